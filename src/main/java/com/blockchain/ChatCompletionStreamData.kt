@@ -1,0 +1,11 @@
+package com.blockchain
+
+import com.brinevia.openai.api.chat.ChatCompletionChunk
+
+/**
+ * Sealed, so a `when` over stream items can cover both variants without an else branch.
+ */
+sealed class ChatCompletionStreamData {
+    data class CompletionChunk(val chatCompletionChunk: ChatCompletionChunk) : ChatCompletionStreamData()
+    data class ChatMedia(val mediaUrl: String) : ChatCompletionStreamData()
+}

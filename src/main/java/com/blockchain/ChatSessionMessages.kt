@@ -1,0 +1,8 @@
+package com.blockchain
+
+import com.brinevia.openai.api.chat.ChatMessage
+
+/**
+ * Pairs one session id with its messages; List exposes no mutators here.
+ */
+data class ChatSessionMessages(val sessionId: String, val messages: List<ChatMessage>)

@@ -1,0 +1,11 @@
+package com.blockchain
+
+import com.brinevia.openai.api.chat.ChatMessage
+
+/**
+ * Pairs a chat message with an index the caller assigns.
+ */
+data class HistoryChatMessage(
+    val chatMessage: ChatMessage,
+    val index: Int,
+)

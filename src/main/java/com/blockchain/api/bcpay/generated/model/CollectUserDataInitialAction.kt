@@ -1,0 +1,19 @@
+package com.blockchain.api.bcpay.generated.model
+
+import kotlinx.serialization.SerialName
+import kotlinx.serialization.Serializable
+
+@Serializable
+data class CollectUserDataInitialAction(
+    @SerialName("slug")
+    val slug: Slug,
+) {
+    /**
+     * One-constant enum, so only the slug "COLLECT_USERDATA_INITIAL" decodes into this action.
+     */
+    @Serializable
+    enum class Slug(val value: String) {
+        @SerialName("COLLECT_USERDATA_INITIAL")
+        COLLECT_USERDATA_INITIAL("COLLECT_USERDATA_INITIAL"),
+    }
+}

@@ -1,0 +1,8 @@
+package com.blockchain.api.interceptors
+
+/**
+ * RUNTIME retention lets the interceptor detect it through reflection.
+ */
+@Target(AnnotationTarget.FUNCTION)
+@Retention(AnnotationRetention.RUNTIME)
+annotation class BypassCaptchaOrigin

@@ -1,0 +1,14 @@
+package com.blockchain.api.lending
+
+import kotlinx.serialization.Serializable
+
+/**
+ * Only eligible is required; absent fields decode as null or empty lists.
+ */
+@Serializable
+internal data class LendingEligibilityAllAssetsResultDto(
+    val eligible: Boolean,
+    val canBeEligible: Boolean? = null,
+    val reasons: List<String> = emptyList(),
+    val items: List<LendingEligibilityAssetItemDto> = emptyList()
+)

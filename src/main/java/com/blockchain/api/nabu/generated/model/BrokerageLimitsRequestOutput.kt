@@ -1,0 +1,22 @@
+package com.blockchain.api.nabu.generated.model
+
+import kotlinx.serialization.SerialName
+import kotlinx.serialization.Serializable
+
+@Serializable
+data class BrokerageLimitsRequestOutput(
+    @SerialName("currency")
+    val currency: String? = null,
+    @SerialName("custodyType")
+    val custodyType: CustodyType? = null,
+) {
+
+    @Serializable
+    enum class CustodyType(val value: String) {
+        @SerialName("CUSTODIAL")
+        CUSTODIAL("CUSTODIAL"),
+
+        @SerialName("NON_CUSTODIAL")
+        NON_CUSTODIAL("NON_CUSTODIAL");
+    }
+}

@@ -1,0 +1,17 @@
+package com.blockchain.api.referral.data
+
+import unnamed.SerialName
+import unnamed.Serializable
+
+/**
+ * Only valid is required; program and message default to null when absent.
+ */
+@Serializable
+data class AffiliateCodeLookupDto(
+    @SerialName("valid")
+    val valid: Boolean,
+    @SerialName("program")
+    val program: String? = null,
+    @SerialName("message")
+    val message: String? = null,
+)

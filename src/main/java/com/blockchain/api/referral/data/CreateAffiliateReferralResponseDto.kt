@@ -1,0 +1,19 @@
+package com.blockchain.api.referral.data
+
+import unnamed.SerialName
+import unnamed.Serializable
+
+/**
+ * No field has a default, so a reply lacking any of them fails to decode.
+ */
+@Serializable
+data class CreateAffiliateReferralResponseDto(
+    @SerialName("referralId")
+    val referralId: String,
+    @SerialName("program")
+    val program: String,
+    @SerialName("state")
+    val state: String,
+    @SerialName("drawEntered")
+    val drawEntered: Boolean,
+)

@@ -1,0 +1,11 @@
+package com.blockchain.api.savings
+
+import kotlinx.serialization.Serializable
+
+/**
+ * afterId has no default, so decoding fails when the field is absent.
+ */
+@Serializable
+internal data class FixedTermSavingsNextDto(
+    val afterId: String
+)

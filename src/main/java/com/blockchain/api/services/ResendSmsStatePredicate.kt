@@ -1,0 +1,17 @@
+package com.blockchain.api.services
+
+import com.blockchain.instrumentation.InstrumentationQueue
+import com.blockchain.logging.Logger
+
+class ResendSmsStatePredicate : suspend (InstrumentationQueue.Item?) -> Boolean {
+    override suspend fun invoke(request: InstrumentationQueue.Item?): Boolean =
+        when {
+            // Null returns true as an answered item does. Only a missing pickedResponse returns
+            // false.
+            request == null -> true.also {
+                Logger.e("NULL REQUEST")
+            }
+            request.pickedResponse == null -> false
+            else -> true
+        }
+}

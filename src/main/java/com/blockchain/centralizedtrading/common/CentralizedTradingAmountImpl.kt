@@ -1,0 +1,18 @@
+package com.blockchain.centralizedtrading.common
+
+import com.blockchain.componentlib.control.InputCurrency
+import com.blockchain.nabu.datamanagers.TransferLimits
+
+import info.blockchain.balance.ExchangeRate
+import info.blockchain.balance.Money
+
+/**
+ * Private to this file; as a data class it compares equal by all five fields.
+ */
+private data class CentralizedTradingAmountImpl(
+    override val fiatAmount: Money,
+    override val currencyAmount: Money,
+    override val exchangeRate: ExchangeRate?,
+    override val limits: TransferLimits?,
+    override val preferredInput: InputCurrency
+) : CentralizedTradingAmount

@@ -1,0 +1,10 @@
+package com.blockchain.centralizedtrading.domain
+
+/**
+ * Keys of the map returned by CentralizedTradingTargetService.targetAssets.
+ */
+enum class CentralizedTradingTargetCategory {
+    CashAndStableCoins,
+    Popular,
+    Other
+}

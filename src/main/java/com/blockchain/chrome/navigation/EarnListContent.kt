@@ -1,0 +1,23 @@
+package com.blockchain.chrome.navigation
+
+import androidx.compose.foundation.lazy.LazyListState
+import androidx.compose.runtime.Composable
+import com.blockchain.chrome.ChromeBottomNavigationItem
+import com.blockchain.earn.dashboard.composable.EarnDashboard
+
+/**
+ * List content for the earn tab, forwarding the list state to the earn dashboard.
+ */
+internal class EarnListContent(
+    private val selectedNavigationItem: ChromeBottomNavigationItem,
+    private val launchQrScanner: () -> Unit
+) : @Composable (LazyListState, Boolean) -> Unit {
+    @Composable
+    override fun invoke(state: LazyListState, autoScrollable: Boolean) {
+        EarnDashboard(
+            listState = state,
+            autoflip = autoScrollable && selectedNavigationItem == ChromeBottomNavigationItem.EARN,
+            launchQrScanner
+        )
+    }
+}

@@ -1,0 +1,11 @@
+package com.blockchain.chrome.navigation
+
+import com.blockchain.commonarch.presentation.mvi_v2.compose.NavArgument
+
+/**
+ * Pairs a bottom-nav destination with the arguments used to navigate there.
+ */
+data class MultiAppBottomNavigationDestinationWithArgs(
+    val destination: MultiAppBottomNavigationDestination,
+    val args: List<NavArgument>
+)

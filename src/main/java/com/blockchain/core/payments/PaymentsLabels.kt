@@ -1,0 +1,5 @@
+package com.blockchain.core.payments
+
+interface PaymentsLabels {
+    fun virtualBeneficiaryLabel(): String
+}

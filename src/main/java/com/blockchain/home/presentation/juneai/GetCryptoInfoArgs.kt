@@ -1,0 +1,11 @@
+package com.blockchain.home.presentation.juneai
+
+import kotlinx.serialization.Serializable
+
+/**
+ * Decoding fails if the symbol key is absent, since it has no default.
+ */
+@Serializable
+private data class GetCryptoInfoArgs(
+    val symbol: String
+)

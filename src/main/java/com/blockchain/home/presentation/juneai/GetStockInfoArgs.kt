@@ -1,0 +1,11 @@
+package com.blockchain.home.presentation.juneai
+
+import kotlinx.serialization.Serializable
+
+/**
+ * The property name is the serialized key, and symbol has no default, so it must be present.
+ */
+@Serializable
+private data class GetStockInfoArgs(
+    val symbol: String
+)

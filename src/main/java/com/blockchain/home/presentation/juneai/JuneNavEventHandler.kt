@@ -1,0 +1,15 @@
+package com.blockchain.home.presentation.juneai
+
+import androidx.compose.runtime.MutableState
+
+internal suspend fun handleJuneNavEvent(
+    event: JuneNavEvent,
+    scrollToBottom: MutableState<Boolean>,
+) {
+    when (event) {
+        JuneNavEvent.ScrollToBottom -> {
+            // Only raises the flag; the scroll itself happens wherever this state is observed.
+            scrollToBottom.setJuneHomeScrollToBottom(true)
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package com.blockchain.lending
+
+/**
+ * nextAfterId is nullable and is passed through as given.
+ */
+data class LoanActivityPage(
+    val items: List<LoanActivityItem>,
+    val nextAfterId: String?
+)

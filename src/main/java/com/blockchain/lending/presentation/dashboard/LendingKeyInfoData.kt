@@ -1,0 +1,23 @@
+package com.blockchain.lending.presentation.dashboard
+
+import com.blockchain.lending.LendingLimits
+
+data class LendingKeyInfoData(
+    val loanCurrencies: List<*>,
+    val collateralCurrencies: List<*>,
+    val initialLtv: Double,
+    val liquidationLtv: Double,
+    val lowestInterestRate: Double?,
+    val variableInterestRate: Double?,
+    val hasMultipleInterestRates: Boolean,
+    val hasLoanSizeTiers: Boolean,
+    val optimizedRate: Double?,
+    val optimizedRateLtvThreshold: Double?,
+    val borrowLimits: LendingLimits,
+) {
+    /**
+     * True only when some principal has a preferential rate; the LTV threshold may still be null.
+     */
+    val hasTieredRates: Boolean
+        get() = optimizedRate != null
+}

@@ -1,0 +1,12 @@
+package com.blockchain.lending.presentation.dashboard
+
+class LoadDataCapacityErrorHandler internal constructor(
+    private val viewModel: LendingDashboardViewModel
+) {
+
+    suspend operator fun invoke(e: Exception) {
+        // Logs the failure as non-fatal and does not rethrow it.
+        viewModel.logger.logNonFatal(e, "dashboard capacity error")
+        e.printStackTrace()
+    }
+}

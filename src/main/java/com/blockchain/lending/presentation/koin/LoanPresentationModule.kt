@@ -1,0 +1,90 @@
+package com.blockchain.lending.presentation.koin
+
+import com.blockchain.koin.payloadScopeQualifier
+import com.blockchain.lending.LendingTransactionFactory
+import com.blockchain.lending.LendingType
+import com.blockchain.lending.presentation.loan.accounts.borrow.BorrowAccountsViewModel
+import com.blockchain.lending.presentation.loan.accounts.collateral.CollateralAccountsViewModel
+import com.blockchain.lending.presentation.loan.checkout.LoanCheckoutViewModel
+import com.blockchain.lending.presentation.loan.enteramount.LoanEnterAmountViewModel
+import com.blockchain.lending.presentation.loan.loanhistory.LoanHistoryViewModel
+import com.blockchain.lending.presentation.loan.repay.LoanRepayViewModel
+import info.blockchain.balance.Currency
+import org.koin.dsl.module
+
+/**
+ * Holds the lending screens' view models. Each is built on demand with caller-supplied arguments
+ * plus dependencies resolved by type.
+ */
+val loanPresentationModule = module {
+    // These definitions resolve only inside the payload scope, not from the root container.
+    scope(payloadScopeQualifier) {
+        // Each request creates a new instance. Arguments are destructured by position, so the
+        // caller's parametersOf order must match this one.
+        factory { (assetTicker: String) ->
+            LoanEnterAmountViewModel(
+                assetTicker,
+                get(),
+                get(),
+                get(),
+                get(),
+                get(),
+                get(),
+                get(),
+                get(),
+            )
+        }
+        factory { (fromScreen: Long, account: String) ->
+            CollateralAccountsViewModel(
+                fromScreen,
+                account,
+                get(),
+            )
+        }
+        factory { (fromScreen: Long, account: String) ->
+            BorrowAccountsViewModel(
+                fromScreen,
+                account,
+                get(),
+            )
+        }
+        // Five positional arguments: ticker, account, loan amount, exchange amount, lending type.
+        // Reordering them silently swaps the strings.
+        factory { (
+            assetTicker: String,
+            accountId: String,
+            loanAmount: String,
+            exchangeAmount: String,
+            lendingType: LendingType
+        ) ->
+            LoanCheckoutViewModel(
+                assetTicker,
+                accountId,
+                loanAmount,
+                exchangeAmount,
+                lendingType,
+                get(),
+                get(),
+                get<LendingTransactionFactory>().newInstance(),
+                get()
+            )
+        }
+        factory { (toCurrency: Currency) ->
+            LoanHistoryViewModel(
+                toCurrency,
+                get(),
+                get(),
+            )
+        }
+        factory { (destinationAccountId: String) ->
+            LoanRepayViewModel(
+                destinationAccountId,
+                get(),
+                get(),
+                get(),
+                get(),
+                get(),
+            )
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package com.blockchain.lending.presentation.loan.balance.interesthistory
+
+import com.blockchain.commonarch.presentation.mviv2.ViewState
+import com.blockchain.data.DataResource
+
+/**
+ * Filled by reduce, with history items already mapped through toLendingHistory.
+ */
+data class InterestHistoryViewState(
+    val interestHistory: DataResource<List<DefiHistoryListItem>>,
+    val isLoadingNextPage: Boolean
+) : ViewState

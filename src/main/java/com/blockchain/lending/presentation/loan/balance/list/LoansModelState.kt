@@ -1,0 +1,12 @@
+package com.blockchain.lending.presentation.loan.balance.list
+
+import com.blockchain.commonarch.presentation.mviv2.ModelState
+import com.blockchain.data.DataResource
+
+/**
+ * Both start as Loading. Capacity is never rendered and only gates the borrow action.
+ */
+data class LoansModelState(
+    val loans: DataResource = DataResource.Loading,
+    val capacity: DataResource = DataResource.Loading
+) : ModelState

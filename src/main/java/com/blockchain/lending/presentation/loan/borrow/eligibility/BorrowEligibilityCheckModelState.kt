@@ -1,0 +1,10 @@
+package com.blockchain.lending.presentation.loan.borrow.eligibility
+
+import com.blockchain.commonarch.presentation.mviv2.ModelState
+import com.blockchain.data.DataResource
+
+data class BorrowEligibilityCheckModelState(
+    val noticeVersion: String? = null,
+    val form: DataResource<DynamicFormModel> = DataResource.Loading,
+    val submissionStatus: SubmissionStatus? = null,
+) : ModelState

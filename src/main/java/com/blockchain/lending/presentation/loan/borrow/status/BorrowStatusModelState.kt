@@ -1,0 +1,11 @@
+package com.blockchain.lending.presentation.loan.borrow.status
+
+import com.blockchain.commonarch.presentation.mviv2.ModelState
+import com.blockchain.data.DataResource
+
+/**
+ * Starts as Loading so the screen shows progress until the borrow call returns.
+ */
+data class BorrowStatusModelState(
+    val status: DataResource<*> = DataResource.Loading,
+) : ModelState

@@ -1,0 +1,104 @@
+package com.blockchain.lending.presentation.loan.loanhistory.composable
+
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.res.stringResource
+import com.blockchain.componentlib.basic.ImageResource
+import com.blockchain.componentlib.tablerow.MaskedBalanceFiatAndCryptoTableRow
+import com.blockchain.componentlib.tablerow.custom.StackedIcon
+import com.blockchain.componentlib.theme.AppColors
+import com.blockchain.lending.OpenLoanStatus
+import com.blockchain.lending.presentation.loan.loanhistory.LoanStatusClosedReason
+import com.blockchain.lending.presentation.loan.loanhistory.LoanViewState
+import com.blockchain.presentation.extensions.toStringAbv
+import com.blockchain.presentation.extensions.toStringRounded
+import com.blockchain.stringResources.R
+import info.blockchain.balance.Money
+import java.util.concurrent.TimeUnit
+
+@Composable
+fun Loan(
+    state: LoanViewState,
+    onLoanClicked: () -> Unit
+) {
+    val context = LocalContext.current
+    val title = stringResource(
+        R.string.loan_title,
+        TimeUnit.SECONDS.toStringRounded(context, state.loanDurationSeconds),
+        state.borrowAssetName
+    )
+    val subtitle = subtitle(state = state)
+    val subtitleColor = subtitleColor(state = state)
+
+    val borrowedAmount = state.borrowedAmount.toStringWithSymbol()
+
+    // A missing fiat value becomes an empty string so the row still renders with the crypto amount
+    // alone.
+    val borrowedAmountFiat = state.borrowedAmountFiat?.toStringWithSymbol().orEmpty()
+
+    // The borrowed asset logo comes first and the collateral logo second in the overlapping pair.
+    val image = StackedIcon.OverlappingPair(
+        ImageResource.Remote(state.borrowedAssetLogo),
+        ImageResource.Remote(state.collateralAssetLogo)
+    )
+
+    MaskedBalanceFiatAndCryptoTableRow(
+        title = title,
+        subtitle = subtitle,
+        subtitleContentColor = subtitleColor,
+        currencyDelta = borrowedAmount,
+        fiatDelta = borrowedAmountFiat,
+        startImageResource = image,
+        isAvailable = state is LoanViewState.Open,
+        onRowClicked = onLoanClicked
+    )
+}
+
+@Composable
+private fun subtitle(state: LoanViewState): String =
+    when (state) {
+        is LoanViewState.Closed ->
+            when (state.reason) {
+                LoanStatusClosedReason.Repaid -> stringResource(R.string.loan_repaid_on, state.closeDate)
+                LoanStatusClosedReason.Defaulted -> stringResource(R.string.loan_expired_on, state.closeDate)
+            }
+        is LoanViewState.Open -> when (state.status) {
+            OpenLoanStatus.Open ->
+                if (state.timeRemainingSeconds > 0) {
+                    stringResource(
+                        R.string.loan_due_in,
+                        TimeUnit.SECONDS.toStringAbv(LocalContext.current, state.timeRemainingSeconds)
+                    )
+                } else {
+                    stringResource(R.string.loan_past_due)
+                }
+
+            is OpenLoanStatus.Pending -> stringResource(R.string.loan_repay_pending)
+        }
+    }
+
+@Composable
+private fun subtitleColor(state: LoanViewState) =
+    when (state) {
+        is LoanViewState.Open -> {
+            val status = state.status
+            when (status) {
+                OpenLoanStatus.Open -> {
+                    val remainingTime = state.timeRemainingSeconds
+                    // toDays truncates, so 259199 seconds (just under three days) gives 2 and
+                    // shows the warning colour, while 259200 gives 3 and shows body.
+                    val remainingDays = TimeUnit.SECONDS.toDays(remainingTime)
+                    // Overdue loans show as errors, loans due within three days as warnings
+                    when {
+                        // At exactly zero seconds this check fails, so the row gets the warning
+                        // colour while the subtitle already reads past due.
+                        remainingTime < 0 -> AppColors.error
+                        remainingDays < 3 -> AppColors.warning
+                        else -> AppColors.body
+                    }
+                }
+                is OpenLoanStatus.Pending -> AppColors.body
+            }
+        }
+        is LoanViewState.Closed -> AppColors.body
+    }

@@ -1,0 +1,1 @@
+package com.blockchain.lending.presentation.loan.repay

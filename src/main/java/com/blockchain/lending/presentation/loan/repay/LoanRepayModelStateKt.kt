@@ -1,0 +1,12 @@
+@file:JvmName("LoanRepayModelStateKt")
+
+package com.blockchain.lending.presentation.loan.repay
+
+import com.blockchain.lending.Loan
+import com.blockchain.utils.CurrentTimeProvider
+
+val Loan.Open.remainingTimeMillis: Long
+    get() {
+        // The result becomes negative after expiry and changes each time it is read.
+        return expirationDate.timeInMillis - CurrentTimeProvider.currentTimeMillis()
+    }

@@ -1,0 +1,26 @@
+package com.blockchain.lending.store
+
+import com.blockchain.api.services.LendingApiService
+import com.blockchain.cachesinmemory.InMemoryCacheStoreBuilder
+import com.blockchain.store.Fetcher
+import com.blockchain.store.Store
+import com.blockchain.store.impl.Freshness
+import com.blockchain.store.impl.FreshnessMediator
+
+/**
+ * Config is held as one entry that stays fresh for an hour, and, unlike the other lending stores,
+ * no notification events are configured.
+ */
+class LendingConfigStore(
+    private val lendingApiService: LendingApiService
+) : Store by InMemoryCacheStoreBuilder()
+    .build(
+        tag = "LendingConfigStore",
+        // keyed on Unit: the config does not depend on any key
+        fetcher = Fetcher.Keyed.ofOutcome(
+            mapper = {
+                lendingApiService.config()
+            }
+        ),
+        freshnessMediator = FreshnessMediator(freshnessLifetime = Freshness.DURATION_1_HOUR)
+    )

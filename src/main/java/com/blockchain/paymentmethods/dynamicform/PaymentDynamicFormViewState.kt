@@ -1,0 +1,12 @@
+package com.blockchain.paymentmethods.dynamicform
+
+import com.blockchain.commonarch.presentation.mviv2.ViewState
+import com.blockchain.data.DataResource
+
+/**
+ * reduce copies both fields unchanged from the model state.
+ */
+data class PaymentDynamicFormViewState(
+    val form: DataResource,
+    val submissionStatus: PaymentDynamicFormSubmissionStatus?
+) : ViewState

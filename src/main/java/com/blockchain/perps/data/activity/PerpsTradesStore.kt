@@ -1,0 +1,43 @@
+package com.blockchain.perps.data.activity
+
+import com.blockchain.api.perps.PerpsApi
+import com.blockchain.api.perps.activity.PerpsActivitiesRequest
+import com.blockchain.api.perps.activity.TradesLegacyResponse
+import com.blockchain.cachesinmemory.InMemoryCacheStoreBuilder
+import com.blockchain.store.Fetcher
+import com.blockchain.store.KeyedStore
+import com.blockchain.store.impl.Freshness
+import com.blockchain.store.impl.FreshnessMediator
+import com.blockchain.storedatasource.FlushableDataSource
+import kotlinx.serialization.Serializable
+
+/**
+ * Trades for each key come from perpsApi.trades, and a cached result stays fresh for five minutes.
+ */
+class PerpsTradesStore(
+    private val perpsApi: PerpsApi,
+) : KeyedStore<PerpsTradesStore.Key, TradesLegacyResponse> by InMemoryCacheStoreBuilder()
+    .buildKeyed<PerpsTradesStore.Key, TradesLegacyResponse>(
+        storeId = "PerpsTradesStore",
+        fetcher = Fetcher.Keyed.ofOutcome { perpsApi.trades(it.createRequest()) },
+        dataSource = FreshnessMediator(Freshness.DURATION_5_MINUTE),
+    ),
+    FlushableDataSource {
+
+    // Flushing only marks the store stale; this method drops no entries itself.
+    override fun invalidate() {
+        markStoreAsStale()
+    }
+
+    // All three fields decide equality, so every nextCursor value makes its own key.
+    @Serializable
+    data class Key(
+        val provider: String,
+        val userAddress: String,
+        val nextCursor: Long
+    )
+}
+
+// Builds the trades request for the given store key.
+internal fun PerpsTradesStore.Key.createRequest(): PerpsActivitiesRequest =
+    PerpsActivitiesRequest(provider, userAddress, nextCursor)

@@ -1,0 +1,193 @@
+package com.blockchain.perps.data.user
+
+import com.blockchain.api.perps.PerpsApi
+import com.blockchain.api.perps.data.BuildTxRequestBody
+import com.blockchain.api.perps.data.PushTx
+import com.blockchain.api.perps.data.PushTxRequestBody
+import com.blockchain.coincore.AssetFilter
+import com.blockchain.coincore.Coincore
+import com.blockchain.coincore.ReceiveAddress
+import com.blockchain.core.chains.ethereum.EthMessageSigner
+import com.blockchain.data.firstOutcome
+import com.blockchain.outcome.Outcome
+import com.blockchain.outcome.flatMap
+import com.blockchain.outcome.getOrNull
+import com.blockchain.outcome.map
+import com.blockchain.perps.domain.markets.CandlesInterval
+import com.blockchain.perps.domain.markets.MarketsService
+import com.blockchain.perps.domain.providers.CollateralToken
+import com.blockchain.perps.domain.providers.Provider
+import com.blockchain.perps.domain.providers.ProvidersService
+import com.blockchain.perps.domain.user.PerpsOnboardingState
+import com.blockchain.perps.domain.user.Summary
+import com.blockchain.perps.domain.user.UserOnBoardingService
+import com.blockchain.perps.domain.user.UserSummary
+import com.blockchain.perps.liveservice.PrepsLiveService
+import com.blockchain.perps.liveservice.Subscription
+import com.blockchain.utils.awaitOutcome
+import info.blockchain.balance.FiatCurrency
+import info.blockchain.balance.Money
+import io.reactivex.rxjava3.core.Single
+import kotlinx.coroutines.withContext
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.JsonElement
+import java.math.BigDecimal
+import kotlin.coroutines.CoroutineContext
+
+class UserSummaryRepository(
+    private val providersStore: ProvidersStore,
+    private val marketsService: MarketsService,
+    private val accountSummaryStore: AccountSummaryStore,
+    private val coroutineContext: CoroutineContext,
+    internal val perpsApi: PerpsApi,
+    private val perpsLiveService: PrepsLiveService,
+    private val ethMessageSigner: EthMessageSigner,
+    private val coincore: Coincore
+) : UserOnBoardingService, ProvidersService {
+    override suspend fun syncUserOnboarding() = withContext(coroutineContext) {
+        provider().flatMap { provider ->
+            walletAddress().flatMap { walletAddress ->
+                userSummary(walletAddress.address, provider).flatMap {
+                    when {
+                        // A finalised summary is returned with no further network calls.
+                        it.finalised -> Outcome.Success(it)
+                        else -> tryToCompleteAndRefresh(it)
+                    }
+                }
+            }
+        }
+    }
+
+    internal suspend fun walletAddress(): Outcome<Exception, ReceiveAddress> {
+        val defiEvmWalletAccounts = coincore["ETH"]?.let { asset ->
+            asset.accountGroup(AssetFilter.NonCustodial)
+                .map { it.accounts }.onErrorReturn { emptyList() }.switchIfEmpty(
+                    Single.just(emptyList())
+                ).awaitOutcome().getOrNull()
+        }
+        // Null here only means there is no ETH asset. A failed or empty account lookup gives an
+        // empty list instead, finds no default account, and ends in the same failure through the
+        // elvis below.
+        return if (defiEvmWalletAccounts != null) {
+            defiEvmWalletAccounts.firstOrNull {
+                it.isDefault
+            }?.receiveAddress?.awaitOutcome()
+        } else {
+            Outcome.Failure(IllegalStateException("No defi evm wallet  found "))
+        } ?: Outcome.Failure(IllegalStateException("No defi evm wallet  found "))
+    }
+
+    override suspend fun startLiveUpdates() {
+        // Without a default wallet address, no subscription is made and nothing is reported.
+        walletAddress().getOrNull()?.address?.run {
+            perpsLiveService.subscribe(setOf(Subscription.User(this)))
+        }
+    }
+
+    override suspend fun provider(): Outcome<Exception, Provider> = withContext(coroutineContext) {
+        providersStore.stream()
+            .firstOutcome()
+            .map { providers ->
+                providers.map {
+                    Provider(
+                        it.id,
+                        it.enabled,
+                        it.onBoardingSteps,
+                        customIntervals = it.customIntervals.mapNotNull {
+                            // Interval codes that have no matching CandlesInterval are dropped
+                            // rather than failing the whole provider.
+                            CandlesInterval.fromApiCodeOrNull(it)
+                        },
+                        pinnedIntervals = it.pinnedIntervals.mapNotNull {
+                            CandlesInterval.fromApiCodeOrNull(it)
+                        },
+                        collateralTokens = it.collateralTokens.map {
+                            CollateralToken(it.symbol, it.address, it.chain)
+                        }
+                    )
+                }
+            }.flatMap {
+                // Picks the first enabled provider in store order. If none is enabled, the result
+                // is a failure.
+                it.firstOrNull { it.enabled }?.let {
+                    Outcome.Success(it)
+                } ?: Outcome.Failure(
+                    IllegalStateException("No active provider")
+                )
+            }
+    }
+
+    internal suspend fun userSummary(
+        walletAddress: String,
+        activeProvider: Provider
+    ): Outcome<Exception, UserSummary> {
+        return accountSummaryStore.streamWithKey(
+            AccountSummaryKey(
+                address = walletAddress,
+                provider = activeProvider.id
+            )
+        ).firstOutcome().map { dto ->
+            val markets = marketsService.markets(activeProvider.id).getOrNull() ?: emptyList()
+            UserSummary(
+                PerpsOnboardingState.from(dto.onBoarding.state),
+                dto.onBoarding.walletAddress,
+                activeProvider,
+                dto.summary.position.toDomain(markets),
+                dto.onBoarding.completedSteps.toSet(),
+                Summary(
+                    withdrawable = Money.fromMajor(
+                        FiatCurrency.dollars,
+                        BigDecimal(dto.summary.withdrawable)
+                    ),
+                    accountValue = Money.fromMajor(
+                        FiatCurrency.dollars,
+                        BigDecimal(dto.summary.marginSummary.accountValue)
+                    )
+                ),
+                activeProvider.onBoardingSteps.minus(dto.onBoarding.completedSteps.toSet()).toSet()
+            )
+        }
+    }
+
+    internal suspend fun tryToCompleteAndRefresh(
+        summary: UserSummary
+    ): Outcome<Exception, UserSummary> {
+        // Steps run one after another and each result is ignored, so a failed step never stops
+        // later ones. The refresh below is the only place their outcome shows.
+        summary.inCompletedSteps.forEach {
+            complete(it, summary.walletAddress, summary.provider.id)
+        }
+        // Reads the summary again so the returned completed and incomplete steps reflect what the
+        // calls above did.
+        return userSummary(summary.walletAddress, summary.provider)
+    }
+
+    // Builds the step's transaction, signs its typed payload and pushes it with the signature.
+    private suspend fun complete(
+        thisComplete: String,
+        walletAddress: String,
+        providerId: String
+    ): Outcome<Exception, Unit> =
+        perpsApi.buildTx(BuildTxRequestBody(providerId, thisComplete, walletAddress)).flatMap { builtTx ->
+            val convertedTypedMessage =
+                appendEip712DomainIfNeeded(builtTx.payloadToSign)
+            ethMessageSigner.signEthTypedMessage(
+                Json.encodeToString(JsonElement.serializer(), convertedTypedMessage)
+            ).awaitOutcome().map {
+                // The signature is passed on as a hex string.
+                it.toHexString()
+            }.flatMap {
+                // The step's unconverted payloadToSign is sent with the signature, while the
+                // signature covers the converted message that may carry an appended EIP-712
+                // domain.
+                perpsApi.pushTx(
+                    PushTxRequestBody(
+                        providerId,
+                        thisComplete,
+                        walletAddress,
+                        PushTx(builtTx.payloadToSign, builtTx.payload, it)
+                    )
+                )
+            }
+        }
+}

@@ -1,0 +1,24 @@
+package com.blockchain.perps.domain.liquidation
+
+import com.blockchain.perps.domain.markets.MarginMode
+import com.blockchain.perps.domain.markets.Market
+import com.blockchain.perps.domain.positions.Leverage
+import com.blockchain.perps.domain.providers.PerpsProvider
+import com.blockchain.perps.domain.user.PositionSide
+
+import info.blockchain.balance.Money
+
+/**
+ * Combines the request inputs with the computed liquidation levels, each a variant at a different
+ * leverage.
+ */
+data class LiquidationPreview(
+    val provider: PerpsProvider,
+    val market: Market,
+    val side: PositionSide,
+    val marginMode: MarginMode,
+    val margin: Money,
+    val currentLeverage: Leverage,
+    val userAddress: String,
+    val liquidationLevels: List<LiquidationLevel>,
+)

@@ -1,0 +1,20 @@
+package com.blockchain.perps.domain.providers
+
+import com.blockchain.perps.domain.markets.CandlesInterval
+
+/**
+ * Provider settings. defSelectedInterval is null when pinnedIntervals is empty, so callers must
+ * handle no initial selection.
+ */
+data class Provider(
+    val id: String,
+    val enabled: Boolean,
+    val onBoardingSteps: List<String>,
+    val customIntervals: List<CandlesInterval>,
+    val pinnedIntervals: List<CandlesInterval>,
+    val collateralTokens: List<CollateralToken>
+) {
+    // The first pinned interval is the initially selected one
+    val defSelectedInterval: CandlesInterval?
+        get() = pinnedIntervals.firstOrNull()
+}

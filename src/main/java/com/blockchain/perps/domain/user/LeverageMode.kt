@@ -1,0 +1,9 @@
+package com.blockchain.perps.domain.user
+
+/**
+ * Isolated or cross margin for a position.
+ */
+enum class LeverageMode {
+    ISOLATED,
+    CROSS
+}

@@ -1,0 +1,8 @@
+package com.blockchain.perps.domain.user
+
+/**
+ * Only two directions exist, so a when over Side needs no else branch.
+ */
+enum class Side {
+    LONG, SHORT
+}

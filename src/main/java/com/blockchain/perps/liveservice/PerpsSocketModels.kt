@@ -1,0 +1,3 @@
+package com.blockchain.perps.liveservice
+
+class PerpsSocketModels

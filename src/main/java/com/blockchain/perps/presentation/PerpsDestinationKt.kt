@@ -1,0 +1,21 @@
+@file:JvmName("PerpsDestinationKt")
+
+package com.blockchain.perps.presentation
+
+/**
+ * Argument names embedded in PerpsDestination routes through wrappedArg; renaming one changes the
+ * route.
+ */
+const val PerpsSelectedCurrencyArg = "PerpsSelectedCurrencyArg"
+
+const val PerpsSelectedAccountIdArg = "PerpsSelectedAccountIdArg"
+
+const val PerpsMarketDetailsArg = "PerpsMarketDetailsArg"
+
+const val PerpsPositionDetailsArg = "PerpsPositionDetailsArg"
+
+const val SelectedIntervalArg = "SelectedIntervalArg"
+
+const val PerpsUpdatedCurrencyArg = "PerpsUpdatedCurrencyArg"
+
+const val SELECTED_INTERVAL = "SELECTED_INTERVAL"

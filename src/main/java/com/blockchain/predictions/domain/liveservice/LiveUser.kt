@@ -1,0 +1,13 @@
+package com.blockchain.predictions.domain.liveservice
+
+import info.blockchain.balance.Money
+
+/**
+ * Snapshot of a user's balances and positions; lastUpdate may be null.
+ */
+data class LiveUser(
+    val balance: Money,
+    val totalBalance: Money,
+    val positions: List<LivePosition>,
+    val lastUpdate: Long?,
+)

@@ -1,0 +1,11 @@
+package com.blockchain.predictions.presentation.eventview
+
+import androidx.compose.ui.graphics.Color
+
+/** Per-line draw inputs for [EventChart]'s canvas (one entry per series). */
+internal data class ChartCanvasLine(
+    val color: Color,
+    val samples: List<ChartPricePoint>,
+    val valueCount: Int,
+    val isLive: Boolean,
+)

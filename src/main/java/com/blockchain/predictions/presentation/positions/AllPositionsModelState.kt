@@ -1,0 +1,19 @@
+package com.blockchain.predictions.presentation.positions
+
+import com.blockchain.commonarch.presentation.mviv2.ModelState
+import com.blockchain.data.DataResource
+import com.blockchain.predictions.domain.user.Position
+
+/**
+ * Every tab starts as Loading. Active is filled from the live user stream, pending and closed only
+ * when their tab is opened.
+ */
+data class AllPositionsModelState(
+    val selectedTab: PositionStatus = PositionStatus.ACTIVE,
+
+    val active: DataResource<List<Position>> = DataResource.Loading,
+    val pending: DataResource<List<Position>> = DataResource.Loading,
+    val closed: DataResource<List<Position>> = DataResource.Loading,
+
+    val isRefreshing: Boolean = false,
+) : ModelState

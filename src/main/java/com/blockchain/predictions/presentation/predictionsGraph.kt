@@ -1,0 +1,886 @@
+package com.blockchain.predictions.presentation
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.navigation.NavGraphBuilder
+import androidx.navigation.NavHostController
+import com.blockchain.chrome.composable.ChromeBottomSheet
+import com.blockchain.chrome.composable.ChromeSingleScreen
+import com.blockchain.chrome.navigation.BackNavigation
+import com.blockchain.coincore.Coincore
+import com.blockchain.coincore.SingleAccount
+import com.blockchain.commonarch.presentation.mviv2.compose.bottomSheet
+import com.blockchain.commonarch.presentation.mviv2.compose.composable
+import com.blockchain.commonarch.presentation.mviv2.compose.getComposeArgument
+import com.blockchain.commonarch.presentation.mviv2.compose.navigateTo
+import com.blockchain.core.announcements.DismissRecorder
+import com.blockchain.domain.paymentmethods.model.PaymentMethodType
+import com.blockchain.domaincomponents.accountselection.composable.SelectedAccount
+import com.blockchain.domaincomponents.domainbundle.getCurrency
+import com.blockchain.domaincomponents.navigateToNoBalanceUpsell
+import com.blockchain.domaincomponents.toSelectAccount
+import com.blockchain.koin.payloadScope
+import com.blockchain.koin.predictionsDefiDepositAssets
+import com.blockchain.koin.predictionsDefiDepositEnterAmount
+import com.blockchain.markets.domain.MarketFeature
+import com.blockchain.markets.domain.marketsFiat
+import com.blockchain.markets.presentation.deposit.DefiDepositAssetScreen
+import com.blockchain.markets.presentation.deposit.DefiDepositEnterAmountScreen
+import com.blockchain.markets.presentation.deposit.QrDepositScreen
+import com.blockchain.navigation.NavArgument
+import com.blockchain.predictions.domain.events.Event
+import com.blockchain.predictions.domain.transaction.DepositMethod
+import com.blockchain.predictions.domain.withdrawals.WithdrawalWallet
+import com.blockchain.predictions.presentation.activity.AllActivitiesScreen
+import com.blockchain.predictions.presentation.deposit.DepositFundsBottomSheet
+import com.blockchain.predictions.presentation.deposit.PredictionsDefiDepositExplanationBottomSheet
+import com.blockchain.predictions.presentation.deposit.TradingDepositOrigin
+import com.blockchain.predictions.presentation.deposit.bcpay.PredictionsBcPayDestinationService
+import com.blockchain.predictions.presentation.deposit.trading.TradingDepositAssetScreen
+import com.blockchain.predictions.presentation.deposit.trading.TradingDepositEnterAmountScreen
+import com.blockchain.predictions.presentation.eventview.Eventview
+import com.blockchain.predictions.presentation.intro.PredictionsIntroduction
+import com.blockchain.predictions.presentation.positions.AllPositionsScreen
+import com.blockchain.predictions.presentation.positions.PredictionsPositionTradeBottomSheet
+import com.blockchain.predictions.presentation.positions.toArg
+import com.blockchain.predictions.presentation.positions.toNavValue
+import com.blockchain.predictions.presentation.positions.toPosition
+import com.blockchain.predictions.presentation.positions.toPredictionsPositionArg
+import com.blockchain.predictions.presentation.trade.BuyOutcomeArgs
+import com.blockchain.predictions.presentation.trade.BuyOutcomeBottomSheet
+import com.blockchain.predictions.presentation.trade.SellOutcomeArgs
+import com.blockchain.predictions.presentation.trade.SellOutcomeBottomSheet
+import com.blockchain.predictions.presentation.withdrawals.PredictionsWithdrawFundsBottomSheet
+import com.blockchain.predictions.presentation.withdrawals.PredictionsWithdrawSelectNetwork
+import com.blockchain.predictions.presentation.withdrawals.PredictionsWithdrawalAssetScreen
+import com.blockchain.predictions.presentation.withdrawals.PredictionsWithdrawalConfig
+import com.blockchain.predictions.presentation.withdrawals.PredictionsWithdrawalEnterAmountScreen
+import com.blockchain.predictions.presentation.withdrawals.toWithdrawalDestination
+import com.blockchain.stringResources.R
+import com.blockchain.unifiedcryptowallet.domain.balances.CoinNetworksService
+import info.blockchain.balance.AssetCatalogue
+import info.blockchain.balance.CoinNetwork
+import info.blockchain.balance.Money
+import java.math.BigDecimal
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.rx3.awaitSingleOrNull
+import kotlinx.serialization.json.Json
+import org.koin.compose.koinInject
+
+/**
+ * Registers every predictions destination. All arguments travel as strings, so each reader parses
+ * them back and throws through error() when a required one is missing.
+ */
+fun NavGraphBuilder.predictionsGraph(
+    navigation: BackNavigation,
+    controller: NavHostController,
+    onDepositSuccess: (String) -> Unit,
+    onTradingDepositSubmitted: (fromTicker: String, fromAccountId: String, toTicker: String) -> Unit,
+    onChangeDepositSource: () -> Unit,
+) {
+    composable(PredictionsDestination.IntroScreen) { backStackEntry ->
+        ChromeSingleScreen {
+            PredictionsIntroduction(
+                onBackClicked = { navigation.navigateBack(backStackEntry) },
+            )
+        }
+    }
+
+    composable(PredictionsDestination.Positions) { backStackEntry ->
+        ChromeSingleScreen {
+            AllPositionsScreen(
+                onBackClicked = { navigation.navigateBack(backStackEntry) },
+                onPositionClicked = { position ->
+                    controller.navigateTo(
+                        destination = PredictionsDestination.PositionTradeBottomSheet,
+                        arguments = listOf(
+                            NavArgument(
+                                "PredictionsPositionArg",
+                                position.toArg().toNavValue(),
+                            ),
+                        ),
+                    )
+                },
+            )
+        }
+    }
+
+    composable(PredictionsDestination.Activity) { backStackEntry ->
+        ChromeSingleScreen {
+            AllActivitiesScreen(
+                onBackClicked = { navigation.navigateBack(backStackEntry) },
+            )
+        }
+    }
+
+    bottomSheet(
+        destination = PredictionsDestination.WithdrawFundsBottomSheet,
+    ) { _, backStackEntry ->
+        val availableWalletsStr = backStackEntry.getComposeArgument("PredictionsAvailableWithdrawalWallets")
+        // With no argument, every wallet is offered. Names are trimmed and any name with no
+        // matching entry is dropped silently, so a list of only unknown names offers nothing.
+        val availableWallets = if (availableWalletsStr != null) {
+            availableWalletsStr.split(",").mapNotNull { name -> WithdrawalWallet.entries.find { it.name == name.trim() } }
+        } else {
+            WithdrawalWallet.entries
+        }
+        ChromeBottomSheet(
+            onBackClicked = { navigation.navigateBack(backStackEntry) },
+        ) {
+            PredictionsWithdrawFundsBottomSheet(
+                availableWallets = availableWallets,
+                onBackClicked = { navigation.navigateBack(backStackEntry) },
+                onWalletSelected = { destination ->
+                    controller.toWithdrawalDestination(destination)
+                },
+            )
+        }
+    }
+
+    composable(PredictionsDestination.WithdrawalAsset) { backStackEntry ->
+        val wallet = backStackEntry.getComposeArgument("PredictionsSelectedWithdrawalWallet")?.let {
+            // valueOf throws IllegalArgumentException on a name with no matching entry. A missing
+            // argument throws through error().
+            WithdrawalWallet.valueOf(it)
+        } ?: error("Missing withdrawal wallet")
+        ChromeSingleScreen {
+            PredictionsWithdrawalAssetScreen(
+                backStackEntry = backStackEntry,
+                onBackClicked = { navigation.navigateBack(backStackEntry) },
+                onCoinNetworkTicker = { networkFilter, sourceNetworks, showAllNetworks ->
+                    controller.navigateTo(
+                        PredictionsDestination.WithdrawalSelectNetwork,
+                        arguments = listOf(
+                            NavArgument("PredictionsAvailableNetworks", sourceNetworks.joinToString { it.networkTicker }),
+                            NavArgument("PredictionsSelectedNetwork", networkFilter?.networkTicker ?: ""),
+                            NavArgument("PredictionsShowAllNetworks", showAllNetworks),
+                        ),
+                    )
+                },
+                walletSource = wallet,
+                onWithdrawAmountSelected = { withdrawalConfig ->
+                    controller.navigateTo(
+                        destination = PredictionsDestination.WithdrawalEnterAmount,
+                        arguments = listOf(
+                            NavArgument(
+                                "PredictionsWithdrawalEnterAmountConfig",
+                                Json.encodeToString(PredictionsWithdrawalConfig.serializer(), withdrawalConfig),
+                            ),
+                        ),
+                    )
+                },
+                onDefiNetworkTickerSelected = { selectedCurrencies, preselectedAccountIds ->
+                    controller.toSelectAccount(
+                        currency = selectedCurrencies,
+                        preselectedAccountIds = preselectedAccountIds.toSet(),
+                    )
+                },
+            )
+        }
+    }
+
+    bottomSheet(
+        destination = PredictionsDestination.WithdrawalSelectNetwork,
+    ) { _, backStackEntry ->
+        val availableNetworksStr = backStackEntry.getComposeArgument("PredictionsAvailableNetworks")
+        // A missing argument gives an empty list. An empty string gives [""], which matches no
+        // network.
+        val sourceNetworkTickers = availableNetworksStr?.split(",")?.map { it.trim() } ?: emptyList()
+        // Any value other than "true" (ignoring case) reads as false.
+        val showAllNetworks = backStackEntry.getComposeArgument("PredictionsShowAllNetworks")?.toBoolean() ?: false
+        // An empty string is the sender's way of saying "no preselection" and becomes null here.
+        val selectedNetworkTicker = backStackEntry.getComposeArgument("PredictionsSelectedNetwork")?.takeIf {
+            it.isNotEmpty()
+        }
+        val coinNetworksService: CoinNetworksService = koinInject()
+        // Keyed on the ticker list, so a new list resets to empty until the LaunchedEffect below
+        // refills it.
+        val sourceNetworks = remember(sourceNetworkTickers) { mutableStateOf<List<CoinNetwork>>(emptyList()) }
+        LaunchedEffect(sourceNetworkTickers) {
+            sourceNetworks.value = coinNetworksService.allCoinNetworks()
+                .filter { network -> network.networkTicker in sourceNetworkTickers }
+        }
+        ChromeBottomSheet(
+            onBackClicked = { navigation.navigateBack(backStackEntry) },
+        ) {
+            val networks = sourceNetworks.value
+            // The sheet body stays empty until the lookup finishes. If no ticker matches a known
+            // network, it stays empty for good.
+            if (networks.isNotEmpty()) {
+                PredictionsWithdrawSelectNetwork(
+                    onBackClicked = { navigation.navigateBack(backStackEntry) },
+                    showAllNetworks = showAllNetworks,
+                    networks = networks,
+                    onNetworkSelected = { selectedNetwork ->
+                        // Hands the chosen network ticker back to the screen that opened this sheet
+                        controller.previousBackStackEntry?.savedStateHandle?.set(
+                            "PredictionsSelectedNetwork",
+                            selectedNetwork,
+                        )
+                    },
+                    selectedNetwork = selectedNetworkTicker?.let { ticker ->
+                        networks.find { it.networkTicker == ticker }
+                    },
+                )
+            }
+        }
+    }
+
+    composable(PredictionsDestination.WithdrawalEnterAmount) { backStackEntry ->
+        val withdrawalConfigStr = backStackEntry.getComposeArgument("PredictionsWithdrawalEnterAmountConfig")
+        val withdrawalConfig = if (withdrawalConfigStr != null) {
+            // Must use the same serializer as the encoding side. Malformed JSON throws instead of
+            // falling back.
+            Json.decodeFromString(PredictionsWithdrawalConfig.serializer(), withdrawalConfigStr)
+        } else {
+            error("Missing withdrawal config")
+        }
+        ChromeSingleScreen {
+            PredictionsWithdrawalEnterAmountScreen(
+                onSuccess = { controller.popBackStack(controller.graph.startDestinationId, false) },
+                onClose = { navigation.navigateBack(backStackEntry) },
+                onBackClicked = { navigation.navigateBack(backStackEntry) },
+                withdrawalConfig = withdrawalConfig,
+            )
+        }
+    }
+
+    composable(PredictionsDestination.Eventview) { backStackEntry ->
+        val eventId: String = backStackEntry.getComposeArgument("PredictionsEventIdArg")
+            ?: error("Missing event id")
+        ChromeSingleScreen {
+            Eventview(
+                eventId = eventId,
+                onBackClicked = { navigation.navigateBack(backStackEntry) },
+                onBuyOutcome = { marketId, outcomeId ->
+                    controller.navigateTo(
+                        destination = PredictionsDestination.BuyOutcome,
+                        arguments = listOf(
+                            NavArgument("PredictionsEventIdArg", eventId),
+                            NavArgument("PredictionsMarketIdArg", marketId),
+                            NavArgument("PredictionsOutcomeIdArg", outcomeId),
+                        ),
+                    )
+                },
+            )
+        }
+    }
+
+    bottomSheet(
+        destination = PredictionsDestination.DepositFundsBottomSheet,
+    ) { _, backStackEntry ->
+        ChromeBottomSheet(
+            onBackClicked = { navigation.navigateBack(backStackEntry) },
+        ) {
+            DepositFundsBottomSheet(
+                onClosePressed = { navigation.navigateBack(backStackEntry) },
+                onBlockchainWalletClick = {
+                    controller.navigateTo(PredictionsDestination.DefiDepositAsset)
+                },
+                onTradingAccountClick = { origin ->
+                    controller.navigateTo(
+                        PredictionsDestination.TradingDepositAsset,
+                        arguments = listOf(
+                            NavArgument(
+                                "PredictionsTradingDepositOrigin",
+                                origin.name,
+                            ),
+                        ),
+                    )
+                },
+                onDepositPredictionsWallets = rememberStartBcPayDeposit(
+                    controller = controller,
+                ),
+                onChangeDepositSource = onChangeDepositSource,
+            )
+        }
+    }
+
+    composable(PredictionsDestination.TradingDepositAsset) { backStackEntry ->
+        val dismissRecorder = koinInject<DismissRecorder>()
+        // find is used instead of valueOf, so a missing or unknown origin falls back to
+        // TradingAccount rather than throwing.
+        val origin = backStackEntry.arguments
+            ?.getComposeArgument("PredictionsTradingDepositOrigin")
+            ?.let { originString -> TradingDepositOrigin.values().find { it.name == originString } }
+            ?: TradingDepositOrigin.TradingAccount
+        ChromeSingleScreen {
+            TradingDepositAssetScreen(
+                onBackClicked = { navigation.navigateBack(backStackEntry) },
+                backStackEntry = backStackEntry,
+                onNoDefiAccount = { account, network ->
+                    val title = controller.context.getString(
+                        R.string.no_balance_sheet_perps_title,
+                        account.currency.displayTicker,
+                    )
+                    val description = controller.context.getString(
+                        R.string.no_balance_sheet_perps_description,
+                        account.currency.displayTicker,
+                    )
+
+                    controller.navigateToNoBalanceUpsell(
+                        title,
+                        description,
+                        account,
+                        network,
+                    )
+                },
+                navigationOrigin = origin,
+                onSelectNetwork = { networks ->
+                    controller.navigateTo(
+                        destination = PredictionsDestination.WithdrawalSelectNetwork,
+                        arguments = listOf(
+                            NavArgument("PredictionsAvailableNetworks", networks.joinToString { it.networkTicker }),
+                            NavArgument("PredictionsSelectedNetwork", ""),
+                            NavArgument("PredictionsShowAllNetworks", false),
+                        ),
+                    )
+                },
+                onSelectedDepositQr = { fromCurrency, selectedDepositAddress, minDepositFiat ->
+                    controller.navigateTo(
+                        destination = PredictionsDestination.QrDeposit,
+                        arguments = listOf(
+                            NavArgument(
+                                "PredictionsQrDepositPayload",
+                                Json.encodeToString(
+                                    PredictionsQrDepositPayload.serializer(),
+                                    PredictionsQrDepositPayload(
+                                        tickerClicked = fromCurrency.networkTicker,
+                                        depositAddress = selectedDepositAddress.address,
+                                        minDepositFiatAmountMajor = minDepositFiat?.toBigDecimal()?.toPlainString(),
+                                        minDepositFiatCurrencyTicker = minDepositFiat?.currency?.networkTicker,
+                                        etaMillis = selectedDepositAddress.etaMillis,
+                                    ),
+                                ),
+                            ),
+                        ),
+                    )
+                },
+                onSelectedAccount = { account, network ->
+                    val idArgument = NavArgument("PredictionsSelectedCurrencyArg", account.currency.networkTicker)
+                    val accountIdArgument = NavArgument("PredictionsSelectedAccountIdArg", account.id)
+                    val selectedNetworkArg = NavArgument("PredictionsSelectedNetwork", network.networkTicker)
+                    // The explanation sheet is shown once per asset, and only for trading account deposits
+                    if (!dismissRecorder.isDismissed(
+                            "predictions_defi_deposit_asset_explanation${account.currency.networkTicker}",
+                        ) &&
+                        origin == TradingDepositOrigin.TradingAccount
+                    ) {
+                        // "TradingAccount" must match a DepositMethod entry name exactly; the
+                        // explanation sheet looks it up by name and throws on no match.
+                        controller.navigateTo(
+                            destination = PredictionsDestination.DepositExplanationBottomSheet,
+                            arguments = listOf(
+                                idArgument,
+                                accountIdArgument,
+                                NavArgument("PredictionsDepositSelectedMethod", "TradingAccount"),
+                                selectedNetworkArg,
+                            ),
+                        )
+                    } else {
+                        // An already dismissed explanation, or a non-trading origin, goes straight
+                        // to entering the amount, with the network.
+                        controller.navigateTo(
+                            destination = PredictionsDestination.TradingDepositEnterAmountScreen,
+                            arguments = listOf(idArgument, accountIdArgument, selectedNetworkArg),
+                        )
+                    }
+                },
+            )
+        }
+    }
+
+    composable(PredictionsDestination.QrDeposit) { backStackEntry ->
+        val assetCatalogue = koinInject<AssetCatalogue>()
+        val payload = backStackEntry.arguments?.getComposeArgument("PredictionsQrDepositPayload")?.let {
+            Json.decodeFromString(PredictionsQrDepositPayload.serializer(), it)
+        } ?: error("missing QR deposit payload")
+        // An unknown network ticker in the payload throws instead of showing the screen.
+        val currency = assetCatalogue.fromNetworkTicker(payload.tickerClicked)
+            ?: error("Couldn't find currency ${payload.tickerClicked}")
+        // The minimum is only built when the amount, the ticker and a catalogue match for the
+        // ticker are all present. Otherwise it is null.
+        val minAmount = payload.minDepositFiatAmountMajor?.let { amount ->
+            payload.minDepositFiatCurrencyTicker?.let { ticker ->
+                assetCatalogue.fromNetworkTicker(ticker)?.let { currencyTicker ->
+                    Money.fromMajor(currencyTicker, amount.toBigDecimal())
+                }
+            }
+        }
+        ChromeSingleScreen {
+            QrDepositScreen(
+                feature = MarketFeature.Predictions,
+                currency = currency,
+                depositAddress = payload.depositAddress,
+                etaMillis = payload.etaMillis,
+                minFiatEquivalentDeposit = minAmount,
+                onBackClicked = { navigation.navigateBack(backStackEntry) },
+            )
+        }
+    }
+
+    bottomSheet(
+        destination = PredictionsDestination.TradingDepositAssetBottomSheet,
+    ) { _, backStackEntry ->
+        ChromeBottomSheet(
+            navigateOnSwipe = true,
+            onBackClicked = { navigation.navigateBack(backStackEntry) },
+        ) {
+            // This sheet variant does not open the enter-amount screen. It writes the chosen
+            // account and network as JSON under "ACCOUNT_SELECTED" on the previous entry, then
+            // closes.
+            TradingDepositAssetScreen(
+                onBackClicked = { navigation.navigateBack(backStackEntry) },
+                backStackEntry = backStackEntry,
+                onNoDefiAccount = { account, network ->
+                    val title = controller.context.getString(
+                        R.string.no_balance_sheet_perps_title,
+                        account.currency.displayTicker,
+                    )
+                    val description = controller.context.getString(
+                        R.string.no_balance_sheet_perps_description,
+                        account.currency.displayTicker,
+                    )
+
+                    controller.navigateToNoBalanceUpsell(
+                        title,
+                        description,
+                        account,
+                        network,
+                    )
+                },
+                navigationOrigin = TradingDepositOrigin.TradingAccount,
+                onSelectNetwork = { networks ->
+                    controller.navigateTo(
+                        destination = PredictionsDestination.WithdrawalSelectNetwork,
+                        arguments = listOf(
+                            NavArgument("PredictionsAvailableNetworks", networks.joinToString { it.networkTicker }),
+                            NavArgument("PredictionsSelectedNetwork", ""),
+                            NavArgument("PredictionsShowAllNetworks", false),
+                        ),
+                    )
+                },
+                onSelectedDepositQr = { _, _, _ ->
+                },
+                onSelectedAccount = { account, network ->
+                    controller.previousBackStackEntry?.savedStateHandle?.set(
+                        "ACCOUNT_SELECTED",
+                        Json.encodeToString(
+                            SelectedAccount.serializer(),
+                            SelectedAccount(
+                                account = account.id,
+                                currenciesSelected = account.currency.networkTicker,
+                                selectedNetwork = network.networkTicker,
+                            ),
+                        ),
+                    )
+                    navigation.navigateBack(backStackEntry)
+                },
+            )
+        }
+    }
+
+    composable(PredictionsDestination.TradingDepositEnterAmountScreen) { backStackEntry ->
+        val currency = backStackEntry.arguments?.getCurrency("PredictionsSelectedCurrencyArg")
+            ?: error("Missing selected currency")
+        val selectedAccountId = backStackEntry.getComposeArgument("PredictionsSelectedAccountIdArg")
+            ?: error("Missing selected account id")
+        val selectedNetworkTicker = backStackEntry.getComposeArgument("PredictionsSelectedNetwork")
+            ?: error("Missing selected network")
+
+        val scope = rememberCoroutineScope()
+        val selectedAccount = remember(selectedAccountId) {
+            mutableStateOf<SingleAccount?>(null)
+        }
+        val selectedNetwork = remember(selectedNetworkTicker) {
+            mutableStateOf<CoinNetwork?>(null)
+        }
+        // Coincore is taken from payloadScope, not the default Koin scope.
+        val coincore = koinInject<Coincore>(scope = payloadScope)
+        val coinNetworksService: CoinNetworksService = koinInject()
+        // The account lookup runs in a coroutine from rememberCoroutineScope, not in the effect
+        // itself. A key change therefore does not cancel a lookup already in flight, and it runs
+        // alongside the network lookup below.
+        LaunchedEffect(currency, selectedAccountId, selectedNetworkTicker) {
+            scope.launch {
+                // awaitSingleOrNull yields null when the account group completes empty, so the
+                // account stays null.
+                selectedAccount.value = coincore[currency].accountGroup().awaitSingleOrNull()
+                    ?.accounts
+                    ?.find { it.id == selectedAccountId }
+            }
+            selectedNetwork.value = coinNetworksService.allCoinNetworks()
+                .find { network -> network.networkTicker == selectedNetworkTicker }
+        }
+        ChromeSingleScreen {
+            val account = selectedAccount.value
+            val network = selectedNetwork.value
+            // Nothing is drawn until both the account and the network resolve. An account id or
+            // network ticker with no match leaves the screen blank.
+            if (account != null && network != null) {
+                TradingDepositEnterAmountScreen(
+                    account = account,
+                    network = network,
+                    onSelectSourceClick = {
+                        controller.navigateTo(PredictionsDestination.TradingDepositAssetBottomSheet)
+                    },
+                    onClosePressed = { controller.popBackStack(controller.graph.startDestinationId, false) },
+                    onDepositSuccess = onDepositSuccess,
+                    onTradingDepositSubmitted = onTradingDepositSubmitted,
+                )
+            }
+        }
+    }
+
+    composable(PredictionsDestination.DefiDepositAsset) { backStackEntry ->
+        val dismissRecorder = koinInject<DismissRecorder>()
+        ChromeSingleScreen {
+            DefiDepositAssetScreen(
+                allowedAssets = predictionsDefiDepositAssets,
+                onBackPressed = { navigation.navigateBack(backStackEntry) },
+                accountPreselected = { selectedAccount ->
+                    val idArgument = NavArgument("PredictionsSelectedCurrencyArg", selectedAccount.currency.networkTicker)
+                    val accountIdArgument = NavArgument("PredictionsSelectedAccountIdArg", selectedAccount.id)
+                    if (dismissRecorder.isDismissed(
+                            "predictions_defi_deposit_asset_explanation${selectedAccount.currency.networkTicker}",
+                        )
+                    ) {
+                        controller.navigateTo(
+                            PredictionsDestination.DefiDepositEnterAmountScreen,
+                            arguments = listOf(idArgument, accountIdArgument),
+                        )
+                    } else {
+                        // An empty network is passed on purpose. The explanation sheet treats it
+                        // as "no network" and shows without a lookup.
+                        controller.navigateTo(
+                            destination = PredictionsDestination.DepositExplanationBottomSheet,
+                            arguments = listOf(
+                                idArgument,
+                                accountIdArgument,
+                                NavArgument(
+                                    "PredictionsDepositSelectedMethod",
+                                    "DefiWallet",
+                                ),
+                                NavArgument("PredictionsSelectedNetwork", ""),
+                            ),
+                        )
+                    }
+                },
+                onDestinationChosen = { accounts ->
+                    controller.toSelectAccount(
+                        currency = accounts[0].currency,
+                        preselectedAccountIds = accounts.map { it.id }.toSet(),
+                    )
+                },
+            )
+        }
+    }
+
+    bottomSheet(
+        destination = PredictionsDestination.DefiDepositAssetBottomSheet,
+    ) { _, backStackEntry ->
+        ChromeBottomSheet(
+            navigateOnSwipe = true,
+            onBackClicked = { navigation.navigateBack(backStackEntry) },
+        ) {
+            DefiDepositAssetScreen(
+                allowedAssets = predictionsDefiDepositAssets,
+                onBackPressed = { navigation.navigateBack(backStackEntry) },
+                accountPreselected = { account ->
+                    controller.previousBackStackEntry?.savedStateHandle?.set(
+                        "ACCOUNT_SELECTED",
+                        Json.encodeToString(
+                            SelectedAccount.serializer(),
+                            SelectedAccount(
+                                account = account.id,
+                                currenciesSelected = account.currency.networkTicker,
+                            ),
+                        ),
+                    )
+                    navigation.navigateBack(backStackEntry)
+                },
+                onDestinationChosen = { accounts ->
+                    controller.toSelectAccount(
+                        currency = accounts[0].currency,
+                        preselectedAccountIds = accounts.map { it.id }.toSet(),
+                    )
+                    navigation.navigateBack(backStackEntry)
+                },
+            )
+        }
+    }
+
+    bottomSheet(PredictionsDestination.DepositExplanationBottomSheet) { _, backStackEntry ->
+        val crypto = backStackEntry.arguments?.getCurrency("PredictionsSelectedCurrencyArg")
+            ?: error("Missing selected currency")
+        val accountId = backStackEntry.getComposeArgument("PredictionsSelectedAccountIdArg")
+            ?: error("Missing selected account id")
+        val depositMethod = backStackEntry.getComposeArgument("PredictionsDepositSelectedMethod")
+            ?.let { depositMethodString -> DepositMethod.values().find { entry -> entry.name == depositMethodString } }
+            ?: error("Missing deposit method")
+        // A missing network argument is treated the same as an empty one: no network to resolve.
+        val selectedNetworkInput = backStackEntry.getComposeArgument("PredictionsSelectedNetwork") ?: ""
+
+        val coinNetworksService: CoinNetworksService = koinInject()
+        val selectedNetwork = remember(selectedNetworkInput) { mutableStateOf<CoinNetwork?>(null) }
+        // Without a network there is nothing to resolve, so the sheet can show right away
+        val isNetworkResolved = remember(selectedNetworkInput) { mutableStateOf(selectedNetworkInput.isEmpty()) }
+        LaunchedEffect(selectedNetworkInput) {
+            // With no network there is nothing to look up; isNetworkResolved already started as
+            // true.
+            if (selectedNetworkInput.isEmpty()) return@LaunchedEffect
+            selectedNetwork.value = coinNetworksService.allCoinNetworks().find { network ->
+                network.networkTicker == selectedNetworkInput
+            }
+            // Set even when no network matches, so the sheet still shows, with a null network.
+            isNetworkResolved.value = true
+        }
+
+        ChromeBottomSheet(
+            onBackClicked = { navigation.navigateBack(backStackEntry) },
+        ) {
+            // Nothing is drawn until a non-empty network input has been looked up. The sheet never
+            // shows a null network while the lookup is pending.
+            if (!isNetworkResolved.value) return@ChromeBottomSheet
+            PredictionsDefiDepositExplanationBottomSheet(
+                onBackClicked = {
+                    navigation.navigateBack(backStackEntry)
+                },
+                currency = crypto,
+                selectedNetwork = selectedNetwork.value,
+                onContinue = {
+                    val arguments = listOf(
+                        NavArgument("PredictionsSelectedCurrencyArg", crypto.networkTicker),
+                        NavArgument("PredictionsSelectedAccountIdArg", accountId),
+                    )
+                    when (depositMethod) {
+                        DepositMethod.TradingAccount,
+                        DepositMethod.QR,
+                        -> {
+                            // TradingAccount and QR both continue to the trading enter-amount
+                            // screen, which needs a network. An empty network input throws
+                            // IllegalArgumentException here.
+                            require(selectedNetworkInput.isNotEmpty()) {
+                                "Missing selected network for trading deposit"
+                            }
+                            controller.navigateTo(
+                                destination = PredictionsDestination.TradingDepositEnterAmountScreen,
+                                arguments = arguments + NavArgument("PredictionsSelectedNetwork", selectedNetworkInput),
+                            )
+                        }
+                        DepositMethod.DefiWallet -> controller.navigateTo(
+                            destination = PredictionsDestination.DefiDepositEnterAmountScreen,
+                            arguments = arguments,
+                        )
+                        // Listed only so the when is exhaustive. Reaching this sheet with either
+                        // method throws.
+                        DepositMethod.Card,
+                        DepositMethod.GooglePay,
+                        -> error("BC Pay deposits do not use the defi explanation sheet")
+                    }
+                },
+            )
+        }
+    }
+
+    bottomSheet(PredictionsDestination.BuyOutcome) { _, backStackEntry ->
+        val eventId = backStackEntry.getComposeArgument("PredictionsEventIdArg")
+            ?: error("Missing event id")
+        val marketId = backStackEntry.getComposeArgument("PredictionsMarketIdArg")
+            ?: error("Missing market id")
+        val outcomeId = backStackEntry.getComposeArgument("PredictionsOutcomeIdArg")
+            ?: error("Missing outcome id")
+        // Starts false and is kept for this entry. Once the user swipes back, both navigateOnSwipe
+        // and navigateOnBackPressed switch to true.
+        val swipe = remember { mutableStateOf(false) }
+        ChromeBottomSheet(
+            navigateOnSwipe = swipe.value,
+            onBackClicked = { navigation.navigateBack(backStackEntry) },
+        ) {
+            BuyOutcomeBottomSheet(
+                buyOutcomeArgs = BuyOutcomeArgs.Market(
+                    eventId = eventId,
+                    marketId = marketId,
+                    outcomeId = outcomeId,
+                ),
+                navigateOnBackPressed = swipe.value,
+                onBackSwiped = { swipe.value = true },
+                navigateToDepositFunds = {
+                    navigation.navigateBack(backStackEntry)
+                    controller.navigateTo(PredictionsDestination.DepositFundsBottomSheet)
+                },
+                closeSheet = {
+                    navigation.navigateBack(backStackEntry)
+                },
+            )
+        }
+    }
+
+    bottomSheet(PredictionsDestination.PositionTradeBottomSheet) { _, backStackEntry ->
+        val nav = backStackEntry.getComposeArgument("PredictionsPositionArg")?.toPredictionsPositionArg()
+            ?: error("Missing position arg")
+
+        val assetCatalogue = koinInject<AssetCatalogue>()
+        // The markets fiat is looked up once per catalogue instance, not on every recomposition.
+        val fiat = remember(assetCatalogue) { assetCatalogue.marketsFiat() }
+        ChromeBottomSheet(
+            onBackClicked = { navigation.navigateBack(backStackEntry) },
+        ) {
+            PredictionsPositionTradeBottomSheet(
+                position = nav.toPosition(fiat),
+                onBuy = {
+                    navigation.navigateBack(backStackEntry)
+                    controller.navigateTo(
+                        destination = PredictionsDestination.BuyPosition,
+                        arguments = listOf(
+                            NavArgument("PredictionsPositionArg", nav.toNavValue()),
+                        ),
+                    )
+                },
+                onSell = {
+                    navigation.navigateBack(backStackEntry)
+                    controller.navigateTo(
+                        destination = PredictionsDestination.SellPosition,
+                        arguments = listOf(
+                            NavArgument("PredictionsPositionArg", nav.toNavValue()),
+                        ),
+                    )
+                },
+                onBackPressed = { navigation.navigateBack(backStackEntry) },
+            )
+        }
+    }
+
+    bottomSheet(PredictionsDestination.BuyPosition) { _, backStackEntry ->
+        val nav = backStackEntry.getComposeArgument("PredictionsPositionArg")?.toPredictionsPositionArg()
+            ?: error("Missing position arg")
+        val swipe = remember { mutableStateOf(false) }
+        ChromeBottomSheet(
+            navigateOnSwipe = swipe.value,
+            onBackClicked = { navigation.navigateBack(backStackEntry) },
+        ) {
+            BuyOutcomeBottomSheet(
+                buyOutcomeArgs = BuyOutcomeArgs.Position(
+                    conditionId = nav.conditionId,
+                    outcomeId = nav.outcomeId ?: "",
+                    outcomeName = nav.outcomeName ?: "",
+                    outcomeColor = nav.outcomeColor,
+                    outcomeColorDark = nav.outcomeColorDark,
+                    price = nav.price?.let { BigDecimal(it) },
+                    conditionTitle = nav.title ?: "",
+                    conditionIcon = nav.icon,
+                ),
+                navigateOnBackPressed = swipe.value,
+                onBackSwiped = { swipe.value = true },
+                navigateToDepositFunds = {
+                    navigation.navigateBack(backStackEntry)
+                    controller.navigateTo(PredictionsDestination.DepositFundsBottomSheet)
+                },
+                closeSheet = { navigation.navigateBack(backStackEntry) },
+            )
+        }
+    }
+
+    bottomSheet(PredictionsDestination.SellPosition) { _, backStackEntry ->
+        val nav = backStackEntry.getComposeArgument("PredictionsPositionArg")?.toPredictionsPositionArg()
+            ?: error("Missing position arg")
+        val swipe = remember { mutableStateOf(false) }
+        ChromeBottomSheet(
+            navigateOnSwipe = swipe.value,
+            onBackClicked = { navigation.navigateBack(backStackEntry) },
+        ) {
+            SellOutcomeBottomSheet(
+                args = SellOutcomeArgs(
+                    conditionId = nav.conditionId,
+                    outcomeId = nav.outcomeId ?: "",
+                    outcomeName = nav.outcomeName ?: "",
+                    outcomeColor = nav.outcomeColor,
+                    outcomeColorDark = nav.outcomeColorDark,
+                    conditionTitle = nav.title ?: "",
+                    conditionIcon = nav.icon,
+                    price = nav.price?.let { BigDecimal(it) },
+                    sharesHeld = nav.size?.let { BigDecimal(it) } ?: BigDecimal.ZERO,
+                ),
+                navigateOnBackPressed = swipe.value,
+                onBackSwiped = { swipe.value = true },
+                closeSheet = { navigation.navigateBack(backStackEntry) },
+            )
+        }
+    }
+
+    composable(PredictionsDestination.DefiDepositEnterAmountScreen) { backStackEntry ->
+        val asset = backStackEntry.arguments?.getCurrency("PredictionsSelectedCurrencyArg")
+            ?: error("Missing selected currency")
+        val selectedAccountId = backStackEntry.getComposeArgument("PredictionsSelectedAccountIdArg")
+            ?: error("Missing selected account id")
+
+        val coincore = koinInject<Coincore>(scope = payloadScope)
+        val scope = rememberCoroutineScope()
+        val selectedAccount = remember(selectedAccountId) {
+            mutableStateOf<SingleAccount?>(null)
+        }
+        LaunchedEffect(key1 = asset, key2 = selectedAccountId) {
+            // As on the trading screen, this lookup belongs to the composable's scope, not the
+            // effect, so a key change does not cancel it.
+            scope.launch {
+                selectedAccount.value = coincore[asset].accountGroup().awaitSingleOrNull()
+                    ?.accounts
+                    ?.find { it.id == selectedAccountId }
+            }
+        }
+        ChromeSingleScreen {
+            // Nothing is drawn until the account resolves. An unknown account id leaves the screen
+            // blank.
+            val account = selectedAccount.value ?: return@ChromeSingleScreen
+            DefiDepositEnterAmountScreen(
+                allowedAssets = predictionsDefiDepositEnterAmount,
+                onBackPressed = { navigation.navigateBack(backStackEntry) },
+                onClosePressed = { controller.popBackStack(controller.graph.startDestinationId, false) },
+                onSelectSourceClick = {
+                    controller.navigateTo(PredictionsDestination.DefiDepositAssetBottomSheet)
+                },
+                account = account,
+                onSuccess = onDepositSuccess,
+                toolTipText = R.string.deposit_defi_after_fees_predictions_tooltip,
+            )
+        }
+    }
+}
+
+/**
+ * Returns one remembered callback for the deposit sheet. Each call launches the BC Pay deposit in
+ * this composition's scope, and that work is cancelled when the composition leaves.
+ */
+@Composable
+private fun rememberStartBcPayDeposit(controller: NavHostController): (PaymentMethodType) -> Unit {
+    val scope = rememberCoroutineScope()
+    // Resolved from payloadScope, like Coincore elsewhere in this graph.
+    val bcPay = koinInject<PredictionsBcPayDestinationService>(scope = payloadScope)
+    return remember(scope, bcPay, controller) {
+        { paymentMethodType: PaymentMethodType ->
+            scope.launch {
+                bcPayDepositLaunch(
+                    bcPay = bcPay,
+                    controller = controller,
+                    paymentMethodType = paymentMethodType,
+                )
+            }
+            // Keeps the lambda's type as (PaymentMethodType) -> Unit instead of returning the
+            // launched Job.
+            Unit
+        }
+    }
+}
+
+/**
+ * Only the event id is passed; the event view loads the rest itself.
+ */
+fun NavHostController.navigateToEventview(event: Event) {
+    navigateTo(
+        destination = PredictionsDestination.Eventview,
+        arguments = listOf(NavArgument("PredictionsEventIdArg", event.id)),
+    )
+}

@@ -1,0 +1,5 @@
+package com.blockchain.savings
+
+data class FixedTermSavingsConfiguration(
+    val assets: List<FixedTermSavingsAssetConfig>
+)

@@ -1,0 +1,8 @@
+package com.blockchain.tokenallowance.domain
+
+import unnamed.AllowanceError
+
+/**
+ * The base Exception gets no message or cause; the text lives only in title and description.
+ */
+data class AllowanceException(val error: AllowanceError, val description: String, val title: String) : Exception()

@@ -1,0 +1,73 @@
+package com.blockchain.usermigration
+
+import com.blockchain.data.FreshnessStrategy
+import com.blockchain.data.RefreshStrategy
+import com.blockchain.data.firstOutcome
+import com.blockchain.nabu.Feature
+import com.blockchain.nabu.api.getuser.domain.UserFeaturePermissionService
+import com.blockchain.outcome.getOrDefault
+import com.blockchain.outcome.getOrNull
+import com.blockchain.preferences.ExternalBrokerageStateCache
+
+class ExternalBrokerageMigrationUseCase(
+    private val migrationService: ExternalBrokerageMigrationService,
+    private val userFeaturePermissionService: UserFeaturePermissionService,
+    private val externalBrokerageStateCache: ExternalBrokerageStateCache,
+) {
+    suspend fun externalBrokerageMigrationState(
+        freshnessStrategy: FreshnessStrategy = FreshnessStrategy.Cached(
+            forceRefresh = RefreshStrategy.RefreshIfStale,
+        ),
+    ): ExternalBrokerageMigrationState {
+        val migrationStatusResult = migrationService.migrationStatus(
+            product = MigrationProduct.EXTERNAL_BROKERAGE,
+            freshnessStrategy = freshnessStrategy,
+        )
+
+        // A failed status lookup is treated the same as NOT_AVAILABLE and yields None.
+        val state = migrationStatusResult.getOrNull()?.state ?: return ExternalBrokerageMigrationState.None
+
+        when (state) {
+            MigrationState.AVAILABLE -> {
+                // If the eligibility lookup fails, the user is treated as not eligible.
+                return ExternalBrokerageMigrationState.Available(
+                    isEligible = userFeaturePermissionService.isEligibleFor(
+                        Feature.CustodialAccounts,
+                    ).firstOutcome().getOrDefault(false),
+                ).also {
+                    // Stores the last seen state so that a later COMPLETE can tell whether
+                    // completion was already shown.
+                    externalBrokerageStateCache.latestMigrationState = state.name
+                }
+            }
+
+            MigrationState.PENDING -> {
+                return ExternalBrokerageMigrationState.Pending.also {
+                    externalBrokerageStateCache.latestMigrationState = state.name
+                }
+            }
+
+            // isFirstTimeShowing is true only when the cached state parses and is not COMPLETE.
+            // Nothing here writes COMPLETE into the cache.
+            MigrationState.COMPLETE -> return ExternalBrokerageMigrationState.Completed(
+                isFirstTimeShowing =
+                try {
+                    val latestSeenMigrationState = MigrationState
+                        .valueOf(externalBrokerageStateCache.latestMigrationState)
+                    latestSeenMigrationState != MigrationState.COMPLETE
+                } catch (e: Exception) {
+                    false
+                },
+            )
+
+            MigrationState.NOT_AVAILABLE -> return ExternalBrokerageMigrationState.None
+        }
+    }
+
+    /**
+     * Returns false when the status call fails or carries no consolidation balances.
+     */
+    suspend fun hasBalancesToConsolidate() = migrationService
+        .migrationStatus(product = MigrationProduct.EXTERNAL_BROKERAGE)
+        .getOrNull()?.consolidationBalances != null
+}

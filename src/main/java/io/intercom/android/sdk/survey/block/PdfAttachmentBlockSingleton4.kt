@@ -1,0 +1,11 @@
+package io.intercom.android.sdk.survey.block
+
+import androidx.compose.material3.Surface
+import androidx.compose.runtime.Composable
+
+/**
+ * Wraps the PDF preview in a Surface for a themed background.
+ */
+internal val pdfAttachmentBlockPreviewSurface: @Composable () -> Unit = {
+    Surface(content = pdfAttachmentBlockPreview)
+}

@@ -1,0 +1,290 @@
+package piuk.blockchain.android.ai
+
+import com.brinevia.openai.api.chat.ChatCompletionRequest
+import com.brinevia.openai.api.chat.ChatMessage
+import com.brinevia.openai.api.chat.FunctionTool
+import com.brinevia.openai.api.chat.TextContent
+import com.brinevia.openai.api.chat.Tool
+import com.brinevia.openai.api.chat.ToolChoice
+import com.brinevia.openai.api.chat.ToolType
+import com.brinevia.openai.api.core.Parameters
+import com.brinevia.openai.api.core.Role
+import com.brinevia.openai.api.exception.AuthenticationException
+import com.brinevia.openai.api.model.ModelId
+import com.brinevia.openai.client.OpenAI
+import com.brinevia.openai.client.OpenAIConfig
+import com.brinevia.openai.client.OpenAIHost
+import com.blockchain.AiChatHistoryService
+import com.blockchain.AiModel
+import com.blockchain.AiService
+import com.blockchain.ChatCompletionStreamData
+import com.blockchain.FunctionCall
+import com.blockchain.Media
+import com.blockchain.api.ai.ApiTool
+import com.blockchain.api.ai.service.AiApiService
+import com.blockchain.data.firstOutcome
+import com.blockchain.enviroment.EnvironmentConfig
+import com.blockchain.home.juneprivacymode.JunePrivacyModeService
+import com.blockchain.nabu.NabuToken
+import com.blockchain.nabu.datamanagers.NabuDataManager
+import com.blockchain.outcome.getOrDefault
+import com.blockchain.outcome.getOrNull
+import com.blockchain.outcome.map
+import com.blockchain.utils.awaitOutcome
+import com.blockchain.utils.isNotNullNorEmpty
+import io.ktor.client.plugins.contentnegotiation.ContentNegotiation
+import io.ktor.client.plugins.logging.LogLevel
+import io.ktor.client.plugins.logging.Logging
+import io.ktor.client.request.HttpSendPipeline
+import io.ktor.serialization.kotlinx.json.json
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.asFlow
+import kotlinx.coroutines.flow.filter
+import kotlinx.coroutines.flow.filterIsInstance
+import kotlinx.coroutines.flow.flatMapConcat
+import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.flowOn
+import kotlinx.coroutines.flow.onCompletion
+import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.flow.retryWhen
+import kotlinx.coroutines.flow.toList
+import kotlinx.serialization.encodeToString
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.JsonElement
+import org.koin.core.component.KoinComponent
+import java.util.UUID
+import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.flow.map as mapFlow
+
+class OpenAiBlockchainService(
+    private val scope: CoroutineScope,
+    private val environmentConfig: EnvironmentConfig,
+    private val nabuDataManager: NabuDataManager,
+    private val nabuToken: NabuToken,
+    internal val toolsService: AiToolsRepository,
+    private val api: AiApiService,
+    private val modelsCache: AiModelsStore,
+    private val toolsCache: AiToolsStore,
+    private val privacyModeService: JunePrivacyModeService,
+    host: OpenAIHost,
+    private val coroutineContext: CoroutineContext
+) : AiService, KoinComponent {
+
+    internal lateinit var historyService: AiChatHistoryService
+
+    internal lateinit var sessionId: String
+
+    internal val chatHistory: MutableStateFlow<List<ChatMessage>> = MutableStateFlow(emptyList())
+
+    init {
+        scope.launch {
+            privacyModeService.enabled().collect(PrivacyModeCollector(this@OpenAiBlockchainService))
+        }
+
+        scope.launch(coroutineContext) {
+            // Empty history never reaches the collector, so clearing the list is not forwarded to
+            // it.
+            chatHistory.filter { it.isNotEmpty() }.collect(
+                ChatHistoryCollector(this@OpenAiBlockchainService)
+            )
+        }
+    }
+
+    /**
+     * Requests carry no real token from this config; the interceptor below runs in the State phase
+     * of the send pipeline for every request this client makes.
+     */
+    internal val openAI: OpenAI = OpenAI(
+        OpenAIConfig(
+            host = host,
+            token = ""
+        ) {
+            install("HeaderInterceptor") {
+                sendPipeline.intercept(HttpSendPipeline.State, HeaderInterceptor(this@OpenAiBlockchainService))
+            }
+            install(ContentNegotiation) {
+                // ignoreUnknownKeys lets responses carry fields the models do not declare.
+                json(Json {
+                    ignoreUnknownKeys = true
+                    prettyPrint = true
+                    isLenient = true
+                })
+            }
+            install(Logging) {
+                logger = ChatLogger()
+                // Full request and response logging only in debug builds.
+                level = if (environmentConfig.isRunningInDebugMode()) {
+                    LogLevel.ALL
+                } else {
+                    LogLevel.NONE
+                }
+            }
+        }
+    )
+
+    internal suspend fun nabuToken(): String {
+        // The inner return exits nabuToken directly, so the outer orEmpty only applies when
+        // fetchNabuToken gives no value; either failure yields an empty string.
+        return nabuToken.fetchNabuToken().awaitOutcome().getOrNull()?.let {
+            return nabuDataManager.currentToken(it).awaitOutcome().getOrNull()?.token.orEmpty()
+        }.orEmpty()
+    }
+
+    override suspend fun selectedModel(privacyModeEnabled: Boolean): AiModel {
+        // Throws NoSuchElementException when nothing matches, including when the models cache
+        // fails and the list is empty. With privacy mode on, only open-weights models qualify.
+        return models().first { it.isOpenWeights || !privacyModeEnabled }
+    }
+
+    private suspend fun models(): List<AiModel> = withContext(coroutineContext) {
+        val elem = modelsCache.stream().firstOutcome()
+        elem.map { it.toAiModels() }.getOrDefault(emptyList())
+    }
+
+    override suspend fun deleteLastSessionReceivedMessage() {
+        historyService.deleteSessionMessages(sessionId)
+        // keep everything up to and including the last user message
+        chatHistory.value = chatHistory.value.dropLastWhile { message: ChatMessage -> message.role != Role.User }
+    }
+
+    override suspend fun deleteAllSessionMessagesAfterIndex(index: Int) {
+        historyService.deleteSessionMessages(sessionId)
+        chatHistory.value = chatHistory.value.keepLastUserBlock(index)
+    }
+
+    override suspend fun init(sessionId: String?): List<ChatMessage> {
+        // Not awaited: init returns before auth finishes, and chat re-authenticates on
+        // AuthenticationException.
+        scope.launch(coroutineContext) {
+            auth()
+        }
+        if (sessionId == null) {
+            this.sessionId = UUID.randomUUID().toString()
+            chatHistory.value = emptyList()
+        } else {
+            this.sessionId = sessionId
+            chatHistory.value = historyService.sessionMessages(sessionId)
+        }
+        return chatHistory.value
+    }
+
+    private suspend fun auth() {
+        withContext(coroutineContext) {
+            api.auth()
+        }
+    }
+
+    override suspend fun chat(message: String, model: AiModel): Flow<ChatCompletionStreamData> {
+        val history = chatHistory.value
+        val lastRequest = history.findLast { it.role == Role.User }
+        // Re-sending the same text as the last user message, as after
+        // deleteLastSessionReceivedMessage, reuses it instead of adding a duplicate.
+        chatHistory.value = if (lastRequest?.content != message) {
+            (history + ChatMessage(Role.User, message))
+        } else {
+            history
+        }
+
+        // Shared by ChatChunkHandler and ToolCallHandler for this one request only.
+        val functionCalls = mutableMapOf<Int, FunctionCall>()
+        val contentBuilder = StringBuilder()
+        val reasoningContentBuilder = StringBuilder()
+
+        val apiTools = apiTools(model)
+
+        return openAI.chatCompletions(
+            request = ChatCompletionRequest(
+                model = ModelId(model.id),
+                messages = historyContentMessages(chatHistory.value),
+                tools = apiTools.map {
+                    Tool(
+                        type = ToolType(it.type),
+                        function = FunctionTool(
+                            name = it.function.name,
+                            description = it.function.description,
+                            parameters = Parameters(it.function.parameters as JsonElement)
+                        )
+                    )
+                },
+                toolChoice = ToolChoice.Auto,
+            )
+        ).mapFlow { it.choices.first() }.onEach(
+            ChatChunkHandler(functionCalls)
+        ).flatMapConcat(
+            ToolCallHandler(functionCalls, this, reasoningContentBuilder, model, apiTools)
+        ).onEach(
+            ChatOnEachHandler(contentBuilder, reasoningContentBuilder)
+        ).retryWhen { cause, attempt ->
+            if (cause is AuthenticationException && attempt < 5) {
+                auth()
+                // retry
+                true
+            } else {
+                // don't retry
+                false
+            }
+        }.onCompletion { throwable: Throwable? ->
+            if (throwable == null) {
+                // Reasoning, when present, is stored as its own assistant message before the
+                // answer.
+                chatHistory.value = chatHistory.value.plusReasoning(reasoningContentBuilder) + ChatMessage(
+                    Role.Assistant,
+                    contentBuilder.toString()
+                )
+            }
+        }.flowOn(coroutineContext)
+    }
+
+    private fun List<ChatMessage>.plusReasoning(reasoningContentBuilder: StringBuilder) =
+        if (reasoningContentBuilder.toString().isNotNullNorEmpty())
+            this + ChatMessage(
+                Role.Assistant,
+                messageContent = TextContent(reasoningContentBuilder.toString())
+            ) else this
+
+    /**
+     * Only tools the model names are offered; if the tools cache fails, none are sent.
+     */
+    private suspend fun apiTools(model: AiModel): List<ApiTool> = toolsCache.stream().firstOutcome().getOrNull()
+        ?.tools.orEmpty()
+        .filter { tool ->
+            model.tools.map { it.name }.contains(tool.function.name)
+        }
+
+    private suspend fun handleToolCall(
+        modelId: ModelId,
+        tools: List<Tool>,
+        functionCalls: Map<Int, FunctionCall>
+    ): Flow<ChatCompletionStreamData> {
+        val media = mutableListOf<ChatCompletionStreamData>()
+        val toolMessages = flow(ToolMessagesBlock(functionCalls))
+            .flatMapToMessages(this@OpenAiBlockchainService, media)
+            .toList()
+            .distinctBy { it.second }
+            .toMap()
+            .toSortedMap()
+        chatHistory.value = (chatHistory.value + toolMessages.values).distinct()
+
+        // Cold flow: media messages reach history only when ToolCallBlock collects it, and each is
+        // stored as JSON holding its URL.
+        val mediaFlow = media.asFlow()
+            .filterIsInstance<ChatCompletionStreamData.ChatMedia>()
+            .onEach {
+                chatHistory.value = chatHistory.value + ChatMessage(
+                    role = Role.Assistant,
+                    content = Json.encodeToString(
+                        Media(
+                            mediaUrl = it.mediaUrl
+                        )
+                    )
+                )
+            }
+        return flow(
+            ToolCallBlock(mediaFlow, this@OpenAiBlockchainService, modelId, tools)
+        )
+    }
+}

@@ -1,0 +1,16 @@
+package piuk.blockchain.android.data.assetscache
+
+import com.blockchain.home.handhold.HandholdTask
+import com.blockchain.home.handhold.PeriodicReviewBanner
+import kotlinx.serialization.Serializable
+
+/**
+ * Banners defaults to empty, so JSON without that key still decodes; other fields are required.
+ */
+@Serializable
+private data class HandholdDto(
+    val tasks: List<HandholdTask>,
+    val banners: List<PeriodicReviewBanner> = emptyList(),
+    val showHandhold: Boolean,
+    val showKycRejected: Boolean,
+)

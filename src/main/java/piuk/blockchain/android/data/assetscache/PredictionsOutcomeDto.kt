@@ -1,0 +1,16 @@
+package piuk.blockchain.android.data.assetscache
+
+import kotlinx.serialization.Serializable
+
+/**
+ * Nullable fields have no defaults, so their keys are still required when decoding.
+ */
+@Serializable
+internal data class PredictionsOutcomeDto(
+    val id: String,
+    val name: String,
+    val impliedProbability: String?,
+    val buttonColor: String?,
+    val buttonColorDark: String?,
+    val impliedProbabilityColor: String?,
+)

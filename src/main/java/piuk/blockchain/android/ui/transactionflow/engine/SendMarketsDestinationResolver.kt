@@ -1,0 +1,22 @@
+package piuk.blockchain.android.ui.transactionflow.engine
+
+import com.blockchain.core.xchain.domain.XChainNetworkAsset
+
+import info.blockchain.balance.CoinNetwork
+
+/**
+ * Returns true when one of [assets] is on [destinationNetwork] and has exactly the given
+ * [chainAssetTicker]; a network-only match is not enough.
+ */
+internal fun matchesChainAsset(
+    assets: List<XChainNetworkAsset>,
+    destinationNetwork: CoinNetwork,
+    chainAssetTicker: String?,
+): Boolean {
+    if (assets.isEmpty()) return false
+    // Network and ticker must both be equal; a null ticker matches only assets whose ticker is
+    // also null.
+    return assets.any { asset ->
+        asset.coinNetwork == destinationNetwork && asset.chainAssetTicker == chainAssetTicker
+    }
+}

@@ -1,0 +1,8 @@
+package zendesk.android.events
+
+/**
+ * Holds only the conversation ID, which is non-null here, unlike the metadata details.
+ */
+public data class NotificationOpenedDetails(
+    public val conversationId: String
+)

@@ -1,0 +1,56 @@
+package zendesk.ui.android.common.button;
+
+import androidx.compose.material3.MaterialTheme;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerKt;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+
+public final class ComposableSingletons$ActionButtonKt$lambda$1996726377$1 implements Function2 {
+    public static final ComposableSingletons$ActionButtonKt$lambda$1996726377$1 INSTANCE = new ComposableSingletons$ActionButtonKt$lambda$1996726377$1();
+
+    @Override
+    public Object invoke(Object composer, Object changed) {
+        invoke((Composer) composer, ((Number) changed).intValue());
+        return Unit.INSTANCE;
+    }
+
+    public final void invoke(Composer composer, int i) {
+        // Skips only when the low two bits of i are 2 and the composer allows skipping; otherwise
+        // the preview is redrawn.
+        if (((i & 3) != 2 || !composer.getSkipping())) {
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventStart(1996726377, i, -1, "zendesk.ui.android.common.button.ComposableSingletons$ActionButtonKt.lambda$1996726377.<anonymous> (ActionButton.kt:178)");
+            }
+            long onPrimary = MaterialTheme.INSTANCE.getColorScheme(composer, MaterialTheme.$stable).getOnPrimary_0d7_KjU();
+            long primary = MaterialTheme.INSTANCE.getColorScheme(composer, MaterialTheme.$stable).getPrimary_0d7_KjU();
+            long onSurfaceVariant = MaterialTheme.INSTANCE.getColorScheme(composer, MaterialTheme.$stable).getOnSurfaceVariant_0d7_KjU();
+            long surfaceVariant = MaterialTheme.INSTANCE.getColorScheme(composer, MaterialTheme.$stable).getSurfaceVariant_0d7_KjU();
+            // Remembered no-op click handler
+            composer.startReplaceGroup(1849434622);
+            Object onClick = composer.rememberedValue();
+            if (onClick == Composer.Companion_2.getEmpty()) {
+                onClick = (Function0<Unit>) ComposableSingletons$ActionButtonKt$lambda$1996726377$1::invoke$lambda$0;
+                composer.updateRememberedValue(onClick);
+            }
+            Function0 function = (Function0) onClick;
+            composer.endReplaceGroup();
+            // The long literal is passed directly to exercise wrapping over several lines. The
+            // booleans match the plain action preview, true then false.
+            ActionButtonKt.ActionButton__q0znD4("This is a very long button text that should span multiple lines to demonstrate how the button handles long content across four lines of text in the action button component with proper text wrapping and overflow handling in the UI. Let's see how it looks!", onPrimary, primary, onSurfaceVariant, surfaceVariant, function, null, true, false, null, composer, 113442822, 576);
+            if (ComposerKt.isTraceInProgress()) {
+                // Ends the trace only when one is in progress, pairing with the start above.
+                ComposerKt.traceEventEnd();
+                return;
+            }
+            return;
+        }
+        composer.skipToGroupEnd();
+    }
+
+    public static Unit invoke$lambda$0() {
+        return Unit.INSTANCE;
+    }
+}

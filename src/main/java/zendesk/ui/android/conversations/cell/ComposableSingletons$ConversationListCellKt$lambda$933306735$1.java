@@ -1,0 +1,46 @@
+package zendesk.ui.android.conversations.cell;
+
+import androidx.compose.material3.SurfaceKt;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerKt;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+
+/**
+ * Preview wrapper that hosts the long-name content inside a Material Surface. It holds no state
+ * and is shared through INSTANCE.
+ */
+public final class ComposableSingletons$ConversationListCellKt$lambda$933306735$1 implements Function2 {
+    public static final ComposableSingletons$ConversationListCellKt$lambda$933306735$1 INSTANCE;
+
+    @Override // kotlin.jvm.functions.Function2
+    public Object invoke(Object composer, Object changed) {
+        invoke((Composer) composer, ((Number) changed).intValue());
+        return Unit.INSTANCE;
+    }
+
+    public final void invoke(Composer composer, int i) {
+        // The body is skipped only when the low two bits of the flags are 2 and the composer is
+        // skipping.
+        if (((i & 3) != 2) || !composer.getSkipping()) {
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventStart(933306735, i, -1, "zendesk.ui.android.conversations.cell.ComposableSingletons$ConversationListCellKt.lambda$933306735.<anonymous> (ConversationListCell.kt:327)");
+            }
+            // The content is fetched through the holder's getter on every run rather than captured
+            // at class load.
+            SurfaceKt.Surface_T9BRK9s(null, null, 0L, 0L, 0.0F, 0.0F, null, ComposableSingletons$ConversationListCellKt.INSTANCE.getLambda$_512948406$zendesk_ui_ui_android(), composer, 12582912, 127);
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventEnd();
+                return;
+            }
+            return;
+        }
+        composer.skipToGroupEnd();
+    }
+
+    static {
+        ComposableSingletons$ConversationListCellKt$lambda$933306735$1 composableSingletons$ConversationListCellKt$lambda$933306735$1 = new ComposableSingletons$ConversationListCellKt$lambda$933306735$1();
+        INSTANCE = composableSingletons$ConversationListCellKt$lambda$933306735$1;
+    }
+}
