@@ -4,10 +4,10 @@
  */
 package com.blockchain.preferences
 
-import unnamed.hnj
+import com.blockchain.core.auth.model.LoginMethod
 
 interface AuthSnapshot {
-    fun loginMethod(): hnj
+    fun loginMethod(): LoginMethod
     fun isLoggedIn(): Boolean
     fun onEmailLogin(guid: String, sharedKey: String)
     fun onGoogleLogin(userId: String, refreshToken: String, refreshTokenId: String)

@@ -1,0 +1,14 @@
+package com.blockchain.preferences
+
+/**
+ * The stored credentials and session of the signed-in wallet.
+ */
+interface AuthPrefs {
+    var walletGuid: String
+    var sharedKey: String
+    var sessionId: String
+    var pinId: String
+    var emailVerified: Boolean
+    /** The [com.blockchain.core.auth.model.LoginMethod] name. */
+    var loginMethod: String
+}

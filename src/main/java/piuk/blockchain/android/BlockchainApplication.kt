@@ -1,0 +1,29 @@
+package piuk.blockchain.android
+
+import android.app.Application
+import org.koin.android.ext.koin.androidContext
+import org.koin.core.context.startKoin
+import piuk.blockchain.android.data.prefs.prefsModule
+import timber.log.Timber
+
+/**
+ * The app's start: logging, then Koin with the modules of every part in the build. This is the
+ * one place where modules are registered.
+ */
+class BlockchainApplication : Application() {
+
+    override fun onCreate() {
+        super.onCreate()
+        if (Timber.treeCount == 0) Timber.plant(Timber.DebugTree())
+        startKoin {
+            androidContext(this@BlockchainApplication)
+            modules(appModules)
+        }
+    }
+
+    companion object {
+        val appModules = listOf(
+            prefsModule,
+        )
+    }
+}

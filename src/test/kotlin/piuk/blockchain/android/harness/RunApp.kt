@@ -1,0 +1,131 @@
+package piuk.blockchain.android.harness
+
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.test.SemanticsNodeInteractionCollection
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasContentDescription
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isRoot
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.printToString
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import androidx.test.ext.junit.runners.AndroidJUnit4
+import java.io.File
+import kotlin.system.exitProcess
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.JUnitCore
+import org.junit.runner.RunWith
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowLooper
+
+/**
+ * The start command: the host's part and no more. Starts the backend stand-in, launches the
+ * manifest's launcher activity under Robolectric, follows the activities it starts, applies the
+ * actions of -Dapp.actions (`;`-separated: `click:<text>`, `type:<field>=<text>`, `wait:<ms>`,
+ * `back`), and after each step prints the screen's tree and writes a PNG to target/app-run/.
+ */
+fun main() {
+    val result = JUnitCore.runClasses(AppHarness::class.java)
+    result.failures.forEach { println(it.trace) }
+    exitProcess(if (result.wasSuccessful()) 0 else 1)
+}
+
+@RunWith(AndroidJUnit4::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w411dp-h891dp-xhdpi")
+class AppHarness {
+
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    private val out = File("target/app-run").apply { deleteRecursively(); mkdirs() }
+    private var current: Activity? = null
+
+    @Test
+    fun run() {
+        val app = ApplicationProvider.getApplicationContext<android.app.Application>()
+        val launcher = app.packageManager.getLaunchIntentForPackage(app.packageName)
+            ?: error("no launcher activity in the manifest")
+        start(launcher)
+        step(0, "start")
+        val actions = System.getProperty("app.actions").orEmpty().split(';').map { it.trim() }.filter { it.isNotEmpty() }
+        actions.forEachIndexed { i, action ->
+            apply(action)
+            step(i + 1, action)
+        }
+    }
+
+    private fun start(intent: Intent) {
+        ActivityScenario.launch<Activity>(intent).onActivity { current = it }
+    }
+
+    private fun apply(action: String) {
+        val (verb, arg) = action.split(':', limit = 2).let { it[0] to it.getOrElse(1) { "" } }
+        when (verb) {
+            "click" -> compose.onAllNodes((hasText(arg) or hasContentDescription(arg)) and hasClickAction())
+                .let { if (it.fetchSemanticsNodes().isEmpty()) compose.onAllNodes(hasText(arg) or hasContentDescription(arg)) else it }
+                .onFirst().performClick()
+            "type" -> {
+                val (field, text) = arg.split('=', limit = 2).let { it[0] to it.getOrElse(1) { "" } }
+                compose.onAllNodes(hasSetTextAction() and (hasText(field, substring = true) or hasContentDescription(field)))
+                    .onFirst().performTextInput(text)
+            }
+            "wait" -> settle(arg.toLongOrNull() ?: 1000)
+            "back" -> (current as? androidx.activity.ComponentActivity)?.onBackPressedDispatcher?.onBackPressed()
+            else -> error("unknown action '$action'")
+        }
+    }
+
+    /** Lets the main looper, the compose clock and background work run for [ms]. */
+    private fun settle(ms: Long) {
+        val end = System.currentTimeMillis() + ms
+        do {
+            ShadowLooper.idleMainLooper()
+            compose.waitForIdle()
+            Thread.sleep(50)
+        } while (System.currentTimeMillis() < end)
+    }
+
+    private fun step(n: Int, label: String) {
+        settle(300)
+        // an activity started by the one on screen is brought up, as the system would
+        while (true) {
+            val next = shadowOf(ApplicationProvider.getApplicationContext<android.app.Application>()).nextStartedActivity ?: break
+            println("== started ${next.component?.className}")
+            start(next)
+            settle(300)
+        }
+        println("== step $n: $label (${current?.javaClass?.simpleName})")
+        val roots: SemanticsNodeInteractionCollection = compose.onAllNodes(isRoot())
+        val png = File(out, "%02d-%s.png".format(n, label.replace(Regex("[^A-Za-z0-9]+"), "_").take(40)))
+        if (roots.fetchSemanticsNodes().isNotEmpty()) println(roots.printToString(maxDepth = Int.MAX_VALUE))
+        current?.window?.decorView?.let { decor ->
+            if (roots.fetchSemanticsNodes().isEmpty()) println(describe(decor, ""))
+            Bitmap.createBitmap(decor.width.coerceAtLeast(1), decor.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
+                .also { decor.draw(Canvas(it)) }.writeTo(png)
+        }
+        println("== wrote $png")
+    }
+
+    private fun describe(view: View, indent: String): String = buildString {
+        append(indent).append(view.javaClass.simpleName)
+        (view as? android.widget.TextView)?.let { append(" \"").append(it.text).append('"') }
+        append('\n')
+        if (view is ViewGroup) for (i in 0 until view.childCount) append(describe(view.getChildAt(i), "$indent  "))
+    }
+
+    private fun Bitmap.writeTo(file: File) = file.outputStream().use { compress(Bitmap.CompressFormat.PNG, 100, it) }
+}
