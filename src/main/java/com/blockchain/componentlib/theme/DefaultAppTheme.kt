@@ -25,13 +25,13 @@ object DefaultAppTheme : Theme {
      */
     override val typography: AppTypography
         @Composable
-        get() = localTypography.current
+        get() = LocalTypography.current
 
     override val dimensions: AppDimensions
         @Composable
-        get() = localDimensions.current
+        get() = LocalDimensions.current
 
     override val shapes: AppShapes
         @Composable
-        get() = localShapes.current
+        get() = LocalShapes.current
 }

@@ -1,0 +1,44 @@
+package com.blockchain.componentlib.icons
+
+import androidx.compose.foundation.shape.CircleShape
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.Shape
+import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.DpSize
+import androidx.compose.ui.unit.dp
+import com.blockchain.componentlib.basic.ImageResource
+
+/** The drawable on a coloured box: [iconSize] inside a [backgroundSize] box. */
+fun ImageResource.withBackground(
+    backgroundColor: Color,
+    iconSize: DpSize,
+    backgroundSize: Dp = iconSize.width + 16.dp,
+    shape: Shape = CircleShape
+): ImageResource = when (this) {
+    is ImageResource.Local -> ImageResource.LocalWithBackground(
+        id = id,
+        backgroundColor = backgroundColor,
+        colorFilter = colorFilter,
+        contentDescription = contentDescription,
+        iconSize = iconSize,
+        backgroundSize = backgroundSize,
+        shape = shape
+    )
+    is ImageResource.LocalWithBackground -> ImageResource.LocalWithBackground(
+        id, backgroundColor, colorFilter, contentDescription, iconSize, backgroundSize, shape
+    )
+    else -> this
+}
+
+fun ImageResource.withBackground(
+    backgroundColor: Color,
+    iconSize: Dp = 24.dp,
+    backgroundSize: Dp = iconSize + 16.dp,
+    shape: Shape = CircleShape
+): ImageResource = withBackground(backgroundColor, DpSize(iconSize, iconSize), backgroundSize, shape)
+
+/** The drawable on a coloured box with [padding] round it. */
+fun ImageResource.withBackground(
+    backgroundColor: Color,
+    padding: Dp
+): ImageResource = (size ?: 24.dp).let { withBackground(backgroundColor, DpSize(it, it), it + padding * 2) }

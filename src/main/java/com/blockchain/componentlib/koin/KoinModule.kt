@@ -1,0 +1,9 @@
+package com.blockchain.componentlib.koin
+
+import com.blockchain.componentlib.theme.AppThemeProvider
+import com.blockchain.componentlib.theme.AppThemeProviderImpl
+import org.koin.dsl.module
+
+val componentLibModule = module {
+    single<AppThemeProvider> { AppThemeProviderImpl() }
+}
