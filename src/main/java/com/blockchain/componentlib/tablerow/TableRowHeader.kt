@@ -1,0 +1,39 @@
+package com.blockchain.componentlib.tablerow
+
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import com.blockchain.componentlib.theme.AppTheme
+
+/** The title over a group of rows, with an optional action (such as "See all") at its end. */
+@Composable
+fun TableRowHeader(
+    title: String,
+    modifier: Modifier = Modifier,
+    afterTitle: String? = null,
+    afterTitleOnClick: (() -> Unit)? = null
+) {
+    Row(
+        modifier = modifier
+            .fillMaxWidth()
+            .padding(vertical = AppTheme.dimensions.tinySpacing),
+        verticalAlignment = Alignment.CenterVertically
+    ) {
+        Text(text = title, style = AppTheme.typography.body2, color = AppTheme.colors.body)
+        Spacer(Modifier.weight(1f))
+        afterTitle?.let {
+            Text(
+                modifier = afterTitleOnClick?.let { onClick -> Modifier.clickable(onClick = onClick) } ?: Modifier,
+                text = it,
+                style = AppTheme.typography.paragraph2,
+                color = AppTheme.colors.primary
+            )
+        }
+    }
+}
