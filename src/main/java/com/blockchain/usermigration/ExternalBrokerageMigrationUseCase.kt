@@ -16,7 +16,7 @@ class ExternalBrokerageMigrationUseCase(
 ) {
     suspend fun externalBrokerageMigrationState(
         freshnessStrategy: FreshnessStrategy = FreshnessStrategy.Cached(
-            forceRefresh = RefreshStrategy.RefreshIfStale,
+            RefreshStrategy.RefreshIfStale,
         ),
     ): ExternalBrokerageMigrationState {
         val migrationStatusResult = migrationService.migrationStatus(

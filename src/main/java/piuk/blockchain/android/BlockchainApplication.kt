@@ -1,6 +1,7 @@
 package piuk.blockchain.android
 
 import android.app.Application
+import com.blockchain.enviroment.environmentModule
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
 import piuk.blockchain.android.data.prefs.prefsModule
@@ -24,6 +25,7 @@ class BlockchainApplication : Application() {
     companion object {
         val appModules = listOf(
             prefsModule,
+            environmentModule,
         )
     }
 }

@@ -29,7 +29,7 @@ internal class OpenOrdersLambda(
         // the first outcome of the stream is taken, and success values are mapped.
         return repository.openOrdersStore.stream(
             FreshnessStrategy.withKey(
-                FreshnessStrategy.Cached(forceRefresh = RefreshStrategy.RefreshIfStale),
+                FreshnessStrategy.Cached(RefreshStrategy.RefreshIfStale),
                 OpenOrdersRequest(
                     clientId = provider.id,
                     symbol = market.symbol,

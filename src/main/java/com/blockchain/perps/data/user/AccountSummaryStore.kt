@@ -45,7 +45,7 @@ class AccountSummaryStore(private val perpsApi: PerpsApi) : KeyedStore<AccountSu
         delegate.markStoreAsStale()
     }
 
-    override fun stream(request: KeyedFreshnessStrategy): Flow<DataResource<PerpsAccountResponse>> = delegate.stream(
+    override fun stream(request: KeyedFreshnessStrategy<AccountSummaryKey>): Flow<DataResource<PerpsAccountResponse>> = delegate.stream(
         request
     )
 

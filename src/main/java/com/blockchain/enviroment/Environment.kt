@@ -1,0 +1,6 @@
+package com.blockchain.enviroment
+
+enum class Environment {
+    STAGING,
+    PRODUCTION,
+}
