@@ -38,6 +38,6 @@ fun ZoomingStoryImage(
                 scaleX = s
                 scaleY = s
             },
-        scale = scale
+        contentScale = scale
     )
 }
