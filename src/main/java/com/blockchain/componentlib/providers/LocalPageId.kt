@@ -7,4 +7,5 @@ import androidx.compose.runtime.compositionLocalOf
 val LocalPageId: ProvidableCompositionLocal<String> = compositionLocalOf { "" }
 
 /** [LocalPageId] under the name some callers use. */
+@JvmField
 val localPageId: ProvidableCompositionLocal<String> = LocalPageId
