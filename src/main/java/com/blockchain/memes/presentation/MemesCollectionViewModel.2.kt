@@ -122,7 +122,7 @@ class MemesCollectionViewModel(
                     .flatMap { listOf(it.source, it.destination) }.distinctBy { it.networkTicker }
                     .mapNotNull { it as? AssetInfo }
                     .filter { it.isMeme }
-                    .filter { it.isCustodial() }
+                    .filter { it.isCustodial }
 
             // Assets with no price map to null price24h and are placed by the null ordering used
             // in reduce.

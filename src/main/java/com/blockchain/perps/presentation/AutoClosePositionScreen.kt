@@ -226,8 +226,8 @@ internal fun SupportingText(
         // With no order state yet, the allowed range from the transaction limits is shown as a
         // hint. With neither bound known, the text is empty.
         state == null -> boundsErrorText(
-            min = limit?.min?.toStringWithSymbol(formatPrecision = FormatPrecision.Full, precision = precision),
-            max = limit?.max?.toStringWithSymbol(formatPrecision = FormatPrecision.Full, precision = precision)
+            min = limit?.min?.toStringWithSymbol(precision = FormatPrecision.Full, maxDecimalPlaces = precision),
+            max = limit?.max?.toStringWithSymbol(precision = FormatPrecision.Full, maxDecimalPlaces = precision)
         ).let { AnnotatedString(it) }
 
         else -> state.infoText(
@@ -263,8 +263,8 @@ internal fun SupportingText(
 @Composable
 private fun ExitOrderError.toErrorText(precision: Int): String =
     boundsErrorText(
-        min = min?.toStringWithSymbol(formatPrecision = FormatPrecision.Full, precision = precision),
-        max = max?.toStringWithSymbol(formatPrecision = FormatPrecision.Full, precision = precision)
+        min = min?.toStringWithSymbol(precision = FormatPrecision.Full, maxDecimalPlaces = precision),
+        max = max?.toStringWithSymbol(precision = FormatPrecision.Full, maxDecimalPlaces = precision)
     )
 
 @Composable

@@ -214,7 +214,7 @@ class CustodialActivityRepository(
 
     private fun ActivityPriceDto.toExchangeRate(): ExchangeRate? {
         val pair = CurrencyPair.fromRawPair(
-            rawString = this.pair,
+            fromCurrencyTicker = this.pair,
             assetCatalogue = assetCatalogue
         ) ?: return null
 

@@ -46,7 +46,7 @@ internal class LimitOrderDetailViewModel(
      * format.
      */
     private val currency: Currency =
-        assetCatalogue.currencyFromTicker(arg.quoteTicker) ?: assetCatalogue.defaultCurrency()
+        assetCatalogue.fromNetworkTicker(arg.quoteTicker) ?: assetCatalogue.marketsFiat()
 
     init {
         viewModelScope.launch { LoadCandlesTaskAction().firstOrNull() }

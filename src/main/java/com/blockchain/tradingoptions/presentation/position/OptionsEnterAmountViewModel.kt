@@ -218,7 +218,7 @@ class OptionsEnterAmountViewModel(
         copy(assetName = option?.name, assetSymbol = option?.symbol)
 
     private val fiatCurrency: FiatCurrency
-        get() = assetCatalogue.defaultFiatCurrency()
+        get() = assetCatalogue.marketsFiat()
 
     /**
      * Closes the position scope so the processor it holds is released with this view model.

@@ -179,7 +179,7 @@ class OptionsOrderConfirmationViewModel(
         // there is no summary.
         val assetNameValue =
             summary?.assetCode
-                ?.let { assetCatalogue.currencyFor(it)?.name ?: it }
+                ?.let { assetCatalogue.fromNetworkTicker(it)?.name ?: it }
                 ?: ""
 
         val priceDirection = summary?.priceDirection ?: PriceDirection.Above

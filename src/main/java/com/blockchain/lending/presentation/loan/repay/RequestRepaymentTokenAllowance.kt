@@ -13,7 +13,7 @@ import info.blockchain.balance.isCoin
  * service.
  */
 internal suspend fun LoanRepayViewModel.requestRepaymentTokenAllowance(repaymentAsset: AssetInfo, tranche: LendingTranche) {
-    if (repaymentAsset.isCoin()) {
+    if (repaymentAsset.isCoin) {
         updateState {
             it.copy(
                 allowance = LoanTokenAllowance.NotNeeded,
