@@ -3,6 +3,7 @@ package piuk.blockchain.android
 import android.app.Application
 import com.blockchain.enviroment.environmentModule
 import com.blockchain.componentlib.koin.componentLibModule
+import com.blockchain.api.apiModule
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
 import piuk.blockchain.android.data.prefs.prefsModule
@@ -28,6 +29,7 @@ class BlockchainApplication : Application() {
             prefsModule,
             environmentModule,
             componentLibModule,
+            apiModule,
         )
     }
 }

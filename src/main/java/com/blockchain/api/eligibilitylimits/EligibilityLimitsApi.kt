@@ -1,9 +1,9 @@
 package com.blockchain.api.eligibilitylimits
 
 import com.blockchain.outcome.Outcome
-import unnamed.EligibilityLimits
-import unnamed.ocn
-import unnamed.sz3
+import kotlinx.serialization.json.JsonElement as EligibilityLimits
+import retrofit2.http.POST as ocn
+import retrofit2.http.Body as sz3
 
 /**
  * The same EligibilityLimits type is both the request and the result.

@@ -6,6 +6,6 @@ import kotlinx.serialization.Serializable
  * Serializes as one object holding the wallet under the "wallet" key.
  */
 @Serializable
-internal data class LendingEligibilityActionDto(
+data class LendingEligibilityActionDto(
     val wallet: LendingEligibilityWalletRequestDto
 )

@@ -6,6 +6,6 @@ import kotlinx.serialization.Serializable
  * Wallet defaults to null, so a payload without that field still decodes.
  */
 @Serializable
-internal data class LendingEligibilityActionResultDto(
+data class LendingEligibilityActionResultDto(
     val wallet: LendingEligibilityWalletResultDto? = null
 )

@@ -6,4 +6,4 @@ import kotlinx.serialization.Serializable
  * With no properties, this serializes to an empty JSON object.
  */
 @Serializable
-internal class LendingEligibilityAllAssetsRequestDto
+class LendingEligibilityAllAssetsRequestDto

@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * Only eligible is required; absent fields decode as null or empty lists.
  */
 @Serializable
-internal data class LendingEligibilityAllAssetsResultDto(
+data class LendingEligibilityAllAssetsResultDto(
     val eligible: Boolean,
     val canBeEligible: Boolean? = null,
     val reasons: List<String> = emptyList(),

@@ -8,7 +8,7 @@ import kotlinx.serialization.Serializable
  * present.
  */
 @Serializable
-internal data class LendingTrancheTokenDto(
+data class LendingTrancheTokenDto(
     @SerialName("blockchainSymbol") val networkTicker: String,
     val decimals: Int,
     val gatewayAddress: String,

@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * No defaults, so decoding fails when any of these four keys is absent.
  */
 @Serializable
-internal data class LoanTransactionDataDto(
+data class LoanTransactionDataDto(
     val chainId: String,
     val data: String,
     val toAddress: String,

@@ -10,11 +10,11 @@ import com.blockchain.api.referral.data.ReferralEligibilityResponse
 import com.blockchain.api.referral.data.ReferralHubDto
 import com.blockchain.outcome.Outcome
 
-import unnamed.Body
-import unnamed.GET
-import unnamed.Path
-import unnamed.POST
-import unnamed.Query
+import retrofit2.http.Body
+import retrofit2.http.GET
+import retrofit2.http.Path
+import retrofit2.http.POST
+import retrofit2.http.Query
 import unnamed.RequiresAuth
 
 /**

@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * autoRenew defaults to false, and kotlinx skips encoding defaults unless encodeDefaults is set.
  */
 @Serializable
-internal data class FixedTermSavingsCreateRequestDto(
+data class FixedTermSavingsCreateRequestDto(
     val amount: SavingsMoneyDto,
     val maturity: SavingsMaturityDto,
     val fundingSource: String,

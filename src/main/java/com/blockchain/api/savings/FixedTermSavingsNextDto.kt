@@ -6,6 +6,6 @@ import kotlinx.serialization.Serializable
  * afterId has no default, so decoding fails when the field is absent.
  */
 @Serializable
-internal data class FixedTermSavingsNextDto(
+data class FixedTermSavingsNextDto(
     val afterId: String
 )

@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * next falls back to null when omitted; items has no default and must be present.
  */
 @Serializable
-internal data class FixedTermSavingsPageDto(
+data class FixedTermSavingsPageDto(
     val items: List<FixedTermSavingsContractDto>,
     val next: FixedTermSavingsNextDto? = null
 )

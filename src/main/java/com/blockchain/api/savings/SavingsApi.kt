@@ -1,13 +1,13 @@
 package com.blockchain.api.savings
 
 import com.blockchain.outcome.Outcome
-import unnamed.epf
-import unnamed.fkn
-import unnamed.m4f
-import unnamed.ocn
-import unnamed.pcn
-import unnamed.sz3
-import unnamed.uaq
+import retrofit2.http.Header as epf
+import retrofit2.http.Path as fkn
+import retrofit2.http.GET as m4f
+import retrofit2.http.POST as ocn
+import retrofit2.http.PUT as pcn
+import retrofit2.http.Body as sz3
+import retrofit2.http.Query as uaq
 
 /**
  * Endpoints of the Savings service.

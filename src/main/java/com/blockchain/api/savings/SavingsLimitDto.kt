@@ -8,7 +8,7 @@ import kotlinx.serialization.Serializable
  * strings.
  */
 @Serializable
-internal data class SavingsLimitDto(
+data class SavingsLimitDto(
     @SerialName("currency")
     val currency: String,
     @SerialName("lockUpDuration")

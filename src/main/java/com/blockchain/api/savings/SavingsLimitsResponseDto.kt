@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * Keys are the JSON object's own keys; an empty object decodes to an empty map.
  */
 @Serializable
-internal data class SavingsLimitsResponseDto(
+data class SavingsLimitsResponseDto(
     @SerialName("limits")
     val limits: Map<String, SavingsLimitDto>
 )

@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * Both fields are required; unit stays a free string, never checked against a fixed set.
  */
 @Serializable
-internal data class SavingsMaturityDto(
+data class SavingsMaturityDto(
     @SerialName("value")
     val value: Int,
     @SerialName("unit")

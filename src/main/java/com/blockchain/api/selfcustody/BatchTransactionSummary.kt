@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * The three fee fields are required strings; amount and balance become null when omitted.
  */
 @Serializable
-internal data class BatchTransactionSummary(
+data class BatchTransactionSummary(
     @SerialName("relativeFee")
     val relativeFee: String,
     @SerialName("absoluteFeeMaximum")

@@ -9,6 +9,6 @@ import info.blockchain.balance.Money
  */
 internal fun Money.toLendingAmountDto(): LendingAmountDto =
     LendingAmountDto(
-        value = this.toBigDecimal().toString(),
-        currencySymbol = currency.networkTicker
+        amount = this.toBigDecimal().toString(),
+        networkTicker = currency.networkTicker
     )

@@ -20,6 +20,7 @@ import androidx.compose.ui.test.printToString
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
+import com.blockchain.enviroment.EnvironmentConfig
 import java.io.File
 import kotlin.system.exitProcess
 import org.junit.Rule
@@ -30,6 +31,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowLooper
+import piuk.blockchain.android.backend.BackendStandIn
 
 /**
  * The start command: the host's part and no more. Starts the backend stand-in, launches the
@@ -38,7 +40,11 @@ import org.robolectric.shadows.ShadowLooper
  * `back`), and after each step prints the screen's tree and writes a PNG to target/app-run/.
  */
 fun main() {
+    val backend = BackendStandIn().start()
+    System.setProperty(EnvironmentConfig.BASE_URL_PROPERTY, backend.rootUrl)
+    println("== backend stand-in at ${backend.rootUrl}")
     val result = JUnitCore.runClasses(AppHarness::class.java)
+    backend.close()
     result.failures.forEach { println(it.trace) }
     exitProcess(if (result.wasSuccessful()) 0 else 1)
 }

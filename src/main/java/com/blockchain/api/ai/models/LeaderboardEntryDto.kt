@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * Only avatarUrl may be null; the other fields need non-null values.
  */
 @Serializable
-internal data class LeaderboardEntryDto(
+data class LeaderboardEntryDto(
     val user: String,
     val avatarUrl: String?,
     val points: Int,

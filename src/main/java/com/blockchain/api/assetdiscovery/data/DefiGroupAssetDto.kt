@@ -4,7 +4,7 @@ import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 @Serializable
-internal data class DefiGroupAssetDto(
+data class DefiGroupAssetDto(
     @SerialName("id")
     val id: String,
     @SerialName("displaySymbol")

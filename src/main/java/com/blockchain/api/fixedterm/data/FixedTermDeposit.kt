@@ -1,5 +1,6 @@
 package com.blockchain.api.fixedterm.data
 
+import com.blockchain.fixedterm.fixedterm.FixedTermAmount
 import kotlinx.serialization.Serializable
 
 /**

@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * Every field is non-null with no default, so decoding fails if any key is missing.
  */
 @Serializable
-internal data class ProveAddressDto(
+data class ProveAddressDto(
     val line1: String,
     val line2: String,
     val city: String,

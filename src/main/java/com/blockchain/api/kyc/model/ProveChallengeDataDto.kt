@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * Both fields are nullable but have no default, so a default Json config still writes nulls.
  */
 @Serializable
-internal data class ProveChallengeDataDto(
+data class ProveChallengeDataDto(
     val dob: String?,
     val last4Ssn: String?
 )

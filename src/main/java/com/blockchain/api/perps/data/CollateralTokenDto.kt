@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * Every field is required with no default, so decoding fails if any key is missing.
  */
 @Serializable
-internal data class CollateralTokenDto(
+data class CollateralTokenDto(
     val symbol: String,
     val address: String,
     val chain: String

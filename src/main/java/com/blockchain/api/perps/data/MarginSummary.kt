@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * Amounts stay strings, so decoding does no numeric parsing or rounding.
  */
 @Serializable
-internal data class MarginSummary(
+data class MarginSummary(
     val accountValue: String,
     val totalMarginUsed: String,
     val totalNotionalPosition: String,

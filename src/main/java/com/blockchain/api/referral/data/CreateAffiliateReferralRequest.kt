@@ -1,7 +1,7 @@
 package com.blockchain.api.referral.data
 
-import unnamed.SerialName
-import unnamed.Serializable
+import kotlinx.serialization.SerialName
+import kotlinx.serialization.Serializable
 
 /**
  * Serializes to one JSON field, referralCode, holding the code.

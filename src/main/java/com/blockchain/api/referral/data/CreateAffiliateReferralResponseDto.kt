@@ -1,7 +1,7 @@
 package com.blockchain.api.referral.data
 
-import unnamed.SerialName
-import unnamed.Serializable
+import kotlinx.serialization.SerialName
+import kotlinx.serialization.Serializable
 
 /**
  * No field has a default, so a reply lacking any of them fails to decode.

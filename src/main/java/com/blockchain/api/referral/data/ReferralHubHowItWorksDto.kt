@@ -8,7 +8,7 @@ import kotlinx.serialization.Serializable
  * empty list.
  */
 @Serializable
-internal data class ReferralHubHowItWorksDto(
+data class ReferralHubHowItWorksDto(
     @SerialName("sectionTitle")
     val sectionTitle: String = "",
     @SerialName("title")

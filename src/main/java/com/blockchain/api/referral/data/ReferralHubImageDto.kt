@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * A missing lightUrl or darkUrl decodes to an empty string instead of failing.
  */
 @Serializable
-internal data class ReferralHubImageDto(
+data class ReferralHubImageDto(
     @SerialName("lightUrl")
     val lightUrl: String = "",
     @SerialName("darkUrl")

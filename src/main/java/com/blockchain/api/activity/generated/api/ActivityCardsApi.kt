@@ -4,9 +4,9 @@ import com.blockchain.api.activity.generated.model.ActivityFeedDto
 import com.blockchain.api.selfcustody.activity.ActivityDetailGroupsDto
 import com.blockchain.api.selfcustody.activity.ActivityItemDto
 import com.blockchain.outcome.Outcome
-import unnamed.GET
-import unnamed.Path
-import unnamed.Query
+import retrofit2.http.GET
+import retrofit2.http.Path
+import retrofit2.http.Query
 
 /**
  * Every call returns an Outcome whose failure side is typed as Exception. The row and detail

@@ -8,7 +8,7 @@ import kotlinx.serialization.Serializable
  *
  */
 @Serializable
-internal data class ActivityCursorDto(
+data class ActivityCursorDto(
     @SerialName("id")
     val id: String,
     @SerialName("timestamp")

@@ -9,7 +9,7 @@ import kotlinx.serialization.Serializable
  *
  */
 @Serializable
-internal data class ActivityFeedDto(
+data class ActivityFeedDto(
     @SerialName("activity")
     val activity: List<ActivityItemDto> = listOf(),
     @SerialName("hasNext")

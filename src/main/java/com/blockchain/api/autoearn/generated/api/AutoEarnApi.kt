@@ -8,13 +8,13 @@ import com.blockchain.api.autoearn.generated.model.FlexibleSavingAutoEarnEligibi
 import com.blockchain.api.autoearn.generated.model.FlexibleSavingAutoEarnOptOut
 import com.blockchain.api.autoearn.generated.model.FlexibleSavingAutoEarnSubscription
 import com.blockchain.outcome.Outcome
-import unnamed.Body
-import unnamed.Delete
-import unnamed.Get
-import unnamed.Header
-import unnamed.Path
-import unnamed.Post
-import unnamed.Query
+import retrofit2.http.Body
+import retrofit2.http.DELETE as Delete
+import retrofit2.http.GET as Get
+import retrofit2.http.Header
+import retrofit2.http.Path
+import retrofit2.http.POST as Post
+import retrofit2.http.Query
 
 interface AutoEarnApi {
     @Get("v1/flexible/accounts")

@@ -8,7 +8,7 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 
-internal data class GetEligiblePairs200Response (
+data class GetEligiblePairs200Response (
 
     @SerialName("pairs")
     val pairs: List<com.blockchain.api.bcpay.generated.model.GetEligiblePairs200ResponseDefaultPair>,

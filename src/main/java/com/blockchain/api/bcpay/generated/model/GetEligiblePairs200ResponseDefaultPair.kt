@@ -11,7 +11,7 @@ import kotlinx.serialization.Serializable
  * A pair made of a base and a counter value.
  */
 
-internal data class GetEligiblePairs200ResponseDefaultPair (
+data class GetEligiblePairs200ResponseDefaultPair (
 
     @SerialName("base")
     val base: kotlin.String,

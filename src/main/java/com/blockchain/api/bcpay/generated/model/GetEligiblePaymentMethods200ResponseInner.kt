@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * A payment method with its type, capabilities and beneficiary.
  */
 
-internal interface GetEligiblePaymentMethods200ResponseInner {
+interface GetEligiblePaymentMethods200ResponseInner {
     @SerialName("beneficiaryId")
     val beneficiaryId: kotlin.String
 
@@ -26,7 +26,7 @@ internal interface GetEligiblePaymentMethods200ResponseInner {
      */
     
     @Serializable
-    internal enum class Capabilities(val value: kotlin.String) {
+    enum class Capabilities(val value: kotlin.String) {
 
         /**
          * PAY is the only capability listed, so a decoded capabilities list holds nothing else.
@@ -41,7 +41,7 @@ internal interface GetEligiblePaymentMethods200ResponseInner {
      */
     
     @Serializable
-    internal enum class Type(val value: kotlin.String) {
+    enum class Type(val value: kotlin.String) {
 
         @SerialName(value = "CARD")
         CARD("CARD"),

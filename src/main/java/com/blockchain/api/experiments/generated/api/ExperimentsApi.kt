@@ -3,10 +3,10 @@ package com.blockchain.api.experiments.generated.api
 import com.blockchain.api.experiments.generated.model.ExperimentAssignmentsResponse
 import com.blockchain.api.experiments.generated.model.ExperimentPlatform
 import com.blockchain.outcome.Outcome
-import unnamed.epf
-import unnamed.m4f
-import unnamed.uaq
-import unnamed.vg2
+import retrofit2.http.Header as epf
+import retrofit2.http.GET as m4f
+import retrofit2.http.Query as uaq
+import com.blockchain.network.interceptor.AuthenticationNotRequired as vg2
 
 /**
  * Experiment variant assignment API. Contains both anonymous-allowed endpoint and authenticated endpoint.

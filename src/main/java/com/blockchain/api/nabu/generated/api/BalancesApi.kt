@@ -2,9 +2,9 @@ package com.blockchain.api.nabu.generated.api
 
 import com.blockchain.api.nabu.generated.model.UnifiedBalancesResponse
 import com.blockchain.outcome.Outcome
-import unnamed.Get
-import unnamed.Header
-import unnamed.Query
+import retrofit2.http.GET as Get
+import retrofit2.http.Header
+import retrofit2.http.Query
 
 @SuppressWarnings(
     "LongMethod",

@@ -6,11 +6,11 @@ import com.blockchain.api.nabu.generated.model.BrokeragePrice
 import com.blockchain.api.nabu.generated.model.BrokerageQuoteRequest
 import com.blockchain.api.nabu.generated.model.BrokerageV2Quote
 import com.blockchain.outcome.Outcome
-import unnamed.Body
-import unnamed.Get
-import unnamed.Post
-import unnamed.Query
-import unnamed.SerialName
+import retrofit2.http.Body
+import retrofit2.http.GET as Get
+import retrofit2.http.POST as Post
+import retrofit2.http.Query
+import kotlinx.serialization.SerialName
 
 @SuppressWarnings(
     "LongMethod",

@@ -2,7 +2,7 @@ package com.blockchain.api.nabu.generated.api
 
 import com.blockchain.api.nabu.generated.model.UserResponse
 import com.blockchain.outcome.Outcome
-import unnamed.Get
+import retrofit2.http.GET as Get
 
 @SuppressWarnings(
     "LongMethod",

@@ -4,7 +4,7 @@ import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 @Serializable
-internal data class BeneficiaryFormContentStyle (
+data class BeneficiaryFormContentStyle (
     @SerialName("type")
     val type: Type? = null,
     @SerialName("style")

@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * Every field defaults to null, so a page lacking any key still decodes with that section null.
  */
 @Serializable
-internal data class BeneficiaryFormPage (
+data class BeneficiaryFormPage (
 
     @SerialName("pageId")
     val pageId: String? = null,

@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * The balances key has no default, so a body without it fails to decode.
  */
 @Serializable
-internal data class UnifiedBalancesResponse(
+data class UnifiedBalancesResponse(
 
     @SerialName("balances")
     val balances: UnifiedBalancesResponseBalances,

@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * Each category defaults to null, so a missing category key decodes as null instead of failing.
  */
 @Serializable
-internal data class UnifiedBalancesResponseBalances(
+data class UnifiedBalancesResponseBalances(
 
     @SerialName("SIMPLEBUY")
     val SIMPLEBUY: UnifiedCategoryBalances? = null,

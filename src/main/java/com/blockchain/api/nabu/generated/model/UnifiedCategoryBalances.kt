@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * Both fields accept null, but unlike the categories they declare no defaults.
  */
 @Serializable
-internal data class UnifiedCategoryBalances(
+data class UnifiedCategoryBalances(
 
     @SerialName("balances")
     val balances: Map<String, UnifiedBalance>?,

@@ -14,11 +14,11 @@ import com.blockchain.api.tradingoptions.generated.model.SpotResponse
 import com.blockchain.api.tradingoptions.generated.model.UnderlyingsResponse
 import com.blockchain.outcome.Outcome
 
-import unnamed.fkn
-import unnamed.m4f
-import unnamed.ocn
-import unnamed.sz3
-import unnamed.uaq
+import retrofit2.http.Path as fkn
+import retrofit2.http.GET as m4f
+import retrofit2.http.POST as ocn
+import retrofit2.http.Body as sz3
+import retrofit2.http.Query as uaq
 
 /**
  * Every call suspends and reports failure as the Exception side of the returned Outcome, so

@@ -3,7 +3,7 @@ package com.blockchain.api.tradingoptions.generated.api
 import com.blockchain.api.tradingoptions.generated.model.ProvidersResponse
 import com.blockchain.outcome.Outcome
 
-import unnamed.m4f
+import retrofit2.http.GET as m4f
 
 /**
  * This call takes no arguments, unlike most OptionsApi calls.

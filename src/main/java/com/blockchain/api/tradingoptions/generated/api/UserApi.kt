@@ -5,8 +5,8 @@ import com.blockchain.api.tradingoptions.generated.model.EligibilityResponse
 import com.blockchain.api.tradingoptions.generated.model.IntroScreensResponse
 import com.blockchain.outcome.Outcome
 
-import unnamed.m4f
-import unnamed.uaq
+import retrofit2.http.GET as m4f
+import retrofit2.http.Query as uaq
 
 /**
  * accountSummary needs a provider. eligibility and introScreens take no arguments. All three

@@ -1,7 +1,7 @@
 package com.blockchain.api.tradingoptions.generated.model
 
-import unnamed.g1t
-import unnamed.h1t
+import kotlinx.serialization.SerialName as g1t
+import kotlinx.serialization.Serializable as h1t
 
 /**
  * Amounts are strings, not numbers. The last two fields default to null when not supplied.

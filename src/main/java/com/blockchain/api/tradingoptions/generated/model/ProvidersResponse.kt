@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * Decoding fails when the "providers" key is absent, because it has no default.
  */
 @Serializable
-internal data class ProvidersResponse(
+data class ProvidersResponse(
     @SerialName("providers")
     val providers: List<ProviderResponse>,
 )

@@ -8,7 +8,7 @@ import kotlinx.serialization.Serializable
  * omitted.
  */
 @Serializable
-internal data class QuoteRequest(
+data class QuoteRequest(
     @SerialName("provider")
     val provider: String,
     @SerialName("instrumentName")

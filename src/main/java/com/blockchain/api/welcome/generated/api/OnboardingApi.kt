@@ -3,11 +3,11 @@ package com.blockchain.api.welcome.generated.api
 import com.blockchain.api.welcome.generated.model.GetOnboardingWelcomeScreenRequest
 import com.blockchain.api.welcome.generated.model.UserWelcomeScreenResponse
 import com.blockchain.outcome.Outcome
-import unnamed.epf
-import unnamed.m4f
-import unnamed.ocn
-import unnamed.sz3
-import unnamed.uaq
+import retrofit2.http.Header as epf
+import retrofit2.http.GET as m4f
+import retrofit2.http.POST as ocn
+import retrofit2.http.Body as sz3
+import retrofit2.http.Query as uaq
 
 /**
  * Results come back as an Outcome holding either an Exception or the response body.

@@ -1,0 +1,83 @@
+package com.blockchain.api
+
+import com.blockchain.api.adapters.OutcomeCallAdapterFactory
+import com.blockchain.api.ai.AiApiInterface
+import com.blockchain.api.ai.service.AiApiService
+import com.blockchain.api.predictions.generated.model.predictionsActivitySubItemSerializer
+import com.blockchain.api.serializers.BigDecimalSerializer
+import com.blockchain.api.serializers.UUIDSerializer
+import com.blockchain.enviroment.EnvironmentConfig
+import com.blockchain.koin.authOkHttpClient
+import com.blockchain.koin.kotlinJsonConverterFactory
+import com.blockchain.network.interceptor.AuthHeaderProvider
+import com.blockchain.network.interceptor.AuthInterceptor
+import java.math.BigDecimal
+import java.util.UUID
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.modules.SerializersModule
+import kotlinx.serialization.modules.contextual
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import org.koin.core.qualifier.StringQualifier
+import org.koin.core.qualifier.named
+import org.koin.core.scope.Scope
+import org.koin.dsl.module
+import retrofit2.Retrofit
+import retrofit2.converter.kotlinx.serialization.asConverterFactory
+
+/** The Retrofit of the main backend (nabu). */
+val nabuApi: StringQualifier = named("nabuApi")
+
+/** The Retrofit of the AI assistant's service. */
+val aiApi: StringQualifier = named("aiApi")
+
+/**
+ * The base URL of the backend service [name]: the environment's one base URL followed by the
+ * service, e.g. `<base>/nabu-api/`.
+ */
+fun Scope.getBaseUrl(name: String): String = get<EnvironmentConfig>().baseUrl.trimEnd('/') + "/$name/"
+
+/**
+ * The network layer: the Json of the DTOs, the authenticated client, a Retrofit per backend
+ * service, and the APIs and services made from them.
+ */
+val apiModule = module {
+    single {
+        Json {
+            ignoreUnknownKeys = true
+            encodeDefaults = true
+            serializersModule = SerializersModule {
+                contextual(BigDecimal::class, BigDecimalSerializer)
+                contextual(UUID::class, UUIDSerializer)
+                predictionsActivitySubItemSerializer()
+            }
+        }
+    }
+
+    single(kotlinJsonConverterFactory) { get<Json>().asConverterFactory("application/json".toMediaType()) }
+
+    single { OutcomeCallAdapterFactory() }
+
+    single(authOkHttpClient) {
+        val koin = getKoin()
+        OkHttpClient.Builder()
+            .addInterceptor(AuthInterceptor { koin.getOrNull<AuthHeaderProvider>()?.authHeader() })
+            .build()
+    }
+
+    single(nabuApi) { createRetrofit(getBaseUrl("nabu-api")) }
+
+    single(aiApi) { createRetrofit(getBaseUrl("ai-api")) }
+
+    single { get<Retrofit>(aiApi).create(AiApiInterface::class.java) }
+
+    single { AiApiService(get()) }
+}
+
+private fun Scope.createRetrofit(baseUrl: String): Retrofit =
+    Retrofit.Builder()
+        .baseUrl(baseUrl)
+        .client(get(authOkHttpClient))
+        .addCallAdapterFactory(get<OutcomeCallAdapterFactory>())
+        .addConverterFactory(get(kotlinJsonConverterFactory))
+        .build()
