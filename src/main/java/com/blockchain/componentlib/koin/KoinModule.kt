@@ -2,8 +2,11 @@ package com.blockchain.componentlib.koin
 
 import com.blockchain.componentlib.theme.AppThemeProvider
 import com.blockchain.componentlib.theme.AppThemeProviderImpl
+import com.blockchain.mask.MaskedValueService
+import com.blockchain.mask.MaskedValueServiceImpl
 import org.koin.dsl.module
 
 val componentLibModule = module {
     single<AppThemeProvider> { AppThemeProviderImpl() }
+    single<MaskedValueService> { MaskedValueServiceImpl() }
 }
