@@ -2,6 +2,7 @@ package piuk.blockchain.android
 
 import android.app.Application
 import com.blockchain.enviroment.environmentModule
+import com.blockchain.koin.coreModule
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
 import piuk.blockchain.android.data.prefs.prefsModule
@@ -26,6 +27,7 @@ class BlockchainApplication : Application() {
         val appModules = listOf(
             prefsModule,
             environmentModule,
+            coreModule,
         )
     }
 }

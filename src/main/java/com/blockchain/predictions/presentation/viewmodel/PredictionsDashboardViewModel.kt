@@ -10,7 +10,7 @@ import com.blockchain.enviroment.EnvironmentConfig
 import com.blockchain.flowlogin.domain.DefiWalletService
 import com.blockchain.flowlogin.domain.models.DefiWalletLoginState
 import com.blockchain.internalnotifications.NotificationReceiver
-import com.blockchain.internalnotifications.NotificationType
+import com.blockchain.internalnotifications.NotificationEvent
 import com.blockchain.markets.domain.marketsFiat
 import com.blockchain.markets.domain.user.UserOnboardingState
 import com.blockchain.outcome.doOnFailure
@@ -92,7 +92,7 @@ class PredictionsDashboardViewModel(
     init {
         viewModelScope.launch {
             notificationReceiver.events
-                .filter { NotificationType.MarketResolved in it }
+                .filter { it == NotificationEvent.MarketResolved }
                 .collectLatest {
                     // Any notification that includes MarketResolved triggers a full refresh.
                     onIntent(PredictionsDashboardIntent.Refresh)

@@ -45,8 +45,8 @@ import unnamed.GooglePayFailed
 import unnamed.LaunchGooglePay
 import unnamed.Loading
 import unnamed.NavigationEvent
-import unnamed.NotificationTransmitter
-import unnamed.NotificationType
+import com.blockchain.internalnotifications.NotificationTransmitter
+import com.blockchain.internalnotifications.NotificationEvent
 import unnamed.PaymentMethodActionService
 import unnamed.PaymentMethodUpdated
 import unnamed.PollService
@@ -329,7 +329,7 @@ internal class FiatDepositStatusViewModel(
             FiatDepositStatus.Success,
             FiatDepositStatus.ManualReview,
             FiatDepositStatus.AwaitingFunds,
-            FiatDepositStatus.Timeout -> notificationTransmitter.postEvent(NotificationType.FiatDeposit)
+            FiatDepositStatus.Timeout -> notificationTransmitter.postEvent(NotificationEvent.FiatDeposit)
             FiatDepositStatus.ContentNotReceived,
             is FiatDepositStatus.ContentReceived,
             is FiatDepositStatus.Failed -> Unit
@@ -415,7 +415,7 @@ internal class FiatDepositStatusViewModel(
         // The card failure notification is posted only when the failure's ux id is one of
         // cardPaymentFailureUxIds.
         if (uxId in cardPaymentFailureUxIds) {
-            notificationTransmitter.postEvent(NotificationType.CardPaymentFailed)
+            notificationTransmitter.postEvent(NotificationEvent.CardPaymentFailed)
         }
     }
 

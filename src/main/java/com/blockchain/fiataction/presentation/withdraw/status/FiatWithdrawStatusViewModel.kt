@@ -12,8 +12,8 @@ import unnamed.FiatWithdrawStatusIntent
 import unnamed.FiatWithdrawStatusModelState
 import unnamed.FiatWithdrawStatusViewState
 import unnamed.Loading
-import unnamed.NotificationTransmitter
-import unnamed.NotificationType
+import com.blockchain.internalnotifications.NotificationTransmitter
+import com.blockchain.internalnotifications.NotificationEvent
 import unnamed.OutcomeFailure
 import unnamed.PaymentMethodActionService
 import unnamed.StatusAction
@@ -83,8 +83,8 @@ internal class FiatWithdrawStatusViewModel(
                 }
             }
         // Sent after the state update, whether the status request succeeded or failed.
-        notificationTransmitter.transmit(
-            NotificationType.TradingTransaction
+        notificationTransmitter.postEvent(
+            NotificationEvent.TradingTransaction
         )
     }
 

@@ -1,0 +1,17 @@
+package com.blockchain.koin
+
+import com.blockchain.internalnotifications.InternalNotifications
+import com.blockchain.internalnotifications.NotificationReceiver
+import com.blockchain.internalnotifications.NotificationTransmitter
+import com.blockchain.logging.RemoteLogger
+import com.blockchain.logging.TimberRemoteLogger
+import com.blockchain.utils.SearchMatchSorter
+import org.koin.dsl.binds
+import org.koin.dsl.module
+
+/** The shared services every part uses: logging, the internal event bus, search ordering. */
+val coreModule = module {
+    single<RemoteLogger> { TimberRemoteLogger() }
+    single { InternalNotifications() } binds arrayOf(NotificationTransmitter::class, NotificationReceiver::class)
+    factory { SearchMatchSorter() }
+}

@@ -1,0 +1,5 @@
+package com.blockchain.preferences
+
+interface DashboardPrefs {
+    var isWealthIntroSeen: Boolean
+}

@@ -1,0 +1,3 @@
+package com.blockchain.preferences
+
+interface FiatActionPrefs

@@ -1,0 +1,10 @@
+package com.blockchain.preferences
+
+interface PerpsPrefs {
+    val perpsIntroShown: Boolean
+    val perpsHomeViewed: Boolean
+
+    fun markPerpsIntroAsSeen()
+
+    fun markPerpsHomeAsViewed()
+}

@@ -1,0 +1,6 @@
+package com.blockchain.preferences
+
+interface WalletModePrefs {
+    /** The user was put in the self-custody wallet without choosing it. */
+    val userDefaultedToPKW: Boolean
+}

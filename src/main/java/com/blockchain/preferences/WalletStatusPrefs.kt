@@ -1,0 +1,11 @@
+package com.blockchain.preferences
+
+interface WalletStatusPrefs {
+    val hasSeenDefiOnboarding: Boolean
+
+    fun setHasSeenDefiOnboarding(seen: Boolean)
+
+    fun setNewlyCreated(newlyCreated: Boolean)
+
+    fun setEmail(email: String)
+}
