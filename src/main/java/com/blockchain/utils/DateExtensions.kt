@@ -42,3 +42,6 @@ fun String.fromIso8601ToUtc(): Date? = runCatching { Date.from(Instant.parse(thi
 
 /** The same moment; [Date] always holds UTC and shows itself in the device's zone. */
 fun Date.toLocalTime(): Date = Date(time)
+
+/** "2024-03-12T14:05:00Z". */
+fun Date.toUtcIso8601(): String = toInstant().toString()

@@ -13,6 +13,9 @@ fun String.abbreviate(startLength: Int, endLength: Int): String =
 fun CharSequence?.isNotNullNorEmpty(): Boolean = !isNullOrEmpty()
 
 /** "007.5" gives "7.5" and "000" gives "0": one zero stays before the decimal separator. */
+@JvmName("removeLeadingZerosOf")
+fun removeLeadingZeros(input: String): String = input.removeLeadingZeros()
+
 fun String.removeLeadingZeros(): String {
     val trimmed = trimStart('0')
     return if (trimmed.isEmpty() || !trimmed[0].isDigit()) "0$trimmed" else trimmed

@@ -1,10 +1,16 @@
 package info.blockchain.balance
 
 import java.math.BigInteger
+import kotlinx.serialization.Serializable
 
 /** A group an asset is listed under, e.g. "MEME" or "STOCK". */
 @JvmInline
 value class AssetCategory(val id: String)
+
+/** A finer group within a category, e.g. a sector of stocks. */
+@Serializable
+@JvmInline
+value class AssetSubCategory(val id: String)
 
 /** A product an asset can be used with. */
 enum class AssetProduct {

@@ -27,9 +27,12 @@ data class ExchangeRate(
 
     operator fun times(value: Money): Money = convert(value)
 
-    /** The rate the other way round: 1 USD = 1/[rate] BTC. */
-    fun inverse(): ExchangeRate =
-        ExchangeRate(if (rate.signum() == 0) BigDecimal.ZERO else BigDecimal.ONE.divide(rate, MathContext.DECIMAL128), to, from)
+    /** The rate the other way round: 1 USD = 1/[rate] BTC, to 34 significant digits. */
+    fun inverse(roundingMode: RoundingMode = RoundingMode.HALF_UP): ExchangeRate = ExchangeRate(
+        if (rate.signum() == 0) BigDecimal.ZERO else BigDecimal.ONE.divide(rate, MathContext(34, roundingMode)),
+        to,
+        from,
+    )
 
     /** One [from], in [to]. */
     fun price(): Money = Money.fromMajor(to, rate)

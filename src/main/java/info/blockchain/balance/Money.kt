@@ -34,6 +34,12 @@ sealed class Money : Comparable<Money> {
     val isZero: Boolean get() = value.signum() == 0
     val isPositive: Boolean get() = value.signum() > 0
 
+    /** At least one smallest unit (a cent, a satoshi): less can't be sent. */
+    val isTransactionable: Boolean get() = toBigInteger().signum() > 0
+
+    @JvmName("isTransactionableValue")
+    fun isTransactionable(): Boolean = isTransactionable
+
     @JvmName("isZeroValue")
     fun isZero(): Boolean = isZero
 

@@ -288,12 +288,12 @@ private fun ExitOrderState.infoText(
 ): AnnotatedString {
     // "--" stands in for a value that can't be computed yet, so the message keeps its shape.
     val estimatedText = estimatedPnl?.toStringWithSymbol(
-        formatPrecision = FormatPrecision.Full,
-        precision = precision
+        precision = FormatPrecision.Full,
+        maxDecimalPlaces = precision
     ) ?: "--"
     val triggerPriceText = triggerPrice?.toStringWithSymbol(
-        formatPrecision = FormatPrecision.Full,
-        precision = precision
+        precision = FormatPrecision.Full,
+        maxDecimalPlaces = precision
     ) ?: "--"
     return when (type) {
         ExitOrderType.TakeProfit ->

@@ -151,7 +151,7 @@ internal class LendingDashboardViewModel(
             // State is updated before logging, so a failure reaches the screen as an error
             // resource as well as being logged.
             lendingConfig
-                .doOnFailure { logger.logException(it) }
+                .doOnFailure { logger.logNonFatal(it) }
         }
 
         borrowLimitsJob?.cancel()
@@ -163,7 +163,7 @@ internal class LendingDashboardViewModel(
                 )
             }
             borrowLimits
-                .doOnFailure { logger.logException(it) }
+                .doOnFailure { logger.logNonFatal(it) }
         }
 
         capacityJob?.cancel()
@@ -175,7 +175,7 @@ internal class LendingDashboardViewModel(
                 )
             }
             lendingCapacity
-                .doOnFailure { logger.logException(it) }
+                .doOnFailure { logger.logNonFatal(it) }
         }
 
         collateralsJob?.cancel()
@@ -199,7 +199,7 @@ internal class LendingDashboardViewModel(
                         collateralValue = collateralValue.toDataResource()
                     )
                 }
-            }.doOnFailure { logger.logException(it) }
+            }.doOnFailure { logger.logNonFatal(it) }
         }
 
         loansJob?.cancel()
@@ -213,7 +213,7 @@ internal class LendingDashboardViewModel(
 
             // A loans failure skips pricing and is carried into loanValue.
             val loanValue = loans
-                .doOnFailure { logger.logException(it) }
+                .doOnFailure { logger.logNonFatal(it) }
                 .flatMap { it.map { loan -> loan.outstandingBalance }.fiatValue() }
 
             updateState {
@@ -222,7 +222,7 @@ internal class LendingDashboardViewModel(
                 )
             }
 
-            loanValue.doOnFailure { logger.logException(it) }
+            loanValue.doOnFailure { logger.logNonFatal(it) }
         }
 
         activityJob?.cancel()
@@ -237,7 +237,7 @@ internal class LendingDashboardViewModel(
                     }
                 )
             }
-            activity.doOnFailure { logger.logException(it) }
+            activity.doOnFailure { logger.logNonFatal(it) }
         }
     }
 

@@ -6,7 +6,7 @@ import com.blockchain.api.perps.data.ModifyOrder
 import com.blockchain.api.perps.data.ModifyOrderRequestBody
 import com.blockchain.coincore.ReceiveAddress
 import com.blockchain.outcome.Outcome
-import com.blockchain.outcome.zipOutcomes
+import com.blockchain.outcome.zipAll
 import com.blockchain.perps.domain.markets.Market
 import com.blockchain.perps.domain.positions.ModifiedExitOrder
 import com.blockchain.perps.domain.providers.PerpsProvider
@@ -64,6 +64,6 @@ internal class ModifyPositionOrdersLambda(
 
         // Merges the per-order results into one Unit outcome. If every order is new, the list is
         // empty.
-        return tpSlOrders.zipOutcomes { }
+        return tpSlOrders.zipAll { }
     }
 }
