@@ -26,7 +26,7 @@ import unnamed.ConfigMediator
 import unnamed.CustodialOrderInfo
 import unnamed.CustodialPaymentInfo
 import unnamed.DefaultConfirmAction
-import unnamed.ExchangeRate
+import info.blockchain.balance.ExchangeRate
 import unnamed.ExternalLegalDisclosures
 import unnamed.Failure
 import unnamed.FeeRow
@@ -63,8 +63,8 @@ import unnamed.TradingTransactionApi
 import unnamed.ViewArgs
 import unnamed.filterByPaymentType
 import unnamed.generateRequestId
-import unnamed.getOrDefault
-import unnamed.getOrNull
+import com.blockchain.outcome.getOrDefault
+import com.blockchain.outcome.getOrNull
 
 /**
  * Checkout for two products: Borrow goes through the borrow-to-buy preview and countdown, while

@@ -14,9 +14,9 @@ import java.util.Locale
 import java.util.concurrent.TimeUnit
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
-import unnamed.Analytics
+import com.blockchain.analytics.Analytics
 import unnamed.DismissRecorder
-import unnamed.EnvironmentConfig
+import com.blockchain.enviroment.EnvironmentConfig
 import unnamed.ErrorLogger
 import unnamed.FiatDepositConfig
 import unnamed.FiatDepositNotifier

@@ -10,8 +10,8 @@ import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 import unnamed.ButtonAvailability
-import unnamed.OutcomeFailure
-import unnamed.OutcomeSuccess
+import com.blockchain.outcome.Outcome.Failure as OutcomeFailure
+import com.blockchain.outcome.Outcome.Success as OutcomeSuccess
 import unnamed.ReferralCodeInputChanged
 import unnamed.ReferralCodeIntent
 import unnamed.ReferralCodeNavigation

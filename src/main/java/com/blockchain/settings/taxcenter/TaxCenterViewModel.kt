@@ -9,7 +9,7 @@ import java.time.temporal.ChronoUnit
 import java.util.Locale
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-import unnamed.Analytics
+import com.blockchain.analytics.Analytics
 import unnamed.AnalyticsRange
 import unnamed.ButtonAvailability
 import unnamed.LoadState

@@ -19,8 +19,8 @@ import unnamed.DepositViewState
 import unnamed.ErrorMapper
 import unnamed.OrderService
 import unnamed.OrderType
-import unnamed.OutcomeFailure
-import unnamed.OutcomeSuccess
+import com.blockchain.outcome.Outcome.Failure as OutcomeFailure
+import com.blockchain.outcome.Outcome.Success as OutcomeSuccess
 import unnamed.PaymentDestination
 import unnamed.QuoteService
 import unnamed.StartIntent

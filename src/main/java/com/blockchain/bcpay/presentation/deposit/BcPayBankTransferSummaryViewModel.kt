@@ -5,7 +5,7 @@ import com.blockchain.commonarch.presentation.mviv2.MviViewModel
 import java.util.UUID
 import kotlinx.coroutines.launch
 import unnamed.CloseIntent
-import unnamed.Currency
+import info.blockchain.balance.Currency
 import unnamed.ErrorMapper
 import unnamed.OrderService
 import unnamed.SummaryIntent

@@ -3,7 +3,7 @@ package com.blockchain.home.presentation.ondo
 import com.blockchain.commonarch.presentation.mviv2.MviViewModel
 import com.blockchain.preferences.CurrencyPrefs
 import unnamed.BalanceService
-import unnamed.FeatureFlag
+import com.blockchain.featureflag.FeatureFlag
 import unnamed.OndoIntent
 import unnamed.OndoModelState
 import unnamed.OndoViewState

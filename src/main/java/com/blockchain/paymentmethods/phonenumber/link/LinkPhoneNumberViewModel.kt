@@ -4,9 +4,9 @@ import androidx.lifecycle.viewModelScope
 import com.blockchain.commonarch.presentation.mviv2.MviViewModel
 import kotlinx.coroutines.launch
 import unnamed.ButtonAvailability
-import unnamed.DataResource
+import com.blockchain.data.DataResource
 import unnamed.ErrorLogger
-import unnamed.FiatCurrency
+import info.blockchain.balance.FiatCurrency
 import unnamed.InputFormatChecker
 import unnamed.LinkPhoneIntent
 import unnamed.LinkPhoneModelState
@@ -20,7 +20,7 @@ import unnamed.SelectCountryIntent
 import unnamed.SelectNetworkIntent
 import unnamed.SubmitPhoneIntent
 import unnamed.ViewArgs
-import unnamed.getOrNull
+import com.blockchain.outcome.getOrNull
 import unnamed.handleOutcome
 import unnamed.mapOutcome
 

@@ -7,7 +7,7 @@ import java.util.Locale
 import kotlinx.coroutines.launch
 import unnamed.AmountFormatting
 import unnamed.AmountStrings
-import unnamed.AssetCatalogue
+import info.blockchain.balance.AssetCatalogue
 import unnamed.BalanceDefaults
 import unnamed.ButtonAvailability
 import unnamed.IncreasePositionSizeEffect
@@ -25,8 +25,8 @@ import unnamed.ViewArgs
 import unnamed.ViewModelScopes
 import unnamed.decimalValue
 import unnamed.doOnComplete
-import unnamed.doOnFailure
-import unnamed.doOnSuccess
+import com.blockchain.outcome.doOnFailure
+import com.blockchain.outcome.doOnSuccess
 import unnamed.normalizeDecimalSeparators
 
 /**

@@ -5,10 +5,10 @@ import com.blockchain.commonarch.presentation.mviv2.MviViewModel
 import info.blockchain.balance.Money
 import kotlinx.coroutines.launch
 import unnamed.AmountFormat
-import unnamed.AssetCatalogue
+import info.blockchain.balance.AssetCatalogue
 import unnamed.ButtonAvailability
 import unnamed.CancellableStatuses
-import unnamed.Currency
+import info.blockchain.balance.Currency
 import unnamed.FeesService
 import unnamed.LimitOrderArgs
 import unnamed.LimitOrderDetailIntent
@@ -18,8 +18,8 @@ import unnamed.LimitOrderDetailViewState
 import unnamed.MarketsService
 import unnamed.OrderStatus
 import unnamed.OrdersService
-import unnamed.OutcomeFailure
-import unnamed.OutcomeSuccess
+import com.blockchain.outcome.Outcome.Failure as OutcomeFailure
+import com.blockchain.outcome.Outcome.Success as OutcomeSuccess
 import unnamed.TradeType
 import unnamed.ViewArgs
 import unnamed.defaultCurrency

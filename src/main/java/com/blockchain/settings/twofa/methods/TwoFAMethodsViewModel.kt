@@ -44,8 +44,8 @@ import unnamed.MethodsLoading
 import unnamed.NoActiveMethod
 import unnamed.OpenAuthenticatorApp
 import unnamed.OpenAuthenticatorClicked
-import unnamed.OutcomeFailure
-import unnamed.OutcomeSuccess
+import com.blockchain.outcome.Outcome.Failure as OutcomeFailure
+import com.blockchain.outcome.Outcome.Success as OutcomeSuccess
 import unnamed.PhoneNumberChanged
 import unnamed.PhoneNumberStep
 import unnamed.PhoneNumberSubmitted
@@ -74,8 +74,8 @@ import unnamed.TwoFAStep
 import unnamed.TwoFactorService
 import unnamed.ViewArgs
 import unnamed.authenticatorUri
-import unnamed.doOnFailure
-import unnamed.doOnSuccess
+import com.blockchain.outcome.doOnFailure
+import com.blockchain.outcome.doOnSuccess
 import unnamed.emptyIfNull
 import unnamed.formatPhoneNumber
 

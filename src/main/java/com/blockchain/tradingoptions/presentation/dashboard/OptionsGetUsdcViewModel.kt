@@ -4,7 +4,7 @@ import com.blockchain.commonarch.presentation.mviv2.MviViewModel
 import kotlinx.coroutines.launch
 import unnamed.AccountType
 import unnamed.Coincore
-import unnamed.Currency
+import info.blockchain.balance.Currency
 import unnamed.CurrencyRequest
 import unnamed.DepositAccount
 import unnamed.OpenSettlement
@@ -16,7 +16,7 @@ import unnamed.OptionsGetUsdcViewState
 import unnamed.RequestCurrency
 import unnamed.TradingOptionsService
 import unnamed.ViewArgs
-import unnamed.getOrNull
+import com.blockchain.outcome.getOrNull
 import unnamed.viewModelScope
 
 class OptionsGetUsdcViewModel(

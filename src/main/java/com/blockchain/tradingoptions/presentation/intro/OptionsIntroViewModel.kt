@@ -9,7 +9,7 @@ import unnamed.OptionsIntroService
 import unnamed.OptionsIntroState
 import unnamed.OptionsIntroViewState
 import unnamed.ViewArgs
-import unnamed.doOnSuccess
+import com.blockchain.outcome.doOnSuccess
 
 /**
  * State starts with no items, so the screen renders an empty list until a LoadIntro intent

@@ -10,9 +10,9 @@ import org.koin.java.KoinJavaComponent
 import unnamed.AmountFormatter
 import unnamed.AmountPresets
 import unnamed.AmountSelected
-import unnamed.AssetCatalogue
+import info.blockchain.balance.AssetCatalogue
 import unnamed.ConfirmClicked
-import unnamed.FiatCurrency
+import info.blockchain.balance.FiatCurrency
 import unnamed.InputFormatChecker
 import unnamed.KeyPressed
 import unnamed.MaxAmountClicked
@@ -30,7 +30,7 @@ import unnamed.TradingOptionsService
 import unnamed.ViewArgs
 import unnamed.applyTo
 import unnamed.defaultFiatCurrency
-import unnamed.getOrNull
+import com.blockchain.outcome.getOrNull
 import unnamed.normalizeInput
 import unnamed.parseAmount
 

@@ -4,7 +4,7 @@ import androidx.lifecycle.viewModelScope
 import com.blockchain.commonarch.presentation.mviv2.MviViewModel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import unnamed.AssetCatalogue
+import info.blockchain.balance.AssetCatalogue
 import unnamed.BackIntent
 import unnamed.ConfirmIntent
 import unnamed.OptionsFormatter
@@ -14,13 +14,13 @@ import unnamed.OptionsOrderConfirmationIntent
 import unnamed.OptionsOrderConfirmationModelState
 import unnamed.OptionsOrderConfirmationState
 import unnamed.OptionsOrderProcessor
-import unnamed.OutcomeFailure
-import unnamed.OutcomeSuccess
+import com.blockchain.outcome.Outcome.Failure as OutcomeFailure
+import com.blockchain.outcome.Outcome.Success as OutcomeSuccess
 import unnamed.PriceDirection
 import unnamed.TradingOptionsLiveService
 import unnamed.TradingOptionsService
 import unnamed.ViewArgs
-import unnamed.getOrNull
+import com.blockchain.outcome.getOrNull
 import unnamed.toSeconds
 
 // Time taken off the stage timeout before it is shown to the user

@@ -17,7 +17,7 @@ import unnamed.ProvidersService
 import unnamed.TradingOptionsLiveService
 import unnamed.TradingOptionsService
 import unnamed.ViewArgs
-import unnamed.getOrNull
+import com.blockchain.outcome.getOrNull
 import unnamed.pick
 import unnamed.toSeconds
 

@@ -29,7 +29,7 @@ import unnamed.TradingOptionsService
 import unnamed.ViewArgs
 import unnamed.coerceTarget
 import unnamed.currentPrice
-import unnamed.dataOrNull
+import com.blockchain.data.dataOrNull
 import unnamed.effectiveTarget
 import unnamed.historyFor
 import unnamed.isInsideTargetBuffer

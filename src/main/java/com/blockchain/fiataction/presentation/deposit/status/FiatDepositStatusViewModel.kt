@@ -18,9 +18,9 @@ import com.blockchain.payments.googlepay.manager.GooglePayService
 import info.blockchain.balance.Money
 import java.util.Locale
 import kotlinx.coroutines.launch
-import unnamed.Analytics
+import com.blockchain.analytics.Analytics
 import unnamed.AnalyticsFeature
-import unnamed.AssetCatalogue
+import info.blockchain.balance.AssetCatalogue
 import unnamed.CardAcquirerChallenge
 import unnamed.CardActivator
 import unnamed.CardServiceImpl
@@ -59,10 +59,10 @@ import unnamed.ThreeDsChallengeCompleted
 import unnamed.UpdatePaymentMethod
 import unnamed.UxActionClicked
 import unnamed.ViewArgs
-import unnamed.awaitOutcome
+import com.blockchain.utils.awaitOutcome
 import unnamed.cardPaymentFailureUxIds
-import unnamed.doOnFailure
-import unnamed.doOnSuccess
+import com.blockchain.outcome.doOnFailure
+import com.blockchain.outcome.doOnSuccess
 import unnamed.mapSuspending
 
 internal class FiatDepositStatusViewModel(

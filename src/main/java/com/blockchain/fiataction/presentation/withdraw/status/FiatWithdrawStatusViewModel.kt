@@ -14,7 +14,7 @@ import unnamed.FiatWithdrawStatusViewState
 import unnamed.Loading
 import com.blockchain.internalnotifications.NotificationTransmitter
 import com.blockchain.internalnotifications.NotificationEvent
-import unnamed.OutcomeFailure
+import com.blockchain.outcome.Outcome.Failure as OutcomeFailure
 import unnamed.PaymentMethodActionService
 import unnamed.StatusAction
 import unnamed.ViewArgs

@@ -11,13 +11,13 @@ import unnamed.ButtonEnabledState
 import unnamed.CollateralAmounts
 import unnamed.CollateralService
 import unnamed.ContinueIntent
-import unnamed.Currency
+import info.blockchain.balance.Currency
 import unnamed.CurrencyMapper
 import unnamed.EnterAmountIntent
 import unnamed.EnterAmountOutput
 import unnamed.EnterAmountState
-import unnamed.EnvironmentConfig
-import unnamed.EnvironmentType
+import com.blockchain.enviroment.EnvironmentConfig
+import com.blockchain.enviroment.Environment
 import unnamed.ErrorLogger
 import unnamed.ErrorMessage
 import unnamed.Failure
@@ -29,7 +29,7 @@ import unnamed.ResourceHolder
 import unnamed.Success
 import unnamed.TransactionState
 import unnamed.ViewArgs
-import unnamed.dataOrNull
+import com.blockchain.data.dataOrNull
 import unnamed.viewModelScope
 
 /**
@@ -228,7 +228,7 @@ class RemoveCollateralEnterAmountViewModel(
         }
 
         return EnterAmountOutput(
-            showSandbox = environmentConfig.environment == EnvironmentType.STAGING,
+            showSandbox = environmentConfig.environment == Environment.STAGING,
             balance = newBalance,
             availableBalance = availableBalance,
             transactionAmount = transaction.collateral().amount,

@@ -13,7 +13,7 @@ import unnamed.SelectLoanAssetIntentItem
 import unnamed.SelectLoanAssetState
 import unnamed.SelectLoanAssetViewState
 import unnamed.ViewArgs
-import unnamed.dataOrNull
+import com.blockchain.data.dataOrNull
 import unnamed.runBorrowEligibilityCheck
 import unnamed.viewModelScope
 
