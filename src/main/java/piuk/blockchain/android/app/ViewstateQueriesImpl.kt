@@ -2,18 +2,16 @@ package piuk.blockchain.android.app
 
 import activeassets.ViewState
 import activeassets.ViewstateQueries
-import com.squareup.sqldelight.Query
-import com.squareup.sqldelight.TransacterImpl
-import com.squareup.sqldelight.db.SqlCursor
-import com.squareup.sqldelight.db.SqlDriver
-import com.squareup.sqldelight.internal.copyOnWriteList
+import app.cash.sqldelight.Query
+import app.cash.sqldelight.TransacterImpl
+import app.cash.sqldelight.db.QueryResult
+import app.cash.sqldelight.db.SqlCursor
+import app.cash.sqldelight.db.SqlDriver
 
 class ViewstateQueriesImpl(
     private val database: DatabaseImpl,
-    private val driver: SqlDriver
+    driver: SqlDriver
 ) : TransacterImpl(driver), ViewstateQueries {
-    internal val selectByKey: MutableList<Query<*>> = copyOnWriteList()
-
     /**
      * Columns are read by position from SELECT *, so column 0 must be key and column 1 state; a
      * null in either throws.
@@ -39,29 +37,37 @@ class ViewstateQueriesImpl(
         |INSERT OR REPLACE INTO viewState(key,state)
         |VALUES (?, ?)
         """.trimMargin(), 2) {
-            bindString(1, viewState.key)
-            bindString(2, viewState.state)
+            bindString(0, viewState.key)
+            bindString(1, viewState.state)
         }
         // Every live selectByKey query re-runs after this write, whatever its key, so observers
         // see the new value.
-        notifyQueries(-1350696446) { database.viewstateQueries.selectByKey }
+        notifyQueries(-1350696446) { emit -> emit("viewState") }
     }
 
     override fun deleteAll() {
         driver.execute(976594957, """DELETE FROM viewState""", 0)
-        notifyQueries(976594957) { database.viewstateQueries.selectByKey }
+        notifyQueries(976594957) { emit -> emit("viewState") }
     }
 
     inner class SelectByKeyQuery<out T : Any>(
         val key: String,
         mapper: (SqlCursor) -> T
-    ) : Query<T>(selectByKey, mapper) {
-        override fun execute(): SqlCursor = driver.executeQuery(-751524541, """
+    ) : Query<T>(mapper) {
+        override fun addListener(listener: Query.Listener) {
+            driver.addListener("viewState", listener = listener)
+        }
+
+        override fun removeListener(listener: Query.Listener) {
+            driver.removeListener("viewState", listener = listener)
+        }
+
+        override fun <R> execute(mapper: (SqlCursor) -> QueryResult<R>): QueryResult<R> = driver.executeQuery(-751524541, """
         |SELECT *
         |FROM viewState
         |WHERE key = ?
-        """.trimMargin(), 1) {
-            bindString(1, key)
+        """.trimMargin(), mapper, 1) {
+            bindString(0, key)
         }
 
         override fun toString(): String = "viewstate.sq:selectByKey"

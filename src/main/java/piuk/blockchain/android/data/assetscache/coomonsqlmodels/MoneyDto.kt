@@ -1,4 +1,4 @@
-package piuk.blockchain.android.data.assetscache
+package piuk.blockchain.android.data.assetscache.coomonsqlmodels
 
 import java.math.BigInteger
 import kotlinx.serialization.Contextual
