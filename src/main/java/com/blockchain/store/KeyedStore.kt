@@ -4,7 +4,7 @@ import com.blockchain.data.DataResource
 import com.blockchain.data.FreshnessStrategy
 import com.blockchain.data.KeyedFreshnessStrategy
 import com.blockchain.data.RefreshStrategy
-import com.blockchain.data.withKey
+import com.blockchain.data.FreshnessStrategy.Companion.withKey
 import kotlinx.coroutines.flow.Flow
 
 /**

@@ -6,6 +6,7 @@ import com.blockchain.componentlib.koin.componentLibModule
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
 import piuk.blockchain.android.data.prefs.prefsModule
+import piuk.blockchain.android.data.store.storeModule
 import timber.log.Timber
 
 /**
@@ -28,6 +29,7 @@ class BlockchainApplication : Application() {
             prefsModule,
             environmentModule,
             componentLibModule,
+            storeModule,
         )
     }
 }

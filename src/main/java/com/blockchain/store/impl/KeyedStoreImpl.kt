@@ -52,7 +52,7 @@ internal class KeyedStoreImpl<K, T>(
     }
 
     override fun stream(freshnessStrategy: KeyedFreshnessStrategy<K>): Flow<DataResource<T>> = channelFlow {
-        val key = freshnessStrategy.key
+        val key = freshnessStrategy.request
         // Later fetches of this key, by any reader, reach this stream too.
         launch(start = CoroutineStart.UNDISPATCHED) {
             updatedKeys.filter { it == key }.collect {
