@@ -8,6 +8,7 @@ import com.blockchain.api.apiModule
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
 import piuk.blockchain.android.data.prefs.prefsModule
+import piuk.blockchain.android.data.store.storeModule
 import timber.log.Timber
 
 /**
@@ -31,6 +32,7 @@ class BlockchainApplication : Application() {
             environmentModule,
             coreModule,
             componentLibModule,
+            storeModule,
             apiModule,
         )
     }
