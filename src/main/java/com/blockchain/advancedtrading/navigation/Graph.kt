@@ -271,7 +271,7 @@ fun NavGraphBuilder.advTradingGraph(backNavigation: BackNavigation, activityClos
 
     composable(
         destination = AdvTradingDestination.Status,
-        deepLinkRouteProvider = { args ->
+        logTag = { args ->
             args.getComposeArgument("IS_SUCCESSFUL")?.let {
                 // String.toBoolean is true only for "true", ignoring case; any other value counts
                 // as failure.
@@ -410,7 +410,7 @@ fun NavHostController.toAdvTradingEnterAmount(
     navBuilder: (NavOptionsBuilder.() -> Unit)? = null
 ) {
     navigateTo(
-        dest = AdvTradingDestination.TradingEnterAmount,
+        destination = AdvTradingDestination.TradingEnterAmount,
         arguments = listOfNotNull(
             arg?.toNavArg()?.let {
                 // Must use the same serializer and key that the enter-amount destination decodes
@@ -421,7 +421,7 @@ fun NavHostController.toAdvTradingEnterAmount(
                 )
             }
         ),
-        navBuilder = navBuilder
+        builder = navBuilder
     )
 }
 
@@ -431,7 +431,7 @@ fun NavHostController.toAdvTradingSelectPair(
 ) {
     // Carries no TICKER, so this sheet never filters the list by currency.
     navigateTo(
-        dest = AdvTradingDestination.SelectPair,
+        destination = AdvTradingDestination.SelectPair,
         arguments = listOfNotNull(
             NavArgument(
                 key = "DIRECTION",
@@ -456,7 +456,7 @@ private fun NavHostController.toAdvTradingSelectInitialPair(
     filterCurrency: Currency?
 ) {
     navigateTo(
-        dest = SelectInitialPairDestination,
+        destination = SelectInitialPairDestination,
         arguments = listOfNotNull(
             NavArgument(
                 key = "DIRECTION",
@@ -480,7 +480,7 @@ private fun NavHostController.toAdvTradingSelectInitialPair(
 
 fun NavHostController.toAdvTradingNotEnoughBalance(currency: Currency) {
     navigateTo(
-        dest = AdvTradingDestination.NotEnoughBalance,
+        destination = AdvTradingDestination.NotEnoughBalance,
         arguments = listOfNotNull(
             NavArgument(
                 key = "TICKER",
@@ -500,7 +500,7 @@ fun NavHostController.toAdvTradingCheckout(
     // That parser also accepts scientific notation, so 0.00000001, which BigDecimal.toString may
     // render as "1E-8", parses back unchanged.
     navigateTo(
-        dest = AdvTradingDestination.Checkout,
+        destination = AdvTradingDestination.Checkout,
         arguments = listOfNotNull(
             NavArgument(
                 key = "PAIR",
@@ -528,7 +528,7 @@ fun NavHostController.toAdvTradingCheckout(
 
 fun NavHostController.toCheckoutBalanceError(currency: Currency) {
     navigateTo(
-        dest = AdvTradingDestination.CheckoutBalanceError,
+        destination = AdvTradingDestination.CheckoutBalanceError,
         arguments = listOfNotNull(
             NavArgument(
                 key = "TICKER",
@@ -549,7 +549,7 @@ fun NavHostController.toAdvTradingStatus(
     // Keys must match those read by the status destination. Amounts use the same BigDecimal string
     // round-trip as checkout.
     navigateTo(
-        dest = AdvTradingDestination.Status,
+        destination = AdvTradingDestination.Status,
         arguments = listOfNotNull(
             NavArgument(
                 key = "IS_SUCCESSFUL",
@@ -581,13 +581,13 @@ fun NavHostController.toAdvTradingStatus(
 
 fun NavHostController.toAdvTradingActivity() {
     navigateTo(
-        dest = AdvTradingDestination.Activity
+        destination = AdvTradingDestination.Activity
     )
 }
 
 fun NavHostController.toAdvTradingOrderDetail(orderId: String) {
     navigateTo(
-        dest = AdvTradingDestination.OrderDetail,
+        destination = AdvTradingDestination.OrderDetail,
         arguments = listOfNotNull(
             NavArgument(
                 key = "ORDER_ID",

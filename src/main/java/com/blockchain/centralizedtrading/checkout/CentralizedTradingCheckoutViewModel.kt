@@ -60,7 +60,7 @@ import unnamed.TradeAmounts
 import unnamed.TradeConfig
 import unnamed.TradeDirection
 import unnamed.TradingTransactionApi
-import unnamed.ViewArgs
+import com.blockchain.commonarch.presentation.mviv2.ViewArgs
 import unnamed.filterByPaymentType
 import unnamed.generateRequestId
 import unnamed.getOrDefault

@@ -46,8 +46,8 @@ fun NavGraphBuilder.centralizedTradingGraph(
     activityClose: (() -> Unit)? = null
 ) {
     composable(
-        route = CentralizedTradingDestination.EnterAmount,
-        navArgumentBuilder = listOfNotNull(
+        destination = CentralizedTradingDestination.EnterAmount,
+        arguments = listOfNotNull(
             if (arg != null) {
                 // The default value lets the graph's start destination receive the init arg
                 // without navigateTo supplying it. Without a graph arg, callers must pass it
@@ -227,7 +227,7 @@ fun NavGraphBuilder.centralizedTradingGraph(
     }
 
     composable(
-        route = CentralizedTradingDestination.Checkout
+        destination = CentralizedTradingDestination.Checkout
     ) { backStackEntry ->
         val navController = localNavControllerProvider.current
 
@@ -249,7 +249,7 @@ fun NavGraphBuilder.centralizedTradingGraph(
     }
 
     composable(
-        route = CentralizedTradingDestination.Status
+        destination = CentralizedTradingDestination.Status
     ) { backStackEntry ->
         val navController = localNavControllerProvider.current
 

@@ -8,7 +8,7 @@ import unnamed.DefiWalletService
 import unnamed.RecoveryPhraseIntent
 import unnamed.RecoveryPhraseModelState
 import unnamed.RecoveryPhraseViewState
-import unnamed.ViewArgs
+import com.blockchain.commonarch.presentation.mviv2.ViewArgs
 
 /**
  * The prompt starts hidden and stays hidden until a CheckBackupStatusIntent is handled.

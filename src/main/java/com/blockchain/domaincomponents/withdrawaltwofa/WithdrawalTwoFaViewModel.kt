@@ -18,7 +18,7 @@ import unnamed.PasteCodeIntent
 import unnamed.ResendCodeDismissIntent
 import unnamed.ResendIntent
 import unnamed.SmsOrEmailState
-import unnamed.ViewArgs
+import com.blockchain.commonarch.presentation.mviv2.ViewArgs
 import unnamed.WithdrawalNavigation
 import unnamed.WithdrawalResultType
 import unnamed.WithdrawalTwoFaEvent

@@ -34,6 +34,6 @@ fun fixedTermGraph(
 fun NavHostController.toFixedTermAgreementDetail(ticker: String) {
     navigateTo(
         destination = FixedTermDestination.FixedTermDetail,
-        args = listOf(NavArgument("ARG_CURRENCY", ticker))
+        arguments = listOf(NavArgument("ARG_CURRENCY", ticker))
     )
 }

@@ -159,7 +159,7 @@ fun NavGraphBuilder.flowLoginGraph(
 fun NavHostController.toEmailVerification(email: String) {
     navigateTo(
         destination = Destination.EMAIL_VERIFICATION,
-        args = listOf(
+        arguments = listOf(
             NavArgument(key = "ARG_EMAIL", value = email)
         )
     )
@@ -209,7 +209,7 @@ fun NavHostController.toSignup(
 
     navigateTo(
         destination = Destination.CREATE_WALLET,
-        args = args
+        arguments = args
     ) {
         // The import flow replaces any CREATE_WALLET entry already on the stack. The normal signup
         // pops email verification, so going back skips it.
@@ -238,7 +238,7 @@ fun NavHostController.toLogin(walletInfo: AuthInfo.LoginAuthInfo) {
     )
     navigateTo(
         destination = Destination.LOGIN,
-        args = listOf(
+        arguments = listOf(
             NavArgument(
                 key = "ARG_WALLET_INFO",
                 value = encoded

@@ -9,7 +9,7 @@ import kotlin.LazyKt;
 
 import unnamed.ActivityCardAuthoriseBinding;
 import unnamed.BackPressedHelper;
-import unnamed.BaseActivity;
+import com.blockchain.commonarch.presentation.base.BaseActivity;
 import unnamed.CardAuthWebViewClient;
 import unnamed.CardAuthoriseActions;
 import unnamed.LazyMode;

@@ -60,7 +60,7 @@ fun NavGraphBuilder.perpsGraph(
                 onIntervalSelected = {
                     navController.navigateTo(
                         destination = PerpsDestination.SelectCandleInterval,
-                        listOf(NavArgument(name = "SelectedIntervalArg", value = it.apiCode))
+                        listOf(NavArgument(key = "SelectedIntervalArg", value = it.apiCode))
                     )
                 },
                 onPositionDetailNavigation = {

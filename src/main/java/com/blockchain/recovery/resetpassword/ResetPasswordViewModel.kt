@@ -8,7 +8,7 @@ import unnamed.ResetPasswordModelState
 import unnamed.ResetPasswordNavigation
 import unnamed.ResetPasswordService
 import unnamed.ResetPasswordViewState
-import unnamed.ViewArgs
+import com.blockchain.commonarch.presentation.mviv2.ViewArgs
 import unnamed.onFailureSuspend
 import unnamed.onSuccessSuspend
 

@@ -290,7 +290,7 @@ fun NavGraphBuilder.settingsGraph(
         }
     }
 
-    composable(route = SettingsDestination.Referral) { backStackEntry ->
+    composable(destination = SettingsDestination.Referral) { backStackEntry ->
         ChromeSingleScreen {
             Referral(
                 onBackClicked = { backNavigation.navigateBack(backStackEntry) }

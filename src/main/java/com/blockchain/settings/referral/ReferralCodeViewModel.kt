@@ -20,7 +20,7 @@ import unnamed.ReferralCodeStatus
 import unnamed.ReferralCodeViewState
 import unnamed.ReferralHubService
 import unnamed.SubmitReferralCode
-import unnamed.ViewArgs
+import com.blockchain.commonarch.presentation.mviv2.ViewArgs
 
 internal class ReferralCodeViewModel(
     private val referralHubService: ReferralHubService

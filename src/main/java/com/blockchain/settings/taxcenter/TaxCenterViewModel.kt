@@ -31,7 +31,7 @@ import unnamed.TaxFormat
 import unnamed.TaxPeriods
 import unnamed.TaxReport
 import unnamed.TaxReportService
-import unnamed.ViewArgs
+import com.blockchain.commonarch.presentation.mviv2.ViewArgs
 
 class TaxCenterViewModel(
     val taxReportService: TaxReportService,

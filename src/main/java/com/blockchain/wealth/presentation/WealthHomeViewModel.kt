@@ -14,7 +14,7 @@ import unnamed.WealthIntroDestination
 import unnamed.ThemeProvider
 import unnamed.WealthViewIntent
 import unnamed.DepositExchangeRate
-import unnamed.ViewArgs
+import com.blockchain.commonarch.presentation.mviv2.ViewArgs
 import unnamed.ZendeskAuthIntent
 import unnamed.ConvertBalanceIntent
 import unnamed.ExchangeRateDataManager

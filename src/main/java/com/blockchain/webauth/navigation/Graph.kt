@@ -16,7 +16,7 @@ import java.net.URLEncoder
 
 fun NavGraphBuilder.webAuthGraph(backNavigation: BackNavigation) {
     bottomSheet(
-        route = WebAuthDestination.AuthLoginRequest
+        destination = WebAuthDestination.AuthLoginRequest
     ) { _, navBackStackEntry ->
 
         val payload =
@@ -58,7 +58,7 @@ fun NavGraphBuilder.webAuthGraph(backNavigation: BackNavigation) {
     }
 
     bottomSheet(
-        route = WebAuthDestination.AuthLoginRequestStatus
+        destination = WebAuthDestination.AuthLoginRequestStatus
     ) { _, navBackStackEntry ->
 
         val status =

@@ -24,7 +24,7 @@ import unnamed.OutcomeSuccess
 import unnamed.PaymentDestination
 import unnamed.QuoteService
 import unnamed.StartIntent
-import unnamed.ViewArgs
+import com.blockchain.commonarch.presentation.mviv2.ViewArgs
 
 /**
  * Drives one deposit for a fixed destination and amount. It starts loading at the Quote step, and

@@ -12,7 +12,7 @@ import unnamed.SummaryIntent
 import unnamed.SummaryNavigation
 import unnamed.SummaryState
 import unnamed.SummaryViewState
-import unnamed.ViewArgs
+import com.blockchain.commonarch.presentation.mviv2.ViewArgs
 
 /**
  * Shows one order on close-out. It is fetched once when the view model is created and never

@@ -29,7 +29,7 @@ class EarnOnboardingViewModel(
     EarnOnboardingNavEvent,
     ModelConfigArgs.NoArgs,
     >(
-    initialModelState = EarnOnboardingModelState(),
+    initialState = EarnOnboardingModelState(),
 ) {
 
     /**

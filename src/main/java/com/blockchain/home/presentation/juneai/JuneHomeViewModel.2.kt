@@ -38,7 +38,7 @@ class JuneHomeViewModel(
     private val privacyModeService: JunePrivacyModeService,
     notificationReceiver: NotificationReceiver
 ) : MviViewModel<JuneHomeIntent, JuneHomeViewState, JuneHomeModelState, JuneNavEvent, ModelConfigArgs.NoArgs>(
-    initialModelState = JuneHomeModelState(
+    initialState = JuneHomeModelState(
         messages = emptyMap(),
         selectedModel = null,
         isChatting = false,

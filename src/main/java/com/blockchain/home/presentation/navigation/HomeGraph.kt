@@ -79,7 +79,7 @@ fun NavGraphBuilder.homeGraph(
 
     composable(
         destination = HomeDestination.CustodialIntro,
-        analyticsName = { "SSO_WELCOME_TO_TRADING_ACCOUNT" },
+        logTag = { "SSO_WELCOME_TO_TRADING_ACCOUNT" },
     ) {
         CustodialIntroScreen(
             isRebrandingEnabled = RebrandingState.isEnabled,
@@ -131,7 +131,7 @@ fun NavGraphBuilder.homeGraph(
 
     composable(
         destination = HomeDestination.DefiIntro,
-        analyticsName = { "SSO_WELCOME_TO_DEFI_WALLET" },
+        logTag = { "SSO_WELCOME_TO_DEFI_WALLET" },
     ) {
         // Entering wallet creation or selection removes the intro, so the intro is never left
         // beneath the onboarding flow.
@@ -350,7 +350,7 @@ fun NavGraphBuilder.homeGraph(
     // when the graph is built.
     bottomSheet(
         HomeDestination.CashAndStableCoinsDeposit,
-        analyticsName = { "DEPOSIT_SELECT_METHOD" },
+        logTag = { "DEPOSIT_SELECT_METHOD" },
     ) {
         ChromeBottomSheet(
             onClosed = { backNavigation.navigateBack(it) },
@@ -363,7 +363,7 @@ fun NavGraphBuilder.homeGraph(
 
     bottomSheet(
         HomeDestination.CashAndStableCoinsWithdraw,
-        analyticsName = { "WITHDRAW_SELECT_METHOD" },
+        logTag = { "WITHDRAW_SELECT_METHOD" },
     ) {
         ChromeBottomSheet(
             onClosed = { backNavigation.navigateBack(it) },
@@ -586,7 +586,7 @@ fun NavGraphBuilder.homeGraph(
 fun NavHostController.navigateToFiatActionDetail(currency: Currency) {
     navigateTo(
         destination = HomeDestination.FiatActionDetail,
-        navArguments = listOf(
+        arguments = listOf(
             NavArgument("fiatTicker", currency.networkTicker),
         ),
     )

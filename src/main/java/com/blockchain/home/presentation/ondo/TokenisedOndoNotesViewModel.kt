@@ -7,14 +7,14 @@ import unnamed.FeatureFlag
 import unnamed.OndoIntent
 import unnamed.OndoModelState
 import unnamed.OndoViewState
-import unnamed.ViewArgs
+import com.blockchain.commonarch.presentation.mviv2.ViewArgs
 
 class TokenisedOndoNotesViewModel(
     private val featureFlag: FeatureFlag,
     private val balanceService: BalanceService,
     private val currencyPrefs: CurrencyPrefs,
 ) :
-    MviViewModel<OndoIntent, OndoViewState, OndoModelState, Any, ViewArgs>(initialModelState =
+    MviViewModel<OndoIntent, OndoViewState, OndoModelState, Any, ViewArgs>(initialState =
     OndoModelState(items = emptyList())) {
 
     override fun viewCreated(args: ViewArgs) {}
@@ -46,7 +46,7 @@ class TokenisedOndoNotesViewModel(
         return OndoViewState(ondoItems = items)
     }
 
-    override suspend fun OndoModelState.handleIntent(intent: OndoIntent) {
+    override suspend fun handleIntent(modelState: OndoModelState, intent: OndoIntent) {
         return when(intent) {
             OndoIntent.Refresh ->  {
                 load()

@@ -43,7 +43,7 @@ class WealthHomeViewModel(
     WealthHomeNavigation,
     ModelConfigArgs.NoArgs
     >(
-    initialModelState = WealthHomeModelState(),
+    initialState = WealthHomeModelState(),
 ) {
 
     // Loading starts when the model is constructed, which is why viewCreated does nothing.

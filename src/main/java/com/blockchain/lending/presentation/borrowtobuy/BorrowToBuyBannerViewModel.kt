@@ -8,7 +8,7 @@ import unnamed.BannerState
 import unnamed.BannerViewState
 import unnamed.BorrowToBuyInfo
 import unnamed.BorrowToBuyService
-import unnamed.ViewArgs
+import com.blockchain.commonarch.presentation.mviv2.ViewArgs
 import unnamed.extract
 import unnamed.scope
 

@@ -144,7 +144,7 @@ fun NavGraphBuilder.lendingGraph(
     // boolean, and check throws if it is missing.
     composable(
         destination = LendingDestination.LoanStatus,
-        testTag = {
+        logTag = {
             val isSuccessful = it.getComposeArgument("IS_SUCCESSFUL")?.toBoolean()
             check(isSuccessful != null)
             if (isSuccessful) "BORROW_CONFIRMED_SCREEN" else "BORROW_ERROR_SCREEN"
@@ -176,7 +176,7 @@ fun NavGraphBuilder.lendingGraph(
     // missing value fails the check.
     composable(
         destination = LendingDestination.RepayLoanStatus,
-        testTag = {
+        logTag = {
             val state = it.getComposeArgument("STATUS")?.let { status -> LoanRepayState.valueOf(status) }
             check(state != null)
             when (state) {
@@ -216,7 +216,7 @@ fun NavGraphBuilder.lendingGraph(
 
 fun NavHostController.toLoanEnterAmount(ticker: String?) {
     navigateTo(
-        page = LendingDestination.LoanEnterAmount,
+        destination = LendingDestination.LoanEnterAmount,
         listOfNotNull(ticker?.let { NavArgument("TICKER", it) })
     )
 }
@@ -229,7 +229,7 @@ fun NavHostController.toCollateralAccounts(
     preselectedBorrowNetworkTicker: String?
 ) {
     navigateTo(
-        page = LendingDestination.CollateralAccounts,
+        destination = LendingDestination.CollateralAccounts,
         listOfNotNull(
             preselectedTerm?.let { NavArgument("TERM", it) },
             preselectedBorrowNetworkTicker?.let { NavArgument("TICKER", it) }
@@ -242,7 +242,7 @@ fun NavHostController.toBorrowAccounts(
     preselectedCollateralNetworkTicker: String?,
 ) {
     navigateTo(
-        page = LendingDestination.BorrowAccounts,
+        destination = LendingDestination.BorrowAccounts,
         listOfNotNull(
             preselectedTerm?.let { NavArgument("TERM", it) },
             preselectedCollateralNetworkTicker?.let { NavArgument("TICKER", it) }
@@ -260,7 +260,7 @@ fun NavHostController.toLoanCheckout(
     // Every value here is non-null, so listOfNotNull drops nothing. The LendingType is sent as its
     // name so the checkout destination can match it back.
     navigateTo(
-        page = LendingDestination.LoanCheckout,
+        destination = LendingDestination.LoanCheckout,
         listOfNotNull(
             NavArgument("TRANCHE_ID", trancheId),
             NavArgument("COLLATERAL_ACC_ID", collateralAccountId),
@@ -279,7 +279,7 @@ fun NavHostController.toLoanStatus(
     isSuccessful: Boolean
 ) {
     navigateTo(
-        page = LendingDestination.LoanStatus,
+        destination = LendingDestination.LoanStatus,
         listOfNotNull(
             NavArgument("TICKER", ticker),
             NavArgument("IS_SUCCESSFUL", isSuccessful)
@@ -288,7 +288,7 @@ fun NavHostController.toLoanStatus(
 }
 
 fun NavHostController.toLoanHistory() {
-    navigateTo(page = LendingDestination.LoanHistory)
+    navigateTo(destination = LendingDestination.LoanHistory)
 }
 
 fun NavHostController.toRepayLoan(loanId: String) {
@@ -300,7 +300,7 @@ fun NavHostController.toRepayLoan(loanId: String) {
  */
 fun NavHostController.toRepayLoanStatus(ticker: String, state: LoanRepayState) {
     navigateTo(
-        page = LendingDestination.RepayLoanStatus,
+        destination = LendingDestination.RepayLoanStatus,
         listOfNotNull(
             NavArgument("TICKER", ticker),
             NavArgument("STATUS", state)
@@ -310,8 +310,8 @@ fun NavHostController.toRepayLoanStatus(ticker: String, state: LoanRepayState) {
 
 fun NavHostController.toRepaymentInProgress(ticker: String, explorerUrl: String?) {
     navigateTo(
-        page = LendingDestination.RepaymentInProgress,
-        args = listOfNotNull(
+        destination = LendingDestination.RepaymentInProgress,
+        arguments = listOfNotNull(
             NavArgument("TICKER", ticker),
             explorerUrl?.let { NavArgument("EXPLORER_URL", URLEncoder.encode(it, StandardCharsets.UTF_8.toString())) }
         )

@@ -19,7 +19,7 @@ import unnamed.PhoneNumberService
 import unnamed.SelectCountryIntent
 import unnamed.SelectNetworkIntent
 import unnamed.SubmitPhoneIntent
-import unnamed.ViewArgs
+import com.blockchain.commonarch.presentation.mviv2.ViewArgs
 import unnamed.getOrNull
 import unnamed.handleOutcome
 import unnamed.mapOutcome

@@ -18,7 +18,7 @@ class WireTransferBankLinkSummaryViewModel(
     EmptyNavEvent,
     ModelConfigArgs.NoArgs,
     >(
-    initialModelState = WireTransferBankLinkSummaryModelState()
+    initialState = WireTransferBankLinkSummaryModelState()
 ) {
     override fun reduce(state: WireTransferBankLinkSummaryModelState): WireTransferBankLinkSummaryViewState =
         state.run {

@@ -21,7 +21,7 @@ import unnamed.PerpsLiveService
 import unnamed.PhoneNumberFormatter
 import unnamed.PositionSizer
 import unnamed.ProvidersService
-import unnamed.ViewArgs
+import com.blockchain.commonarch.presentation.mviv2.ViewArgs
 import unnamed.ViewModelScopes
 import unnamed.decimalValue
 import unnamed.doOnComplete

@@ -23,7 +23,7 @@ import unnamed.PartialCloseViewState
 import unnamed.PerpsLiveService
 import unnamed.PhoneNumberFormatter
 import unnamed.ProvidersService
-import unnamed.ViewArgs
+import com.blockchain.commonarch.presentation.mviv2.ViewArgs
 import unnamed.ViewModelScopes
 import unnamed.decimalValue
 import unnamed.doOnComplete

@@ -21,7 +21,7 @@ import unnamed.OrdersService
 import unnamed.OutcomeFailure
 import unnamed.OutcomeSuccess
 import unnamed.TradeType
-import unnamed.ViewArgs
+import com.blockchain.commonarch.presentation.mviv2.ViewArgs
 import unnamed.defaultCurrency
 
 /**

@@ -14,7 +14,7 @@ class PerpsIntroViewModel(
     PerpsIntroNavEvent,
     ModelConfigArgs.NoArgs
     >(
-    initialModelState = PerpsIntroModelState(emptyList())
+    initialState = PerpsIntroModelState(emptyList())
 ) {
     // Nothing loads on creation; screens arrive only after a LoadData intent is sent.
     override fun viewCreated(args: ModelConfigArgs.NoArgs) {

@@ -19,7 +19,7 @@ class PositionDetailsViewModel(
         EmptyNavEvent,
         ModelConfigArgs.NoArgs
         >(
-    initialModelState = PositionDetailsModelState(),
+    initialState = PositionDetailsModelState(),
 ) {
 
     init {

@@ -17,7 +17,7 @@ class AllActivitiesViewModel(
     private val activitiesService: PredictionsActivitiesService,
     private val notificationTransmitter: NotificationTransmitter,
 ) : MviViewModel<AllActivitiesIntent, AllActivitiesViewState, AllActivitiesModelState, Nothing, ModelConfigArgs.NoArgs>(
-    initialModelState = AllActivitiesModelState(),
+    initialState = AllActivitiesModelState(),
 ) {
     init {
         // Only positions load at start. Transfers are fetched the first time their tab is

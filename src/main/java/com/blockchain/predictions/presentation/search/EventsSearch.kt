@@ -102,7 +102,7 @@ fun EventsSearchOverlay(
     BackHandler { onClearSearch() }
     MviScreen(
         viewModel = model,
-        navigationEventHandler = { _ -> }
+        onEventReceived = { _ -> }
     ) { state ->
         EventsSearchContent(
             state = state,

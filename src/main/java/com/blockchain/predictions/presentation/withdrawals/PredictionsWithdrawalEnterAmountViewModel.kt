@@ -47,7 +47,7 @@ class PredictionsWithdrawalEnterAmountViewModel(
     PredictionsWithdrawalEnterAmountNavigationEvent,
     ModelConfigArgs.NoArgs
     >(
-    initialModelState = PredictionsWithdrawalEnterAmountModelState(
+    initialState = PredictionsWithdrawalEnterAmountModelState(
         userInput = "",
         amount = Money.zero(assetCatalogue.marketsFiat()),
         transaction = null,

@@ -13,7 +13,7 @@ class QuestViewModel(
     private val questsService: QuestsService,
     private val deepLinkProcessor: DeepLinkProcessor
 ) : MviViewModel<QuestIntent, QuestViewState, QuestModelState, QuestNavEvent, ModelConfigArgs.NoArgs>(
-    initialModelState = QuestModelState()
+    initialState = QuestModelState()
 ) {
 
     override fun reduce(state: QuestModelState): QuestViewState =

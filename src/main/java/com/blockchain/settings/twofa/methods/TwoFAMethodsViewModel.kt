@@ -72,7 +72,7 @@ import unnamed.TwoFAMethodsNavigation
 import unnamed.TwoFAMethodsViewState
 import unnamed.TwoFAStep
 import unnamed.TwoFactorService
-import unnamed.ViewArgs
+import com.blockchain.commonarch.presentation.mviv2.ViewArgs
 import unnamed.authenticatorUri
 import unnamed.doOnFailure
 import unnamed.doOnSuccess

@@ -87,17 +87,17 @@ fun SofiIntroScreen(exit: () -> Unit) {
             ).collectLatest { navigationEvent ->
                 when (navigationEvent) {
                     SofiIntroNavigationEvent.SsnVerification ->
-                        navigateTo(navController, SofiDestination.SsnVerification) {
+                        navController.navigateTo(SofiDestination.SsnVerification) {
                             // popUpTo keeps the Main route on the back stack and removes what sits
                             // above it, so back from the next screen returns to Main.
                             popUpTo(ChromeDestination.Main.route)
                         }
                     SofiIntroNavigationEvent.Pending ->
-                        navigateTo(navController, SofiDestination.Pending) {
+                        navController.navigateTo(SofiDestination.Pending) {
                             popUpTo(ChromeDestination.Main.route)
                         }
                     SofiIntroNavigationEvent.Success ->
-                        navigateTo(navController, SofiDestination.Success) {
+                        navController.navigateTo(SofiDestination.Success) {
                             popUpTo(ChromeDestination.Main.route)
                         }
                     SofiIntroNavigationEvent.LaunchApp ->

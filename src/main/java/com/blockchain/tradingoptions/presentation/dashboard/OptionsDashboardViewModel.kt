@@ -19,10 +19,10 @@ import unnamed.ShowIntro
 import unnamed.TradingOptionsLiveService
 import unnamed.TradingOptionsService
 import unnamed.ToastService
-import unnamed.ViewArgs
-import unnamed.ViewStateCache
+import com.blockchain.commonarch.presentation.mviv2.ViewArgs
+import com.blockchain.commonarch.presentation.mviv2.ViewStateCache
 import unnamed.mergePosition
-import unnamed.viewModelScope
+import androidx.lifecycle.viewModelScope
 
 class OptionsDashboardViewModel(
     private val tradingOptionsService: TradingOptionsService,

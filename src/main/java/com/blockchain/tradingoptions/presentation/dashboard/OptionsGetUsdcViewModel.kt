@@ -15,9 +15,9 @@ import unnamed.OptionsGetUsdcModelState
 import unnamed.OptionsGetUsdcViewState
 import unnamed.RequestCurrency
 import unnamed.TradingOptionsService
-import unnamed.ViewArgs
+import com.blockchain.commonarch.presentation.mviv2.ViewArgs
 import unnamed.getOrNull
-import unnamed.viewModelScope
+import androidx.lifecycle.viewModelScope
 
 class OptionsGetUsdcViewModel(
     private val coincore: Coincore,

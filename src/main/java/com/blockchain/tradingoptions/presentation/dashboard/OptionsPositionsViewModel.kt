@@ -12,7 +12,7 @@ import unnamed.OptionsPositionsIntent
 import unnamed.PositionsModelState
 import unnamed.PositionsViewState
 import unnamed.TradingOptionsService
-import unnamed.ViewArgs
+import com.blockchain.commonarch.presentation.mviv2.ViewArgs
 import unnamed.lift
 import unnamed.valueOrNull
 

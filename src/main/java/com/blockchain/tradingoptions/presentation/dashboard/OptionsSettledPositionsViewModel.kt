@@ -8,7 +8,7 @@ import unnamed.SettledPositionsIntent
 import unnamed.SettledPositionsModelState
 import unnamed.SettledPositionsViewState
 import unnamed.TradingOptionsService
-import unnamed.ViewArgs
+import com.blockchain.commonarch.presentation.mviv2.ViewArgs
 import unnamed.toAsync
 
 /**

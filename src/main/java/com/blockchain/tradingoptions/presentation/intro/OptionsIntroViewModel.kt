@@ -8,7 +8,7 @@ import unnamed.OptionsIntroNavigation
 import unnamed.OptionsIntroService
 import unnamed.OptionsIntroState
 import unnamed.OptionsIntroViewState
-import unnamed.ViewArgs
+import com.blockchain.commonarch.presentation.mviv2.ViewArgs
 import unnamed.doOnSuccess
 
 /**

@@ -27,7 +27,7 @@ import unnamed.OptionsOrderSummary
 import unnamed.OptionsScopeDefinition
 import unnamed.OrderValidation
 import unnamed.TradingOptionsService
-import unnamed.ViewArgs
+import com.blockchain.commonarch.presentation.mviv2.ViewArgs
 import unnamed.applyTo
 import unnamed.defaultFiatCurrency
 import unnamed.getOrNull

@@ -19,7 +19,7 @@ import unnamed.OutcomeSuccess
 import unnamed.PriceDirection
 import unnamed.TradingOptionsLiveService
 import unnamed.TradingOptionsService
-import unnamed.ViewArgs
+import com.blockchain.commonarch.presentation.mviv2.ViewArgs
 import unnamed.getOrNull
 import unnamed.toSeconds
 

@@ -16,7 +16,7 @@ import unnamed.PositionSettlementChecker
 import unnamed.ProvidersService
 import unnamed.TradingOptionsLiveService
 import unnamed.TradingOptionsService
-import unnamed.ViewArgs
+import com.blockchain.commonarch.presentation.mviv2.ViewArgs
 import unnamed.getOrNull
 import unnamed.pick
 import unnamed.toSeconds

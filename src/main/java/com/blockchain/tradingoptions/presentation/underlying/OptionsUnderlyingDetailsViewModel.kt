@@ -26,7 +26,7 @@ import unnamed.SymbolHistories
 import unnamed.TradingOptionsLiveService
 import unnamed.TradingOptionsLiveServiceImpl
 import unnamed.TradingOptionsService
-import unnamed.ViewArgs
+import com.blockchain.commonarch.presentation.mviv2.ViewArgs
 import unnamed.coerceTarget
 import unnamed.currentPrice
 import unnamed.dataOrNull

@@ -44,7 +44,7 @@ import unnamed.GooglePayDataReceived
 import unnamed.GooglePayFailed
 import unnamed.LaunchGooglePay
 import unnamed.Loading
-import unnamed.NavigationEvent
+import com.blockchain.commonarch.presentation.mviv2.NavigationEvent
 import unnamed.NotificationTransmitter
 import unnamed.NotificationType
 import unnamed.PaymentMethodActionService
@@ -58,7 +58,7 @@ import unnamed.ThreeDsChallenge
 import unnamed.ThreeDsChallengeCompleted
 import unnamed.UpdatePaymentMethod
 import unnamed.UxActionClicked
-import unnamed.ViewArgs
+import com.blockchain.commonarch.presentation.mviv2.ViewArgs
 import unnamed.awaitOutcome
 import unnamed.cardPaymentFailureUxIds
 import unnamed.doOnFailure
@@ -405,7 +405,7 @@ internal class FiatDepositStatusViewModel(
         val paymentId = checkNotNull(modelState.paymentId) { "payment not initiated" }
         // The done flag has to be set before polling again. Otherwise isPollComplete would stop on
         // the same challenge straight away and prompt for it again.
-        updateState(markDone)
+        updateState { markDone() }
         pollPayment(paymentId)
     }
 

@@ -17,7 +17,7 @@ import unnamed.NotificationType
 import unnamed.OutcomeFailure
 import unnamed.PaymentMethodActionService
 import unnamed.StatusAction
-import unnamed.ViewArgs
+import com.blockchain.commonarch.presentation.mviv2.ViewArgs
 import unnamed.ViewModelScopes
 import unnamed.WithdrawSubmission
 import unnamed.WithdrawalTwoFaService

@@ -24,7 +24,7 @@ class WealthOnboardingViewModel(
         Any,
         ModelConfigArgs.NoArgs
         >(
-    initialModelState = WealthOnboardingModelState(
+    initialState = WealthOnboardingModelState(
         slides = emptyList()
     )
 ) {

@@ -22,7 +22,7 @@ class WealthTermsViewModel(
             Any,
             ModelConfigArgs.NoArgs
             >(
-        initialModelState = WealthTermsModelState(hasOptedIn = false)
+        initialState = WealthTermsModelState(hasOptedIn = false)
     ) {
     override fun viewCreated(args: ModelConfigArgs.NoArgs) {}
 

@@ -235,7 +235,7 @@ fun NavHostController.toCollateralBalances() {
 fun NavHostController.toCollateralBalanceDetail(collateral: Collateral) {
     navigateTo(
         destination = CollateralDestination.CollateralBalanceDetail,
-        args = listOf(NavArgument(COLLATERAL_ID, collateral.id))
+        arguments = listOf(NavArgument(COLLATERAL_ID, collateral.id))
     )
 }
 

@@ -34,7 +34,7 @@ class PredictionsTradingDepositAssetViewModel(
     PredictionsTradingDepositAssetNav,
     ModelConfigArgs.NoArgs
     >(
-        initialModelState = PredictionsTradingDepositAssetModelState()
+        initialState = PredictionsTradingDepositAssetModelState()
     ) {
 
     init {

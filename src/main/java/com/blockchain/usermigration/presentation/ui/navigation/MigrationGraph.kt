@@ -167,15 +167,11 @@ fun NavGraphBuilder.migrationGraph(
     // Both title and description are required: a missing arguments bundle or a missing key throws
     // here instead of showing the screen.
     composable(MigrationDestination.MigrationFailed) {
-        val error = getComposeArgument(
-            requireNotNull(it.arguments) { "You must provide title" },
-            ARG_INFO_TITLE
-        ) ?: throw IllegalArgumentException("You must provide title")
+        val error = requireNotNull(it.arguments) { "You must provide title" }
+            .getComposeArgument(ARG_INFO_TITLE) ?: throw IllegalArgumentException("You must provide title")
 
-        val description = getComposeArgument(
-            requireNotNull(it.arguments) { "You must provide subtitle" },
-            ARG_INFO_DESCRIPTION
-        ) ?: throw IllegalArgumentException("You must provide subtitle")
+        val description = requireNotNull(it.arguments) { "You must provide subtitle" }
+            .getComposeArgument(ARG_INFO_DESCRIPTION) ?: throw IllegalArgumentException("You must provide subtitle")
 
         ChromeSingleScreen {
             MigrationFailedScreen(

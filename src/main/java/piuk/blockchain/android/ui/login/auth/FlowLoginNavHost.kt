@@ -9,13 +9,13 @@ import unnamed.LocalNavController
 import unnamed.LoginDestination
 import unnamed.PopUpToOptions
 import unnamed.RecoveryPhraseStore
-import unnamed.bottomSheet
-import unnamed.composable
+import com.blockchain.commonarch.presentation.mviv2.compose.bottomSheet
+import com.blockchain.commonarch.presentation.mviv2.compose.composable
 import unnamed.navigate
 import unnamed.popBackStack
-import unnamed.rememberBackNavigation
-import unnamed.rememberBottomSheetNavigator
-import unnamed.rememberNavController
+import com.blockchain.chrome.navigation.rememberBackNavigation
+import com.blockchain.commonarch.presentation.mviv2.compose.rememberBottomSheetNavigator
+import androidx.navigation.compose.rememberNavController
 
 /**
  * Hosts the whole login flow. When startWithRecovery is true the graph opens on IMPORT_SEED_PHRASE

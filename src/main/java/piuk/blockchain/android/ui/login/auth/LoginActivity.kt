@@ -12,14 +12,14 @@ import piuk.blockchain.android.ui.settings.security.pin.PinActivity
 import piuk.blockchain.android.ui.start.ManualPairingActivity
 import unnamed.AppTheme
 import unnamed.AppThemeVariant
-import unnamed.BaseActivity
+import com.blockchain.commonarch.presentation.base.BaseActivity
 import unnamed.EmailVerificationLinkState
 import unnamed.LoginDestination
 import unnamed.Screen
 import unnamed.WindowDecorHelper
 import unnamed.parseDeepLink
 import unnamed.rememberSystemUiController
-import unnamed.setComposeContent
+import com.blockchain.commonarch.presentation.base.setComposeContent
 
 class LoginActivity : BaseActivity() {
 

@@ -14,7 +14,7 @@ import unnamed.Loading
 import unnamed.OpenAccountNavigation
 import unnamed.OpenDetails
 import unnamed.OpenDetailsNavigation
-import unnamed.ViewArgs
+import com.blockchain.commonarch.presentation.mviv2.ViewArgs
 import unnamed.execute
 import unnamed.fetch
 import unnamed.listUnwrapSuccess

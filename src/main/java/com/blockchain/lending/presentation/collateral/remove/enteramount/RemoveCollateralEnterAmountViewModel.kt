@@ -28,9 +28,9 @@ import unnamed.MaxAmountIntent
 import unnamed.ResourceHolder
 import unnamed.Success
 import unnamed.TransactionState
-import unnamed.ViewArgs
+import com.blockchain.commonarch.presentation.mviv2.ViewArgs
 import unnamed.dataOrNull
-import unnamed.viewModelScope
+import androidx.lifecycle.viewModelScope
 
 /**
  * The chosen amount lives in TransactionState. This state holds only the input text, the mode, the

@@ -12,10 +12,10 @@ import unnamed.SelectLoanAssetIntent
 import unnamed.SelectLoanAssetIntentItem
 import unnamed.SelectLoanAssetState
 import unnamed.SelectLoanAssetViewState
-import unnamed.ViewArgs
+import com.blockchain.commonarch.presentation.mviv2.ViewArgs
 import unnamed.dataOrNull
 import unnamed.runBorrowEligibilityCheck
-import unnamed.viewModelScope
+import androidx.lifecycle.viewModelScope
 
 class SelectLoanAssetViewModel(
     private val logger: ErrorLogger,
