@@ -67,3 +67,17 @@ internal suspend fun handleWealthHomeNavigation(
         }
     }
 }
+
+/**
+ * The handler above as the action that collects this view model's navigation events.
+ */
+internal fun WealthHomeViewModel.mviScreenCollector(
+    context: Context,
+    navController: NavHostController,
+    uiSideEffect: (UiEventProperties) -> Unit,
+    pill: ChromePill,
+    appUtilAPI: AppUtilAPI,
+    coroutineScope: CoroutineScope,
+): suspend (NavigationEvent) -> Unit = { event ->
+    handleWealthHomeNavigation(event, context, navController, uiSideEffect, pill, appUtilAPI, this, coroutineScope)
+}

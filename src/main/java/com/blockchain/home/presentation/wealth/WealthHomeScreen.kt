@@ -58,7 +58,6 @@ import com.blockchain.analytics.uievents.UiEventProperties
 import com.blockchain.chrome.localChromePillProvider
 import com.blockchain.chrome.localNavControllerProvider
 import com.blockchain.commonarch.presentation.base.AppUtilAPI
-import com.blockchain.commonarch.presentation.mviv2.compose.mviScreenCollector
 import com.blockchain.commonarch.presentation.mviv2.compose.navigateTo
 import com.blockchain.componentlib.basic.AppDivider
 import com.blockchain.componentlib.basic.Image
