@@ -1,6 +1,9 @@
 package piuk.blockchain.android
 
 import android.app.Application
+import com.blockchain.enviroment.environmentModule
+import com.blockchain.componentlib.koin.componentLibModule
+import com.blockchain.api.apiModule
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
 import piuk.blockchain.android.data.prefs.prefsModule
@@ -24,6 +27,9 @@ class BlockchainApplication : Application() {
     companion object {
         val appModules = listOf(
             prefsModule,
+            environmentModule,
+            componentLibModule,
+            apiModule,
         )
     }
 }
