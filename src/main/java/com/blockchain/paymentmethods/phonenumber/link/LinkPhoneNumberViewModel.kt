@@ -19,8 +19,8 @@ import unnamed.PhoneNumberService
 import unnamed.SelectCountryIntent
 import unnamed.SelectNetworkIntent
 import unnamed.SubmitPhoneIntent
-import unnamed.ViewArgs
 import com.blockchain.outcome.getOrNull
+import com.blockchain.commonarch.presentation.mviv2.ViewArgs
 import unnamed.handleOutcome
 import unnamed.mapOutcome
 

@@ -8,8 +8,8 @@ import unnamed.OptionsIntroNavigation
 import unnamed.OptionsIntroService
 import unnamed.OptionsIntroState
 import unnamed.OptionsIntroViewState
-import unnamed.ViewArgs
 import com.blockchain.outcome.doOnSuccess
+import com.blockchain.commonarch.presentation.mviv2.ViewArgs
 
 /**
  * State starts with no items, so the screen renders an empty list until a LoadIntro intent
