@@ -8,6 +8,8 @@ interface AuthPrefs {
     var sharedKey: String
     var sessionId: String
     var pinId: String
+    /** The wallet's password, encrypted under the key the PIN store keeps for [pinId]. */
+    var encryptedPassword: String
     var emailVerified: Boolean
     /** The [com.blockchain.core.auth.model.LoginMethod] name. */
     var loginMethod: String

@@ -16,6 +16,7 @@ class SharedPrefs(private val store: SharedPreferences) : AuthPrefs, AuthSnapsho
     override var sharedKey: String by string(KEY_SHARED_KEY)
     override var sessionId: String by string(KEY_SESSION_ID)
     override var pinId: String by string(KEY_PIN_ID)
+    override var encryptedPassword: String by string(KEY_ENCRYPTED_PASSWORD)
     override var loginMethod: String by string(KEY_LOGIN_METHOD)
     override var emailVerified: Boolean
         get() = store.getBoolean(KEY_EMAIL_VERIFIED, false)
@@ -88,6 +89,7 @@ class SharedPrefs(private val store: SharedPreferences) : AuthPrefs, AuthSnapsho
         private const val KEY_SHARED_KEY = "sharedKey"
         private const val KEY_SESSION_ID = "session_id"
         private const val KEY_PIN_ID = "pin_id"
+        private const val KEY_ENCRYPTED_PASSWORD = "encrypted_password"
         private const val KEY_LOGIN_METHOD = "login_method"
         private const val KEY_EMAIL_VERIFIED = "email_verified"
         private const val KEY_GOOGLE_USER_ID = "google_user_id"

@@ -1,0 +1,119 @@
+package com.blockchain.core.auth
+
+import com.blockchain.outcome.Outcome
+import com.blockchain.preferences.AuthPrefs
+import info.blockchain.wallet.api.EmailAuthRequest
+import info.blockchain.wallet.api.LoginApprovalRequest
+import info.blockchain.wallet.api.PinStoreRequest
+import info.blockchain.wallet.api.SettingsRequest
+import info.blockchain.wallet.api.TwoFactorCodeRequest
+import info.blockchain.wallet.api.WalletEndpoints
+import info.blockchain.wallet.crypto.AESUtil
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.core.Single
+import java.security.SecureRandom
+import kotlinx.coroutines.rx3.rxCompletable
+import kotlinx.coroutines.rx3.rxSingle
+import kotlinx.serialization.json.JsonObject
+import okhttp3.ResponseBody
+
+/**
+ * Signing in to the wallet service: the session, the emailed sign-in link and its approval, the
+ * encrypted payload and its second factor; and the PIN, which unlocks the wallet's password kept
+ * on the device encrypted under a key the service's PIN store hands out for the right PIN.
+ */
+class AuthDataManager(
+    private val endpoints: WalletEndpoints,
+    private val authPrefs: AuthPrefs,
+) {
+    private val random = SecureRandom()
+
+    /** This device's session with the wallet service, made on first use and kept. */
+    val sessionId: Single<String>
+        get() = rxSingle {
+            authPrefs.sessionId.ifEmpty {
+                endpoints.createSession().token.also { authPrefs.sessionId = it }
+            }
+        }
+
+    fun clearSessionId() {
+        authPrefs.sessionId = ""
+    }
+
+    /** Mails [email] a sign-in link for this session. */
+    fun sendEmailForAuthentication(email: String, captcha: String): Completable =
+        sessionId.flatMapCompletable { session ->
+            rxCompletable { endpoints.sendEmailForAuthentication(bearer(session), EmailAuthRequest(email, captcha)) }
+        }
+
+    /** What the session's sign-in link has led to so far (see AuthInfo). */
+    fun getDeeplinkPayload(): Single<ResponseBody> =
+        sessionId.flatMap { session -> rxSingle { endpoints.pollForSessionPayload(bearer(session)) } }
+
+    fun updateLoginApprovalStatus(sessionId: String, base64Str: String, approve: Boolean): Completable =
+        rxCompletable { endpoints.updateLoginApprovalStatus(LoginApprovalRequest(sessionId, base64Str, approve)) }
+
+    fun getEncryptedPayloadObject(guid: String, sessionId: String, canRetry: Boolean): Single<JsonObject> =
+        rxSingle { endpoints.fetchEncryptedPayload(guid, bearer(sessionId)) }
+            .let { if (canRetry) it.retry(1) else it }
+
+    /** The payload of a wallet with a second factor, once [code] is the right one. */
+    fun submitTwoFactorCode(sessionId: String, guid: String, code: String): Single<ResponseBody> =
+        rxSingle { endpoints.submitTwoFactorCode(guid, bearer(sessionId), TwoFactorCodeRequest(code)) }
+
+    /** Sends a new SMS code; answers the number it went to, masked. */
+    fun requestNew2FaCode(sessionId: String, guid: String): Single<String> =
+        rxSingle { endpoints.requestSmsCode(guid, bearer(sessionId)).smsNumber }
+
+    fun updateMobileSetup(guid: String, sharedKey: String, isMobileSetup: Boolean, deviceType: Int): Completable =
+        rxCompletable {
+            endpoints.settings(
+                SettingsRequest(METHOD_MOBILE_SETUP, guid, sharedKey, "{\"is_mobile_setup\":$isMobileSetup,\"device_type\":$deviceType}")
+            )
+        }
+
+    /**
+     * Keeps [password] under [pin]: the PIN store keeps a new random key under a new PIN id, and
+     * the password is kept here encrypted with that key.
+     */
+    fun createPin(password: String, pin: String): Completable = rxCompletable {
+        val pinId = randomHex(PIN_ID_BYTES)
+        val encryptionKey = randomHex(ENCRYPTION_KEY_BYTES)
+        endpoints.pinStore(PinStoreRequest(method = PIN_PUT, key = pinId, pin = pin, value = encryptionKey))
+        encryptPassword(password, encryptionKey)
+        authPrefs.pinId = pinId
+    }
+
+    /** The wallet's password, when [pin] is the right one. */
+    fun validatePin(pin: String): Single<String> = rxSingle {
+        val encryptionKey = pinStoreKey(pin)
+        AESUtil.decrypt(authPrefs.encryptedPassword, encryptionKey, AESUtil.PIN_PBKDF2_ITERATIONS)
+    }
+
+    suspend fun getPinEncryptionKey(pin: String): Outcome<Exception, String> = try {
+        Outcome.Success(pinStoreKey(pin))
+    } catch (e: Exception) {
+        Outcome.Failure(e)
+    }
+
+    fun encryptPassword(password: String, encryptionKey: String) {
+        authPrefs.encryptedPassword = AESUtil.encrypt(password, encryptionKey, AESUtil.PIN_PBKDF2_ITERATIONS)
+    }
+
+    private suspend fun pinStoreKey(pin: String): String =
+        endpoints.pinStore(PinStoreRequest(method = PIN_GET, key = authPrefs.pinId, pin = pin)).success
+            ?: throw IllegalStateException("The PIN store kept no key")
+
+    private fun randomHex(bytes: Int): String =
+        ByteArray(bytes).also(random::nextBytes).joinToString("") { "%02x".format(it) }
+
+    private fun bearer(session: String) = "Bearer $session"
+
+    companion object {
+        private const val PIN_PUT = "put"
+        private const val PIN_GET = "get"
+        private const val PIN_ID_BYTES = 16
+        private const val ENCRYPTION_KEY_BYTES = 32
+        private const val METHOD_MOBILE_SETUP = "update-mobile-setup"
+    }
+}
