@@ -31,6 +31,9 @@ val nabuApi: StringQualifier = named("nabuApi")
 /** The Retrofit of the AI assistant's service. */
 val aiApi: StringQualifier = named("aiApi")
 
+/** The Retrofit of the wallet service (sessions, wallet payloads, PIN store, settings). */
+val walletApi: StringQualifier = named("walletApi")
+
 /**
  * The base URL of the backend service [name]: the environment's one base URL followed by the
  * service, e.g. `<base>/nabu-api/`.
@@ -68,6 +71,8 @@ val apiModule = module {
     single(nabuApi) { createRetrofit(getBaseUrl("nabu-api")) }
 
     single(aiApi) { createRetrofit(getBaseUrl("ai-api")) }
+
+    single(walletApi) { createRetrofit(getBaseUrl("wallet")) }
 
     single { get<Retrofit>(aiApi).create(AiApiInterface::class.java) }
 

@@ -4,4 +4,5 @@ package piuk.blockchain.android.backend
 fun areas(state: BackendState): List<Area> = listOf(
     NabuAuthArea(state),
     AiArea(state),
+    WalletArea(state),
 )

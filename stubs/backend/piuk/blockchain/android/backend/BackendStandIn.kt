@@ -26,7 +26,8 @@ import okhttp3.mockwebserver.RecordedRequest
 class BackendStandIn(seedDir: File = File(SEED_DIR)) : Closeable {
 
     val state = BackendState(seedDir)
-    private val byService: Map<String, Area> = areas(state).associateBy { it.service }
+    val areas: List<Area> = areas(state)
+    private val byService: Map<String, Area> = areas.associateBy { it.service }
     private val server = MockWebServer().apply {
         dispatcher = object : Dispatcher() {
             override fun dispatch(request: RecordedRequest): MockResponse = route(request)
@@ -35,6 +36,9 @@ class BackendStandIn(seedDir: File = File(SEED_DIR)) : Closeable {
 
     /** The root every base URL of the app is made from, e.g. `http://127.0.0.1:41234/`. */
     val rootUrl: String get() = server.url("/").toString()
+
+    /** The area of type [T], for what it keeps besides its answers (e.g. the wallet service's outbox). */
+    inline fun <reified T : Area> area(): T = areas.filterIsInstance<T>().single()
 
     fun start(): BackendStandIn = apply { server.start(InetAddress.getLoopbackAddress(), 0) }
 

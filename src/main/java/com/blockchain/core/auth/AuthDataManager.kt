@@ -1,5 +1,6 @@
 package com.blockchain.core.auth
 
+import com.blockchain.core.auth.model.InitialErrorException
 import com.blockchain.outcome.Outcome
 import com.blockchain.preferences.AuthPrefs
 import info.blockchain.wallet.api.EmailAuthRequest
@@ -14,8 +15,13 @@ import io.reactivex.rxjava3.core.Single
 import java.security.SecureRandom
 import kotlinx.coroutines.rx3.rxCompletable
 import kotlinx.coroutines.rx3.rxSingle
+import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.contentOrNull
+import kotlinx.serialization.json.jsonObject
+import kotlinx.serialization.json.jsonPrimitive
 import okhttp3.ResponseBody
+import retrofit2.HttpException
 
 /**
  * Signing in to the wallet service: the session, the emailed sign-in link and its approval, the
@@ -53,9 +59,15 @@ class AuthDataManager(
     fun updateLoginApprovalStatus(sessionId: String, base64Str: String, approve: Boolean): Completable =
         rxCompletable { endpoints.updateLoginApprovalStatus(LoginApprovalRequest(sessionId, base64Str, approve)) }
 
+    /** A refusal that names its reason (`initial_error`) fails with [InitialErrorException]. */
     fun getEncryptedPayloadObject(guid: String, sessionId: String, canRetry: Boolean): Single<JsonObject> =
-        rxSingle { endpoints.fetchEncryptedPayload(guid, bearer(sessionId)) }
-            .let { if (canRetry) it.retry(1) else it }
+        rxSingle {
+            try {
+                endpoints.fetchEncryptedPayload(guid, bearer(sessionId))
+            } catch (e: HttpException) {
+                throw e.initialError()?.let(::InitialErrorException) ?: e
+            }
+        }.let { if (canRetry) it.retry(1) else it }
 
     /** The payload of a wallet with a second factor, once [code] is the right one. */
     fun submitTwoFactorCode(sessionId: String, guid: String, code: String): Single<ResponseBody> =
@@ -103,6 +115,13 @@ class AuthDataManager(
     private suspend fun pinStoreKey(pin: String): String =
         endpoints.pinStore(PinStoreRequest(method = PIN_GET, key = authPrefs.pinId, pin = pin)).success
             ?: throw IllegalStateException("The PIN store kept no key")
+
+    private fun HttpException.initialError(): String? = try {
+        response()?.errorBody()?.string()
+            ?.let { Json.parseToJsonElement(it).jsonObject["initial_error"]?.jsonPrimitive?.contentOrNull }
+    } catch (e: Exception) {
+        null
+    }
 
     private fun randomHex(bytes: Int): String =
         ByteArray(bytes).also(random::nextBytes).joinToString("") { "%02x".format(it) }
