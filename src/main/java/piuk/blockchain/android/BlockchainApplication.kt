@@ -2,11 +2,13 @@ package piuk.blockchain.android
 
 import android.app.Application
 import com.blockchain.enviroment.environmentModule
+import com.blockchain.koin.coreModule
 import com.blockchain.componentlib.koin.componentLibModule
 import com.blockchain.api.apiModule
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
 import piuk.blockchain.android.data.prefs.prefsModule
+import piuk.blockchain.android.data.store.storeModule
 import timber.log.Timber
 
 /**
@@ -28,7 +30,9 @@ class BlockchainApplication : Application() {
         val appModules = listOf(
             prefsModule,
             environmentModule,
+            coreModule,
             componentLibModule,
+            storeModule,
             apiModule,
         )
     }

@@ -7,7 +7,7 @@ import java.util.Locale
 import kotlinx.coroutines.launch
 import unnamed.AmountFormatting
 import unnamed.AmountStrings
-import unnamed.AssetCatalogue
+import info.blockchain.balance.AssetCatalogue
 import unnamed.BalanceDefaults
 import unnamed.ButtonAvailability
 import unnamed.IncreasePositionSizeEffect
@@ -21,12 +21,12 @@ import unnamed.PerpsLiveService
 import unnamed.PhoneNumberFormatter
 import unnamed.PositionSizer
 import unnamed.ProvidersService
-import unnamed.ViewArgs
+import com.blockchain.commonarch.presentation.mviv2.ViewArgs
 import unnamed.ViewModelScopes
 import unnamed.decimalValue
 import unnamed.doOnComplete
-import unnamed.doOnFailure
-import unnamed.doOnSuccess
+import com.blockchain.outcome.doOnFailure
+import com.blockchain.outcome.doOnSuccess
 import unnamed.normalizeDecimalSeparators
 
 /**

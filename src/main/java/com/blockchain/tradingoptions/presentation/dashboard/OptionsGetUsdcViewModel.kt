@@ -4,7 +4,7 @@ import com.blockchain.commonarch.presentation.mviv2.MviViewModel
 import kotlinx.coroutines.launch
 import unnamed.AccountType
 import unnamed.Coincore
-import unnamed.Currency
+import info.blockchain.balance.Currency
 import unnamed.CurrencyRequest
 import unnamed.DepositAccount
 import unnamed.OpenSettlement
@@ -15,9 +15,9 @@ import unnamed.OptionsGetUsdcModelState
 import unnamed.OptionsGetUsdcViewState
 import unnamed.RequestCurrency
 import unnamed.TradingOptionsService
-import unnamed.ViewArgs
-import unnamed.getOrNull
-import unnamed.viewModelScope
+import com.blockchain.outcome.getOrNull
+import com.blockchain.commonarch.presentation.mviv2.ViewArgs
+import androidx.lifecycle.viewModelScope
 
 class OptionsGetUsdcViewModel(
     private val coincore: Coincore,

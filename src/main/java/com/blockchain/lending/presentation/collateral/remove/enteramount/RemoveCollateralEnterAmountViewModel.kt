@@ -11,13 +11,13 @@ import unnamed.ButtonEnabledState
 import unnamed.CollateralAmounts
 import unnamed.CollateralService
 import unnamed.ContinueIntent
-import unnamed.Currency
+import info.blockchain.balance.Currency
 import unnamed.CurrencyMapper
 import unnamed.EnterAmountIntent
 import unnamed.EnterAmountOutput
 import unnamed.EnterAmountState
-import unnamed.EnvironmentConfig
-import unnamed.EnvironmentType
+import com.blockchain.enviroment.EnvironmentConfig
+import com.blockchain.enviroment.Environment
 import unnamed.ErrorLogger
 import unnamed.ErrorMessage
 import unnamed.Failure
@@ -28,9 +28,9 @@ import unnamed.MaxAmountIntent
 import unnamed.ResourceHolder
 import unnamed.Success
 import unnamed.TransactionState
-import unnamed.ViewArgs
-import unnamed.dataOrNull
-import unnamed.viewModelScope
+import com.blockchain.data.dataOrNull
+import com.blockchain.commonarch.presentation.mviv2.ViewArgs
+import androidx.lifecycle.viewModelScope
 
 /**
  * The chosen amount lives in TransactionState. This state holds only the input text, the mode, the
@@ -228,7 +228,7 @@ class RemoveCollateralEnterAmountViewModel(
         }
 
         return EnterAmountOutput(
-            showSandbox = environmentConfig.environment == EnvironmentType.STAGING,
+            showSandbox = environmentConfig.environment == Environment.STAGING,
             balance = newBalance,
             availableBalance = availableBalance,
             transactionAmount = transaction.collateral().amount,
