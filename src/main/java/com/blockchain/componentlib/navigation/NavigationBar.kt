@@ -16,6 +16,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
@@ -51,22 +52,30 @@ private fun BarIcon(image: ImageResource, onClick: () -> Unit) {
 
 /**
  * The top bar of a screen: a back arrow when [onBackButtonClick] is given, an icon and the title,
- * then the [navigationBarButtons] and a close button when [onCloseButtonClick] is given.
+ * then the [navigationBarButtons] and a close button when [onCloseButtonClick] is given. With
+ * [ModeBackgroundColor.None] the bar draws no background of its own.
  */
 @Composable
 fun NavigationBar(
+    modeColor: ModeBackgroundColor = ModeBackgroundColor.Current,
+    mutedBackground: Boolean = true,
     title: String,
     modifier: Modifier = Modifier,
     onBackButtonClick: (() -> Unit)? = null,
     onCloseButtonClick: (() -> Unit)? = null,
     icon: StackedIcon = StackedIcon.None,
-    navigationBarButtons: List<NavigationBarButton> = emptyList(),
-    mutedBackground: Boolean = true
+    navigationBarButtons: List<NavigationBarButton> = emptyList()
 ) {
     Row(
         modifier = modifier
             .fillMaxWidth()
-            .background(if (mutedBackground) AppTheme.colors.background else AppTheme.colors.backgroundSecondary)
+            .background(
+                when {
+                    modeColor == ModeBackgroundColor.None -> Color.Transparent
+                    mutedBackground -> AppTheme.colors.background
+                    else -> AppTheme.colors.backgroundSecondary
+                }
+            )
             .height(56.dp)
             .padding(horizontal = AppTheme.dimensions.tinySpacing),
         verticalAlignment = Alignment.CenterVertically,

@@ -24,6 +24,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.graphics.Brush
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.Shape
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.text.TextStyle
@@ -31,10 +32,9 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import com.blockchain.componentlib.theme.AppTheme
 
-/** A light band sweeping across the theme's muted colour, the look of content still loading. */
+/** A light band sweeping across [base] (the theme's muted colour), the look of content still loading. */
 @Composable
-fun shimmerBrush(): Brush {
-    val base = AppTheme.colors.light
+fun shimmerBrush(base: Color = AppTheme.colors.light): Brush {
     val highlight = AppTheme.colors.backgroundSecondary
     val offset by rememberInfiniteTransition(label = "shimmer").animateFloat(
         initialValue = 0f,
@@ -50,8 +50,8 @@ fun shimmerBrush(): Brush {
 }
 
 @Composable
-fun ShimmerBox(modifier: Modifier = Modifier, shape: Shape = AppTheme.shapes.small) {
-    Box(modifier.background(shimmerBrush(), shape))
+fun ShimmerBox(modifier: Modifier = Modifier, shape: Shape = AppTheme.shapes.small, brush: Brush = shimmerBrush()) {
+    Box(modifier.background(brush, shape))
 }
 
 @Composable

@@ -37,7 +37,7 @@ import com.blockchain.componentlib.icons.ChevronRight
 import com.blockchain.componentlib.icons.Copy
 import com.blockchain.componentlib.icons.Icons
 import com.blockchain.componentlib.icons.Question
-import com.blockchain.componentlib.system.ShimmerLoadingBox
+import com.blockchain.componentlib.system.ShimmerBox
 import com.blockchain.componentlib.tablerow.custom.StackedIcon
 import com.blockchain.componentlib.tag.DefaultTag
 import com.blockchain.componentlib.tag.Tag
@@ -332,7 +332,7 @@ private fun DataResourceText(
     masked: Boolean
 ) {
     when (value) {
-        DataResource.Loading -> ShimmerLoadingBox(Modifier.size(width = 64.dp, height = 16.dp))
+        DataResource.Loading -> ShimmerBox(Modifier.size(width = 64.dp, height = 16.dp))
         is DataResource.Error -> Unit
         is DataResource.Data -> if (masked) {
             MaskableText(text = value.data, style = style, color = color)
@@ -350,7 +350,7 @@ private fun ValueChangeText(valueChange: DataResource<ValueChange>?) {
             style = AppTheme.typography.caption1,
             color = valueChange.data.color
         )
-        DataResource.Loading -> ShimmerLoadingBox(Modifier.size(width = 48.dp, height = 14.dp))
+        DataResource.Loading -> ShimmerBox(Modifier.size(width = 48.dp, height = 14.dp))
         else -> Unit
     }
 }
