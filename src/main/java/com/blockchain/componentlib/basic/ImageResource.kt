@@ -53,6 +53,8 @@ sealed class ImageResource(
         override fun withTint(color: Color): Local = copy(colorFilter = ColorFilter.tint(color))
 
         override fun withSize(size: Dp): Local = copy(size = size)
+
+        fun withContentDescription(contentDescription: String): Local = copy(contentDescription = contentDescription)
     }
 
     class Remote(

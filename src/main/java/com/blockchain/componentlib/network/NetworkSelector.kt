@@ -93,7 +93,7 @@ fun NetworkSelector(
                         tag = (valueEnum?.logo?.toImageResource()) ?: Icons.Sync
                     ),
                     backgroundColor = appColors.light,
-                    tagSize = 12.dp
+                    tagIconSize = 12.dp
                 )
             }
             Spacer(Modifier.size(AppTheme.dimensions.tinySpacing))
@@ -131,8 +131,8 @@ private fun PreviewNetworkSelector() {
     NetworkSelector(
         selectedNetwork = DataResource.Data(
             NetworkSelectorOptionUi.CoinNetworkOption(
-                chainId = "ETH",
-                isMainnet = true,
+                id = "ETH",
+                selected = true,
                 logo = LogoValueSource.Remote(""),
                 name = TextValue.StringValue("Ethereum")
             )
@@ -155,8 +155,8 @@ private fun PreviewNetworkSelector_Single() {
     NetworkSelector(
         selectedNetwork = DataResource.Data(
             NetworkSelectorOptionUi.CoinNetworkOption(
-                chainId = "ETH",
-                isMainnet = true,
+                id = "ETH",
+                selected = true,
                 logo = LogoValueSource.Remote(""),
                 name = TextValue.StringValue("Ethereum")
             )

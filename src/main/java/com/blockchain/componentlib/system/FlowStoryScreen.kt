@@ -54,18 +54,18 @@ fun FlowStoryScreen(
     val pageCount = list.size
 
     FlowStoryPager(
-        pageCount = pageCount,
+        count = pageCount,
         modifier = modifier,
-        isActive = isActive,
-        pageDurationMs = delay,
-        footer = footer,
-        progressBar = { index, progress ->
+        isPlaying = isActive,
+        durationForPage = delay,
+        footer = footer?.let { content -> { _, _, _, _, _ -> content() } },
+        progress = { index, progress ->
             FlowStoryProgressBar(list.size, index, progress, colors)
         },
-        pageControls = { index, _, _, action ->
+        controls = { index, _, _, action ->
             pageControls(index, index == list.lastIndex, action)
         },
-        pageContent = { index, progress, isSelected ->
+        page = { index, progress, isSelected ->
             pageContent(index, list[index], progress, isSelected)
         },
     )
@@ -100,19 +100,18 @@ fun FlowStoryOverlayScreen(
     val delay = pageDurationMs ?: remember(list) { { index: Int -> storyPageDurationMs(list, index) } }
     val pageCount = list.size
 
-    // The footer and progress bar are drawn by the chosen chrome inside pageOverlay, so the pager
-    // gets a null footer and an empty progress bar. Otherwise they would be drawn twice.
+    // The footer and progress bar are drawn by the chosen chrome in the pager's overlay, so the
+    // pager's own progress slot is left out (customOverlay). Otherwise they would be drawn twice.
     FlowStoryPager(
-        pageCount = pageCount,
+        count = pageCount,
         modifier = modifier,
-        isActive = isActive,
-        pageDurationMs = delay,
+        isPlaying = isActive,
+        durationForPage = delay,
         behavior = behavior,
-        onFinish = onFinish,
-        overlayHitTargets = true,
-        footer = null,
-        progressBar = { _, _ -> },
-        pageOverlay = { index, progress, count, onPrevious, onNext ->
+        onFinished = onFinish,
+        customOverlay = true,
+        progress = { _, _ -> },
+        footer = { index, progress, count, onNext, onPrevious ->
             Box(Modifier.fillMaxSize()) {
                 when (chrome) {
                     StoryOverlayProgressChrome.Inline -> Column(
@@ -167,19 +166,20 @@ fun FlowStoryOverlayScreen(
                 // and covers the full page.
                 if (pageOverlay != null) {
                     Box(Modifier.fillMaxSize(), contentAlignment = Alignment.TopStart) {
-                        // The pager hands over onPrevious before onNext, but pageOverlay takes
-                        // next before prev, so the two are swapped here on purpose. Keep this
-                        // order if either signature changes.
+                        // The pager hands over onNext before onPrevious, as pageOverlay takes
+                        // them.
                         pageOverlay(index, index == 0, index == list.lastIndex, onNext, onPrevious)
                     }
                 }
             }
         },
-        pageControls = { index, _, _, _ ->
-            pageBackground(index, list[index])
-        },
-        pageContent = { index, progress, isSelected ->
-            pageContent(index, list[index], progress, isSelected)
+        controls = { _, _, _, _ -> },
+        // Each page draws its background under its content.
+        page = { index, progress, isSelected ->
+            Box(Modifier.fillMaxSize()) {
+                pageBackground(index, list[index])
+                pageContent(index, list[index], progress, isSelected)
+            }
         },
     )
 }
@@ -194,8 +194,8 @@ fun FlowStoryProgressBar(
 ) {
     StoryProgressBar(
         count = count,
-        index = index,
-        progress = progress,
+        currentIndex = index,
+        segmentProgress = progress,
         colors = colors,
         modifier = modifier
             .fillMaxWidth()
