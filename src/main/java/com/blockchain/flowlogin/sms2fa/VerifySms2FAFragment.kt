@@ -68,14 +68,14 @@ class VerifySms2FAFragment : Fragment() {
         }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        updateToolbarBackground(ModeBackgroundColor.None, show = true)
+        updateToolbarBackground(ModeBackgroundColor.None, toolbarVisibility = true)
         updateTitleToolbar("")
         super.onViewCreated(view, savedInstanceState)
     }
 
     override fun onDestroyView() {
         // Undoes the toolbar state set in onViewCreated.
-        updateToolbarBackground(ModeBackgroundColor.Current, show = false)
+        updateToolbarBackground(ModeBackgroundColor.Current, toolbarVisibility = false)
         super.onDestroyView()
     }
 
