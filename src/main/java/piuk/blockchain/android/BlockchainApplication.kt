@@ -1,6 +1,7 @@
 package piuk.blockchain.android
 
 import android.app.Application
+import com.blockchain.analytics.analyticsModule
 import com.blockchain.enviroment.environmentModule
 import com.blockchain.koin.coreModule
 import com.blockchain.componentlib.koin.componentLibModule
@@ -30,6 +31,7 @@ class BlockchainApplication : Application() {
             prefsModule,
             environmentModule,
             coreModule,
+            analyticsModule,
             componentLibModule,
             apiModule,
         )
