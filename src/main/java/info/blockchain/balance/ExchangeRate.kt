@@ -35,7 +35,7 @@ data class ExchangeRate(
     )
 
     /** One [from], in [to]. */
-    fun price(): Money = Money.fromMajor(to, rate)
+    val price: Money get() = Money.fromMajor(to, rate)
 }
 
 /** A market of two currencies, written "BTC-USD". */

@@ -57,7 +57,7 @@ class MoneyTest {
         assertEquals(btc("0.00005"), rate.convert(usd("1")))
         assertEquals(btc("0.00333333"), rate.convert(usd("66.6666"), RoundingMode.DOWN))
         assertEquals(btc("0.5"), rate.inverse().convert(usd("10000")))
-        assertEquals(usd("20000"), rate.price())
+        assertEquals(usd("20000"), rate.price)
         assertTrue(runCatching { rate.convert(Money.fromMajor(eth, BigDecimal.ONE)) }.isFailure)
     }
 

@@ -359,7 +359,7 @@ class CentralizedTradingCheckoutViewModel(
                             quoteState.value.price.toBigDecimal(),
                             config.paymentSource.currency,
                             config.asset
-                        ).inverse().price()
+                        ).inverse().price
                     } else {
                         quoteState.value.price
                     }

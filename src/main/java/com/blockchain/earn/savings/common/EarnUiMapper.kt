@@ -540,7 +540,7 @@ object EarnUiMapper {
         // When the stored rate's source currency is a different Currency instance or asset, a rate
         // is rebuilt from its price with the amount's own currency as the source. The conversion
         // then never fails on a currency mismatch.
-        val price = exchangeRate.price().toBigDecimal()
+        val price = exchangeRate.price?.toBigDecimal() ?: return null
         return ExchangeRate(price, money.currency, exchangeRate.to).convert(money)
     }
 
