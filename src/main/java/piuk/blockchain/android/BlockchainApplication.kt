@@ -9,6 +9,7 @@ import com.blockchain.api.apiModule
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
 import piuk.blockchain.android.data.prefs.prefsModule
+import piuk.blockchain.android.data.store.storeModule
 import timber.log.Timber
 
 /**
@@ -33,6 +34,7 @@ class BlockchainApplication : Application() {
             coreModule,
             analyticsModule,
             componentLibModule,
+            storeModule,
             apiModule,
         )
     }

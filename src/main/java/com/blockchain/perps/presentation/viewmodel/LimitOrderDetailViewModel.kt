@@ -21,7 +21,7 @@ import unnamed.OrdersService
 import com.blockchain.outcome.Outcome.Failure as OutcomeFailure
 import com.blockchain.outcome.Outcome.Success as OutcomeSuccess
 import unnamed.TradeType
-import unnamed.ViewArgs
+import com.blockchain.commonarch.presentation.mviv2.ViewArgs
 import unnamed.defaultCurrency
 
 /**

@@ -19,8 +19,8 @@ import com.blockchain.outcome.Outcome.Success as OutcomeSuccess
 import unnamed.PriceDirection
 import unnamed.TradingOptionsLiveService
 import unnamed.TradingOptionsService
-import unnamed.ViewArgs
 import com.blockchain.outcome.getOrNull
+import com.blockchain.commonarch.presentation.mviv2.ViewArgs
 import unnamed.toSeconds
 
 // Time taken off the stage timeout before it is shown to the user

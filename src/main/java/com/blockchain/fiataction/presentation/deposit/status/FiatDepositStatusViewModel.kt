@@ -44,9 +44,10 @@ import unnamed.GooglePayDataReceived
 import unnamed.GooglePayFailed
 import unnamed.LaunchGooglePay
 import unnamed.Loading
-import unnamed.NavigationEvent
 import com.blockchain.internalnotifications.NotificationTransmitter
 import com.blockchain.internalnotifications.NotificationEvent
+import com.blockchain.commonarch.presentation.mviv2.NavigationEvent
+import unnamed.NotificationType
 import unnamed.PaymentMethodActionService
 import unnamed.PaymentMethodUpdated
 import unnamed.PollService
@@ -58,8 +59,8 @@ import unnamed.ThreeDsChallenge
 import unnamed.ThreeDsChallengeCompleted
 import unnamed.UpdatePaymentMethod
 import unnamed.UxActionClicked
-import unnamed.ViewArgs
 import com.blockchain.utils.awaitOutcome
+import com.blockchain.commonarch.presentation.mviv2.ViewArgs
 import unnamed.cardPaymentFailureUxIds
 import com.blockchain.outcome.doOnFailure
 import com.blockchain.outcome.doOnSuccess
@@ -405,7 +406,7 @@ internal class FiatDepositStatusViewModel(
         val paymentId = checkNotNull(modelState.paymentId) { "payment not initiated" }
         // The done flag has to be set before polling again. Otherwise isPollComplete would stop on
         // the same challenge straight away and prompt for it again.
-        updateState(markDone)
+        updateState { markDone() }
         pollPayment(paymentId)
     }
 
