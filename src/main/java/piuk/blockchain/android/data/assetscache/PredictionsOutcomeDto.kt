@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * Nullable fields have no defaults, so their keys are still required when decoding.
  */
 @Serializable
-internal data class PredictionsOutcomeDto(
+data class PredictionsOutcomeDto(
     val id: String,
     val name: String,
     val impliedProbability: String?,

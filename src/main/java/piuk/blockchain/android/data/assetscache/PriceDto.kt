@@ -8,7 +8,7 @@ import piuk.blockchain.android.data.assetscache.coomonsqlmodels.MoneyDto
  * Only marketCap may be null, but its key is still required because it has no default.
  */
 @Serializable
-private data class PriceDto(
+data class PriceDto(
     val delta24h: Double,
     val marketCap: MoneyDto?,
     val cExchangeRate: ExchangeRateDto,
