@@ -2,6 +2,7 @@ package piuk.blockchain.android
 
 import android.app.Application
 import com.blockchain.enviroment.environmentModule
+import com.blockchain.koin.coreModule
 import com.blockchain.componentlib.koin.componentLibModule
 import com.blockchain.api.apiModule
 import org.koin.android.ext.koin.androidContext
@@ -29,6 +30,7 @@ class BlockchainApplication : Application() {
         val appModules = listOf(
             prefsModule,
             environmentModule,
+            coreModule,
             componentLibModule,
             storeModule,
             apiModule,

@@ -19,12 +19,12 @@ import unnamed.DepositViewState
 import unnamed.ErrorMapper
 import unnamed.OrderService
 import unnamed.OrderType
-import unnamed.OutcomeFailure
-import unnamed.OutcomeSuccess
+import com.blockchain.outcome.Outcome.Failure as OutcomeFailure
+import com.blockchain.outcome.Outcome.Success as OutcomeSuccess
 import unnamed.PaymentDestination
 import unnamed.QuoteService
 import unnamed.StartIntent
-import unnamed.ViewArgs
+import com.blockchain.commonarch.presentation.mviv2.ViewArgs
 
 /**
  * Drives one deposit for a fixed destination and amount. It starts loading at the Quote step, and

@@ -18,9 +18,9 @@ import com.blockchain.payments.googlepay.manager.GooglePayService
 import info.blockchain.balance.Money
 import java.util.Locale
 import kotlinx.coroutines.launch
-import unnamed.Analytics
+import com.blockchain.analytics.Analytics
 import unnamed.AnalyticsFeature
-import unnamed.AssetCatalogue
+import info.blockchain.balance.AssetCatalogue
 import unnamed.CardAcquirerChallenge
 import unnamed.CardActivator
 import unnamed.CardServiceImpl
@@ -44,8 +44,9 @@ import unnamed.GooglePayDataReceived
 import unnamed.GooglePayFailed
 import unnamed.LaunchGooglePay
 import unnamed.Loading
-import unnamed.NavigationEvent
-import unnamed.NotificationTransmitter
+import com.blockchain.internalnotifications.NotificationTransmitter
+import com.blockchain.internalnotifications.NotificationEvent
+import com.blockchain.commonarch.presentation.mviv2.NavigationEvent
 import unnamed.NotificationType
 import unnamed.PaymentMethodActionService
 import unnamed.PaymentMethodUpdated
@@ -58,11 +59,11 @@ import unnamed.ThreeDsChallenge
 import unnamed.ThreeDsChallengeCompleted
 import unnamed.UpdatePaymentMethod
 import unnamed.UxActionClicked
-import unnamed.ViewArgs
-import unnamed.awaitOutcome
+import com.blockchain.utils.awaitOutcome
+import com.blockchain.commonarch.presentation.mviv2.ViewArgs
 import unnamed.cardPaymentFailureUxIds
-import unnamed.doOnFailure
-import unnamed.doOnSuccess
+import com.blockchain.outcome.doOnFailure
+import com.blockchain.outcome.doOnSuccess
 import unnamed.mapSuspending
 
 internal class FiatDepositStatusViewModel(
@@ -329,7 +330,7 @@ internal class FiatDepositStatusViewModel(
             FiatDepositStatus.Success,
             FiatDepositStatus.ManualReview,
             FiatDepositStatus.AwaitingFunds,
-            FiatDepositStatus.Timeout -> notificationTransmitter.postEvent(NotificationType.FiatDeposit)
+            FiatDepositStatus.Timeout -> notificationTransmitter.postEvent(NotificationEvent.FiatDeposit)
             FiatDepositStatus.ContentNotReceived,
             is FiatDepositStatus.ContentReceived,
             is FiatDepositStatus.Failed -> Unit
@@ -405,7 +406,7 @@ internal class FiatDepositStatusViewModel(
         val paymentId = checkNotNull(modelState.paymentId) { "payment not initiated" }
         // The done flag has to be set before polling again. Otherwise isPollComplete would stop on
         // the same challenge straight away and prompt for it again.
-        updateState(markDone)
+        updateState { markDone() }
         pollPayment(paymentId)
     }
 
@@ -415,7 +416,7 @@ internal class FiatDepositStatusViewModel(
         // The card failure notification is posted only when the failure's ux id is one of
         // cardPaymentFailureUxIds.
         if (uxId in cardPaymentFailureUxIds) {
-            notificationTransmitter.postEvent(NotificationType.CardPaymentFailed)
+            notificationTransmitter.postEvent(NotificationEvent.CardPaymentFailed)
         }
     }
 

@@ -12,12 +12,12 @@ import unnamed.FiatWithdrawStatusIntent
 import unnamed.FiatWithdrawStatusModelState
 import unnamed.FiatWithdrawStatusViewState
 import unnamed.Loading
-import unnamed.NotificationTransmitter
-import unnamed.NotificationType
-import unnamed.OutcomeFailure
+import com.blockchain.internalnotifications.NotificationTransmitter
+import com.blockchain.internalnotifications.NotificationEvent
+import com.blockchain.outcome.Outcome.Failure as OutcomeFailure
 import unnamed.PaymentMethodActionService
 import unnamed.StatusAction
-import unnamed.ViewArgs
+import com.blockchain.commonarch.presentation.mviv2.ViewArgs
 import unnamed.ViewModelScopes
 import unnamed.WithdrawSubmission
 import unnamed.WithdrawalTwoFaService
@@ -83,8 +83,8 @@ internal class FiatWithdrawStatusViewModel(
                 }
             }
         // Sent after the state update, whether the status request succeeded or failed.
-        notificationTransmitter.transmit(
-            NotificationType.TradingTransaction
+        notificationTransmitter.postEvent(
+            NotificationEvent.TradingTransaction
         )
     }
 
