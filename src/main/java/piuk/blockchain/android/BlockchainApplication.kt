@@ -1,12 +1,14 @@
 package piuk.blockchain.android
 
 import android.app.Application
+import com.blockchain.core.auth.authDataModule
 import com.blockchain.enviroment.environmentModule
 import com.blockchain.componentlib.koin.componentLibModule
 import com.blockchain.api.apiModule
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
 import piuk.blockchain.android.data.prefs.prefsModule
+import piuk.blockchain.android.ui.settings.security.pin.pinModule
 import timber.log.Timber
 
 /**
@@ -30,6 +32,8 @@ class BlockchainApplication : Application() {
             environmentModule,
             componentLibModule,
             apiModule,
+            authDataModule,
+            pinModule,
         )
     }
 }

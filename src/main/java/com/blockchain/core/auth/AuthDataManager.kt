@@ -85,25 +85,26 @@ class AuthDataManager(
         }
 
     /**
-     * Keeps [password] under [pin]: the PIN store keeps a new random key under a new PIN id, and
-     * the password is kept here encrypted with that key.
+     * Sets [pin]: the PIN store keeps a new random key under a new PIN id, and [password], if the
+     * wallet has one, is kept here encrypted with that key.
      */
-    fun createPin(password: String, pin: String): Completable = rxCompletable {
+    fun createPin(password: String?, pin: String): Completable = rxCompletable {
         val pinId = randomHex(PIN_ID_BYTES)
         val encryptionKey = randomHex(ENCRYPTION_KEY_BYTES)
         endpoints.pinStore(PinStoreRequest(method = PIN_PUT, key = pinId, pin = pin, value = encryptionKey))
-        encryptPassword(password, encryptionKey)
+        password?.let { encryptPassword(it, encryptionKey) }
         authPrefs.pinId = pinId
     }
 
-    /** The wallet's password, when [pin] is the right one. */
-    fun validatePin(pin: String): Single<String> = rxSingle {
-        val encryptionKey = pinStoreKey(pin)
+    /** The wallet's password, with the key the PIN store handed out for the right PIN. */
+    fun decryptPassword(encryptionKey: String): String =
         AESUtil.decrypt(authPrefs.encryptedPassword, encryptionKey, AESUtil.PIN_PBKDF2_ITERATIONS)
-    }
 
     suspend fun getPinEncryptionKey(pin: String): Outcome<Exception, String> = try {
-        Outcome.Success(pinStoreKey(pin))
+        Outcome.Success(
+            endpoints.pinStore(PinStoreRequest(method = PIN_GET, key = authPrefs.pinId, pin = pin)).success
+                ?: throw IllegalStateException("The PIN store kept no key")
+        )
     } catch (e: Exception) {
         Outcome.Failure(e)
     }
@@ -111,10 +112,6 @@ class AuthDataManager(
     fun encryptPassword(password: String, encryptionKey: String) {
         authPrefs.encryptedPassword = AESUtil.encrypt(password, encryptionKey, AESUtil.PIN_PBKDF2_ITERATIONS)
     }
-
-    private suspend fun pinStoreKey(pin: String): String =
-        endpoints.pinStore(PinStoreRequest(method = PIN_GET, key = authPrefs.pinId, pin = pin)).success
-            ?: throw IllegalStateException("The PIN store kept no key")
 
     private fun HttpException.initialError(): String? = try {
         response()?.errorBody()?.string()

@@ -26,8 +26,7 @@ class SharedPrefs(private val store: SharedPreferences) : AuthPrefs, AuthSnapsho
     private var googleRefreshToken: String by string(KEY_GOOGLE_REFRESH_TOKEN)
     private var googleRefreshTokenId: String by string(KEY_GOOGLE_REFRESH_TOKEN_ID)
 
-    /** Set once the PIN is entered in this process. */
-    var pinValidated: Boolean = false
+    override var pinValidated: Boolean = false
 
     override fun loginMethod(): LoginMethod = loginMethod.toLoginMethod() ?: LoginMethod.BlockchainCredentials
 

@@ -1,5 +1,6 @@
 package piuk.blockchain.android.ui.launcher
 
+import android.content.Intent
 import android.os.Bundle
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
@@ -17,6 +18,7 @@ import com.blockchain.preferences.AuthSnapshot
 import com.blockchain.preferences.ColdStartDestination
 import org.koin.android.ext.android.inject
 import piuk.blockchain.android.R
+import piuk.blockchain.android.ui.settings.security.pin.PinActivity
 import timber.log.Timber
 
 /**
@@ -50,7 +52,10 @@ class LauncherActivity : ComponentActivity() {
         Timber.i("Cold start destination: %s", destination)
         when (destination) {
             is ColdStartDestination.LoginOrSignUp -> if (destination.clearPin) authSnapshot.clearPin()
-            ColdStartDestination.RequestPin -> Unit
+            ColdStartDestination.RequestPin -> startActivity(
+                PinActivity.newIntent(this, isValidating = true)
+                    .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
+            )
             ColdStartDestination.CorruptPayload -> Unit
         }
     }

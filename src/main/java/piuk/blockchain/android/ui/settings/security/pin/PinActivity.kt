@@ -1,0 +1,39 @@
+package piuk.blockchain.android.ui.settings.security.pin
+
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import com.blockchain.commonarch.presentation.base.BlockchainActivity
+import com.blockchain.commonarch.presentation.base.setContent
+import com.blockchain.componentlib.theme.AppTheme
+import org.koin.androidx.viewmodel.ext.android.viewModel
+import org.koin.core.parameter.parametersOf
+
+/**
+ * The PIN screen: sets a PIN for the wallet just created or logged in to, or, with
+ * [KEY_VALIDATING_PIN], asks for the PIN and unlocks the wallet with it.
+ */
+class PinActivity : BlockchainActivity() {
+
+    override val alwaysDisableScreenshots: Boolean = true
+
+    private val viewModel: PinViewModel by viewModel {
+        parametersOf(intent.getBooleanExtra(KEY_VALIDATING_PIN, false))
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContent {
+            AppTheme {
+                PinScreen(viewModel)
+            }
+        }
+    }
+
+    companion object {
+        const val KEY_VALIDATING_PIN = "validating_pin"
+
+        fun newIntent(context: Context, isValidating: Boolean): Intent =
+            Intent(context, PinActivity::class.java).putExtra(KEY_VALIDATING_PIN, isValidating)
+    }
+}
