@@ -3,12 +3,14 @@ package piuk.blockchain.android
 import android.app.Application
 import com.blockchain.core.auth.authDataModule
 import com.blockchain.enviroment.environmentModule
+import com.blockchain.koin.coreModule
 import com.blockchain.componentlib.koin.componentLibModule
 import com.blockchain.api.apiModule
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
 import piuk.blockchain.android.data.prefs.prefsModule
 import piuk.blockchain.android.ui.settings.security.pin.pinModule
+import piuk.blockchain.android.data.store.storeModule
 import timber.log.Timber
 
 /**
@@ -30,7 +32,9 @@ class BlockchainApplication : Application() {
         val appModules = listOf(
             prefsModule,
             environmentModule,
+            coreModule,
             componentLibModule,
+            storeModule,
             apiModule,
             authDataModule,
             pinModule,

@@ -10,8 +10,8 @@ import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 import unnamed.ButtonAvailability
-import unnamed.OutcomeFailure
-import unnamed.OutcomeSuccess
+import com.blockchain.outcome.Outcome.Failure as OutcomeFailure
+import com.blockchain.outcome.Outcome.Success as OutcomeSuccess
 import unnamed.ReferralCodeInputChanged
 import unnamed.ReferralCodeIntent
 import unnamed.ReferralCodeNavigation
@@ -20,7 +20,7 @@ import unnamed.ReferralCodeStatus
 import unnamed.ReferralCodeViewState
 import unnamed.ReferralHubService
 import unnamed.SubmitReferralCode
-import unnamed.ViewArgs
+import com.blockchain.commonarch.presentation.mviv2.ViewArgs
 
 internal class ReferralCodeViewModel(
     private val referralHubService: ReferralHubService

@@ -9,7 +9,7 @@ import java.time.temporal.ChronoUnit
 import java.util.Locale
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-import unnamed.Analytics
+import com.blockchain.analytics.Analytics
 import unnamed.AnalyticsRange
 import unnamed.ButtonAvailability
 import unnamed.LoadState
@@ -31,7 +31,7 @@ import unnamed.TaxFormat
 import unnamed.TaxPeriods
 import unnamed.TaxReport
 import unnamed.TaxReportService
-import unnamed.ViewArgs
+import com.blockchain.commonarch.presentation.mviv2.ViewArgs
 
 class TaxCenterViewModel(
     val taxReportService: TaxReportService,

@@ -5,14 +5,14 @@ import com.blockchain.commonarch.presentation.mviv2.MviViewModel
 import java.util.UUID
 import kotlinx.coroutines.launch
 import unnamed.CloseIntent
-import unnamed.Currency
+import info.blockchain.balance.Currency
 import unnamed.ErrorMapper
 import unnamed.OrderService
 import unnamed.SummaryIntent
 import unnamed.SummaryNavigation
 import unnamed.SummaryState
 import unnamed.SummaryViewState
-import unnamed.ViewArgs
+import com.blockchain.commonarch.presentation.mviv2.ViewArgs
 
 /**
  * Shows one order on close-out. It is fetched once when the view model is created and never

@@ -16,8 +16,8 @@ import unnamed.PositionSettlementChecker
 import unnamed.ProvidersService
 import unnamed.TradingOptionsLiveService
 import unnamed.TradingOptionsService
-import unnamed.ViewArgs
-import unnamed.getOrNull
+import com.blockchain.outcome.getOrNull
+import com.blockchain.commonarch.presentation.mviv2.ViewArgs
 import unnamed.pick
 import unnamed.toSeconds
 
