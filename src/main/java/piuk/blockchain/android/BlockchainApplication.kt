@@ -2,6 +2,7 @@ package piuk.blockchain.android
 
 import android.app.Application
 import com.blockchain.analytics.analyticsModule
+import com.blockchain.core.auth.authDataModule
 import com.blockchain.enviroment.environmentModule
 import com.blockchain.koin.coreModule
 import com.blockchain.componentlib.koin.componentLibModule
@@ -9,6 +10,7 @@ import com.blockchain.api.apiModule
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
 import piuk.blockchain.android.data.prefs.prefsModule
+import piuk.blockchain.android.ui.settings.security.pin.pinModule
 import piuk.blockchain.android.data.store.storeModule
 import timber.log.Timber
 
@@ -36,6 +38,8 @@ class BlockchainApplication : Application() {
             componentLibModule,
             storeModule,
             apiModule,
+            authDataModule,
+            pinModule,
         )
     }
 }

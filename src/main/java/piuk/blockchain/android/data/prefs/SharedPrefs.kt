@@ -114,8 +114,7 @@ class SharedPrefs(private val store: SharedPreferences) :
 
     override var latestMigrationState: String by string("external_brokerage_latest_migration_state")
 
-    /** Set once the PIN is entered in this process. */
-    var pinValidated: Boolean = false
+    override var pinValidated: Boolean = false
 
     override fun loginMethod(): LoginMethod = loginMethod.toLoginMethod() ?: LoginMethod.BlockchainCredentials
 
