@@ -4,6 +4,7 @@ import android.app.Application
 import com.blockchain.enviroment.environmentModule
 import com.blockchain.componentlib.koin.componentLibModule
 import com.blockchain.api.apiModule
+import com.blockchain.toasts.domain.koin.toastsModule
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
 import piuk.blockchain.android.data.prefs.prefsModule
@@ -30,6 +31,7 @@ class BlockchainApplication : Application() {
             environmentModule,
             componentLibModule,
             apiModule,
+            toastsModule,
         )
     }
 }

@@ -40,6 +40,8 @@ import androidx.compose.ui.unit.Density
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.IntOffset
 import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.times
+import com.blockchain.componentlib.basic.Image
 import com.blockchain.componentlib.basic.ImageResource
 import com.blockchain.componentlib.icons.Check
 import com.blockchain.componentlib.icons.Error
@@ -110,10 +112,7 @@ fun ToastCard(
                         // The loading icon is animated and is drawn here directly. It never goes
                         // through staticImage.
                         PresetIcon.LOADING -> ToastLoadingIcon()
-                        else -> com.blockchain.toasts.domain.Icon(
-                            image = staticImage(targetIcon),
-                            contentDescription = null,
-                        )
+                        else -> Image(staticImage(targetIcon))
                     }
                 }
             }
@@ -142,7 +141,7 @@ fun ToastCard(
 }
 
 @Composable
-private fun ToastLoadingIcon() {
+internal fun ToastLoadingIcon() {
     val dotSize = 32.dp
     val dotSpacing = 4.dp
     val dotPadding = 4.dp
@@ -207,7 +206,7 @@ private fun ToastLoadingIcon() {
 }
 
 @Composable
-private fun staticImage(icon: Icon): ImageResource = when (icon) {
+internal fun staticImage(icon: Icon): ImageResource = when (icon) {
     Icon.None -> ImageResource.None
     is Icon.Preset -> when (icon.preset) {
         // Loading is drawn by ToastLoadingIcon. This case only keeps the when exhaustive.

@@ -19,7 +19,7 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import com.blockchain.componentlib.utils.collectAsStateLifecycleAware
+import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.blockchain.toasts.domain.Toast
 import com.blockchain.toasts.domain.ToastEvent
 import com.blockchain.toasts.domain.ToastService
@@ -30,7 +30,7 @@ fun ToastHost(
     service: ToastService
 ) {
     // The latest event, held as Compose state; only the most recent value drives the toast.
-    val event by service.events.collectAsStateLifecycleAware()
+    val event by service.events.collectAsStateWithLifecycle(initialValue = null)
     var visible by remember { mutableStateOf(false) }
     var currentToast by remember { mutableStateOf<Toast?>(null) }
 
@@ -72,7 +72,7 @@ fun ToastHost(
             currentToast?.let { toast ->
                 ToastCard(
                     toast = toast,
-                    onClose = {
+                    onSwipe = {
                         scope.launch { service.dismissCurrent() }
                     }
                 )
