@@ -2,12 +2,14 @@ package piuk.blockchain.android
 
 import android.app.Application
 import com.blockchain.enviroment.environmentModule
+import com.blockchain.koin.coreModule
 import com.blockchain.componentlib.koin.componentLibModule
 import com.blockchain.api.apiModule
 import com.blockchain.toasts.domain.koin.toastsModule
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
 import piuk.blockchain.android.data.prefs.prefsModule
+import piuk.blockchain.android.data.store.storeModule
 import timber.log.Timber
 
 /**
@@ -29,7 +31,9 @@ class BlockchainApplication : Application() {
         val appModules = listOf(
             prefsModule,
             environmentModule,
+            coreModule,
             componentLibModule,
+            storeModule,
             apiModule,
             toastsModule,
         )

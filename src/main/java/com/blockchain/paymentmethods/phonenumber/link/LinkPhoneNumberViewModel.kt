@@ -4,9 +4,9 @@ import androidx.lifecycle.viewModelScope
 import com.blockchain.commonarch.presentation.mviv2.MviViewModel
 import kotlinx.coroutines.launch
 import unnamed.ButtonAvailability
-import unnamed.DataResource
+import com.blockchain.data.DataResource
 import unnamed.ErrorLogger
-import unnamed.FiatCurrency
+import info.blockchain.balance.FiatCurrency
 import unnamed.InputFormatChecker
 import unnamed.LinkPhoneIntent
 import unnamed.LinkPhoneModelState
@@ -19,8 +19,8 @@ import unnamed.PhoneNumberService
 import unnamed.SelectCountryIntent
 import unnamed.SelectNetworkIntent
 import unnamed.SubmitPhoneIntent
-import unnamed.ViewArgs
-import unnamed.getOrNull
+import com.blockchain.outcome.getOrNull
+import com.blockchain.commonarch.presentation.mviv2.ViewArgs
 import unnamed.handleOutcome
 import unnamed.mapOutcome
 
