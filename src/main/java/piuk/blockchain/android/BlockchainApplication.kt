@@ -7,6 +7,7 @@ import com.blockchain.enviroment.environmentModule
 import com.blockchain.koin.coreModule
 import com.blockchain.componentlib.koin.componentLibModule
 import com.blockchain.api.apiModule
+import com.blockchain.toasts.domain.koin.toastsModule
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
 import piuk.blockchain.android.data.prefs.prefsModule
@@ -40,6 +41,7 @@ class BlockchainApplication : Application() {
             apiModule,
             authDataModule,
             pinModule,
+            toastsModule,
         )
     }
 }
