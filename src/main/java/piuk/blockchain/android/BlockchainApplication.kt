@@ -1,13 +1,17 @@
 package piuk.blockchain.android
 
 import android.app.Application
+import com.blockchain.analytics.analyticsModule
+import com.blockchain.core.auth.authDataModule
 import com.blockchain.enviroment.environmentModule
 import com.blockchain.koin.coreModule
 import com.blockchain.componentlib.koin.componentLibModule
 import com.blockchain.api.apiModule
+import com.blockchain.toasts.domain.koin.toastsModule
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
 import piuk.blockchain.android.data.prefs.prefsModule
+import piuk.blockchain.android.ui.settings.security.pin.pinModule
 import piuk.blockchain.android.data.store.storeModule
 import timber.log.Timber
 
@@ -31,9 +35,13 @@ class BlockchainApplication : Application() {
             prefsModule,
             environmentModule,
             coreModule,
+            analyticsModule,
             componentLibModule,
             storeModule,
             apiModule,
+            authDataModule,
+            pinModule,
+            toastsModule,
         )
     }
 }
