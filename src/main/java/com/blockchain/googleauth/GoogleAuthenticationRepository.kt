@@ -35,10 +35,10 @@ internal class GoogleAuthenticationRepository(
             .doOnFailure { Timber.e(it, "Failed to fetch Google ID credential") }
             .flatMap { credential ->
                 googleAuthApi.authenticateWithGoogle(
-                    offline = forceNewUser,
-                    xClientVersion = appVersion,
-                    googleAuthRequestDto = GoogleAuthRequestDto(
-                        idToken = credential.idToken,
+                    forceNewUser = forceNewUser,
+                    appVersion = appVersion,
+                    request = GoogleAuthRequestDto(
+                        token = credential.idToken,
                         nonce = credential.nonce,
                     ),
                 ).map { response ->
@@ -53,7 +53,7 @@ internal class GoogleAuthenticationRepository(
                         insertedAt = response.insertedAt,
                         deviceId = response.deviceId,
                         geoLocationId = response.geoLocationId,
-                        isSignup = response.isSignUp == true,
+                        isSignUp = response.isSignUp == true,
                     )
                 }.doOnFailure {
                     Timber.e(it, "Failed to authenticate with Google")

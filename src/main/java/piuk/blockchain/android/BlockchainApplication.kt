@@ -3,6 +3,9 @@ package piuk.blockchain.android
 import android.app.Application
 import com.blockchain.core.auth.authDataModule
 import com.blockchain.enviroment.environmentModule
+import com.blockchain.flowlogin.data.flowLoginDataModule
+import com.blockchain.flowlogin.di.flowLoginPresentationModule
+import com.blockchain.googleauth.googleAuthModule
 import com.blockchain.koin.coreModule
 import com.blockchain.componentlib.koin.componentLibModule
 import com.blockchain.api.apiModule
@@ -10,6 +13,7 @@ import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
 import piuk.blockchain.android.data.prefs.prefsModule
 import piuk.blockchain.android.ui.settings.security.pin.pinModule
+import piuk.blockchain.android.ui.start.manualPairingModule
 import piuk.blockchain.android.data.store.storeModule
 import timber.log.Timber
 
@@ -24,11 +28,14 @@ class BlockchainApplication : Application() {
         if (Timber.treeCount == 0) Timber.plant(Timber.DebugTree())
         startKoin {
             androidContext(this@BlockchainApplication)
+            properties(mapOf(APP_VERSION to packageManager.getPackageInfo(packageName, 0).versionName.orEmpty()))
             modules(appModules)
         }
     }
 
     companion object {
+        private const val APP_VERSION = "app-version"
+
         val appModules = listOf(
             prefsModule,
             environmentModule,
@@ -37,7 +44,11 @@ class BlockchainApplication : Application() {
             storeModule,
             apiModule,
             authDataModule,
+            flowLoginDataModule,
+            flowLoginPresentationModule,
+            googleAuthModule,
             pinModule,
+            manualPairingModule,
         )
     }
 }

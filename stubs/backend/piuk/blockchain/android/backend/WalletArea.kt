@@ -78,6 +78,7 @@ class WalletArea(state: BackendState) : Area("wallet") {
     fun lastLink(email: String): String? = outbox.lastOrNull { it.to == email && it.text.startsWith(LINK_ROOT) }?.text
 
     override fun route(call: Call): MockResponse? {
+        call.match("GET", "status")?.let { return ok(buildJsonObject { put("healthy", true) }) }
         call.match("POST", "sessions")?.let {
             val token = UUID.randomUUID().toString()
             sessions[token] = Session()
@@ -110,6 +111,11 @@ class WalletArea(state: BackendState) : Area("wallet") {
         val body = call.json()
         val email = requireNotNull(body.text("email")) { "email is required" }.trim()
         require(!body.text("captcha").isNullOrBlank()) { "captcha is required" }
+        mailLink(id, session, email)
+        return noContent()
+    }
+
+    private fun mailLink(id: String, session: Session, email: String) {
         val wallet = walletOfEmail[email.lowercase()]?.let(wallets::get)
         val info = buildJsonObject {
             put("session_id", id)
@@ -130,7 +136,6 @@ class WalletArea(state: BackendState) : Area("wallet") {
         session.info = info
         session.decided = null
         outbox += Message(email, "$LINK_ROOT$payload")
-        return noContent()
     }
 
     private fun poll(call: Call): MockResponse {
@@ -157,11 +162,15 @@ class WalletArea(state: BackendState) : Area("wallet") {
         return noContent()
     }
 
-    /** The encrypted payload, for a session whose approved link named this wallet. */
+    /**
+     * The encrypted payload, for a session whose approved link named this wallet. Another session
+     * asking for it is mailed a link to approve first.
+     */
     private fun payload(call: Call, guid: String): MockResponse {
-        val (_, session) = session(call) ?: return failure(401, "Unknown session")
-        val wallet = wallets[guid]
-        if (wallet == null || session.decided != true || session.walletGuid() != guid) {
+        val (id, session) = session(call) ?: return failure(401, "Unknown session")
+        val wallet = wallets[guid] ?: return initialError("Unknown wallet")
+        if (session.decided != true || session.walletGuid() != guid) {
+            wallet.email?.let { mailLink(id, session, it) }
             return initialError("Approve the sign-in link we mailed you first")
         }
         if (wallet.twoFaType != 0 && guid !in session.verified) {

@@ -6,7 +6,14 @@ import com.blockchain.domain.auth.CaptchaService
 import com.blockchain.domain.auth.StandInCaptchaService
 import info.blockchain.wallet.api.WalletApi
 import info.blockchain.wallet.api.WalletEndpoints
+import com.blockchain.nabu.datamanagers.ApiStatus
+import com.blockchain.nabu.datamanagers.WalletServiceStatus
+import com.blockchain.nabu.stores.NabuSessionTokenStore
+import com.blockchain.network.interceptor.AuthHeaderProvider
+import org.koin.dsl.bind
 import org.koin.dsl.module
+import piuk.blockchain.android.fraud.data.StandInFraudService
+import piuk.blockchain.android.fraud.domain.service.FraudService
 import retrofit2.Retrofit
 
 /** The wallet service and the managers that sign in to it and hold the open wallet. */
@@ -20,4 +27,11 @@ val authDataModule = module {
     single { PayloadDataManager(endpoints = get()) }
 
     single<CaptchaService> { StandInCaptchaService() }
+
+    single<ApiStatus> { WalletServiceStatus(endpoints = get()) }
+
+    single<FraudService> { StandInFraudService() }
+
+    // The backend session a third-party sign-in opens; its token signs the authenticated calls.
+    single { NabuSessionTokenStore() } bind AuthHeaderProvider::class
 }

@@ -12,7 +12,9 @@ import com.blockchain.flowlogin.domain.LoginService
 import com.blockchain.nabu.datamanagers.ApiStatus
 import com.blockchain.outcome.getOrNull
 import com.blockchain.utils.awaitOutcome
+import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 internal class AuthViewModel(
@@ -35,6 +37,7 @@ internal class AuthViewModel(
         updateState {
             it.copy(demoCredentials = environmentConfig.demoAccountLoginCredentials)
         }
+        viewModelScope.launch { checkApiHealth() }
     }
 
     override fun AuthModelState.reduce(): AuthViewState =

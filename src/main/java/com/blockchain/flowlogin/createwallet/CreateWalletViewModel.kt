@@ -291,7 +291,7 @@ class CreateWalletViewModel(
                 // Prefs, login method and wallet guid/sharedKey are all saved before navigating to
                 // the credential prompt.
                 saveSignUpWalletPrefs(email)
-                loginService.setLoginMethod(LoginMethod.BlockchainCredentials)
+                loginService.loginMethod = LoginMethod.BlockchainCredentials
                 defiWalletService.onSaveWalletData(wallet.guid, wallet.sharedKey)
                 navigate(CreateWalletNavigation.ShowCredentialSavingPrompt(email = email, password = password))
                 specificAnalytics.logSignUp(email)

@@ -12,9 +12,20 @@ import com.blockchain.flowlogin.securitykey2fa.viewmodel.VerifySecurityKey2FAVie
 import com.blockchain.flowlogin.sms2fa.viewmodel.VerifySms2FAViewModel
 import com.blockchain.koin.payloadScope
 import com.blockchain.koin.payloadScopeQualifier
+import com.blockchain.passwordvalidation.PasswordValidation
+import com.blockchain.presentation.input.InputFormatChecker
+import com.blockchain.wallet.DefaultLabels
+import com.blockchain.wallet.ResourceDefaultLabels
+import org.koin.android.ext.koin.androidContext
 import org.koin.dsl.module
 
 val flowLoginPresentationModule = module {
+
+    single { PasswordValidation() }
+
+    single { InputFormatChecker() }
+
+    single<DefaultLabels> { ResourceDefaultLabels(androidContext().resources) }
 
     scope(payloadScopeQualifier) {
         // There is one AuthFlowStore per payload scope, so every view model below that takes
@@ -24,8 +35,7 @@ val flowLoginPresentationModule = module {
         factory {
             VerifySms2FAViewModel(
                 authDataManager = get(),
-                prefs = get(),
-                walletStatusPrefs = get()
+                prefs = get()
             )
         }
 
@@ -48,7 +58,7 @@ val flowLoginPresentationModule = module {
                 authDataManager = get(),
                 authFlowStore = get(),
                 loginService = get(),
-                analytics = get()
+                deepLinkAnalytics = get()
             )
         }
 
@@ -60,20 +70,20 @@ val flowLoginPresentationModule = module {
             )
         }
 
-        // The parameters are matched by position, so callers must pass walletMode and then
-        // recoveryEnabled.
-        factory { (walletMode: String, recoveryEnabled: Boolean) ->
+        // The parameters are matched by position, so callers must pass the email and then
+        // isImportWalletFlow.
+        factory { (email: String?, isImportWalletFlow: Boolean) ->
             CreateWalletViewModel(
-                walletMode = walletMode,
-                recoveryEnabled = recoveryEnabled,
-                labels = get(),
+                email = email,
+                isImportWalletFlow = isImportWalletFlow,
+                defaultLabels = get(),
                 passwordValidation = get(),
                 walletStatusPrefs = get(),
-                inputFormatChecker = get(),
+                formatChecker = get(),
                 payloadDataManager = get(),
                 defiWalletService = get(),
                 loginService = get(),
-                analytics = get(),
+                specificAnalytics = get(),
                 deepLinkAnalytics = get(),
                 authFlowStore = get(),
                 captchaService = get()
@@ -83,10 +93,10 @@ val flowLoginPresentationModule = module {
         // LoginAuthInfo is supplied by the caller at creation time, not resolved from the scope.
         factory { (loginAuthInfo: AuthInfo.LoginAuthInfo) ->
             LoginViewModel(
-                loginAuthInfo = loginAuthInfo,
+                walletInfo = loginAuthInfo,
                 authDataManager = get(),
                 payloadDataManager = get(),
-                prefs = get(),
+                authPrefs = get(),
                 fraudService = get(),
                 remoteLogger = get(),
                 authFlowStore = get()
@@ -100,7 +110,7 @@ val flowLoginPresentationModule = module {
         ExternalApprovalViewModel(
             authDataManager = payloadScope.get(),
             toastService = get(),
-            appContext = get()
+            applicationContext = get()
         )
     }
 }

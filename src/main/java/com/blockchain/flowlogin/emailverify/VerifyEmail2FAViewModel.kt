@@ -41,7 +41,7 @@ class VerifyEmail2FAViewModel(
         >(
     VerifyEmail2FAModelState(),
 ) {
-    private var emailPollService: PollService? = null
+    private var emailPollService: PollService<ResponseBody>? = null
     private var pollingJob: Job? = null
     private var resendEmailEnabledJob: Job? = null
 

@@ -46,7 +46,7 @@ class ExternalApprovalActivity : BlockchainActivity() {
                 ) {
                     // Closing the screen finishes the activity itself.
                     ExternalApprovalScreen(
-                        pendingDeepLink = deepLinkUri,
+                        uri = deepLinkUri,
                         onClose = { finish() }
                     )
                     // Placed after the screen inside the Box, so toasts draw on top of it.

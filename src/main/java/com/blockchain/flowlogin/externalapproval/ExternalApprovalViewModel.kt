@@ -173,7 +173,7 @@ class ExternalApprovalViewModel(
     override fun ExternalApprovalModelState.reduce(): ExternalApprovalViewState =
         ExternalApprovalViewState(
             isLoading = isLoading,
-            canApprove = !isLoading
+            canSubmit = !isLoading
                 && sessionId != null
                 && base64Payload != null
         )

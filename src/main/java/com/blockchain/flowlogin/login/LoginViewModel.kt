@@ -43,7 +43,7 @@ class LoginViewModel(
 ) {
     init {
         val account = walletInfo.accountWallet
-        updateState { it.copy(walletInfo = it.walletInfo) }
+        updateState { it.copy(walletInfo = walletInfo) }
         getPayload(account.guid, account.sessionId)
     }
 
@@ -150,8 +150,8 @@ class LoginViewModel(
             navigate(
                 LoginNavigation.Show2FAScreen(
                     guid = walletInfo.accountWallet.guid,
-                    payloadJson = payload,
-                    method = walletInfo.accountWallet.twoFaMethod
+                    payload = payload,
+                    authMethod = walletInfo.accountWallet.twoFaMethod
                 )
             )
         } else {

@@ -29,13 +29,13 @@ import kotlinx.serialization.json.Json
 fun NavGraphBuilder.flowLoginGraph(
     navController: BackNavigation,
     onNavigationRequested: (Destination) -> Unit,
-    onAuthorisationEventRequested: (String) -> Unit,
-    onLinkSent: () -> Unit
+    onManualPairing: (String) -> Unit,
+    onImportSeedPhrase: () -> Unit
 ) {
     composable(Destination.AUTH_MAIN, { "SSO_LOGIN_SIGNUP" }) {
         Auth(
-            { onLinkSent() },
-            { onAuthorisationEventRequested(it) },
+            { onImportSeedPhrase() },
+            { onManualPairing(it) },
             { onNavigationRequested(Destination.AUTH_MAIN) }
         )
     }
@@ -130,6 +130,7 @@ fun NavGraphBuilder.flowLoginGraph(
             "ARG_PAYLOAD"
         ).toString()
         VerifyAuthenticator2FAScreen(
+            true,
             recoveryGuidArg,
             payloadArg,
             { navController.navigateBack(backStackEntry) },
@@ -148,6 +149,7 @@ fun NavGraphBuilder.flowLoginGraph(
             "ARG_PAYLOAD"
         ).toString()
         VerifySecurityKey2FAScreen(
+            true,
             recoveryGuidArg,
             payloadArg,
             { navController.navigateBack(backStackEntry) },

@@ -22,7 +22,6 @@ import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.focus.focusRequester
 import androidx.compose.ui.input.key.Key
 import androidx.compose.ui.input.key.key
-import androidx.compose.ui.input.key.nativeKeyEvent
 import androidx.compose.ui.input.key.onPreviewKeyEvent
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
@@ -44,7 +43,6 @@ import com.blockchain.componentlib.icon.CustomStackedIcon
 import com.blockchain.componentlib.icons.Check
 import com.blockchain.componentlib.icons.Icons
 import com.blockchain.componentlib.icons.Pending
-import com.blockchain.componentlib.navigation.ModeBackgroundColor
 import com.blockchain.componentlib.navigation.NavigationBar
 import com.blockchain.componentlib.tablerow.custom.StackedIcon
 import com.blockchain.componentlib.theme.AppTheme
@@ -63,11 +61,12 @@ import com.blockchain.flowlogin.securitykey2fa.viewmodel.VerifySecurityKey2FANav
 import com.blockchain.flowlogin.securitykey2fa.viewmodel.VerifySecurityKey2FAViewModel
 import com.blockchain.koin.payloadScope
 import com.blockchain.stringResources.R
-import com.blockchain.walletmode.WalletMode
 import kotlinx.coroutines.flow.collectLatest
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.viewmodel.defaultExtras
 import org.koin.viewmodel.resolveViewModel
 
+@OptIn(KoinInternalApi::class)
 @Composable
 internal fun VerifySecurityKey2FAScreen(
     isSSOEnabled: Boolean,
@@ -135,7 +134,7 @@ internal fun VerifySecurityKey2FAScreen(
         payloadScope.get<SecurityKeyDetectionService>()
     }
     // The connection state drives the icon tag, the title, field visibility and auto-focus.
-    val isSecurityKeyConnected = securityKeyDetectionService.isSecurityKeyConnected().collectAsStateLifecycleAware()
+    val isSecurityKeyConnected = securityKeyDetectionService.isSecurityKeyConnected.collectAsStateLifecycleAware()
 
     VerifySecurityKey2FA(
         isSSOEnabled = isSSOEnabled,
@@ -186,10 +185,9 @@ internal fun VerifySecurityKey2FA(
     ) {
         // The bar carries only the back action, so the title is empty.
         NavigationBar(
-            mode = ModeBackgroundColor.Override(WalletMode.CUSTODIAL),
-            false,
             title = "",
             onBackButtonClick = onBackClicked,
+            mutedBackground = false,
         )
         Column(
             modifier = Modifier
@@ -208,11 +206,9 @@ internal fun VerifySecurityKey2FA(
                 ),
             )
             CustomStackedIcon(
-                source = stackedIcon,
-                shapeColor = appColors.background,
+                icon = stackedIcon,
+                size = AppTheme.dimensions.hugeSpacing,
                 backgroundColor = appColors.backgroundSecondary,
-                circleRadius = AppTheme.dimensions.borderRadiiLarge,
-                minSize = AppTheme.dimensions.hugeSpacing,
             )
             StandardSpacer()
             SimpleText(
@@ -264,7 +260,7 @@ internal fun VerifySecurityKey2FA(
                             shape = AppTheme.shapes.large,
                             value = securityKeyCode,
                             // a trailing line break sent by the key submits the code typed so far
-                            onValueChanged = { code ->
+                            onValueChange = { code ->
                                 if (code.lastOrNull() == '\n' || code.lastOrNull() == '\r') {
                                     // This submits the stored code, not the new text, so the
                                     // trailing line break is never part of what is sent.
@@ -277,7 +273,7 @@ internal fun VerifySecurityKey2FA(
                             },
                             visualTransformation = PasswordVisualTransformation(),
                             maxLines = 1,
-                            testTag = "SECURITY_KEY",
+                            tag = "SECURITY_KEY",
                         )
                     } else {
                         SecondaryOutlinedTextInput(
@@ -299,7 +295,7 @@ internal fun VerifySecurityKey2FA(
                                 },
                             shape = AppTheme.shapes.large,
                             value = securityKeyCode,
-                            onValueChanged = { code ->
+                            onValueChange = { code ->
                                 if (code.lastOrNull() == '\n' || code.lastOrNull() == '\r') {
                                     // As in the SSO branch, the stored code is submitted and the
                                     // line break is dropped.
@@ -310,7 +306,7 @@ internal fun VerifySecurityKey2FA(
                             },
                             visualTransformation = PasswordVisualTransformation(),
                             maxLines = 1,
-                            testTag = "SECURITY_KEY",
+                            tag = "SECURITY_KEY",
                         )
                     }
                 }

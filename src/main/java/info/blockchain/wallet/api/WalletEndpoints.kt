@@ -17,6 +17,9 @@ import retrofit2.http.Path
  */
 interface WalletEndpoints {
 
+    @GET("status")
+    suspend fun status(): StatusDto
+
     @POST("sessions")
     suspend fun createSession(): SessionDto
 
@@ -69,6 +72,9 @@ interface WalletEndpoints {
     @POST("settings")
     suspend fun settings(@Body request: SettingsRequest): JsonObject
 }
+
+@Serializable
+data class StatusDto(val healthy: Boolean)
 
 @Serializable
 data class SessionDto(val token: String)

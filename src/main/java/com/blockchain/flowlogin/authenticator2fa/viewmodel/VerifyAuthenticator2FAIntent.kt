@@ -1,6 +1,6 @@
 package com.blockchain.flowlogin.authenticator2fa.viewmodel
 
-import com.blockchain.commonarch.presentation.mvi_v2.Intent
+import com.blockchain.commonarch.presentation.mviv2.Intent
 
 /**
  * LoadData seeds the guid and payload; SubmitTwoFactorCode carries the code the user entered.

@@ -1,6 +1,6 @@
 package com.blockchain.flowlogin.authenticator2fa.viewmodel
 
-import com.blockchain.commonarch.presentation.mvi_v2.ModelState
+import com.blockchain.commonarch.presentation.mviv2.ModelState
 
 /**
  * Every field has a default, so the initial state holds no error, no loading and empty strings.

@@ -65,6 +65,7 @@ import com.blockchain.componentlib.controls.ClearFocusOnKeyboardDismiss
 import com.blockchain.componentlib.controls.PrimaryOutlinedTextInput
 import com.blockchain.componentlib.controls.TextInputState
 import com.blockchain.componentlib.controls.TextInputTrailing
+import com.blockchain.componentlib.icons.Error
 import com.blockchain.componentlib.icons.Icons
 import com.blockchain.componentlib.icons.User
 import com.blockchain.componentlib.icons.Visible
@@ -86,7 +87,7 @@ import com.blockchain.flowlogin.createwallet.CreateWalletScreenType
 import com.blockchain.flowlogin.createwallet.CreateWalletViewModel
 import com.blockchain.flowlogin.createwallet.CreateWalletViewState
 import com.blockchain.koin.getPayloadScope
-import com.blockchain.presentation.extensions.uiTestTag
+import com.blockchain.componentlib.uiTestTag
 import com.blockchain.presentation.passwords.PasswordInstructions
 import com.blockchain.stringResources.R
 import kotlinx.collections.immutable.toImmutableList
@@ -133,7 +134,7 @@ fun CreateWallet(
     // supplied. collectLatest cancels an unfinished handler when a newer navigation event arrives.
     LaunchedEffect(viewModel) {
         navEventsFlowLifecycleAware.collectLatest { navigationEvent ->
-            handleNavigationEvent(
+            handleCreateWalletNavigation(
                 navigationEvent,
                 navController,
                 coroutineScope,
@@ -157,6 +158,7 @@ fun CreateWallet(
             chromePill.show(
                 PillAlert(
                     text = TextValue.IntResValue(R.string.common_retry),
+                    icon = Icons.Filled.Error,
                     type = PillAlertType.Error
                 )
             )
@@ -213,7 +215,7 @@ private fun CreateWalletScreen(
         NavigationBar(
             mutedBackground = false,
             title = "",
-            onBackPressed = { onBack() }
+            onBackButtonClick = { onBack() }
         )
         // The view model's screen type decides between the form and the failure view. Back
         // navigation stays available in both.
@@ -504,7 +506,7 @@ private fun EmailAndPasswordStep(
             },
             state = state.nextButtonState,
             onClick = onContinue,
-            tag = "CONTINUE"
+            testTag = "CONTINUE"
         )
     }
 }
@@ -552,8 +554,7 @@ private fun CreateWalletFailed(onTryAgain: () -> Unit) {
                     AppTheme.dimensions.standardSpacing
                 ),
             text = stringResource(id = R.string.try_again),
-            onClick = onTryAgain,
-            tag = "TRY_AGAIN"
+            onClick = onTryAgain
         )
     }
 }
@@ -574,11 +575,11 @@ private fun CreateWalletScreen_emailAndPassword_editable() {
             passwordInput = "Aa123456!",
             passwordInputErrors = emptyList(),
             confirmPasswordInput = "Aa123456!",
-            isPasswordVisible = false,
+            isCreateWalletLoading = false,
             nextButtonState = ButtonState.Enabled,
-            error = null,
-            isLoading = false,
-            showRecaptcha = true
+            isInvalidReferralErrorShowing = false,
+            isReferralCodeAutoDetected = false,
+            error = null
         ),
         isSsoFlow = false,
         onBack = {},
@@ -606,11 +607,11 @@ private fun CreateWalletScreen_emailAndPassword_no_editable() {
             passwordInput = "Aa123456!",
             passwordInputErrors = emptyList(),
             confirmPasswordInput = "Aa123456!",
-            isPasswordVisible = false,
+            isCreateWalletLoading = false,
             nextButtonState = ButtonState.Enabled,
-            error = null,
-            isLoading = false,
-            showRecaptcha = true
+            isInvalidReferralErrorShowing = false,
+            isReferralCodeAutoDetected = false,
+            error = null
         ),
         isSsoFlow = false,
         onBack = {},

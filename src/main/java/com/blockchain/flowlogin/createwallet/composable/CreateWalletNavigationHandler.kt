@@ -9,6 +9,8 @@ import com.blockchain.chrome.ChromePill
 import com.blockchain.commonarch.presentation.mviv2.NavigationEvent
 import com.blockchain.componentlib.alert.PillAlert
 import com.blockchain.componentlib.alert.PillAlertType
+import com.blockchain.componentlib.icons.Error
+import com.blockchain.componentlib.icons.Icons
 import com.blockchain.componentlib.utils.TextValue
 import com.blockchain.flowlogin.createwallet.CreateWalletNavigation
 import com.blockchain.flowlogin.navigation.toEmailVerification
@@ -40,7 +42,8 @@ internal fun handleCreateWalletNavigation(
             scope.launch {
                 chromePillProvider.show(
                     PillAlert(
-                        value = TextValue.IntResValue(R.string.import_wallet_reenter_recovery_phrase),
+                        text = TextValue.IntResValue(R.string.import_wallet_reenter_recovery_phrase),
+                        icon = Icons.Filled.Error,
                         type = PillAlertType.Error
                     )
                 )

@@ -1,6 +1,8 @@
 package com.blockchain.flowlogin.data.defi
 
 import com.blockchain.api.services.NabuDefiWalletApiService
+import com.blockchain.api.wallet.data.DefiWalletDetailsDto
+import com.blockchain.api.wallet.data.DefiWalletSummaryDto
 import com.blockchain.core.auth.AuthDataManager
 import com.blockchain.core.payload.PayloadDataManager
 import com.blockchain.core.utils.EncryptedPrefs
@@ -12,6 +14,7 @@ import com.blockchain.flowlogin.domain.DefiWalletService
 import com.blockchain.flowlogin.domain.models.DefiWalletDetails
 import com.blockchain.flowlogin.domain.models.DefiWalletLoginState
 import com.blockchain.flowlogin.domain.models.DefiWalletSummary
+import com.blockchain.flowlogin.domain.models.TwoFAMethod
 import com.blockchain.internalnotifications.NotificationEvent
 import com.blockchain.internalnotifications.NotificationTransmitter
 import com.blockchain.koin.payloadScope
@@ -30,6 +33,9 @@ import info.blockchain.wallet.exceptions.HDWalletException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.rx3.await
 import kotlinx.coroutines.withContext
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.JsonPrimitive
 import org.koin.core.component.KoinComponent
 import timber.log.Timber
 
@@ -54,7 +60,7 @@ class DefiWalletRepository(
 
     override suspend fun getWallet(
         guidHmac: String,
-        twoFaCode: String,
+        twoFaCode: String?,
         freshnessStrategy: FreshnessStrategy
     ): Outcome<Exception, DefiWalletDetails> =
         apiService.getWallet(guidHmac, twoFaCode)
@@ -70,7 +76,7 @@ class DefiWalletRepository(
         encryptionKey: String
     ): Outcome<Exception, Unit> = payloadDataManager.createHdWalletV2(
         password = password,
-        defaultAccountName = defaultLabels.getDefaultNonCustodialWalletLabel()
+        defaultAccountName = defaultLabels.defaultNonCustodialWalletLabel
 
     ).doOnSuccess {
         authDataManager.encryptPassword(password, encryptionKey)
@@ -90,7 +96,7 @@ class DefiWalletRepository(
 
     override suspend fun unlockAndStoreWallet(
         guidHmac: String,
-        twoFaCode: String,
+        twoFaCode: String?,
         password: String,
         encryptionKey: String
     ): Outcome<Exception, Unit> {
@@ -193,3 +199,55 @@ class DefiWalletRepository(
         walletPrefs.setHasSeenDefiOnboarding(true)
     }
 }
+
+/**
+ * Only guid and payload go into the JSON object, as {"guid":…,"payload":…}; sharedKey and the date
+ * fields are left out.
+ */
+internal fun DefiWalletDetails.toJsonPayload() =
+    Json.encodeToString(
+        JsonObject.serializer(),
+        JsonObject(
+            mapOf(
+                "guid" to JsonPrimitive(guid),
+                "payload" to JsonPrimitive(payload)
+            )
+        )
+    )
+
+/**
+ * The summary has smsNumberLast4 but no sharedKey or payload, unlike the details mapping below.
+ */
+private fun DefiWalletSummaryDto.toDomain() =
+    DefiWalletSummary(
+        guidHmac = guidHmac,
+        guid = guid,
+        emailVerified = emailVerified,
+        twoFaType = TwoFAMethod.fromInt(twoFaType),
+        last4PhoneNumber = smsNumberLast4,
+        createdDate = createdDate,
+        updatedDate = updatedDate,
+        lastAccessDate = lastAccessDate
+    )
+
+/**
+ * The integer twoFaType is converted through TwoFAMethod.fromInt, the same as in the summary
+ * mapping.
+ */
+private fun DefiWalletDetailsDto.toDomain() =
+    DefiWalletDetails(
+        guidHmac = guidHmac,
+        guid = guid,
+        sharedKey = sharedKey,
+        emailVerified = emailVerified,
+        payload = payload,
+        twoFaType = TwoFAMethod.fromInt(twoFaType),
+        createdDate = createdDate,
+        updatedDate = updatedDate,
+        lastAccessDate = lastAccessDate
+    )
+
+/**
+ * Keeps the list order; an empty list maps to an empty list.
+ */
+internal fun List<DefiWalletSummaryDto>.toDefiWallets(): List<DefiWalletSummary> = map { it.toDomain() }

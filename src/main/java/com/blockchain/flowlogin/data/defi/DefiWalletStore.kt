@@ -6,14 +6,14 @@ import com.blockchain.store.Fetcher
 import com.blockchain.store.Store
 import com.blockchain.store.impl.Freshness
 import com.blockchain.store.impl.FreshnessMediator
-import com.blockchain.store_caches_inmemory.InMemoryCacheStoreBuilder
+import com.blockchain.cachesinmemory.InMemoryCacheStoreBuilder
 import com.blockchain.storedatasource.FlushableDataSource
 
 /**
  * Keyed by Unit, so one cached wallet list is held in memory and counts as stale after five
  * minutes.
  */
-internal class DefiWalletStore(
+class DefiWalletStore(
     private val apiService: NabuDefiWalletApiService
 ) : Store<List<DefiWalletSummaryDto>> by InMemoryCacheStoreBuilder()
     .build(

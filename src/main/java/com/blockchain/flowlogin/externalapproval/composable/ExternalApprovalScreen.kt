@@ -26,7 +26,6 @@ import com.blockchain.componentlib.basic.SimpleText
 import com.blockchain.componentlib.button.ButtonState
 import com.blockchain.componentlib.button.MinimalSecondaryButton
 import com.blockchain.componentlib.button.PrimaryButton
-import com.blockchain.componentlib.navigation.ModeBackgroundColor
 import com.blockchain.componentlib.navigation.NavigationBar
 import com.blockchain.componentlib.theme.AppTheme
 import com.blockchain.componentlib.theme.SmallSpacer
@@ -115,10 +114,9 @@ private fun ExternalApprovalContent(
         horizontalAlignment = Alignment.Start
     ) {
         NavigationBar(
-            modeColor = ModeBackgroundColor.None,
-            mutedBackground = false,
             title = "",
-            onCloseClick = onClose
+            onCloseButtonClick = onClose,
+            mutedBackground = false
         )
         Column(
             modifier = Modifier

@@ -51,10 +51,10 @@ import com.blockchain.componentlib.button.PrimaryButton
 import com.blockchain.componentlib.controls.PrimaryOutlinedTextInput
 import com.blockchain.componentlib.controls.TextInputState
 import com.blockchain.componentlib.controls.TextInputTrailing
+import com.blockchain.componentlib.icons.Error
 import com.blockchain.componentlib.icons.Icons
 import com.blockchain.componentlib.icons.visible
 import com.blockchain.componentlib.icons.visibleOff
-import com.blockchain.componentlib.navigation.ModeBackgroundColor
 import com.blockchain.componentlib.navigation.NavigationBar
 import com.blockchain.componentlib.theme.AppTheme
 import com.blockchain.componentlib.theme.StandardSpacer
@@ -148,16 +148,17 @@ fun Login(
                         scope.launch {
                             chromePillState.show(
                                 PillAlert(
-                                    message = TextValue.IntResValue(StringR.string.common_error),
-                                    alertType = PillAlertType.Error,
+                                    text = TextValue.IntResValue(StringR.string.common_error),
+                                    icon = Icons.Filled.Error,
+                                    type = PillAlertType.Error,
                                 )
                             )
                         }
                     } else {
                         navController.to2FAScreen(
-                            guid = it.guid,
-                            sharedKey = it.payload,
-                            authMethod = it.authMethod,
+                            recoveryString = it.guid,
+                            payloadString = it.payload,
+                            method = it.authMethod,
                         )
                     }
                 }
@@ -184,7 +185,7 @@ fun Login(
         CollectStateUpdates(
             backStackEntry = this,
             key = "PAYLOAD_2FA",
-            predicate = { payloadCaptured ->
+            predicate = { payloadCaptured: String ->
                 payloadCaptured.isNotEmpty()
             },
             onStateCollected = { payloadString ->
@@ -220,10 +221,9 @@ fun LoginScreen(
     ) {
 
         NavigationBar(
-            modeColor = ModeBackgroundColor.Current,
             mutedBackground = false,
             title = "",
-            backAction = onBack,
+            onBackButtonClick = onBack,
         )
 
         // Weight 1 gives the scrolling form all height left over after the bar and the button,
@@ -259,10 +259,9 @@ fun LoginScreen(
                 PrimaryOutlinedTextInput(
                     modifier = Modifier.fillMaxWidth(),
                     label = stringResource(id = StringR.string.common_email),
-                    text = email,
+                    value = email,
                     onValueChange = {},
                     state = TextInputState.Disabled(null),
-                    showKeyboard = true,
                     singleLine = true,
                 )
             }
@@ -324,7 +323,7 @@ fun LoginScreen(
                         .fillMaxWidth()
                         .focusRequester(focusRequester),
                     shape = AppTheme.shapes.large,
-                    text = password,
+                    value = password,
                     onValueChange = {
                         password = it
                         onPasswordChanged(it)
@@ -333,10 +332,10 @@ fun LoginScreen(
                         AuthStatus.None -> TextInputState.Default()
                         AuthStatus.GetSessionId -> TextInputState.Default()
                         AuthStatus.AccountLocked -> TextInputState.Error(
-                            errorMsg = stringResource(StringR.string.account_locked_message)
+                            message = stringResource(StringR.string.account_locked_message)
                         )
                         AuthStatus.InvalidPassword -> TextInputState.Error(
-                            errorMsg = stringResource(StringR.string.invalid_password)
+                            message = stringResource(StringR.string.invalid_password)
                         )
                         // These three statuses share the generic error text, while locked and
                         // invalid-password each get their own message.
@@ -344,13 +343,13 @@ fun LoginScreen(
                         AuthStatus.AuthFailed,
                         AuthStatus.InitialError,
                         -> TextInputState.Error(
-                            errorMsg = stringResource(StringR.string.common_error)
+                            message = stringResource(StringR.string.common_error)
                         )
                         AuthStatus.Complete -> TextInputState.Default()
                     },
                     placeholder = stringResource(id = StringR.string.password_input_hint),
-                    trailingState = TextInputTrailing.Image(inverseImage),
-                    trailingIconAction = TextInputTrailing.Image(inverseImage),
+                    trailing = TextInputTrailing.Image(inverseImage),
+                    unfocusedTrailing = TextInputTrailing.Image(inverseImage),
                     visualTransformation = if (isPasswordVisible) {
                         VisualTransformation.None
                     } else {
@@ -368,8 +367,8 @@ fun LoginScreen(
                         }
                     ),
                     singleLine = true,
-                    testTag = "PASSWORD",
-                    trailingIconCallback = {
+                    tag = "PASSWORD",
+                    onTrailingClick = {
                         isPasswordVisible = !isPasswordVisible
                     }
                 )

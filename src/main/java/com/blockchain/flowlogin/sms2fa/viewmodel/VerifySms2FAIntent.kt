@@ -1,6 +1,6 @@
 package com.blockchain.flowlogin.sms2fa.viewmodel
 
-import com.blockchain.commonarch.presentation.mvi_v2.Intent
+import com.blockchain.commonarch.presentation.mviv2.Intent
 
 /**
  * Every intent here acts on VerifySms2FAModelState. Only StartTimer carries the guid and payload.

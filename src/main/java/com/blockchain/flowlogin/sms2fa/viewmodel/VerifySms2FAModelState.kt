@@ -1,6 +1,6 @@
 package com.blockchain.flowlogin.sms2fa.viewmodel
 
-import com.blockchain.commonarch.presentation.mvi_v2.ModelState
+import com.blockchain.commonarch.presentation.mviv2.ModelState
 
 /**
  * The defaults give the starting state: no error, not loading, resend disallowed, zero seconds

@@ -6,7 +6,6 @@ import fr.acinq.secp256k1.Hex
 import info.blockchain.wallet.crypto.AESUtil
 import info.blockchain.wallet.exceptions.DecryptionException
 import info.blockchain.wallet.exceptions.HDWalletException
-import java.security.MessageDigest
 import java.security.SecureRandom
 import java.util.UUID
 import kotlinx.serialization.SerialName
@@ -22,7 +21,6 @@ data class Wallet(
     val guid: String,
     val sharedKey: String,
     @SerialName("double_encryption") val isDoubleEncryption: Boolean = false,
-    @SerialName("dpasswordhash") val dpasswordhash: String? = null,
     val options: WalletOptions = WalletOptions(),
     @SerialName("hd_wallets") val hdWallets: List<HDWallet> = emptyList(),
 ) {
@@ -39,10 +37,6 @@ data class Wallet(
             payload = AESUtil.encrypt(json.encodeToString(serializer(), this), password, options.pbkdf2Iterations),
         ),
     )
-
-    /** Whether [secondPassword] is the one a double-encrypted wallet was locked with. */
-    fun validateSecondPassword(secondPassword: String): Boolean =
-        isDoubleEncryption && dpasswordhash == sha256Hex(sharedKey + secondPassword)
 
     companion object {
         private val json = Json { ignoreUnknownKeys = true; encodeDefaults = true }
@@ -69,9 +63,6 @@ data class Wallet(
                 throw DecryptionException("Decryption failed", e)
             }
         }
-
-        private fun sha256Hex(text: String): String =
-            Hex.encode(MessageDigest.getInstance("SHA-256").digest(text.toByteArray(Charsets.UTF_8)))
     }
 }
 
@@ -114,6 +105,14 @@ data class HDWallet(
         private const val ENTROPY_BYTES = 16
         private const val PURPOSE = 44L
         private const val COIN_TYPE = 0L
+
+        /** Whether [mnemonic] is a BIP39 recovery phrase (known words, right checksum). */
+        fun isValidMnemonic(mnemonic: List<String>): Boolean = try {
+            MnemonicCode.validate(mnemonic.map { it.trim().lowercase() }.filter { it.isNotEmpty() })
+            true
+        } catch (e: Exception) {
+            false
+        }
 
         fun newMnemonic(): List<String> =
             MnemonicCode.toMnemonics(ByteArray(ENTROPY_BYTES).also(SecureRandom()::nextBytes))

@@ -1,6 +1,7 @@
 package piuk.blockchain.android.data.prefs
 
 import android.content.Context
+import com.blockchain.core.utils.EncryptedPrefs
 import com.blockchain.preferences.AuthPrefs
 import com.blockchain.preferences.AuthSnapshot
 import com.blockchain.preferences.CurrencyPrefs
@@ -35,5 +36,6 @@ val prefsModule = module {
         ExternalBrokerageStateCache::class,
         FiatActionPrefs::class,
         EndpointInstrumentationPrefs::class,
+        EncryptedPrefs::class,
     )
 }

@@ -3,6 +3,7 @@ package piuk.blockchain.android.data.prefs
 import android.content.SharedPreferences
 import com.blockchain.core.auth.model.LoginMethod
 import com.blockchain.core.auth.model.toLoginMethod
+import com.blockchain.core.utils.EncryptedPrefs
 import com.blockchain.preferences.AuthPrefs
 import com.blockchain.preferences.AuthSnapshot
 import com.blockchain.preferences.ColdStartDestination
@@ -35,7 +36,8 @@ class SharedPrefs(private val store: SharedPreferences) :
     TransactionPrefs,
     ExternalBrokerageStateCache,
     FiatActionPrefs,
-    EndpointInstrumentationPrefs {
+    EndpointInstrumentationPrefs,
+    EncryptedPrefs {
 
     override var walletGuid: String by string(KEY_WALLET_GUID)
     override var sharedKey: String by string(KEY_SHARED_KEY)
@@ -116,6 +118,9 @@ class SharedPrefs(private val store: SharedPreferences) :
 
     override var pinValidated: Boolean = false
 
+    /** A backup of the credentials, when one was kept on this device. */
+    override fun hasBackup(): Boolean = store.contains(KEY_CREDENTIALS_BACKUP)
+
     override fun loginMethod(): LoginMethod = loginMethod.toLoginMethod() ?: LoginMethod.BlockchainCredentials
 
     override fun isLoggedIn(): Boolean = when (loginMethod()) {
@@ -188,6 +193,7 @@ class SharedPrefs(private val store: SharedPreferences) :
         private const val KEY_SESSION_ID = "session_id"
         private const val KEY_PIN_ID = "pin_id"
         private const val KEY_ENCRYPTED_PASSWORD = "encrypted_password"
+        private const val KEY_CREDENTIALS_BACKUP = "credentials_backup"
         private const val KEY_LOGIN_METHOD = "login_method"
         private const val KEY_EMAIL_VERIFIED = "email_verified"
         private const val KEY_GOOGLE_USER_ID = "google_user_id"

@@ -18,6 +18,7 @@ import com.blockchain.preferences.AuthSnapshot
 import com.blockchain.preferences.ColdStartDestination
 import org.koin.android.ext.android.inject
 import piuk.blockchain.android.R
+import piuk.blockchain.android.ui.login.auth.LoginActivity
 import piuk.blockchain.android.ui.settings.security.pin.PinActivity
 import timber.log.Timber
 
@@ -48,15 +49,20 @@ class LauncherActivity : ComponentActivity() {
         route(authSnapshot.coldStartDestination())
     }
 
+    private fun startNewTask(intent: Intent) {
+        startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK))
+    }
+
     private fun route(destination: ColdStartDestination) {
         Timber.i("Cold start destination: %s", destination)
         when (destination) {
-            is ColdStartDestination.LoginOrSignUp -> if (destination.clearPin) authSnapshot.clearPin()
-            ColdStartDestination.RequestPin -> startActivity(
-                PinActivity.newIntent(this, isValidating = true)
-                    .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
-            )
-            ColdStartDestination.CorruptPayload -> Unit
+            is ColdStartDestination.LoginOrSignUp -> {
+                if (destination.clearPin) authSnapshot.clearPin()
+                startNewTask(LoginActivity.newIntent(this))
+            }
+            ColdStartDestination.RequestPin -> startNewTask(PinActivity.newIntent(this, isValidating = true))
+            // Half the credentials are stored: logging in again stores both.
+            ColdStartDestination.CorruptPayload -> startNewTask(LoginActivity.newIntent(this))
         }
     }
 }

@@ -5,21 +5,21 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.compose.runtime.SideEffect
 import androidx.compose.ui.graphics.Color
+import androidx.core.view.WindowCompat
+import com.blockchain.commonarch.presentation.base.BaseActivity
+import com.blockchain.commonarch.presentation.base.setComposeContent
+import com.blockchain.componentlib.theme.AppTheme
+import com.blockchain.componentlib.theme.AppThemeVariant
+import com.blockchain.flowlogin.deeplink.ApprovalDeepLinkParser
+import com.blockchain.flowlogin.emailverify.EmailVerificationLinkState
 import com.blockchain.flowlogin.externalapproval.ExternalApprovalActivity
 import com.blockchain.preferences.AuthPrefs
+import com.google.accompanist.systemuicontroller.rememberSystemUiController
 import org.koin.android.ext.android.inject
 import piuk.blockchain.android.ui.settings.security.pin.PinActivity
+import piuk.blockchain.android.ui.settings.security.pin.Screen
 import piuk.blockchain.android.ui.start.ManualPairingActivity
-import unnamed.AppTheme
-import unnamed.AppThemeVariant
-import com.blockchain.commonarch.presentation.base.BaseActivity
-import unnamed.EmailVerificationLinkState
-import unnamed.LoginDestination
-import unnamed.Screen
-import unnamed.WindowDecorHelper
-import unnamed.parseDeepLink
-import unnamed.rememberSystemUiController
-import com.blockchain.commonarch.presentation.base.setComposeContent
+import com.blockchain.navigation.Destination as LoginDestination
 
 class LoginActivity : BaseActivity() {
 
@@ -29,12 +29,13 @@ class LoginActivity : BaseActivity() {
     override val alwaysDisableScreenshots: Boolean
         get() = false
 
+    private val authPrefs: AuthPrefs by inject()
+
     override fun onCreate(savedInstanceState: Bundle?) {
         // This runs before super.onCreate so content draws edge to edge. The transparent system
         // bars set below rely on it.
-        WindowDecorHelper.setDecorFitsSystemWindows(window, false)
+        WindowCompat.setDecorFitsSystemWindows(window, false)
         super.onCreate(savedInstanceState)
-        val authPrefs: AuthPrefs by inject()
 
         // A link handed to ExternalApprovalActivity ends this activity before any UI is set. The
         // same-session fallback is not allowed on a fresh launch.
@@ -81,7 +82,7 @@ class LoginActivity : BaseActivity() {
             shouldRouteToVerifyEmailFlow(
                 isSameSession = EmailVerificationLinkState.isSameSession.get(),
                 allowSameSessionVerifyFallback = allowSameSessionVerifyFallback,
-                uriSessionId = parseDeepLink(uri)?.sessionId,
+                uriSessionId = ApprovalDeepLinkParser.parse(uri)?.sessionId,
                 currentSessionId = authPrefs.sessionId
             )
         ) {

@@ -1,8 +1,8 @@
-package com.blockchain.flowlogin.sso.create_wallet
+package com.blockchain.flowlogin.createwallet
 
 /**
  * Sealed, so a when over it can be exhaustive; RecaptchaFailed is its only case.
  */
-internal sealed class CreateWalletError {
+sealed class CreateWalletError {
     data object RecaptchaFailed : CreateWalletError()
 }

@@ -1,4 +1,4 @@
-package com.blockchain.flowlogin.sso.login
+package com.blockchain.flowlogin.login
 
 /**
  * None is the default status held by LoginModelState.

@@ -1,0 +1,6 @@
+package com.blockchain.flowlogin.createwallet
+
+enum class CreateWalletScreenType {
+    EMAIL_AND_PASSWORD,
+    CREATION_FAILED,
+}

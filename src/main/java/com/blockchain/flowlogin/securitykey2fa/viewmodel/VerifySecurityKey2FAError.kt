@@ -1,0 +1,5 @@
+package com.blockchain.flowlogin.securitykey2fa.viewmodel
+
+enum class VerifySecurityKey2FAError {
+    VerifyError,
+}

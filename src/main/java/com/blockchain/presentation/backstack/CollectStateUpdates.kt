@@ -1,0 +1,32 @@
+package com.blockchain.presentation.backstack
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.rememberUpdatedState
+import androidx.navigation.NavBackStackEntry
+
+/**
+ * Hands [onStateCollected] each value a later screen leaves under [key] in [backStackEntry]'s saved
+ * state (as a result going back), once: the value is removed when taken. Values that fail
+ * [predicate] are left alone.
+ */
+@Composable
+fun <T : Any> CollectStateUpdates(
+    backStackEntry: NavBackStackEntry,
+    key: String,
+    predicate: (T) -> Boolean = { true },
+    onStateCollected: (T) -> Unit,
+) {
+    val currentPredicate by rememberUpdatedState(predicate)
+    val currentOnStateCollected by rememberUpdatedState(onStateCollected)
+    LaunchedEffect(backStackEntry, key) {
+        val handle = backStackEntry.savedStateHandle
+        handle.getStateFlow<T?>(key, null).collect { value ->
+            if (value != null && currentPredicate(value)) {
+                handle.remove<T>(key)
+                currentOnStateCollected(value)
+            }
+        }
+    }
+}
