@@ -1,6 +1,7 @@
 package piuk.blockchain.android
 
 import android.app.Application
+import com.blockchain.analytics.analyticsModule
 import com.blockchain.core.auth.authDataModule
 import com.blockchain.enviroment.environmentModule
 import com.blockchain.flowlogin.data.flowLoginDataModule
@@ -9,6 +10,7 @@ import com.blockchain.googleauth.googleAuthModule
 import com.blockchain.koin.coreModule
 import com.blockchain.componentlib.koin.componentLibModule
 import com.blockchain.api.apiModule
+import com.blockchain.toasts.domain.koin.toastsModule
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
 import piuk.blockchain.android.data.prefs.prefsModule
@@ -40,6 +42,7 @@ class BlockchainApplication : Application() {
             prefsModule,
             environmentModule,
             coreModule,
+            analyticsModule,
             componentLibModule,
             storeModule,
             apiModule,
@@ -49,6 +52,7 @@ class BlockchainApplication : Application() {
             googleAuthModule,
             pinModule,
             manualPairingModule,
+            toastsModule,
         )
     }
 }
