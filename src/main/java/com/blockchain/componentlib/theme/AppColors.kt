@@ -117,5 +117,6 @@ val defDarkColors = SemanticColors(
     questLeaderboardBadgeGoldColor = Gold,
     questLeaderboardBadgeSilverColor = Silver,
     questLeaderboardBadgeBronzeColor = Bronze,
-    isLight = false
+    isLight = false,
+    limitOrderUpsellTitle = Green400
 )

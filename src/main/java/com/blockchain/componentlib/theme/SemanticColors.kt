@@ -43,7 +43,8 @@ data class SemanticColors(
     val questLeaderboardBadgeGoldColor: Color,
     val questLeaderboardBadgeSilverColor: Color,
     val questLeaderboardBadgeBronzeColor: Color,
-    val isLight: Boolean
+    val isLight: Boolean,
+    val limitOrderUpsellTitle: Color = RebrandingColors.Green900
 )
 
 @Composable

@@ -77,9 +77,9 @@ private fun NewBalanceContent(
         val rnd = kotlin.random.Random(11)
         List(count) { i ->
             FallingCoin(
-                startT = 0.035f * i,
-                lateralDp = rnd.nextFloat() * 140f - 70f,
-                spins = 1.5f + rnd.nextFloat() * 2.5f,
+                0.035f * i,
+                rnd.nextFloat() * 140f - 70f,
+                1.5f + rnd.nextFloat() * 2.5f,
             )
         }
     }

@@ -322,11 +322,6 @@ private fun CountingBalance(
 val topSpacing = 120.dp
 val bottomSpacing = 30.dp
 
-/**
- * Maps 0 to 0 and 1 to 1. Near the start it rises quickly: t = 0.5 gives 0.875.
- */
-fun easeOutCubic(t: Float) = 1f - (1f - t).pow(3)
-
 @Composable
 @Preview(showSystemUi = true)
 private fun PreviewOutflowBalanceFooter() {

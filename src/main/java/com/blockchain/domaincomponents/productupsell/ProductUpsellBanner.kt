@@ -270,10 +270,7 @@ private fun ProductUpsellBannerLayout(
     val imageSystemBackground = getAppColors().backgroundSecondary
     // Only LimitOrder sets cornerColor, so only that banner skips sampling its icon. Every other
     // type tints from the icon's dominant colour and falls back to backgroundSecondary.
-    val imageDominantColor = cornerColor ?: rememberDominantColor(
-        imageResource = icon,
-        defaultColor = imageSystemBackground
-    )
+    val imageDominantColor = cornerColor ?: icon.rememberDominantColor(imageSystemBackground)
     // The tint is kept at 8% alpha so the gradient stays faint over the secondary background.
     val gradientColor = imageDominantColor.copy(alpha = GRADIENT_OPACITY)
 

@@ -1,5 +1,17 @@
 package com.blockchain.domaincomponents.productupsell
 
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+
+/**
+ * Holds a key and the item's content; the layout supplies the display mode and modifier. Both are
+ * stored as given, without checks.
+ */
+class ProductUpsellLayoutItem(
+    val key: Any,
+    val content: @Composable (ProductUpsellDisplayMode, Modifier) -> Unit,
+)
+
 /**
  * The banner is built only when rendered, and the renderer supplies the display mode and modifier.
  */

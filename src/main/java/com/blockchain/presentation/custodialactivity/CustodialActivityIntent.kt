@@ -1,12 +1,13 @@
 package com.blockchain.presentation.custodialactivity
 
 import com.blockchain.commonarch.presentation.mviv2.Intent
+import com.blockchain.domain.custodialactivity.CustodialActivityCategory
 import info.blockchain.balance.Currency
 
 sealed interface CustodialActivityIntent : Intent<CustodialActivityModelState> {
     data class LoadData(
         val currency: Currency? = null,
-        val categories: List<NonCustodialActivityType>? = null
+        val categories: List<CustodialActivityCategory>? = null
     ) : CustodialActivityIntent
 
     object LoadNextPage : CustodialActivityIntent {

@@ -3,6 +3,7 @@ package com.blockchain.presentation.custodialactivity
 import com.blockchain.commonarch.presentation.mviv2.ModelState
 import com.blockchain.data.DataResource
 import com.blockchain.domain.custodialactivity.CustodialActivity
+import com.blockchain.domain.custodialactivity.CustodialActivityCategory
 import info.blockchain.balance.Currency
 
 /**
@@ -11,7 +12,7 @@ import info.blockchain.balance.Currency
  */
 data class CustodialActivityModelState(
     val currency: Currency? = null,
-    val categories: List<NonCustodialActivityType>? = null,
+    val categories: List<CustodialActivityCategory>? = null,
     val transactions: DataResource<List<CustodialActivity>> = DataResource.Loading,
     val hasNext: Boolean = false,
     val isLoadingNextPage: Boolean = false,

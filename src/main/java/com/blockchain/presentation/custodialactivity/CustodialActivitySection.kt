@@ -34,8 +34,8 @@ fun custodialActivitySection(
     ) {
         TableRowHeader(
             title = stringResource(R.string.ma_home_activity_title),
-            actionTitle = stringResource(R.string.see_all),
-            actionClick = onSeeAll
+            afterTitle = stringResource(R.string.see_all),
+            afterTitleOnClick = onSeeAll
         )
     }
 
@@ -53,7 +53,7 @@ fun custodialActivitySection(
         },
     ) { item ->
         CustodialActivityTableRow(
-            item = item,
+            activity = item,
             onClick = onTransactionClick?.let { { it(item) } }
         )
     }

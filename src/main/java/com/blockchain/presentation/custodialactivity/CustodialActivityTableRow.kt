@@ -92,8 +92,8 @@ fun CustodialActivityTableRow(
                 verticalArrangement = Arrangement.Top,
                 horizontalAlignment = Alignment.End
             ) {
-                // The amount goes through MaskableText, so it can be hidden with maskColor while
-                // the title and subtitle stay readable.
+                // The amount goes through MaskableText, so it can be masked while the title and
+                // subtitle stay readable.
                 MaskableText(
                     text = endTitle(activity),
                     style = AppTheme.typography.paragraph3.copy(
@@ -104,7 +104,6 @@ fun CustodialActivityTableRow(
                         }
                     ),
                     color = endTitleColor(activity),
-                    maskColor = AppColors.title,
                     textAlign = TextAlign.End
                 )
                 // When there is no secondary amount, the spacer is skipped too, so the end column
@@ -115,7 +114,6 @@ fun CustodialActivityTableRow(
                         text = it,
                         style = AppTheme.typography.caption2,
                         color = AppColors.body,
-                        maskColor = AppColors.title,
                         textAlign = TextAlign.End
                     )
                 }
@@ -411,7 +409,7 @@ private fun icon(activity: CustodialActivity): ImageResource =
         CustodialActivityCategory.INTERNAL -> Icons.Send
     }.withTint(AppColors.title).withBackground(
         backgroundColor = AppColors.background,
-        iconSizeOverride = when (activity.category) {
+        iconSize = when (activity.category) {
             CustodialActivityCategory.ACTIVE_REWARDS_DEPOSIT,
             CustodialActivityCategory.ACTIVE_REWARDS_WITHDRAWAL,
             CustodialActivityCategory.EARN_INTERESTS,
@@ -521,19 +519,19 @@ fun previewActivity(
         receive = receive,
         displayCurrencyAmount = Money.fromMajor(previewEUR, BigDecimal("5.00")),
         state = state,
-        createdAt = Date().toUtcIso8601(),
+        createdAtIso = Date().toUtcIso8601(),
         actionsRequired = actionsRequired,
-        secureRedirectUrls = emptyList(),
+        prices = emptyList(),
+        fee = null,
+        networkFee = null,
         paymentMethod = null,
-        refundingInfo = null,
-        closePrice = null,
-        trancheIndex = null,
-        yieldContribution = null,
-        interestRate = null,
-        lockUpDuration = null,
-        payoutDate = null,
-        depositTerm = null,
-        childTransfers = null
+        recurringBuy = null,
+        address = null,
+        network = null,
+        txHash = null,
+        explorerUrl = null,
+        fromAccount = null,
+        toAccount = null
     )
 
 /**

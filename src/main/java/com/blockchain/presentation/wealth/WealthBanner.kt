@@ -20,8 +20,6 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
-import androidx.compose.ui.unit.Dp
-import androidx.compose.ui.unit.DpSize
 import com.blockchain.common.R as commonR
 import com.blockchain.componentlib.basic.Image
 import com.blockchain.componentlib.basic.ImageResource
@@ -82,7 +80,7 @@ private fun WealthBanner(
             // to fit.
             Image(
                 modifier = Modifier.matchParentSize(),
-                resource = ImageResource.Local(commonR.drawable.ic_wealth_member),
+                imageResource = ImageResource.Local(commonR.drawable.ic_wealth_member),
                 contentScale = ContentScale.Crop,
             )
 
@@ -104,14 +102,8 @@ private fun WealthBanner(
                 Spacer(modifier = Modifier.height(AppTheme.dimensions.largeSpacing))
 
                 Image(
-                    modifier = Modifier.wrapContentSize(),
-                    resource = ImageResource.Local(
-                        id = commonR.drawable.bw_logo_vertical,
-                        size = DpSize(
-                            width = Dp.Unspecified,
-                            height = AppTheme.dimensions.standardPlusSpacing,
-                        )
-                    ),
+                    modifier = Modifier.wrapContentSize().height(AppTheme.dimensions.standardPlusSpacing),
+                    imageResource = ImageResource.Local(id = commonR.drawable.bw_logo_vertical),
                     contentScale = ContentScale.Inside
                 )
 
@@ -164,7 +156,7 @@ private fun WealthBanner(
                             bottom = AppTheme.dimensions.mediumSpacing,
                         )
                         .clickable(
-                            analyticsEvent = analyticsEvent,
+                            id = analyticsEvent,
                             onClick = {
                                 onClick()
                             }
@@ -217,12 +209,9 @@ private fun WealthBanner(
                 ) {
                     Image(
                         modifier = Modifier,
-                        resource = ImageResource.Local(
+                        imageResource = ImageResource.Local(
                             id = commonR.drawable.ic_wealth_lock,
-                            size = DpSize(
-                                AppTheme.dimensions.standardSpacing,
-                                AppTheme.dimensions.standardSpacing,
-                            )
+                            size = AppTheme.dimensions.standardSpacing
                         ),
                         contentScale = ContentScale.FillBounds,
                     )
