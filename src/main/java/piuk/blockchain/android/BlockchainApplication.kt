@@ -8,6 +8,8 @@ import com.blockchain.api.apiModule
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
 import piuk.blockchain.android.data.prefs.prefsModule
+import piuk.blockchain.android.ui.multiapp.multiAppModule
+import piuk.blockchain.android.analytics.uiEventsModule
 import piuk.blockchain.android.data.store.storeModule
 import timber.log.Timber
 
@@ -34,6 +36,8 @@ class BlockchainApplication : Application() {
             componentLibModule,
             storeModule,
             apiModule,
+            multiAppModule,
+            uiEventsModule,
         )
     }
 }

@@ -126,7 +126,7 @@ fun ModeSwitcherWithJune(
                     Modifier
                         .fillMaxHeight()
                         .clickableNoEffect(
-                            accessibilityLabel = stringResource(dashboardTopNavigationLabel(item)).uppercase(),
+                            contentDescription = stringResource(dashboardTopNavigationLabel(item)).uppercase(),
                             onClick = {
                                 if (dashboard == ChromeDashboardDestination.Wallets &&
                                     currentMode == item
@@ -249,7 +249,7 @@ fun ModeSwitcherWithJune(
             // The flag is read once each time this enters composition.
             LaunchedEffect(Unit) {
                 isJuneEnabled = withContext(defaultScope.coroutineContext) {
-                    juneEnabledFlag.juneFlagEnabled()
+                    juneEnabledFlag.coEnabled()
                 }
             }
         }
@@ -290,12 +290,12 @@ private fun JuneTopNav(isSelected: Boolean, onClick: () -> Unit) {
                         shape = shape,
                     )
             }.padding(horizontal = AppTheme.dimensions.tinySpacing, vertical = AppTheme.dimensions.smallestSpacing)
-            .clickableNoEffect(accessibilityLabel = "AI", onClick = { onClick() }),
+            .clickableNoEffect(contentDescription = "AI", onClick = { onClick() }),
         horizontalArrangement = Arrangement.Center,
         verticalAlignment = Alignment.CenterVertically,
     ) {
         Image(
-            image =
+            imageResource =
                 Icons.Filled.AI.withTint(
                     if (isSelected) {
                         JuneColors.aiButton

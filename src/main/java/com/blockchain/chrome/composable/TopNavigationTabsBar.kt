@@ -297,14 +297,8 @@ private fun JuneTopNav(
             .padding(
                 end = AppTheme.dimensions.tinySpacing,
             )
-            .conditional(
-                condition = selected,
-                ifTrue = { background(Color.White, shape) },
-            )
-            .conditional(
-                condition = !selected,
-                ifTrue = { border(1.dp, Color.White, shape) },
-            )
+            .conditional(selected) { background(Color.White, shape) }
+            .conditional(!selected) { border(1.dp, Color.White, shape) }
             .padding(
                 horizontal = AppTheme.dimensions.tinySpacing,
                 vertical = AppTheme.dimensions.smallestSpacing,

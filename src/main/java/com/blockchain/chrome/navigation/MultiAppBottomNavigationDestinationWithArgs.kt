@@ -1,6 +1,6 @@
 package com.blockchain.chrome.navigation
 
-import com.blockchain.commonarch.presentation.mvi_v2.compose.NavArgument
+import com.blockchain.navigation.NavArgument
 
 /**
  * Pairs a bottom-nav destination with the arguments used to navigate there.

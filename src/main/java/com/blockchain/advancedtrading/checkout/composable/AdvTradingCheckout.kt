@@ -146,7 +146,7 @@ fun AdvTradingCheckout(
                 limitPriceTitle?.let { title ->
                     navController.openMinimalInfoSheet(
                         title = title,
-                        subtitle = limitPriceDescription,
+                        description = limitPriceDescription,
                     )
                 }
             },

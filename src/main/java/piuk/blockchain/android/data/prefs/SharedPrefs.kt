@@ -90,6 +90,7 @@ class SharedPrefs(private val store: SharedPreferences) :
 
     private var defaultedToPkw: Boolean by boolean("user_defaulted_to_pkw")
     override val userDefaultedToPKW: Boolean get() = defaultedToPkw
+    override var currentWalletMode: String by string("current_wallet_mode")
 
     private var perpsIntroShownValue: Boolean by boolean("perps_intro_shown")
     private var perpsHomeViewedValue: Boolean by boolean("perps_home_viewed")

@@ -162,9 +162,8 @@ class CentralizedTradingWrapperActivity : BlockchainActivity(), KoinScopeCompone
                 navController.openMinimalInfoSheet(
                     iconUrl = iconUrl,
                     title = title,
-                    body = description,
-                    confirmCta = confirmCta,
-                    dismissCta = dismissCta
+                    description = description,
+                    confirmCta = confirmCta
                 )
             },
             toTradingLimits = {},

@@ -1,0 +1,121 @@
+package com.blockchain.chrome.composable
+
+import androidx.annotation.StringRes
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
+import androidx.navigation.NavGraph.Companion.findStartDestination
+import androidx.navigation.NavHostController
+import androidx.navigation.compose.NavHost
+import androidx.navigation.compose.composable
+import androidx.navigation.compose.rememberNavController
+import com.blockchain.chrome.ChromeBottomNavigationItem
+import com.blockchain.chrome.MultiAppIntent
+import com.blockchain.chrome.MultiAppViewState
+import com.blockchain.chrome.navigation.ChromeDashboardDestination
+import com.blockchain.chrome.showsModeSwitcher
+import com.blockchain.componentlib.theme.AppTheme
+import com.blockchain.stringResources.R
+
+/**
+ * The main screen: the top bar (modes, perps, predictions and June), the dashboard under it, and the
+ * bottom tabs of the wallet and predictions dashboards. Each tab's content is registered in the tab
+ * NavHost below as its part comes in; until then the tab shows a placeholder.
+ */
+@Composable
+fun MultiAppChrome(
+    state: MultiAppViewState,
+    onIntent: (MultiAppIntent) -> Unit,
+) {
+    val tabNavController = rememberNavController()
+    Column(modifier = Modifier.fillMaxSize().background(AppTheme.colors.background)) {
+        val options = state.modeSwitcherOptions
+        val selectedTop = state.selectedTopNavigationItem
+        if (options != null && selectedTop != null && options.showsModeSwitcher()) {
+            TopNavigationTabsBar(
+                modifier = Modifier.background(AppTheme.colors.primary),
+                modeOptions = options,
+                selectedTopNavigationItem = selectedTop,
+                currentTarget = state.dashboard,
+                onAiButtonClicked = { onIntent(MultiAppIntent.AiSelected) },
+                onIndicatorPositionChanged = {},
+                onItemSelected = { onIntent(MultiAppIntent.TopNavigationItemSelected(it)) },
+                onItemLongClicked = {},
+            )
+        }
+        Box(modifier = Modifier.weight(1f).fillMaxWidth()) {
+            when (state.dashboard) {
+                ChromeDashboardDestination.Wallets,
+                ChromeDashboardDestination.Predictions -> TabNavHost(tabNavController, state)
+                ChromeDashboardDestination.Perps -> ChromePlaceholder(R.string.chrome_top_navigation_perps)
+                ChromeDashboardDestination.June -> ChromePlaceholder(R.string.ai_top_navigation)
+            }
+        }
+        val items = state.bottomNavigationItems
+        if (!items.isNullOrEmpty()) {
+            MultiAppBottomNavigation(
+                items = items,
+                selectedItem = state.selectedBottomNavigationItem,
+                onItemSelected = { onIntent(MultiAppIntent.BottomNavigationItemSelected(it)) },
+            )
+        }
+    }
+}
+
+@Composable
+private fun TabNavHost(
+    tabNavController: NavHostController,
+    state: MultiAppViewState,
+) {
+    val selected = state.selectedBottomNavigationItem
+    LaunchedEffect(selected) {
+        if (tabNavController.currentDestination?.route != selected.destination.route) {
+            tabNavController.navigate(selected.destination.route) {
+                popUpTo(tabNavController.graph.findStartDestination().id) { saveState = true }
+                launchSingleTop = true
+                restoreState = true
+            }
+        }
+    }
+    NavHost(
+        navController = tabNavController,
+        startDestination = selected.destination.route,
+    ) {
+        // A tab whose part is not in the app yet shows its placeholder; each part registers its
+        // tab's content here instead as it comes in.
+        ChromeBottomNavigationItem.entries.forEach { item ->
+            composable(item.destination.route) {
+                ChromePlaceholder(item.label)
+            }
+        }
+    }
+}
+
+/**
+ * What a tab or dashboard shows while its part is not in the app.
+ */
+@Composable
+private fun ChromePlaceholder(@StringRes title: Int) {
+    Column(
+        modifier = Modifier.fillMaxSize().padding(AppTheme.dimensions.standardSpacing),
+        verticalArrangement = Arrangement.Center,
+        horizontalAlignment = Alignment.CenterHorizontally,
+    ) {
+        Text(text = stringResource(title), style = AppTheme.typography.title3, color = AppTheme.colors.title)
+        Text(
+            text = stringResource(R.string.chrome_placeholder_unavailable),
+            style = AppTheme.typography.body1,
+            color = AppTheme.colors.body,
+        )
+    }
+}

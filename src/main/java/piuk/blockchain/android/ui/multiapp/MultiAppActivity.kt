@@ -1,0 +1,103 @@
+package piuk.blockchain.android.ui.multiapp
+
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import androidx.compose.material.navigation.rememberBottomSheetNavigator
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.setValue
+import androidx.lifecycle.compose.collectAsStateWithLifecycle
+import androidx.navigation.compose.composable
+import androidx.navigation.compose.rememberNavController
+import com.blockchain.chrome.DeepLinkCenter
+import com.blockchain.chrome.MultiAppIntent
+import com.blockchain.chrome.MultiAppNavigationEvent
+import com.blockchain.chrome.MultiAppViewModel
+import com.blockchain.chrome.composable.MultiAppChrome
+import com.blockchain.chrome.localNavControllerProvider
+import com.blockchain.chrome.navhost.AppNavHost
+import com.blockchain.chrome.navigation.ChromeDestination
+import com.blockchain.chrome.navigation.PendingIntentDeepLink
+import com.blockchain.commonarch.presentation.base.BlockchainActivity
+import com.blockchain.commonarch.presentation.base.setContent
+import com.blockchain.commonarch.presentation.mviv2.ModelConfigArgs
+import com.blockchain.commonarch.presentation.mviv2.compose.bindViewModel
+import com.blockchain.componentlib.theme.AppTheme
+import com.blockchain.koin.payloadScope
+import org.koin.androidx.compose.koinViewModel
+
+/**
+ * The main screen, opened once the wallet is unlocked: the tabs of the wallet's parts, and the
+ * screens they open in its NavHost. A link in the starting intent's data, or one dispatched through
+ * [DeepLinkCenter] while it runs, opens its destination.
+ */
+class MultiAppActivity : BlockchainActivity() {
+
+    override val alwaysDisableScreenshots: Boolean
+        get() = false
+
+    private var pendingDeepLink: PendingIntentDeepLink? by mutableStateOf(null)
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (savedInstanceState == null) takeDeepLink(intent)
+        setContent {
+            AppTheme {
+                MultiAppNavHost()
+            }
+        }
+    }
+
+    override fun onNewIntent(intent: Intent) {
+        super.onNewIntent(intent)
+        takeDeepLink(intent)
+    }
+
+    private fun takeDeepLink(intent: Intent?) {
+        intent?.data?.let { pendingDeepLink = PendingIntentDeepLink(it) }
+    }
+
+    @Composable
+    private fun MultiAppNavHost() {
+        val viewModel: MultiAppViewModel = koinViewModel(scope = payloadScope)
+        val bottomSheetNavigator = rememberBottomSheetNavigator(skipHalfExpanded = true)
+        val navController = rememberNavController(bottomSheetNavigator)
+
+        bindViewModel(viewModel, ModelConfigArgs.NoArgs) { event ->
+            when (event) {
+                // A link no destination declares is dropped.
+                is MultiAppNavigationEvent.OpenDeepLink -> if (navController.graph.hasDeepLink(event.uri)) {
+                    navController.navigate(event.uri)
+                }
+            }
+        }
+        LaunchedEffect(viewModel) {
+            DeepLinkCenter.events.collect { viewModel.onIntent(MultiAppIntent.OpenDeepLink(it)) }
+        }
+        LaunchedEffect(pendingDeepLink) {
+            pendingDeepLink?.let { viewModel.onIntent(MultiAppIntent.OpenDeepLink(it.uri)) }
+        }
+        val state by viewModel.viewState.collectAsStateWithLifecycle()
+
+        CompositionLocalProvider(localNavControllerProvider provides navController) {
+            AppNavHost(
+                modalBottomSheetNavigator = bottomSheetNavigator,
+                navController = navController,
+                startDestination = ChromeDestination.Main,
+            ) {
+                composable(ChromeDestination.Main.route) {
+                    MultiAppChrome(state = state, onIntent = viewModel::onIntent)
+                }
+                // Each part's graph is registered here as the part comes in.
+            }
+        }
+    }
+
+    companion object {
+        fun newIntent(context: Context): Intent = Intent(context, MultiAppActivity::class.java)
+    }
+}

@@ -1,0 +1,99 @@
+package piuk.blockchain.android.ui.multiapp
+
+import activeassets.ViewstateQueries
+import android.net.Uri
+import androidx.compose.ui.test.assertCountEquals
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import androidx.test.ext.junit.runners.AndroidJUnit4
+import com.blockchain.chrome.DeepLinkCenter
+import com.blockchain.chrome.MultiAppViewModel
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.koin.mp.KoinPlatform
+import piuk.blockchain.android.BlockchainApplication
+
+@RunWith(AndroidJUnit4::class)
+class MultiAppActivityTest {
+
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    @After
+    fun tearDown() = stopKoin()
+
+    private fun launch(): ActivityScenario<MultiAppActivity> =
+        ActivityScenario.launch<MultiAppActivity>(MultiAppActivity::class.java).also { compose.waitForIdle() }
+
+    /** A tab's title shows in the bottom bar, and once more as its content while it is open. */
+    private fun assertShown(label: String) {
+        compose.waitUntil { compose.onAllNodesWithText(label).fetchSemanticsNodes().size == 2 }
+        compose.onNodeWithText("Not available in this version yet").assertExists()
+    }
+
+    @Test
+    fun `the main screen opens on the home tab of trading`() {
+        launch()
+        listOf("Trading", "Wallet", "Perps", "Predictions", "Earn", "Memes").forEach {
+            compose.onNodeWithText(it).assertExists()
+        }
+        assertShown("Home")
+    }
+
+    @Test
+    fun `a switched tab and mode change the content, and the mode and dashboard survive a restart`() {
+        var scenario = launch()
+        compose.onNodeWithText("Earn").performClick()
+        assertShown("Earn")
+
+        compose.onNodeWithText("Wallet").performClick()
+        assertShown("Home")
+        compose.onAllNodesWithText("Earn").assertCountEquals(0)
+        scenario = restartOnceSaved(scenario, "\"walletMode\":\"NON_CUSTODIAL\"")
+        assertShown("Home")
+        compose.onNodeWithText("NFTs").assertExists()
+        compose.onNodeWithText("Earn").assertDoesNotExist()
+
+        compose.onNodeWithText("Predictions").performClick()
+        assertShown("Discover")
+        restartOnceSaved(scenario, "\"dashboard\":\"Predictions\"")
+        assertShown("Discover")
+        compose.onNodeWithText("Live").assertExists()
+    }
+
+    @Test
+    fun `a link dispatched through the deep-link centre opens its tab`() {
+        launch()
+        runBlocking { DeepLinkCenter.dispatch(Uri.parse("https://wallet.example/app/nft")) }
+        assertShown("NFTs")
+        compose.onNodeWithText("Earn").assertDoesNotExist()
+
+        runBlocking { DeepLinkCenter.dispatch(Uri.parse("https://wallet.example/app/perps")) }
+        compose.waitUntil { compose.onAllNodesWithText("Perps").fetchSemanticsNodes().size == 2 }
+        compose.onNodeWithText("NFTs").assertDoesNotExist()
+    }
+
+    /** Waits for the screen's state to be saved, then starts the app again as a new process would. */
+    private fun restartOnceSaved(
+        scenario: ActivityScenario<MultiAppActivity>,
+        saved: String,
+    ): ActivityScenario<MultiAppActivity> {
+        compose.waitUntil(5_000) { savedState().contains(saved) }
+        scenario.close()
+        stopKoin()
+        ApplicationProvider.getApplicationContext<BlockchainApplication>().onCreate()
+        return launch()
+    }
+
+    private fun savedState(): String =
+        KoinPlatform.getKoin().get<ViewstateQueries>().selectByKey(MultiAppViewModel.CACHE_KEY).executeAsOneOrNull()
+            ?.state.orEmpty()
+}
