@@ -33,9 +33,15 @@ fun SheetNub(modifier: Modifier = Modifier) {
     )
 }
 
+/** Where a sheet header puts its title: at the start, or in the middle. */
+enum class SheetType {
+    Start, Center
+}
+
 /** The top of a bottom sheet: the nub, an optional icon, the title (and subtitle) and a close button. */
 @Composable
 fun SheetHeader(
+    type: SheetType = SheetType.Start,
     title: String,
     onClosePress: () -> Unit,
     modifier: Modifier = Modifier,
@@ -57,7 +63,12 @@ fun SheetHeader(
                 CustomStackedIcon(icon = stackedIcon)
                 Spacer(Modifier.width(AppTheme.dimensions.tinySpacing))
             }
-            Column(modifier = Modifier.weight(1f)) {
+            val centered = type == SheetType.Center
+            if (centered) Spacer(Modifier.size(32.dp))
+            Column(
+                modifier = Modifier.weight(1f),
+                horizontalAlignment = if (centered) Alignment.CenterHorizontally else Alignment.Start
+            ) {
                 Text(text = title, style = AppTheme.typography.body2, color = AppTheme.colors.title)
                 subtitle?.let {
                     Text(text = it, style = AppTheme.typography.caption1, color = AppTheme.colors.body)
