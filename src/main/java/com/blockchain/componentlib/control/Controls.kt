@@ -18,6 +18,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.focus.focusProperties
 import androidx.compose.ui.focus.onFocusChanged
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalFocusManager
@@ -144,6 +145,32 @@ fun CancelableOutlinedSearch(
         },
         keyboardOptions = KeyboardOptions(imeAction = ImeAction.Search),
         keyboardActions = KeyboardActions(onSearch = { focusManager.clearFocus() }),
+        shape = AppTheme.shapes.large,
+        colors = OutlinedTextFieldDefaults.colors(
+            focusedBorderColor = AppTheme.colors.primary,
+            unfocusedBorderColor = AppTheme.colors.medium
+        )
+    )
+}
+
+/** A search field without a cancel button, showing [query]; it takes focus only while [isFocusable]. */
+@Composable
+fun NonCancelableOutlinedSearch(
+    onQueryChanged: (String) -> Unit,
+    query: String,
+    modifier: Modifier = Modifier,
+    label: String = "",
+    isFocusable: Boolean = true
+) {
+    OutlinedTextField(
+        modifier = modifier.focusProperties { canFocus = isFocusable },
+        value = query,
+        onValueChange = onQueryChanged,
+        singleLine = true,
+        textStyle = AppTheme.typography.body1.copy(color = AppTheme.colors.title),
+        placeholder = { Text(text = label, style = AppTheme.typography.body1, color = AppTheme.colors.muted) },
+        leadingIcon = { Image(imageResource = Icons.Search.withTint(AppTheme.colors.muted)) },
+        keyboardOptions = KeyboardOptions(imeAction = ImeAction.Search),
         shape = AppTheme.shapes.large,
         colors = OutlinedTextFieldDefaults.colors(
             focusedBorderColor = AppTheme.colors.primary,

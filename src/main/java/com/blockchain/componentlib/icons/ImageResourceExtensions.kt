@@ -1,12 +1,14 @@
 package com.blockchain.componentlib.icons
 
 import androidx.compose.foundation.shape.CircleShape
+import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.Shape
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.DpSize
 import androidx.compose.ui.unit.dp
 import com.blockchain.componentlib.basic.ImageResource
+import com.blockchain.componentlib.theme.AppTheme
 
 /** The drawable on a coloured box: [iconSize] inside a [backgroundSize] box. */
 fun ImageResource.withBackground(
@@ -42,3 +44,12 @@ fun ImageResource.withBackground(
     backgroundColor: Color,
     padding: Dp
 ): ImageResource = (size ?: 24.dp).let { withBackground(backgroundColor, DpSize(it, it), it + padding * 2) }
+
+/** The icon as a table row shows it: 24dp on a round 40dp background of the theme's light colour. */
+@Composable
+fun withTableRowConfig(imageResourceLocal: ImageResource.Local): ImageResource =
+    imageResourceLocal.withBackground(
+        backgroundColor = AppTheme.colors.light,
+        iconSize = 24.dp,
+        backgroundSize = 40.dp
+    )

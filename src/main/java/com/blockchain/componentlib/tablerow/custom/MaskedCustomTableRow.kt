@@ -1,36 +1,57 @@
 package com.blockchain.componentlib.tablerow.custom
 
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.text.style.TextDecoration
 import androidx.compose.ui.unit.dp
 import com.blockchain.componentlib.basic.MaskableText
 import com.blockchain.componentlib.icon.CustomStackedIcon
 import com.blockchain.componentlib.tablerow.TableRow
+import com.blockchain.componentlib.tag.Tag
+import com.blockchain.componentlib.tag.TagType
+import com.blockchain.componentlib.tag.TagViewState
 import com.blockchain.componentlib.theme.AppTheme
 import androidx.compose.ui.text.TextStyle as ComposeTextStyle
 
 /** How a part of a custom row is drawn. */
 sealed interface ViewStyle {
-    data class TextStyle(val textStyle: ComposeTextStyle, val textColor: Color) : ViewStyle
+    data class TextStyle(
+        val style: ComposeTextStyle,
+        val color: Color,
+        val strikethrough: Boolean = false
+    ) : ViewStyle
 }
 
-/** A part of a custom row. */
+/** The decoration of a text part: struck through, or none. */
+fun ViewStyle.TextStyle.textDecoration(): TextDecoration? = if (strikethrough) TextDecoration.LineThrough else null
+
+/** A part of a custom row: a text, a tag, texts side by side, or a kind this version does not know (drawn as nothing). */
 sealed interface ViewType {
-    data class Text(val text: String, val style: ViewStyle.TextStyle) : ViewType
+    data class Text(val value: String, val style: ViewStyle.TextStyle) : ViewType
+    data class Tag(val value: String, val style: TagType) : ViewType
+    data class MultiText(val values: List<ViewType>) : ViewType
+    object Unknown : ViewType
 }
 
 @Composable
 private fun ViewType.Draw(isMasked: Boolean) {
     when (this) {
-        is ViewType.Text -> if (isMasked) {
-            MaskableText(text = text, style = style.textStyle, color = style.textColor)
-        } else {
-            Text(text = text, style = style.textStyle, color = style.textColor)
+        is ViewType.Text -> {
+            val textStyle = style.style.copy(textDecoration = style.textDecoration())
+            if (isMasked) {
+                MaskableText(text = value, style = textStyle, color = style.color)
+            } else {
+                Text(text = value, style = textStyle, color = style.color)
+            }
         }
+        is ViewType.Tag -> Tag(TagViewState(value, style))
+        is ViewType.MultiText -> Row { values.forEach { it.Draw(isMasked) } }
+        ViewType.Unknown -> Unit
     }
 }
 
