@@ -20,6 +20,8 @@ import androidx.compose.ui.graphics.PathEffect
 import androidx.compose.ui.graphics.StrokeCap
 import androidx.compose.ui.graphics.drawscope.DrawScope
 import androidx.compose.ui.graphics.drawscope.Stroke
+import androidx.compose.ui.graphics.drawscope.rotate
+import androidx.compose.ui.graphics.drawscope.withTransform
 import androidx.compose.ui.input.nestedscroll.NestedScrollConnection
 import androidx.compose.ui.input.nestedscroll.NestedScrollSource
 import androidx.compose.ui.input.nestedscroll.nestedScroll
@@ -34,13 +36,13 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 
 fun Modifier.clickableNoEffect(
-    id: String? = null,
+    contentDescription: String? = null,
     onClick: () -> Unit,
 ): Modifier = composed {
     // A remembered interaction source with a null indication gives a click that shows no ripple or
     // press feedback.
     clickable(
-        id,
+        onClickLabel = contentDescription,
         interactionSource = remember { MutableInteractionSource() },
         indication = null,
         onClick = onClick,
@@ -48,12 +50,14 @@ fun Modifier.clickableNoEffect(
 }
 
 fun Modifier.clickableNoEffect(
+    contentDescription: String? = null,
     onClick: () -> Unit,
     onLongClick: () -> Unit,
 ) = composed {
     // Same as the single-click version, but long presses are also detected, still without any
     // visual feedback.
     combinedClickable(
+        onClickLabel = contentDescription,
         interactionSource = remember { MutableInteractionSource() },
         indication = null,
         onLongClick = onLongClick,
@@ -80,10 +84,12 @@ val dashPathEffect: PathEffect
      * Each dash and each gap is 4dp, converted to px with the current density. Phase 0 starts
      * every line on a dash.
      */
-    @Composable get() = PathEffect.dashPathEffect(
-        floatArrayOf(4.dp.toPx(), 4.dp.toPx()),
-        phase = 0f,
-    )
+    @Composable get() = with(LocalDensity.current) {
+        PathEffect.dashPathEffect(
+            floatArrayOf(4.dp.toPx(), 4.dp.toPx()),
+            phase = 0f,
+        )
+    }
 
 fun Modifier.autofill(
     autofillTypes: List<AutofillType>,

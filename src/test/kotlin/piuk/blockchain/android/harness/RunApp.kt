@@ -2,6 +2,7 @@ package piuk.blockchain.android.harness
 
 import android.app.Activity
 import android.content.Intent
+import android.net.Uri
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.view.View
@@ -18,8 +19,10 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.printToString
 import androidx.test.core.app.ActivityScenario
+import androidx.lifecycle.Lifecycle
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
+import androidx.test.platform.app.InstrumentationRegistry
 import com.blockchain.enviroment.EnvironmentConfig
 import java.io.File
 import kotlin.system.exitProcess
@@ -32,15 +35,20 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowLooper
 import piuk.blockchain.android.backend.BackendStandIn
+import piuk.blockchain.android.backend.WalletArea
 
 /**
  * The start command: the host's part and no more. Starts the backend stand-in, launches the
  * manifest's launcher activity under Robolectric, follows the activities it starts, applies the
  * actions of -Dapp.actions (`;`-separated: `click:<text>`, `type:<field>=<text>`, `wait:<ms>`,
- * `back`), and after each step prints the screen's tree and writes a PNG to target/app-run/.
+ * `back`, `link:<email>`), and after each step prints the screen's tree and writes a PNG to
+ * target/app-run/. `link:<email>` opens the last sign-in link the backend stand-in mailed to
+ * <email>, as tapping it in the mail app would.
  */
+private lateinit var backend: BackendStandIn
+
 fun main() {
-    val backend = BackendStandIn().start()
+    backend = BackendStandIn().start()
     System.setProperty(EnvironmentConfig.BASE_URL_PROPERTY, backend.rootUrl)
     println("== backend stand-in at ${backend.rootUrl}")
     val result = JUnitCore.runClasses(AppHarness::class.java)
@@ -59,6 +67,7 @@ class AppHarness {
 
     private val out = File("target/app-run").apply { deleteRecursively(); mkdirs() }
     private var current: Activity? = null
+    private var currentScenario: ActivityScenario<Activity>? = null
 
     @Test
     fun run() {
@@ -75,7 +84,21 @@ class AppHarness {
     }
 
     private fun start(intent: Intent) {
-        ActivityScenario.launch<Activity>(intent).onActivity { current = it }
+        currentScenario = ActivityScenario.launch<Activity>(intent).onActivity { current = it }
+    }
+
+    /** A link goes to the activity on top when it is the one that opens such links, else to a new one. */
+    private fun open(intent: Intent) {
+        val app = ApplicationProvider.getApplicationContext<android.app.Application>()
+        val target = app.packageManager.resolveActivity(intent, 0)?.activityInfo ?: error("nothing opens ${intent.data}")
+        val scenario = currentScenario
+        if (scenario != null && current?.javaClass?.name == target.name) {
+            scenario.moveToState(Lifecycle.State.STARTED)
+            scenario.onActivity { InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(it, intent) }
+            scenario.moveToState(Lifecycle.State.RESUMED)
+        } else {
+            start(intent.setClassName(target.packageName, target.name))
+        }
     }
 
     private fun apply(action: String) {
@@ -91,6 +114,9 @@ class AppHarness {
             }
             "wait" -> settle(arg.toLongOrNull() ?: 1000)
             "back" -> (current as? androidx.activity.ComponentActivity)?.onBackPressedDispatcher?.onBackPressed()
+            "link" -> open(
+                Intent(Intent.ACTION_VIEW, Uri.parse(backend.area<WalletArea>().lastLink(arg) ?: error("no link was mailed to $arg")))
+            )
             else -> error("unknown action '$action'")
         }
     }
