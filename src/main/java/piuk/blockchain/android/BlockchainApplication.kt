@@ -16,6 +16,8 @@ import org.koin.core.context.startKoin
 import piuk.blockchain.android.data.prefs.prefsModule
 import piuk.blockchain.android.ui.settings.security.pin.pinModule
 import piuk.blockchain.android.ui.start.manualPairingModule
+import piuk.blockchain.android.ui.multiapp.multiAppModule
+import piuk.blockchain.android.analytics.uiEventsModule
 import piuk.blockchain.android.data.store.storeModule
 import timber.log.Timber
 
@@ -53,6 +55,8 @@ class BlockchainApplication : Application() {
             pinModule,
             manualPairingModule,
             toastsModule,
+            multiAppModule,
+            uiEventsModule,
         )
     }
 }
