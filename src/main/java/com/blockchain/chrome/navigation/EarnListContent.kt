@@ -8,16 +8,13 @@ import com.blockchain.earn.dashboard.composable.EarnDashboard
 /**
  * List content for the earn tab, forwarding the list state to the earn dashboard.
  */
-internal class EarnListContent(
-    private val selectedNavigationItem: ChromeBottomNavigationItem,
-    private val launchQrScanner: () -> Unit
-) : @Composable (LazyListState, Boolean) -> Unit {
-    @Composable
-    override fun invoke(state: LazyListState, autoScrollable: Boolean) {
-        EarnDashboard(
-            listState = state,
-            autoflip = autoScrollable && selectedNavigationItem == ChromeBottomNavigationItem.EARN,
-            launchQrScanner
-        )
-    }
+internal fun EarnListContent(
+    selectedNavigationItem: ChromeBottomNavigationItem,
+    launchQrScanner: () -> Unit
+): @Composable (LazyListState, Boolean) -> Unit = { state, autoScrollable ->
+    EarnDashboard(
+        listState = state,
+        autoflip = autoScrollable && selectedNavigationItem == ChromeBottomNavigationItem.EARN,
+        launchQrScanner
+    )
 }

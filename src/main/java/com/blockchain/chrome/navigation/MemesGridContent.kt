@@ -8,15 +8,12 @@ import com.blockchain.memes.presentation.MemesCollectionScreen
  * Grid content for the memes tab. The grid state and auto-scroll flag are accepted to fit the
  * content signature but never used.
  */
-internal class MemesGridContent(
-    private val openSettings: () -> Unit,
-    private val launchQrScanner: () -> Unit
-) : @Composable (LazyGridState, Boolean) -> Unit {
-    @Composable
-    override fun invoke(state: LazyGridState, autoScrollable: Boolean) {
-        MemesCollectionScreen(
-            activateSettings = openSettings,
-            launchSendQr = launchQrScanner
-        )
-    }
+internal fun MemesGridContent(
+    openSettings: () -> Unit,
+    launchQrScanner: () -> Unit
+): @Composable (LazyGridState, Boolean) -> Unit = { _, _ ->
+    MemesCollectionScreen(
+        activateSettings = openSettings,
+        launchSendQr = launchQrScanner
+    )
 }

@@ -1,5 +1,6 @@
 package com.blockchain.chrome.navigation
 
+import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.navigation.NavBackStackEntry
@@ -10,42 +11,39 @@ import com.blockchain.chrome.composable.ListStateInfo
 import com.blockchain.coincore.SingleAccount
 
 /**
- * Composable destination body for the NFT tab, kept as a class so its callbacks are captured once
- * per host. Every scroll update it reports is tagged as NFT, whichever tab is selected.
+ * Composable destination body for the NFT tab, built once per host with its callbacks. Every scroll
+ * update it reports is tagged as NFT, whichever tab is selected.
  */
-internal class NftChromeGridHost(
-    private val modifier: Modifier,
-    private val enableRefresh: Boolean,
-    private val refreshStarted: () -> Unit,
-    private val refreshComplete: () -> Unit,
-    private val updateScrollInfo: (Pair<ChromeBottomNavigationItem, ListStateInfo>) -> Unit,
-    private val selectedNavigationItem: ChromeBottomNavigationItem,
-    private val navController: NavHostController,
-    private val openSettings: () -> Unit,
-    private val launchQrScanner: () -> Unit,
-    private val openNftHelp: () -> Unit,
-    private val onReceivedAccountDetails: (SingleAccount) -> Unit
-) : @Composable (NavBackStackEntry) -> Unit {
-    @Composable
-    override fun invoke(entry: NavBackStackEntry) {
-        ChromeGridScreen(
-            modifier = modifier,
-            enableRefresh = enableRefresh,
-            refreshStarted = refreshStarted,
-            refreshComplete = refreshComplete,
-            updateListState = { updateScrollInfo(Pair(ChromeBottomNavigationItem.NFT, it)) },
-            content = { state, autoScrollable ->
-                NftGridContent(
-                    nftLazyGridState = state,
-                    autoScrollable = autoScrollable && selectedNavigationItem == ChromeBottomNavigationItem.NFT,
-                    selectedNavigationItem = selectedNavigationItem,
-                    navController = navController,
-                    openSettings = openSettings,
-                    launchQrScanner = launchQrScanner,
-                    launchHelp = openNftHelp,
-                    onReceivedAccountDetails = onReceivedAccountDetails
-                )
-            }
-        )
-    }
+internal fun NftChromeGridHost(
+    modifier: Modifier,
+    enableRefresh: Boolean,
+    refreshStarted: () -> Unit,
+    refreshComplete: () -> Unit,
+    updateScrollInfo: (Pair<ChromeBottomNavigationItem, ListStateInfo>) -> Unit,
+    selectedNavigationItem: ChromeBottomNavigationItem,
+    navController: NavHostController,
+    openSettings: () -> Unit,
+    launchQrScanner: () -> Unit,
+    openNftHelp: () -> Unit,
+    onReceivedAccountDetails: (SingleAccount) -> Unit
+): @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = {
+    ChromeGridScreen(
+        modifier = modifier,
+        enableRefresh = enableRefresh,
+        refreshStarted = refreshStarted,
+        refreshComplete = refreshComplete,
+        updateListState = { updateScrollInfo(Pair(ChromeBottomNavigationItem.NFT, it)) },
+        content = { state, autoScrollable ->
+            NftGridContent(
+                nftLazyGridState = state,
+                autoScrollable = autoScrollable && selectedNavigationItem == ChromeBottomNavigationItem.NFT,
+                selectedNavigationItem = selectedNavigationItem,
+                navController = navController,
+                openSettings = openSettings,
+                launchQrScanner = launchQrScanner,
+                launchHelp = openNftHelp,
+                onReceivedAccountDetails = onReceivedAccountDetails
+            )
+        }
+    )
 }

@@ -57,8 +57,8 @@ import com.blockchain.earn.navigation.toStakingDetail
 import com.blockchain.fiataction.presentation.navigation.fiatActionGraph
 import com.blockchain.fiataction.presentation.navigation.toFiatDeposit
 import com.blockchain.fiataction.presentation.navigation.toFiatWithdraw
-import com.blockchain.fiatActions.fiatactions.FiatActionsNavigation
-import com.blockchain.fiatActions.fiatactions.localFiatActionsNavigationProvider
+import com.blockchain.chrome.navigation.FiatActionsNavigation
+import com.blockchain.chrome.navigation.localFiatActionsNavigationProvider
 import com.blockchain.koin.payloadScope
 import com.blockchain.kycproviders.common.presentation.navigation.toKycStatusCheckFailed
 import com.blockchain.navigation.NavArgument
