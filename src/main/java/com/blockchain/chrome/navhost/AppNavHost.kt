@@ -10,8 +10,8 @@ import androidx.navigation.compose.NavHost
 import com.blockchain.navigation.ComposeNavigationDestination
 
 /**
- * An activity's NavHost: the graphs [builder] registers, with their bottom sheets shown over the
- * screens. [navController] must be built around [modalBottomSheetNavigator].
+ * A nav host whose graph may hold bottom sheets as well as screens: the sheets of
+ * [modalBottomSheetNavigator] show over the screens.
  */
 @Composable
 fun AppNavHost(
@@ -21,7 +21,7 @@ fun AppNavHost(
     modifier: Modifier = Modifier,
     builder: NavGraphBuilder.() -> Unit,
 ) {
-    ModalBottomSheetLayout(modalBottomSheetNavigator) {
+    ModalBottomSheetLayout(bottomSheetNavigator = modalBottomSheetNavigator) {
         NavHost(
             navController = navController,
             startDestination = startDestination.route,
