@@ -50,7 +50,7 @@ fun KycFlowStepScreen(
     }
 
     ChromeSingleScreen(
-        backgroundMode = mode,
+        modeBackgroundColor = mode,
     ) {
         Column(
             modifier = Modifier.fillMaxSize(),

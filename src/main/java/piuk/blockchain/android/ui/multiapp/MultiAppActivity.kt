@@ -3,6 +3,7 @@ package piuk.blockchain.android.ui.multiapp
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
+import androidx.compose.foundation.layout.Box
 import androidx.compose.material.navigation.rememberBottomSheetNavigator
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
@@ -13,6 +14,7 @@ import androidx.compose.runtime.setValue
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
+import com.blockchain.chrome.ChromePillHost
 import com.blockchain.chrome.DeepLinkCenter
 import com.blockchain.chrome.MultiAppIntent
 import com.blockchain.chrome.MultiAppNavigationEvent
@@ -22,6 +24,7 @@ import com.blockchain.chrome.localNavControllerProvider
 import com.blockchain.chrome.navhost.AppNavHost
 import com.blockchain.chrome.navigation.ChromeDestination
 import com.blockchain.chrome.navigation.PendingIntentDeepLink
+import com.blockchain.chrome.navigation.commonGraph
 import com.blockchain.commonarch.presentation.base.BlockchainActivity
 import com.blockchain.commonarch.presentation.base.setContent
 import com.blockchain.commonarch.presentation.mviv2.ModelConfigArgs
@@ -33,7 +36,8 @@ import org.koin.androidx.compose.koinViewModel
 /**
  * The main screen, opened once the wallet is unlocked: the tabs of the wallet's parts, and the
  * screens they open in its NavHost. A link in the starting intent's data, or one dispatched through
- * [DeepLinkCenter] while it runs, opens its destination.
+ * [DeepLinkCenter] while it runs, opens its destination. Pills posted to [com.blockchain.chrome.ChromePill]
+ * show over it.
  */
 class MultiAppActivity : BlockchainActivity() {
 
@@ -84,15 +88,19 @@ class MultiAppActivity : BlockchainActivity() {
         val state by viewModel.viewState.collectAsStateWithLifecycle()
 
         CompositionLocalProvider(localNavControllerProvider provides navController) {
-            AppNavHost(
-                modalBottomSheetNavigator = bottomSheetNavigator,
-                navController = navController,
-                startDestination = ChromeDestination.Main,
-            ) {
-                composable(ChromeDestination.Main.route) {
-                    MultiAppChrome(state = state, onIntent = viewModel::onIntent)
+            Box {
+                AppNavHost(
+                    modalBottomSheetNavigator = bottomSheetNavigator,
+                    navController = navController,
+                    startDestination = ChromeDestination.Main,
+                ) {
+                    composable(ChromeDestination.Main.route) {
+                        MultiAppChrome(state = state, onIntent = viewModel::onIntent)
+                    }
+                    commonGraph()
+                    // Each part's graph is registered here as the part comes in.
                 }
-                // Each part's graph is registered here as the part comes in.
+                ChromePillHost()
             }
         }
     }
