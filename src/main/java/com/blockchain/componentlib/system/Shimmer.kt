@@ -103,21 +103,21 @@ fun ShimmerLoadingTableRow(
     }
 }
 
-/** A card of [elementCount] placeholder rows. */
+/** A card of [rowCount] placeholder rows. */
 @Composable
 fun ShimmerLoadingCard(
     modifier: Modifier = Modifier,
     showIconLoader: Boolean = true,
     showEndBlocks: Boolean = true,
     reversed: Boolean = false,
-    elementCount: Int = 1
+    rowCount: Int = 1
 ) {
     Column(
         modifier = modifier
             .fillMaxWidth()
             .background(AppTheme.colors.backgroundSecondary, AppTheme.shapes.large)
     ) {
-        repeat(elementCount) {
+        repeat(rowCount) {
             ShimmerLoadingTableRow(showIconLoader, showEndBlocks, reversed)
         }
     }
