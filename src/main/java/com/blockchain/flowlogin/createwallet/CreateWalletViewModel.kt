@@ -199,8 +199,9 @@ class CreateWalletViewModel(
                 return
             }
 
-            // Needs them to verify that they've entered the correct email.
-            shouldRestoreWallet && modelState.isEmailEditable -> {
+            // Needs them to verify that they've entered the correct email (the screen shows only
+            // the email then). An email that came through verification goes on to the restore.
+            modelState.isImportWalletFlow && modelState.isEmailEditable -> {
                 navigate(CreateWalletNavigation.EmailVerification(email))
                 return
             }

@@ -2,7 +2,10 @@ package com.blockchain.flowlogin.emailverify
 
 import android.net.Uri
 import java.util.concurrent.atomic.AtomicBoolean
-import java.util.concurrent.atomic.AtomicReference
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.getAndUpdate
 
 /**
  * Hands a sign-in link for this session, opened while the app runs, to the email verification
@@ -11,5 +14,19 @@ import java.util.concurrent.atomic.AtomicReference
  */
 object EmailVerificationLinkState {
     val isSameSession = AtomicBoolean(false)
-    val pendingUri = AtomicReference<Uri?>(null)
+    val pendingUri = PendingLink()
+
+    class PendingLink {
+        private val link = MutableStateFlow<Uri?>(null)
+
+        /** The link waiting to be taken, if any. */
+        val links: StateFlow<Uri?> = link.asStateFlow()
+
+        fun set(uri: Uri) {
+            link.value = uri
+        }
+
+        /** The link, which is no longer pending. */
+        fun take(): Uri? = link.getAndUpdate { null }
+    }
 }

@@ -19,7 +19,6 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.printToString
 import androidx.test.core.app.ActivityScenario
-import androidx.lifecycle.Lifecycle
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import androidx.test.platform.app.InstrumentationRegistry
@@ -45,10 +44,12 @@ import piuk.blockchain.android.backend.WalletArea
  * target/app-run/. `link:<email>` opens the last sign-in link the backend stand-in mailed to
  * <email>, as tapping it in the mail app would.
  */
-private lateinit var backend: BackendStandIn
-
 fun main() {
-    backend = BackendStandIn().start()
+    val backend = BackendStandIn().start()
+    // The harness runs in Robolectric's class loader, so it reaches the mailbox through a JDK type.
+    System.getProperties()[MAILBOX] = java.util.function.Function<String, String?> { email ->
+        backend.area<WalletArea>().lastLink(email)
+    }
     System.setProperty(EnvironmentConfig.BASE_URL_PROPERTY, backend.rootUrl)
     println("== backend stand-in at ${backend.rootUrl}")
     val result = JUnitCore.runClasses(AppHarness::class.java)
@@ -56,6 +57,8 @@ fun main() {
     result.failures.forEach { println(it.trace) }
     exitProcess(if (result.wasSuccessful()) 0 else 1)
 }
+
+private const val MAILBOX = "app.harness.mailbox"
 
 @RunWith(AndroidJUnit4::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -67,7 +70,6 @@ class AppHarness {
 
     private val out = File("target/app-run").apply { deleteRecursively(); mkdirs() }
     private var current: Activity? = null
-    private var currentScenario: ActivityScenario<Activity>? = null
 
     @Test
     fun run() {
@@ -84,18 +86,20 @@ class AppHarness {
     }
 
     private fun start(intent: Intent) {
-        currentScenario = ActivityScenario.launch<Activity>(intent).onActivity { current = it }
+        ActivityScenario.launch<Activity>(intent).onActivity { current = it }
     }
 
     /** A link goes to the activity on top when it is the one that opens such links, else to a new one. */
     private fun open(intent: Intent) {
         val app = ApplicationProvider.getApplicationContext<android.app.Application>()
         val target = app.packageManager.resolveActivity(intent, 0)?.activityInfo ?: error("nothing opens ${intent.data}")
-        val scenario = currentScenario
-        if (scenario != null && current?.javaClass?.name == target.name) {
-            scenario.moveToState(Lifecycle.State.STARTED)
-            scenario.onActivity { InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(it, intent) }
-            scenario.moveToState(Lifecycle.State.RESUMED)
+        val activity = current
+        if (activity != null && activity.javaClass.name == target.name) {
+            // paused, handed the intent, resumed: what the system does for an activity on top
+            val instrumentation = InstrumentationRegistry.getInstrumentation()
+            instrumentation.callActivityOnPause(activity)
+            instrumentation.callActivityOnNewIntent(activity, intent)
+            instrumentation.callActivityOnResume(activity)
         } else {
             start(intent.setClassName(target.packageName, target.name))
         }
@@ -114,9 +118,11 @@ class AppHarness {
             }
             "wait" -> settle(arg.toLongOrNull() ?: 1000)
             "back" -> (current as? androidx.activity.ComponentActivity)?.onBackPressedDispatcher?.onBackPressed()
-            "link" -> open(
-                Intent(Intent.ACTION_VIEW, Uri.parse(backend.area<WalletArea>().lastLink(arg) ?: error("no link was mailed to $arg")))
-            )
+            "link" -> {
+                @Suppress("UNCHECKED_CAST")
+                val mailbox = System.getProperties()[MAILBOX] as java.util.function.Function<String, String?>
+                open(Intent(Intent.ACTION_VIEW, Uri.parse(mailbox.apply(arg) ?: error("no link was mailed to $arg"))))
+            }
             else -> error("unknown action '$action'")
         }
     }

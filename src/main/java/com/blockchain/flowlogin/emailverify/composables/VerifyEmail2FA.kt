@@ -12,7 +12,6 @@ import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
-import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
@@ -43,6 +42,7 @@ import com.blockchain.flowlogin.navigation.toLogin
 import com.blockchain.flowlogin.navigation.toSignup
 import com.blockchain.koin.payloadScope
 import com.blockchain.stringResources.R
+import kotlinx.coroutines.flow.filterNotNull
 import org.koin.compose.viewmodel.koinViewModel
 
 /**
@@ -78,18 +78,22 @@ fun VerifyEmail2FA(email: String, onBack: () -> Unit) {
         }
     }
 
-    // Polls only while the screen shows; a link opened meanwhile is taken when it shows again.
+    // A link opened on this device while the screen shows is handed over at once.
+    LaunchedEffect(viewModel) {
+        EmailVerificationLinkState.pendingUri.links.filterNotNull().collect {
+            EmailVerificationLinkState.pendingUri.take()?.let { uri ->
+                viewModel.onIntent(VerifyEmail2FAIntent.DeeplinkReceived(uri))
+            }
+        }
+    }
+
+    // Polls only while the screen shows.
     val lifecycleOwner = LocalLifecycleOwner.current
     DisposableEffect(lifecycleOwner, viewModel) {
         EmailVerificationLinkState.isSameSession.set(true)
         val observer = LifecycleEventObserver { _, event ->
             when (event) {
-                Lifecycle.Event.ON_RESUME -> {
-                    viewModel.onIntent(VerifyEmail2FAIntent.StartPolling)
-                    EmailVerificationLinkState.pendingUri.getAndSet(null)?.let {
-                        viewModel.onIntent(VerifyEmail2FAIntent.DeeplinkReceived(it))
-                    }
-                }
+                Lifecycle.Event.ON_RESUME -> viewModel.onIntent(VerifyEmail2FAIntent.StartPolling)
                 Lifecycle.Event.ON_PAUSE -> viewModel.onIntent(VerifyEmail2FAIntent.StopPolling)
                 else -> Unit
             }
