@@ -95,11 +95,8 @@ class AppHarness {
         val target = app.packageManager.resolveActivity(intent, 0)?.activityInfo ?: error("nothing opens ${intent.data}")
         val activity = current
         if (activity != null && activity.javaClass.name == target.name) {
-            // paused, handed the intent, resumed: what the system does for an activity on top
-            val instrumentation = InstrumentationRegistry.getInstrumentation()
-            instrumentation.callActivityOnPause(activity)
-            instrumentation.callActivityOnNewIntent(activity, intent)
-            instrumentation.callActivityOnResume(activity)
+            // the activity on top takes the intent (it is single-task in the manifest)
+            InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(activity, intent)
         } else {
             start(intent.setClassName(target.packageName, target.name))
         }
