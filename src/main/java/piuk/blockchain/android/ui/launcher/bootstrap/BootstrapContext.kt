@@ -20,7 +20,7 @@ data class BootstrapContext(
         !isPasswordlessLogin || isDefiWalletUnlocked
 
     companion object {
-        fun from(
+        suspend fun from(
             loginMethod: LoginMethod,
             defiWalletService: DefiWalletService
         ): BootstrapContext =
