@@ -21,53 +21,58 @@ import androidx.compose.ui.draw.alpha
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.ColorFilter
 import androidx.compose.ui.platform.testTag
-import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.style.TextDecoration
-import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import com.blockchain.componentlib.basic.Image
 import com.blockchain.componentlib.basic.ImageResource
 import com.blockchain.componentlib.button.common.ButtonIconColor
 import com.blockchain.componentlib.theme.AppTheme
 
+/** A style's colours: its background, its text (and icon), and the border the minimal styles draw. */
+private class ButtonLook(val background: Color, val text: Color, val border: Color? = null)
+
+/** The minimal styles: [text] on the secondary background inside a thin border. */
+@Composable
+private fun minimalLook(text: Color) = ButtonLook(AppTheme.colors.backgroundSecondary, text, AppTheme.colors.medium)
+
+private val smallPadding = PaddingValues(horizontal = 12.dp, vertical = 6.dp)
+
 /**
  * The one button all the styles draw with. It fires [onClick] only when [state] is Enabled: a
- * disabled button is dimmed, a loading one shows a spinner in place of its text.
+ * disabled button is dimmed, a loading one shows a spinner in place of its text. A [small] one has
+ * a smaller text, height and padding.
  */
 @Composable
 private fun BaseButton(
     text: String,
     onClick: () -> Unit,
     state: ButtonState,
-    backgroundColor: Color,
-    textColor: Color,
+    look: ButtonLook,
     modifier: Modifier,
     icon: ImageResource? = null,
     iconColor: ButtonIconColor = ButtonIconColor.Default,
-    borderColor: Color? = null,
-    textStyle: TextStyle = AppTheme.typography.body2,
-    minHeight: Dp = 56.dp,
-    contentPadding: PaddingValues = PaddingValues(horizontal = 16.dp, vertical = 12.dp),
+    small: Boolean = false,
     testTag: String? = null,
     textDecoration: TextDecoration? = null
 ) {
     val enabled = state == ButtonState.Enabled
+    val textColor = look.text
     Button(
         onClick = { if (state == ButtonState.Enabled) onClick() },
         enabled = enabled,
         modifier = modifier
-            .heightIn(min = minHeight)
+            .heightIn(min = if (small) 32.dp else 56.dp)
             .then(testTag?.let { Modifier.testTag(it) } ?: Modifier)
             .alpha(if (state == ButtonState.Disabled) 0.5f else 1f),
         shape = AppTheme.shapes.extraLarge,
         colors = ButtonDefaults.buttonColors(
-            containerColor = backgroundColor,
+            containerColor = look.background,
             contentColor = textColor,
-            disabledContainerColor = backgroundColor,
+            disabledContainerColor = look.background,
             disabledContentColor = textColor
         ),
-        border = borderColor?.let { BorderStroke(1.dp, it) },
-        contentPadding = contentPadding
+        border = look.border?.let { BorderStroke(1.dp, it) },
+        contentPadding = if (small) smallPadding else PaddingValues(horizontal = 16.dp, vertical = 12.dp)
     ) {
         Box(contentAlignment = Alignment.Center) {
             Row(
@@ -86,7 +91,12 @@ private fun BaseButton(
                     if (text.isNotEmpty()) Box(Modifier.padding(start = 8.dp))
                 }
                 if (text.isNotEmpty()) {
-                    Text(text = text, style = textStyle, color = textColor, textDecoration = textDecoration)
+                    Text(
+                        text = text,
+                        style = if (small) AppTheme.typography.paragraph2 else AppTheme.typography.body2,
+                        color = textColor,
+                        textDecoration = textDecoration
+                    )
                 }
             }
             if (state == ButtonState.Loading) {
@@ -105,14 +115,7 @@ fun PrimaryButton(
     icon: ImageResource? = null,
     testTag: String? = null
 ) = BaseButton(
-    text = text,
-    onClick = onClick,
-    state = state,
-    backgroundColor = AppTheme.colors.primary,
-    textColor = Color.White,
-    modifier = modifier,
-    icon = icon,
-    testTag = testTag
+    text, onClick, state, ButtonLook(AppTheme.colors.primary, Color.White), modifier, icon, testTag = testTag
 )
 
 @Composable
@@ -123,12 +126,7 @@ fun PrimaryBlackButton(
     state: ButtonState = ButtonState.Enabled,
     testTag: String? = null
 ) = BaseButton(
-    text = text,
-    onClick = onClick,
-    state = state,
-    backgroundColor = AppTheme.colors.title,
-    textColor = AppTheme.colors.backgroundSecondary,
-    modifier = modifier,
+    text, onClick, state, ButtonLook(AppTheme.colors.title, AppTheme.colors.backgroundSecondary), modifier,
     testTag = testTag
 )
 
@@ -138,14 +136,7 @@ fun ClearPrimaryButton(
     onClick: () -> Unit,
     modifier: Modifier = Modifier,
     state: ButtonState = ButtonState.Enabled
-) = BaseButton(
-    text = text,
-    onClick = onClick,
-    state = state,
-    backgroundColor = Color.Transparent,
-    textColor = AppTheme.colors.primary,
-    modifier = modifier
-)
+) = BaseButton(text, onClick, state, ButtonLook(Color.Transparent, AppTheme.colors.primary), modifier)
 
 @Composable
 fun SecondaryButton(
@@ -156,13 +147,7 @@ fun SecondaryButton(
     icon: ImageResource? = null,
     testTag: String? = null
 ) = BaseButton(
-    text = text,
-    onClick = onClick,
-    state = state,
-    backgroundColor = AppTheme.colors.title,
-    textColor = AppTheme.colors.background,
-    modifier = modifier,
-    icon = icon,
+    text, onClick, state, ButtonLook(AppTheme.colors.title, AppTheme.colors.background), modifier, icon,
     testTag = testTag
 )
 
@@ -172,14 +157,7 @@ fun AlertButton(
     onClick: () -> Unit,
     modifier: Modifier = Modifier,
     state: ButtonState = ButtonState.Enabled
-) = BaseButton(
-    text = text,
-    onClick = onClick,
-    state = state,
-    backgroundColor = AppTheme.colors.error,
-    textColor = Color.White,
-    modifier = modifier
-)
+) = BaseButton(text, onClick, state, ButtonLook(AppTheme.colors.error, Color.White), modifier)
 
 @Composable
 fun MinimalPrimaryButton(
@@ -188,16 +166,7 @@ fun MinimalPrimaryButton(
     modifier: Modifier = Modifier,
     state: ButtonState = ButtonState.Enabled,
     icon: ImageResource? = null
-) = BaseButton(
-    text = text,
-    onClick = onClick,
-    state = state,
-    backgroundColor = AppTheme.colors.backgroundSecondary,
-    textColor = AppTheme.colors.primary,
-    borderColor = AppTheme.colors.medium,
-    modifier = modifier,
-    icon = icon
-)
+) = BaseButton(text, onClick, state, minimalLook(AppTheme.colors.primary), modifier, icon)
 
 @Composable
 fun MinimalSecondaryButton(
@@ -208,18 +177,7 @@ fun MinimalSecondaryButton(
     icon: ImageResource? = null,
     iconColor: ButtonIconColor = ButtonIconColor.Default,
     testTag: String? = null
-) = BaseButton(
-    text = text,
-    onClick = onClick,
-    state = state,
-    backgroundColor = AppTheme.colors.backgroundSecondary,
-    textColor = AppTheme.colors.title,
-    borderColor = AppTheme.colors.medium,
-    modifier = modifier,
-    icon = icon,
-    iconColor = iconColor,
-    testTag = testTag
-)
+) = BaseButton(text, onClick, state, minimalLook(AppTheme.colors.title), modifier, icon, iconColor, testTag = testTag)
 
 @Composable
 fun MinimalErrorButton(
@@ -228,16 +186,7 @@ fun MinimalErrorButton(
     modifier: Modifier = Modifier,
     state: ButtonState = ButtonState.Enabled,
     testTag: String? = null
-) = BaseButton(
-    text = text,
-    onClick = onClick,
-    state = state,
-    backgroundColor = AppTheme.colors.backgroundSecondary,
-    textColor = AppTheme.colors.error,
-    borderColor = AppTheme.colors.medium,
-    modifier = modifier,
-    testTag = testTag
-)
+) = BaseButton(text, onClick, state, minimalLook(AppTheme.colors.error), modifier, testTag = testTag)
 
 /** A minimal button whose label is struck through, for an option that no longer applies. */
 @Composable
@@ -248,18 +197,9 @@ fun MinimalSecondarySlashedButton(
     icon: ImageResource? = null,
     state: ButtonState = ButtonState.Enabled
 ) = BaseButton(
-    text = label,
-    onClick = onClick,
-    state = state,
-    backgroundColor = AppTheme.colors.backgroundSecondary,
-    textColor = AppTheme.colors.body,
-    borderColor = AppTheme.colors.medium,
-    modifier = modifier,
-    icon = icon,
+    label, onClick, state, minimalLook(AppTheme.colors.body), modifier, icon,
     textDecoration = TextDecoration.LineThrough
 )
-
-private val smallPadding = PaddingValues(horizontal = 12.dp, vertical = 6.dp)
 
 @Composable
 fun PrimarySmallButton(
@@ -272,17 +212,8 @@ fun PrimarySmallButton(
     textColor: Color = Color.White,
     leadingIcon: ImageResource? = null
 ) = BaseButton(
-    text = text,
-    onClick = onClick,
-    state = state,
-    backgroundColor = backgroundColor,
-    textColor = textColor,
-    borderColor = borderColor,
-    modifier = modifier,
-    icon = leadingIcon,
-    textStyle = AppTheme.typography.paragraph2,
-    minHeight = 32.dp,
-    contentPadding = smallPadding
+    text, onClick, state, ButtonLook(backgroundColor, textColor, borderColor), modifier, leadingIcon,
+    small = true
 )
 
 @Composable
@@ -293,16 +224,8 @@ fun SecondarySmallButton(
     state: ButtonState = ButtonState.Enabled,
     testTag: String? = null
 ) = BaseButton(
-    text = text,
-    onClick = onClick,
-    state = state,
-    backgroundColor = AppTheme.colors.title,
-    textColor = AppTheme.colors.background,
-    modifier = modifier,
-    textStyle = AppTheme.typography.paragraph2,
-    minHeight = 32.dp,
-    contentPadding = smallPadding,
-    testTag = testTag
+    text, onClick, state, ButtonLook(AppTheme.colors.title, AppTheme.colors.background), modifier,
+    small = true, testTag = testTag
 )
 
 @Composable
@@ -311,18 +234,7 @@ fun MinimalPrimarySmallButton(
     onClick: () -> Unit,
     modifier: Modifier = Modifier,
     state: ButtonState = ButtonState.Enabled
-) = BaseButton(
-    text = text,
-    onClick = onClick,
-    state = state,
-    backgroundColor = AppTheme.colors.backgroundSecondary,
-    textColor = AppTheme.colors.primary,
-    borderColor = AppTheme.colors.medium,
-    modifier = modifier,
-    textStyle = AppTheme.typography.paragraph2,
-    minHeight = 32.dp,
-    contentPadding = smallPadding
-)
+) = BaseButton(text, onClick, state, minimalLook(AppTheme.colors.primary), modifier, small = true)
 
 @Composable
 fun MinimalSecondarySmallButton(
@@ -331,19 +243,7 @@ fun MinimalSecondarySmallButton(
     modifier: Modifier = Modifier,
     state: ButtonState = ButtonState.Enabled,
     testTag: String? = null
-) = BaseButton(
-    text = text,
-    onClick = onClick,
-    state = state,
-    backgroundColor = AppTheme.colors.backgroundSecondary,
-    textColor = AppTheme.colors.title,
-    borderColor = AppTheme.colors.medium,
-    modifier = modifier,
-    textStyle = AppTheme.typography.paragraph2,
-    minHeight = 32.dp,
-    contentPadding = smallPadding,
-    testTag = testTag
-)
+) = BaseButton(text, onClick, state, minimalLook(AppTheme.colors.title), modifier, small = true, testTag = testTag)
 
 /** The row of actions at the foot of a screen, on the screen's background. */
 @Composable
