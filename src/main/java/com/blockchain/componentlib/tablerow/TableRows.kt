@@ -4,6 +4,7 @@ import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.RowScope
@@ -44,6 +45,15 @@ import com.blockchain.componentlib.tag.Tag
 import com.blockchain.componentlib.tag.TagViewState
 import com.blockchain.componentlib.theme.AppTheme
 import com.blockchain.data.DataResource
+
+/** A row's title over its optional subtitle. */
+@Composable
+private fun TitleAndSubtitle(title: String, subtitle: String?, modifier: Modifier = Modifier) {
+    Column(modifier = modifier) {
+        Text(text = title, style = AppTheme.typography.paragraph2, color = AppTheme.colors.title)
+        subtitle?.let { Text(text = it, style = AppTheme.typography.caption1, color = AppTheme.colors.body) }
+    }
+}
 
 /** The frame of every row: an optional leading part, the content taking the room left, an optional trailing part. */
 @Composable
@@ -97,14 +107,7 @@ fun DefaultTableRow(
         },
         trailingContent = (endImageResource ?: onClick?.let { Icons.ChevronRight.withTint(AppTheme.colors.body) })
             ?.let { end -> { Image(imageResource = end, modifier = Modifier.size(24.dp)) } },
-        content = {
-            Column {
-                Text(text = primaryText, style = AppTheme.typography.paragraph2, color = AppTheme.colors.title)
-                secondaryText?.let {
-                    Text(text = it, style = AppTheme.typography.caption1, color = AppTheme.colors.body)
-                }
-            }
-        }
+        content = { TitleAndSubtitle(primaryText, secondaryText) }
     )
 }
 
@@ -170,6 +173,37 @@ fun KeyValueTableRow(
 fun KeyValueTableRow(data: KeyValueTableRowData, modifier: Modifier = Modifier) =
     KeyValueTableRow(data.key, data.value, modifier)
 
+/** A title with an optional small [icon] that answers a tap, and [value] at the end. */
+@Composable
+private fun TitleIconValueRow(
+    title: String,
+    titleColor: Color,
+    icon: ImageResource?,
+    onIconClick: () -> Unit,
+    modifier: Modifier,
+    value: @Composable () -> Unit
+) {
+    Row(
+        modifier = modifier
+            .fillMaxWidth()
+            .padding(AppTheme.dimensions.smallSpacing),
+        verticalAlignment = Alignment.CenterVertically
+    ) {
+        Text(text = title, style = AppTheme.typography.paragraph2, color = titleColor)
+        icon?.let {
+            Image(
+                modifier = Modifier
+                    .padding(start = AppTheme.dimensions.smallestSpacing)
+                    .size(14.dp)
+                    .clickable(onClick = onIconClick),
+                imageResource = it.withTint(AppTheme.colors.muted)
+            )
+        }
+        Spacer(Modifier.weight(1f))
+        value()
+    }
+}
+
 /** A key/value row whose value has several parts, shown as "a / b". */
 @Composable
 fun KeySlashedValueTableRow(
@@ -181,26 +215,12 @@ fun KeySlashedValueTableRow(
     action: KeyValueTableRowAction? = null,
     onIconClicked: () -> Unit = {}
 ) {
-    Row(
-        modifier = modifier
-            .fillMaxWidth()
-            .padding(AppTheme.dimensions.smallSpacing),
-        verticalAlignment = Alignment.CenterVertically
-    ) {
-        Text(text = title, style = AppTheme.typography.paragraph2, color = titleColor)
-        action?.let {
-            Image(
-                modifier = Modifier
-                    .padding(start = AppTheme.dimensions.smallestSpacing)
-                    .size(14.dp)
-                    .clickable(onClick = onIconClicked),
-                imageResource = when (it) {
-                    KeyValueTableRowAction.Tooltip -> Icons.Question
-                    KeyValueTableRowAction.Copy -> Icons.Copy
-                }.withTint(AppTheme.colors.muted)
-            )
-        }
-        Spacer(Modifier.weight(1f))
+    val icon = when (action) {
+        KeyValueTableRowAction.Tooltip -> Icons.Question
+        KeyValueTableRowAction.Copy -> Icons.Copy
+        null -> null
+    }
+    TitleIconValueRow(title, titleColor, icon, onIconClicked, modifier) {
         Text(
             text = values.joinToString(" / "),
             style = AppTheme.typography.paragraph2,
@@ -220,23 +240,8 @@ fun CheckoutTableRow(
     isMasked: MaskStateConfig? = null,
     onInfoClick: (() -> Unit)? = null
 ) {
-    Row(
-        modifier = modifier
-            .fillMaxWidth()
-            .padding(AppTheme.dimensions.smallSpacing),
-        verticalAlignment = Alignment.CenterVertically
-    ) {
-        Text(text = title, style = AppTheme.typography.paragraph2, color = AppTheme.colors.body)
-        onInfoClick?.let {
-            Image(
-                modifier = Modifier
-                    .padding(start = AppTheme.dimensions.smallestSpacing)
-                    .size(14.dp)
-                    .clickable(onClick = it),
-                imageResource = Icons.Question.withTint(AppTheme.colors.muted)
-            )
-        }
-        Spacer(Modifier.weight(1f))
+    val icon = onInfoClick?.let { Icons.Question }
+    TitleIconValueRow(title, AppTheme.colors.body, icon, onInfoClick ?: {}, modifier) {
         if (isMasked != null) {
             MaskableText(
                 text = value,
@@ -302,23 +307,35 @@ fun MaskedBalanceFiatAndCryptoTableRow(
     cryptoBalance: String? = null,
     onClick: (() -> Unit)? = null
 ) {
+    CurrencyTableRow(stackedIcon, title, subtitle, modifier, onClick) {
+        fiatBalance?.let {
+            MaskableText(text = it, style = AppTheme.typography.paragraph2, color = AppTheme.colors.title)
+        }
+        cryptoBalance?.let {
+            MaskableText(text = it, style = AppTheme.typography.caption1, color = AppTheme.colors.body)
+        }
+    }
+}
+
+/** The rows of a currency: its icon, its title over an optional subtitle, and [end] in a column at the end. */
+@Composable
+private fun CurrencyTableRow(
+    icon: StackedIcon,
+    title: String,
+    subtitle: String?,
+    modifier: Modifier,
+    onClick: (() -> Unit)?,
+    contentPadding: PaddingValues = PaddingValues(AppTheme.dimensions.smallSpacing),
+    end: @Composable ColumnScope.() -> Unit
+) {
     TableRow(
         modifier = modifier,
+        contentPadding = contentPadding,
         onClick = onClick,
-        leadingContent = { CustomStackedIcon(icon = stackedIcon, size = 32.dp) },
+        leadingContent = { CustomStackedIcon(icon = icon, size = 32.dp) },
         content = {
-            Column(modifier = Modifier.weight(1f)) {
-                Text(text = title, style = AppTheme.typography.paragraph2, color = AppTheme.colors.title)
-                subtitle?.let { Text(text = it, style = AppTheme.typography.caption1, color = AppTheme.colors.body) }
-            }
-            Column(horizontalAlignment = Alignment.End) {
-                fiatBalance?.let {
-                    MaskableText(text = it, style = AppTheme.typography.paragraph2, color = AppTheme.colors.title)
-                }
-                cryptoBalance?.let {
-                    MaskableText(text = it, style = AppTheme.typography.caption1, color = AppTheme.colors.body)
-                }
-            }
+            TitleAndSubtitle(title, subtitle, Modifier.weight(1f))
+            Column(horizontalAlignment = Alignment.End, content = end)
         }
     )
 }
@@ -366,21 +383,10 @@ fun BalanceChangeTableRow(
     valueChange: DataResource<ValueChange>? = null,
     onClick: (() -> Unit)? = null
 ) {
-    TableRow(
-        modifier = modifier,
-        onClick = onClick,
-        leadingContent = { CustomStackedIcon(icon = icon, size = 32.dp) },
-        content = {
-            Column(modifier = Modifier.weight(1f)) {
-                Text(text = title, style = AppTheme.typography.paragraph2, color = AppTheme.colors.title)
-                subtitle?.let { Text(text = it, style = AppTheme.typography.caption1, color = AppTheme.colors.body) }
-            }
-            Column(horizontalAlignment = Alignment.End) {
-                DataResourceText(value, AppTheme.typography.paragraph2, AppTheme.colors.title, masked = false)
-                ValueChangeText(valueChange)
-            }
-        }
-    )
+    CurrencyTableRow(icon, title, subtitle, modifier, onClick) {
+        DataResourceText(value, AppTheme.typography.paragraph2, AppTheme.colors.title, masked = false)
+        ValueChangeText(valueChange)
+    }
 }
 
 /** [BalanceChangeTableRow] whose balance hides while balances are hidden; [tag] is a short label after the name. */
@@ -439,12 +445,7 @@ fun SelectableTableRow(
     TableRow(
         modifier = modifier,
         onClick = onClick.takeIf { state == SelectableTableRowState.Idle },
-        content = {
-            Column {
-                Text(text = title, style = AppTheme.typography.paragraph2, color = AppTheme.colors.title)
-                subtitle?.let { Text(text = it, style = AppTheme.typography.caption1, color = AppTheme.colors.body) }
-            }
-        },
+        content = { TitleAndSubtitle(title, subtitle) },
         trailingContent = {
             when (state) {
                 SelectableTableRowState.Idle -> Unit
@@ -510,25 +511,20 @@ fun PriceChangeTableRow(
     contentPadding: Dp = AppTheme.dimensions.smallSpacing,
     onClick: (() -> Unit)? = null
 ) {
-    TableRow(
-        modifier = modifier.then(tag?.let { Modifier.testTag(it) } ?: Modifier),
-        contentPadding = PaddingValues(contentPadding),
-        onClick = onClick,
-        leadingContent = { CustomStackedIcon(icon = headerIcon, size = 32.dp) },
-        content = {
-            Column(modifier = Modifier.weight(1f)) {
-                Text(text = headerListItemTitle, style = AppTheme.typography.paragraph2, color = AppTheme.colors.title)
-                Text(text = headerListItemLabel, style = AppTheme.typography.caption1, color = AppTheme.colors.body)
-            }
-            Column(horizontalAlignment = Alignment.End) {
-                DataResourceText(
-                    priceAndChangeListItemValue,
-                    AppTheme.typography.paragraph2,
-                    priceAndChangeListItemValueColor,
-                    masked = false
-                )
-                ValueChangeText(priceAndChangeListItemLabel)
-            }
-        }
-    )
+    CurrencyTableRow(
+        headerIcon,
+        headerListItemTitle,
+        headerListItemLabel,
+        modifier.then(tag?.let { Modifier.testTag(it) } ?: Modifier),
+        onClick,
+        PaddingValues(contentPadding)
+    ) {
+        DataResourceText(
+            priceAndChangeListItemValue,
+            AppTheme.typography.paragraph2,
+            priceAndChangeListItemValueColor,
+            masked = false
+        )
+        ValueChangeText(priceAndChangeListItemLabel)
+    }
 }
