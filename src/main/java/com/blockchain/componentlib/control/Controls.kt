@@ -102,6 +102,35 @@ fun PrimarySwitch(
     )
 }
 
+/** The outlined search field both searches draw with: one line, a search icon at the start, a search key. */
+@Composable
+private fun OutlinedSearchField(
+    value: String,
+    onValueChange: (String) -> Unit,
+    placeholder: String,
+    modifier: Modifier,
+    trailingIcon: (@Composable () -> Unit)? = null,
+    keyboardActions: KeyboardActions = KeyboardActions.Default
+) {
+    OutlinedTextField(
+        modifier = modifier,
+        value = value,
+        onValueChange = onValueChange,
+        singleLine = true,
+        textStyle = AppTheme.typography.body1.copy(color = AppTheme.colors.title),
+        placeholder = { Text(text = placeholder, style = AppTheme.typography.body1, color = AppTheme.colors.muted) },
+        leadingIcon = { Image(imageResource = Icons.Search.withTint(AppTheme.colors.muted)) },
+        trailingIcon = trailingIcon,
+        keyboardOptions = KeyboardOptions(imeAction = ImeAction.Search),
+        keyboardActions = keyboardActions,
+        shape = AppTheme.shapes.large,
+        colors = OutlinedTextFieldDefaults.colors(
+            focusedBorderColor = AppTheme.colors.primary,
+            unfocusedBorderColor = AppTheme.colors.medium
+        )
+    )
+}
+
 /**
  * A search field that reports each change of the query. While it holds text it ends in a cancel
  * button that empties it and takes the focus away.
@@ -116,17 +145,14 @@ fun CancelableOutlinedSearch(
 ) {
     var query by remember { mutableStateOf(value) }
     val focusManager = LocalFocusManager.current
-    OutlinedTextField(
+    OutlinedSearchField(
         modifier = modifier.onFocusChanged { onFocusChanged(it.isFocused) },
         value = query,
         onValueChange = {
             query = it
             onQueryChanged(it)
         },
-        singleLine = true,
-        textStyle = AppTheme.typography.body1.copy(color = AppTheme.colors.title),
-        placeholder = { Text(text = placeholder, style = AppTheme.typography.body1, color = AppTheme.colors.muted) },
-        leadingIcon = { Image(imageResource = Icons.Search.withTint(AppTheme.colors.muted)) },
+        placeholder = placeholder,
         trailingIcon = if (query.isNotEmpty()) {
             {
                 Image(
@@ -143,13 +169,7 @@ fun CancelableOutlinedSearch(
         } else {
             null
         },
-        keyboardOptions = KeyboardOptions(imeAction = ImeAction.Search),
-        keyboardActions = KeyboardActions(onSearch = { focusManager.clearFocus() }),
-        shape = AppTheme.shapes.large,
-        colors = OutlinedTextFieldDefaults.colors(
-            focusedBorderColor = AppTheme.colors.primary,
-            unfocusedBorderColor = AppTheme.colors.medium
-        )
+        keyboardActions = KeyboardActions(onSearch = { focusManager.clearFocus() })
     )
 }
 
@@ -162,19 +182,10 @@ fun NonCancelableOutlinedSearch(
     label: String = "",
     isFocusable: Boolean = true
 ) {
-    OutlinedTextField(
+    OutlinedSearchField(
         modifier = modifier.focusProperties { canFocus = isFocusable },
         value = query,
         onValueChange = onQueryChanged,
-        singleLine = true,
-        textStyle = AppTheme.typography.body1.copy(color = AppTheme.colors.title),
-        placeholder = { Text(text = label, style = AppTheme.typography.body1, color = AppTheme.colors.muted) },
-        leadingIcon = { Image(imageResource = Icons.Search.withTint(AppTheme.colors.muted)) },
-        keyboardOptions = KeyboardOptions(imeAction = ImeAction.Search),
-        shape = AppTheme.shapes.large,
-        colors = OutlinedTextFieldDefaults.colors(
-            focusedBorderColor = AppTheme.colors.primary,
-            unfocusedBorderColor = AppTheme.colors.medium
-        )
+        placeholder = label
     )
 }
