@@ -85,15 +85,7 @@ fun SimpleText(
     color: ComposeColors,
     gravity: ComposeGravities,
     modifier: Modifier = Modifier
-) {
-    Text(
-        text = text,
-        modifier = modifier,
-        style = style.toComposeTypography(),
-        color = color.toComposeColor(),
-        textAlign = gravity.toTextAlignment()
-    )
-}
+) = SimpleText(AnnotatedString(text), style, color, gravity, modifier)
 
 @Composable
 fun SimpleText(

@@ -122,28 +122,17 @@ private fun StatusIcon(state: StatusScreenState, icon: ImageResource) {
             .size(32.dp)
             .background(AppTheme.colors.background, CircleShape)
             .padding(4.dp)
-        when (state) {
-            StatusScreenState.Success -> Image(
-                modifier = badgeModifier,
-                imageResource = Icons.Filled.Check.withTint(AppTheme.colors.success)
-            )
-            StatusScreenState.Error -> Image(
-                modifier = badgeModifier,
-                imageResource = Icons.Filled.Alert.withTint(AppTheme.colors.error)
-            )
-            StatusScreenState.Warning -> Image(
-                modifier = badgeModifier,
-                imageResource = Icons.Filled.Alert.withTint(AppTheme.colors.warning)
-            )
-            StatusScreenState.Pending -> Image(
-                modifier = badgeModifier,
-                imageResource = Icons.Filled.Pending.withTint(AppTheme.colors.muted)
-            )
-            StatusScreenState.Loading -> CircularProgressIndicator(
-                modifier = badgeModifier,
-                color = AppTheme.colors.primary,
-                strokeWidth = 2.dp
-            )
+        val badge = when (state) {
+            StatusScreenState.Success -> Icons.Filled.Check.withTint(AppTheme.colors.success)
+            StatusScreenState.Error -> Icons.Filled.Alert.withTint(AppTheme.colors.error)
+            StatusScreenState.Warning -> Icons.Filled.Alert.withTint(AppTheme.colors.warning)
+            StatusScreenState.Pending -> Icons.Filled.Pending.withTint(AppTheme.colors.muted)
+            StatusScreenState.Loading -> null
+        }
+        if (badge != null) {
+            Image(modifier = badgeModifier, imageResource = badge)
+        } else {
+            CircularProgressIndicator(modifier = badgeModifier, color = AppTheme.colors.primary, strokeWidth = 2.dp)
         }
     }
 }
