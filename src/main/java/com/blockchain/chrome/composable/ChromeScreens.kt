@@ -1,5 +1,6 @@
 package com.blockchain.chrome.composable
 
+import androidx.compose.foundation.gestures.ScrollableState
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxSize
@@ -45,14 +46,10 @@ fun ChromeListScreen(
     content: @Composable (LazyListState, Boolean) -> Unit,
 ) {
     val listState = rememberLazyListState()
-    val onListState by rememberUpdatedState(updateListState)
-    LaunchedEffect(listState) {
-        snapshotFlow { ListStateInfo(listState.firstVisibleItemIndex, listState.firstVisibleItemScrollOffset) }
-            .collect { onListState(it) }
-    }
-    ChromeRefreshBox(modifier, enableRefresh, refreshStarted, refreshComplete) {
-        content(listState, !listState.isScrollInProgress)
-    }
+    ChromeScrollingScreen(
+        listState, { ListStateInfo(firstVisibleItemIndex, firstVisibleItemScrollOffset) },
+        modifier, enableRefresh, refreshStarted, refreshComplete, updateListState, content
+    )
 }
 
 /**
@@ -68,31 +65,35 @@ fun ChromeGridScreen(
     content: @Composable (LazyGridState, Boolean) -> Unit,
 ) {
     val gridState = rememberLazyGridState()
-    val onListState by rememberUpdatedState(updateListState)
-    LaunchedEffect(gridState) {
-        snapshotFlow { ListStateInfo(gridState.firstVisibleItemIndex, gridState.firstVisibleItemScrollOffset) }
-            .collect { onListState(it) }
-    }
-    ChromeRefreshBox(modifier, enableRefresh, refreshStarted, refreshComplete) {
-        content(gridState, !gridState.isScrollInProgress)
-    }
+    ChromeScrollingScreen(
+        gridState, { ListStateInfo(firstVisibleItemIndex, firstVisibleItemScrollOffset) },
+        modifier, enableRefresh, refreshStarted, refreshComplete, updateListState, content
+    )
 }
 
 /**
- * A pull starts a refresh; the indicator shows for [REFRESH_INDICATOR_MILLIS], then the refresh is
- * reported complete.
+ * The list or grid of a tab: its [position] reported as it moves. A pull starts a refresh; the
+ * indicator shows for [REFRESH_INDICATOR_MILLIS], then the refresh is reported complete.
  */
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
-private fun ChromeRefreshBox(
+private fun <S : ScrollableState> ChromeScrollingScreen(
+    state: S,
+    position: S.() -> ListStateInfo,
     modifier: Modifier,
     enableRefresh: Boolean,
     refreshStarted: () -> Unit,
     refreshComplete: () -> Unit,
-    content: @Composable () -> Unit,
+    updateListState: (ListStateInfo) -> Unit,
+    content: @Composable (S, Boolean) -> Unit,
 ) {
+    val onListState by rememberUpdatedState(updateListState)
+    LaunchedEffect(state) {
+        snapshotFlow { state.position() }
+            .collect { onListState(it) }
+    }
     if (!enableRefresh) {
-        Box(modifier = modifier.fillMaxSize()) { content() }
+        Box(modifier = modifier.fillMaxSize()) { content(state, !state.isScrollInProgress) }
         return
     }
     var isRefreshing by remember { mutableStateOf(false) }
@@ -112,7 +113,7 @@ private fun ChromeRefreshBox(
         },
         modifier = modifier.fillMaxSize(),
     ) {
-        content()
+        content(state, !state.isScrollInProgress)
     }
 }
 
