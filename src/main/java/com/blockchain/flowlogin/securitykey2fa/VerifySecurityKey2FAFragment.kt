@@ -38,7 +38,7 @@ class VerifySecurityKey2FAFragment : Fragment() {
             setContent {
                 AppTheme {
                     ChromeSingleScreen(
-                        mode = ModeBackgroundColor.Override(WalletMode.CUSTODIAL)
+                        modeBackgroundColor = ModeBackgroundColor.Override(WalletMode.CUSTODIAL)
                     ) {
                         // System back counts as cancellation: the host, if the activity implements
                         // CodeVerificationHost, is told before the screen is popped.

@@ -56,11 +56,11 @@ class VerifySms2FAFragment : Fragment() {
                         }
 
                         VerifySms2FAScreen(
-                            useCustodialWalletGuid = false,
+                            isLoginSSO = false,
                             guid = guid,
-                            sessionToken = payloadJson,
-                            onVerified = onVerified,
-                            onCancel = onCancel
+                            payloadJson = payloadJson,
+                            on2faVerified = onVerified,
+                            onBack = onCancel
                         )
                     }
                 }
