@@ -37,6 +37,7 @@ import piuk.blockchain.android.BlockchainApplication
 import piuk.blockchain.android.backend.BackendStandIn
 import piuk.blockchain.android.backend.WalletArea
 import piuk.blockchain.android.ui.launcher.LauncherActivity
+import piuk.blockchain.android.ui.multiapp.MultiAppActivity
 import piuk.blockchain.android.ui.settings.security.pin.PinActivity
 
 /**
@@ -57,7 +58,7 @@ class LoginFlowTest {
     fun tearDown() = stopKoin()
 
     @Test
-    fun `creating a wallet ends on the PIN screen and a second start asks for the PIN`() {
+    fun `creating a wallet ends on the PIN screen, then the main screen, and a second start asks for the PIN`() {
         signInWithLink("new@example.com")
         type("At least 8 characters", PASSWORD)
         type("Re-enter your password", PASSWORD)
@@ -65,7 +66,7 @@ class LoginFlowTest {
         assertEquals(PinActivity::class.java, top?.get()?.javaClass)
         enterPin("1357")
         enterPin("1357")
-        compose.onNodeWithText("Wallet unlocked").assertExists()
+        assertEquals(MultiAppActivity::class.java, top?.get()?.javaClass)
 
         // A second start, as after the app is closed: the wallet is opened again from the PIN.
         started.forEach { it.pause().stop().destroy() }
@@ -78,7 +79,7 @@ class LoginFlowTest {
         assertEquals(PinActivity::class.java, top?.get()?.javaClass)
         compose.onNodeWithText("Enter your PIN").assertExists()
         enterPin("1357")
-        compose.onNodeWithText("Wallet unlocked").assertExists()
+        assertEquals(MultiAppActivity::class.java, top?.get()?.javaClass)
     }
 
     @Test

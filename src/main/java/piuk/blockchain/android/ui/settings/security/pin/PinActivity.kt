@@ -3,15 +3,20 @@ package piuk.blockchain.android.ui.settings.security.pin
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
+import androidx.lifecycle.lifecycleScope
 import com.blockchain.commonarch.presentation.base.BlockchainActivity
 import com.blockchain.commonarch.presentation.base.setContent
 import com.blockchain.componentlib.theme.AppTheme
 import org.koin.androidx.viewmodel.ext.android.viewModel
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.launch
 import org.koin.core.parameter.parametersOf
+import piuk.blockchain.android.ui.multiapp.MultiAppActivity
 
 /**
  * The PIN screen: sets a PIN for the wallet just created or logged in to, or, with
- * [KEY_VALIDATING_PIN], asks for the PIN and unlocks the wallet with it.
+ * [KEY_VALIDATING_PIN], asks for the PIN and unlocks the wallet with it; an unlocked wallet goes on
+ * to the main screen.
  */
 class PinActivity : BlockchainActivity() {
 
@@ -27,6 +32,14 @@ class PinActivity : BlockchainActivity() {
             AppTheme {
                 PinScreen(viewModel)
             }
+        }
+        lifecycleScope.launch {
+            viewModel.viewState.first { it.stage == PinStage.UNLOCKED }
+            startActivity(
+                MultiAppActivity.newIntent(this@PinActivity)
+                    .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
+            )
+            finish()
         }
     }
 
