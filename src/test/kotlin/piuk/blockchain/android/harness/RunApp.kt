@@ -18,10 +18,8 @@ import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.printToString
-import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
-import androidx.test.platform.app.InstrumentationRegistry
 import com.blockchain.enviroment.EnvironmentConfig
 import java.io.File
 import kotlin.system.exitProcess
@@ -29,7 +27,9 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.JUnitCore
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowLooper
@@ -70,6 +70,7 @@ class AppHarness {
 
     private val out = File("target/app-run").apply { deleteRecursively(); mkdirs() }
     private var current: Activity? = null
+    private val activities = mutableListOf<ActivityController<out Activity>>()
 
     @Test
     fun run() {
@@ -86,7 +87,21 @@ class AppHarness {
     }
 
     private fun start(intent: Intent) {
-        ActivityScenario.launch<Activity>(intent).onActivity { current = it }
+        // a new task that clears the old one ends the activities on screen, as the system does
+        if (intent.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0) activities.onEach { it.end() }.clear()
+        @Suppress("UNCHECKED_CAST")
+        val type = Class.forName(requireNotNull(intent.component).className) as Class<Activity>
+        activities += Robolectric.buildActivity(type, intent).setup().also { current = it.get() }
+    }
+
+    /** An activity that finished is destroyed, and the one below it is on screen again. */
+    private fun dropFinished() {
+        activities.removeAll { controller -> controller.get().isFinishing.also { if (it) controller.end() } }
+        current = activities.lastOrNull()?.get()
+    }
+
+    private fun ActivityController<out Activity>.end() {
+        pause().stop().destroy()
     }
 
     /** A link goes to the activity on top when it is the one that opens such links, else to a new one. */
@@ -96,7 +111,7 @@ class AppHarness {
         val activity = current
         if (activity != null && activity.javaClass.name == target.name) {
             // the activity on top takes the intent (it is single-task in the manifest)
-            InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(activity, intent)
+            activities.last().newIntent(intent)
         } else {
             start(intent.setClassName(target.packageName, target.name))
         }
@@ -143,6 +158,7 @@ class AppHarness {
             start(next)
             settle(300)
         }
+        dropFinished()
         println("== step $n: $label (${current?.javaClass?.simpleName})")
         val roots: SemanticsNodeInteractionCollection = compose.onAllNodes(isRoot())
         val png = File(out, "%02d-%s.png".format(n, label.replace(Regex("[^A-Za-z0-9]+"), "_").take(40)))
