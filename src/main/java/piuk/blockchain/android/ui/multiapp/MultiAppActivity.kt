@@ -31,13 +31,15 @@ import com.blockchain.commonarch.presentation.mviv2.ModelConfigArgs
 import com.blockchain.commonarch.presentation.mviv2.compose.bindViewModel
 import com.blockchain.componentlib.theme.AppTheme
 import com.blockchain.koin.payloadScope
+import com.blockchain.toasts.presentation.ToastHost
 import org.koin.androidx.compose.koinViewModel
+import org.koin.compose.koinInject
 
 /**
  * The main screen, opened once the wallet is unlocked: the tabs of the wallet's parts, and the
  * screens they open in its NavHost. A link in the starting intent's data, or one dispatched through
  * [DeepLinkCenter] while it runs, opens its destination. Pills posted to [com.blockchain.chrome.ChromePill]
- * show over it.
+ * show over it, and so do the toasts of [com.blockchain.toasts.domain.ToastService].
  */
 class MultiAppActivity : BlockchainActivity() {
 
@@ -101,6 +103,7 @@ class MultiAppActivity : BlockchainActivity() {
                     // Each part's graph is registered here as the part comes in.
                 }
                 ChromePillHost()
+                ToastHost(koinInject())
             }
         }
     }
