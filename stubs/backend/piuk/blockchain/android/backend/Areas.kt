@@ -1,8 +1,12 @@
 package piuk.blockchain.android.backend
 
 /** Every area of the backend stand-in; each part adds its own, one line each. */
-fun areas(state: BackendState): List<Area> = listOf(
-    NabuAuthArea(state),
-    AiArea(state),
-    WalletArea(state),
-)
+fun areas(state: BackendState): List<Area> {
+    val wallet = WalletArea(state)
+    return listOf(
+        NabuAuthArea(state),
+        AiArea(state),
+        wallet,
+        DefiWalletArea(state, wallet),
+    )
+}

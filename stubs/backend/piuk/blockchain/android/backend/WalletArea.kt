@@ -74,6 +74,9 @@ class WalletArea(state: BackendState) : Area("wallet") {
         }
     }
 
+    /** The wallet [guid], for the areas that serve it another way (the DeFi wallets of a user). */
+    fun wallet(guid: String): Wallet? = wallets[guid]
+
     /** The last sign-in link mailed to [email]. */
     fun lastLink(email: String): String? = outbox.lastOrNull { it.to == email && it.text.startsWith(LINK_ROOT) }?.text
 
@@ -279,7 +282,7 @@ class WalletArea(state: BackendState) : Area("wallet") {
     private fun Wallet.maskedNumber() = smsNumber!!.let { it.take(3) + "*".repeat((it.length - 5).coerceAtLeast(0)) + it.takeLast(2) }
 
     /** RFC 6238 codes of the current 30-second step and its neighbours. */
-    private fun totpWindow(secret: String): Set<String> {
+    internal fun totpWindow(secret: String): Set<String> {
         val key = base32(secret)
         val step = System.currentTimeMillis() / 1000 / 30
         return (step - 1..step + 1).map { counter ->

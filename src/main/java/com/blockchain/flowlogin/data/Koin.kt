@@ -3,6 +3,7 @@ package com.blockchain.flowlogin.data
 import com.blockchain.api.nabuApi
 import com.blockchain.api.services.NabuDefiWalletApiService
 import com.blockchain.api.wallet.NabuDefiWalletApi
+import com.blockchain.flowlogin.data.defi.DefiWalletLoader
 import com.blockchain.flowlogin.data.defi.DefiWalletRepository
 import com.blockchain.flowlogin.data.defi.DefiWalletStore
 import com.blockchain.flowlogin.data.login.LoginRepository
@@ -10,6 +11,7 @@ import com.blockchain.flowlogin.data.settings.DefiUnlockedSettingsManager
 import com.blockchain.flowlogin.data.settings.NoOpSettingsManager
 import com.blockchain.flowlogin.data.settings.SettingsManagerProvider
 import com.blockchain.flowlogin.data.settings.SettingsManagerQualifiersKt
+import com.blockchain.flowlogin.domain.DefiLoader
 import com.blockchain.flowlogin.domain.DefiWalletService
 import com.blockchain.flowlogin.domain.LoginService
 import com.blockchain.flowlogin.domain.SecurityKeyDetectionService
@@ -26,6 +28,8 @@ val flowLoginDataModule = module {
         scoped {
             SecurityKeyDetectionServiceImpl(context = get())
         }.bind(SecurityKeyDetectionService::class)
+
+        scoped<DefiLoader> { DefiWalletLoader(payloadDataManager = get(), walletStore = get()) }
     }
 
     single { NabuDefiWalletApiService(get<Retrofit>(nabuApi).create(NabuDefiWalletApi::class.java)) }
