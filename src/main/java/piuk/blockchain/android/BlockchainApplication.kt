@@ -10,6 +10,7 @@ import com.blockchain.googleauth.googleAuthModule
 import com.blockchain.koin.coreModule
 import com.blockchain.componentlib.koin.componentLibModule
 import com.blockchain.api.apiModule
+import com.blockchain.webauth.data.webAuthModule
 import com.blockchain.toasts.domain.koin.toastsModule
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
@@ -57,6 +58,7 @@ class BlockchainApplication : Application() {
             toastsModule,
             multiAppModule,
             uiEventsModule,
+            webAuthModule,
         )
     }
 }

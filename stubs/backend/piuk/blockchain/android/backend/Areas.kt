@@ -8,5 +8,6 @@ fun areas(state: BackendState): List<Area> {
         AiArea(state),
         wallet,
         DefiWalletArea(state, wallet),
+        WebAuthArea(wallet),
     )
 }

@@ -11,12 +11,14 @@ import com.blockchain.webauth.loginrequest.composable.WebAuthLoginRequest
 import com.blockchain.webauth.loginrequeststatus.composable.WebAuthLoginRequestStatus
 import androidx.navigation.NavGraphBuilder
 import androidx.navigation.NavHostController
+import androidx.navigation.navDeepLink
 import java.net.URLDecoder
 import java.net.URLEncoder
 
 fun NavGraphBuilder.webAuthGraph(backNavigation: BackNavigation) {
     bottomSheet(
-        destination = WebAuthDestination.AuthLoginRequest
+        destination = WebAuthDestination.AuthLoginRequest,
+        deepLinks = listOf(navDeepLink { uriPattern = WebAuthDestination.LOGIN_REQUEST_LINK })
     ) { _, navBackStackEntry ->
 
         val payload =
@@ -38,8 +40,7 @@ fun NavGraphBuilder.webAuthGraph(backNavigation: BackNavigation) {
             }
 
         ChromeBottomSheet(
-            blurBackground = true,
-            dismiss = {
+            onDismiss = {
                 backNavigation.navigateBack(navBackStackEntry)
             }
         ) {
@@ -73,8 +74,7 @@ fun NavGraphBuilder.webAuthGraph(backNavigation: BackNavigation) {
         check(status != null)
 
         ChromeBottomSheet(
-            blurBackground = true,
-            dismiss = {
+            onDismiss = {
                 backNavigation.navigateBack(navBackStackEntry)
             }
         ) {

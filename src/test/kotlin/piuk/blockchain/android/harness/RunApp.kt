@@ -35,20 +35,25 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowLooper
 import piuk.blockchain.android.backend.BackendStandIn
 import piuk.blockchain.android.backend.WalletArea
+import piuk.blockchain.android.backend.WebAuthArea
 
 /**
  * The start command: the host's part and no more. Starts the backend stand-in, launches the
  * manifest's launcher activity under Robolectric, follows the activities it starts, applies the
  * actions of -Dapp.actions (`;`-separated: `click:<text>`, `type:<field>=<text>`, `wait:<ms>`,
- * `back`, `link:<email>`), and after each step prints the screen's tree and writes a PNG to
- * target/app-run/. `link:<email>` opens the last sign-in link the backend stand-in mailed to
- * <email>, as tapping it in the mail app would.
+ * `back`, `link:<email>`, `browser:<email>`), and after each step prints the screen's tree and
+ * writes a PNG to target/app-run/. `link:<email>` opens the last sign-in link the backend stand-in
+ * mailed to <email>, as tapping it in the mail app would; `browser:<email>` has a browser ask to log
+ * in to that wallet and opens the link of its request.
  */
 fun main() {
     val backend = BackendStandIn().start()
     // The harness runs in Robolectric's class loader, so it reaches the mailbox through a JDK type.
     System.getProperties()[MAILBOX] = java.util.function.Function<String, String?> { email ->
         backend.area<WalletArea>().lastLink(email)
+    }
+    System.getProperties()[BROWSER] = java.util.function.Function<String, String> { email ->
+        backend.area<WebAuthArea>().browserLoginRequest(email)
     }
     System.setProperty(EnvironmentConfig.BASE_URL_PROPERTY, backend.rootUrl)
     println("== backend stand-in at ${backend.rootUrl}")
@@ -59,6 +64,7 @@ fun main() {
 }
 
 private const val MAILBOX = "app.harness.mailbox"
+private const val BROWSER = "app.harness.browser"
 
 @RunWith(AndroidJUnit4::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -134,6 +140,11 @@ class AppHarness {
                 @Suppress("UNCHECKED_CAST")
                 val mailbox = System.getProperties()[MAILBOX] as java.util.function.Function<String, String?>
                 open(Intent(Intent.ACTION_VIEW, Uri.parse(mailbox.apply(arg) ?: error("no link was mailed to $arg"))))
+            }
+            "browser" -> {
+                @Suppress("UNCHECKED_CAST")
+                val browser = System.getProperties()[BROWSER] as java.util.function.Function<String, String>
+                open(Intent(Intent.ACTION_VIEW, Uri.parse(browser.apply(arg))))
             }
             else -> error("unknown action '$action'")
         }

@@ -55,7 +55,7 @@ private fun WebAuthLoginRequestStatusScreen(
             .background(AppColors.background),
     ) {
         // The header's close does the same as the OK button: both call onClose.
-        SheetHeader(onClosePress = onClose)
+        SheetHeader(title = "", onClosePress = onClose)
 
         StatusScreen(
             state = status.state,
@@ -74,7 +74,7 @@ private fun WebAuthLoginRequestStatusScreen(
 private val WebAuthLoginRequestStatus.state: StatusScreenState
     get() = when (this) {
         WebAuthLoginRequestStatus.Approved -> StatusScreenState.Success
-        WebAuthLoginRequestStatus.Denied -> StatusScreenState.Failure
+        WebAuthLoginRequestStatus.Denied -> StatusScreenState.Error
         // Error shows as a warning, not a failure; only Denied uses the failure state.
         WebAuthLoginRequestStatus.Error -> StatusScreenState.Warning
     }

@@ -2,6 +2,7 @@ package piuk.blockchain.android.ui.multiapp
 
 import android.content.Context
 import android.content.Intent
+import android.net.Uri
 import android.os.Bundle
 import androidx.compose.foundation.layout.Box
 import androidx.compose.material.navigation.rememberBottomSheetNavigator
@@ -24,7 +25,10 @@ import com.blockchain.chrome.localNavControllerProvider
 import com.blockchain.chrome.navhost.AppNavHost
 import com.blockchain.chrome.navigation.ChromeDestination
 import com.blockchain.chrome.navigation.PendingIntentDeepLink
+import com.blockchain.chrome.navigation.LocalSupportNavigationProvider
+import com.blockchain.chrome.navigation.SupportNavigation
 import com.blockchain.chrome.navigation.commonGraph
+import com.blockchain.chrome.navigation.rememberBackNavigation
 import com.blockchain.commonarch.presentation.base.BlockchainActivity
 import com.blockchain.commonarch.presentation.base.setContent
 import com.blockchain.commonarch.presentation.mviv2.ModelConfigArgs
@@ -32,6 +36,7 @@ import com.blockchain.commonarch.presentation.mviv2.compose.bindViewModel
 import com.blockchain.componentlib.theme.AppTheme
 import com.blockchain.koin.payloadScope
 import com.blockchain.toasts.presentation.ToastHost
+import com.blockchain.webauth.navigation.webAuthGraph
 import org.koin.androidx.compose.koinViewModel
 import org.koin.compose.koinInject
 
@@ -72,6 +77,7 @@ class MultiAppActivity : BlockchainActivity() {
         val viewModel: MultiAppViewModel = koinViewModel(scope = payloadScope)
         val bottomSheetNavigator = rememberBottomSheetNavigator(skipHalfExpanded = true)
         val navController = rememberNavController(bottomSheetNavigator)
+        val backNavigation = rememberBackNavigation(navController)
 
         bindViewModel(viewModel, ModelConfigArgs.NoArgs) { event ->
             when (event) {
@@ -89,7 +95,12 @@ class MultiAppActivity : BlockchainActivity() {
         }
         val state by viewModel.viewState.collectAsStateWithLifecycle()
 
-        CompositionLocalProvider(localNavControllerProvider provides navController) {
+        CompositionLocalProvider(
+            localNavControllerProvider provides navController,
+            LocalSupportNavigationProvider provides SupportNavigation {
+                startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(SUPPORT_CENTER_URL)))
+            },
+        ) {
             Box {
                 AppNavHost(
                     modalBottomSheetNavigator = bottomSheetNavigator,
@@ -100,6 +111,7 @@ class MultiAppActivity : BlockchainActivity() {
                         MultiAppChrome(state = state, onIntent = viewModel::onIntent)
                     }
                     commonGraph()
+                    webAuthGraph(backNavigation)
                     // Each part's graph is registered here as the part comes in.
                 }
                 ChromePillHost()
@@ -110,5 +122,7 @@ class MultiAppActivity : BlockchainActivity() {
 
     companion object {
         fun newIntent(context: Context): Intent = Intent(context, MultiAppActivity::class.java)
+
+        private const val SUPPORT_CENTER_URL = "https://support.wallet-service.example/"
     }
 }

@@ -9,6 +9,7 @@ import androidx.compose.runtime.remember
 import androidx.navigation.FloatingWindow
 import androidx.navigation.NamedNavArgument
 import androidx.navigation.NavBackStackEntry
+import androidx.navigation.NavDeepLink
 import androidx.navigation.NavDestination
 import androidx.navigation.NavGraphBuilder
 import androidx.navigation.NavOptions
@@ -59,12 +60,14 @@ fun rememberBottomSheetNavigator(skipHalfExpanded: Boolean = false): BottomSheet
 fun NavGraphBuilder.bottomSheet(
     route: String,
     arguments: List<NamedNavArgument> = emptyList(),
+    deepLinks: List<NavDeepLink> = emptyList(),
     content: @Composable ColumnScope.(NavBackStackEntry) -> Unit,
 ) {
     addDestination(
         BottomSheetNavigator.Destination(provider[BottomSheetNavigator::class], content).apply {
             this.route = route
             arguments.forEach { (name, argument) -> addArgument(name, argument) }
+            deepLinks.forEach { addDeepLink(it) }
         },
     )
 }

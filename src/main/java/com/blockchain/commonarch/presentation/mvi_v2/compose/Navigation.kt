@@ -10,6 +10,7 @@ import androidx.navigation.NamedNavArgument
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavController
 import androidx.navigation.NavGraphBuilder
+import androidx.navigation.NavDeepLink
 import androidx.navigation.NavOptionsBuilder
 import com.blockchain.navigation.ComposeNavigationDestination
 import com.blockchain.commonarch.presentation.mviv2.compose.bottomSheet as mviBottomSheet
@@ -43,8 +44,9 @@ fun NavGraphBuilder.bottomSheet(
     destination: ComposeNavigationDestination,
     logTag: ((Bundle) -> String)? = null,
     arguments: List<NamedNavArgument> = emptyList(),
+    deepLinks: List<NavDeepLink> = emptyList(),
     content: @Composable (ColumnScope, NavBackStackEntry) -> Unit,
-) = mviBottomSheet(destination, logTag, arguments, content)
+) = mviBottomSheet(destination, logTag, arguments, deepLinks, content)
 
 fun NavController.navigateTo(
     destination: ComposeNavigationDestination,

@@ -10,6 +10,7 @@ import androidx.compose.material.navigation.BottomSheetNavigator
 import androidx.compose.runtime.Composable
 import androidx.navigation.NamedNavArgument
 import androidx.navigation.NavBackStackEntry
+import androidx.navigation.NavDeepLink
 import androidx.navigation.NavController
 import androidx.navigation.NavGraphBuilder
 import androidx.navigation.NavOptionsBuilder
@@ -51,15 +52,16 @@ fun NavGraphBuilder.bottomSheet(
 }
 
 /**
- * As above, for content that also takes the sheet's column.
+ * As above, for content that also takes the sheet's column; [deepLinks] open the sheet from a link.
  */
 fun NavGraphBuilder.bottomSheet(
     destination: ComposeNavigationDestination,
     logTag: ((Bundle) -> String)? = null,
     arguments: List<NamedNavArgument> = emptyList(),
+    deepLinks: List<NavDeepLink> = emptyList(),
     content: @Composable (ColumnScope, NavBackStackEntry) -> Unit,
 ) {
-    materialBottomSheet(route = destination.route, arguments = arguments) { entry ->
+    materialBottomSheet(route = destination.route, arguments = arguments, deepLinks = deepLinks) { entry ->
         Tracked(logTag, entry) { content(this, entry) }
     }
 }
