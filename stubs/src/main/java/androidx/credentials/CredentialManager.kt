@@ -1,4 +1,4 @@
-// Stand-in for androidx.credentials (not served by Maven Central): a credential manager with one
+// Stand-in for androidx.credentials (served, but under Robolectric it waits on the platform's credential service; see README): a credential manager with one
 // signed-in Google account on the device, which answers a Google sign-in request with an ID token
 // for it, and a password store in memory.
 package androidx.credentials

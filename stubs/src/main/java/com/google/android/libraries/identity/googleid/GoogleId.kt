@@ -1,5 +1,5 @@
 // Stand-in for Google's googleid library (Maven Central serves it, but it is built on
-// androidx.credentials, which it does not serve): the Sign in with Google option and the ID-token
+// androidx.credentials, whose stand-in this build uses; see README): the Sign in with Google option and the ID-token
 // credential, as androidx.credentials' stand-in hands them over.
 package com.google.android.libraries.identity.googleid
 
