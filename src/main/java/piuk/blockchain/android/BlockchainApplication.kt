@@ -11,6 +11,7 @@ import com.blockchain.koin.coreModule
 import com.blockchain.componentlib.koin.componentLibModule
 import com.blockchain.api.apiModule
 import com.blockchain.toasts.domain.koin.toastsModule
+import com.blockchain.settings.koin.settingsModule
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
 import piuk.blockchain.android.data.prefs.prefsModule
@@ -57,6 +58,7 @@ class BlockchainApplication : Application() {
             toastsModule,
             multiAppModule,
             uiEventsModule,
+            settingsModule,
         )
     }
 }

@@ -249,17 +249,44 @@ class WalletArea(state: BackendState) : Area("wallet") {
         val wallet = body.text("guid")?.let(wallets::get)?.takeIf { it.sharedKey == body.text("sharedKey") }
             ?: return failure(403, "Unknown wallet")
         val method = requireNotNull(body.text("method")) { "method is required" }
-        if (method != "get-info") {
-            wallet.settings[method] = body.text("payload").orEmpty()
-            return ok(buildJsonObject { put("success", true) })
+        val payload = body.text("payload").orEmpty()
+        when (method) {
+            "get-info" -> return ok(buildJsonObject {
+                put("guid", wallet.guid)
+                put("email", wallet.email)
+                put("auth_type", wallet.twoFaType)
+                put("sms_number", wallet.smsNumber)
+                wallet.settings.filterKeys { it != "sms_code" }.forEach { (name, value) -> put(name, value) }
+            })
+            // A changed email is stored unverified; a malformed one is refused.
+            "update-email" -> {
+                if (!EMAIL.matches(payload)) return failure(400, "Invalid email")
+                wallet.settings["email"] = payload
+                wallet.settings["email_verified"] = "0"
+            }
+            // A new number is stored unverified and gets a code by SMS.
+            "update-sms" -> {
+                if (!PHONE.matches(payload)) return failure(400, "Invalid phone number")
+                wallet.settings["sms_number"] = payload
+                wallet.settings["sms_verified"] = "0"
+                wallet.settings["sms_code"] = (random.nextInt(90_000) + 10_000).toString()
+                outbox += Message(payload, wallet.settings.getValue("sms_code"))
+            }
+            "verify-sms" -> {
+                if (wallet.settings["sms_code"] == null || wallet.settings["sms_code"] != payload.trim()) {
+                    return failure(400, "Invalid code")
+                }
+                wallet.settings.remove("sms_code")
+                wallet.settings["sms_verified"] = "1"
+            }
+            // SMS as the second factor needs a verified number.
+            "update-auth-type" -> {
+                if (payload == "5" && wallet.settings["sms_verified"] != "1") return failure(400, "Phone number not verified")
+                wallet.settings["auth_type"] = payload
+            }
+            else -> wallet.settings[method.removePrefix("update-").replace('-', '_')] = payload
         }
-        return ok(buildJsonObject {
-            put("guid", wallet.guid)
-            put("email", wallet.email)
-            put("auth_type", wallet.twoFaType)
-            put("sms_number", wallet.smsNumber)
-            wallet.settings.forEach { (name, value) -> put(name, value) }
-        })
+        return ok(buildJsonObject { put("success", true) })
     }
 
     private fun sendSms(session: Session, wallet: Wallet) {
@@ -313,6 +340,8 @@ class WalletArea(state: BackendState) : Area("wallet") {
     companion object {
         /** Sign-in links open the app (its manifest names this host). */
         const val LINK_ROOT = "https://login.wallet-service.example/#/login/"
+        private val EMAIL = Regex("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")
+        private val PHONE = Regex("\\+[0-9]{7,15}")
         private const val SMS = 5
         private const val AUTHENTICATOR = 4
         private const val YUBIKEY = 1

@@ -15,7 +15,7 @@ import retrofit2.http.GET
 import retrofit2.http.Path
 import retrofit2.http.POST
 import retrofit2.http.Query
-import unnamed.RequiresAuth
+import com.blockchain.api.RequiresAuth
 
 /**
  * Every call returns an Outcome, so callers check its Exception side. Only the two lookups carry

@@ -24,6 +24,8 @@ import com.blockchain.chrome.MultiAppIntent
 import com.blockchain.chrome.MultiAppViewState
 import com.blockchain.chrome.navigation.ChromeDashboardDestination
 import com.blockchain.chrome.showsModeSwitcher
+import com.blockchain.componentlib.chrome.MenuOption
+import com.blockchain.componentlib.chrome.MenuOptionsScreen
 import com.blockchain.componentlib.theme.AppTheme
 import com.blockchain.stringResources.R
 
@@ -36,6 +38,7 @@ import com.blockchain.stringResources.R
 fun MultiAppChrome(
     state: MultiAppViewState,
     onIntent: (MultiAppIntent) -> Unit,
+    openSettings: () -> Unit = {},
 ) {
     val tabNavController = rememberNavController()
     Column(modifier = Modifier.fillMaxSize().background(AppTheme.colors.background)) {
@@ -56,7 +59,7 @@ fun MultiAppChrome(
         Box(modifier = Modifier.weight(1f).fillMaxWidth()) {
             when (state.dashboard) {
                 ChromeDashboardDestination.Wallets,
-                ChromeDashboardDestination.Predictions -> TabNavHost(tabNavController, state)
+                ChromeDashboardDestination.Predictions -> TabNavHost(tabNavController, state, openSettings)
                 ChromeDashboardDestination.Perps -> ChromePlaceholder(R.string.chrome_top_navigation_perps)
                 ChromeDashboardDestination.June -> ChromePlaceholder(R.string.ai_top_navigation)
             }
@@ -76,6 +79,7 @@ fun MultiAppChrome(
 private fun TabNavHost(
     tabNavController: NavHostController,
     state: MultiAppViewState,
+    openSettings: () -> Unit,
 ) {
     val selected = state.selectedBottomNavigationItem
     LaunchedEffect(selected) {
@@ -95,7 +99,15 @@ private fun TabNavHost(
         // tab's content here instead as it comes in.
         ChromeBottomNavigationItem.entries.forEach { item ->
             composable(item.destination.route) {
-                ChromePlaceholder(item.label)
+                // The memes and NFT tabs carry the dashboard menu (their hosts take openSettings).
+                if (item == ChromeBottomNavigationItem.MEMES || item == ChromeBottomNavigationItem.NFT) {
+                    Column {
+                        MenuOptionsScreen(openSettings = openSettings, launchQrScanner = {}, options = listOf(MenuOption.Settings))
+                        ChromePlaceholder(item.label)
+                    }
+                } else {
+                    ChromePlaceholder(item.label)
+                }
             }
         }
     }

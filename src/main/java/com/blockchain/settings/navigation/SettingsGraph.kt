@@ -18,6 +18,8 @@ import com.blockchain.settings.currencies.tradingcurrency.composable.TradingCurr
 import com.blockchain.settings.dashboard.composable.Settings
 import com.blockchain.settings.email.composable.ChangeEmail
 import com.blockchain.settings.email.composable.EmailConfirmationSent
+import com.blockchain.settings.language.composable.Language
+import com.blockchain.settings.taxcenter.composable.TaxCenter
 import com.blockchain.settings.kyc.composable.KycLimits
 import com.blockchain.settings.logout.composable.LogoutConfirmation
 import com.blockchain.settings.notifications.controls.composable.NotificationControls
@@ -167,7 +169,7 @@ fun NavGraphBuilder.settingsGraph(
         ) {
             PaymentMethodCardDetail(
                 cardId = cardId,
-                onBackClicked = { backNavigation.navigateBack(backStackEntry) }
+                closeOnClick = { backNavigation.navigateBack(backStackEntry) }
             )
         }
     }
@@ -177,8 +179,8 @@ fun NavGraphBuilder.settingsGraph(
             onDismiss = { backNavigation.navigateBack(backStackEntry) }
         ) {
             PaymentMethodBankDetail(
-                accountId = bankId,
-                onBackClicked = { backNavigation.navigateBack(backStackEntry) }
+                bankId = bankId,
+                closeOnClick = { backNavigation.navigateBack(backStackEntry) }
             )
         }
     }
@@ -293,6 +295,23 @@ fun NavGraphBuilder.settingsGraph(
     composable(destination = SettingsDestination.Referral) { backStackEntry ->
         ChromeSingleScreen {
             Referral(
+                onBackClicked = { backNavigation.navigateBack(backStackEntry) }
+            )
+        }
+    }
+
+    composable(SettingsDestination.Language) { backStackEntry ->
+        ChromeSingleScreen {
+            Language(
+                onBackClick = { backNavigation.navigateBack(backStackEntry) },
+                closeOnClick = { backNavigation.navigateBack(backStackEntry) }
+            )
+        }
+    }
+
+    composable(SettingsDestination.TaxCenter) { backStackEntry ->
+        ChromeSingleScreen {
+            TaxCenter(
                 onBackClicked = { backNavigation.navigateBack(backStackEntry) }
             )
         }
@@ -420,3 +439,7 @@ fun NavHostController.toLogoutConfirmation() =
 
 fun NavHostController.toChangePassword() =
     navigateTo(SettingsDestination.ChangePassword)
+
+fun NavHostController.toLanguage() = navigateTo(SettingsDestination.Language)
+
+fun NavHostController.toTaxCenter() = navigateTo(SettingsDestination.TaxCenter)

@@ -9,17 +9,10 @@ import kotlinx.coroutines.flow.debounce
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
-import unnamed.ButtonAvailability
+import com.blockchain.settings.common.ButtonAvailability
 import com.blockchain.outcome.Outcome.Failure as OutcomeFailure
 import com.blockchain.outcome.Outcome.Success as OutcomeSuccess
-import unnamed.ReferralCodeInputChanged
-import unnamed.ReferralCodeIntent
-import unnamed.ReferralCodeNavigation
-import unnamed.ReferralCodeState
-import unnamed.ReferralCodeStatus
-import unnamed.ReferralCodeViewState
-import unnamed.ReferralHubService
-import unnamed.SubmitReferralCode
+import com.blockchain.domain.referral.ReferralHubService
 import com.blockchain.commonarch.presentation.mviv2.ViewArgs
 
 internal class ReferralCodeViewModel(

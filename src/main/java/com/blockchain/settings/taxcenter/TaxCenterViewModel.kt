@@ -10,28 +10,8 @@ import java.util.Locale
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import com.blockchain.analytics.Analytics
-import unnamed.AnalyticsRange
-import unnamed.ButtonAvailability
-import unnamed.LoadState
-import unnamed.PeriodType
-import unnamed.PeriodTypeSelected
-import unnamed.RangeSelected
-import unnamed.ReportRequested
-import unnamed.ReportStep
-import unnamed.ShareFailed
-import unnamed.ShareSucceeded
-import unnamed.ShareTapped
-import unnamed.TaxCenterClosed
-import unnamed.TaxCenterIntent
-import unnamed.TaxCenterNavigation
-import unnamed.TaxCenterState
-import unnamed.TaxCenterViewState
-import unnamed.TaxCenterViewed
-import unnamed.TaxFormat
-import unnamed.TaxPeriods
-import unnamed.TaxReport
-import unnamed.TaxReportService
 import com.blockchain.commonarch.presentation.mviv2.ViewArgs
+import com.blockchain.settings.common.ButtonAvailability
 
 class TaxCenterViewModel(
     val taxReportService: TaxReportService,

@@ -11,6 +11,7 @@ import androidx.compose.ui.test.SemanticsNodeInteractionCollection
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasTestTag
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isRoot
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
@@ -120,7 +121,7 @@ class AppHarness {
     private fun apply(action: String) {
         val (verb, arg) = action.split(':', limit = 2).let { it[0] to it.getOrElse(1) { "" } }
         when (verb) {
-            "click" -> compose.onAllNodes((hasText(arg) or hasContentDescription(arg)) and hasClickAction())
+            "click" -> compose.onAllNodes((hasText(arg) or hasContentDescription(arg) or hasTestTag(arg)) and hasClickAction())
                 .let { if (it.fetchSemanticsNodes().isEmpty()) compose.onAllNodes(hasText(arg) or hasContentDescription(arg)) else it }
                 .onFirst().performClick()
             "type" -> {

@@ -41,7 +41,7 @@ fun CurrenciesScreen(
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start
     ) {
-        SheetFlatHeader(text = title, onBackArrowClick = onBackClick)
+        SheetFlatHeader(title = title, onCloseClick = onBackClick)
 
         Column(
             modifier = Modifier
@@ -74,7 +74,7 @@ fun CurrenciesScreen(
                         LazyColumn {
                             roundedCornersItems(
                                 items = items,
-                                itemContent = { currency ->
+                                content = { currency ->
                                     SelectableTableRow(
                                         title = currency.name,
                                         subtitle = currency.symbol,

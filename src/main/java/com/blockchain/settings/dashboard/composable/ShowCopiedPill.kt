@@ -19,7 +19,7 @@ internal suspend fun ChromePill.showCopiedPill(
     this.show(
         PillAlert(
             text = TextValue.IntResValue(R.string.copied_to_clipboard),
-            trailingIcon = Icons.Filled.copy.withTint(successColor),
+            icon = Icons.Filled.copy.withTint(successColor),
             type = PillAlertType.Success
         )
     )

@@ -3,6 +3,8 @@ package com.blockchain.settings.dashboard.composable
 import com.blockchain.chrome.ChromePill
 import com.blockchain.componentlib.alert.PillAlert
 import com.blockchain.componentlib.alert.PillAlertType
+import com.blockchain.componentlib.icons.Alert
+import com.blockchain.componentlib.icons.Icons
 import com.blockchain.componentlib.utils.TextValue
 
 /**
@@ -10,6 +12,6 @@ import com.blockchain.componentlib.utils.TextValue
  */
 internal suspend fun ChromePill.showInfoPill(text: TextValue.IntResValue) {
     this.show(
-        PillAlert(text = text, type = PillAlertType.Info)
+        PillAlert(text = text, icon = Icons.Filled.Alert, type = PillAlertType.Info)
     )
 }

@@ -23,7 +23,7 @@ internal suspend fun ChromePill.showTwoFaPill(
                 if (isEnabled) R.string.key_enabled else R.string.key_disabled,
                 listOf(TextValue.IntResValue(R.string.security_two_fa_title))
             ),
-            trailingIcon = Icons.Filled.lock.withTint(successColor),
+            icon = Icons.Filled.lock.withTint(successColor),
             type = PillAlertType.Success
         )
     )

@@ -88,9 +88,9 @@ fun Language(onBackClick: () -> Unit, closeOnClick: () -> Unit) {
                         scope.launch {
                             chrome.show(
                                 PillAlert(
-                                    content = TextValue.IntResValue(R.string.settings_language_update_error),
-                                    iconResource = Icons.Filled.Alert.withTint(errorAlert),
-                                    pillAlertType = PillAlertType.Error
+                                    text = TextValue.IntResValue(R.string.settings_language_update_error),
+                                    icon = Icons.Filled.Alert.withTint(errorAlert),
+                                    type = PillAlertType.Error
                                 )
                             )
                         }
@@ -139,8 +139,8 @@ private fun LanguageScreen(
     ) {
         NavigationBar(
             title = stringResource(R.string.settings_language_screen_title),
-            onNavigationClicked = onBackClick,
-            onCloseClick = onCloseClick
+            onBackButtonClick = onBackClick,
+            onCloseButtonClick = onCloseClick
         )
 
         Column(
@@ -154,8 +154,8 @@ private fun LanguageScreen(
                 roundedCornersItems(sortedLanguages) { language ->
                     SelectableTableRow(
                         title = nativeDisplayName(language, context),
-                        description = languageListSubtitle(language, context),
-                        rowState = when (language) {
+                        subtitle = languageListSubtitle(language, context),
+                        state = when (language) {
                             // The updating check comes before the selected check, so a row that is
                             // both shows Loading. When nothing is updating, updatingLanguage is
                             // null and never matches an entry.
@@ -163,7 +163,7 @@ private fun LanguageScreen(
                             selectedLanguage -> SelectableTableRowState.Selected
                             else -> SelectableTableRowState.Idle
                         },
-                        onRowSelected = { onLanguageSelected(language) }
+                        onClick = { onLanguageSelected(language) }
                     )
                 }
             }

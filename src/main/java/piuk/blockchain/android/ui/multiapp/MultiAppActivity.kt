@@ -25,6 +25,13 @@ import com.blockchain.chrome.navhost.AppNavHost
 import com.blockchain.chrome.navigation.ChromeDestination
 import com.blockchain.chrome.navigation.PendingIntentDeepLink
 import com.blockchain.chrome.navigation.commonGraph
+import com.blockchain.chrome.navigation.rememberBackNavigation
+import com.blockchain.settings.navigation.settingsGraph
+import com.blockchain.settings.navigation.toSettingsDashboard
+import com.blockchain.theme.Theme
+import com.blockchain.theme.ThemeService
+import androidx.compose.foundation.isSystemInDarkTheme
+import androidx.compose.runtime.collectAsState
 import com.blockchain.commonarch.presentation.base.BlockchainActivity
 import com.blockchain.commonarch.presentation.base.setContent
 import com.blockchain.commonarch.presentation.mviv2.ModelConfigArgs
@@ -52,7 +59,14 @@ class MultiAppActivity : BlockchainActivity() {
         super.onCreate(savedInstanceState)
         if (savedInstanceState == null) takeDeepLink(intent)
         setContent {
-            AppTheme {
+            val theme by koinInject<ThemeService>().theme.collectAsState(initial = Theme.System)
+            AppTheme(
+                darkTheme = when (theme) {
+                    Theme.LightMode -> false
+                    Theme.DarkMode -> true
+                    Theme.System -> isSystemInDarkTheme()
+                }
+            ) {
                 MultiAppNavHost()
             }
         }
@@ -88,6 +102,7 @@ class MultiAppActivity : BlockchainActivity() {
             pendingDeepLink?.let { viewModel.onIntent(MultiAppIntent.OpenDeepLink(it.uri)) }
         }
         val state by viewModel.viewState.collectAsStateWithLifecycle()
+        val backNavigation = rememberBackNavigation(navController)
 
         CompositionLocalProvider(localNavControllerProvider provides navController) {
             Box {
@@ -97,9 +112,14 @@ class MultiAppActivity : BlockchainActivity() {
                     startDestination = ChromeDestination.Main,
                 ) {
                     composable(ChromeDestination.Main.route) {
-                        MultiAppChrome(state = state, onIntent = viewModel::onIntent)
+                        MultiAppChrome(
+                            state = state,
+                            onIntent = viewModel::onIntent,
+                            openSettings = { navController.toSettingsDashboard() }
+                        )
                     }
                     commonGraph()
+                    settingsGraph(backNavigation)
                     // Each part's graph is registered here as the part comes in.
                 }
                 ChromePillHost()
