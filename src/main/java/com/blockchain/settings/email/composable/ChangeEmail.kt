@@ -68,7 +68,7 @@ fun ChangeEmail(onBackClicked: () -> Unit) {
                 modifier = Modifier.fillMaxWidth(),
                 value = state.input,
                 onValueChange = { viewModel.onIntent(ChangeEmailIntent.EmailChanged(it)) },
-                label = stringResource(R.string.settings_email_new),
+                placeholder = stringResource(R.string.settings_email_new),
                 state = if (state.showInvalid) {
                     TextInputState.Error(stringResource(R.string.settings_email_invalid))
                 } else {

@@ -96,7 +96,7 @@ fun ChangePhoneNumber(onBackClicked: () -> Unit) {
                 modifier = Modifier.fillMaxWidth(),
                 value = viewModel.modelState.userInputPhoneNumber.orEmpty(),
                 onValueChange = { viewModel.onIntent(ChangePhoneNumberIntent.PhoneNumberValueChanged(it)) },
-                label = stringResource(R.string.settings_phone_new),
+                placeholder = stringResource(R.string.settings_phone_new),
                 state = if (state.showInputError) {
                     TextInputState.Error(stringResource(R.string.settings_phone_invalid))
                 } else {

@@ -64,7 +64,7 @@ fun PhoneNumberVerification(
                     code = it.trim()
                     isInvalid = false
                 },
-                label = stringResource(R.string.settings_phone_code),
+                placeholder = stringResource(R.string.settings_phone_code),
                 state = if (isInvalid) TextInputState.Error(stringResource(R.string.settings_phone_code_invalid)) else TextInputState.Default()
             )
             PrimaryButton(

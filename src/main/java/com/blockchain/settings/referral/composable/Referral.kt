@@ -86,7 +86,7 @@ fun Referral(onBackClicked: () -> Unit) {
                     result = null
                     viewModel.onIntent(ReferralCodeInputChanged(it))
                 },
-                label = stringResource(R.string.settings_referral_code),
+                placeholder = stringResource(R.string.settings_referral_code),
                 readOnly = !state.isFormEnabled,
                 state = when {
                     result == false -> TextInputState.Error(stringResource(R.string.settings_referral_invalid))
