@@ -11,8 +11,8 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.lazy.LazyColumn
-import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
@@ -28,7 +28,6 @@ import com.blockchain.commonarch.presentation.mvi_v2.ModelConfigArgs
 import com.blockchain.commonarch.presentation.mviv2.compose.bindViewModel
 import com.blockchain.componentlib.button.ButtonState
 import com.blockchain.componentlib.button.SecondaryButton
-import com.blockchain.componentlib.lazylist.roundedCornersItems
 import com.blockchain.componentlib.navigation.NavigationBar
 import com.blockchain.componentlib.tablerow.DefaultTableRow
 import com.blockchain.componentlib.tablerow.TableRowHeader
@@ -182,59 +181,53 @@ private fun SettingsScreen(
     val context = LocalContext.current
     Column(modifier = Modifier.fillMaxSize().background(AppTheme.colors.background)) {
         NavigationBar(title = stringResource(R.string.settings_title), onBackButtonClick = onBack)
-        LazyColumn(
-            modifier = Modifier.fillMaxWidth().padding(horizontal = AppTheme.dimensions.smallSpacing),
+        // A plain scrolling column: the whole list is laid out, logout included.
+        Column(
+            modifier = Modifier
+                .fillMaxWidth()
+                .verticalScroll(rememberScrollState())
+                .padding(horizontal = AppTheme.dimensions.smallSpacing),
             verticalArrangement = Arrangement.spacedBy(AppTheme.dimensions.tinySpacing)
         ) {
-            item {
-                val profile = state.userProfile
-                DefaultTableRow(
-                    primaryText = stringResource(R.string.settings_profile_title),
-                    secondaryText = (profile as? DataResource.Data)?.data?.email,
-                    onClick = onProfileClicked
-                )
-            }
-            section(R.string.settings_section_general, state.generalSections) { entry ->
-                EntryRow(entry, context, onEntryClicked)
-            }
-            section(R.string.settings_section_account, state.accountSections) { entry ->
-                EntryRow(entry, context, onEntryClicked)
-            }
-            section(R.string.settings_section_security, state.securitySections) { entry ->
-                EntryRow(entry, context, onEntryClicked)
-            }
-            section(R.string.settings_section_help, state.helpSections) { entry ->
-                EntryRow(entry, context, onEntryClicked)
-            }
-            item {
-                SecondaryButton(
-                    modifier = Modifier.fillMaxWidth().padding(vertical = AppTheme.dimensions.smallSpacing),
-                    text = stringResource(R.string.settings_logout),
-                    state = state.logoutButtonState,
-                    onClick = { if (state.logoutButtonState == ButtonState.Enabled) onLogoutClicked() }
-                )
-            }
+            val profile = state.userProfile
+            DefaultTableRow(
+                primaryText = stringResource(R.string.settings_profile_title),
+                secondaryText = (profile as? DataResource.Data)?.data?.email,
+                onClick = onProfileClicked
+            )
+            Section(R.string.settings_section_general, state.generalSections, context, onEntryClicked)
+            Section(R.string.settings_section_account, state.accountSections, context, onEntryClicked)
+            Section(R.string.settings_section_security, state.securitySections, context, onEntryClicked)
+            Section(R.string.settings_section_help, state.helpSections, context, onEntryClicked)
+            SecondaryButton(
+                modifier = Modifier.fillMaxWidth().padding(vertical = AppTheme.dimensions.smallSpacing),
+                text = stringResource(R.string.settings_logout),
+                state = state.logoutButtonState,
+                onClick = { if (state.logoutButtonState == ButtonState.Enabled) onLogoutClicked() }
+            )
             state.versionInfo?.let { info ->
-                item {
-                    Text(
-                        text = stringResource(R.string.settings_app_version, info.versionName, info.versionCode),
-                        style = AppTheme.typography.caption1,
-                        color = AppTheme.colors.body
-                    )
-                }
+                Text(
+                    text = stringResource(R.string.settings_app_version, info.versionName, info.versionCode),
+                    style = AppTheme.typography.caption1,
+                    color = AppTheme.colors.body
+                )
             }
         }
     }
 }
 
-private fun <T : SettingsEntry> LazyListScope.section(
+@Composable
+private fun Section(
     title: Int,
-    entries: List<T>,
-    content: @Composable (T) -> Unit
+    entries: List<SettingsEntry>,
+    context: Context,
+    onEntryClicked: (SettingsEntry) -> Unit
 ) {
     if (entries.isEmpty()) return
-    item { TableRowHeader(title = stringResource(title)) }
-    roundedCornersItems(items = entries, content = content)
+    TableRowHeader(title = stringResource(title))
+    Column(modifier = Modifier.fillMaxWidth().background(AppTheme.colors.backgroundSecondary, AppTheme.shapes.large)) {
+        entries.forEach { entry -> EntryRow(entry, context, onEntryClicked) }
+    }
 }
 
 @Composable

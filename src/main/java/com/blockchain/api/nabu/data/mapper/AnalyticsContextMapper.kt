@@ -23,9 +23,9 @@ class AnalyticsContextMapper(
     suspend fun buildAnalyticsContext(): AnalyticsContext {
         return AnalyticsContext(
             firebase = FirebaseAnalyticsData(
-                appInstanceId = userAnalytics.getAppInstanceId(),
-                sessionId = userAnalytics.getSessionId(),
-                adUserDataConsentStatus = userAnalytics.getAdUserDataConsentStatus()
+                gaAppInstanceId = userAnalytics.getAppInstanceId(),
+                gaSessionId = userAnalytics.getSessionId(),
+                adUserData = userAnalytics.getAdUserDataConsentStatus()
             ),
             appsFlyer = AppsFlyerData(
                 appsFlyerDeviceId = deepLinkAnalytics.getDeviceId(),
