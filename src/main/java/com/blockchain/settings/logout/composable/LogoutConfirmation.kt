@@ -14,7 +14,7 @@ fun LogoutConfirmation(onConfirm: () -> Unit) {
     SettingsSheet(
         title = stringResource(R.string.settings_logout),
         description = stringResource(R.string.settings_logout_description),
-        primaryText = stringResource(R.string.settings_logout),
+        primaryText = stringResource(R.string.settings_logout_confirm),
         onPrimary = {
             previous?.set(LOGOUT_CONFIRMED, true)
             onConfirm()
