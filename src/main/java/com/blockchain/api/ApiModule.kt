@@ -4,7 +4,9 @@ import com.blockchain.api.adapters.OutcomeCallAdapterFactory
 import com.blockchain.api.ai.AiApiInterface
 import com.blockchain.api.ai.service.AiApiService
 import com.blockchain.api.predictions.generated.model.predictionsActivitySubItemSerializer
+import com.blockchain.api.selfcustody.activity.selfCustodyActivitySerializers
 import com.blockchain.api.serializers.BigDecimalSerializer
+import com.blockchain.api.services.SelfCustodyServiceAuthCredentials
 import com.blockchain.api.serializers.UUIDSerializer
 import com.blockchain.enviroment.EnvironmentConfig
 import com.blockchain.koin.authOkHttpClient
@@ -53,6 +55,7 @@ val apiModule = module {
                 contextual(BigDecimal::class, BigDecimalSerializer)
                 contextual(UUID::class, UUIDSerializer)
                 predictionsActivitySubItemSerializer()
+                selfCustodyActivitySerializers()
             }
         }
     }
@@ -60,6 +63,8 @@ val apiModule = module {
     single(kotlinJsonConverterFactory) { get<Json>().asConverterFactory("application/json".toMediaType()) }
 
     single { OutcomeCallAdapterFactory() }
+
+    single { SelfCustodyServiceAuthCredentials(get()) }
 
     single(authOkHttpClient) {
         val koin = getKoin()

@@ -1,8 +1,6 @@
 package com.blockchain.api.selfcustody
 
 import kotlinx.serialization.Serializable
-import unnamed.RawTransaction
-import unnamed.RawTransactionSerializer
 
 /**
  * rawTx is read and written through RawTransactionSerializer, not a generated serializer.

@@ -9,5 +9,5 @@ import kotlinx.serialization.Serializable
 data class MidnightRedeemBuildResponse(
     val unsignedTx: String,
     val redeemAmount: String,
-    val preImages: List<PreImageEntry>
+    val preImages: List<PreImage>
 )

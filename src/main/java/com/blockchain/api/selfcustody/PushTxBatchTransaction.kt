@@ -2,7 +2,6 @@ package com.blockchain.api.selfcustody
 
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
-import unnamed.RawTransaction
 
 /**
  * Neither field has a default, so decoding fails when rawTx or signatures is absent.

@@ -10,5 +10,5 @@ import kotlinx.serialization.Serializable
 data class SubscriptionInfo(
     val currency: String,
     @SerialName("account") val accountInfo: SubscribeAccountInfo,
-    val pubKeys: List<PubKeyInfo>
+    val pubKeys: List<AccountPubKeyInfo>
 )

@@ -20,5 +20,5 @@ fun WebSocketConnection.sharedKeyGuidAndNabuAuth(): WebSocketConnection = Shared
  * @receiver The [WebSocket] to be decorated
  * @return A [WebSocket] that uses the decorated connection
  */
-fun <OUTGOING, INCOMING> WebSocket<OUTGOING, INCOMING>.sharedKeyGuidAndNabuAuth(): WebSocket<OUTGOING, INCOMING> =
+fun <OUTGOING, INCOMING : Any> WebSocket<OUTGOING, INCOMING>.sharedKeyGuidAndNabuAuth(): WebSocket<OUTGOING, INCOMING> =
     this + (this as WebSocketConnection).sharedKeyGuidAndNabuAuth()
