@@ -3,6 +3,11 @@ package com.blockchain.api
 import com.blockchain.api.adapters.OutcomeCallAdapterFactory
 import com.blockchain.api.ai.AiApiInterface
 import com.blockchain.api.ai.service.AiApiService
+import com.blockchain.api.assets.AssetsApi
+import com.blockchain.api.autoearn.generated.api.AutoEarnApi
+import com.blockchain.api.nabu.generated.api.BalancesApi
+import com.blockchain.api.prices.PricesApi
+import com.blockchain.api.selfcustody.SelfCustodyBalancesApi
 import com.blockchain.api.predictions.generated.model.predictionsActivitySubItemSerializer
 import com.blockchain.api.selfcustody.activity.selfCustodyActivitySerializers
 import com.blockchain.api.serializers.BigDecimalSerializer
@@ -35,6 +40,9 @@ val aiApi: StringQualifier = named("aiApi")
 
 /** The Retrofit of the wallet service (sessions, wallet payloads, PIN store, settings). */
 val walletApi: StringQualifier = named("walletApi")
+
+/** The Retrofit of the unified self-custody balance service. */
+val selfCustodyApi: StringQualifier = named("selfCustodyApi")
 
 /**
  * The base URL of the backend service [name]: the environment's one base URL followed by the
@@ -79,7 +87,19 @@ val apiModule = module {
 
     single(walletApi) { createRetrofit(getBaseUrl("wallet")) }
 
+    single(selfCustodyApi) { createRetrofit(getBaseUrl("wallet-pubkey")) }
+
     single { get<Retrofit>(aiApi).create(AiApiInterface::class.java) }
+
+    single { get<Retrofit>(nabuApi).create(BalancesApi::class.java) }
+
+    single { get<Retrofit>(nabuApi).create(AutoEarnApi::class.java) }
+
+    single { get<Retrofit>(nabuApi).create(PricesApi::class.java) }
+
+    single { get<Retrofit>(nabuApi).create(AssetsApi::class.java) }
+
+    single { get<Retrofit>(selfCustodyApi).create(SelfCustodyBalancesApi::class.java) }
 
     single { AiApiService(get()) }
 }

@@ -2,6 +2,7 @@ package piuk.blockchain.android
 
 import android.app.Application
 import com.blockchain.analytics.analyticsModule
+import com.blockchain.coincore.impl.coincoreModule
 import com.blockchain.core.auth.authDataModule
 import com.blockchain.enviroment.environmentModule
 import com.blockchain.flowlogin.data.flowLoginDataModule
@@ -57,6 +58,7 @@ class BlockchainApplication : Application() {
             toastsModule,
             multiAppModule,
             uiEventsModule,
+            coincoreModule,
         )
     }
 }

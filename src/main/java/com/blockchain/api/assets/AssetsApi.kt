@@ -1,0 +1,24 @@
+package com.blockchain.api.assets
+
+import com.blockchain.outcome.Outcome
+import kotlinx.serialization.Serializable
+import retrofit2.http.GET
+
+interface AssetsApi {
+    /** The crypto currencies the backend knows. */
+    @GET("assets/currencies")
+    suspend fun getCurrencies(): Outcome<Exception, CurrenciesDto>
+}
+
+@Serializable
+data class CurrenciesDto(
+    val currencies: List<CurrencyDto>
+)
+
+@Serializable
+data class CurrencyDto(
+    val symbol: String,
+    val displaySymbol: String,
+    val name: String,
+    val precision: Int
+)

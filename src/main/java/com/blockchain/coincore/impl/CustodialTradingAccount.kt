@@ -1,0 +1,37 @@
+package com.blockchain.coincore.impl
+
+import com.blockchain.coincore.AssetAction
+import com.blockchain.coincore.ReceiveAddress
+import com.blockchain.coincore.TradingAccount
+import com.blockchain.core.price.ExchangeRatesDataManager
+import com.blockchain.outcome.Outcome
+import com.blockchain.outcome.map
+import info.blockchain.balance.AssetInfo
+import info.blockchain.balance.Currency
+import info.blockchain.balance.Money
+import io.reactivex.rxjava3.core.Single
+
+/** The custodial trading account of one crypto asset; it offers every action. */
+class CustodialTradingAccount(
+    override val currency: AssetInfo,
+    override val label: String,
+    override val exchangeRates: ExchangeRatesDataManager,
+    override val fiatCurrency: Currency,
+    private val repository: AccountsRepository
+) : BalanceAccount(), TradingAccount {
+
+    override val id: String
+        get() = "Trading.${currency.networkTicker}"
+
+    override val isDefault: Boolean = true
+
+    override val receiveAddress: Single<ReceiveAddress>
+        get() = Single.error(UnsupportedOperationException("No deposit address for ${currency.networkTicker}"))
+
+    override suspend fun amounts(): Outcome<Exception, AccountAmounts> =
+        repository.tradingBalances().map { it[currency] ?: zero(currency) }
+
+    override fun offers(action: AssetAction): Boolean = true
+}
+
+internal fun zero(asset: AssetInfo) = AccountAmounts(Money.zero(asset), Money.zero(asset), Money.zero(asset))
