@@ -3,8 +3,15 @@ package com.blockchain.api
 import com.blockchain.api.adapters.OutcomeCallAdapterFactory
 import com.blockchain.api.ai.AiApiInterface
 import com.blockchain.api.ai.service.AiApiService
+import com.blockchain.api.assets.AssetsApi
+import com.blockchain.api.autoearn.generated.api.AutoEarnApi
+import com.blockchain.api.nabu.generated.api.BalancesApi
+import com.blockchain.api.prices.PricesApi
+import com.blockchain.api.selfcustody.SelfCustodyBalancesApi
 import com.blockchain.api.predictions.generated.model.predictionsActivitySubItemSerializer
+import com.blockchain.api.selfcustody.activity.selfCustodyActivitySerializers
 import com.blockchain.api.serializers.BigDecimalSerializer
+import com.blockchain.api.services.SelfCustodyServiceAuthCredentials
 import com.blockchain.api.serializers.UUIDSerializer
 import com.blockchain.enviroment.EnvironmentConfig
 import com.blockchain.koin.authOkHttpClient
@@ -34,6 +41,9 @@ val aiApi: StringQualifier = named("aiApi")
 /** The Retrofit of the wallet service (sessions, wallet payloads, PIN store, settings). */
 val walletApi: StringQualifier = named("walletApi")
 
+/** The Retrofit of the unified self-custody balance service. */
+val selfCustodyApi: StringQualifier = named("selfCustodyApi")
+
 /**
  * The base URL of the backend service [name]: the environment's one base URL followed by the
  * service, e.g. `<base>/nabu-api/`.
@@ -53,6 +63,7 @@ val apiModule = module {
                 contextual(BigDecimal::class, BigDecimalSerializer)
                 contextual(UUID::class, UUIDSerializer)
                 predictionsActivitySubItemSerializer()
+                selfCustodyActivitySerializers()
             }
         }
     }
@@ -60,6 +71,8 @@ val apiModule = module {
     single(kotlinJsonConverterFactory) { get<Json>().asConverterFactory("application/json".toMediaType()) }
 
     single { OutcomeCallAdapterFactory() }
+
+    single { SelfCustodyServiceAuthCredentials(get()) }
 
     single(authOkHttpClient) {
         val koin = getKoin()
@@ -74,7 +87,19 @@ val apiModule = module {
 
     single(walletApi) { createRetrofit(getBaseUrl("wallet")) }
 
+    single(selfCustodyApi) { createRetrofit(getBaseUrl("wallet-pubkey")) }
+
     single { get<Retrofit>(aiApi).create(AiApiInterface::class.java) }
+
+    single { get<Retrofit>(nabuApi).create(BalancesApi::class.java) }
+
+    single { get<Retrofit>(nabuApi).create(AutoEarnApi::class.java) }
+
+    single { get<Retrofit>(nabuApi).create(PricesApi::class.java) }
+
+    single { get<Retrofit>(nabuApi).create(AssetsApi::class.java) }
+
+    single { get<Retrofit>(selfCustodyApi).create(SelfCustodyBalancesApi::class.java) }
 
     single { AiApiService(get()) }
 }
