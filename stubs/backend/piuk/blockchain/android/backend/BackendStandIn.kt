@@ -27,6 +27,7 @@ class BackendStandIn(seedDir: File = File(SEED_DIR)) : Closeable {
 
     val state = BackendState(seedDir)
     val areas: List<Area> = areas(state)
+    /** Several areas may share a service (each part adds its own); the first that answers wins. */
     private val byService: Map<String, List<Area>> = areas.groupBy { it.service }
     private val server = MockWebServer().apply {
         dispatcher = object : Dispatcher() {
@@ -57,7 +58,6 @@ class BackendStandIn(seedDir: File = File(SEED_DIR)) : Closeable {
             user = state.userOf(request.getHeader("Authorization")),
         )
         return try {
-            // Several parts may answer under one service: the first area that knows the call answers.
             serviceAreas.firstNotNullOfOrNull { it.route(call) } ?: notFound(request)
         } catch (e: IllegalArgumentException) {
             error(400, "BAD_REQUEST", e.message ?: "Bad request")
