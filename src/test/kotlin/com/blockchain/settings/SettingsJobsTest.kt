@@ -55,7 +55,15 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.After
+import org.junit.Rule
 import org.junit.Test
+import androidx.compose.ui.test.hasTestTag
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.test.core.app.ActivityScenario
+import piuk.blockchain.android.ui.multiapp.MultiAppActivity
 import org.junit.runner.RunWith
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
@@ -75,6 +83,9 @@ import piuk.blockchain.android.backend.WalletArea
  */
 @RunWith(AndroidJUnit4::class)
 class SettingsJobsTest {
+
+    @get:Rule
+    val compose = createEmptyComposeRule()
 
     private lateinit var backend: BackendStandIn
     private val locale = java.util.Locale.getDefault()
@@ -99,6 +110,19 @@ class SettingsJobsTest {
         stopKoin()
         System.clearProperty(EnvironmentConfig.BASE_URL_PROPERTY)
         backend.close()
+    }
+
+    @Test
+    fun `the menu of the memes tab opens settings, and a display currency picked there shows on it`() {
+        ActivityScenario.launch(MultiAppActivity::class.java)
+        compose.waitForIdle()
+        compose.onNodeWithText("Memes").performClick()
+        compose.onNode(hasTestTag("MENU_SETTINGS")).performClick()
+        compose.waitUntil(5_000) { compose.onAllNodesWithText("ada@example.com").fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithText("Display currency").performClick()
+        compose.waitUntil(5_000) { compose.onAllNodesWithText("Euro").fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithText("Euro").performClick()
+        compose.waitUntil(5_000) { compose.onAllNodesWithText("EUR").fetchSemanticsNodes().isNotEmpty() }
     }
 
     @Test
