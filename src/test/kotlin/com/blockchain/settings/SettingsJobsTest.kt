@@ -41,6 +41,14 @@ import com.blockchain.settings.referral.SubmitReferralCode
 import com.blockchain.settings.taxcenter.PeriodType
 import com.blockchain.settings.taxcenter.TaxCenterIntent
 import com.blockchain.settings.taxcenter.TaxCenterViewModel
+import com.blockchain.settings.twofa.methods.AuthenticatorCodeViewState
+import com.blockchain.settings.twofa.methods.AuthenticatorSetupContinue
+import com.blockchain.settings.twofa.methods.AuthenticatorSetupViewState
+import com.blockchain.settings.twofa.methods.CodeChanged
+import com.blockchain.settings.twofa.methods.MethodSelected
+import com.blockchain.settings.twofa.methods.NoActiveMethod
+import com.blockchain.settings.twofa.methods.TwoFAMethod
+import com.blockchain.settings.twofa.methods.TwoFAMethodsViewModel
 import com.blockchain.theme.Theme
 import com.blockchain.theme.ThemeService
 import info.blockchain.balance.FiatCurrency
@@ -210,6 +218,23 @@ class SettingsJobsTest {
         val enabled = runBlocking { settingsService.updateTwoFa(Settings.AUTH_TYPE_SMS) }.getOrNull()!!
         assertTrue(enabled.isTwoFaEnabled)
         assertFalse(runBlocking { settingsService.updateTwoFa(Settings.AUTH_TYPE_OFF) }.getOrNull()!!.isTwoFaEnabled)
+    }
+
+    @Test
+    fun `an authenticator app is set up from its key and a code from it, and a wrong code is refused`() {
+        val viewModel = TwoFAMethodsViewModel(settingsService, koin.get(), koin.get(), koin.get(), koin.get())
+        awaitValue { viewModel.viewState.value.layout as? NoActiveMethod }
+        viewModel.onIntent(MethodSelected(TwoFAMethod.Authenticator))
+        val secret = awaitValue { (viewModel.viewState.value.step as? AuthenticatorSetupViewState)?.secret }
+        viewModel.onIntent(AuthenticatorSetupContinue)
+        viewModel.onIntent(CodeChanged("000000"))
+        awaitValue { (viewModel.viewState.value.step as? AuthenticatorCodeViewState)?.isCodeInvalid?.takeIf { it } }
+        assertEquals(Settings.AUTH_TYPE_OFF, settings().authType)
+
+        val code = backend.area<WalletArea>().totpWindow(secret).first { it != "000000" }
+        viewModel.onIntent(CodeChanged(code))
+        awaitValue { viewModel.viewState.value.takeIf { it.step == null } }
+        assertEquals(Settings.AUTH_TYPE_GOOGLE_AUTHENTICATOR, settings().authType)
     }
 
     @Test

@@ -259,7 +259,7 @@ class WalletArea(state: BackendState) : Area("wallet") {
                 put("email", wallet.email)
                 put("auth_type", wallet.twoFaType)
                 put("sms_number", wallet.smsNumber)
-                wallet.settings.filterKeys { it != "sms_code" }.forEach { (name, value) -> put(name, value) }
+                wallet.settings.filterKeys { it != "sms_code" && it != "google_pending" }.forEach { (name, value) -> put(name, value) }
             })
             // A changed email is stored unverified; a malformed one is refused.
             "update-email" -> {
@@ -286,6 +286,25 @@ class WalletArea(state: BackendState) : Area("wallet") {
             "update-auth-type" -> {
                 if (payload == "5" && wallet.settings["sms_verified"] != "1") return failure(400, "Phone number not verified")
                 wallet.settings["auth_type"] = payload
+            }
+            // A new authenticator secret waits until a code from it is verified.
+            "setup-google-auth" -> {
+                val secret = (1..16).map { BASE32[random.nextInt(BASE32.length)] }.joinToString("")
+                wallet.settings["google_pending"] = secret
+                return ok(buildJsonObject {
+                    put("success", true)
+                    put("secret", secret)
+                })
+            }
+            "verify-google-auth" -> {
+                val secret = wallet.settings["google_pending"] ?: return failure(400, "No authenticator set up")
+                if (payload.trim() !in totpWindow(secret)) return failure(400, "Invalid code")
+                wallet.settings.remove("google_pending")
+                wallet.settings["auth_type"] = "4"
+            }
+            "update-yubikey" -> {
+                if (payload.trim().length < YUBIKEY_ID_LENGTH) return failure(400, "Invalid security key code")
+                wallet.settings["auth_type"] = "1"
             }
             else -> wallet.settings[method.removePrefix("update-").replace('-', '_')] = payload
         }
@@ -344,6 +363,8 @@ class WalletArea(state: BackendState) : Area("wallet") {
         /** Sign-in links open the app (its manifest names this host). */
         const val LINK_ROOT = "https://login.wallet-service.example/#/login/"
         private val EMAIL = Regex("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")
+        private const val BASE32 = "ABCDEFGHIJKLMNOPQRSTUVWXYZ234567"
+        private const val YUBIKEY_ID_LENGTH = 12
         private val PHONE = Regex("\\+[0-9]{7,15}")
         private const val SMS = 5
         private const val AUTHENTICATOR = 4

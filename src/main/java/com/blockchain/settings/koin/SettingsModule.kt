@@ -27,6 +27,15 @@ import com.blockchain.settings.referral.ReferralRepository
 import com.blockchain.settings.taxcenter.TaxCenterViewModel
 import com.blockchain.settings.taxcenter.TaxReportRepository
 import com.blockchain.settings.taxcenter.TaxReportService
+import com.blockchain.settings.twofa.methods.DialCodeEligibilityService
+import com.blockchain.settings.twofa.methods.EligibilityService
+import com.blockchain.settings.twofa.methods.InputFormatChecker
+import com.blockchain.settings.twofa.methods.KycService
+import com.blockchain.settings.twofa.methods.OpenSmsKycService
+import com.blockchain.settings.twofa.methods.PhoneNumberFormatChecker
+import com.blockchain.settings.twofa.methods.TwoFAMethodsViewModel
+import com.blockchain.settings.twofa.methods.TwoFactorRepository
+import com.blockchain.settings.twofa.methods.TwoFactorService
 import com.blockchain.theme.ThemeService
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.module.dsl.viewModel
@@ -62,6 +71,14 @@ val settingsModule = module {
 
     single<TaxReportService> { TaxReportRepository(settingsApi = get()) }
 
+    single<TwoFactorService> { TwoFactorRepository(settingsService = get(), walletApi = get(), payloadDataManager = get()) }
+
+    single<KycService> { OpenSmsKycService() }
+
+    single<EligibilityService> { DialCodeEligibilityService() }
+
+    single<InputFormatChecker> { PhoneNumberFormatChecker() }
+
     scope(payloadScopeQualifier) {
         viewModel {
             val context = androidContext()
@@ -87,5 +104,14 @@ val settingsModule = module {
         viewModel { ChangePhoneNumberViewModel(settingsService = get()) }
         viewModel { ReferralCodeViewModel(referralHubService = get()) }
         viewModel { TaxCenterViewModel(taxReportService = get(), analytics = get()) }
+        viewModel {
+            TwoFAMethodsViewModel(
+                settingsService = get(),
+                kycService = get(),
+                twoFactorService = get(),
+                eligibilityService = get(),
+                formatChecker = get()
+            )
+        }
     }
 }
