@@ -5,4 +5,6 @@ fun areas(state: BackendState): List<Area> = listOf(
     NabuAuthArea(state),
     AiArea(state),
     WalletArea(state),
+    BalancesArea(state),
+    SelfCustodyBalancesArea(state),
 )
