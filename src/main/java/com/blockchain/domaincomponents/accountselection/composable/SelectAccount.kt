@@ -10,6 +10,7 @@ import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.Modifier
 
+import com.blockchain.coincore.balance.AccountWithBalance
 import com.blockchain.componentlib.theme.AppTheme
 import com.blockchain.componentlib.theme.SmallVerticalSpacer
 import com.blockchain.data.DataResource
@@ -18,10 +19,10 @@ import kotlinx.coroutines.flow.Flow
 
 @Composable
 fun SelectAccount(
-    onClick: (AccountWithBalance) -> Unit,
+    onClick: (AccountWithBalance<*>) -> Unit,
     modifier: Modifier = Modifier,
-    accountListProvider: () -> Flow<DataResource<List<AccountWithBalance>>>,
-    composableProvider: @Composable (AccountWithBalance) -> Unit = {}
+    accountListProvider: () -> Flow<DataResource<List<AccountWithBalance<*>>>>,
+    composableProvider: @Composable (AccountWithBalance<*>) -> Unit = {}
 ) {
     // Collection starts as Loading, so only the leading spacer shows until the first list arrives.
     val accounts by accountListProvider.invoke().collectAsState(initial = DataResource.Loading)
