@@ -4,10 +4,18 @@ import com.blockchain.coincore.Coincore
 import com.blockchain.core.price.ExchangeRatesDataManager
 import com.blockchain.core.price.ExchangeRatesRepository
 import com.blockchain.koin.payloadScopeQualifier
+import com.blockchain.domaincomponents.accountactions.AccountActionsArgs
+import com.blockchain.domaincomponents.accountactions.AccountActionsViewModel
+import com.blockchain.domaincomponents.nobalance.NoBalanceUpsellViewModel
 import info.blockchain.balance.AssetCatalogue
+import info.blockchain.balance.Currency
+import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.dsl.module
 
-/** The asset catalogue, and in the signed-in wallet's scope the prices and the user's accounts. */
+/**
+ * The asset catalogue, and in the signed-in wallet's scope the prices, the user's accounts and the
+ * view models of the account actions sheet and the no-balance upsell.
+ */
 val coincoreModule = module {
     single<AssetCatalogue> { AssetCatalogueImpl(get()) }
 
@@ -15,5 +23,7 @@ val coincoreModule = module {
         scoped<ExchangeRatesDataManager> { ExchangeRatesRepository(get()) }
         scoped { AccountsRepository(get(), get(), get(), get(), get()) }
         scoped<Coincore> { CoincoreImpl(get(), get(), get(), get()) }
+        viewModel { (args: AccountActionsArgs) -> AccountActionsViewModel(args, get(), get()) }
+        viewModel { (label: String, currency: Currency) -> NoBalanceUpsellViewModel(label, currency, get(), get()) }
     }
 }
