@@ -8,5 +8,7 @@ fun areas(state: BackendState): List<Area> {
         AiArea(state),
         wallet,
         DefiWalletArea(state, wallet),
+        BalancesArea(state),
+        SelfCustodyBalancesArea(state),
     )
 }
