@@ -10,5 +10,6 @@ fun areas(state: BackendState): List<Area> {
         DefiWalletArea(state, wallet),
         BalancesArea(state),
         SelfCustodyBalancesArea(state),
+        SettingsArea(state),
     )
 }
