@@ -11,6 +11,7 @@ import com.blockchain.googleauth.googleAuthModule
 import com.blockchain.koin.coreModule
 import com.blockchain.componentlib.koin.componentLibModule
 import com.blockchain.api.apiModule
+import com.blockchain.webauth.data.webAuthModule
 import com.blockchain.toasts.domain.koin.toastsModule
 import com.blockchain.settings.koin.settingsModule
 import org.koin.android.ext.koin.androidContext
@@ -61,6 +62,7 @@ class BlockchainApplication : Application() {
             uiEventsModule,
             coincoreModule,
             settingsModule,
+            webAuthModule,
         )
     }
 }

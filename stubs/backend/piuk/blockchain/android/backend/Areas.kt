@@ -11,5 +11,6 @@ fun areas(state: BackendState): List<Area> {
         BalancesArea(state),
         SelfCustodyBalancesArea(state),
         SettingsArea(state),
+        WebAuthArea(wallet),
     )
 }
