@@ -10,6 +10,8 @@ import com.blockchain.googleauth.googleAuthModule
 import com.blockchain.koin.coreModule
 import com.blockchain.componentlib.koin.componentLibModule
 import com.blockchain.api.apiModule
+import com.blockchain.bcpay.data.koin.bcPayDataModule
+import com.blockchain.core.payments.paymentMethodsDataModule
 import com.blockchain.toasts.domain.koin.toastsModule
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
@@ -32,13 +34,20 @@ class BlockchainApplication : Application() {
         if (Timber.treeCount == 0) Timber.plant(Timber.DebugTree())
         startKoin {
             androidContext(this@BlockchainApplication)
-            properties(mapOf(APP_VERSION to packageManager.getPackageInfo(packageName, 0).versionName.orEmpty()))
+            properties(
+                mapOf(
+                    APP_VERSION to packageManager.getPackageInfo(packageName, 0).versionName.orEmpty(),
+                    // The public key BC Pay knows the app by; the products share it.
+                    BC_PAY_PUBLIC_API_KEY to "bc-pay-android",
+                )
+            )
             modules(appModules)
         }
     }
 
     companion object {
         private const val APP_VERSION = "app-version"
+        private const val BC_PAY_PUBLIC_API_KEY = "bc-pay-public-api-key"
 
         val appModules = listOf(
             prefsModule,
@@ -56,6 +65,8 @@ class BlockchainApplication : Application() {
             manualPairingModule,
             toastsModule,
             multiAppModule,
+            paymentMethodsDataModule,
+            bcPayDataModule,
             uiEventsModule,
         )
     }

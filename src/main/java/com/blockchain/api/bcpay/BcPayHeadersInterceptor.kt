@@ -6,7 +6,7 @@ import okhttp3.Interceptor
 import okhttp3.Response
 
 internal class BcPayHeadersInterceptor(
-    private val apiKey: String
+    private val publicApiKey: String
 ) : Interceptor {
     /**
      * One id per interceptor instance, shared by every request this instance handles.
@@ -20,7 +20,7 @@ internal class BcPayHeadersInterceptor(
         val token = authHeader.removePrefix("Bearer ")
 
         val newRequest = request.newBuilder()
-            .header("x-public-api-key", apiKey)
+            .header("x-public-api-key", publicApiKey)
             .header("x-journey-id", journeyId)
             .header("x-auth-version", "v1")
             .header("x-session-token", token)

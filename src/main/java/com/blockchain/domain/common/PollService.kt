@@ -1,5 +1,8 @@
 package com.blockchain.domain.common
 
+import com.blockchain.outcome.Outcome
+import kotlinx.coroutines.delay
+
 import com.blockchain.poll.PollResult
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.core.Single
@@ -31,5 +34,32 @@ class PollService<T : Any>(
 
     fun cancel() {
         cancelled.set(true)
+    }
+
+    companion object {
+        /**
+         * Fetches every [timerInSec] seconds until [until] accepts a value or [retries] fetches
+         * are spent; a failed fetch ends the poll with that failure.
+         */
+        suspend fun <T : Any> poll(
+            fetch: suspend () -> Outcome<Exception, T>,
+            until: (T) -> Boolean,
+            timerInSec: Long,
+            retries: Int,
+        ): Outcome<Exception, PollResult<T>> {
+            var last: T? = null
+            repeat(retries) { attempt ->
+                if (attempt > 0) delay(timerInSec * 1000)
+                when (val result = fetch()) {
+                    is Outcome.Failure -> return result
+                    is Outcome.Success -> {
+                        if (until(result.value)) return Outcome.Success(PollResult.FinalResult(result.value))
+                        last = result.value
+                    }
+                }
+            }
+            return last?.let { Outcome.Success(PollResult.TimeOut(it)) }
+                ?: Outcome.Failure(IllegalStateException("nothing was polled"))
+        }
     }
 }

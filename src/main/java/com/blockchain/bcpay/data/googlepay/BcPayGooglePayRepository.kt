@@ -19,7 +19,7 @@ class BcPayGooglePayRepository(
         ignoreUnknownKeys = true
     }
 
-    override suspend fun googlePayInfo(currency: FiatCurrency): Outcome<*, BcPayGooglePayInfo> {
+    override suspend fun googlePayInfo(currency: FiatCurrency): Outcome<Exception, BcPayGooglePayInfo> {
         // Only a successful response is mapped; an API failure passes through the Outcome
         // unchanged.
         return mobilePaymentsApi.getGooglePayInfo(currency.toQuery()).map {
@@ -29,7 +29,7 @@ class BcPayGooglePayRepository(
 
     private fun GetGooglePayInfo200Response.toDomain(): BcPayGooglePayInfo {
         return BcPayGooglePayInfo(
-            beneficiaryID = this.beneficiaryID,
+            beneficiaryId = this.beneficiaryID,
             merchantBankCountryCode = this.merchantBankCountryCode,
             // Malformed parameters fall back to an empty map
             googlePayParameters = try {

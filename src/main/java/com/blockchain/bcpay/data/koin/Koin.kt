@@ -30,6 +30,8 @@ import com.blockchain.bcpay.domain.error.BcPayErrorMapper
 import com.blockchain.bcpay.domain.transaction.BcPayFiatCurrencyService
 import com.blockchain.bcpay.domain.transaction.bcPayScopeQualifier
 import com.blockchain.bcpay.domain.transaction.BcPayTransactionProcessor
+import com.blockchain.domain.fiatcurrencies.FiatCurrenciesRepository
+import com.blockchain.domain.fiatcurrencies.FiatCurrenciesService
 import com.blockchain.koin.authOkHttpClient
 import com.blockchain.koin.defBcPayLimits
 import com.blockchain.koin.kotlinJsonConverterFactory
@@ -52,22 +54,22 @@ import retrofit2.Retrofit
 val bcPayDataModule = module {
     // One Retrofit instance per product, each with its own public API key
     BcPayProduct.entries.forEach { product ->
-        single(koinQualifier(product)) { createBcPayRetrofit(this, product) }
+        single(product.koinQualifier()) { createBcPayRetrofit(this, product) }
     }
 
     scope(payloadScopeQualifier) {
         scoped<BcPayFiatCurrencyService> {
             BcPayFlowFiatCurrencyProvider(
-                fiatCurrenciesService = get(),
+                fiatCurrencyService = get(),
                 assetCatalogue = get(),
-                getEligiblePairs = { product ->
-                    get<BcPayClient>(koinQualifier(product)).eligiblePairs
+                eligiblePairsFor = { product ->
+                    get<BcPayClient>(product.koinQualifier()).eligiblePairs
                 }
             )
         }
 
         BcPayProduct.entries.forEach { product ->
-            val qualifier = koinQualifier(product)
+            val qualifier = product.koinQualifier()
 
             scoped(qualifier) { createBcPayClient(this, product) }
 
@@ -75,7 +77,7 @@ val bcPayDataModule = module {
                 // Each product registers its own provider under its qualifier, so lookups of
                 // AddCardProvider should pass that qualifier.
                 BcPayAddCardProvider(
-                    bcPayService = get<Retrofit>(qualifier).create(BcPayPaymentsRawApi::class.java),
+                    paymentsRawApi = get<Retrofit>(qualifier).create(BcPayPaymentsRawApi::class.java),
                     notificationTransmitter = get(),
                     environmentConfig = get()
                 )
@@ -83,14 +85,14 @@ val bcPayDataModule = module {
 
             scoped(qualifier) {
                 BcPayCvvVerificationProvider(
-                    bcPayPaymentMethodsService = get<BcPayClient>(qualifier).paymentMethods,
-                    bcPayPaymentsApiService = get<Retrofit>(qualifier).create(BcPayPaymentsRawApi::class.java)
+                    paymentMethodsService = get<BcPayClient>(qualifier).paymentMethods,
+                    paymentsRawApi = get<Retrofit>(qualifier).create(BcPayPaymentsRawApi::class.java)
                 )
             } bind CvvVerificationProvider::class
         }
 
         // The default limits always come from the DEFI client, whatever product the flow is for.
-        scoped(defBcPayLimits) { get<BcPayClient>(koinQualifier(BcPayProduct.DEFI)).partnerLimits } bind BcPayLimits::class
+        scoped(defBcPayLimits) { get<BcPayClient>(BcPayProduct.DEFI.koinQualifier()).partnerLimits } bind BcPayLimits::class
     }
 
     scope(bcPayScopeQualifier) {
@@ -98,11 +100,11 @@ val bcPayDataModule = module {
         // processor for the whole bcPay scope. Later gets with other limits, currency or product
         // return that same instance.
         scoped { (limits: BcPayLimits, quoteCurrency: Currency, product: BcPayProduct) ->
-            val client = payloadScope.get<BcPayClient>(koinQualifier(product))
+            val client = payloadScope.get<BcPayClient>(product.koinQualifier())
             BcPayTransactionProcessor(
                 quoteService = client.quote,
                 orderService = client.order,
-                quoteCurrency = quoteCurrency,
+                currency = quoteCurrency,
                 bcPayLimits = limits,
                 coroutineContext = Dispatchers.IO,
                 scope = CoroutineScope(Job() + Dispatchers.IO),
@@ -115,13 +117,15 @@ val bcPayDataModule = module {
 
     // This is a root-level single, so it outlives payload scopes.
     single { BcPayErrorMapperImpl() } bind BcPayErrorMapper::class
+
+    single<FiatCurrenciesService> { FiatCurrenciesRepository(get()) }
 }
 
 fun createBcPayClient(
     scope: Scope,
     product: BcPayProduct
 ): BcPayClient = with(scope) {
-    val qualifier = koinQualifier(product)
+    val qualifier = product.koinQualifier()
     val retrofit = get<Retrofit>(qualifier)
 
     val orderApi = retrofit.create(OrderApi::class.java)
@@ -136,8 +140,8 @@ fun createBcPayClient(
     val availablePaymentMethodsStore = BcPayPaymentMethodsStore(paymentsApi)
     BcPayClient(
         paymentMethods = BcPayPaymentMethodsRepository(
-            eligibleStore = eligiblePaymentMethodsStore,
-            availableStore = availablePaymentMethodsStore,
+            eligiblePaymentMethodsStore = eligiblePaymentMethodsStore,
+            paymentMethodsStore = availablePaymentMethodsStore,
             paymentMethodService = get()
         ),
         eligiblePairs = BcPayEligiblePairsRepository(
@@ -146,7 +150,7 @@ fun createBcPayClient(
         ),
         quote = BcPayQuoteRepository(orderApi),
         order = BcPayOrderRepository(orderRawApi),
-        mobilePayment = BcPayGooglePayRepository(googlePayApi),
+        googlePay = BcPayGooglePayRepository(googlePayApi),
         partnerLimits = BcPayLimitsRepository(BcPayLimitsStore(orderApi)),
     )
 }

@@ -1,7 +1,7 @@
 package com.blockchain.bcpay.data.limits
 
 import com.blockchain.bcpay.domain.BcPayLimits
-import com.blockchain.bcpay.domain.BcPayLimitsInfo
+import com.blockchain.domain.paymentmethods.model.PaymentLimits
 import com.blockchain.data.firstOutcome
 import com.blockchain.domain.paymentmethods.model.PaymentMethodType
 import com.blockchain.outcome.Outcome
@@ -16,15 +16,15 @@ class BcPayLimitsRepository(
         amount: Money,
         baseCurrency: Currency,
         sourceCurrency: Currency,
-        type: PaymentMethodType?,
+        type: PaymentMethodType,
         walletAddress: String?
-    ): Outcome<Exception, BcPayLimitsInfo> {
+    ): Outcome<Exception, PaymentLimits> {
         // Each field becomes part of the cache key. toPlainString keeps amounts out of exponent
         // form (1E+2 becomes "100"), though "10.0" and "10" still make separate entries.
         val key = BcPayLimitsStore.Key(
             currencyPair = "${baseCurrency.networkTicker}-${sourceCurrency.networkTicker}",
             amount = amount.toBigDecimal().toPlainString(),
-            paymentMethod = type?.toGetLimitsEnum(),
+            paymentMethod = type.toGetLimitsEnum(),
             walletAddress = walletAddress
         )
         // Only the first emission is used, and it may be a cached response.

@@ -19,7 +19,7 @@ InMemoryCacheStoreBuilder().buildKeyed(
         fetcher = Fetcher.Keyed.ofOutcome { key: Key ->
             orderApi.getLimits(key.currencyPair, key.amount, key.paymentMethod, key.walletAddress)
         },
-        freshnessMediator = FreshnessMediator(
+        mediator = FreshnessMediator(
             freshness = Freshness.ofMinutes(10)
         )
     ) {

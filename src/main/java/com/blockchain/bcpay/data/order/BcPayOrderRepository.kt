@@ -29,7 +29,7 @@ internal class BcPayOrderRepository(private val orderApi: BcPayOrderRawApi) : Bc
             it.toDomain(input.targetCurrency)
         }
 
-    override suspend fun getOrder(id: UUID, targetCurrency: Currency?): Outcome<Exception, BcPayOrder?> =
+    override suspend fun getOrder(id: UUID, targetCurrency: Currency?): Outcome<Exception, BcPayOrder> =
         orderApi.getOrderById(id).map {
             it.toDomain(targetCurrency)
         }

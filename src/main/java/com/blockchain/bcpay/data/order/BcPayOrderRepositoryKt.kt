@@ -47,7 +47,7 @@ fun BcPayOrderResponse.toDomain(currency: Currency?): BcPayOrder = BcPayOrder(
         Money.fromMajor(it, resultAmount.toBigDecimal())
     } ?: Money.zero(FiatCurrency.Dollars),
     createdAt = createdAt,
-    orderNextAction = payment?.nextAction?.toDomain()
+    nextAction = payment?.nextAction?.toDomain()
 )
 
 /**

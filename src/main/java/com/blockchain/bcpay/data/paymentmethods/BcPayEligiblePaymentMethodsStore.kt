@@ -14,7 +14,7 @@ import com.blockchain.store.impl.FreshnessMediator
  */
 internal class BcPayEligiblePaymentMethodsStore(
     private val api: BcPayEligibilityRawApi
-) : KeyedStore<BcPayEligiblePaymentMethodsStore.Key> by InMemoryCacheStoreBuilder().buildKeyed(
+) : KeyedStore<BcPayEligiblePaymentMethodsStore.Key, List<BcPayEligiblePaymentMethodDto>> by InMemoryCacheStoreBuilder().buildKeyed(
     storeId = "BcPayEligiblePaymentMethodsStore",
     cacheConfiguration = CacheConfiguration
         .on(
@@ -29,7 +29,7 @@ internal class BcPayEligiblePaymentMethodsStore(
     fetcher = Fetcher.Keyed.ofOutcome {
         api.getEligiblePaymentMethods(it.currency)
     },
-    keyedFreshnessStrategy = FreshnessMediator<Key>(Freshness.ofMinutes(15L)),
+    mediator = FreshnessMediator(Freshness.ofMinutes(15L)),
 ) {
     // Each currency, including null, is cached separately and stays fresh for 15 minutes.
     data class Key(val currency: String?)

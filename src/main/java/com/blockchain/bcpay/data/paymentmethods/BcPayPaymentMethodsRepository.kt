@@ -25,7 +25,7 @@ internal class BcPayPaymentMethodsRepository(
         // A null currency sends a null query.
         return eligiblePaymentMethodsStore.streamWithKey(
             BcPayEligiblePaymentMethodsStore.Key(
-                query = currency?.toEligibleQuery()
+                currency = currency?.toEligibleQuery()
             )
         ).firstOutcome().map { assets ->
             assets.mapNotNull { asset -> asset.toDomain() }

@@ -13,7 +13,7 @@ import info.blockchain.balance.FiatCurrency
 
 fun FiatCurrency.toEligibleQuery() = networkTicker
 
-fun BcPayEligiblePaymentMethodDto.toDomain(): BcPayEligiblePaymentMethod? {
+internal fun BcPayEligiblePaymentMethodDto.toDomain(): BcPayEligiblePaymentMethod? {
     // An unknown type string discards the whole entry, so the repository drops it.
     val type = when (type) {
         "GOOGLE_PAY" -> BcPayPaymentMethodType.GOOGLE_PAY

@@ -3,6 +3,7 @@ package com.blockchain.bcpay.data.quote
 import com.blockchain.api.bcpay.generated.api.OrderApi
 import com.blockchain.api.bcpay.generated.model.CreateQuoteRequest
 import com.blockchain.bcpay.domain.quote.BcPayError
+import com.blockchain.bcpay.domain.quote.BcPayPrice
 import com.blockchain.bcpay.domain.quote.BcPayQuote
 import com.blockchain.bcpay.domain.quote.BcPayQuoteService
 import com.blockchain.domain.paymentmethods.model.PaymentMethodType
@@ -30,9 +31,9 @@ class BcPayQuoteRepository(
         return orderApi
             .createQuote(
                 CreateQuoteRequest(
-                    stockPair = "${currency.networkTicker}-${money.currency.networkTicker}",
+                    currencyPair = "${currency.networkTicker}-${money.currency.networkTicker}",
                     amount = money.toBigDecimal().toPlainString(),
-                    paymentMethodType = type.toCreateQuoteEnum()
+                    paymentMethod = type.toCreateQuoteEnum()
                 )
             ).map {
                 it.toDomain(money.currency, currency)
@@ -49,12 +50,12 @@ class BcPayQuoteRepository(
         currency: Currency,
         type: PaymentMethodType?,
         reference: String?,
-    ): Outcome<BcPayError, BcPayQuote> =
+    ): Outcome<BcPayError, BcPayPrice> =
         orderApi.getPrice(
-            stockPair = "${currency.networkTicker}-${money.currency.networkTicker}",
+            currencyPair = "${currency.networkTicker}-${money.currency.networkTicker}",
             amount = money.toBigDecimal().toPlainString(),
-            paymentMethodType = type?.toGetPriceEnum(),
-            ref = reference
+            paymentMethod = type?.toGetPriceEnum(),
+            walletAddress = reference
         ).map {
             it.toDomain(money.currency, currency)
         }.mapError {

@@ -8,5 +8,5 @@ package com.blockchain.bcpay.domain.paymentmethods
  */
 data class BcPayEligiblePaymentMethod(
     val type: BcPayPaymentMethodType,
-    val capabilities: Set<*>
+    val capabilities: Set<BcPayPaymentMethodCapability>
 )

@@ -1,5 +1,7 @@
 package com.blockchain.bcpay.domain.paymentmethods
 
+import com.blockchain.domain.paymentmethods.model.PaymentMethod
+import com.blockchain.outcome.Outcome
 import info.blockchain.balance.FiatCurrency
 
 /**
@@ -7,9 +9,9 @@ import info.blockchain.balance.FiatCurrency
  */
 interface BcPayPaymentMethodsService {
 
-    suspend fun eligiblePaymentMethods(fiatCurrency: FiatCurrency? = null): Any
+    suspend fun eligiblePaymentMethods(fiatCurrency: FiatCurrency? = null): Outcome<Exception, List<BcPayEligiblePaymentMethod>>
 
-    suspend fun availableCards(fiatCurrency: FiatCurrency): Any
+    suspend fun availableCards(fiatCurrency: FiatCurrency): Outcome<Exception, List<PaymentMethod>>
 
-    suspend fun availablePaymentMethods(fiatCurrency: FiatCurrency): Any
+    suspend fun availablePaymentMethods(fiatCurrency: FiatCurrency): Outcome<Exception, List<PaymentMethod>>
 }

@@ -18,7 +18,7 @@ data class BcPayTransaction(
     val paymentMethod: PaymentMethod? = null,
     val price: BcPayPrice? = null,
     val quote: BcPayQuote? = null,
-    val txErrors: List<TransactionErrorState> = emptyList()
+    val txErrors: List<BcPayTxError> = emptyList()
 ) {
     /**
      * Limits, destination, quote and paymentMethodType are not checked; a zero or negative amount

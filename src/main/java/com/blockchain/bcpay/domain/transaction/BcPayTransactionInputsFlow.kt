@@ -16,8 +16,8 @@ class BcPayTransactionInputsFlow(
                 BcPayTransactionProcessor.PriceInputs(
                     amount = transaction.amount,
                     paymentMethodType = transaction.paymentMethodType,
-                    receiveAsset = transaction.destination?.asset,
-                    receiveAddress = transaction.destination?.address
+                    targetCurrency = transaction.destination?.asset,
+                    walletAddress = transaction.destination?.address
                 )
             )
         }

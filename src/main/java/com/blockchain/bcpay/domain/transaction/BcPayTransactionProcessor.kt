@@ -399,7 +399,7 @@ class BcPayTransactionProcessor(
 
         // The error list is rebuilt on every emission, so errors from earlier inputs never carry
         // over.
-        return transaction.copy(validationErrors = errors)
+        return transaction.copy(txErrors = errors)
     }
 
     companion object

@@ -3,6 +3,7 @@ package com.blockchain.bcpay.data.card.addnew
 import com.blockchain.bcpay.data.paymentmethods.BcPayLinkedCard
 import com.blockchain.bcpay.data.paymentmethods.BcPayPaymentsRawApi
 import com.blockchain.domain.common.PollService
+import com.blockchain.domain.paymentmethods.model.CardRejectionState
 import com.blockchain.enviroment.EnvironmentConfig
 import com.blockchain.internalnotifications.NotificationEvent
 import com.blockchain.internalnotifications.NotificationTransmitter
@@ -20,7 +21,7 @@ internal class BcPayAddCardProvider(
     /**
      * Keeps the AddCardProvider default BIN check, with no BcPay-specific rule.
      */
-    override suspend fun checkBinRejection(cardBin: String): Outcome<Exception, Boolean> {
+    override suspend fun checkBinRejection(cardBin: String): CardRejectionState {
         return super.checkBinRejection(cardBin)
     }
 

@@ -24,7 +24,7 @@ class BcPayCvvVerificationProvider(
      */
     override suspend fun lookupCard(cardId: String): Outcome<Exception, PaymentMethod.Card> =
         paymentMethodsService.availableCards(FiatCurrency.Dollars).flatMap { cards ->
-            val match = cards.firstOrNull { it.id == cardId }
+            val match = cards.filterIsInstance<PaymentMethod.Card>().firstOrNull { it.id == cardId }
             if (match != null) {
                 Outcome.Success(match)
             } else {

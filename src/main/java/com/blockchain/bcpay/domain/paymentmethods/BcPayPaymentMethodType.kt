@@ -1,0 +1,11 @@
+package com.blockchain.bcpay.domain.paymentmethods
+
+enum class BcPayPaymentMethodType {
+    GOOGLE_PAY,
+    CARD,
+    APPLE_PAY
+}
+
+enum class BcPayPaymentMethodCapability {
+    PAY
+}
