@@ -5,4 +5,5 @@ fun areas(state: BackendState): List<Area> = listOf(
     NabuAuthArea(state),
     AiArea(state),
     WalletArea(state),
+    BcPayArea(state),
 )
