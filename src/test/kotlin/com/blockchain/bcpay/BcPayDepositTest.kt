@@ -7,6 +7,7 @@ import com.blockchain.bcpay.domain.koinQualifier
 import com.blockchain.bcpay.domain.order.BcPayOrder
 import com.blockchain.bcpay.domain.order.BcPayOrderNextAction
 import com.blockchain.bcpay.domain.order.BcPayPaymentAttributes
+import com.blockchain.bcpay.domain.order.BcPayPaymentContact
 import com.blockchain.bcpay.domain.transaction.BcPayDestinationAddress
 import com.blockchain.bcpay.domain.transaction.BcPayTransaction
 import com.blockchain.bcpay.domain.transaction.BcPayTransactionProcessor
@@ -15,11 +16,18 @@ import com.blockchain.bcpay.domain.transaction.bcPayScope
 import com.blockchain.bcpay.domain.transaction.closeBcPayScope
 import com.blockchain.bcpay.domain.transaction.createBcPayScope
 import com.blockchain.domain.paymentmethods.model.PaymentMethod
+import com.blockchain.domain.paymentmethods.model.PaymentMethodType
 import com.blockchain.enviroment.EnvironmentConfig
 import com.blockchain.koin.payloadScope
 import com.blockchain.nabu.models.responses.tokenresponse.NabuSessionTokenResponse
 import com.blockchain.nabu.stores.NabuSessionTokenStore
 import com.blockchain.outcome.Outcome
+import com.blockchain.payments.googlepay.interceptor.PaymentDataMapper
+import com.blockchain.payments.googlepay.interceptor.response.toGooglePayAddress
+import com.blockchain.payments.googlepay.manager.GooglePayService
+import com.blockchain.payments.googlepay.manager.request.BillingAddressParameters
+import com.blockchain.payments.googlepay.manager.request.GooglePayRequestBuilder
+import com.google.android.gms.wallet.PaymentSheet
 import info.blockchain.balance.CryptoCurrency
 import info.blockchain.balance.FiatCurrency
 import info.blockchain.balance.Money
@@ -117,6 +125,47 @@ class BcPayDepositTest {
         assertEquals(BcPayOrder.State.PENDING, pay(card("1117")).state)
         // Nothing reached the destination.
         assertEquals(BigDecimal.ZERO, backend.area<BcPayArea>().balance("0xdeposit-cards", "USDC"))
+    }
+
+    @Test
+    fun `Google Pay - the payment sheet's token pays the order at once`() = runBlocking {
+        val info = (client.googlePay.googlePayInfo(usd) as Outcome.Success).value
+        val request = GooglePayRequestBuilder.buildForPaymentRequest(
+            allowedAuthMethods = info.allowedAuthMethods,
+            allowedCardNetworks = info.allowedCardNetworks,
+            tokenizationData = info.googlePayParameters,
+            amount = "40",
+            merchantBankCountryCode = info.merchantBankCountryCode,
+            merchantCurrency = usd.networkTicker,
+            allowPrepaidCards = info.allowPrepaidCards ?: true,
+            allowCreditCards = info.allowCreditCards ?: true,
+            billingAddressRequired = info.billingAddressRequired ?: true,
+            billingAddressParameters = BillingAddressParameters(format = info.billingAddressParameters.format ?: "MIN"),
+        )
+        val koin = KoinPlatform.getKoin()
+        val requestJson = koin.get<GooglePayService>().requestToJson(request)
+        assertTrue(requestJson.contains("\"gatewayMerchantId\":\"bcpay\""))
+        val answer = koin.get<PaymentDataMapper>().getPaymentDataResponse(PaymentSheet.loadPaymentData(requestJson))
+
+        processor.updateDestination(BcPayDestinationAddress(usdc, "0xdeposit-gpay"))
+        processor.updatePaymentMethodType(PaymentMethodType.GOOGLE_PAY)
+        processor.updateAmount(Money.fromMajor(usd, BigDecimal("40")))
+        awaitTransaction { it.amount != null && it.paymentMethodType == PaymentMethodType.GOOGLE_PAY }
+        processor.createQuote()
+        val address = answer.toGooglePayAddress()
+        val order = (
+            processor.executePayment(
+                info.beneficiaryId,
+                BcPayPaymentAttributes(
+                    redirectURL = "https://example.com/3ds",
+                    googlePayPayload = answer.paymentMethodData.tokenizationData.token,
+                    paymentContact = BcPayPaymentContact(fullName = address?.name, city = address?.locality),
+                ),
+            ) as Outcome.Success
+            ).value
+        assertEquals(BcPayOrder.State.FINISHED, order.state)
+        // 40 USD less the 0.80 USD fee and the 0.50 USD network fee.
+        assertEquals(0, BigDecimal("38.7").compareTo(backend.area<BcPayArea>().balance("0xdeposit-gpay", "USDC")))
     }
 
     private suspend fun card(last4: String): PaymentMethod.Card =

@@ -3,6 +3,8 @@ package com.blockchain.core.payments
 import com.blockchain.api.nabu.generated.api.PaymentMethodsApi
 import com.blockchain.api.nabuApi
 import com.blockchain.domain.paymentmethods.PaymentMethodService
+import com.blockchain.payments.googlepay.interceptor.PaymentDataMapper
+import com.blockchain.payments.googlepay.manager.GooglePayService
 import org.koin.dsl.module
 import retrofit2.Retrofit
 
@@ -15,4 +17,8 @@ val paymentMethodsDataModule = module {
             assetCatalogue = get(),
         )
     }
+
+    single { GooglePayService(get()) }
+
+    single { PaymentDataMapper(get()) }
 }

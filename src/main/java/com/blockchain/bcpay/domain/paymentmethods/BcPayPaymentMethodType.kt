@@ -3,7 +3,8 @@ package com.blockchain.bcpay.domain.paymentmethods
 enum class BcPayPaymentMethodType {
     GOOGLE_PAY,
     CARD,
-    APPLE_PAY
+    APPLE_PAY,
+    BANK_TRANSFER
 }
 
 enum class BcPayPaymentMethodCapability {

@@ -17,7 +17,7 @@ import androidx.compose.ui.unit.dp
 
 enum class ButtonTheme { Dark, Light }
 
-enum class ButtonType(val label: String) { Buy("Buy with Google Pay") }
+enum class ButtonType(val label: String) { Buy("Buy with Google Pay"), Pay("Pay with Google Pay") }
 
 @Composable
 fun PayButton(
