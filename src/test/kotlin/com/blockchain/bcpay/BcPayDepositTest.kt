@@ -22,6 +22,7 @@ import com.blockchain.koin.payloadScope
 import com.blockchain.nabu.models.responses.tokenresponse.NabuSessionTokenResponse
 import com.blockchain.nabu.stores.NabuSessionTokenStore
 import com.blockchain.outcome.Outcome
+import com.blockchain.paymentmethods.card.CardAcquirerCredentials
 import com.blockchain.payments.googlepay.interceptor.PaymentDataMapper
 import com.blockchain.payments.googlepay.interceptor.response.toGooglePayAddress
 import com.blockchain.payments.googlepay.manager.GooglePayService
@@ -119,7 +120,15 @@ class BcPayDepositTest {
         val threeDs = pay(card("3155"))
         assertEquals(BcPayOrder.State.FUNDING, threeDs.state)
         assertEquals(BcPayOrderNextAction.Type.THREE_DS, threeDs.nextAction?.type)
-        assertTrue(threeDs.nextAction?.paymentLink.orEmpty().endsWith("/bc-pay-api/v1/3ds/${threeDs.id}"))
+        val credentials = CardAcquirerCredentials.fromAcquirerFields(
+            cardAcquirerName = threeDs.nextAction!!.cardAcquirerName!!.name,
+            finalLink = threeDs.nextAction!!.paymentLink,
+            publishableKey = threeDs.nextAction!!.publishableApiKey,
+            stripeClientSecret = threeDs.nextAction!!.clientSecret,
+            redirectUrl = "https://example.com/3ds",
+        ) as CardAcquirerCredentials.Checkout
+        assertTrue(credentials.paymentLink.endsWith("/bc-pay-api/v1/3ds/${threeDs.id}"))
+        assertEquals("https://example.com/3ds", credentials.exitLink)
 
         assertEquals(BcPayOrder.State.FAILED, pay(card("0002")).state)
         assertEquals(BcPayOrder.State.PENDING, pay(card("1117")).state)
