@@ -29,8 +29,8 @@ internal class BcPayPerpsLimits(
         sourceAsset: Currency,
         fiatCurrency: Currency,
         limitsType: PaymentMethodType,
-        reference: String,
-    ): Outcome<Any, PaymentLimits> {
+        reference: String?,
+    ): Outcome<Exception, PaymentLimits> {
         // Deposit minimum of the SOL trading deposit token from the provider.
         val token = providersService.provider().getOrNull()?.tradingDepositTokens?.firstOrNull {
             // The first token whose network ticker is SOL is used.

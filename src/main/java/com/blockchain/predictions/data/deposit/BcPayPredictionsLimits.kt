@@ -28,7 +28,7 @@ class BcPayPredictionsLimits(
         currency: Currency,
         targetCurrency: Currency,
         type: PaymentMethodType,
-        source: String
+        source: String?
     ): Outcome<Exception, PaymentLimits> {
         // A zero minimum counts as no minimum.
         val minDepositUsd = depositService.minDepositUsd(currency)
