@@ -12,5 +12,6 @@ fun areas(state: BackendState): List<Area> {
         SelfCustodyBalancesArea(state),
         SettingsArea(state),
         WebAuthArea(wallet),
+        BcPayArea(state),
     )
 }
