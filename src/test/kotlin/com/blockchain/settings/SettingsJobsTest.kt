@@ -21,6 +21,7 @@ import com.blockchain.settings.currencies.CurrenciesIntent
 import com.blockchain.settings.currencies.CurrenciesNavigation
 import com.blockchain.settings.currencies.CurrenciesViewModel
 import com.blockchain.settings.currencies.CurrencyKind
+import com.blockchain.settings.dashboard.SettingsAccountEntry
 import com.blockchain.settings.dashboard.SettingsIntent
 import com.blockchain.settings.dashboard.SettingsNavigation
 import com.blockchain.settings.dashboard.SettingsViewModel
@@ -138,8 +139,15 @@ class SettingsJobsTest {
         val viewModel = dashboard()
         val events = events(viewModel)
         viewModel.viewCreated(ModelConfigArgs.NoArgs)
-        val state = awaitValue { viewModel.viewState.value.takeIf { it.userProfile is com.blockchain.data.DataResource.Data } }
+        val state = awaitValue {
+            viewModel.viewState.value.takeIf {
+                it.userProfile is com.blockchain.data.DataResource.Data &&
+                    (it.accountSections.first() as SettingsAccountEntry.PaymentMethods).linkedCount != null
+            }
+        }
         assertEquals("ada@example.com", (state.userProfile as com.blockchain.data.DataResource.Data).data.email)
+        // The two seeded cards and the bank account.
+        assertEquals(3, (state.accountSections.first() as SettingsAccountEntry.PaymentMethods).linkedCount)
         val currencyRow = state.generalSections.first()
         viewModel.onIntent(SettingsIntent.EntryClicked(currencyRow))
         assertEquals(SettingsNavigation.DisplayCurrency, awaitValue { events.lastOrNull() })
@@ -300,7 +308,7 @@ class SettingsJobsTest {
         localeService = koin.get(),
         authPrefs = koin.get(),
         authSnapshot = koin.get(),
-        paymentMethodService = null,
+        linkedPaymentMethodsService = koin.get(),
         versionInfo = null
     )
 

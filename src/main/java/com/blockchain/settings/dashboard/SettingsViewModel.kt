@@ -8,9 +8,6 @@ import com.blockchain.componentlib.button.ButtonState
 import com.blockchain.data.DataResource
 import com.blockchain.data.dataOrNull
 import com.blockchain.data.map
-import com.blockchain.domain.paymentmethods.PaymentMethodService
-import com.blockchain.domain.paymentmethods.PaymentMethodsRequestType
-import com.blockchain.domain.paymentmethods.model.PaymentMethodsFeature
 import com.blockchain.locale.LocaleService
 import com.blockchain.nabu.BasicProfileInfo
 import com.blockchain.outcome.Outcome
@@ -19,6 +16,7 @@ import com.blockchain.preferences.AuthPrefs
 import com.blockchain.preferences.AuthSnapshot
 import com.blockchain.preferences.CurrencyPrefs
 import com.blockchain.settings.SettingsService
+import com.blockchain.settings.paymentmethods.LinkedPaymentMethodsService
 import com.blockchain.theme.ThemeService
 import info.blockchain.balance.FiatCurrency
 import kotlinx.coroutines.flow.first
@@ -34,7 +32,7 @@ class SettingsViewModel(
     private val localeService: LocaleService,
     private val authPrefs: AuthPrefs,
     private val authSnapshot: AuthSnapshot,
-    private val paymentMethodService: PaymentMethodService?,
+    private val linkedPaymentMethodsService: LinkedPaymentMethodsService,
     private val versionInfo: SettingsAppVersionInfo?,
 ) : MviViewModel<SettingsIntent, SettingsViewState, SettingsModelState, SettingsNavigation, ModelConfigArgs.NoArgs>(
     SettingsModelState(versionInfo = versionInfo)
@@ -107,13 +105,8 @@ class SettingsViewModel(
         val theme = themeService.theme.first()
         updateState { it.copy(appTheme = DataResource.Data(theme)) }
         loadSettings()
-        paymentMethodService?.let { service ->
-            val methods = service.linkedPaymentMethods(
-                PaymentMethodsRequestType.AllTradingCurrencies,
-                PaymentMethodsFeature.Buy
-            )
-            updateState { it.copy(paymentMethods = methods.toDataResource()) }
-        }
+        val methods = linkedPaymentMethodsService.linkedCardsAndBanks()
+        updateState { it.copy(paymentMethods = methods.toDataResource()) }
     }
 
     private suspend fun loadSettings(): com.blockchain.settings.Settings? {

@@ -3,7 +3,6 @@ package com.blockchain.settings.koin
 import android.content.Context
 import com.blockchain.api.nabuApi
 import com.blockchain.api.referral.ReferralHubApi
-import com.blockchain.domain.paymentmethods.PaymentMethodService
 import com.blockchain.domain.referral.ReferralHubService
 import com.blockchain.koin.payloadScopeQualifier
 import com.blockchain.locale.LocaleService
@@ -92,7 +91,7 @@ val settingsModule = module {
                 localeService = get(),
                 authPrefs = get(),
                 authSnapshot = get(),
-                paymentMethodService = getOrNull<PaymentMethodService>(),
+                linkedPaymentMethodsService = get(),
                 versionInfo = SettingsAppVersionInfo(info.versionName.orEmpty(), versionCode)
             )
         }
