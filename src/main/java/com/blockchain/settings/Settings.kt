@@ -30,6 +30,9 @@ data class Settings(
  * it, or the failure.
  */
 interface SettingsService {
+    /** The settings each time they are read or changed, the last ones first. */
+    val settingsUpdates: kotlinx.coroutines.flow.Flow<Settings>
+
     suspend fun getSettings(): com.blockchain.outcome.Outcome<Exception, Settings>
 
     suspend fun updateEmail(email: String): com.blockchain.outcome.Outcome<Exception, Settings>

@@ -42,7 +42,9 @@ import com.blockchain.settings.referral.SubmitReferralCode
 import com.blockchain.settings.taxcenter.PeriodType
 import com.blockchain.settings.taxcenter.TaxCenterIntent
 import com.blockchain.settings.taxcenter.TaxCenterViewModel
+import com.blockchain.settings.twofa.methods.ActiveMethod
 import com.blockchain.settings.twofa.methods.AuthenticatorCodeViewState
+import com.blockchain.settings.twofa.methods.AuthenticatorEnabled
 import com.blockchain.settings.twofa.methods.AuthenticatorSetupContinue
 import com.blockchain.settings.twofa.methods.AuthenticatorSetupViewState
 import com.blockchain.settings.twofa.methods.CodeChanged
@@ -243,6 +245,8 @@ class SettingsJobsTest {
         viewModel.onIntent(CodeChanged(code))
         awaitValue { viewModel.viewState.value.takeIf { it.step == null } }
         assertEquals(Settings.AUTH_TYPE_GOOGLE_AUTHENTICATOR, settings().authType)
+        // The screen follows the settings: the authenticator shows as the method on.
+        awaitValue { (viewModel.viewState.value.layout as? ActiveMethod)?.enabled as? AuthenticatorEnabled }
     }
 
     @Test

@@ -5,6 +5,9 @@ import com.blockchain.outcome.Outcome
 import com.blockchain.settings.Settings
 import com.blockchain.settings.SettingsService
 import info.blockchain.wallet.api.WalletApi
+import kotlinx.coroutines.channels.BufferOverflow
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.rx3.awaitFirst
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.booleanOrNull
@@ -21,10 +24,14 @@ class SettingsRepository(
     private val payloadDataManager: PayloadDataManager,
 ) : SettingsService {
 
+    private val updates = MutableSharedFlow<Settings>(replay = 1, onBufferOverflow = BufferOverflow.DROP_OLDEST)
+
+    override val settingsUpdates: Flow<Settings> = updates
+
     override suspend fun getSettings(): Outcome<Exception, Settings> = call {
         val wallet = payloadDataManager.wallet
         walletApi.fetchSettings(METHOD_GET_INFO, wallet.guid, wallet.sharedKey).awaitFirst().toSettings()
-    }
+    }.also { if (it is Outcome.Success) updates.tryEmit(it.value) }
 
     override suspend fun updateEmail(email: String) = update("update-email", email)
 

@@ -5,11 +5,12 @@ import com.blockchain.commonarch.presentation.mviv2.ModelState
 import com.blockchain.commonarch.presentation.mviv2.ViewState
 import com.blockchain.componentlib.button.ButtonState
 import com.blockchain.outcome.Outcome
-import com.blockchain.outcome.getOrNull
 import com.blockchain.settings.Settings
 import com.blockchain.settings.SettingsService
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.map
 
 /** A second factor the user can set up, in the order the screen offers them. */
 enum class TwoFAMethod { SMS, Authenticator, SecurityKey }
@@ -25,9 +26,10 @@ data class SecuritySettings(
     val authType: AuthType
 )
 
-/** The wallet's settings as the 2FA screen sees them, read once. */
+/** The wallet's settings as the 2FA screen sees them: read now, then again each time they change. */
 fun SettingsService.observeSettings(): Flow<SecuritySettings?> = flow {
-    emit(getSettings().getOrNull()?.toSecuritySettings())
+    if (getSettings() is Outcome.Failure) emit(null)
+    emitAll(settingsUpdates.map { it.toSecuritySettings() })
 }
 
 fun Settings.toSecuritySettings() = SecuritySettings(

@@ -60,6 +60,8 @@ class TwoFactorRepository(
     private suspend fun SettingsService.update(method: String, payload: String): Outcome<CodeError, Unit> = try {
         val wallet = payloadDataManager.wallet
         walletApi.updateSettings(method, wallet.guid, wallet.sharedKey, payload, null).awaitFirst()
+        // Read again, so the screens that follow the settings show the new second factor.
+        getSettings()
         Outcome.Success(Unit)
     } catch (e: Exception) {
         Outcome.Failure(InvalidCode)
