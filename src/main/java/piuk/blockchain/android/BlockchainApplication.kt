@@ -2,6 +2,7 @@ package piuk.blockchain.android
 
 import android.app.Application
 import com.blockchain.analytics.analyticsModule
+import com.blockchain.coincore.impl.coincoreModule
 import com.blockchain.core.auth.authDataModule
 import com.blockchain.enviroment.environmentModule
 import com.blockchain.flowlogin.data.flowLoginDataModule
@@ -11,7 +12,10 @@ import com.blockchain.koin.coreModule
 import com.blockchain.componentlib.koin.componentLibModule
 import com.blockchain.api.apiModule
 import com.blockchain.webauth.data.webAuthModule
+import com.blockchain.bcpay.data.koin.bcPayDataModule
+import com.blockchain.core.payments.paymentMethodsDataModule
 import com.blockchain.toasts.domain.koin.toastsModule
+import com.blockchain.settings.koin.settingsModule
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
 import piuk.blockchain.android.data.prefs.prefsModule
@@ -33,13 +37,20 @@ class BlockchainApplication : Application() {
         if (Timber.treeCount == 0) Timber.plant(Timber.DebugTree())
         startKoin {
             androidContext(this@BlockchainApplication)
-            properties(mapOf(APP_VERSION to packageManager.getPackageInfo(packageName, 0).versionName.orEmpty()))
+            properties(
+                mapOf(
+                    APP_VERSION to packageManager.getPackageInfo(packageName, 0).versionName.orEmpty(),
+                    // The public key BC Pay knows the app by; the products share it.
+                    BC_PAY_PUBLIC_API_KEY to "bc-pay-android",
+                )
+            )
             modules(appModules)
         }
     }
 
     companion object {
         private const val APP_VERSION = "app-version"
+        private const val BC_PAY_PUBLIC_API_KEY = "bc-pay-public-api-key"
 
         val appModules = listOf(
             prefsModule,
@@ -57,7 +68,11 @@ class BlockchainApplication : Application() {
             manualPairingModule,
             toastsModule,
             multiAppModule,
+            paymentMethodsDataModule,
+            bcPayDataModule,
             uiEventsModule,
+            coincoreModule,
+            settingsModule,
             webAuthModule,
         )
     }

@@ -8,6 +8,10 @@ fun areas(state: BackendState): List<Area> {
         AiArea(state),
         wallet,
         DefiWalletArea(state, wallet),
+        BalancesArea(state),
+        SelfCustodyBalancesArea(state),
+        SettingsArea(state),
         WebAuthArea(wallet),
+        BcPayArea(state),
     )
 }

@@ -29,6 +29,12 @@ import com.blockchain.chrome.navigation.LocalSupportNavigationProvider
 import com.blockchain.chrome.navigation.SupportNavigation
 import com.blockchain.chrome.navigation.commonGraph
 import com.blockchain.chrome.navigation.rememberBackNavigation
+import com.blockchain.settings.navigation.settingsGraph
+import com.blockchain.settings.navigation.toSettingsDashboard
+import com.blockchain.theme.Theme
+import com.blockchain.theme.ThemeService
+import androidx.compose.foundation.isSystemInDarkTheme
+import androidx.compose.runtime.collectAsState
 import com.blockchain.commonarch.presentation.base.BlockchainActivity
 import com.blockchain.commonarch.presentation.base.setContent
 import com.blockchain.commonarch.presentation.mviv2.ModelConfigArgs
@@ -57,7 +63,14 @@ class MultiAppActivity : BlockchainActivity() {
         super.onCreate(savedInstanceState)
         if (savedInstanceState == null) takeDeepLink(intent)
         setContent {
-            AppTheme {
+            val theme by koinInject<ThemeService>().theme.collectAsState(initial = Theme.System)
+            AppTheme(
+                darkTheme = when (theme) {
+                    Theme.LightMode -> false
+                    Theme.DarkMode -> true
+                    Theme.System -> isSystemInDarkTheme()
+                }
+            ) {
                 MultiAppNavHost()
             }
         }
@@ -108,9 +121,14 @@ class MultiAppActivity : BlockchainActivity() {
                     startDestination = ChromeDestination.Main,
                 ) {
                     composable(ChromeDestination.Main.route) {
-                        MultiAppChrome(state = state, onIntent = viewModel::onIntent)
+                        MultiAppChrome(
+                            state = state,
+                            onIntent = viewModel::onIntent,
+                            openSettings = { navController.toSettingsDashboard() }
+                        )
                     }
                     commonGraph()
+                    settingsGraph(backNavigation)
                     webAuthGraph(backNavigation)
                     // Each part's graph is registered here as the part comes in.
                 }

@@ -1,0 +1,24 @@
+package com.blockchain.core.payments
+
+import com.blockchain.api.nabu.generated.api.PaymentMethodsApi
+import com.blockchain.api.nabuApi
+import com.blockchain.domain.paymentmethods.PaymentMethodService
+import com.blockchain.payments.googlepay.interceptor.PaymentDataMapper
+import com.blockchain.payments.googlepay.manager.GooglePayService
+import org.koin.dsl.module
+import retrofit2.Retrofit
+
+val paymentMethodsDataModule = module {
+    single { get<Retrofit>(nabuApi).create(PaymentMethodsApi::class.java) }
+
+    single<PaymentMethodService> {
+        PaymentMethodsRepository(
+            paymentMethodsApi = get(),
+            assetCatalogue = get(),
+        )
+    }
+
+    single { GooglePayService(get()) }
+
+    single { PaymentDataMapper(get()) }
+}
