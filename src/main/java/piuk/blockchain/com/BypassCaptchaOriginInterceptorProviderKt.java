@@ -1,5 +1,6 @@
 package piuk.blockchain.com;
 
+import java.io.IOException;
 import okhttp3.Interceptor;
 import okhttp3.Response;
 
@@ -11,14 +12,14 @@ public abstract class BypassCaptchaOriginInterceptorProviderKt {
     public static final Interceptor bypassCaptchaOriginInterceptor() {
         return new Interceptor() {
             @Override
-            public final Response intercept(Interceptor.Chain chain) {
+            public final Response intercept(Interceptor.Chain chain) throws IOException {
                 return BypassCaptchaOriginInterceptorProviderKt.bypassCaptchaOriginInterceptor$lambda$0(chain);
             }
         };
     }
 
     // Passes the request through unchanged.
-    public static Response bypassCaptchaOriginInterceptor$lambda$0(Interceptor.Chain chain) {
+    public static Response bypassCaptchaOriginInterceptor$lambda$0(Interceptor.Chain chain) throws IOException {
         return chain.proceed(chain.request());
     }
 }
