@@ -11,6 +11,7 @@ import com.blockchain.googleauth.googleAuthModule
 import com.blockchain.koin.coreModule
 import com.blockchain.componentlib.koin.componentLibModule
 import com.blockchain.api.apiModule
+import piuk.blockchain.android.ui.deleteaccount.koin.deleteAccountModule
 import com.blockchain.webauth.data.webAuthModule
 import com.blockchain.bcpay.data.koin.bcPayDataModule
 import com.blockchain.core.payments.paymentMethodsDataModule
@@ -74,6 +75,7 @@ class BlockchainApplication : Application() {
             coincoreModule,
             settingsModule,
             webAuthModule,
+            deleteAccountModule,
         )
     }
 }

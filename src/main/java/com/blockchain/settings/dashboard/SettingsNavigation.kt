@@ -22,6 +22,7 @@ sealed interface SettingsNavigation : NavigationEvent {
     data class CopyWalletId(val guid: String) : SettingsNavigation
     data class OpenUrl(val url: String) : SettingsNavigation
     data object LogoutConfirmation : SettingsNavigation
+    data object DeleteAccount : SettingsNavigation
     data class TwoFAUpdated(val isEnabled: Boolean) : SettingsNavigation
 
     /** The wallet is signed out: the app starts over at login. */

@@ -77,7 +77,7 @@ class SettingsViewModel(
                 SettingsHelpEntry.PrivacyPolicy,
             ),
             aiSections = emptyList(),
-            dangerZoneSections = emptyList(),
+            dangerZoneSections = listOf(SettingsDangerZoneEntry.DeleteAccount),
             logoutButtonState = if (logoutInProgress) ButtonState.Loading else ButtonState.Enabled,
             versionInfo = this.versionInfo,
             showDebugMenu = showDebugMenu
@@ -144,6 +144,7 @@ class SettingsViewModel(
             SettingsSecurityEntry.ChangePassword -> SettingsNavigation.ChangePassword
             is SettingsSecurityEntry.WalletId -> SettingsNavigation.CopyWalletId(entry.guid)
             is SettingsHelpEntry -> SettingsNavigation.OpenUrl(entry.url)
+            SettingsDangerZoneEntry.DeleteAccount -> SettingsNavigation.DeleteAccount
             else -> null
         }
         navigation?.let { navigate(it) }

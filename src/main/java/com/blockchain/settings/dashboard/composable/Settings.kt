@@ -38,6 +38,7 @@ import com.blockchain.data.DataResource
 import com.blockchain.koin.payloadScope
 import com.blockchain.locale.AppLanguage
 import com.blockchain.settings.dashboard.SettingsAccountEntry
+import com.blockchain.settings.dashboard.SettingsDangerZoneEntry
 import com.blockchain.settings.dashboard.SettingsEntry
 import com.blockchain.settings.dashboard.SettingsEntryAction
 import com.blockchain.settings.dashboard.SettingsGeneralEntry
@@ -69,6 +70,7 @@ import com.blockchain.stringResources.R
 import com.blockchain.theme.Theme
 import kotlinx.coroutines.flow.drop
 import kotlinx.coroutines.launch
+import piuk.blockchain.android.ui.deleteaccount.ui.DeleteAccountActivity
 import org.koin.androidx.compose.koinViewModel
 
 /** Key a sheet of this graph sets on the dashboard's entry when the second factor changed. */
@@ -109,6 +111,7 @@ fun Settings(backNavigation: () -> Unit) {
             is SettingsNavigation.BiometricsLocked -> navController.toBiometricsLocked(event.isPermanent)
             SettingsNavigation.ChangePassword -> navController.toChangePassword()
             SettingsNavigation.LogoutConfirmation -> navController.toLogoutConfirmation()
+            SettingsNavigation.DeleteAccount -> context.startActivity(DeleteAccountActivity.newIntent(context))
             is SettingsNavigation.CopyWalletId -> {
                 copyToClipboard(context, event.guid)
                 scope.launch { chromePill.showCopiedPill(successColor) }
@@ -199,6 +202,7 @@ private fun SettingsScreen(
             Section(R.string.settings_section_account, state.accountSections, context, onEntryClicked)
             Section(R.string.settings_section_security, state.securitySections, context, onEntryClicked)
             Section(R.string.settings_section_help, state.helpSections, context, onEntryClicked)
+            Section(R.string.settings_section_danger_zone, state.dangerZoneSections, context, onEntryClicked)
             SecondaryButton(
                 modifier = Modifier.fillMaxWidth().padding(vertical = AppTheme.dimensions.smallSpacing),
                 text = stringResource(R.string.settings_logout),
@@ -253,6 +257,7 @@ private fun EntryRow(entry: SettingsEntry, context: Context, onEntryClicked: (Se
         is SettingsHelpEntry.ContactSupport -> stringResource(R.string.settings_contact_support) to null
         is SettingsHelpEntry.TermsOfService -> stringResource(R.string.settings_terms) to null
         is SettingsHelpEntry.PrivacyPolicy -> stringResource(R.string.settings_privacy) to null
+        SettingsDangerZoneEntry.DeleteAccount -> stringResource(R.string.settings_delete_account) to null
         else -> return
     }
     DefaultTableRow(

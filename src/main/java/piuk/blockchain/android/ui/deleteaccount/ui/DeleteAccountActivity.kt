@@ -1,5 +1,8 @@
 package piuk.blockchain.android.ui.deleteaccount.ui
 
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
 import androidx.compose.foundation.background
 import androidx.compose.material.navigation.ModalBottomSheetLayout
 import androidx.compose.runtime.Composable
@@ -12,6 +15,8 @@ import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.rememberNavController
 import com.blockchain.chrome.LocalNavControllerProvider
 import com.blockchain.chrome.composable.ChromeSingleScreen
+import com.blockchain.commonarch.presentation.base.BlockchainActivity
+import com.blockchain.commonarch.presentation.base.setContent
 import com.blockchain.commonarch.presentation.mvi_v2.compose.composable
 import com.blockchain.commonarch.presentation.mvi_v2.compose.navigateTo
 import com.blockchain.commonarch.presentation.mvi_v2.compose.rememberBottomSheetNavigator
@@ -91,5 +96,37 @@ fun NavGraphBuilder.deleteAccountGraph(
                 onAccountDeactivated = onAccountDeactivated
             )
         }
+    }
+}
+
+/**
+ * Closes the user's account: intro, confirmation, then the backend call. Once the account is
+ * closed the app starts over at its launcher, which sends the signed-out user to login.
+ */
+class DeleteAccountActivity : BlockchainActivity() {
+
+    override val alwaysDisableScreenshots: Boolean = false
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContent {
+            AppTheme {
+                DeleteAccountNavHost(
+                    exit = { finish() },
+                    onAccountDeactivated = {
+                        packageManager.getLaunchIntentForPackage(packageName)?.let { intent ->
+                            startActivity(
+                                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
+                            )
+                        }
+                        finish()
+                    }
+                )
+            }
+        }
+    }
+
+    companion object {
+        fun newIntent(context: Context): Intent = Intent(context, DeleteAccountActivity::class.java)
     }
 }
