@@ -11,6 +11,7 @@ import com.blockchain.googleauth.googleAuthModule
 import com.blockchain.koin.coreModule
 import com.blockchain.componentlib.koin.componentLibModule
 import com.blockchain.api.apiModule
+import com.blockchain.sofimigration.koin.sofiModule
 import piuk.blockchain.android.ui.deleteaccount.koin.deleteAccountModule
 import com.blockchain.webauth.data.webAuthModule
 import com.blockchain.bcpay.data.koin.bcPayDataModule
@@ -76,6 +77,7 @@ class BlockchainApplication : Application() {
             settingsModule,
             webAuthModule,
             deleteAccountModule,
+            sofiModule,
         )
     }
 }

@@ -41,7 +41,7 @@ fun NavGraphBuilder.sofiGraph(backNavigation: BackNavigation) {
     // Both the sheet's close action and the screen's own callback pop this same entry, so either
     // way of dismissing leaves the back stack in the same state.
     bottomSheet(SofiDestination.WrongBalances) { _, entry ->
-        ChromeBottomSheet(onClose = { backNavigation.navigateBack(entry) }) {
+        ChromeBottomSheet(onDismiss = { backNavigation.navigateBack(entry) }) {
             WrongBalancesScreen { backNavigation.navigateBack(entry) }
         }
     }

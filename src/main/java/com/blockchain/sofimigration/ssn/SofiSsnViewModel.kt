@@ -44,13 +44,13 @@ class SofiSsnViewModel(
 
                 sofiService.verifySsn(modelState.ssn4digitInput)
                     .doOnSuccess { navigate(SofiSsnNavigationEvent.Pending) }
-                    .doOnFailure {
+                    .doOnFailure { failure ->
                         // Every failure except the two navigating cases keeps the user here with
                         // an error shown.
-                        when (it) {
-                            is SofiSsnVerificationError.VerificationFailed -> updateState { copy(error = SofiSsnError.VerificationFailed(error = it.msg)) }
-                            is SofiSsnVerificationError.RateLimited -> updateState { copy(error = SofiSsnError.RateLimited(error = it.msg), canVerify = false) }
-                            is SofiSsnVerificationError.Other -> updateState { copy(error = SofiSsnError.Other(error = it.msg)) }
+                        when (failure) {
+                            is SofiSsnVerificationError.VerificationFailed -> updateState { copy(error = SofiSsnError.VerificationFailed(error = failure.msg)) }
+                            is SofiSsnVerificationError.RateLimited -> updateState { copy(error = SofiSsnError.RateLimited(error = failure.msg), canVerify = false) }
+                            is SofiSsnVerificationError.Other -> updateState { copy(error = SofiSsnError.Other(error = failure.msg)) }
                             // These two results skip the error display and leave this screen.
                             SofiSsnVerificationError.AlreadyMigrated, SofiSsnVerificationError.NotEligible -> navigate(SofiSsnNavigationEvent.LaunchApp)
                             SofiSsnVerificationError.Unknown -> updateState { copy(error = SofiSsnError.Unknown) }

@@ -54,22 +54,22 @@ import com.blockchain.utils.CurrentTimeProvider
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.collectLatest
 
-import org.koin.androidx.compose.get
-import org.koin.androidx.compose.getViewModel
+import org.koin.compose.koinInject
+import org.koin.compose.viewmodel.koinViewModel
 
 @Composable
 fun SofiIntroScreen(exit: () -> Unit) {
-    val analytics: Analytics = get()
+    val analytics: Analytics = koinInject()
     val navController = localNavControllerProvider.current
     LaunchedEffect(Unit) { analytics.logEvent(SofiMigrationAnalytics.IntroShown) }
-    val sofiPreferences: SofiPrefs = get()
+    val sofiPreferences: SofiPrefs = koinInject()
     // Runs once per composition entry, so the intro counts as seen as soon as it is shown, whether
     // or not the user continues.
     LaunchedEffect(Unit) {
         sofiPreferences.sofiHasSeenMigrationIntro = true
         sofiPreferences.sofiHasSeenMigrationIntroInCurrentSession = true
     }
-    val viewModel = getViewModel<SofiIntroViewModel>(scope = payloadScope)
+    val viewModel = koinViewModel<SofiIntroViewModel>(scope = payloadScope)
 
     // Keyed on the view model, so LoadData is sent once per instance rather than on every
     // recomposition.

@@ -124,6 +124,7 @@ private fun SofiPending(
         horizontalAlignment = Alignment.CenterHorizontally,
     ) {
         NavigationBar(
+            title = "",
             onBackButtonClick = onBack,
         )
         Column(
@@ -137,8 +138,8 @@ private fun SofiPending(
             horizontalAlignment = Alignment.CenterHorizontally,
         ) {
             ScreenStatusIcon(
-                icon = Icons.Filled.User.withTint(appColors.title),
-                statusIcon = Icons.Filled.Pending.withTint(appColors.muted),
+                imageResource = Icons.Filled.User.withTint(appColors.title),
+                brandMark = Icons.Filled.Pending.withTint(appColors.muted),
             )
             Spacer(modifier = Modifier.size(AppTheme.dimensions.standardSpacing))
             Text(

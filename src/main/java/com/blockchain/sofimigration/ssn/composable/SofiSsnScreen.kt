@@ -144,7 +144,8 @@ private fun SofiSsn(
         horizontalAlignment = Alignment.CenterHorizontally
     ) {
         NavigationBar(
-            onCloseClick = onExit
+            title = "",
+            onCloseButtonClick = onExit
         )
         Column(
             modifier = Modifier
@@ -190,7 +191,7 @@ private fun SofiSsn(
                     .fillMaxWidth()
                     .padding(top = AppTheme.dimensions.tinySpacing),
                 shape = AppTheme.shapes.large,
-                input = ssn4digitInput,
+                value = ssn4digitInput,
                 onValueChange = remember(keyboard, onInputChanged) {
                     { input ->
                         if (input.length == 4) {
@@ -207,7 +208,7 @@ private fun SofiSsn(
                 ),
                 singleLine = true,
                 maxLength = 4,
-                hint = stringResource(id = R.string.sofi_ssn_input_hint),
+                placeholder = stringResource(id = R.string.sofi_ssn_input_hint),
 
                 state = if (error == null) {
                     // No error means the default state with no message.
