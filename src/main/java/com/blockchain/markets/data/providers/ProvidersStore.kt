@@ -4,6 +4,7 @@ import com.blockchain.cachesinmemory.InMemoryCacheStoreBuilder
 import com.blockchain.markets.domain.MarketFeature
 import com.blockchain.markets.domain.providers.Provider
 import com.blockchain.markets.domain.providers.ProvidersClient
+import com.blockchain.outcome.mapError
 import com.blockchain.store.Fetcher
 import com.blockchain.store.Store
 import com.blockchain.store.impl.Freshness
@@ -17,7 +18,7 @@ class ProvidersStore(
     private val client: ProvidersClient,
     feature: MarketFeature,
 ) : Store<List<Provider>> by InMemoryCacheStoreBuilder().build(
-    cacheKey = "${feature.name}MarketProvidersStore",
-    fetcher = Fetcher.ofOutcome { client.providers() },
-    freshnessMediator = FreshnessMediator(Freshness.ofDays(1)),
+    storeId = "${feature.name}MarketProvidersStore",
+    fetcher = Fetcher.ofOutcome { client.providers().mapError { it as? Exception ?: Exception(it) } },
+    mediator = FreshnessMediator(Freshness.ofDays(1)),
 )
