@@ -44,6 +44,9 @@ val walletApi: StringQualifier = named("walletApi")
 /** The Retrofit of the unified self-custody balance service. */
 val selfCustodyApi: StringQualifier = named("selfCustodyApi")
 
+/** The Retrofit of the perps service (markets, account summaries, onboarding transactions). */
+val perpsRetrofit: StringQualifier = named("perpsApi")
+
 /**
  * The base URL of the backend service [name]: the environment's one base URL followed by the
  * service, e.g. `<base>/nabu-api/`.
@@ -88,6 +91,10 @@ val apiModule = module {
     single(walletApi) { createRetrofit(getBaseUrl("wallet")) }
 
     single(selfCustodyApi) { createRetrofit(getBaseUrl("wallet-pubkey")) }
+
+    single(perpsRetrofit) { createRetrofit(getBaseUrl("perps")) }
+
+    single { get<Retrofit>(perpsRetrofit).create(com.blockchain.api.perps.PerpsApi::class.java) }
 
     single { get<Retrofit>(aiApi).create(AiApiInterface::class.java) }
 

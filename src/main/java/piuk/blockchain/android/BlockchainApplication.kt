@@ -11,6 +11,7 @@ import com.blockchain.googleauth.googleAuthModule
 import com.blockchain.koin.coreModule
 import com.blockchain.componentlib.koin.componentLibModule
 import com.blockchain.api.apiModule
+import com.blockchain.perps.data.perpsDataModule
 import com.blockchain.webauth.data.webAuthModule
 import com.blockchain.bcpay.data.koin.bcPayDataModule
 import com.blockchain.core.payments.paymentMethodsDataModule
@@ -60,6 +61,7 @@ class BlockchainApplication : Application() {
             componentLibModule,
             storeModule,
             apiModule,
+            perpsDataModule,
             authDataModule,
             flowLoginDataModule,
             flowLoginPresentationModule,

@@ -31,11 +31,11 @@ class MarketsRepository(
                     Market(
                         tradingId = market.tradingId,
                         name = market.name,
-                        iconUrl = market.icon,
+                        icon = market.icon,
                         symbol = market.symbol,
                         address = market.address,
                         maxLeverage = market.maxLeverage.toIntOrNull() ?: 0,
-                        marginModes = market.marginMode.mapNotNull {
+                        marginMode = market.marginMode.mapNotNull {
                             // Margin mode names with no matching MarginMode constant are dropped,
                             // so one unknown mode does not drop the whole market.
                             try {
@@ -58,7 +58,7 @@ class MarketsRepository(
                             FiatCurrency.Dollars,
                             BigDecimal(market.dayBaseVolume),
                         ),
-                        dailyPriceChange = market.daily24Change.toDoubleOrNull() ?: 0.0,
+                        daily24Change = market.daily24Change.toDoubleOrNull() ?: 0.0,
                     )
                 }
             }

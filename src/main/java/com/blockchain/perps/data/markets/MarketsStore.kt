@@ -6,7 +6,7 @@ import com.blockchain.store.Fetcher
 import com.blockchain.store.KeyedStore
 import com.blockchain.store.impl.Freshness
 import com.blockchain.store.impl.FreshnessMediator
-import com.blockchain.store_caches_inmemory.InMemoryCacheStoreBuilder
+import com.blockchain.cachesinmemory.InMemoryCacheStoreBuilder
 
 /**
  * Caches one response per provider key in memory. An entry counts as stale after 5 minutes and is
@@ -16,13 +16,13 @@ class MarketsStore(
     private val perpsApi: PerpsApi,
 ) : KeyedStore<String, PerpsMarketsResponse> by InMemoryCacheStoreBuilder()
     .buildKeyed(
-        STORE_ID, // in-memory cache, stale after 5 minutes
+        storeId = STORE_ID, // in-memory cache, stale after 5 minutes
         fetcher = Fetcher
             .Keyed
             .ofOutcome { provider ->
                 perpsApi.perpsMarkets(provider)
             },
-        freshness = FreshnessMediator(Freshness.ofMinutes(5)),
+        mediator = FreshnessMediator(Freshness.ofMinutes(5)),
     ) {
     companion object {
         private const val STORE_ID = "MarketsStore"

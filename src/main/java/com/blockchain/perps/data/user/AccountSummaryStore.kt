@@ -9,7 +9,7 @@ import com.blockchain.internalnotifications.NotificationEvent
 import com.blockchain.store.CacheConfiguration
 import com.blockchain.store.Fetcher
 import com.blockchain.store.KeyedStore
-import com.blockchain.store_caches_inmemory.InMemoryCacheStoreBuilder
+import com.blockchain.cachesinmemory.InMemoryCacheStoreBuilder
 import kotlinx.coroutines.flow.Flow
 
 /**
@@ -27,7 +27,7 @@ class AccountSummaryStore(private val perpsApi: PerpsApi) : KeyedStore<AccountSu
      */
     private val delegate = InMemoryCacheStoreBuilder().buildKeyed(
         storeId = STORE_ID,
-        cacheConfig = CacheConfiguration.on(NotificationEvent.MainDashboardPullToRefresh),
+        cacheConfiguration = CacheConfiguration.on(NotificationEvent.MainDashboardPullToRefresh),
         fetcher = Fetcher.Keyed.ofOutcome { key ->
             perpsApi.accountSummary(key.walletAddress, key.provider)
         },

@@ -1,0 +1,93 @@
+package com.blockchain.perps
+
+import androidx.test.ext.junit.runners.AndroidJUnit4
+import com.blockchain.data.FreshnessStrategy
+import com.blockchain.data.RefreshStrategy
+import com.blockchain.data.firstOutcome
+import com.blockchain.enviroment.EnvironmentConfig
+import com.blockchain.outcome.Outcome
+import com.blockchain.perps.data.user.AccountSummaryKey
+import com.blockchain.perps.data.user.AccountSummaryStore
+import com.blockchain.perps.domain.markets.MarketsService
+import java.math.BigDecimal
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.koin.mp.KoinPlatform
+import piuk.blockchain.android.backend.BackendStandIn
+import piuk.blockchain.android.backend.PerpsArea
+
+/**
+ * The perps markets and account summary through the Application's Koin graph and the backend
+ * stand-in, whose seed markets' prices move.
+ */
+@RunWith(AndroidJUnit4::class)
+class PerpsMarketsTest {
+
+    private val koin get() = KoinPlatform.getKoin()
+
+    @After
+    fun tearDown() = stopKoin()
+
+    @Test
+    fun `markets come with their prices, a fresh read shows the price moved, an unknown one fails`() = runBlocking {
+        val area = backend.area<PerpsArea>()
+        area.tick = { 0 }
+        val service = koin.get<MarketsService>()
+
+        val markets = (service.markets() as Outcome.Success).value
+        assertEquals(listOf("BTC", "ETH", "SOL", "DOGE", "AVAX"), markets.map { it.symbol })
+        val btc = markets.first()
+        assertEquals(0, area.markPrice("BTC").compareTo(btc.markPrice.toBigDecimal()))
+        assertEquals(40, btc.maxLeverage)
+
+        area.tick = { 20 }
+        val moved = (koin.get<com.blockchain.perps.data.markets.MarketsStore>()
+            .streamWithKey("HYPERLIQUID", FreshnessStrategy.Fresh).firstOutcome() as Outcome.Success).value
+        assertNotEquals(0, btc.markPrice.toBigDecimal().compareTo(BigDecimal(moved.markets.first().markPrice)))
+
+        assertTrue(service.market("404") is Outcome.Failure)
+        assertTrue(service.markets("NOPE") is Outcome.Failure)
+    }
+
+    @Test
+    fun `the account summary values the seeded positions at the prices of the moment`() = runBlocking {
+        val area = backend.area<PerpsArea>()
+        area.tick = { 0 }
+        val summary = (koin.get<AccountSummaryStore>().streamWithKey(
+            AccountSummaryKey(ADDRESS, "HYPERLIQUID"),
+            FreshnessStrategy.Cached(RefreshStrategy.RefreshIfStale),
+        ).firstOutcome() as Outcome.Success).value.summary
+
+        val btc = summary.position.first { it.market == "BTC" }
+        val expectedPnl = (area.markPrice("BTC") - BigDecimal("42100.00")).multiply(BigDecimal("0.05")).setScale(2, java.math.RoundingMode.HALF_UP)
+        assertEquals(0, expectedPnl.compareTo(BigDecimal(btc.unrealizedPnl)))
+        assertEquals("1250.00", summary.withdrawable)
+    }
+
+    companion object {
+        private const val ADDRESS = "0x5a6b7c8d9e0f1a2b3c4d5e6f7a8b9c0d1e2f3a4b"
+        private lateinit var backend: BackendStandIn
+
+        @BeforeClass
+        @JvmStatic
+        fun startBackend() {
+            backend = BackendStandIn().start()
+            System.setProperty(EnvironmentConfig.BASE_URL_PROPERTY, backend.rootUrl)
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun stopBackend() {
+            System.clearProperty(EnvironmentConfig.BASE_URL_PROPERTY)
+            backend.close()
+        }
+    }
+}
