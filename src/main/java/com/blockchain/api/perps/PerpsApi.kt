@@ -1,6 +1,8 @@
 package com.blockchain.api.perps
 
 import com.blockchain.api.perps.data.BuildTxRequestBody
+import com.blockchain.api.perps.data.CandlesResponse
+import com.blockchain.api.perps.data.IntroScreenResponse
 import com.blockchain.api.perps.data.PerpsAccountResponse
 import com.blockchain.api.perps.data.PerpsMarketsResponse
 import com.blockchain.api.perps.data.PerpsProviderResponse
@@ -45,4 +47,20 @@ interface PerpsApi {
      */
     @POST("user/tx/push/")
     suspend fun pushTx(@Body pushTxBody: PushTxRequestBody): Outcome<Exception, Unit>
+
+    /**
+     * Candles of one market between two times (ms, as decimal strings), in the order asked for.
+     */
+    @GET("markets/candles/")
+    suspend fun candles(
+        @Query("provider") providerId: String,
+        @Query("symbol") symbol: String,
+        @Query("interval") interval: String,
+        @Query("from") from: String,
+        @Query("to") to: String,
+        @Query("orderBy") orderBy: String,
+    ): Outcome<Exception, CandlesResponse>
+
+    @GET("intro-screens/")
+    suspend fun introScreens(): Outcome<Exception, IntroScreenResponse>
 }

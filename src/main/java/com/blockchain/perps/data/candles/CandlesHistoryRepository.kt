@@ -45,8 +45,8 @@ internal class CandlesHistoryRepository(
             ).map { responseDto ->
                 responseDto.candles.map { candleDto ->
                     Candle(
-                        openingTime = candleDto.startTimeInMs,
-                        closingTime = candleDto.endTimeInMs,
+                        startTimeInMs = candleDto.startTimeInMs,
+                        endTimeInMs = candleDto.endTimeInMs,
                         high = BigDecimal(candleDto.high),
                         low = BigDecimal(candleDto.low),
                         open = BigDecimal(candleDto.open),
