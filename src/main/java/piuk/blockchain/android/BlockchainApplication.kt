@@ -13,6 +13,7 @@ import com.blockchain.componentlib.koin.componentLibModule
 import com.blockchain.api.apiModule
 import com.blockchain.sofimigration.koin.sofiModule
 import piuk.blockchain.android.ui.deleteaccount.koin.deleteAccountModule
+import com.blockchain.perps.data.perpsDataModule
 import com.blockchain.webauth.data.webAuthModule
 import com.blockchain.bcpay.data.koin.bcPayDataModule
 import com.blockchain.core.payments.paymentMethodsDataModule
@@ -62,6 +63,7 @@ class BlockchainApplication : Application() {
             componentLibModule,
             storeModule,
             apiModule,
+            perpsDataModule,
             authDataModule,
             flowLoginDataModule,
             flowLoginPresentationModule,

@@ -14,5 +14,6 @@ fun areas(state: BackendState): List<Area> {
         WebAuthArea(wallet),
         BcPayArea(state),
         AccountArea(state),
+        PerpsArea(state),
     )
 }
