@@ -8,6 +8,7 @@ fun areas(state: BackendState): List<Area> {
         AiArea(state),
         wallet,
         DefiWalletArea(state, wallet),
+        MemesArea(state),
         BalancesArea(state),
         SelfCustodyBalancesArea(state),
         SettingsArea(state),

@@ -20,5 +20,7 @@ data class CurrencyDto(
     val symbol: String,
     val displaySymbol: String,
     val name: String,
-    val precision: Int
+    val precision: Int,
+    val products: List<String> = emptyList(),
+    val categories: List<String> = emptyList()
 )

@@ -12,11 +12,35 @@ interface PricesApi {
         @Query("base") base: String,
         @Query("quote") quote: String
     ): Outcome<Exception, PriceDto>
+
+    /** The price of one [base] in [quote] at [time] (epoch seconds). */
+    @GET("price/index")
+    suspend fun getPriceAt(
+        @Query("base") base: String,
+        @Query("quote") quote: String,
+        @Query("time") time: Long
+    ): Outcome<Exception, PriceDto>
+
+    /** Prices of one [base] in [quote] from [start] (epoch seconds) on, one every [scale] seconds. */
+    @GET("price/index-series")
+    suspend fun getPriceSeries(
+        @Query("base") base: String,
+        @Query("quote") quote: String,
+        @Query("start") start: Long,
+        @Query("scale") scale: Int
+    ): Outcome<Exception, List<PricePointDto>>
 }
+
+@Serializable
+data class PricePointDto(
+    val timestamp: Long,
+    val price: Double
+)
 
 @Serializable
 data class PriceDto(
     val base: String,
     val quote: String,
-    val price: String
+    val price: String,
+    val marketCap: String? = null
 )

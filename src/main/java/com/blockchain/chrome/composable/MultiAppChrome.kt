@@ -20,6 +20,7 @@ import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
 import com.blockchain.chrome.ChromeBottomNavigationItem
+import com.blockchain.chrome.navigation.MemesChromeGridHost
 import com.blockchain.chrome.MultiAppIntent
 import com.blockchain.chrome.MultiAppViewState
 import com.blockchain.chrome.navigation.ChromeDashboardDestination
@@ -100,7 +101,17 @@ private fun TabNavHost(
         ChromeBottomNavigationItem.entries.forEach { item ->
             composable(item.destination.route) {
                 // The memes and NFT tabs carry the dashboard menu (their hosts take openSettings).
-                if (item == ChromeBottomNavigationItem.MEMES || item == ChromeBottomNavigationItem.NFT) {
+                if (item == ChromeBottomNavigationItem.MEMES) {
+                    MemesChromeGridHost(
+                        modifier = Modifier,
+                        enableRefresh = false,
+                        refreshStarted = {},
+                        refreshComplete = {},
+                        updateScrollInfo = {},
+                        openSettings = openSettings,
+                        launchQrScanner = {},
+                    )(this, it)
+                } else if (item == ChromeBottomNavigationItem.NFT) {
                     Column {
                         MenuOptionsScreen(openSettings = openSettings, launchQrScanner = {}, options = listOf(MenuOption.Settings))
                         ChromePlaceholder(item.label)

@@ -13,7 +13,7 @@ internal fun MemesGridContent(
     launchQrScanner: () -> Unit
 ): @Composable (LazyGridState, Boolean) -> Unit = { _, _ ->
     MemesCollectionScreen(
-        activateSettings = openSettings,
-        launchSendQr = launchQrScanner
+        openSettings = openSettings,
+        launchQrScanner = launchQrScanner
     )
 }

@@ -3,6 +3,8 @@ package com.blockchain.coincore.impl
 import com.blockchain.api.assets.AssetsApi
 import com.blockchain.outcome.getOrNull
 import info.blockchain.balance.AssetCatalogue
+import info.blockchain.balance.AssetCategory
+import info.blockchain.balance.AssetProduct
 import info.blockchain.balance.AssetInfo
 import info.blockchain.balance.CryptoCurrency
 import info.blockchain.balance.Currency
@@ -28,8 +30,8 @@ class AssetCatalogueImpl(
                     displayTicker = it.displaySymbol,
                     networkTicker = it.symbol,
                     name = it.name,
-                    categories = emptySet(),
-                    products = emptySet(),
+                    categories = it.categories.map(::AssetCategory).toSet(),
+                    products = it.products.mapNotNull { p -> AssetProduct.entries.firstOrNull { e -> e.name == p } }.toSet(),
                     precisionDp = it.precision
                 )
             }

@@ -20,7 +20,7 @@ val coincoreModule = module {
     single<AssetCatalogue> { AssetCatalogueImpl(get()) }
 
     scope(payloadScopeQualifier) {
-        scoped<ExchangeRatesDataManager> { ExchangeRatesRepository(get()) }
+        scoped<ExchangeRatesDataManager> { ExchangeRatesRepository(get(), get()) }
         scoped { AccountsRepository(get(), get(), get(), get(), get()) }
         scoped<Coincore> { CoincoreImpl(get(), get(), get(), get()) }
         viewModel { (args: AccountActionsArgs) -> AccountActionsViewModel(args, get(), get()) }

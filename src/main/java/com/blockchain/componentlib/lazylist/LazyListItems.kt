@@ -6,6 +6,9 @@ import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.lazy.itemsIndexed
+import androidx.compose.foundation.lazy.grid.GridItemSpan
+import androidx.compose.foundation.lazy.grid.LazyGridScope
+import androidx.compose.foundation.lazy.grid.itemsIndexed
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
@@ -50,6 +53,24 @@ fun <T> LazyListScope.roundedCornersItems(
 ) {
     itemsIndexed(items = items, key = key?.let { k -> { _, item -> k(item) } }) { index, item ->
         Box(Modifier.padding(horizontal = edgePadding())) {
+            RoundedItem(index, items.size, AppTheme.colors.backgroundSecondary) { content(item) }
+        }
+    }
+}
+
+/** [roundedCornersItems] in a grid: each item takes a whole row; [animateItemPlacement] animates moves. */
+fun <T> LazyGridScope.roundedCornersItems(
+    items: List<T>,
+    key: ((T) -> Any)? = null,
+    animateItemPlacement: Boolean = false,
+    content: @Composable (T) -> Unit
+) {
+    itemsIndexed(
+        items = items,
+        key = key?.let { k -> { _, item -> k(item) } },
+        span = { _, _ -> GridItemSpan(maxLineSpan) }
+    ) { index, item ->
+        Box(if (animateItemPlacement) Modifier.animateItem() else Modifier) {
             RoundedItem(index, items.size, AppTheme.colors.backgroundSecondary) { content(item) }
         }
     }

@@ -14,4 +14,10 @@ interface ExchangeRatesDataManager {
         fiatCurrency: Currency,
         freshnessStrategy: FreshnessStrategy = FreshnessStrategy.Cached(RefreshStrategy.RefreshIfStale)
     ): Flow<DataResource<ExchangeRate>>
+
+    /** The price of one [asset] in the selected fiat now and a day ago, with its change and market cap. */
+    fun getPricesWith24hDelta(asset: Currency): Flow<DataResource<Prices24HrWithDelta>>
+
+    /** The price of one [asset] in the selected fiat over the last day. */
+    fun getHistoricPriceSeries(asset: Currency): Flow<DataResource<List<HistoricalRate>>>
 }

@@ -4,6 +4,7 @@ import com.blockchain.coincore.Coincore
 import com.blockchain.coinview.CoinviewQuickActionsService
 import com.blockchain.commonarch.presentation.mvi_v2.ViewStateCache
 import com.blockchain.core.asset.domain.AssetService
+import com.blockchain.core.buy.data.SimpleBuyRepository
 import com.blockchain.core.buy.domain.SimpleBuyService
 import com.blockchain.core.kyc.domain.KycService
 import com.blockchain.core.price.ExchangeRatesDataManager
@@ -16,16 +17,21 @@ import info.blockchain.balance.AssetInfo
 import kotlinx.coroutines.Dispatchers
 
 import org.koin.dsl.module
+import piuk.blockchain.android.data.assetscache.MemesViewStateCache
 
 val memesModule = module {
     scope(payloadScopeQualifier) {
+        scoped<SimpleBuyService> { SimpleBuyRepository(pairsApi = get(), assetCatalogue = get()) }
+        scoped<ViewStateCache<MemesCollectionViewState>>(memesCache) {
+            MemesViewStateCache(viewstateQueries = get(), assetCatalogue = get(), dispatcher = Dispatchers.IO, json = get())
+        }
         // A factory builds a new view model on each lookup, but only inside the payload scope.
         factory {
             // The view state cache is resolved by the memesCache qualifier, not by its type alone.
             MemesCollectionViewModel(
                 simpleBuyService = get(),
-                viewStateCache = get(memesCache),
-                coroutineDispatcher = Dispatchers.IO,
+                cache = get(memesCache),
+                coroutineContext = Dispatchers.IO,
                 exchangeRatesDataManager = get()
             )
         }

@@ -101,8 +101,8 @@ fun MemesCollectionScreen(
         val menuHeight = remember { mutableIntStateOf(0) }
         MenuOptionsScreen(
             modifier = Modifier.onGloballyPositioned { menuHeight.intValue = it.size.height },
-            onSettingsClick = openSettings,
-            onScanClick = launchQrScanner,
+            openSettings = openSettings,
+            launchQrScanner = launchQrScanner,
         )
         RiskDisclaimerHeaderCard(modifier = Modifier.padding(bottom = AppTheme.dimensions.tinySpacing))
         // The sorting and view controls appear only once data has loaded. They stay hidden while
@@ -136,7 +136,7 @@ fun MemesCollectionScreen(
             DataResource.Loading -> {
                 Box(Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
                     LoadingIndicator(
-                        Modifier.align(Alignment.Center),
+                        modifier = Modifier.align(Alignment.Center),
                         color = AppColors.primary,
                     )
                 }
@@ -243,14 +243,14 @@ private fun ListMemeCoin(
 
     BalanceChangeTableRow(
         modifier = modifier,
-        startTitle = coin.name,
-        endTitle = coin.price24h?.marketCap?.toStringWithSymbol(abbreviate = true),
-        mediaData = StackedIcon.SingleIcon(
+        title = coin.name,
+        subtitle = coin.price24h?.marketCap?.toStringWithSymbol(abbreviate = true),
+        icon = StackedIcon.SingleIcon(
             ImageResource.Remote(
                 coin.assetInfo.logo,
             ),
         ),
-        bottomEndTitle = coin.price24h?.currentRate?.price?.let {
+        value = coin.price24h?.currentRate?.price?.let {
             // The price is shown at full precision, not rounded.
             DataResource.Data(
                 it.toStringWithSymbol(
@@ -258,12 +258,12 @@ private fun ListMemeCoin(
                 ),
             )
         } ?: DataResource.Loading,
-        changeData = coin.price24h?.let {
+        valueChange = coin.price24h?.let {
             DataResource.Data(
                 ValueChange.fromValue(it.delta24h),
             )
         },
-        onCellItemTapped = function,
+        onClick = function,
     )
 }
 
@@ -467,10 +467,10 @@ internal fun GridMemeCoin(
                             color = AppTheme.colors.backgroundSecondary,
                             shape = CircleShape,
                         ),
-                    data = coin.assetInfo.logo,
+                    url = coin.assetInfo.logo,
                     urlType = UrlType.GIF,
                     contentScale = ContentScale.Crop,
-                    error = com.blockchain.componentlib.R.drawable.default_nft,
+                    onErrorDrawable = com.blockchain.componentlib.R.drawable.default_nft,
                 )
             }
         }

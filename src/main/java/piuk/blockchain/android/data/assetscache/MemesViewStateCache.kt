@@ -58,10 +58,10 @@ internal class MemesViewStateCache(
                 } ?: DataResource.Loading
 
             return MemesCollectionViewState(
-                supportedSortingMethodKeys = SORTING_MAP,
+                sortingMap = SORTING_MAP,
                 memes = memesData,
                 sorting = DEFAULT_SORTING,
-                isFromCache = true
+                isCached = true
             )
         }
         return null
