@@ -15,8 +15,9 @@ import okhttp3.mockwebserver.MockResponse
 /**
  * Stand-in for the backend's buy pairs and price history (`nabu-api`), for the memes tab: the pairs
  * of `balances.json` (`simple-buy/pairs`), a past price (`price/index` with
- * `time`) with the asset's market cap, and the day's series from that price to today's
- * (`price/index-series`). A current price (`price/index` without `time`) is left to [BalancesArea].
+ * `time`), the price of an asset with a market cap (`price/index`, the cap with it), and the day's
+ * series from the price a day ago to today's (`price/index-series`). Other current prices are left
+ * to [BalancesArea].
  */
 class MemesArea(state: BackendState) : Area("nabu-api") {
 
@@ -34,15 +35,17 @@ class MemesArea(state: BackendState) : Area("nabu-api") {
             })
         }
         call.match("GET", "price/index")?.let {
-            val time = call.query("time")?.toLongOrNull() ?: return null
             val base = requireNotNull(call.query("base")) { "base is required" }
             val quote = requireNotNull(call.query("quote")) { "quote is required" }
+            val cap = marketCaps[quote]?.jsonObject?.get(base)?.jsonPrimitive?.contentOrNull
+            val time = call.query("time")?.toLongOrNull()
+                ?: if (cap != null) System.currentTimeMillis() / 1000 else return null
             val price = priceAt(base, quote, time) ?: return error(404, "NOT_FOUND", "No price of $base in $quote")
             return ok(buildJsonObject {
                 put("base", base)
                 put("quote", quote)
                 put("price", price.toPlainString())
-                marketCaps[quote]?.jsonObject?.get(base)?.jsonPrimitive?.contentOrNull?.let { put("marketCap", it) }
+                cap?.let { put("marketCap", it) }
             })
         }
         call.match("GET", "price/index-series")?.let {

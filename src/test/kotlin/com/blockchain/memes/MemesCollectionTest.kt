@@ -1,0 +1,95 @@
+package com.blockchain.memes
+
+import androidx.test.ext.junit.runners.AndroidJUnit4
+import com.blockchain.data.DataResource
+import com.blockchain.enviroment.EnvironmentConfig
+import com.blockchain.koin.payloadScope
+import com.blockchain.memes.presentation.Category
+import com.blockchain.memes.presentation.MemesCollectionIntent
+import com.blockchain.memes.presentation.MemesCollectionViewModel
+import com.blockchain.memes.presentation.MemesCollectionViewState
+import com.blockchain.nabu.models.responses.tokenresponse.NabuSessionTokenResponse
+import com.blockchain.nabu.stores.NabuSessionTokenStore
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
+import org.junit.After
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.koin.mp.KoinPlatform
+import org.robolectric.shadows.ShadowLooper
+import piuk.blockchain.android.backend.BackendStandIn
+
+/**
+ * The memes grid through the Application's Koin graph and the backend stand-in: the custodial memes
+ * of the buy pairs (DOGE, SHIB, PEPE, BONK in balances.json), priced with their 24h change and
+ * market cap.
+ */
+@RunWith(AndroidJUnit4::class)
+class MemesCollectionTest {
+
+    @Before
+    fun signIn() {
+        backend.state.sessions[TOKEN] = backend.state.user
+        KoinPlatform.getKoin().get<NabuSessionTokenStore>().store(
+            NabuSessionTokenResponse("id", "user", TOKEN, true, "2099-01-01T00:00:00Z", "2026-01-01T00:00:00Z")
+        )
+    }
+
+    @After
+    fun tearDown() = stopKoin()
+
+    private fun MemesCollectionViewModel.tickers(): List<String> = runBlocking {
+        withTimeout(10_000) {
+            var state: MemesCollectionViewState
+            do {
+                ShadowLooper.idleMainLooper()
+                state = viewState.first()
+                if (state.memes !is DataResource.Data) Thread.sleep(50)
+            } while (state.memes !is DataResource.Data)
+            (state.memes as DataResource.Data).data.map { it.assetInfo.networkTicker }
+        }
+    }
+
+    private fun MemesCollectionViewModel.sortedBy(category: Category): List<String> {
+        onIntent(MemesCollectionIntent.UpdateSorting(category))
+        ShadowLooper.idleMainLooper()
+        return tickers()
+    }
+
+    @Test
+    fun `the memes open by 24h change, then sort by market cap, a second tap reversing it`() {
+        val model = payloadScope.get<MemesCollectionViewModel>()
+        model.onIntent(MemesCollectionIntent.LoadMemes)
+
+        assertEquals(listOf("PEPE", "DOGE", "BONK", "SHIB"), model.tickers())
+        assertEquals(listOf("DOGE", "SHIB", "BONK", "PEPE"), model.sortedBy(Category.MarketCap))
+        assertEquals(listOf("PEPE", "BONK", "SHIB", "DOGE"), model.sortedBy(Category.MarketCap))
+        // The 24h sort comes back in its own direction, untouched by the market cap's.
+        assertEquals(listOf("PEPE", "DOGE", "BONK", "SHIB"), model.sortedBy(Category.Price))
+    }
+
+    companion object {
+        private const val TOKEN = "memes-test-session"
+        private lateinit var backend: BackendStandIn
+
+        @BeforeClass
+        @JvmStatic
+        fun startBackend() {
+            backend = BackendStandIn().start()
+            System.setProperty(EnvironmentConfig.BASE_URL_PROPERTY, backend.rootUrl)
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun stopBackend() {
+            System.clearProperty(EnvironmentConfig.BASE_URL_PROPERTY)
+            backend.close()
+        }
+    }
+}
