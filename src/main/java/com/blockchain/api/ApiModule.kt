@@ -12,6 +12,7 @@ import com.blockchain.api.selfcustody.SelfCustodyBalancesApi
 import com.blockchain.api.predictions.generated.model.predictionsActivitySubItemSerializer
 import com.blockchain.api.selfcustody.activity.selfCustodyActivitySerializers
 import com.blockchain.api.serializers.BigDecimalSerializer
+import com.blockchain.api.serializers.BigIntegerSerializer
 import com.blockchain.api.services.SelfCustodyServiceAuthCredentials
 import com.blockchain.api.serializers.UUIDSerializer
 import com.blockchain.enviroment.EnvironmentConfig
@@ -20,6 +21,7 @@ import com.blockchain.koin.kotlinJsonConverterFactory
 import com.blockchain.network.interceptor.AuthHeaderProvider
 import com.blockchain.network.interceptor.AuthInterceptor
 import java.math.BigDecimal
+import java.math.BigInteger
 import java.util.UUID
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.modules.SerializersModule
@@ -62,6 +64,7 @@ val apiModule = module {
             encodeDefaults = true
             serializersModule = SerializersModule {
                 contextual(BigDecimal::class, BigDecimalSerializer)
+                contextual(BigInteger::class, BigIntegerSerializer)
                 contextual(UUID::class, UUIDSerializer)
                 predictionsActivitySubItemSerializer()
                 selfCustodyActivitySerializers()
