@@ -7,10 +7,12 @@ import com.blockchain.api.assets.AssetsApi
 import com.blockchain.api.autoearn.generated.api.AutoEarnApi
 import com.blockchain.api.nabu.generated.api.BalancesApi
 import com.blockchain.api.prices.PricesApi
+import com.blockchain.api.simplebuy.SimpleBuyPairsApi
 import com.blockchain.api.selfcustody.SelfCustodyBalancesApi
 import com.blockchain.api.predictions.generated.model.predictionsActivitySubItemSerializer
 import com.blockchain.api.selfcustody.activity.selfCustodyActivitySerializers
 import com.blockchain.api.serializers.BigDecimalSerializer
+import com.blockchain.api.serializers.BigIntegerSerializer
 import com.blockchain.api.services.SelfCustodyServiceAuthCredentials
 import com.blockchain.api.serializers.UUIDSerializer
 import com.blockchain.enviroment.EnvironmentConfig
@@ -19,6 +21,7 @@ import com.blockchain.koin.kotlinJsonConverterFactory
 import com.blockchain.network.interceptor.AuthHeaderProvider
 import com.blockchain.network.interceptor.AuthInterceptor
 import java.math.BigDecimal
+import java.math.BigInteger
 import java.util.UUID
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.modules.SerializersModule
@@ -64,6 +67,7 @@ val apiModule = module {
             encodeDefaults = true
             serializersModule = SerializersModule {
                 contextual(BigDecimal::class, BigDecimalSerializer)
+                contextual(BigInteger::class, BigIntegerSerializer)
                 contextual(UUID::class, UUIDSerializer)
                 predictionsActivitySubItemSerializer()
                 selfCustodyActivitySerializers()
@@ -103,6 +107,8 @@ val apiModule = module {
     single { get<Retrofit>(nabuApi).create(AutoEarnApi::class.java) }
 
     single { get<Retrofit>(nabuApi).create(PricesApi::class.java) }
+
+    single { get<Retrofit>(nabuApi).create(SimpleBuyPairsApi::class.java) }
 
     single { get<Retrofit>(nabuApi).create(AssetsApi::class.java) }
 

@@ -19,6 +19,7 @@ import com.blockchain.bcpay.data.koin.bcPayDataModule
 import com.blockchain.core.payments.paymentMethodsDataModule
 import com.blockchain.toasts.domain.koin.toastsModule
 import com.blockchain.settings.koin.settingsModule
+import com.blockchain.memes.presentation.memesModule
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
 import piuk.blockchain.android.data.prefs.prefsModule
@@ -80,6 +81,7 @@ class BlockchainApplication : Application() {
             webAuthModule,
             deleteAccountModule,
             sofiModule,
+            memesModule,
         )
     }
 }
