@@ -7,6 +7,8 @@ import com.blockchain.api.assets.AssetsApi
 import com.blockchain.api.autoearn.generated.api.AutoEarnApi
 import com.blockchain.api.nabu.generated.api.BalancesApi
 import com.blockchain.api.prices.PricesApi
+import com.blockchain.api.savings.SavingsApi
+import com.blockchain.api.services.SavingsApiService
 import com.blockchain.api.selfcustody.SelfCustodyBalancesApi
 import com.blockchain.api.predictions.generated.model.predictionsActivitySubItemSerializer
 import com.blockchain.api.selfcustody.activity.selfCustodyActivitySerializers
@@ -96,6 +98,10 @@ val apiModule = module {
     single { get<Retrofit>(nabuApi).create(AutoEarnApi::class.java) }
 
     single { get<Retrofit>(nabuApi).create(PricesApi::class.java) }
+
+    single { get<Retrofit>(nabuApi).create(SavingsApi::class.java) }
+
+    single { SavingsApiService(get()) }
 
     single { get<Retrofit>(nabuApi).create(AssetsApi::class.java) }
 

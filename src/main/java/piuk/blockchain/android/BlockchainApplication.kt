@@ -16,6 +16,7 @@ import com.blockchain.bcpay.data.koin.bcPayDataModule
 import com.blockchain.core.payments.paymentMethodsDataModule
 import com.blockchain.toasts.domain.koin.toastsModule
 import com.blockchain.settings.koin.settingsModule
+import com.blockchain.earn.koin.earnModule
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
 import piuk.blockchain.android.data.prefs.prefsModule
@@ -74,6 +75,7 @@ class BlockchainApplication : Application() {
             coincoreModule,
             settingsModule,
             webAuthModule,
+            earnModule,
         )
     }
 }

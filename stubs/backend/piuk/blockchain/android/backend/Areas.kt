@@ -13,5 +13,6 @@ fun areas(state: BackendState): List<Area> {
         SettingsArea(state),
         WebAuthArea(wallet),
         BcPayArea(state),
+        SavingsArea(state),
     )
 }

@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * default when missing.
  */
 @Serializable
-internal data class FixedTermSavingsTermDto(
+data class FixedTermSavingsTermDto(
     val id: String,
     val sequence: Int = 0,
     val principal: SavingsMoneyDto? = null,

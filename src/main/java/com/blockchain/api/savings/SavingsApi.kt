@@ -25,6 +25,10 @@ interface SavingsApi {
     @m4f("v1/rates")
     suspend fun allRates(): Outcome<Exception, SavingsRatesDto>
 
+    /** GET /v1/instruments */
+    @m4f("v1/instruments")
+    suspend fun instruments(): Outcome<Exception, SavingsInstrumentsResponseDto>
+
     /** GET /v1/limits, with optional `ccy` and `currency` query parameters. */
     @m4f("v1/limits")
     suspend fun limits(

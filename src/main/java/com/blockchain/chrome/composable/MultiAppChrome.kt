@@ -23,6 +23,7 @@ import com.blockchain.chrome.ChromeBottomNavigationItem
 import com.blockchain.chrome.MultiAppIntent
 import com.blockchain.chrome.MultiAppViewState
 import com.blockchain.chrome.navigation.ChromeDashboardDestination
+import com.blockchain.chrome.navigation.EarnChromeListHost
 import com.blockchain.chrome.showsModeSwitcher
 import com.blockchain.componentlib.chrome.MenuOption
 import com.blockchain.componentlib.chrome.MenuOptionsScreen
@@ -100,7 +101,17 @@ private fun TabNavHost(
         ChromeBottomNavigationItem.entries.forEach { item ->
             composable(item.destination.route) {
                 // The memes and NFT tabs carry the dashboard menu (their hosts take openSettings).
-                if (item == ChromeBottomNavigationItem.MEMES || item == ChromeBottomNavigationItem.NFT) {
+                if (item == ChromeBottomNavigationItem.EARN) {
+                    EarnChromeListHost(
+                        modifier = Modifier,
+                        enableRefresh = false,
+                        refreshStarted = {},
+                        refreshComplete = {},
+                        updateScrollInfo = {},
+                        selectedNavigationItem = selected,
+                        launchQrScanner = {},
+                    )(this, it)
+                } else if (item == ChromeBottomNavigationItem.MEMES || item == ChromeBottomNavigationItem.NFT) {
                     Column {
                         MenuOptionsScreen(openSettings = openSettings, launchQrScanner = {}, options = listOf(MenuOption.Settings))
                         ChromePlaceholder(item.label)

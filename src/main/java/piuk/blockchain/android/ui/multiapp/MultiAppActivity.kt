@@ -107,7 +107,6 @@ class MultiAppActivity : BlockchainActivity() {
             pendingDeepLink?.let { viewModel.onIntent(MultiAppIntent.OpenDeepLink(it.uri)) }
         }
         val state by viewModel.viewState.collectAsStateWithLifecycle()
-        val backNavigation = rememberBackNavigation(navController)
 
         CompositionLocalProvider(
             localNavControllerProvider provides navController,
