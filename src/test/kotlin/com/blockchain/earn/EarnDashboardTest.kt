@@ -4,15 +4,11 @@ import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.blockchain.earn.dashboard.viewmodel.EarnDashboardProducts
 import com.blockchain.earn.dashboard.viewmodel.EarnDashboardViewModel
 import com.blockchain.enviroment.EnvironmentConfig
-import com.blockchain.nabu.models.responses.tokenresponse.NabuSessionTokenResponse
-import com.blockchain.nabu.stores.NabuSessionTokenStore
-import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -47,11 +43,6 @@ class EarnDashboardTest {
 
     @Test
     fun `the Earn tab lists fixed-term products with their terms and the flexible rates`() {
-        backend.state.sessions[TOKEN] = backend.state.user
-        koin.get<NabuSessionTokenStore>().store(
-            NabuSessionTokenResponse("id", "user", TOKEN, true, "2099-01-01T00:00:00Z", "2026-01-01T00:00:00Z")
-        )
-
         val state = loaded(koin.get<EarnDashboardViewModel>())
 
         assertEquals(listOf("BTC", "USDC"), state.fixedTerm.map { it.currency })
@@ -59,16 +50,7 @@ class EarnDashboardTest {
         assertEquals(mapOf("ETH" to 3.1, "USDC" to 4.5), state.flexibleRates)
     }
 
-    @Test
-    fun `without a backend session the tab says the products could not be loaded`() {
-        val state = loaded(koin.get<EarnDashboardViewModel>())
-
-        assertTrue(state.failed)
-        assertTrue(state.fixedTerm.isEmpty())
-    }
-
     companion object {
-        private const val TOKEN = "earn-test-session"
         private lateinit var backend: BackendStandIn
 
         @BeforeClass

@@ -6,7 +6,8 @@ import okhttp3.mockwebserver.MockResponse
 
 /**
  * Stand-in for the backend's savings service (`nabu-api`, `v1/...`): the fixed-term configuration
- * of `savings.json` and the flexible rewards rates of `balances.json`.
+ * of `savings.json` and the flexible rewards rates of `balances.json`. Both are the products'
+ * catalogue, the same for every user, so they need no session.
  */
 class SavingsArea(state: BackendState) : Area("nabu-api") {
 
@@ -15,11 +16,9 @@ class SavingsArea(state: BackendState) : Area("nabu-api") {
 
     override fun route(call: Call): MockResponse? {
         call.match("GET", "v1/fixed-term-savings/configuration")?.let {
-            call.user ?: return unauthorized()
             return ok(buildJsonObject { put("assets", seed.getValue("fixedTerm")) })
         }
         call.match("GET", "v1/rates")?.let {
-            call.user ?: return unauthorized()
             return ok(buildJsonObject { put("rates", rewardRates) })
         }
         return null
