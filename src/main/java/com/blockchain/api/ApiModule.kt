@@ -8,6 +8,8 @@ import com.blockchain.api.autoearn.generated.api.AutoEarnApi
 import com.blockchain.api.nabu.generated.api.BalancesApi
 import com.blockchain.api.prices.PricesApi
 import com.blockchain.api.simplebuy.SimpleBuyPairsApi
+import com.blockchain.api.savings.SavingsApi
+import com.blockchain.api.services.SavingsApiService
 import com.blockchain.api.selfcustody.SelfCustodyBalancesApi
 import com.blockchain.api.predictions.generated.model.predictionsActivitySubItemSerializer
 import com.blockchain.api.selfcustody.activity.selfCustodyActivitySerializers
@@ -109,6 +111,9 @@ val apiModule = module {
     single { get<Retrofit>(nabuApi).create(PricesApi::class.java) }
 
     single { get<Retrofit>(nabuApi).create(SimpleBuyPairsApi::class.java) }
+    single { get<Retrofit>(nabuApi).create(SavingsApi::class.java) }
+
+    single { SavingsApiService(get()) }
 
     single { get<Retrofit>(nabuApi).create(AssetsApi::class.java) }
 

@@ -20,6 +20,7 @@ import com.blockchain.core.payments.paymentMethodsDataModule
 import com.blockchain.toasts.domain.koin.toastsModule
 import com.blockchain.settings.koin.settingsModule
 import com.blockchain.memes.presentation.memesModule
+import com.blockchain.earn.koin.earnModule
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
 import piuk.blockchain.android.data.prefs.prefsModule
@@ -82,6 +83,7 @@ class BlockchainApplication : Application() {
             deleteAccountModule,
             sofiModule,
             memesModule,
+            earnModule,
         )
     }
 }

@@ -16,5 +16,6 @@ fun areas(state: BackendState): List<Area> {
         BcPayArea(state),
         AccountArea(state),
         PerpsArea(state),
+        SavingsArea(state),
     )
 }

@@ -24,6 +24,7 @@ import com.blockchain.chrome.navigation.MemesChromeGridHost
 import com.blockchain.chrome.MultiAppIntent
 import com.blockchain.chrome.MultiAppViewState
 import com.blockchain.chrome.navigation.ChromeDashboardDestination
+import com.blockchain.chrome.navigation.EarnChromeListHost
 import com.blockchain.chrome.showsModeSwitcher
 import com.blockchain.componentlib.chrome.MenuOption
 import com.blockchain.componentlib.chrome.MenuOptionsScreen
@@ -101,7 +102,17 @@ private fun TabNavHost(
         ChromeBottomNavigationItem.entries.forEach { item ->
             composable(item.destination.route) {
                 // The memes and NFT tabs carry the dashboard menu (their hosts take openSettings).
-                if (item == ChromeBottomNavigationItem.MEMES) {
+                if (item == ChromeBottomNavigationItem.EARN) {
+                    EarnChromeListHost(
+                        modifier = Modifier,
+                        enableRefresh = false,
+                        refreshStarted = {},
+                        refreshComplete = {},
+                        updateScrollInfo = {},
+                        selectedNavigationItem = selected,
+                        launchQrScanner = {},
+                    )(this, it)
+                } else if (item == ChromeBottomNavigationItem.MEMES) {
                     MemesChromeGridHost(
                         modifier = Modifier,
                         enableRefresh = false,
