@@ -52,7 +52,8 @@ class MultiAppActivityTest {
     fun `a switched tab and mode change the content, and the mode and dashboard survive a restart`() {
         var scenario = launch()
         compose.onNodeWithText("Earn").performClick()
-        assertShown("Earn")
+        // The Earn tab shows its dashboard (its title beside the tab's label), not a placeholder.
+        compose.waitUntil { compose.onAllNodesWithText("Earn").fetchSemanticsNodes().size == 2 }
 
         compose.onNodeWithText("Wallet").performClick()
         assertShown("Home")
