@@ -3,6 +3,11 @@ package com.blockchain.api
 import com.blockchain.api.adapters.OutcomeCallAdapterFactory
 import com.blockchain.api.ai.AiApiInterface
 import com.blockchain.api.ai.service.AiApiService
+import com.blockchain.api.kyc.KycApi
+import com.blockchain.api.services.FlowsApiService
+import com.blockchain.api.services.KycApiService
+import com.blockchain.api.services.ProveApiService
+import com.blockchain.api.services.SumsubApiService
 import com.blockchain.api.predictions.generated.model.predictionsActivitySubItemSerializer
 import com.blockchain.api.serializers.BigDecimalSerializer
 import com.blockchain.api.serializers.UUIDSerializer
@@ -77,6 +82,16 @@ val apiModule = module {
     single { get<Retrofit>(aiApi).create(AiApiInterface::class.java) }
 
     single { AiApiService(get()) }
+
+    single { get<Retrofit>(nabuApi).create(KycApi::class.java) }
+
+    single { FlowsApiService(get()) }
+
+    single { SumsubApiService(get()) }
+
+    single { ProveApiService(get()) }
+
+    single { KycApiService(get()) }
 }
 
 private fun Scope.createRetrofit(baseUrl: String): Retrofit =

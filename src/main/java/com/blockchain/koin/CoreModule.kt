@@ -1,5 +1,7 @@
 package com.blockchain.koin
 
+import com.blockchain.domain.experiments.RemoteConfigService
+import com.blockchain.domain.experiments.StandInRemoteConfigService
 import com.blockchain.internalnotifications.InternalNotifications
 import com.blockchain.internalnotifications.NotificationReceiver
 import com.blockchain.internalnotifications.NotificationTransmitter
@@ -9,9 +11,10 @@ import com.blockchain.utils.SearchMatchSorter
 import org.koin.dsl.binds
 import org.koin.dsl.module
 
-/** The shared services every part uses: logging, the internal event bus, search ordering. */
+/** The shared services every part uses: logging, the internal event bus, search ordering, remote configuration. */
 val coreModule = module {
     single<RemoteLogger> { TimberRemoteLogger() }
     single { InternalNotifications() } binds arrayOf(NotificationTransmitter::class, NotificationReceiver::class)
     factory { SearchMatchSorter() }
+    single<RemoteConfigService> { StandInRemoteConfigService() }
 }

@@ -13,5 +13,9 @@ class CacheConfiguration(val flushEvents: Set<NotificationEvent> = emptySet()) {
         fun on(vararg events: NotificationEvent) = CacheConfiguration(events.toSet())
 
         fun onLogin() = on(NotificationEvent.Login)
+
+        fun onOnboardingStatusChanged() = on(NotificationEvent.KycStatusChanged, NotificationEvent.QuestionnaireCompleted)
+
+        fun onMigrationStatusChanged() = on(NotificationEvent.ExternalMigrationStatusChanged)
     }
 }

@@ -6,7 +6,11 @@ import com.blockchain.core.auth.authDataModule
 import com.blockchain.enviroment.environmentModule
 import com.blockchain.flowlogin.data.flowLoginDataModule
 import com.blockchain.flowlogin.di.flowLoginPresentationModule
+import com.blockchain.flowsapi.data.flowsDataModule
+import com.blockchain.flowsapi.presentation.koin.flowsPresentationModule
 import com.blockchain.googleauth.googleAuthModule
+import com.blockchain.kycproviders.kycProvidersPresentationModule
+import com.blockchain.kycproviders.sumsub.data.sumsubDataModule
 import com.blockchain.koin.coreModule
 import com.blockchain.componentlib.koin.componentLibModule
 import com.blockchain.api.apiModule
@@ -57,6 +61,10 @@ class BlockchainApplication : Application() {
             toastsModule,
             multiAppModule,
             uiEventsModule,
+            flowsDataModule,
+            flowsPresentationModule,
+            sumsubDataModule,
+            kycProvidersPresentationModule,
         )
     }
 }

@@ -20,14 +20,14 @@ import okhttp3.mockwebserver.RecordedRequest
  * Stand-in for the app's backend: an HTTP (and, where an area answers with an upgrade, websocket)
  * server on a loopback port, answering from in-memory state seeded by the files of
  * `stubs/backend/seed`. Each area of the backend is one [Area] (one file each, listed in
- * [areas]), reached under `<root>/<service>/…`, the base URL the app's `getBaseUrl(service)` gives.
+ * [areas]; several may share a service), reached under `<root>/<service>/…`, the base URL the app's `getBaseUrl(service)` gives.
  * Started by the start harness and the tests; the app is pointed at [rootUrl].
  */
 class BackendStandIn(seedDir: File = File(SEED_DIR)) : Closeable {
 
     val state = BackendState(seedDir)
     val areas: List<Area> = areas(state)
-    private val byService: Map<String, Area> = areas.associateBy { it.service }
+    private val byService: Map<String, List<Area>> = areas.groupBy { it.service }
     private val server = MockWebServer().apply {
         dispatcher = object : Dispatcher() {
             override fun dispatch(request: RecordedRequest): MockResponse = route(request)
@@ -47,7 +47,7 @@ class BackendStandIn(seedDir: File = File(SEED_DIR)) : Closeable {
     private fun route(request: RecordedRequest): MockResponse {
         val url = request.requestUrl ?: return notFound(request)
         val segments = url.pathSegments.filter { it.isNotEmpty() }
-        val area = segments.firstOrNull()?.let(byService::get) ?: return notFound(request)
+        val serviceAreas = segments.firstOrNull()?.let(byService::get) ?: return notFound(request)
         val call = Call(
             method = request.method.orEmpty(),
             path = segments.drop(1),
@@ -57,7 +57,7 @@ class BackendStandIn(seedDir: File = File(SEED_DIR)) : Closeable {
             user = state.userOf(request.getHeader("Authorization")),
         )
         return try {
-            area.route(call) ?: notFound(request)
+            serviceAreas.firstNotNullOfOrNull { it.route(call) } ?: notFound(request)
         } catch (e: IllegalArgumentException) {
             error(400, "BAD_REQUEST", e.message ?: "Bad request")
         }

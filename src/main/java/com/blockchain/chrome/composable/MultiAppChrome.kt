@@ -25,6 +25,7 @@ import com.blockchain.chrome.MultiAppViewState
 import com.blockchain.chrome.navigation.ChromeDashboardDestination
 import com.blockchain.chrome.showsModeSwitcher
 import com.blockchain.componentlib.theme.AppTheme
+import com.blockchain.flowsapi.presentation.composable.KycCheck
 import com.blockchain.stringResources.R
 
 /**
@@ -56,7 +57,7 @@ fun MultiAppChrome(
         Box(modifier = Modifier.weight(1f).fillMaxWidth()) {
             when (state.dashboard) {
                 ChromeDashboardDestination.Wallets,
-                ChromeDashboardDestination.Predictions -> TabNavHost(tabNavController, state)
+                ChromeDashboardDestination.Predictions -> TabNavHost(tabNavController, state, onIntent)
                 ChromeDashboardDestination.Perps -> ChromePlaceholder(R.string.chrome_top_navigation_perps)
                 ChromeDashboardDestination.June -> ChromePlaceholder(R.string.ai_top_navigation)
             }
@@ -76,6 +77,7 @@ fun MultiAppChrome(
 private fun TabNavHost(
     tabNavController: NavHostController,
     state: MultiAppViewState,
+    onIntent: (MultiAppIntent) -> Unit,
 ) {
     val selected = state.selectedBottomNavigationItem
     LaunchedEffect(selected) {
@@ -95,7 +97,17 @@ private fun TabNavHost(
         // tab's content here instead as it comes in.
         ChromeBottomNavigationItem.entries.forEach { item ->
             composable(item.destination.route) {
-                ChromePlaceholder(item.label)
+                if (item == ChromeBottomNavigationItem.EARN) {
+                    // Earn is for verified users: the KYC check opens the flow first, and a user
+                    // who leaves it unverified goes back to Home.
+                    KycCheck(
+                        onExit = { onIntent(MultiAppIntent.BottomNavigationItemSelected(ChromeBottomNavigationItem.HOME)) },
+                    ) {
+                        ChromePlaceholder(item.label)
+                    }
+                } else {
+                    ChromePlaceholder(item.label)
+                }
             }
         }
     }

@@ -8,14 +8,14 @@ import com.blockchain.store.CachedData
 import com.blockchain.store.Fetcher
 import com.blockchain.store.KeyedStore
 import com.blockchain.store.Mediator
-import com.blockchain.store_caches_inmemory.InMemoryCacheStoreBuilder
+import com.blockchain.cachesinmemory.InMemoryCacheStoreBuilder
 
 class FlowNextDestinationStore(
     private val flowsApiService: FlowsApiService,
 ) : KeyedStore<FlowRequestDto, FlowResponse> by InMemoryCacheStoreBuilder()
     .buildKeyed(
-        tag = "FlowNextDestinationStore",
-        cacheConfig = CacheConfiguration.onOnboardingStatusChanged()
+        storeId = "FlowNextDestinationStore",
+        cacheConfiguration = CacheConfiguration.onOnboardingStatusChanged()
             .plus(
                 CacheConfiguration.onMigrationStatusChanged(),
             ),

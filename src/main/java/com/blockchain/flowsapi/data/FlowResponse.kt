@@ -7,7 +7,7 @@ sealed class FlowResponse {
     data class FlowNextDestinationResponse(val flowResponse: FlowResponseDto) : FlowResponse() {
         fun isOptional(): Boolean {
             // Without meta, the next action counts as required, never optional.
-            return flowResponse.nextAction.meta?.isOptional() ?: false
+            return flowResponse.nextAction.meta?.isOptional ?: false
         }
     }
 

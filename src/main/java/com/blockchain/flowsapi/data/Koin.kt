@@ -1,6 +1,7 @@
 package com.blockchain.flowsapi.data
 
 import com.blockchain.api.services.FlowsApiService
+import com.blockchain.core.kyc.domain.KycService
 import com.blockchain.domain.experiments.RemoteConfigService
 import com.blockchain.flowsapi.domain.KycFlowService
 import com.blockchain.koin.payloadScopeQualifier
@@ -20,7 +21,7 @@ val flowsDataModule: Module = module {
                 get<RemoteConfigService>(),
                 get<RemoteLogger>()
             )
-        }.bind(KycFlowService::class)
+        }.bind(KycFlowService::class).bind(KycService::class)
         scoped {
             FlowNextDestinationStore(get<FlowsApiService>())
         }

@@ -70,7 +70,7 @@ internal class KycFlowRepository(
             // An empty response means there is no next step; it is reported as KycComplete and
             // never optional.
             when (it) {
-                is FlowNextDestinationResponse -> KycNextDestination(it.flowResponse.toDomain(), it.isOptional)
+                is FlowNextDestinationResponse -> KycNextDestination(it.flowResponse.toDomain(), it.isOptional())
                 is FlowEmptyResponse -> KycNextDestination(KycComplete, false)
                 else -> error("Unknown response type: $it")
             }
@@ -146,8 +146,8 @@ internal class KycFlowRepository(
                 taxbitDoc = this.nextAction.meta?.taxbit ?: throw IllegalArgumentException("Missing taxbitDoc")
             )
             PROVE_CHALLENGE -> FlowsSlug.ProveChallengeScreen(
-                requiredDocuments = this.nextAction.meta?.requiredData.orEmpty(),
-                message = this.nextAction.meta?.ux?.message?.takeIf { it.isNotEmpty() },
+                requiredData = this.nextAction.meta?.requiredData.orEmpty(),
+                uxMessage = this.nextAction.meta?.ux?.message?.takeIf { it.isNotEmpty() },
             )
             SUMSUB_KYC -> FlowsSlug.SumsubKyc(
                 providerVerificationType = this.nextAction.meta?.providerVerificationType.orEmpty()
@@ -173,11 +173,11 @@ internal class KycFlowRepository(
             FlowsException.FlowsApiException(
                 UxDisplayMessageDto(
                     id = exception.serverSideErrorInfo?.id.orEmpty(),
-                    title = exception.serverSideErrorInfo?.title,
-                    description = exception.serverSideErrorInfo?.description,
+                    title = exception.serverSideErrorInfo?.title.orEmpty(),
+                    message = exception.serverSideErrorInfo?.description.orEmpty(),
                     icon = IconDto(
-                        exception.serverSideErrorInfo?.iconUrl,
-                        StatusDto(exception.serverSideErrorInfo?.statusUrl)
+                        exception.serverSideErrorInfo?.iconUrl.orEmpty(),
+                        StatusDto(exception.serverSideErrorInfo?.statusUrl.orEmpty())
                     ),
                     actions = exception.serverSideErrorInfo?.actions?.map { action ->
                         ActionDto(action.title, action.deeplinkPath)

@@ -5,6 +5,8 @@ import com.blockchain.api.flows.models.AddressDetailsPrefilledDto
 import com.blockchain.api.flows.models.BasicInfoPrefilledDto
 import com.blockchain.api.flows.models.IconDto
 import com.blockchain.api.flows.models.StatusDto
+import com.blockchain.api.flows.models.TaxbitDocDto
+import com.blockchain.api.flows.models.UserConsentDto
 import com.blockchain.api.flows.models.UxDisplayMessageDto
 
 /**
@@ -15,8 +17,8 @@ fun AddressDetailsPrefilledDto.toDomain() = AddressDetailsPrefilled(
     secondLine = secondLine,
     city = city,
     postCode = postCode,
-    countryIsoCode = countryIso,
-    stateIsoCode = stateIso,
+    countryIso = countryIso,
+    stateIso = stateIso,
 )
 
 /**
@@ -49,4 +51,17 @@ fun StatusDto.toDomain(): Status = Status(url = url)
 fun ActionDto.toDomain() = Action(
     title = title,
     url = url,
+)
+
+fun TaxbitDocDto.toDomain() = TaxbitDoc(
+    accessToken = accessToken,
+    questionnaire = questionnaire,
+)
+
+fun UserConsentDto.toDomain() = UserConsent(
+    id = id,
+    title = title,
+    body = body,
+    checkboxText = checkboxText,
+    buttonText = buttonText,
 )

@@ -20,7 +20,7 @@ import com.blockchain.kycproviders.common.presentation.navigation.KycCommonDesti
 import com.blockchain.kycproviders.common.presentation.navigation.kycCommonGraph
 import com.blockchain.kycproviders.prove.presentation.navigation.proveGraph
 import com.blockchain.kycproviders.sumsub.presentation.navigation.sumsubGraph
-import com.blockchain.kycproviders.garsavex.presentation.navigation.garsavexGraph
+import com.blockchain.kycproviders.veriff.presentation.navigation.garsavexGraph
 import timber.log.Timber
 
 fun NavGraphBuilder.flowsGraph(
@@ -51,10 +51,10 @@ fun NavGraphBuilder.flowsGraph(
 
     // Completion here bypasses onNext and ends the flow directly.
     garsavexGraph(
-        onNextStep = { onNext() },
-        onAbandoned = { navController.navigateTo(KycCommonDestination.ExitKycFlow) },
-        onFlowComplete = onFinish,
-        backstack = navController,
+        onNext = { onNext() },
+        onBackPressed = { navController.navigateTo(KycCommonDestination.ExitKycFlow) },
+        onFinish = onFinish,
+        navController = navController,
     )
 
     // A true result ends the whole flow via onFinish; false sends the user to the KYC exit screen

@@ -18,7 +18,7 @@ import com.blockchain.flowsapi.domain.toDomain
 import com.blockchain.kycproviders.common.presentation.navigation.KycCommonDestination
 import com.blockchain.kycproviders.prove.presentation.navigation.ProveDestination
 import com.blockchain.kycproviders.sumsub.presentation.navigation.SumsubDestination
-import com.blockchain.kycproviders.garsavex.presentation.navigation.GarsavexDestination
+import com.blockchain.kycproviders.veriff.presentation.navigation.GarsavexDestination
 import com.blockchain.logging.RemoteLogger
 import com.blockchain.navigation.ComposeNavigationDestination
 import com.blockchain.navigation.NavArgument

@@ -72,12 +72,10 @@ fun KycFlowStepScreen(
             ) {
                 // The title is left empty; the step content supplies its own heading.
                 NavigationBar(
-                    backgroundMode = ModeBackgroundColor.None,
-                    logoEnabled = false,
-                    backgroundColor = AppColors.background,
+                    modeColor = ModeBackgroundColor.None,
                     title = "",
-                    onIconClick = onBack,
-                    closeIconClick = onClose,
+                    onBackButtonClick = onBack,
+                    onCloseButtonClick = onClose,
                 )
                 // The spacer and bar appear only together, so without a fraction the header is
                 // just the navigation bar and the content area starts higher.
@@ -114,7 +112,7 @@ fun KycFlowStepScreen(
 private fun KycFlowStepScreenPreview() {
     AppTheme {
         KycFlowStepScreen(
-            progress = KycFlowStepProgress(step = 2, total = 8),
+            progress = KycFlowStepProgress(2, 8),
             onBack = {},
             onClose = {},
             content = {

@@ -34,21 +34,26 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowLooper
 import piuk.blockchain.android.backend.BackendStandIn
+import piuk.blockchain.android.backend.KycArea
 import piuk.blockchain.android.backend.WalletArea
 
 /**
  * The start command: the host's part and no more. Starts the backend stand-in, launches the
  * manifest's launcher activity under Robolectric, follows the activities it starts, applies the
  * actions of -Dapp.actions (`;`-separated: `click:<text>`, `type:<field>=<text>`, `wait:<ms>`,
- * `back`, `link:<email>`), and after each step prints the screen's tree and writes a PNG to
+ * `back`, `link:<email>`, `sms:<field>=<phone>`), and after each step prints the screen's tree and writes a PNG to
  * target/app-run/. `link:<email>` opens the last sign-in link the backend stand-in mailed to
- * <email>, as tapping it in the mail app would.
+ * <email>, as tapping it in the mail app would; `sms:<field>=<phone>` types into <field> the code of
+ * the last SMS the backend stand-in sent to <phone>.
  */
 fun main() {
     val backend = BackendStandIn().start()
     // The harness runs in Robolectric's class loader, so it reaches the mailbox through a JDK type.
     System.getProperties()[MAILBOX] = java.util.function.Function<String, String?> { email ->
         backend.area<WalletArea>().lastLink(email)
+    }
+    System.getProperties()[SMS_BOX] = java.util.function.Function<String, String?> { phone ->
+        backend.area<KycArea>().lastCode(phone)
     }
     System.setProperty(EnvironmentConfig.BASE_URL_PROPERTY, backend.rootUrl)
     println("== backend stand-in at ${backend.rootUrl}")
@@ -59,6 +64,7 @@ fun main() {
 }
 
 private const val MAILBOX = "app.harness.mailbox"
+private const val SMS_BOX = "app.harness.sms"
 
 @RunWith(AndroidJUnit4::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -71,6 +77,8 @@ class AppHarness {
     private val out = File("target/app-run").apply { deleteRecursively(); mkdirs() }
     private var current: Activity? = null
     private val activities = mutableListOf<ActivityController<out Activity>>()
+    /** The activity that started each one, with the intent it started it with. */
+    private val startedBy = mutableMapOf<Activity, Pair<Activity, Intent>>()
 
     @Test
     fun run() {
@@ -94,9 +102,24 @@ class AppHarness {
         activities += Robolectric.buildActivity(type, intent).setup().also { current = it.get() }
     }
 
-    /** An activity that finished is destroyed, and the one below it is on screen again. */
+    /**
+     * An activity that finished is destroyed, its result goes to the activity that started it, and
+     * the one below it is on screen again.
+     */
     private fun dropFinished() {
-        activities.removeAll { controller -> controller.get().isFinishing.also { if (it) controller.end() } }
+        activities.removeAll { controller ->
+            controller.get().isFinishing.also { finished ->
+                if (finished) {
+                    val activity = controller.get()
+                    startedBy.remove(activity)?.let { (starter, intent) ->
+                        if (!starter.isFinishing) {
+                            shadowOf(starter).receiveResult(intent, shadowOf(activity).resultCode, shadowOf(activity).resultIntent)
+                        }
+                    }
+                    controller.end()
+                }
+            }
+        }
         current = activities.lastOrNull()?.get()
     }
 
@@ -128,6 +151,13 @@ class AppHarness {
                 compose.onAllNodes(hasSetTextAction() and (hasText(field, substring = true) or hasContentDescription(field)))
                     .onFirst().performTextInput(text)
             }
+            "sms" -> {
+                val (field, phone) = arg.split('=', limit = 2).let { it[0] to it.getOrElse(1) { "" } }
+                @Suppress("UNCHECKED_CAST")
+                val smsBox = System.getProperties()[SMS_BOX] as java.util.function.Function<String, String?>
+                compose.onAllNodes(hasSetTextAction() and (hasText(field, substring = true) or hasContentDescription(field)))
+                    .onFirst().performTextInput(smsBox.apply(phone) ?: error("no SMS was sent to $phone"))
+            }
             "wait" -> settle(arg.toLongOrNull() ?: 1000)
             "back" -> (current as? androidx.activity.ComponentActivity)?.onBackPressedDispatcher?.onBackPressed()
             "link" -> {
@@ -155,7 +185,9 @@ class AppHarness {
         while (true) {
             val next = shadowOf(ApplicationProvider.getApplicationContext<android.app.Application>()).nextStartedActivity ?: break
             println("== started ${next.component?.className}")
+            val starter = current
             start(next)
+            if (starter != null) current?.let { startedBy[it] = starter to next }
             settle(300)
         }
         dropFinished()

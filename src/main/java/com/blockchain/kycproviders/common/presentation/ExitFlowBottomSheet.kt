@@ -61,11 +61,12 @@ internal fun ExitFlowBottomSheet(
         // Closing the header counts as continuing, not exiting, so dismissing the sheet never
         // triggers onExitClicked.
         SheetHeader(
+            title = "",
             onClosePress = { onContinueClicked() },
         )
         ScreenIcon(
             ImageResource.Local(
-                resId = IconsR.drawable.user_on,
+                id = IconsR.drawable.user_on,
             ).withTint(AppColors.title),
             AppColors.backgroundSecondary,
         )
@@ -109,7 +110,7 @@ internal fun ExitFlowBottomSheet(
                 modifier = Modifier
                     .fillMaxWidth(),
                 text = stringResource(StringResourcesR.string.exit),
-                tag = EXIT_ID,
+                testTag = EXIT_ID,
                 onClick = onExitClicked,
             )
             PrimaryButton(

@@ -1,5 +1,6 @@
 package com.blockchain.kycproviders.common.presentation
 
+import com.blockchain.flowsapi.domain.Action
 import kotlinx.serialization.Serializable
 
 /**

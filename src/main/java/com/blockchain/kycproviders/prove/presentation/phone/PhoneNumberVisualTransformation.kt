@@ -47,18 +47,18 @@ class PhoneNumberVisualTransformation(val phoneCountryCode: String) : VisualTran
                 override fun originalToTransformed(offset: Int): Int =
                     when {
                         // Shifts are fixed numbers: offset 1 maps to 4, offset 3 to 9, offset 7 to
-                        // 14.
+                        // 14, held within the text shown.
                         offset <= 1 -> offset + 3
                         offset <= 5 -> offset + 6
                         else -> offset + 7
-                    }
+                    }.coerceIn(0, output.length)
 
                 override fun transformedToOriginal(offset: Int): Int =
                     when {
                         offset <= 5 -> offset - 3
                         offset <= 10 -> offset - 8
                         else -> offset - 7
-                    }
+                    }.coerceIn(0, trimmed.length)
             }
         )
     }

@@ -30,8 +30,8 @@ import com.blockchain.componentlib.utils.collectAsStateLifecycleAware
 import com.blockchain.koin.payloadScope
 import com.blockchain.stringResources.R
 import kotlinx.coroutines.flow.collectLatest
-import org.koin.androidx.compose.get
-import org.koin.androidx.compose.getViewModel
+import org.koin.compose.koinInject
+import org.koin.androidx.compose.koinViewModel
 import org.koin.core.parameter.parametersOf
 
 @Composable
@@ -40,8 +40,8 @@ fun SumsubLoaderScreen(
     onBackPressed: (Boolean) -> Unit,
     onNext: () -> Unit
 ) {
-    val viewModel: SumsubLoaderViewModel = getViewModel(scope = payloadScope, parameters = { parametersOf(countryCode) })
-    val sumsubLauncher: SumsubLauncher = get(scope = payloadScope)
+    val viewModel: SumsubLoaderViewModel = koinViewModel(scope = payloadScope, parameters = { parametersOf(countryCode) })
+    val sumsubLauncher: SumsubLauncher = koinInject(scope = payloadScope)
     val context = LocalContext.current
 
     // Keyed on the view model, so token data is requested once per view model instance rather than
@@ -110,7 +110,7 @@ fun SumsubLoaderScreen(
         // list, which GenericError always gives, falls back to retry and dashboard buttons.
         StatusScreen(
             modifier = Modifier.fillMaxSize().background(appColors.background),
-            screenState = StatusScreenState.Error,
+            state = StatusScreenState.Error,
             icon = Icons.Filled.Error,
             title = statusScreenData.title,
             description = statusScreenData.description,

@@ -15,7 +15,7 @@ import com.blockchain.kycproviders.veriff.presentation.resubmission.GarsavexResu
 import com.blockchain.kycproviders.veriff.presentation.veriffkycresult.VeriffKycResult
 import com.blockchain.nabu.models.responses.nabu.KycState
 import com.blockchain.navigation.NavArgument
-import intro.VeriffIntroScreen
+import com.blockchain.kycproviders.veriff.presentation.intro.VeriffIntroScreen
 import java.util.Base64
 import kotlinx.serialization.json.Json
 

@@ -1,4 +1,4 @@
-package com.blockchain.kycproviders.flowsapi.domain
+package com.blockchain.flowsapi.domain
 
 import com.blockchain.api.flows.models.UxDisplayMessageDto
 

@@ -1,0 +1,42 @@
+package com.blockchain.kycproviders
+
+import com.blockchain.api.getBaseUrl
+import com.blockchain.koin.payloadScopeQualifier
+import com.blockchain.kycproviders.common.presentation.collectuserdata.CollectUserDataViewModel
+import com.blockchain.kycproviders.common.presentation.emailverification.EmailVerificationViewModel
+import com.blockchain.kycproviders.common.presentation.kyccomplete.viewmodel.KycCompleteViewModel
+import com.blockchain.kycproviders.common.presentation.kycpending.PendingKycViewModel
+import com.blockchain.kycproviders.common.presentation.onboardingloading.OnboardingLoadingViewModel
+import com.blockchain.kycproviders.common.presentation.ssn.SSNInputViewModel
+import com.blockchain.kycproviders.prove.data.ProveRepository
+import com.blockchain.kycproviders.prove.domain.ProveService
+import com.blockchain.kycproviders.prove.presentation.challenge.ProveChallengeType
+import com.blockchain.kycproviders.prove.presentation.phone.PhoneEntryViewModel
+import com.blockchain.kycproviders.prove.presentation.verifydevice.VerifyDeviceViewModel
+import com.blockchain.kycproviders.sumsub.presentation.sdk.SumsubLauncher
+import com.blockchain.kycproviders.sumsub.presentation.sdk.SumsubLoaderViewModel
+import org.koin.dsl.module
+
+/**
+ * The view models of the KYC steps in the app (those of common/presentation/Koin.kt that are
+ * written, and the phone and identity-document steps'), the phone step's service and the
+ * identity-document vendor's launcher. All in the payload scope, as the screens resolve them.
+ */
+val kycProvidersPresentationModule = module {
+    single<ProveService> { ProveRepository(get()) }
+
+    scope(payloadScopeQualifier) {
+        factory { (viewCurrentEmail: Boolean) -> EmailVerificationViewModel(viewCurrentEmail, get(), get()) }
+        factory { PendingKycViewModel() }
+        factory { OnboardingLoadingViewModel() }
+        factory { KycCompleteViewModel(get(), get(), get()) }
+        factory { CollectUserDataViewModel(get(), get(), get(), get()) }
+        factory { SSNInputViewModel(get()) }
+
+        factory { (challengeType: ProveChallengeType?) -> PhoneEntryViewModel(get(), challengeType) }
+        factory { (phoneNumber: String) -> VerifyDeviceViewModel(phoneNumber, get()) }
+
+        factory { (providerVerificationType: String) -> SumsubLoaderViewModel(providerVerificationType, get()) }
+        factory { SumsubLauncher(getBaseUrl("sumsub")) }
+    }
+}
