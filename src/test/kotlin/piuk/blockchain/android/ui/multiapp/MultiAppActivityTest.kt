@@ -51,8 +51,8 @@ class MultiAppActivityTest {
     @Test
     fun `a switched tab and mode change the content, and the mode and dashboard survive a restart`() {
         var scenario = launch()
-        compose.onNodeWithText("Earn").performClick()
-        assertShown("Earn")
+        compose.onNodeWithText("Memes").performClick()
+        assertShown("Memes")
 
         compose.onNodeWithText("Wallet").performClick()
         assertShown("Home")
