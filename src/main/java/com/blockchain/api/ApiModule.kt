@@ -11,6 +11,11 @@ import com.blockchain.api.simplebuy.SimpleBuyPairsApi
 import com.blockchain.api.savings.SavingsApi
 import com.blockchain.api.services.SavingsApiService
 import com.blockchain.api.selfcustody.SelfCustodyBalancesApi
+import com.blockchain.api.kyc.KycApi
+import com.blockchain.api.services.FlowsApiService
+import com.blockchain.api.services.KycApiService
+import com.blockchain.api.services.ProveApiService
+import com.blockchain.api.services.SumsubApiService
 import com.blockchain.api.predictions.generated.model.predictionsActivitySubItemSerializer
 import com.blockchain.api.selfcustody.activity.selfCustodyActivitySerializers
 import com.blockchain.api.serializers.BigDecimalSerializer
@@ -120,6 +125,16 @@ val apiModule = module {
     single { get<Retrofit>(selfCustodyApi).create(SelfCustodyBalancesApi::class.java) }
 
     single { AiApiService(get()) }
+
+    single { get<Retrofit>(nabuApi).create(KycApi::class.java) }
+
+    single { FlowsApiService(get()) }
+
+    single { SumsubApiService(get()) }
+
+    single { ProveApiService(get()) }
+
+    single { KycApiService(get()) }
 }
 
 private fun Scope.createRetrofit(baseUrl: String): Retrofit =

@@ -17,5 +17,9 @@ fun areas(state: BackendState): List<Area> {
         AccountArea(state),
         PerpsArea(state),
         SavingsArea(state),
+    val kyc = KycArea(state)
+        WalletArea(state),
+        kyc,
+        KycVendorArea(kyc),
     )
 }

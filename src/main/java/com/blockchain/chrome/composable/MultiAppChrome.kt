@@ -29,6 +29,7 @@ import com.blockchain.chrome.showsModeSwitcher
 import com.blockchain.componentlib.chrome.MenuOption
 import com.blockchain.componentlib.chrome.MenuOptionsScreen
 import com.blockchain.componentlib.theme.AppTheme
+import com.blockchain.flowsapi.presentation.composable.KycCheck
 import com.blockchain.stringResources.R
 
 /**
@@ -61,7 +62,7 @@ fun MultiAppChrome(
         Box(modifier = Modifier.weight(1f).fillMaxWidth()) {
             when (state.dashboard) {
                 ChromeDashboardDestination.Wallets,
-                ChromeDashboardDestination.Predictions -> TabNavHost(tabNavController, state, openSettings)
+                ChromeDashboardDestination.Predictions -> TabNavHost(tabNavController, state, openSettings, onIntent)
                 ChromeDashboardDestination.Perps -> ChromePlaceholder(R.string.chrome_top_navigation_perps)
                 ChromeDashboardDestination.June -> ChromePlaceholder(R.string.ai_top_navigation)
             }
@@ -82,6 +83,7 @@ private fun TabNavHost(
     tabNavController: NavHostController,
     state: MultiAppViewState,
     openSettings: () -> Unit,
+    onIntent: (MultiAppIntent) -> Unit,
 ) {
     val selected = state.selectedBottomNavigationItem
     LaunchedEffect(selected) {
@@ -103,15 +105,21 @@ private fun TabNavHost(
             composable(item.destination.route) {
                 // The memes and NFT tabs carry the dashboard menu (their hosts take openSettings).
                 if (item == ChromeBottomNavigationItem.EARN) {
-                    EarnChromeListHost(
-                        modifier = Modifier,
-                        enableRefresh = false,
-                        refreshStarted = {},
-                        refreshComplete = {},
-                        updateScrollInfo = {},
-                        selectedNavigationItem = selected,
-                        launchQrScanner = {},
-                    )(this, it)
+                    // Earn is for verified users: the KYC check opens the flow first, and a user
+                    // who leaves it unverified goes back to Home.
+                    KycCheck(
+                        onExit = { onIntent(MultiAppIntent.BottomNavigationItemSelected(ChromeBottomNavigationItem.HOME)) },
+                    ) {
+                        EarnChromeListHost(
+                            modifier = Modifier,
+                            enableRefresh = false,
+                            refreshStarted = {},
+                            refreshComplete = {},
+                            updateScrollInfo = {},
+                            selectedNavigationItem = selected,
+                            launchQrScanner = {},
+                        )(this@composable, it)
+                    }
                 } else if (item == ChromeBottomNavigationItem.MEMES) {
                     MemesChromeGridHost(
                         modifier = Modifier,

@@ -1,8 +1,12 @@
 package com.blockchain.core.kyc.domain
 
+import com.blockchain.data.FreshnessStrategy
 import com.blockchain.outcome.Outcome
 
-/** The user's identity verification. */
+/** The user's identity verification (KYC). */
 interface KycService {
-    suspend fun isKycCompleted(): Outcome<Exception, Boolean>
+    /** Whether the user has no KYC step left to take. */
+    suspend fun isKycCompleted(
+        freshnessStrategy: FreshnessStrategy = FreshnessStrategy.Cached(),
+    ): Outcome<Exception, Boolean>
 }
