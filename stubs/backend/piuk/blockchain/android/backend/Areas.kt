@@ -3,6 +3,7 @@ package piuk.blockchain.android.backend
 /** Every area of the backend stand-in; each part adds its own, one line each. */
 fun areas(state: BackendState): List<Area> {
     val wallet = WalletArea(state)
+    val kyc = KycArea(state)
     return listOf(
         NabuAuthArea(state),
         AiArea(state),
@@ -17,8 +18,6 @@ fun areas(state: BackendState): List<Area> {
         AccountArea(state),
         PerpsArea(state),
         SavingsArea(state),
-    val kyc = KycArea(state)
-        WalletArea(state),
         kyc,
         KycVendorArea(kyc),
     )

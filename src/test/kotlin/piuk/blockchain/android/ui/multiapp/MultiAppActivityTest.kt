@@ -52,7 +52,8 @@ class MultiAppActivityTest {
     fun `a switched tab and mode change the content, and the mode and dashboard survive a restart`() {
         var scenario = launch()
         compose.onNodeWithText("Memes").performClick()
-        assertShown("Memes")
+        // The Memes tab shows its grid in place of the Home tab's placeholder.
+        compose.waitUntil { compose.onAllNodesWithText("Not available in this version yet").fetchSemanticsNodes().isEmpty() }
 
         compose.onNodeWithText("Wallet").performClick()
         assertShown("Home")
