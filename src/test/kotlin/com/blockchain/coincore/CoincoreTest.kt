@@ -12,8 +12,10 @@ import com.blockchain.nabu.stores.NabuSessionTokenStore
 import com.blockchain.outcome.Outcome
 import com.blockchain.outcome.getOrNull
 import com.blockchain.preferences.AuthPrefs
+import com.blockchain.preferences.CurrencyPrefs
 import com.blockchain.walletmode.WalletMode
 import info.blockchain.balance.AssetCatalogue
+import info.blockchain.balance.FiatCurrency
 import info.blockchain.balance.Money
 import java.math.BigDecimal
 import kotlinx.coroutines.flow.first
@@ -77,6 +79,16 @@ class CoincoreTest {
         assertEquals(Money.fromMajor(asset("ETH"), BigDecimal("1.5")), balances.getValue("ETH").total)
         assertTrue(balances.getValue("ADA").total.isZero)
         assertEquals("USD 10812.50", balances.getValue("BTC").totalFiat!!.let { "${it.currency} ${it.toBigDecimal()}" })
+    }
+
+    @Test
+    fun `a balance loads without a fiat value where the backend has no price in the user's currency`() = runBlocking {
+        koin.get<CurrencyPrefs>().selectedFiatCurrency = FiatCurrency.fromCurrencyCode("GBP")
+
+        val balance = coincore.account("ETH.0", asset("ETH")).getOrNull()!!.balanceRx().firstOrError().await()
+
+        assertEquals(Money.fromMajor(asset("ETH"), BigDecimal("1.5")), balance.total)
+        assertNull(balance.totalFiat)
     }
 
     @Test
