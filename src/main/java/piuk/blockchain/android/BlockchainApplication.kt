@@ -25,6 +25,8 @@ import com.blockchain.toasts.domain.koin.toastsModule
 import com.blockchain.settings.koin.settingsModule
 import com.blockchain.memes.presentation.memesModule
 import com.blockchain.earn.koin.earnModule
+import com.blockchain.home.data.koin.homeDataModule
+import com.blockchain.domaincomponents.koin.assetsDomainComponentsModule
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
 import piuk.blockchain.android.data.prefs.prefsModule
@@ -88,6 +90,8 @@ class BlockchainApplication : Application() {
             sofiModule,
             memesModule,
             earnModule,
+            homeDataModule,
+            assetsDomainComponentsModule,
             flowsDataModule,
             flowsPresentationModule,
             sumsubDataModule,

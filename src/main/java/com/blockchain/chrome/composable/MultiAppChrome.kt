@@ -25,6 +25,9 @@ import com.blockchain.chrome.MultiAppIntent
 import com.blockchain.chrome.MultiAppViewState
 import com.blockchain.chrome.navigation.ChromeDashboardDestination
 import com.blockchain.chrome.navigation.EarnChromeListHost
+import com.blockchain.chrome.navigation.HomeChromeListHost
+import com.blockchain.chrome.ChromeTopNavigationItem
+import com.blockchain.walletmode.WalletMode
 import com.blockchain.chrome.showsModeSwitcher
 import com.blockchain.componentlib.chrome.MenuOption
 import com.blockchain.componentlib.chrome.MenuOptionsScreen
@@ -104,7 +107,21 @@ private fun TabNavHost(
         ChromeBottomNavigationItem.entries.forEach { item ->
             composable(item.destination.route) {
                 // The memes and NFT tabs carry the dashboard menu (their hosts take openSettings).
-                if (item == ChromeBottomNavigationItem.EARN) {
+                if (item == ChromeBottomNavigationItem.HOME) {
+                    // The home dashboard of the selected mode: Trading or Wallet (DeFi).
+                    HomeChromeListHost(
+                        modifier = Modifier,
+                        walletMode = (state.selectedTopNavigationItem as? ChromeTopNavigationItem.WalletModeNavigationItem)
+                            ?.walletMode ?: WalletMode.CUSTODIAL,
+                        enableRefresh = false,
+                        refreshStarted = {},
+                        refreshComplete = {},
+                        updateScrollInfo = {},
+                        assetOnClick = {},
+                        openCryptoAssets = {},
+                        openCashAndStableCoins = {},
+                    )(this, it)
+                } else if (item == ChromeBottomNavigationItem.EARN) {
                     // Earn is for verified users: the KYC check opens the flow first, and a user
                     // who leaves it unverified goes back to Home.
                     KycCheck(
