@@ -135,6 +135,12 @@ val apiModule = module {
     single { ProveApiService(get()) }
 
     single { KycApiService(get()) }
+
+    single { get<Retrofit>(nabuApi).create(com.blockchain.api.quests.TradingQuestsApi::class.java) }
+
+    single { com.blockchain.api.services.TradingQuestsApiService(get()) }
+
+    single { get<Retrofit>(perpsRetrofit).create(com.blockchain.api.quests.PerpsQuestsApi::class.java) }
 }
 
 private fun Scope.createRetrofit(baseUrl: String): Retrofit =

@@ -24,6 +24,8 @@ import com.blockchain.core.payments.paymentMethodsDataModule
 import com.blockchain.toasts.domain.koin.toastsModule
 import com.blockchain.settings.koin.settingsModule
 import com.blockchain.memes.presentation.memesModule
+import com.blockchain.quests.data.questsDataModule
+import com.blockchain.quests.presentation.questsPresentationModule
 import com.blockchain.earn.koin.earnModule
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
@@ -87,6 +89,8 @@ class BlockchainApplication : Application() {
             deleteAccountModule,
             sofiModule,
             memesModule,
+            questsDataModule,
+            questsPresentationModule,
             earnModule,
             flowsDataModule,
             flowsPresentationModule,

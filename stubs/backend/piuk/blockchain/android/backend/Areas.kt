@@ -20,5 +20,7 @@ fun areas(state: BackendState): List<Area> {
         SavingsArea(state),
         kyc,
         KycVendorArea(kyc),
+        QuestsArea(state, "nabu-api"),
+        QuestsArea(state, "perps"),
     )
 }

@@ -8,6 +8,6 @@ sealed class MemesDestination(override val route: String) : ComposeNavigationDes
      * The route carries the asset ticker as its only argument.
      */
     data object MemeCoinView : MemesDestination(
-        "MEMES_MINI_COINVIEW/" + wrappedArg("ARG_ASSET_TICKER") + "}"
+        "MEMES_MINI_COINVIEW/" + wrappedArg("ARG_ASSET_TICKER")
     )
 }

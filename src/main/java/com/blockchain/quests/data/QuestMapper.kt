@@ -32,12 +32,12 @@ import com.blockchain.quests.domain.model.QuestProgress
 class QuestMapper {
 
     /**
-     * A missing dashboard or banner gives a null dashboardBanner. A missing detail gives a null
+     * A missing dashboard or banner gives a null banner. A missing detail gives a null
      * detail. Neither throws.
      */
     fun map(dto: QuestResponseDto): Quest = Quest(
         id = dto.id,
-        dashboardBanner = dto.dashboard?.banner
+        banner = dto.dashboard?.banner
             ?.let(::mapBanner),
         detail = dto.detail
             ?.let(::mapDetail)

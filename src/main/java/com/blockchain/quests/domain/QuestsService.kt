@@ -1,22 +1,13 @@
 package com.blockchain.quests.domain
 
-import com.blockchain.data.FreshnessStrategy
-import com.blockchain.data.RefreshStrategy
 import com.blockchain.outcome.Outcome
+import com.blockchain.quests.domain.model.Quest
 
 interface QuestsService {
-    suspend fun getQuestList(): Outcome<Exception, List<QuestGroup>>
-    suspend fun startQuestWithId(questId: String): Outcome<Exception, Unit>
-    suspend fun claimQuest(questId: String): Outcome<Exception, ClaimStatus>
     /**
-     * Unlike the other calls, this returns a bare String rather than an Outcome.
+     * The current quest of the backend that [source] names.
      */
-    suspend fun getQuestsTermsAndConditions(): String
+    suspend fun getQuest(source: QuestSource): Outcome<Exception, Quest>
 
-    /**
-     * Defaults to the cached banner, refreshed only when stale.
-     */
-    suspend fun getBanner(
-        freshnessStrategy: FreshnessStrategy = FreshnessStrategy.Cached(RefreshStrategy.RefreshIfStale)
-    ): Outcome<Exception, Banner>
+    suspend fun startQuest(questId: String, source: QuestSource): Outcome<Exception, Unit>
 }

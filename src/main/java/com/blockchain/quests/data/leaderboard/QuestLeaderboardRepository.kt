@@ -22,7 +22,7 @@ internal class QuestLeaderboardRepository(
         source: QuestSource,
     ): Outcome<Throwable, QuestLeaderboardDetail> =
         when (source) {
-            QuestSource.CUSTODIAL -> tradingQuestsApiService.getQuestLeaderboard(id = id)
-            QuestSource.PERPS -> perpsQuestsApiService.getQuestLeaderboard(id = id)
+            QuestSource.CUSTODIAL -> tradingQuestsApiService.getQuestLeaderboard(questId = id)
+            QuestSource.PERPS -> perpsQuestsApiService.getQuestLeaderboard(questId = id)
         }.map(questLeaderboardMapper::map)
 }

@@ -17,6 +17,7 @@ import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
 import com.blockchain.chrome.ChromePillHost
 import com.blockchain.chrome.DeepLinkCenter
+import com.blockchain.quests.presentation.navigation.questsGraph
 import com.blockchain.chrome.MultiAppIntent
 import com.blockchain.chrome.MultiAppNavigationEvent
 import com.blockchain.chrome.MultiAppViewModel
@@ -130,6 +131,7 @@ class MultiAppActivity : BlockchainActivity() {
                     commonGraph()
                     settingsGraph(backNavigation)
                     webAuthGraph(backNavigation)
+                    questsGraph(backNavigation)
                     // Each part's graph is registered here as the part comes in.
                 }
                 ChromePillHost()

@@ -84,19 +84,16 @@ fun QuestLeaderboardDetailRoute(questId: String, source: QuestSource, onClosePre
             val detail = viewState.detail ?: return
             QuestLeaderboardDetailScreen(
                 detail = detail,
-                onHeroLinkClick = {
-                    viewModel.onIntent(QuestLeaderboardDetailIntent.HandleTextLink(detail.hero.textLink.deeplinkUrl))
-                },
                 onClose = onClosePressed,
                 onCtaClick = { actionType, url ->
                     viewModel.onIntent(
                         QuestLeaderboardDetailIntent.HandleCta(
-                            actionType = actionType,
-                            url = url
+                            action = actionType,
+                            deeplinkUrl = url
                         )
                     )
                 },
-                onTextLinkClick = { url ->
+                onLinkClick = { url ->
                     viewModel.onIntent(QuestLeaderboardDetailIntent.HandleTextLink(url))
                 },
                 modifier = Modifier.fillMaxSize()
@@ -127,7 +124,7 @@ private fun QuestLeaderboardDetailErrorScreen(
             .background(appColors.background),
         state = StatusScreenState.Error,
         icon = Icons.Filled.user,
-        heading = stringResource(R.string.something_went_wrong_try_again),
+        title = stringResource(R.string.something_went_wrong_try_again),
         buttons = listOf(
             StatusScreenButton(
                 style = StatusScreenButtonStyle.Primary,

@@ -112,10 +112,10 @@ fun QuestRoute(source: QuestSource, onBackPressed: () -> Unit) {
         detail != null -> {
             QuestScreen(
                 modifier = Modifier.fillMaxSize(),
-                quest = detail,
+                detail = detail,
                 onClose = onBackPressed,
                 onCtaClick = { action, value -> viewModel.onIntent(QuestIntent.HandleQuestCta(quest!!.id, action, value)) },
-                onLeaderboardTap = { navController.toQuestLeaderboard(questId = quest!!.id, source = source, fromStepSuccess = true) }
+                onLeaderboardClick = { navController.toQuestLeaderboard(questId = quest!!.id, source = source, fromStepSuccess = true) }
             )
         }
 

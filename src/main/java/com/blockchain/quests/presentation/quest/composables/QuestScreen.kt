@@ -33,7 +33,7 @@ fun QuestScreen(
     modifier: Modifier = Modifier,
     detail: QuestDetail,
     onClose: () -> Unit,
-    onCtaClick: (QuestCtaAction, String) -> Unit,
+    onCtaClick: (QuestCtaAction, String?) -> Unit,
     onLeaderboardClick: () -> Unit = {},
 ) {
     // A leading hero component shows its own close button instead of the top bar one.
@@ -116,7 +116,7 @@ private fun QuestComponentContent(
 ) {
     when (component) {
         is QuestComponent.Hero -> QuestHero(
-            component = component,
+            hero = component,
             onClose = onHeroClick,
             modifier = modifier,
         )
@@ -131,7 +131,7 @@ private fun QuestComponentContent(
 @Composable
 private fun QuestStickyCta(
     cta: QuestCta,
-    onCtaClick: (QuestCtaAction, String) -> Unit,
+    onCtaClick: (QuestCtaAction, String?) -> Unit,
     modifier: Modifier = Modifier,
 ) {
     // A tap passes both the action and the deeplink URL, and the caller decides which one to use.

@@ -54,7 +54,7 @@ fun QuestLeaderboardDetailHero(
 ) {
     // Picked from the current app colors on each composition, so a theme switch loads the other
     // background URL.
-    val backgroundUrl = if (getAppColors().isLight()) hero.background.lightUrl else hero.background.darkUrl
+    val backgroundUrl = if (getAppColors().isLight) hero.background.lightUrl else hero.background.darkUrl
     // Both the background and the badge use this strategy, so each is cached on disk and in
     // memory.
     val cacheStrategy = ImageCacheStrategy.DISK_AND_MEMORY
@@ -186,12 +186,7 @@ private fun QuestLeaderboardHeroTextLink(
         Spacer(modifier = Modifier.size(AppTheme.dimensions.tinySpacing))
         Image(
             imageResource = Icons.chevronRight
-                .withSize(
-                    DpSize(
-                        width = AppTheme.dimensions.mediumSpacing,
-                        height = AppTheme.dimensions.mediumSpacing
-                    )
-                )
+                .withSize(AppTheme.dimensions.mediumSpacing)
                 .withTint(Color.White)
         )
     }

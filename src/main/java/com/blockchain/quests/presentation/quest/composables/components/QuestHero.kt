@@ -90,7 +90,7 @@ private fun QuestHeroIllustration(
         AsyncMediaItem(
             modifier = Modifier.fillMaxSize(),
             url = imageUrl,
-            ImageCacheStrategy.DISK_AND_MEMORY,
+            cacheStrategy = ImageCacheStrategy.DISK_AND_MEMORY,
             contentScale = ContentScale.FillWidth,
         )
 

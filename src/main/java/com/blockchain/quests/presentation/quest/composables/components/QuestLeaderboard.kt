@@ -267,6 +267,7 @@ private fun QuestLeaderboardPreview() {
             ),
             cta = QuestComponent.Leaderboard.Cta(
                 label = "View full leaderboard",
+                action = QuestComponent.Leaderboard.LeaderboardCtaAction.LEADERBOARD_DETAILS,
             ),
         )
 

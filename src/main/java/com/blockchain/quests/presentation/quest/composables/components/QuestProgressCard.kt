@@ -61,10 +61,7 @@ fun QuestProgressCard(
                     Image(
                         imageResource = ImageResource.Remote(
                             url = component.iconUrl,
-                            size = DpSize(
-                                AppTheme.dimensions.largeSpacing,
-                                AppTheme.dimensions.largeSpacing
-                            ),
+                            size = AppTheme.dimensions.largeSpacing,
                         ),
                         modifier = Modifier
                             .size(AppTheme.dimensions.largeSpacing)
@@ -149,13 +146,13 @@ private fun QuestProgressCardPreview() {
     AppTheme {
         QuestProgressCard(
             component = QuestComponent.ProgressCard(
-                id = 0,
                 title = "Your progress",
                 iconUrl = "https://assets.example/icon-pin.png",
                 label = "Label",
                 value = "Value",
                 progress = QuestProgress(
-                    fraction = 0.07f,
+                    current = 7,
+                    total = 100,
                     startLabel = "You're 7% closer!",
                     endLabel = "Earn your $5 reward,\nFund your wallet with at least $50.00"
                 ),

@@ -43,11 +43,11 @@ fun QuestSteps(
         val stepItems = steps.steps.map {
             NumberedStepItem(
                 title = it.title,
-                subtitle = it.subtitle
+                description = it.subtitle
             )
         }
 
-        NumberedVerticalSteps(steps = stepItems)
+        NumberedVerticalSteps(list = stepItems)
     }
 }
 
