@@ -62,6 +62,6 @@ private fun Money.maxSpendable(feeRate: Double): Money {
 
     return Money.fromMajor(
         currency = currency,
-        amount = result
+        value = result
     )
 }

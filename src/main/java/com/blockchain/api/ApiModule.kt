@@ -116,6 +116,10 @@ val apiModule = module {
     single { get<Retrofit>(nabuApi).create(PricesApi::class.java) }
 
     single { get<Retrofit>(nabuApi).create(SimpleBuyPairsApi::class.java) }
+
+    single { get<Retrofit>(nabuApi).create(com.blockchain.api.nabu.generated.api.BrokerageApi::class.java) }
+
+    single { get<Retrofit>(nabuApi).create(com.blockchain.api.centralizedtrading.CentralizedTradingApi::class.java) }
     single { get<Retrofit>(nabuApi).create(SavingsApi::class.java) }
 
     single { SavingsApiService(get()) }

@@ -18,6 +18,7 @@ fun areas(state: BackendState): List<Area> {
         AccountArea(state),
         PerpsArea(state),
         SavingsArea(state),
+        TradingArea(state),
         kyc,
         KycVendorArea(kyc),
     )

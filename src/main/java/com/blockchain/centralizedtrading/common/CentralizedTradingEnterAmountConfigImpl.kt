@@ -15,6 +15,6 @@ internal data class CentralizedTradingEnterAmountConfigImpl(
      * Recomputed on every read rather than stored, so a copy() with a new source or target always
      * gets a matching direction.
      */
-    override val direction: CentralizedTradingOrderDirection
+    override val direction: CentralizedTradingOrderDirection?
         get() = direction(source, target, stableCoins)
 }

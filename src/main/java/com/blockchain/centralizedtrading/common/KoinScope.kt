@@ -15,7 +15,7 @@ val centralizedTradingConfigQualifier: StringQualifier = named("CentralizedTradi
 // Returns the open trading scope, creating it on first use.
 fun getCentralizedTradingScope(): Scope {
     val koin: Koin = KoinJavaComponent.getKoin()
-    val remoteLogger: RemoteLogger = koin.scopeRegistry.rootScope.get()
+    val remoteLogger: RemoteLogger = koin.get()
 
     // The fixed SCOPE_ID keeps one shared trading scope; later calls reuse it until closed.
     return koin.getScopeOrNull(SCOPE_ID) ?: koin.createScope(

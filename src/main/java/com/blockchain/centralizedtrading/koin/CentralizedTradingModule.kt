@@ -1,0 +1,20 @@
+package com.blockchain.centralizedtrading.koin
+
+import com.blockchain.centralizedtrading.data.CentralizedTradingRepository
+import com.blockchain.centralizedtrading.domain.CentralizedTradingTransactionService
+import com.blockchain.koin.payloadScopeQualifier
+import org.koin.dsl.bind
+import org.koin.dsl.module
+
+/** Centralized trading (buy, sell, swap) in the signed-in wallet's scope. */
+val centralizedTradingModule = module {
+    scope(payloadScopeQualifier) {
+        scoped {
+            CentralizedTradingRepository(
+                brokerageApi = get(),
+                centralizedTradingApi = get(),
+                assetCatalogue = get(),
+            )
+        }.bind(CentralizedTradingTransactionService::class)
+    }
+}

@@ -1,0 +1,183 @@
+package com.blockchain.centralizedtrading
+
+import androidx.test.ext.junit.runners.AndroidJUnit4
+import com.blockchain.centralizedtrading.domain.CentralizedTradingOrderResponseState
+import com.blockchain.centralizedtrading.domain.CentralizedTradingSource
+import com.blockchain.centralizedtrading.domain.CentralizedTradingTransactionService
+import com.blockchain.centralizedtrading.domain.QuoteAmount
+import com.blockchain.coincore.AssetFilter
+import com.blockchain.coincore.Coincore
+import com.blockchain.coincore.CryptoAccount
+import com.blockchain.coincore.balance.withBalance
+import com.blockchain.core.recurringbuy.domain.model.RecurringBuyFrequency
+import com.blockchain.domain.paymentmethods.model.CardStatus
+import com.blockchain.domain.paymentmethods.model.CardType
+import com.blockchain.domain.paymentmethods.model.Partner
+import com.blockchain.domain.paymentmethods.model.PaymentLimits
+import com.blockchain.domain.paymentmethods.model.PaymentMethod
+import com.blockchain.enviroment.EnvironmentConfig
+import com.blockchain.koin.payloadScope
+import com.blockchain.nabu.models.responses.tokenresponse.NabuSessionTokenResponse
+import com.blockchain.nabu.stores.NabuSessionTokenStore
+import com.blockchain.outcome.Outcome
+import com.blockchain.outcome.getOrNull
+import info.blockchain.balance.AssetCatalogue
+import info.blockchain.balance.Currency
+import info.blockchain.balance.FiatCurrency
+import info.blockchain.balance.Money
+import java.math.BigDecimal
+import java.math.BigInteger
+import java.util.Date
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.koin.mp.KoinPlatform
+import piuk.blockchain.android.backend.BackendStandIn
+import piuk.blockchain.android.backend.Holdings
+
+/**
+ * Buy, sell and swap through the Application's trading service and the backend stand-in's
+ * brokerage: a quote, a trade on it, its confirmation, and the trading balances it moves.
+ * ada@example.com holds 1000 USD cash, 0.015 BTC and 250 USDC in trading.
+ */
+@RunWith(AndroidJUnit4::class)
+class CentralizedTradingTest {
+
+    private val koin get() = KoinPlatform.getKoin()
+    private val trading get() = payloadScope.get<CentralizedTradingTransactionService>()
+    private fun currency(ticker: String): Currency = koin.get<AssetCatalogue>().fromNetworkTicker(ticker)!!
+    private fun held(ticker: String): BigInteger =
+        Holdings.of(backend.state).of("ada@example.com").trading[ticker] ?: BigInteger.ZERO
+
+    @Before
+    fun signIn() {
+        backend.state.sessions[TOKEN] = backend.state.user
+        koin.get<NabuSessionTokenStore>().store(
+            NabuSessionTokenResponse("id", "user", TOKEN, true, "2099-01-01T00:00:00Z", "2026-01-01T00:00:00Z")
+        )
+    }
+
+    @After
+    fun tearDown() = stopKoin()
+
+    private val usd = FiatCurrency.fromCurrencyCode("USD")
+    private fun limits() = PaymentLimits(Money.zero(usd), Money.fromMajor(usd, BigDecimal("10000")))
+    private fun cash() = CentralizedTradingSource.FiatPaymentMethod(
+        PaymentMethod.Funds(usd, limits(), Money.fromMinor(usd, held("USD")))
+    )
+    private fun card(id: String) = CentralizedTradingSource.FiatPaymentMethod(
+        PaymentMethod.Card(id, usd, limits(), "Visa", "4242", Partner.EVERYPAY, Date(), CardType.VISA, CardStatus.ACTIVE)
+    )
+    private suspend fun tradingAccount(ticker: String): CentralizedTradingSource.CryptoAccount {
+        val account = payloadScope.get<Coincore>().accounts(currency(ticker), AssetFilter.Trading).getOrNull()!!.single()
+        return CentralizedTradingSource.CryptoAccount((account as CryptoAccount).withBalance())
+    }
+
+    /** Quotes, places and confirms an order of [amount] (major units of the source) for [target]. */
+    private suspend fun trade(
+        source: CentralizedTradingSource,
+        target: String,
+        amount: String,
+        frequency: RecurringBuyFrequency? = null,
+    ): Pair<Money, CentralizedTradingOrderResponseState> {
+        val spend = QuoteAmount(Money.fromMajor(source.getCurrency(), BigDecimal(amount)))
+        val quote = trading.quote(source, currency(target), spend).getOrNull()!!
+        val order = trading.createOrder(quote.id, spend, source, currency(target), frequency).getOrNull()!!
+        assertEquals(CentralizedTradingOrderResponseState.PENDING_CONFIRMATION, order.state)
+        val confirmed = trading.confirmOrder(order.id, source, null, null).getOrNull()!!
+        assertEquals(confirmed.state, trading.getOrder(order.id).getOrNull()!!.state)
+        return quote.amountToReceive to confirmed.state
+    }
+
+    @Test
+    fun `a buy with cash spends the cash and credits the crypto it was quoted`() = runBlocking {
+        val btc = held("BTC")
+        val cashBefore = held("USD")
+        val (bought, state) = trade(cash(), "BTC", "100.00")
+
+        assertEquals(CentralizedTradingOrderResponseState.FINISHED, state)
+        assertEquals(cashBefore - BigInteger("10000"), held("USD"))
+        assertEquals(btc + bought.toBigInteger(), held("BTC"))
+        // 100 USD less the 0.5% fee, at 43250 USD a bitcoin
+        assertEquals(BigInteger("230057"), bought.toBigInteger())
+    }
+
+    @Test
+    fun `a buy by card credits the crypto, and a card its issuer declines fails the trade`() = runBlocking {
+        val usdc = held("USDC")
+        val cashBefore = held("USD")
+        val (bought, state) = trade(card("card-visa-4242"), "USDC", "50.00")
+        assertEquals(CentralizedTradingOrderResponseState.FINISHED, state)
+        assertEquals(usdc + bought.toBigInteger(), held("USDC"))
+        assertEquals(cashBefore, held("USD"))
+
+        val (_, declined) = trade(card("card-mc-5454"), "USDC", "50.00")
+        assertEquals(CentralizedTradingOrderResponseState.FAILED, declined)
+        assertEquals(usdc + bought.toBigInteger(), held("USDC"))
+    }
+
+    @Test
+    fun `a sell gives cash for crypto, and a swap trades one crypto for another`() = runBlocking {
+        val cashBefore = held("USD")
+        val btcBefore = held("BTC")
+        val (cashOut, sold) = trade(tradingAccount("BTC"), "USD", "0.005")
+        assertEquals(CentralizedTradingOrderResponseState.FINISHED, sold)
+        assertEquals(btcBefore - BigInteger("500000"), held("BTC"))
+        assertEquals(cashBefore + cashOut.toBigInteger(), held("USD"))
+
+        val ethBefore = held("ETH")
+        val (eth, swapped) = trade(tradingAccount("USDC"), "ETH", "20")
+        assertEquals(CentralizedTradingOrderResponseState.FINISHED, swapped)
+        assertEquals(ethBefore + eth.toBigInteger(), held("ETH"))
+        assertTrue(eth.isPositive)
+    }
+
+    @Test
+    fun `a recurring buy is placed with its period and runs its first buy`() = runBlocking {
+        val before = held("BTC")
+        val (_, state) = trade(cash(), "BTC", "10.00", RecurringBuyFrequency.WEEKLY)
+
+        assertEquals(CentralizedTradingOrderResponseState.FINISHED, state)
+        assertTrue(held("BTC") > before)
+        val trade = backend.area<piuk.blockchain.android.backend.TradingArea>().trades.values.single { it.recurringPeriod != null }
+        assertEquals("WEEKLY", trade.recurringPeriod)
+    }
+
+    @Test
+    fun `an amount under the minimum gets no quote, and one above the balance no trade`() = runBlocking {
+        val tooLittle = trading.quote(cash(), currency("BTC"), QuoteAmount(Money.fromMajor(usd, BigDecimal("1.00"))))
+        assertTrue(tooLittle is Outcome.Failure)
+
+        val btc = tradingAccount("BTC")
+        val tooMuch = QuoteAmount(Money.fromMajor(currency("BTC"), BigDecimal("0.2")))
+        val quote = trading.quote(btc, currency("USD"), tooMuch).getOrNull()!!
+        val order = trading.createOrder(quote.id, tooMuch, btc, currency("USD"), null)
+        assertTrue(order is Outcome.Failure)
+    }
+
+    companion object {
+        private const val TOKEN = "trading-test-session"
+        private lateinit var backend: BackendStandIn
+
+        @BeforeClass
+        @JvmStatic
+        fun startBackend() {
+            backend = BackendStandIn().start()
+            System.setProperty(EnvironmentConfig.BASE_URL_PROPERTY, backend.rootUrl)
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun stopBackend() {
+            System.clearProperty(EnvironmentConfig.BASE_URL_PROPERTY)
+            backend.close()
+        }
+    }
+}
