@@ -27,6 +27,7 @@ import com.blockchain.memes.presentation.memesModule
 import com.blockchain.quests.data.questsDataModule
 import com.blockchain.quests.presentation.questsPresentationModule
 import com.blockchain.earn.koin.earnModule
+import com.blockchain.centralizedtrading.koin.centralizedTradingModule
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
 import piuk.blockchain.android.data.prefs.prefsModule
@@ -96,6 +97,7 @@ class BlockchainApplication : Application() {
             flowsPresentationModule,
             sumsubDataModule,
             kycProvidersPresentationModule,
+            centralizedTradingModule,
         )
     }
 }
