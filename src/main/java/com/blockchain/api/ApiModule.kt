@@ -10,6 +10,7 @@ import com.blockchain.api.prices.PricesApi
 import com.blockchain.api.simplebuy.SimpleBuyPairsApi
 import com.blockchain.api.savings.SavingsApi
 import com.blockchain.api.services.SavingsApiService
+import com.blockchain.api.selfcustody.ArtifactsApi
 import com.blockchain.api.selfcustody.SelfCustodyBalancesApi
 import com.blockchain.api.kyc.KycApi
 import com.blockchain.api.services.FlowsApiService
@@ -123,6 +124,8 @@ val apiModule = module {
     single { get<Retrofit>(nabuApi).create(AssetsApi::class.java) }
 
     single { get<Retrofit>(selfCustodyApi).create(SelfCustodyBalancesApi::class.java) }
+
+    single { get<Retrofit>(selfCustodyApi).create(ArtifactsApi::class.java) }
 
     single { AiApiService(get()) }
 

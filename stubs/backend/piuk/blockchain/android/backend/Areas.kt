@@ -12,6 +12,7 @@ fun areas(state: BackendState): List<Area> {
         MemesArea(state),
         BalancesArea(state),
         SelfCustodyBalancesArea(state),
+        ArtifactsArea(state),
         SettingsArea(state),
         WebAuthArea(wallet),
         BcPayArea(state),

@@ -21,13 +21,13 @@ import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
 import com.blockchain.chrome.ChromeBottomNavigationItem
 import com.blockchain.chrome.navigation.MemesChromeGridHost
+import com.blockchain.chrome.navigation.NftChromeGridHost
+import com.blockchain.chrome.LocalNavControllerProvider
 import com.blockchain.chrome.MultiAppIntent
 import com.blockchain.chrome.MultiAppViewState
 import com.blockchain.chrome.navigation.ChromeDashboardDestination
 import com.blockchain.chrome.navigation.EarnChromeListHost
 import com.blockchain.chrome.showsModeSwitcher
-import com.blockchain.componentlib.chrome.MenuOption
-import com.blockchain.componentlib.chrome.MenuOptionsScreen
 import com.blockchain.componentlib.theme.AppTheme
 import com.blockchain.flowsapi.presentation.composable.KycCheck
 import com.blockchain.stringResources.R
@@ -131,10 +131,21 @@ private fun TabNavHost(
                         launchQrScanner = {},
                     )(this, it)
                 } else if (item == ChromeBottomNavigationItem.NFT) {
-                    Column {
-                        MenuOptionsScreen(openSettings = openSettings, launchQrScanner = {}, options = listOf(MenuOption.Settings))
-                        ChromePlaceholder(item.label)
-                    }
+                    // The receive screens are not in the app yet: the account of the network picked
+                    // to receive on goes nowhere.
+                    NftChromeGridHost(
+                        modifier = Modifier,
+                        enableRefresh = false,
+                        refreshStarted = {},
+                        refreshComplete = {},
+                        updateScrollInfo = {},
+                        selectedNavigationItem = selected,
+                        navController = LocalNavControllerProvider.current,
+                        openSettings = openSettings,
+                        launchQrScanner = {},
+                        openNftHelp = {},
+                        onReceivedAccountDetails = {},
+                    )(this, it)
                 } else {
                     ChromePlaceholder(item.label)
                 }

@@ -6,8 +6,8 @@ import kotlinx.serialization.Serializable
 @Serializable
 sealed interface ArtifactAsset {
     val id: String
-    val name: String
-    val description: String
+    val name: String?
+    val description: String?
     val media: ArtifactMedia
     val network: CoinNetwork
     val owner: String

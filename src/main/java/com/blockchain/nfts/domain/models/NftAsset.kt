@@ -1,7 +1,9 @@
 package com.blockchain.nfts.domain.models
 
 import info.blockchain.balance.CoinNetwork
+import kotlinx.serialization.Serializable
 
+@Serializable
 data class NftAsset(
     val address: String,
     val tokenId: String,

@@ -52,8 +52,8 @@ fun ArtifactsSelectReceiveNetwork(
             NetworkSelectorOptionUi.CoinNetworkOption(
                 id = n.networkTicker,
                 selected = false,
-                logoSource = LogoValueSource.Remote(n.logoUrl),
-                primaryLabel = TextValue.StringValue(n.name)
+                logo = LogoValueSource.Remote(n.logoUrl),
+                name = TextValue.StringValue(n.name)
             )
         }
     }

@@ -23,6 +23,7 @@ import com.blockchain.chrome.MultiAppViewModel
 import com.blockchain.chrome.composable.MultiAppChrome
 import com.blockchain.chrome.localNavControllerProvider
 import com.blockchain.chrome.navhost.AppNavHost
+import com.blockchain.nfts.navigation.nftGraph
 import com.blockchain.chrome.navigation.ChromeDestination
 import com.blockchain.chrome.navigation.PendingIntentDeepLink
 import com.blockchain.chrome.navigation.LocalSupportNavigationProvider
@@ -130,6 +131,7 @@ class MultiAppActivity : BlockchainActivity() {
                     commonGraph()
                     settingsGraph(backNavigation)
                     webAuthGraph(backNavigation)
+                    nftGraph(navController, backNavigation)
                     // Each part's graph is registered here as the part comes in.
                 }
                 ChromePillHost()
