@@ -28,6 +28,7 @@ import com.blockchain.quests.data.questsDataModule
 import com.blockchain.quests.presentation.questsPresentationModule
 import com.blockchain.earn.koin.earnModule
 import com.blockchain.centralizedtrading.koin.centralizedTradingModule
+import com.blockchain.nfts.nftsModule
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
 import piuk.blockchain.android.data.prefs.prefsModule
@@ -98,6 +99,7 @@ class BlockchainApplication : Application() {
             sumsubDataModule,
             kycProvidersPresentationModule,
             centralizedTradingModule,
+            nftsModule,
         )
     }
 }

@@ -24,6 +24,7 @@ import com.blockchain.chrome.MultiAppViewModel
 import com.blockchain.chrome.composable.MultiAppChrome
 import com.blockchain.chrome.localNavControllerProvider
 import com.blockchain.chrome.navhost.AppNavHost
+import com.blockchain.nfts.navigation.nftGraph
 import com.blockchain.chrome.navigation.ChromeDestination
 import com.blockchain.chrome.navigation.PendingIntentDeepLink
 import com.blockchain.chrome.navigation.LocalSupportNavigationProvider
@@ -132,6 +133,7 @@ class MultiAppActivity : BlockchainActivity() {
                     settingsGraph(backNavigation)
                     webAuthGraph(backNavigation)
                     questsGraph(backNavigation)
+                    nftGraph(navController, backNavigation)
                     // Each part's graph is registered here as the part comes in.
                 }
                 ChromePillHost()
