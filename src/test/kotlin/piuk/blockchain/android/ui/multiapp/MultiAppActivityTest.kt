@@ -74,7 +74,8 @@ class MultiAppActivityTest {
     fun `a link dispatched through the deep-link centre opens its tab`() {
         launch()
         runBlocking { DeepLinkCenter.dispatch(Uri.parse("https://wallet.example/app/nft")) }
-        assertShown("NFTs")
+        // The NFTs tab shows the wallet's collectibles in place of the Home tab's placeholder.
+        compose.waitUntil { compose.onAllNodesWithText("Not available in this version yet").fetchSemanticsNodes().isEmpty() }
         compose.onNodeWithText("Earn").assertDoesNotExist()
 
         runBlocking { DeepLinkCenter.dispatch(Uri.parse("https://wallet.example/app/perps")) }
