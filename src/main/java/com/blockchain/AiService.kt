@@ -1,16 +1,16 @@
 package com.blockchain
 
-import com.brinevia.openai.api.chat.ChatCompletionChunk
-import com.brinevia.openai.api.chat.ChatMessage
+import com.aallam.openai.api.chat.ChatMessage
 
 import kotlinx.coroutines.flow.Flow
 
 interface AiService {
-    suspend fun models(): List<AiModel>
+    suspend fun selectedModel(privacyModeEnabled: Boolean): AiModel
     suspend fun init(sessionId: String?): List<ChatMessage>
     /**
-     * The reply streams back as completion chunks, not a single message.
+     * The reply streams back as completion chunks and media, not a single message.
      */
-    suspend fun chat(message: String, model: AiModel): Flow<ChatCompletionChunk>
-    suspend fun deleteLastSessionMessage()
+    suspend fun chat(message: String, model: AiModel): Flow<ChatCompletionStreamData>
+    suspend fun deleteLastSessionReceivedMessage()
+    suspend fun deleteAllSessionMessagesAfterIndex(index: Int)
 }

@@ -1,6 +1,6 @@
 package com.blockchain
 
-import com.brinevia.openai.api.chat.ChatCompletionChunk
+import com.aallam.openai.api.chat.ChatCompletionChunk
 
 /**
  * Sealed, so a `when` over stream items can cover both variants without an else branch.

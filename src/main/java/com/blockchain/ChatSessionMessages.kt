@@ -1,6 +1,6 @@
 package com.blockchain
 
-import com.brinevia.openai.api.chat.ChatMessage
+import com.aallam.openai.api.chat.ChatMessage
 
 /**
  * Pairs one session id with its messages; List exposes no mutators here.

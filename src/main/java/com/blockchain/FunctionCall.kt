@@ -1,6 +1,6 @@
 package com.blockchain
 
-import com.brinevia.openai.api.chat.ToolId
+import com.aallam.openai.api.chat.ToolId
 
 /**
  * Pairs a tool call's id and name with its unparsed argument string.

@@ -1,6 +1,6 @@
 package com.blockchain
 
-import com.brinevia.openai.api.chat.ChatMessage
+import com.aallam.openai.api.chat.ChatMessage
 
 /**
  * Pairs a chat message with an index the caller assigns.

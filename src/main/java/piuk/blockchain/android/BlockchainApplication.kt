@@ -21,6 +21,7 @@ import piuk.blockchain.android.ui.start.manualPairingModule
 import piuk.blockchain.android.ui.multiapp.multiAppModule
 import piuk.blockchain.android.analytics.uiEventsModule
 import piuk.blockchain.android.data.store.storeModule
+import piuk.blockchain.android.ai.juneAiModule
 import timber.log.Timber
 
 /**
@@ -61,6 +62,7 @@ class BlockchainApplication : Application() {
             uiEventsModule,
             coincoreModule,
             settingsModule,
+            juneAiModule,
         )
     }
 }

@@ -8,9 +8,12 @@ import info.blockchain.wallet.api.WalletApi
 import info.blockchain.wallet.api.WalletEndpoints
 import com.blockchain.nabu.datamanagers.ApiStatus
 import com.blockchain.nabu.datamanagers.WalletServiceStatus
+import com.blockchain.nabu.NabuToken
+import com.blockchain.nabu.datamanagers.NabuDataManager
 import com.blockchain.nabu.stores.NabuSessionTokenStore
 import com.blockchain.network.interceptor.AuthHeaderProvider
 import org.koin.dsl.bind
+import org.koin.dsl.binds
 import org.koin.dsl.module
 import piuk.blockchain.android.fraud.data.StandInFraudService
 import piuk.blockchain.android.fraud.domain.service.FraudService
@@ -33,5 +36,5 @@ val authDataModule = module {
     single<FraudService> { StandInFraudService() }
 
     // The backend session a third-party sign-in opens; its token signs the authenticated calls.
-    single { NabuSessionTokenStore() } bind AuthHeaderProvider::class
+    single { NabuSessionTokenStore() } binds arrayOf(AuthHeaderProvider::class, NabuToken::class, NabuDataManager::class)
 }

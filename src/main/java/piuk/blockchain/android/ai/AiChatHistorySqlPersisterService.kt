@@ -3,8 +3,8 @@ package piuk.blockchain.android.ai
 import aichats.ChatMessageQueries
 import app.cash.sqldelight.coroutines.asFlow
 import app.cash.sqldelight.coroutines.mapToList
-import com.brinevia.openai.api.chat.ChatMessage
-import com.brinevia.openai.api.core.Role
+import com.aallam.openai.api.chat.ChatMessage
+import com.aallam.openai.api.core.Role
 import com.blockchain.AiChatHistoryService
 import com.blockchain.ChatSession
 import com.blockchain.ChatSessionMessages
@@ -57,7 +57,7 @@ class AiChatHistorySqlPersisterService(
             sessions.map {
                 ChatSession(
                     id = it.id,
-                    timestamp = it.created_at,
+                    created = it.created_at,
                     title = it.title
                 )
             }

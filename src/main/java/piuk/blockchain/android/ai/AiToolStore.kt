@@ -6,7 +6,7 @@ import com.blockchain.store.Fetcher
 import com.blockchain.store.KeyedStore
 import com.blockchain.store.impl.Freshness
 import com.blockchain.store.impl.FreshnessMediator
-import com.blockchain.store_caches_inmemory.InMemoryCacheStoreBuilder
+import com.blockchain.cachesinmemory.InMemoryCacheStoreBuilder
 
 /**
  * Each tool result is cached in memory per AiToolKey (name plus params), so an identical call
@@ -19,8 +19,8 @@ internal class AiToolStore(
     fetcher = Fetcher.Keyed.ofOutcome { key ->
         api.tool(key.name, key.params)
     },
-    freshness = FreshnessMediator(
-        freshnessStrategy = Freshness.ofMinutes(10)
+    mediator = FreshnessMediator(
+        Freshness.ofMinutes(10)
     )
 ) {
     companion object {

@@ -6,7 +6,7 @@ import com.blockchain.store.Fetcher
 import com.blockchain.store.Store
 import com.blockchain.store.impl.Freshness
 import com.blockchain.store.impl.FreshnessMediator
-import com.blockchain.store_caches_inmemory.InMemoryCacheStoreBuilder
+import com.blockchain.cachesinmemory.InMemoryCacheStoreBuilder
 import com.blockchain.storedatasource.FlushableDataSource
 
 /**
@@ -19,7 +19,7 @@ internal class AiToolsStore(
     fetcher = Fetcher.ofOutcome {
         api.tools()
     },
-    freshness = FreshnessMediator(
+    mediator = FreshnessMediator(
         Freshness.ofDays(1)
     )
 ), FlushableDataSource {

@@ -1,6 +1,6 @@
 package piuk.blockchain.android.ai
 
-import com.brinevia.openai.api.chat.ChatCompletionChunk
+import com.aallam.openai.api.chat.ChatCompletionChunk
 import com.blockchain.ChatCompletionStreamData
 import kotlinx.coroutines.flow.FlowCollector
 

@@ -1,6 +1,7 @@
 package piuk.blockchain.android.ai
 
 import com.blockchain.ChatCompletionStreamData
+import com.blockchain.reasoning
 
 internal class ChunkTextAccumulator(
     private val contentBuilder: StringBuilder,

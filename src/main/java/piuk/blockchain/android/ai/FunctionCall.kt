@@ -1,6 +1,6 @@
 package piuk.blockchain.android.ai
 
-import com.brinevia.openai.api.chat.ToolId
+import com.aallam.openai.api.chat.ToolId
 
 /**
  * The private constructor means instances can only be built from inside this class.

@@ -5,11 +5,10 @@ import io.ktor.util.pipeline.PipelineContext
 import kotlinx.coroutines.runBlocking
 
 // Sets the Authorization header from the nabu token, then lets the request proceed.
-context(PipelineContext<Any, HttpRequestBuilder>)
-internal suspend fun OpenAiBlockchainService.authenticateRequest() {
+internal suspend fun PipelineContext<Any, HttpRequestBuilder>.authenticateRequest(service: OpenAiBlockchainService) {
     runBlocking {
         val headers = context.headers
-        nabuToken().let { token ->
+        service.nabuToken().let { token ->
             headers["Authorization"] = token
         }
         // Proceeds with the same builder, so the header set above goes out with the request.

@@ -1,25 +1,26 @@
 package piuk.blockchain.android.ai
 
-import com.brinevia.openai.api.chat.ChatCompletionRequest
-import com.brinevia.openai.api.chat.ChatMessage
-import com.brinevia.openai.api.chat.FunctionTool
-import com.brinevia.openai.api.chat.TextContent
-import com.brinevia.openai.api.chat.Tool
-import com.brinevia.openai.api.chat.ToolChoice
-import com.brinevia.openai.api.chat.ToolType
-import com.brinevia.openai.api.core.Parameters
-import com.brinevia.openai.api.core.Role
-import com.brinevia.openai.api.exception.AuthenticationException
-import com.brinevia.openai.api.model.ModelId
-import com.brinevia.openai.client.OpenAI
-import com.brinevia.openai.client.OpenAIConfig
-import com.brinevia.openai.client.OpenAIHost
+import com.aallam.openai.api.chat.ChatCompletionRequest
+import com.aallam.openai.api.chat.ChatMessage
+import com.aallam.openai.api.chat.FunctionTool
+import com.aallam.openai.api.chat.TextContent
+import com.aallam.openai.api.chat.Tool
+import com.aallam.openai.api.chat.ToolChoice
+import com.aallam.openai.api.chat.ToolType
+import com.aallam.openai.api.core.Parameters
+import com.aallam.openai.api.core.Role
+import com.aallam.openai.api.exception.AuthenticationException
+import com.aallam.openai.api.model.ModelId
+import com.aallam.openai.client.OpenAI
+import com.aallam.openai.client.OpenAIConfig
+import com.aallam.openai.client.OpenAIHost
 import com.blockchain.AiChatHistoryService
 import com.blockchain.AiModel
 import com.blockchain.AiService
 import com.blockchain.ChatCompletionStreamData
 import com.blockchain.FunctionCall
 import com.blockchain.Media
+import com.blockchain.isMedia
 import com.blockchain.api.ai.ApiTool
 import com.blockchain.api.ai.service.AiApiService
 import com.blockchain.data.firstOutcome
@@ -60,7 +61,7 @@ import java.util.UUID
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.flow.map as mapFlow
 
-class OpenAiBlockchainService(
+internal class OpenAiBlockchainService(
     private val scope: CoroutineScope,
     private val environmentConfig: EnvironmentConfig,
     private val nabuDataManager: NabuDataManager,
@@ -82,14 +83,14 @@ class OpenAiBlockchainService(
 
     init {
         scope.launch {
-            privacyModeService.enabled().collect(PrivacyModeCollector(this@OpenAiBlockchainService))
+            privacyModeService.enabled().collect(HistoryServiceCollector(this@OpenAiBlockchainService))
         }
 
         scope.launch(coroutineContext) {
             // Empty history never reaches the collector, so clearing the list is not forwarded to
             // it.
             chatHistory.filter { it.isNotEmpty() }.collect(
-                ChatHistoryCollector(this@OpenAiBlockchainService)
+                SessionMessagesCollector(this@OpenAiBlockchainService)
             )
         }
     }
@@ -104,7 +105,7 @@ class OpenAiBlockchainService(
             token = ""
         ) {
             install("HeaderInterceptor") {
-                sendPipeline.intercept(HttpSendPipeline.State, HeaderInterceptor(this@OpenAiBlockchainService))
+                sendPipeline.intercept(HttpSendPipeline.State) { authenticateRequest(this@OpenAiBlockchainService) }
             }
             install(ContentNegotiation) {
                 // ignoreUnknownKeys lets responses carry fields the models do not declare.
@@ -115,7 +116,7 @@ class OpenAiBlockchainService(
                 })
             }
             install(Logging) {
-                logger = ChatLogger()
+                logger = ConsoleHttpLogger()
                 // Full request and response logging only in debug builds.
                 level = if (environmentConfig.isRunningInDebugMode()) {
                     LogLevel.ALL
@@ -142,7 +143,7 @@ class OpenAiBlockchainService(
 
     private suspend fun models(): List<AiModel> = withContext(coroutineContext) {
         val elem = modelsCache.stream().firstOutcome()
-        elem.map { it.toAiModels() }.getOrDefault(emptyList())
+        elem.map { convertModels(it) }.getOrDefault(emptyList())
     }
 
     override suspend fun deleteLastSessionReceivedMessage() {
@@ -196,10 +197,13 @@ class OpenAiBlockchainService(
 
         val apiTools = apiTools(model)
 
-        return openAI.chatCompletions(
+        val chunkHandler = ToolCallChunkHandler(functionCalls)
+        val finishHandler = ToolCallFinishHandler(functionCalls, this, reasoningContentBuilder, model, apiTools)
+        val textAccumulator = ChunkTextAccumulator(contentBuilder, reasoningContentBuilder)
+        return ChatChunkFlow(openAI.chatCompletions(
             request = ChatCompletionRequest(
                 model = ModelId(model.id),
-                messages = historyContentMessages(chatHistory.value),
+                messages = chatHistory.value.historyContentMessages(),
                 tools = apiTools.map {
                     Tool(
                         type = ToolType(it.type),
@@ -212,13 +216,7 @@ class OpenAiBlockchainService(
                 },
                 toolChoice = ToolChoice.Auto,
             )
-        ).mapFlow { it.choices.first() }.onEach(
-            ChatChunkHandler(functionCalls)
-        ).flatMapConcat(
-            ToolCallHandler(functionCalls, this, reasoningContentBuilder, model, apiTools)
-        ).onEach(
-            ChatOnEachHandler(contentBuilder, reasoningContentBuilder)
-        ).retryWhen { cause, attempt ->
+        )).onEach { chunkHandler(it) }.flatMapConcat { finishHandler(it) }.onEach { textAccumulator(it) }.retryWhen { cause, attempt ->
             if (cause is AuthenticationException && attempt < 5) {
                 auth()
                 // retry
@@ -255,14 +253,13 @@ class OpenAiBlockchainService(
             model.tools.map { it.name }.contains(tool.function.name)
         }
 
-    private suspend fun handleToolCall(
+    internal suspend fun handleToolCall(
         modelId: ModelId,
         tools: List<Tool>,
         functionCalls: Map<Int, FunctionCall>
     ): Flow<ChatCompletionStreamData> {
-        val media = mutableListOf<ChatCompletionStreamData>()
-        val toolMessages = flow(ToolMessagesBlock(functionCalls))
-            .flatMapToMessages(this@OpenAiBlockchainService, media)
+        val media = mutableListOf<String>()
+        val toolMessages = ToolResultFlow(flow { emitToolMessages(functionCalls.toMutableMap()) }, this@OpenAiBlockchainService, media)
             .toList()
             .distinctBy { it.second }
             .toMap()
@@ -271,8 +268,7 @@ class OpenAiBlockchainService(
 
         // Cold flow: media messages reach history only when ToolCallBlock collects it, and each is
         // stored as JSON holding its URL.
-        val mediaFlow = media.asFlow()
-            .filterIsInstance<ChatCompletionStreamData.ChatMedia>()
+        val mediaFlow = ChatMediaFlow(media.asFlow())
             .onEach {
                 chatHistory.value = chatHistory.value + ChatMessage(
                     role = Role.Assistant,
@@ -283,8 +279,31 @@ class OpenAiBlockchainService(
                     )
                 )
             }
-        return flow(
-            ToolCallBlock(mediaFlow, this@OpenAiBlockchainService, modelId, tools)
-        )
+        return flow {
+            streamToolCall(mediaFlow, this@OpenAiBlockchainService, modelId.id, tools)
+        }
     }
 }
+
+/**
+ * The messages the model is sent: the app's own entries (stored media, empty reasoning entries)
+ * stay out.
+ */
+internal fun List<ChatMessage>.historyContentMessages(): List<ChatMessage> = filter { message ->
+    message.content?.isMedia() != true &&
+        !(message.role == Role.Assistant && message.content.isNullOrEmpty() && message.toolCalls.isNullOrEmpty())
+}
+
+/**
+ * Keeps the history up to and including the user message of the given index (its count among the
+ * user messages, from 0), so that message can be answered again.
+ */
+internal fun List<ChatMessage>.keepLastUserBlock(index: Int): List<ChatMessage> {
+    var users = -1
+    val end = indexOfFirst { message ->
+        if (message.role == Role.User) users++
+        users == index
+    }
+    return if (end < 0) this else take(end + 1)
+}
+

@@ -1,6 +1,6 @@
 package piuk.blockchain.android.ai
 
-import com.brinevia.openai.api.chat.ChatMessage
+import com.aallam.openai.api.chat.ChatMessage
 import com.blockchain.HistoryChatMessage
 import kotlinx.coroutines.flow.FlowCollector
 

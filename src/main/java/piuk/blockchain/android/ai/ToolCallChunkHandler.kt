@@ -21,13 +21,13 @@ internal class ToolCallChunkHandler(
                     if (functionCalls[index] == null) {
                         functionCalls[index] = FunctionCall(
                             toolId = toolCallId,
-                            name = function.name,
+                            name = function.nameOrNull,
                             arguments = ""
                         )
                     }
                 }
 
-                val arguments = toolCall.function?.arguments
+                val arguments = toolCall.function?.argumentsOrNull.orEmpty()
 
                 // Deltas for an index with no entry yet are dropped. Fragments "{\"a\"" then ":1}"
                 // build "{\"a\":1}".

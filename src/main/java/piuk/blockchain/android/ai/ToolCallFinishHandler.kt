@@ -1,15 +1,15 @@
 package piuk.blockchain.android.ai
 
-import com.brinevia.openai.api.chat.ChatMessage
-import com.brinevia.openai.api.chat.FunctionTool
-import com.brinevia.openai.api.chat.TextContent
-import com.brinevia.openai.api.chat.Tool
-import com.brinevia.openai.api.chat.ToolCall
-import com.brinevia.openai.api.chat.ToolType
-import com.brinevia.openai.api.core.FinishReason
-import com.brinevia.openai.api.core.Parameters
-import com.brinevia.openai.api.core.Role
-import com.brinevia.openai.api.model.ModelId
+import com.aallam.openai.api.chat.ChatMessage
+import com.aallam.openai.api.chat.FunctionTool
+import com.aallam.openai.api.chat.TextContent
+import com.aallam.openai.api.chat.Tool
+import com.aallam.openai.api.chat.ToolCall
+import com.aallam.openai.api.chat.ToolType
+import com.aallam.openai.api.core.FinishReason
+import com.aallam.openai.api.core.Parameters
+import com.aallam.openai.api.core.Role
+import com.aallam.openai.api.model.ModelId
 import com.blockchain.AiModel
 import com.blockchain.ChatCompletionStreamData
 import com.blockchain.FunctionCall
@@ -40,7 +40,7 @@ internal class ToolCallFinishHandler(
                 toolCalls = functionCalls.values.toList().map {
                     ToolCall.Function(
                         id = it.toolId,
-                        function = com.brinevia.openai.api.chat.FunctionCall(
+                        function = com.aallam.openai.api.chat.FunctionCall(
                             nameOrNull = it.name,
                             argumentsOrNull = it.arguments
                         )
@@ -48,7 +48,7 @@ internal class ToolCallFinishHandler(
                 }
             ) + ChatMessage(
                 role = Role.Assistant,
-                content = TextContent(reasoningBuilder.toString())
+                messageContent = TextContent(reasoningBuilder.toString())
             )
 
             // Cleared after recording so the same reasoning is not added to history again on the

@@ -1,16 +1,16 @@
 package piuk.blockchain.android.ai
 
-import com.brinevia.openai.api.chat.ChatCompletionRequest
-import com.brinevia.openai.api.chat.Tool
-import com.brinevia.openai.api.chat.ToolChoice
-import com.brinevia.openai.api.model.ModelId
+import com.aallam.openai.api.chat.ChatCompletionRequest
+import com.aallam.openai.api.chat.Tool
+import com.aallam.openai.api.chat.ToolChoice
+import com.aallam.openai.api.model.ModelId
 import com.blockchain.ChatCompletionStreamData
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.emitAll
 
 // Emits the media first, then streams a new completion over the chat history with the tools enabled.
-suspend fun FlowCollector<ChatCompletionStreamData>.streamToolCall(
+internal suspend fun FlowCollector<ChatCompletionStreamData>.streamToolCall(
     mediaFlow: Flow<ChatCompletionStreamData.ChatMedia>,
     service: OpenAiBlockchainService,
     modelId: String,

@@ -1,7 +1,7 @@
 package piuk.blockchain.android.ai
 
-import com.brinevia.openai.api.chat.ChatMessage
-import com.brinevia.openai.api.core.Role
+import com.aallam.openai.api.chat.ChatMessage
+import com.aallam.openai.api.core.Role
 import com.blockchain.FunctionCall
 import com.blockchain.data.FreshnessStrategy
 import com.blockchain.outcome.getOrNull

@@ -5,7 +5,7 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.saveable.rememberSaveable
-import com.brinevia.openai.api.chat.ChatCompletionChunk
+import com.aallam.openai.api.chat.ChatCompletionChunk
 import com.blockchain.componentlib.basic.ComposeColors
 import com.blockchain.componentlib.basic.ComposeTypographies
 import com.blockchain.home.presentation.juneai.markdown.JuneMarkdownText

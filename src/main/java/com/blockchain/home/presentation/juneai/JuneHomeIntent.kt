@@ -6,7 +6,7 @@ import com.blockchain.commonarch.presentation.mvi_v2.Intent
  * Sealed, so exhaustive when-expressions over these intents must be updated whenever a subtype is
  * added.
  */
-internal sealed class JuneHomeIntent : Intent<JuneHomeModelState> {
+sealed class JuneHomeIntent : Intent<JuneHomeModelState> {
     data class InitWithSessionId(val sessionId: String) : JuneHomeIntent()
 
     data class Send(val message: String) : JuneHomeIntent()

@@ -1,6 +1,7 @@
 package com.blockchain.home.presentation.juneai
 
-import com.brinevia.openai.api.chat.ChatCompletionChunk
+import com.blockchain.reasoning
+import com.aallam.openai.api.chat.ChatCompletionChunk
 
 /**
  * The private constructor routes every instance through cleanEmptyLines, and equality compares

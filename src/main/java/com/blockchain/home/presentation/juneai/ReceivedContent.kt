@@ -1,8 +1,8 @@
 package com.blockchain.home.presentation.juneai
 
-import com.brinevia.openai.api.chat.ChatCompletionChunk
-import com.brinevia.openai.api.chat.FunctionCall
-import com.brinevia.openai.api.core.FinishReason
+import com.aallam.openai.api.chat.ChatCompletionChunk
+import com.aallam.openai.api.chat.FunctionCall
+import com.aallam.openai.api.core.FinishReason
 import com.blockchain.data.DataResource
 import com.blockchain.data.dataOrElse
 import com.blockchain.data.dataOrNull
@@ -74,7 +74,7 @@ sealed class ReceivedContent {
                 is DataResource.Data -> DataResource.Data(
                     chunks.data
                         .filter { chunk ->
-                            isToolCallChuck(chunk)
+                            chunk.isToolCallChuck()
                         }.mapNotNull {
                             it.choices
                                 .firstOrNull()
@@ -108,7 +108,7 @@ sealed class ReceivedContent {
                     // For example, reasoning, reasoning, content, reasoning yields two Reasoning
                     // entries.
                     chunks.data.forEach { delta ->
-                        if (isReasoningChuck(delta)) {
+                        if (delta.isReasoningChuck()) {
                             currentContiguousDeltas.add(delta)
                         } else {
                             if (currentContiguousDeltas.isNotEmpty()) {
@@ -131,7 +131,7 @@ sealed class ReceivedContent {
             get() = displayedMessage.dataOrNull()?.isNotEmpty() ?: false
 
         val displayedMessage: DataResource<List<ChatCompletionChunk>>
-            get() = chunks.filter { isContentChuck(it) }
+            get() = chunks.filter { it.isContentChuck() }
 
         override val isLoading: Boolean
             get() = when (chunks) {
@@ -141,7 +141,7 @@ sealed class ReceivedContent {
                     val data = chunks.data
                     // Stays loading until the first content chunk arrives, including before any
                     // chunk has come.
-                    if (data.isEmpty()) true else data.none { isContentChuck(it) }
+                    if (data.isEmpty()) true else data.none { it.isContentChuck() }
                 }
             }
     }

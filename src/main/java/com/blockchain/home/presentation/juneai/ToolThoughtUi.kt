@@ -17,7 +17,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.text.style.TextOverflow
 
-import com.brinevia.openai.api.chat.FunctionCall
+import com.aallam.openai.api.chat.FunctionCall
 import com.blockchain.ToolCall
 import com.blockchain.ToolsService
 import com.blockchain.UiPage

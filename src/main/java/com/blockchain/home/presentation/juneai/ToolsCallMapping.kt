@@ -1,7 +1,7 @@
 package com.blockchain.home.presentation.juneai
 
 import android.content.Context
-import com.brinevia.openai.api.chat.FunctionCall
+import com.aallam.openai.api.chat.FunctionCall
 import com.blockchain.componentlib.basic.ImageResource
 import com.blockchain.componentlib.icons.Icons
 import com.blockchain.componentlib.icons.lightbulb

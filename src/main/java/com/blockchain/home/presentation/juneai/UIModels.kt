@@ -2,7 +2,8 @@ package com.blockchain.home.presentation.juneai
 
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
-import com.brinevia.openai.api.chat.ChatCompletionChunk
+import com.aallam.openai.api.chat.ChatCompletionChunk
+import com.blockchain.reasoning
 import com.blockchain.stringResources.R
 
 /**
