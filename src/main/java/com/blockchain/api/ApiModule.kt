@@ -7,10 +7,19 @@ import com.blockchain.api.assets.AssetsApi
 import com.blockchain.api.autoearn.generated.api.AutoEarnApi
 import com.blockchain.api.nabu.generated.api.BalancesApi
 import com.blockchain.api.prices.PricesApi
+import com.blockchain.api.simplebuy.SimpleBuyPairsApi
+import com.blockchain.api.savings.SavingsApi
+import com.blockchain.api.services.SavingsApiService
 import com.blockchain.api.selfcustody.SelfCustodyBalancesApi
+import com.blockchain.api.kyc.KycApi
+import com.blockchain.api.services.FlowsApiService
+import com.blockchain.api.services.KycApiService
+import com.blockchain.api.services.ProveApiService
+import com.blockchain.api.services.SumsubApiService
 import com.blockchain.api.predictions.generated.model.predictionsActivitySubItemSerializer
 import com.blockchain.api.selfcustody.activity.selfCustodyActivitySerializers
 import com.blockchain.api.serializers.BigDecimalSerializer
+import com.blockchain.api.serializers.BigIntegerSerializer
 import com.blockchain.api.services.SelfCustodyServiceAuthCredentials
 import com.blockchain.api.serializers.UUIDSerializer
 import com.blockchain.enviroment.EnvironmentConfig
@@ -19,6 +28,7 @@ import com.blockchain.koin.kotlinJsonConverterFactory
 import com.blockchain.network.interceptor.AuthHeaderProvider
 import com.blockchain.network.interceptor.AuthInterceptor
 import java.math.BigDecimal
+import java.math.BigInteger
 import java.util.UUID
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.modules.SerializersModule
@@ -44,6 +54,9 @@ val walletApi: StringQualifier = named("walletApi")
 /** The Retrofit of the unified self-custody balance service. */
 val selfCustodyApi: StringQualifier = named("selfCustodyApi")
 
+/** The Retrofit of the perps service (markets, account summaries, onboarding transactions). */
+val perpsRetrofit: StringQualifier = named("perpsApi")
+
 /**
  * The base URL of the backend service [name]: the environment's one base URL followed by the
  * service, e.g. `<base>/nabu-api/`.
@@ -61,6 +74,7 @@ val apiModule = module {
             encodeDefaults = true
             serializersModule = SerializersModule {
                 contextual(BigDecimal::class, BigDecimalSerializer)
+                contextual(BigInteger::class, BigIntegerSerializer)
                 contextual(UUID::class, UUIDSerializer)
                 predictionsActivitySubItemSerializer()
                 selfCustodyActivitySerializers()
@@ -89,6 +103,10 @@ val apiModule = module {
 
     single(selfCustodyApi) { createRetrofit(getBaseUrl("wallet-pubkey")) }
 
+    single(perpsRetrofit) { createRetrofit(getBaseUrl("perps")) }
+
+    single { get<Retrofit>(perpsRetrofit).create(com.blockchain.api.perps.PerpsApi::class.java) }
+
     single { get<Retrofit>(aiApi).create(AiApiInterface::class.java) }
 
     single { get<Retrofit>(nabuApi).create(BalancesApi::class.java) }
@@ -97,11 +115,26 @@ val apiModule = module {
 
     single { get<Retrofit>(nabuApi).create(PricesApi::class.java) }
 
+    single { get<Retrofit>(nabuApi).create(SimpleBuyPairsApi::class.java) }
+    single { get<Retrofit>(nabuApi).create(SavingsApi::class.java) }
+
+    single { SavingsApiService(get()) }
+
     single { get<Retrofit>(nabuApi).create(AssetsApi::class.java) }
 
     single { get<Retrofit>(selfCustodyApi).create(SelfCustodyBalancesApi::class.java) }
 
     single { AiApiService(get()) }
+
+    single { get<Retrofit>(nabuApi).create(KycApi::class.java) }
+
+    single { FlowsApiService(get()) }
+
+    single { SumsubApiService(get()) }
+
+    single { ProveApiService(get()) }
+
+    single { KycApiService(get()) }
 }
 
 private fun Scope.createRetrofit(baseUrl: String): Retrofit =

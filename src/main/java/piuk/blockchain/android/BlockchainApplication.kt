@@ -7,12 +7,24 @@ import com.blockchain.core.auth.authDataModule
 import com.blockchain.enviroment.environmentModule
 import com.blockchain.flowlogin.data.flowLoginDataModule
 import com.blockchain.flowlogin.di.flowLoginPresentationModule
+import com.blockchain.flowsapi.data.flowsDataModule
+import com.blockchain.flowsapi.presentation.koin.flowsPresentationModule
 import com.blockchain.googleauth.googleAuthModule
+import com.blockchain.kycproviders.kycProvidersPresentationModule
+import com.blockchain.kycproviders.sumsub.data.sumsubDataModule
 import com.blockchain.koin.coreModule
 import com.blockchain.componentlib.koin.componentLibModule
 import com.blockchain.api.apiModule
+import com.blockchain.sofimigration.koin.sofiModule
+import piuk.blockchain.android.ui.deleteaccount.koin.deleteAccountModule
+import com.blockchain.perps.data.perpsDataModule
+import com.blockchain.webauth.data.webAuthModule
+import com.blockchain.bcpay.data.koin.bcPayDataModule
+import com.blockchain.core.payments.paymentMethodsDataModule
 import com.blockchain.toasts.domain.koin.toastsModule
 import com.blockchain.settings.koin.settingsModule
+import com.blockchain.memes.presentation.memesModule
+import com.blockchain.earn.koin.earnModule
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
 import piuk.blockchain.android.data.prefs.prefsModule
@@ -35,13 +47,20 @@ class BlockchainApplication : Application() {
         if (Timber.treeCount == 0) Timber.plant(Timber.DebugTree())
         startKoin {
             androidContext(this@BlockchainApplication)
-            properties(mapOf(APP_VERSION to packageManager.getPackageInfo(packageName, 0).versionName.orEmpty()))
+            properties(
+                mapOf(
+                    APP_VERSION to packageManager.getPackageInfo(packageName, 0).versionName.orEmpty(),
+                    // The public key BC Pay knows the app by; the products share it.
+                    BC_PAY_PUBLIC_API_KEY to "bc-pay-android",
+                )
+            )
             modules(appModules)
         }
     }
 
     companion object {
         private const val APP_VERSION = "app-version"
+        private const val BC_PAY_PUBLIC_API_KEY = "bc-pay-public-api-key"
 
         val appModules = listOf(
             prefsModule,
@@ -51,6 +70,7 @@ class BlockchainApplication : Application() {
             componentLibModule,
             storeModule,
             apiModule,
+            perpsDataModule,
             authDataModule,
             flowLoginDataModule,
             flowLoginPresentationModule,
@@ -59,9 +79,20 @@ class BlockchainApplication : Application() {
             manualPairingModule,
             toastsModule,
             multiAppModule,
+            paymentMethodsDataModule,
+            bcPayDataModule,
             uiEventsModule,
             coincoreModule,
             settingsModule,
+            webAuthModule,
+            deleteAccountModule,
+            sofiModule,
+            memesModule,
+            earnModule,
+            flowsDataModule,
+            flowsPresentationModule,
+            sumsubDataModule,
+            kycProvidersPresentationModule,
             juneAiModule,
         )
     }

@@ -21,6 +21,7 @@ import com.blockchain.settings.currencies.CurrenciesIntent
 import com.blockchain.settings.currencies.CurrenciesNavigation
 import com.blockchain.settings.currencies.CurrenciesViewModel
 import com.blockchain.settings.currencies.CurrencyKind
+import com.blockchain.settings.dashboard.SettingsAccountEntry
 import com.blockchain.settings.dashboard.SettingsIntent
 import com.blockchain.settings.dashboard.SettingsNavigation
 import com.blockchain.settings.dashboard.SettingsViewModel
@@ -41,6 +42,16 @@ import com.blockchain.settings.referral.SubmitReferralCode
 import com.blockchain.settings.taxcenter.PeriodType
 import com.blockchain.settings.taxcenter.TaxCenterIntent
 import com.blockchain.settings.taxcenter.TaxCenterViewModel
+import com.blockchain.settings.twofa.methods.ActiveMethod
+import com.blockchain.settings.twofa.methods.AuthenticatorCodeViewState
+import com.blockchain.settings.twofa.methods.AuthenticatorEnabled
+import com.blockchain.settings.twofa.methods.AuthenticatorSetupContinue
+import com.blockchain.settings.twofa.methods.AuthenticatorSetupViewState
+import com.blockchain.settings.twofa.methods.CodeChanged
+import com.blockchain.settings.twofa.methods.MethodSelected
+import com.blockchain.settings.twofa.methods.NoActiveMethod
+import com.blockchain.settings.twofa.methods.TwoFAMethod
+import com.blockchain.settings.twofa.methods.TwoFAMethodsViewModel
 import com.blockchain.theme.Theme
 import com.blockchain.theme.ThemeService
 import info.blockchain.balance.FiatCurrency
@@ -55,7 +66,15 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.After
+import org.junit.Rule
 import org.junit.Test
+import androidx.compose.ui.test.hasTestTag
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.test.core.app.ActivityScenario
+import piuk.blockchain.android.ui.multiapp.MultiAppActivity
 import org.junit.runner.RunWith
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
@@ -75,6 +94,9 @@ import piuk.blockchain.android.backend.WalletArea
  */
 @RunWith(AndroidJUnit4::class)
 class SettingsJobsTest {
+
+    @get:Rule
+    val compose = createEmptyComposeRule()
 
     private lateinit var backend: BackendStandIn
     private val locale = java.util.Locale.getDefault()
@@ -102,12 +124,32 @@ class SettingsJobsTest {
     }
 
     @Test
+    fun `the menu of the memes tab opens settings, and a display currency picked there shows on it`() {
+        ActivityScenario.launch(MultiAppActivity::class.java)
+        compose.waitForIdle()
+        compose.onNodeWithText("Memes").performClick()
+        compose.onNode(hasTestTag("MENU_SETTINGS")).performClick()
+        compose.waitUntil(5_000) { compose.onAllNodesWithText("ada@example.com").fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithText("Display currency").performClick()
+        compose.waitUntil(5_000) { compose.onAllNodesWithText("Euro").fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithText("Euro").performClick()
+        compose.waitUntil(5_000) { compose.onAllNodesWithText("EUR").fetchSemanticsNodes().isNotEmpty() }
+    }
+
+    @Test
     fun `the dashboard shows the wallet's email and its rows, and a row opens its screen`() {
         val viewModel = dashboard()
         val events = events(viewModel)
         viewModel.viewCreated(ModelConfigArgs.NoArgs)
-        val state = awaitValue { viewModel.viewState.value.takeIf { it.userProfile is com.blockchain.data.DataResource.Data } }
+        val state = awaitValue {
+            viewModel.viewState.value.takeIf {
+                it.userProfile is com.blockchain.data.DataResource.Data &&
+                    (it.accountSections.first() as SettingsAccountEntry.PaymentMethods).linkedCount != null
+            }
+        }
         assertEquals("ada@example.com", (state.userProfile as com.blockchain.data.DataResource.Data).data.email)
+        // The two seeded cards and the bank account.
+        assertEquals(3, (state.accountSections.first() as SettingsAccountEntry.PaymentMethods).linkedCount)
         val currencyRow = state.generalSections.first()
         viewModel.onIntent(SettingsIntent.EntryClicked(currencyRow))
         assertEquals(SettingsNavigation.DisplayCurrency, awaitValue { events.lastOrNull() })
@@ -189,6 +231,25 @@ class SettingsJobsTest {
     }
 
     @Test
+    fun `an authenticator app is set up from its key and a code from it, and a wrong code is refused`() {
+        val viewModel = TwoFAMethodsViewModel(settingsService, koin.get(), koin.get(), koin.get(), koin.get())
+        awaitValue { viewModel.viewState.value.layout as? NoActiveMethod }
+        viewModel.onIntent(MethodSelected(TwoFAMethod.Authenticator))
+        val secret = awaitValue { (viewModel.viewState.value.step as? AuthenticatorSetupViewState)?.secret }
+        viewModel.onIntent(AuthenticatorSetupContinue)
+        viewModel.onIntent(CodeChanged("000000"))
+        awaitValue { (viewModel.viewState.value.step as? AuthenticatorCodeViewState)?.isCodeInvalid?.takeIf { it } }
+        assertEquals(Settings.AUTH_TYPE_OFF, settings().authType)
+
+        val code = backend.area<WalletArea>().totpWindow(secret).first { it != "000000" }
+        viewModel.onIntent(CodeChanged(code))
+        awaitValue { viewModel.viewState.value.takeIf { it.step == null } }
+        assertEquals(Settings.AUTH_TYPE_GOOGLE_AUTHENTICATOR, settings().authType)
+        // The screen follows the settings: the authenticator shows as the method on.
+        awaitValue { (viewModel.viewState.value.layout as? ActiveMethod)?.enabled as? AuthenticatorEnabled }
+    }
+
+    @Test
     fun `the linked cards and banks are listed and a removed card is gone`() {
         val service = koin.get<LinkedPaymentMethodsService>()
         val before = runBlocking { service.linkedCardsAndBanks() }.getOrNull()!!
@@ -251,7 +312,7 @@ class SettingsJobsTest {
         localeService = koin.get(),
         authPrefs = koin.get(),
         authSnapshot = koin.get(),
-        paymentMethodService = null,
+        linkedPaymentMethodsService = koin.get(),
         versionInfo = null
     )
 

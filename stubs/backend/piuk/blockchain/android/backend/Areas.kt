@@ -3,13 +3,22 @@ package piuk.blockchain.android.backend
 /** Every area of the backend stand-in; each part adds its own, one line each. */
 fun areas(state: BackendState): List<Area> {
     val wallet = WalletArea(state)
+    val kyc = KycArea(state)
     return listOf(
         NabuAuthArea(state),
         AiArea(state),
         wallet,
         DefiWalletArea(state, wallet),
+        MemesArea(state),
         BalancesArea(state),
         SelfCustodyBalancesArea(state),
         SettingsArea(state),
+        WebAuthArea(wallet),
+        BcPayArea(state),
+        AccountArea(state),
+        PerpsArea(state),
+        SavingsArea(state),
+        kyc,
+        KycVendorArea(kyc),
     )
 }

@@ -20,13 +20,16 @@ import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
 import com.blockchain.chrome.ChromeBottomNavigationItem
+import com.blockchain.chrome.navigation.MemesChromeGridHost
 import com.blockchain.chrome.MultiAppIntent
 import com.blockchain.chrome.MultiAppViewState
 import com.blockchain.chrome.navigation.ChromeDashboardDestination
+import com.blockchain.chrome.navigation.EarnChromeListHost
 import com.blockchain.chrome.showsModeSwitcher
 import com.blockchain.componentlib.chrome.MenuOption
 import com.blockchain.componentlib.chrome.MenuOptionsScreen
 import com.blockchain.componentlib.theme.AppTheme
+import com.blockchain.flowsapi.presentation.composable.KycCheck
 import com.blockchain.stringResources.R
 
 /**
@@ -59,7 +62,7 @@ fun MultiAppChrome(
         Box(modifier = Modifier.weight(1f).fillMaxWidth()) {
             when (state.dashboard) {
                 ChromeDashboardDestination.Wallets,
-                ChromeDashboardDestination.Predictions -> TabNavHost(tabNavController, state, openSettings)
+                ChromeDashboardDestination.Predictions -> TabNavHost(tabNavController, state, openSettings, onIntent)
                 ChromeDashboardDestination.Perps -> ChromePlaceholder(R.string.chrome_top_navigation_perps)
                 ChromeDashboardDestination.June -> ChromePlaceholder(R.string.ai_top_navigation)
             }
@@ -80,6 +83,7 @@ private fun TabNavHost(
     tabNavController: NavHostController,
     state: MultiAppViewState,
     openSettings: () -> Unit,
+    onIntent: (MultiAppIntent) -> Unit,
 ) {
     val selected = state.selectedBottomNavigationItem
     LaunchedEffect(selected) {
@@ -100,7 +104,33 @@ private fun TabNavHost(
         ChromeBottomNavigationItem.entries.forEach { item ->
             composable(item.destination.route) {
                 // The memes and NFT tabs carry the dashboard menu (their hosts take openSettings).
-                if (item == ChromeBottomNavigationItem.MEMES || item == ChromeBottomNavigationItem.NFT) {
+                if (item == ChromeBottomNavigationItem.EARN) {
+                    // Earn is for verified users: the KYC check opens the flow first, and a user
+                    // who leaves it unverified goes back to Home.
+                    KycCheck(
+                        onExit = { onIntent(MultiAppIntent.BottomNavigationItemSelected(ChromeBottomNavigationItem.HOME)) },
+                    ) {
+                        EarnChromeListHost(
+                            modifier = Modifier,
+                            enableRefresh = false,
+                            refreshStarted = {},
+                            refreshComplete = {},
+                            updateScrollInfo = {},
+                            selectedNavigationItem = selected,
+                            launchQrScanner = {},
+                        )(this@composable, it)
+                    }
+                } else if (item == ChromeBottomNavigationItem.MEMES) {
+                    MemesChromeGridHost(
+                        modifier = Modifier,
+                        enableRefresh = false,
+                        refreshStarted = {},
+                        refreshComplete = {},
+                        updateScrollInfo = {},
+                        openSettings = openSettings,
+                        launchQrScanner = {},
+                    )(this, it)
+                } else if (item == ChromeBottomNavigationItem.NFT) {
                     Column {
                         MenuOptionsScreen(openSettings = openSettings, launchQrScanner = {}, options = listOf(MenuOption.Settings))
                         ChromePlaceholder(item.label)

@@ -3,7 +3,6 @@ package com.blockchain.settings.koin
 import android.content.Context
 import com.blockchain.api.nabuApi
 import com.blockchain.api.referral.ReferralHubApi
-import com.blockchain.domain.paymentmethods.PaymentMethodService
 import com.blockchain.domain.referral.ReferralHubService
 import com.blockchain.koin.payloadScopeQualifier
 import com.blockchain.locale.LocaleService
@@ -27,6 +26,15 @@ import com.blockchain.settings.referral.ReferralRepository
 import com.blockchain.settings.taxcenter.TaxCenterViewModel
 import com.blockchain.settings.taxcenter.TaxReportRepository
 import com.blockchain.settings.taxcenter.TaxReportService
+import com.blockchain.settings.twofa.methods.DialCodeEligibilityService
+import com.blockchain.settings.twofa.methods.EligibilityService
+import com.blockchain.settings.twofa.methods.InputFormatChecker
+import com.blockchain.settings.twofa.methods.KycService
+import com.blockchain.settings.twofa.methods.OpenSmsKycService
+import com.blockchain.settings.twofa.methods.PhoneNumberFormatChecker
+import com.blockchain.settings.twofa.methods.TwoFAMethodsViewModel
+import com.blockchain.settings.twofa.methods.TwoFactorRepository
+import com.blockchain.settings.twofa.methods.TwoFactorService
 import com.blockchain.theme.ThemeService
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.module.dsl.viewModel
@@ -62,6 +70,14 @@ val settingsModule = module {
 
     single<TaxReportService> { TaxReportRepository(settingsApi = get()) }
 
+    single<TwoFactorService> { TwoFactorRepository(settingsService = get(), walletApi = get(), payloadDataManager = get()) }
+
+    single<KycService> { OpenSmsKycService() }
+
+    single<EligibilityService> { DialCodeEligibilityService() }
+
+    single<InputFormatChecker> { PhoneNumberFormatChecker() }
+
     scope(payloadScopeQualifier) {
         viewModel {
             val context = androidContext()
@@ -75,7 +91,7 @@ val settingsModule = module {
                 localeService = get(),
                 authPrefs = get(),
                 authSnapshot = get(),
-                paymentMethodService = getOrNull<PaymentMethodService>(),
+                linkedPaymentMethodsService = get(),
                 versionInfo = SettingsAppVersionInfo(info.versionName.orEmpty(), versionCode)
             )
         }
@@ -87,5 +103,14 @@ val settingsModule = module {
         viewModel { ChangePhoneNumberViewModel(settingsService = get()) }
         viewModel { ReferralCodeViewModel(referralHubService = get()) }
         viewModel { TaxCenterViewModel(taxReportService = get(), analytics = get()) }
+        viewModel {
+            TwoFAMethodsViewModel(
+                settingsService = get(),
+                kycService = get(),
+                twoFactorService = get(),
+                eligibilityService = get(),
+                formatChecker = get()
+            )
+        }
     }
 }

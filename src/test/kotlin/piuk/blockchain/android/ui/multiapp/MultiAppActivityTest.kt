@@ -51,8 +51,9 @@ class MultiAppActivityTest {
     @Test
     fun `a switched tab and mode change the content, and the mode and dashboard survive a restart`() {
         var scenario = launch()
-        compose.onNodeWithText("Earn").performClick()
-        assertShown("Earn")
+        compose.onNodeWithText("Memes").performClick()
+        // The Memes tab shows its grid in place of the Home tab's placeholder.
+        compose.waitUntil { compose.onAllNodesWithText("Not available in this version yet").fetchSemanticsNodes().isEmpty() }
 
         compose.onNodeWithText("Wallet").performClick()
         assertShown("Home")
