@@ -50,9 +50,18 @@ class JuneChatTest {
         error("No answer with '$text': ${viewState.value.messages}")
     }
 
+    /** The screen offers the prompt box once the model is chosen. */
+    private fun JuneHomeViewModel.awaitModel() = apply {
+        val deadline = System.currentTimeMillis() + 15_000
+        while (viewState.value.modelName.isEmpty() && System.currentTimeMillis() < deadline) {
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(50)
+        }
+    }
+
     @Test
     fun `a question is answered in a stream, a price through the get_price tool`() {
-        val viewModel = payloadScope.get<JuneHomeViewModel>()
+        val viewModel = payloadScope.get<JuneHomeViewModel>().awaitModel()
         viewModel.onIntent(JuneHomeIntent.Send("Hello June"))
         assertEquals("You asked: Hello June", viewModel.awaitAnswer("Hello June"))
 
