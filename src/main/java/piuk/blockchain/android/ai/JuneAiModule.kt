@@ -4,6 +4,9 @@ import app.cash.sqldelight.driver.android.AndroidSqliteDriver
 import com.aallam.openai.client.OpenAIHost
 import com.blockchain.AiChatHistoryService
 import com.blockchain.AiService
+import com.blockchain.ToolsService
+import com.blockchain.core.announcements.DismissRecorder
+import com.blockchain.storage.ImageStorageService
 import com.blockchain.api.getBaseUrl
 import com.blockchain.home.data.juneprivacymode.JunePrivacyModeRepository
 import com.blockchain.home.juneprivacymode.JunePrivacyModeService
@@ -28,6 +31,9 @@ val juneAiModule = module {
     single { AiToolsStore(get()) }
     single { AiToolStore(get()) }
     single { AiToolsRepository(get()) }
+    single<ToolsService> { get<AiToolsRepository>() }
+    single { DismissRecorder(androidContext()) }
+    single { ImageStorageService(androidContext()) }
     single<JunePrivacyModeService> { JunePrivacyModeRepository(androidContext()) }
     single<AiChatHistoryService>(aiHistoryService) {
         val database = get<Database>()

@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * reads.
  */
 @Serializable
-private data class GetCryptoChartArgs(
+internal data class GetCryptoChartArgs(
     val symbol: String,
     val days: String
 )

@@ -6,6 +6,6 @@ import kotlinx.serialization.Serializable
  * Decoding fails if the symbol key is absent, since it has no default.
  */
 @Serializable
-private data class GetCryptoInfoArgs(
+internal data class GetCryptoInfoArgs(
     val symbol: String
 )

@@ -6,6 +6,6 @@ import kotlinx.serialization.Serializable
  * The property name is the serialized key, and symbol has no default, so it must be present.
  */
 @Serializable
-private data class GetStockInfoArgs(
+internal data class GetStockInfoArgs(
     val symbol: String
 )

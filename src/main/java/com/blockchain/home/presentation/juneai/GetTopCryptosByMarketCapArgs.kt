@@ -6,6 +6,6 @@ import kotlinx.serialization.Serializable
  * count has no default, so it is required, and it must be a whole number within Int range.
  */
 @Serializable
-private data class GetTopCryptosByMarketCapArgs(
+internal data class GetTopCryptosByMarketCapArgs(
     val count: Int
 )

@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * Property names become the serialized keys, so renaming chain or txId changes the format.
  */
 @Serializable
-private data class GetTransactionDetailsArgs(
+internal data class GetTransactionDetailsArgs(
     val chain: String,
     val txId: String,
 )

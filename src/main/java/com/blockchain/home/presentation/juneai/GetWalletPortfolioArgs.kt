@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * Visible only in this file; renaming chain or walletAddress changes the serialized keys.
  */
 @Serializable
-private data class GetWalletPortfolioArgs(
+internal data class GetWalletPortfolioArgs(
     val chain: String,
     val walletAddress: String,
 )

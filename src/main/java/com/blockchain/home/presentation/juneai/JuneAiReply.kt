@@ -8,7 +8,8 @@ import androidx.compose.runtime.saveable.rememberSaveable
 import com.aallam.openai.api.chat.ChatCompletionChunk
 import com.blockchain.componentlib.basic.ComposeColors
 import com.blockchain.componentlib.basic.ComposeTypographies
-import com.blockchain.home.presentation.juneai.markdown.JuneMarkdownText
+import com.blockchain.componentlib.basic.ComposeGravities
+import com.blockchain.componentlib.basic.SimpleText
 import kotlinx.coroutines.delay
 import kotlin.random.Random
 
@@ -65,11 +66,12 @@ fun AiReply(
         onGenerationFinished(id)
     }
 
-    JuneMarkdownText(
+    // The markdown renderer is not served: the answer is shown as plain text.
+    SimpleText(
         animatedText.value,
-        typography = ComposeTypographies.Paragraph1,
-        softWrap = false,
-        color = ComposeColors.Body
+        style = ComposeTypographies.Paragraph1,
+        color = ComposeColors.Body,
+        gravity = ComposeGravities.Start
     )
 }
 

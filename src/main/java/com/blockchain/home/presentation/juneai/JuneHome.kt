@@ -36,14 +36,13 @@ import com.blockchain.chrome.LocalNavControllerProvider
 import com.blockchain.componentlib.theme.AppTheme
 import com.blockchain.componentlib.theme.JuneTheme
 import com.blockchain.presentation.backstack.CollectStateUpdates
-import com.blockchain.presentation.extensions.copyToClipboard
+import com.blockchain.componentlib.utils.copyToClipboard
 import kotlinx.collections.immutable.toImmutableMap
 import kotlinx.collections.immutable.toImmutableSet
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.first
-import org.koin.androidx.compose.koinViewModel
 import androidx.compose.animation.AnimatedVisibility
 import androidx.compose.animation.ExitTransition
 import androidx.compose.animation.core.animateFloatAsState
@@ -105,9 +104,12 @@ import kotlinx.collections.immutable.toImmutableList
 import androidx.compose.ui.layout.onGloballyPositioned
 import com.blockchain.componentlib.basic.ComposeColors
 import com.blockchain.componentlib.basic.ComposeTypographies
+import com.blockchain.componentlib.basic.ComposeGravities
+import com.blockchain.componentlib.basic.SimpleText
+import androidx.compose.foundation.text.selection.SelectionContainer
+import androidx.compose.runtime.SideEffect
 import com.blockchain.componentlib.icons.ChevronRight
 import com.blockchain.componentlib.icons.Lightbulb
-import com.blockchain.home.presentation.juneai.markdown.JuneMarkdownText
 import androidx.compose.foundation.layout.wrapContentWidth
 import com.blockchain.componentlib.icons.Check
 import com.blockchain.componentlib.icons.Copy
@@ -151,7 +153,6 @@ import androidx.compose.material3.OutlinedTextFieldDefaults
 import androidx.compose.ui.focus.focusRequester
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.input.ImeAction
-import com.blockchain.home.presentation.R
 import com.blockchain.componentlib.icons.arrowUp
 import com.blockchain.componentlib.icons.square
 import androidx.compose.ui.graphics.graphicsLayer
@@ -182,9 +183,9 @@ fun JuneHome(
     ScreenWithBottomSheet(
         sheetContent = { messageId, hideSheet ->
             JuneModalBottomSheet(
-                messageIdToDelete = messageId,
-                state = state,
-                hideSheet = hideSheet
+                messageId = messageId,
+                viewState = state,
+                onDismiss = hideSheet
             )
         },
         mainContent = { showSheet ->
@@ -290,28 +291,34 @@ private fun JuneHomeMainContent(
 
     // The session id arrives through this entry's saved state. It is cleared to "" after handling
     // so the isNotEmpty predicate does not load the same session again.
-    backstackNavEntry?.CollectStateUpdates(
-        key = "JUNE_HISTORY_SESSION_ID",
-        predicate = {
-            it.isNotEmpty()
-        },
-        callback = {
-            juneHomeViewModel.onIntent(JuneHomeIntent.InitWithSessionId(it))
-            backstackNavEntry.savedStateHandle.set("JUNE_HISTORY_SESSION_ID", "")
-        }
-    )
+    backstackNavEntry?.let { entry ->
+        CollectStateUpdates<String>(
+            entry,
+            key = "JUNE_HISTORY_SESSION_ID",
+            predicate = {
+                it.isNotEmpty()
+            },
+            onStateCollected = {
+                juneHomeViewModel.onIntent(JuneHomeIntent.InitWithSessionId(it))
+                entry.savedStateHandle.set("JUNE_HISTORY_SESSION_ID", "")
+            }
+        )
+    }
 
     // Reset to false after handling so one request starts exactly one new chat.
-    backstackNavEntry?.CollectStateUpdates(
-        key = "JUNE_NEW_CHAT",
-        predicate = {
-            it
-        },
-        callback = {
-            startNewChat()
-            backstackNavEntry.savedStateHandle.set("JUNE_NEW_CHAT", false)
-        },
-    )
+    backstackNavEntry?.let { entry ->
+        CollectStateUpdates<Boolean>(
+            entry,
+            key = "JUNE_NEW_CHAT",
+            predicate = {
+                it
+            },
+            onStateCollected = {
+                startNewChat()
+                entry.savedStateHandle.set("JUNE_NEW_CHAT", false)
+            },
+        )
+    }
 
     val localTextToolbar = LocalTextToolbar.current
 
@@ -393,23 +400,28 @@ private const val BOX_FRACTION_EXPANDED = 1f
 // privacy banner and the sample prompts are shown around it.
 @Composable
 private fun JuneTextBox(
-    collapsed: Boolean = true,
-    isSending: Boolean,
-    listState: LazyListState,
+    isChatting: Boolean,
+    scrollToBottom: Boolean,
+    lazyListState: LazyListState,
     prompts: ImmutableSet<SamplePrompt>,
-    messages: ImmutableMap<MessageId, AiListMessage>,
-    draft: String,
-    isPrivacyMode: Boolean,
-    onMessageClick: (MessageId) -> Unit,
-    onMessageLongClick: (MessageId) -> Unit,
-    onInputChange: (String) -> Unit,
+    messagesListMap: ImmutableMap<MessageId, AiListMessage>,
+    modelName: String,
+    privacyEnabled: Boolean,
+    onTryAgain: (MessageId) -> Unit,
+    onMessageAction: (MessageId) -> Unit,
+    onCopy: (String) -> Unit,
     focusRequester: FocusRequester,
-    enabled: Boolean,
-    onPromptClick: (String) -> Unit = {},
-    onSendClick: () -> Unit = {},
-    onClear: () -> Unit = {},
-    onRealTimeAction: (MessageId, ReceivedContent.RealTimeContent) -> Unit
+    isResponding: Boolean,
+    onSend: (String) -> Unit,
+    onStop: () -> Unit,
+    onSignatureRendered: () -> Unit,
+    onGenerationFinished: (MessageId, ReceivedContent.RealTimeContent) -> Unit
 ) {
+    val collapsed = isChatting
+    val isSending = isResponding
+    val listState = lazyListState
+    val messages = messagesListMap
+    val isPrivacyMode = privacyEnabled
     // The typed text is kept here, separate from draft. It is cleared with the cursor at 0 after
     // onSubmit passes it to onPromptClick.
     var input by remember { mutableStateOf(TextFieldValue("")) }
@@ -442,8 +454,8 @@ private fun JuneTextBox(
 
             AskMeAnything(
                 modifier = Modifier,
-                collapsed = collapsed,
-                isPrivacyMode = isPrivacyMode,
+                isHidden = collapsed,
+                showZeroTrace = isPrivacyMode,
             )
             // Auto-scroll to the latest user message
             LaunchedEffect(messages.size) {
@@ -510,22 +522,22 @@ private fun JuneTextBox(
                 ) {
                     var chatListHeight by remember { mutableIntStateOf(0) }
                     ChatList(
-                        listState = listState,
-                        returnedList = messages,
-                        draft = draft,
-                        onRealTimeAction = onRealTimeAction,
-                        chatHeight = chatListHeight,
-                        onMessageClick = onMessageClick,
-                        onMessageLongClick = onMessageLongClick,
-                        onInputChange = onInputChange,
-                        onClear = onClear
+                        scope = this,
+                        state = listState,
+                        messages = messages,
+                        modelName = modelName,
+                        onRerun = onTryAgain,
+                        onThoughtClicked = onMessageAction,
+                        onCopy = onCopy,
+                        onTextAdded = onSignatureRendered,
+                        onGenerationFinished = onGenerationFinished,
                     )
 
                     // The jump-to-end button stays hidden while a message is sending, even when
                     // the list is not at the end.
                     val showFloatingAction = !isAtEnd && !isSending
                     FloatingAction(
-                        visible = showFloatingAction
+                        showActions = showFloatingAction
                     ) {
                         // Scroll to the last item
                         coroutineScope.launch {
@@ -562,17 +574,17 @@ private fun JuneTextBox(
                     consumeWindowInsets(navigationBarsPadding)
                         .imePadding()
                 },
-                input = input,
-                collapsed = collapsed,
-                isPrivacyMode = isPrivacyMode,
-                onInputChange = { input = it },
+                textFieldValue = input,
+                unlocked = collapsed,
+                withBackground = !isPrivacyMode,
+                onValueChange = { input = it },
                 focusRequester = focusRequester,
-                onSubmit = {
-                    onPromptClick(it)
+                isStreaming = isResponding,
+                onSend = {
+                    onSend(it)
                     input = input.copy(text = "", selection = TextRange(0))
                 },
-                onSendClick = onSendClick,
-                enabled = enabled,
+                onStop = onStop,
             )
         }
         val openFractionRemembered = remember { BOX_FRACTION_EXPANDED }
@@ -586,10 +598,10 @@ private fun JuneTextBox(
         if (openFraction > 0f) {
             SmallSpacer()
             WhatIsJuneAndPrompts(
-                fraction = openFraction,
+                alpha = openFraction,
                 prompts = prompts,
-                onPromptClick = {
-                    onPromptClick(it.prompt)
+                onSelected = {
+                    onSend(it.prompt)
                 }
             )
         }
@@ -661,13 +673,12 @@ private fun ChatList(
     scope: BoxWithConstraintsScope,
     state: LazyListState,
     messages: ImmutableMap<MessageId, AiListMessage>,
-    lastError: String,
+    modelName: String,
     onRerun: (MessageId) -> Unit,
-    onToggleError: (MessageId) -> Unit,
-    onActionClicked: (String) -> Unit,
-    onGlassClicked: (MessageId, ReceivedContent.RealTimeContent) -> Unit,
-    keyboardHeight: Int,
-    onNewSuggestionPicked: () -> Unit,
+    onThoughtClicked: (MessageId) -> Unit,
+    onCopy: (String) -> Unit,
+    onTextAdded: () -> Unit,
+    onGenerationFinished: (MessageId, ReceivedContent.RealTimeContent) -> Unit,
 ) {
     // Children set this flag through showOptionsIndicator and onScrollingChanged. It is cleared
     // only when scrolling stops or when the newest message or keyboard height changes.
@@ -688,9 +699,9 @@ private fun ChatList(
                 }
             }
     }
-    // Re-keyed when the newest message or the keyboard height changes, so a new reply or a
-    // keyboard resize clears the scrolling flag. With an empty map the flag is left as it is.
-    LaunchedEffect(messages.values.lastOrNull(), keyboardHeight) {
+    // Re-keyed when the newest message changes, so a new reply clears the scrolling flag. With an
+    // empty map the flag is left as it is.
+    LaunchedEffect(messages.values.lastOrNull()) {
         if (messages.values.isNotEmpty()) {
             isActiveScrolling = false
         }
@@ -712,64 +723,23 @@ private fun ChatList(
                 key = { _, (messageKey, _) ->
                     messageKey.toString()
                 },
-            ) { _, (entityID, message) ->
-                val messageId = message.id
-
+            ) { index, (entityID, message) ->
                 when (message) {
-                    is SentMessage -> {
-                        MessageItem(
-                            modifier = Modifier
-                                .semantics { isTraversalGroup = true },
-                            expanded = false,
-                            messageId = messageId,
-                            message = message,
-                            lastError = lastError,
-                            onActionClicked = onActionClicked,
-                            onToggleError = onToggleError,
-                            onRerun = onRerun,
-                            onGlassClicked = onGlassClicked,
-                            hasBeenExpanded = { false },
-                            onGlassAnimationFinished = {
-                                onNewSuggestionPicked()
-                            },
-                            showOptionsIndicator = {
-                                isActiveScrolling = it
-                            },
-                        )
-                    }
+                    is AiListMessage.SentMessage -> SentMessage(message.message, onCopy)
 
-                    is StreamingMessage -> {
-                        // A response still in its initial or error state shows a thinking bubble
-                        // instead of partial content.
-                        if (message.response.isInitOrError) {
-                            ThinkingBubble()
-                        } else {
-                            StreamingMessageItem(
-                                message,
-                                isActiveScrolling = isActiveScrolling,
-                                onScrollingChanged = {
-                                    isActiveScrolling = it
-                                },
-                                onActionClicked = onActionClicked,
-                                onGlassClicked = onGlassClicked,
-                            )
-                        }
-                    }
-
-                    is ErrorMessage -> {
-                        // The context is needed to resolve the error text into a string.
-                        val context = LocalContext.current
-                        BlockchainComposeAlert(
-                            title = message.uiErrorMessage.asString(context),
-                            action = PrefixedOrNonPrefixedText.NonPrefixedText(message.action.asString()),
-                            showRetryAction = false,
-                            onRetry = {},
-                            onContactSupport = {
-                                onRerun(entityID)
-                            },
-                            textAlignment = TextAlign.Start,
-                        )
-                    }
+                    is AiListMessage.ReceivedMessage -> ReceivedMessage(
+                        message = message,
+                        id = entityID,
+                        index = index,
+                        historyTitle = modelName,
+                        onMessageClick = onRerun,
+                        onMediaClick = {},
+                        onLinkClick = onCopy,
+                        onThoughtClicked = onThoughtClicked,
+                        isCompact = false,
+                        onItemToggled = { _, _ -> onTextAdded() },
+                        onRealTimeUpdate = onGenerationFinished
+                    )
                 }
             }
 
@@ -865,15 +835,15 @@ fun ReceivedMessage(
                     is ReceivedContent.RealTimeContent -> RealTimeGeneratedContent(
                         id = id,
                         content = content,
-                        realTimeMessage = message,
-                        isCompact = isCompact,
-                        onItemToggled = {
+                        message = message,
+                        isLatest = true,
+                        onComplete = {
                             onItemToggled?.invoke(index + 1, false)
                         },
-                        onTextColored = {
+                        onRetry = {
                             onMessageClick(id)
                         },
-                        onRealTimeUpdate = onRealTimeUpdate
+                        onAction = onRealTimeUpdate
                     )
                 }
             }
@@ -911,21 +881,21 @@ private fun HistoryContent(
     onCopy: (String) -> Unit,
     onTextLayout: (() -> Unit)?,
 ) {
-    // Holds the text that copy uses. It stays empty until JuneMarkdownText reports a summary, so
-    // copying earlier yields an empty string. It resets when the text changes.
+    // Holds the text that copy uses. It resets when the text changes.
     var summaryState: String by remember(content.wholeText) { mutableStateOf("") }
     // Keyed on the full text, so a message whose text changes gets its first layout reported
     // again.
     var onTextLayoutRequested by remember(content.wholeText) { mutableStateOf(false) }
-    JuneMarkdownText(
-        markdown = content.displayableMessage,
-        style = ComposeTypographies.Paragraph1,
-        selectable = true,
-        color = ComposeColors.Body,
-        onSummaryLoadState = {
-            summaryState = it
-        },
-    )
+    // The markdown renderer is not served: the answer is shown as plain, selectable text.
+    SelectionContainer {
+        SimpleText(
+            content.displayableMessage,
+            style = ComposeTypographies.Paragraph1,
+            color = ComposeColors.Body,
+            gravity = ComposeGravities.Start
+        )
+    }
+    SideEffect { summaryState = content.displayableMessage }
 
     ChatFooterBar(
         modifier = Modifier
@@ -939,9 +909,9 @@ private fun HistoryContent(
                     onTextLayout?.invoke()
                 }
             },
-        version = thought,
-        onThinkingClicked = onThinkingClicked,
-        onCopy = { onCopy(summaryState) }
+        modelName = thought,
+        onRefreshClicked = onThinkingClicked,
+        onCopyClicked = { onCopy(summaryState) }
     )
 }
 
@@ -1047,11 +1017,11 @@ private fun RealTimeGeneratedContent(
             if (isDataAvailable) {
                 AiReply(
                     id = id,
-                    message = dispatchedMessage.data,
-                    isLatest = isLatest,
+                    chunks = dispatchedMessage.data,
+                    isLast = isLatest,
                     stopped = message.stopped,
-                    onComplete = onComplete,
-                    onAction = { messageId ->
+                    onTextAdded = onComplete,
+                    onGenerationFinished = { messageId ->
                         onAction(messageId, content)
                     }
                 )
@@ -1076,7 +1046,7 @@ private fun RealTimeGeneratedContent(
             )
 
         is DataResource.Error ->
-            ErrorCard(onClick = { onRetry() })
+            ErrorCard(onRetry = { onRetry() })
     }
 }
 
@@ -1097,12 +1067,9 @@ private fun RealTimeThinkingProcess(
     // is drawn.
     if (content.hasCompletedThinking) {
         ThinkingProcessing(
-            text = appendTimeIfPresent(
-                text = stringResource(R.string.thought),
-                time = content.timesSum()
-            ),
-            leadingIcon = Icons.lightbulb,
-            trailingIcon = Icons.chevronRight,
+            text = stringResource(R.string.thought).appendTimeIfPresent(content.timesSum()),
+            icon = Icons.lightbulb,
+            expandedIcon = Icons.chevronRight,
             onClick = onClick
         )
     } else if (content.functionCall.isNotEmpty()) {
@@ -1110,18 +1077,18 @@ private fun RealTimeThinkingProcess(
         ThinkingProcessing(
             text = ToolsCallMapping.getToolDescription(
                 context = LocalContext.current,
-                tool = content.functionCall.first(),
-                inProgress = content.toolsCallInProgress
+                functionCall = content.functionCall.first(),
+                isInProgress = content.toolsCallInProgress
             ),
-            leadingIcon = ToolsCallMapping.getToolIcon(content.functionCall.first()),
-            trailingIcon = Icons.chevronRight,
+            icon = ToolsCallMapping.getToolIcon(content.functionCall.first()),
+            expandedIcon = Icons.chevronRight,
             onClick = onClick
         )
     } else if (content.reasonings.dataOrElse(emptyList()).isNotEmpty()) {
         ThinkingProcessing(
             text = stringResource(R.string.thinking),
-            leadingIcon = Icons.lightbulb,
-            trailingIcon = Icons.chevronRight,
+            icon = Icons.lightbulb,
+            expandedIcon = Icons.chevronRight,
             onClick = onClick
         )
     }
@@ -1542,9 +1509,9 @@ private fun SendStopButton(
 
 @Composable
 private fun TopJuneMenu(
-    onFirstAction: () -> Unit,
-    onSecondAction: () -> Unit,
-    onThirdAction: () -> Unit
+    onBack: () -> Unit,
+    onClose: () -> Unit,
+    onNewChat: (() -> Unit)?
 ) {
     Row(
         modifier = Modifier,
@@ -1553,7 +1520,7 @@ private fun TopJuneMenu(
         JuneLogoBeta()
         // The weighted spacer takes the free width and pushes the icons to the end.
         Spacer(Modifier.weight(1f))
-        TopJuneMenuIcons(onFirstAction, onSecondAction, onThirdAction)
+        TopJuneMenuIcons(onBack, onClose, onNewChat)
     }
 }
 

@@ -218,7 +218,7 @@ private fun JuneMediaImage(item: String, onClick: () -> Unit) {
         imageResource = ImageResource.Remote(
             url = item,
             onClick = onImageClick,
-            size = DpSize.Unspecified
+            size = null
         )
     )
 }

@@ -54,7 +54,7 @@ internal fun JuneModalBottomSheet(
     ) {
         JuneSheetHeader(
             title = stringResource(R.string.thought_process),
-            onDismiss = onDismiss
+            onCloseClick = onDismiss
         )
         Column(
             modifier = Modifier
@@ -136,9 +136,9 @@ private fun ToolCallingText(
             }
 
             ToolThoughtUi(
-                call = call,
-                isLastOfMany,
-                onClick = { expanded.value = true }
+                function = call,
+                standardSpacing = isLastOfMany,
+                onUiSectionDetected = { expanded.value = true }
             )
         }
     }
@@ -233,12 +233,9 @@ private fun ThoughtsAndToolsCalls(
     // thoughts follow the calls without one.
     thoughts.firstOrNull()?.let { thought ->
         ThinkingProcessing(
-            title = appendTimeIfPresent(
-                prefix = stringResource(R.string.thought),
-                time = content.reasoningTimeFormatted(0)
-            ),
+            text = stringResource(R.string.thought).appendTimeIfPresent(content.reasoningTimeFormatted(0)),
             icon = Icons.lightbulb,
-            caretIcon = Icons.chevronUp
+            expandedIcon = Icons.chevronUp
         )
 
         ThoughtText(
@@ -282,12 +279,9 @@ private fun ThoughtsAndToolsCalls(
 
     thoughts.drop(1).forEach { thought ->
         ThinkingProcessing(
-            title = appendTimeIfPresent(
-                prefix = stringResource(R.string.thought),
-                time = content.reasoningTimeFormatted(thoughts.indexOf(thought))
-            ),
+            text = stringResource(R.string.thought).appendTimeIfPresent(content.reasoningTimeFormatted(thoughts.indexOf(thought))),
             icon = Icons.lightbulb,
-            caretIcon = null,
+            expandedIcon = null,
         )
 
         ThoughtText(

@@ -6,6 +6,6 @@ import kotlinx.serialization.Serializable
  * Private to this file; serializes as an object with a single url property.
  */
 @Serializable
-private data class ReadWebPageArgs(
+internal data class ReadWebPageArgs(
     val url: String
 )

@@ -6,6 +6,6 @@ import kotlinx.serialization.Serializable
  * The property name is the serialized key, so renaming it changes the expected input.
  */
 @Serializable
-private data class ResolveEnsDomainArgs(
+internal data class ResolveEnsDomainArgs(
     val domain: String
 )

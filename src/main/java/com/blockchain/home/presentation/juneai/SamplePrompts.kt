@@ -109,7 +109,7 @@ fun WhatIsJune() {
             ) {
                 Text(
                     text = stringResource(R.string.what_is_june),
-                    style = juneRadialBrush(targetSize = state.value.toSize()).let {
+                    style = juneRadialBrush(size = state.value.toSize()).let {
                         if (it == null) {
                             AppTheme.typography.body2
                         } else {

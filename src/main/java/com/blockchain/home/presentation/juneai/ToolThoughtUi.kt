@@ -47,7 +47,7 @@ import org.koin.compose.koinInject
  * `!!` relies on.
  */
 private val sampleUiSection = UiSection(
-    layout = "list",
+    type = "list",
     pages = listOf(
         UiPage(
             url = "https://app.example/wallet",
@@ -71,7 +71,7 @@ private val sampleUiSection = UiSection(
             title = "Learn about blockchain technology and cryptocurrencies"
         )
     ),
-    title = ""
+    url = null
 )
 
 @Composable
@@ -154,7 +154,7 @@ private fun PageItem(page: UiPage, onClick: () -> Unit) {
                 // A URL that cannot be parsed yields no icon, and the title is still shown.
                 if (icon != null) {
                     Image(
-                        image = ImageResource.Remote(icon).withSize(AppTheme.dimensions.smallSpacing)
+                        imageResource = ImageResource.Remote(icon).withSize(AppTheme.dimensions.smallSpacing)
                     )
                 }
                 // Titles are kept to one line and cut with an ellipsis, so every row has the same
