@@ -23,6 +23,14 @@ import com.blockchain.api.serializers.BigIntegerSerializer
 import com.blockchain.api.services.SelfCustodyServiceAuthCredentials
 import com.blockchain.api.serializers.UUIDSerializer
 import com.blockchain.enviroment.EnvironmentConfig
+import com.blockchain.api.authenticators.SharedKeyAuthenticator
+import com.blockchain.api.predictions.PredictionsAuthApi
+import com.blockchain.api.predictions.generated.api.ActivityApi
+import com.blockchain.api.predictions.generated.api.MarketDataApi
+import com.blockchain.api.predictions.generated.api.OnboardingApi
+import com.blockchain.api.predictions.generated.api.ProvidersApi
+import com.blockchain.api.predictions.generated.api.UserApi
+import com.blockchain.api.predictions.generated.api.WalletApi
 import com.blockchain.koin.authOkHttpClient
 import com.blockchain.koin.kotlinJsonConverterFactory
 import com.blockchain.network.interceptor.AuthHeaderProvider
@@ -56,6 +64,12 @@ val selfCustodyApi: StringQualifier = named("selfCustodyApi")
 
 /** The Retrofit of the perps service (markets, account summaries, onboarding transactions). */
 val perpsRetrofit: StringQualifier = named("perpsApi")
+
+/** The client of the prediction markets service: the authenticated one, re-opening its session on a 401. */
+val predictionsOkHttpClient: StringQualifier = named("predictionsOkHttpClient")
+
+/** The Retrofit of the prediction markets service (events, prices, the user's account, onboarding). */
+val predictionsRetrofit: StringQualifier = named("predictionsApi")
 
 /**
  * The base URL of the backend service [name]: the environment's one base URL followed by the
@@ -107,6 +121,28 @@ val apiModule = module {
 
     single { get<Retrofit>(perpsRetrofit).create(com.blockchain.api.perps.PerpsApi::class.java) }
 
+    single(predictionsOkHttpClient) {
+        get<OkHttpClient>(authOkHttpClient).newBuilder()
+            .authenticator(SharedKeyAuthenticator(PredictionsAuthApi::class))
+            .build()
+    }
+
+    single(predictionsRetrofit) { createRetrofit(getBaseUrl("predictions"), get(predictionsOkHttpClient)) }
+
+    single { get<Retrofit>(predictionsRetrofit).create(PredictionsAuthApi::class.java) }
+
+    single { get<Retrofit>(predictionsRetrofit).create(MarketDataApi::class.java) }
+
+    single { get<Retrofit>(predictionsRetrofit).create(OnboardingApi::class.java) }
+
+    single { get<Retrofit>(predictionsRetrofit).create(ProvidersApi::class.java) }
+
+    single { get<Retrofit>(predictionsRetrofit).create(UserApi::class.java) }
+
+    single { get<Retrofit>(predictionsRetrofit).create(ActivityApi::class.java) }
+
+    single { get<Retrofit>(predictionsRetrofit).create(WalletApi::class.java) }
+
     single { get<Retrofit>(aiApi).create(AiApiInterface::class.java) }
 
     single { get<Retrofit>(nabuApi).create(BalancesApi::class.java) }
@@ -137,10 +173,10 @@ val apiModule = module {
     single { KycApiService(get()) }
 }
 
-private fun Scope.createRetrofit(baseUrl: String): Retrofit =
+private fun Scope.createRetrofit(baseUrl: String, client: OkHttpClient = get(authOkHttpClient)): Retrofit =
     Retrofit.Builder()
         .baseUrl(baseUrl)
-        .client(get(authOkHttpClient))
+        .client(client)
         .addCallAdapterFactory(get<OutcomeCallAdapterFactory>())
         .addConverterFactory(get(kotlinJsonConverterFactory))
         .build()

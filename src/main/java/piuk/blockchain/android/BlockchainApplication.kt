@@ -18,6 +18,7 @@ import com.blockchain.api.apiModule
 import com.blockchain.sofimigration.koin.sofiModule
 import piuk.blockchain.android.ui.deleteaccount.koin.deleteAccountModule
 import com.blockchain.perps.data.perpsDataModule
+import com.blockchain.predictions.data.predictionsDataModule
 import com.blockchain.webauth.data.webAuthModule
 import com.blockchain.bcpay.data.koin.bcPayDataModule
 import com.blockchain.core.payments.paymentMethodsDataModule
@@ -70,6 +71,7 @@ class BlockchainApplication : Application() {
             storeModule,
             apiModule,
             perpsDataModule,
+            predictionsDataModule,
             authDataModule,
             flowLoginDataModule,
             flowLoginPresentationModule,

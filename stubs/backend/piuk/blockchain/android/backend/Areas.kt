@@ -17,6 +17,7 @@ fun areas(state: BackendState): List<Area> {
         BcPayArea(state),
         AccountArea(state),
         PerpsArea(state),
+        PredictionsArea(state),
         SavingsArea(state),
         kyc,
         KycVendorArea(kyc),

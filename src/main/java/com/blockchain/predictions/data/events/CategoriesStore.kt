@@ -1,6 +1,7 @@
 package com.blockchain.predictions.data.events
 
 import com.blockchain.api.predictions.generated.api.MarketDataApi
+import com.blockchain.api.predictions.generated.model.CategoryResponse
 import com.blockchain.cachesinmemory.InMemoryCacheStoreBuilder
 import com.blockchain.store.Fetcher
 import com.blockchain.store.Store
@@ -12,7 +13,7 @@ import com.blockchain.store.impl.FreshnessMediator
  */
 class CategoriesStore(
     private val marketDataApi: MarketDataApi
-) : Store<CategoriesResponseDto> by InMemoryCacheStoreBuilder().build(
+) : Store<List<CategoryResponse>> by InMemoryCacheStoreBuilder().build(
     storeId = "PredictionsCategoriesStore",
     fetcher = Fetcher.ofOutcome(
         mapper = {

@@ -1,6 +1,7 @@
 package com.blockchain.predictions.data.events
 
 import com.blockchain.api.predictions.generated.api.MarketDataApi
+import com.blockchain.api.predictions.generated.model.MarketEventResponse
 import com.blockchain.cachesinmemory.InMemoryCacheStoreBuilder
 import com.blockchain.internalnotifications.NotificationEvent
 import com.blockchain.store.CacheConfiguration
@@ -15,15 +16,15 @@ import com.blockchain.store.impl.FreshnessMediator
  */
 class EventDetailStore(
     api: MarketDataApi
-) : KeyedStore<String, EventDetailDto> by InMemoryCacheStoreBuilder().buildKeyed(
+) : KeyedStore<String, MarketEventResponse> by InMemoryCacheStoreBuilder().buildKeyed(
     storeId = "PredictionsEventDetailStore",
-    configuration = CacheConfiguration.on(
-        refreshEvent = NotificationEvent.MainDashboardPullToRefresh
+    cacheConfiguration = CacheConfiguration.on(
+        NotificationEvent.MainDashboardPullToRefresh
     ),
     fetcher = Fetcher.Keyed.ofOutcome(
         mapper = { eventId ->
             api.event(
-                eventId = eventId
+                id = eventId
             )
         }
     ),

@@ -13,15 +13,15 @@ import com.blockchain.store.KeyedStore
  */
 internal class EventsStore(
     api: MarketDataApi,
-) : KeyedStore<EventsPageKey, com.blockchain.api.predictions.generated.model.ListEventsResponse>
-    by InMemoryCacheStoreBuilder().buildKeyed(
-        cacheName = "PredictionsEventsStore",
+) : KeyedStore<EventsPageKey, com.blockchain.api.predictions.generated.model.MarketEventPageResponse>
+    by InMemoryCacheStoreBuilder().buildKeyed<EventsPageKey, com.blockchain.api.predictions.generated.model.MarketEventPageResponse>(
+        storeId = "PredictionsEventsStore",
         cacheConfiguration = CacheConfiguration.on(NotificationEvent.MainDashboardPullToRefresh),
         fetcher = Fetcher.Keyed.ofOutcome { key ->
             api.events(
-                providerId = key.provider,
+                provider = key.provider,
                 limit = key.limit?.toString(),
-                cursor = key.afterCursor,
+                afterCursor = key.afterCursor,
                 category = key.category,
                 live = key.live?.toString(),
             )

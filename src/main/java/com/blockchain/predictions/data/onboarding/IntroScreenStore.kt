@@ -14,9 +14,9 @@ import com.blockchain.store.impl.FreshnessMediator
 internal class IntroScreenStore(
     private val onboardingApi: OnboardingApi,
 ) : Store<IntroScreens> by InMemoryCacheStoreBuilder().build(
-    cacheName = "PredictionsIntroScreenStore",
+    storeId = "PredictionsIntroScreenStore",
     fetcher = Fetcher.ofOutcome { onboardingApi.introScreens() },
-    mediator = FreshnessMediator(ttl = Freshness.ofDays(5)),
+    mediator = FreshnessMediator(Freshness.ofDays(5)),
 ) {
     companion object
 }

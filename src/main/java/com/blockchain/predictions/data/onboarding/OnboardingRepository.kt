@@ -1,5 +1,6 @@
 package com.blockchain.predictions.data.onboarding
 
+import com.blockchain.api.predictions.generated.model.IntroScreensScreensInner
 import com.blockchain.core.announcements.DismissRecorder
 import com.blockchain.data.firstOutcome
 import com.blockchain.markets.domain.intro.IntroScreen
@@ -26,10 +27,26 @@ internal class OnboardingRepository(
         dismissRecorder.get(PREDICTIONS_INTRO_DISMISS).done()
     }
 
-    override fun isPredictionsIntroShown(): Boolean = dismissRecorder.get(PREDICTIONS_INTRO_DISMISS).isDismissed()
+    override val isPredictionsIntroShown: Boolean
+        get() = dismissRecorder.get(PREDICTIONS_INTRO_DISMISS).isDismissed()
 
     private companion object {
         // Shared by marking and checking; renaming it makes every user see the intro again.
         private const val PREDICTIONS_INTRO_DISMISS = "predictions_intro_shown"
     }
+}
+
+/**
+ * Returns null when the title or description is missing, so callers must drop nulls. Each
+ * image URL prefers the PNG field and falls back to the plain field, which may also be null.
+ */
+internal fun IntroScreensScreensInner.toDomain(): IntroScreen? {
+    val title = title ?: return null
+    val description = description ?: return null
+    return IntroScreen(
+        title,
+        description,
+        imageUrlDarkPng ?: imageUrlDark,
+        imageUrlLightPng ?: imageUrlLight
+    )
 }

@@ -13,9 +13,9 @@ import java.util.Map;
 
 import kotlin.NoWhenBranchMatchedException;
 
-public final class IntervalFreshnessMediator implements Mediator {
+public final class IntervalFreshnessMediator implements Mediator<PriceHistoryKey, PriceHistoryResponse> {
     @Override
-    public boolean shouldFetch(CachedData cachedData) {
+    public boolean shouldFetch(CachedData<PriceHistoryKey, PriceHistoryResponse> cachedData) {
         if (cachedData == null) {
             return true;
         }

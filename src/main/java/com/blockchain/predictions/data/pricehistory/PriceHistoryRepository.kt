@@ -1,6 +1,10 @@
 package com.blockchain.predictions.data.pricehistory
 
 import com.blockchain.api.predictions.generated.api.ProvidersApi
+import com.blockchain.api.predictions.generated.model.PriceHistoryResponse
+import com.blockchain.api.predictions.generated.model.PriceHistoryResponseHistoryValueInner
+import com.blockchain.predictions.domain.pricehistory.OutcomePriceSeries
+import com.blockchain.predictions.domain.pricehistory.PricePoint
 import com.blockchain.data.firstOutcome
 import com.blockchain.outcome.Outcome
 import com.blockchain.outcome.flatMap
@@ -53,3 +57,27 @@ class PriceHistoryRepository(
         }
     }
 }
+
+/**
+ * A null history becomes an empty map. The map keeps the response's key order, and each list
+ * keeps its entries' order.
+ */
+fun PriceHistoryResponse.toDomain(): PriceHistory =
+    history.orEmpty().mapValues { (_, series) -> series.map { it.toDomain() } }
+
+/**
+ * Never returns null. A missing outcomeId or name becomes an empty string, and a missing point
+ * list becomes an empty series.
+ */
+fun PriceHistoryResponseHistoryValueInner.toDomain(): OutcomePriceSeries =
+    OutcomePriceSeries(
+        outcomeId ?: "",
+        name ?: "",
+        history.orEmpty().map { point ->
+            PricePoint(
+                point.timestamp?.toLong() ?: 0,
+                point.price?.toDouble() ?: 0.0,
+                point.impliedProbability
+            )
+        }
+    )

@@ -14,8 +14,8 @@ import com.blockchain.store.KeyedStore
  * pull-to-refresh event, and freshness is decided by IntervalFreshnessMediator.
  */
 class PriceHistoryStore(priceHistoryApi: MarketDataApi) : KeyedStore<PriceHistoryKey, PriceHistoryResponse> by
-InMemoryCacheStoreBuilder().buildKeyed(
-    id = "PredictionsPriceHistoryStore",
+InMemoryCacheStoreBuilder().buildKeyed<PriceHistoryKey, PriceHistoryResponse>(
+    storeId = "PredictionsPriceHistoryStore",
     cacheConfiguration = CacheConfiguration.on(NotificationEvent.MainDashboardPullToRefresh),
     fetcher = Fetcher.Keyed.ofOutcome { key ->
         priceHistoryApi.priceHistory(
@@ -26,7 +26,7 @@ InMemoryCacheStoreBuilder().buildKeyed(
             )
         )
     },
-    memoryFreshnessStrategy = IntervalFreshnessMediator()
+    mediator = IntervalFreshnessMediator()
 ) {
     companion object
 }

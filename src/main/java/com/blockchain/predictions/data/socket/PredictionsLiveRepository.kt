@@ -7,6 +7,7 @@ import com.blockchain.markets.domain.user.UserOnboardingState
 import com.blockchain.network.websocket.ConnectionEvent
 import com.blockchain.network.websocket.WebSocket
 import com.blockchain.outcome.getOrNull
+import com.blockchain.predictions.data.toUsdMoney
 import com.blockchain.predictions.data.toUsdMoneyOrZero
 import com.blockchain.predictions.domain.liveservice.LiveOutcomePrice
 import com.blockchain.predictions.domain.liveservice.LiveUser
@@ -17,6 +18,7 @@ import com.blockchain.predictions.domain.providers.ProvidersService
 import com.blockchain.predictions.domain.toasts.ToastNotification
 import com.blockchain.predictions.domain.toasts.ToastSeverity
 import com.blockchain.predictions.domain.toasts.ToastStatus
+import com.blockchain.predictions.domain.user.Position
 import info.blockchain.balance.AssetCatalogue
 import info.blockchain.balance.FiatCurrency
 import kotlinx.coroutines.CoroutineScope
@@ -37,11 +39,11 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.rx3.asFlow
 import kotlin.time.Duration.Companion.seconds
 
-class PredictionsLiveRepository(
+internal class PredictionsLiveRepository(
     appScope: CoroutineScope,
     private val providersService: ProvidersService,
     private val assetCatalogue: AssetCatalogue,
-    private val socket: WebSocket,
+    private val socket: WebSocket<PredictionsWebsocketRequest, PredictionsWebsocketResponse>,
 ) : PredictionsLiveService, LogoutResetable {
 
     /**
@@ -212,7 +214,7 @@ class PredictionsLiveRepository(
                 title = notification.title,
                 body = notification.body,
                 status = status,
-                dismissible = notification.dismissible,
+                dismissable = notification.dismissible,
             ),
         )
     }
@@ -239,10 +241,10 @@ class PredictionsLiveRepository(
             // Remaining steps are the provider's steps minus those completed. For example,
             // provider steps A,B,C with A completed leaves B,C.
             LiveOnboarding(
-                state = UserOnboardingState.from(onBoarding.state),
-                onBoardingSteps = provider.onBoardingSteps.minus(onBoarding.completedSteps),
-                trader = onBoarding.userAddress,
-                platformProvider = provider,
+                onBoardingState = UserOnboardingState.from(onBoarding.state),
+                inCompletedSteps = provider.onBoardingSteps.minus(onBoarding.completedSteps),
+                walletAddress = onBoarding.userAddress,
+                provider = provider,
             )
         }
     }
@@ -274,11 +276,11 @@ class PredictionsLiveRepository(
     /**
      * Example: counts {A:1}, subscribe {A,B} gives {A:2,B:1}, and only B is sent.
      */
-    override suspend fun subscribe(logins: Set<Subscription>) {
+    override suspend fun subscribe(ids: Set<Subscription>) {
         val activeLogins = synchronized(subscriptionCounts) {
             val newLogins = mutableListOf<Subscription>()
 
-            logins.forEach {
+            ids.forEach {
                 val count = subscriptionCounts[it] ?: 0
                 subscriptionCounts[it] = count + 1
                 if (count == 0) {
@@ -302,11 +304,11 @@ class PredictionsLiveRepository(
     /**
      * Example: counts {A:2,B:1}, unSubscribe {A,B} gives {A:1}, and only B is unsubscribed.
      */
-    override suspend fun unSubscribe(logins: Set<Subscription>) {
+    override suspend fun unSubscribe(ids: Set<Subscription>) {
         val activeLogins = synchronized(subscriptionCounts) {
             val removedLogins = mutableListOf<Subscription>()
 
-            logins.forEach {
+            ids.forEach {
                 val count = subscriptionCounts[it] ?: 0
                 when (count) {
                     0 -> Unit // Not subscribed, nothing to release
@@ -357,5 +359,27 @@ class PredictionsLiveRepository(
             userAddress = this.params.userAddress,
             conditionId = this.params.conditionId,
         ),
+    )
+}
+
+/**
+ * A position without conditionId maps to null, and other fields pass through and may be null.
+ * Price and size use toBigDecimalOrNull, so text that will not parse becomes null instead of
+ * throwing.
+ */
+internal fun PredictionsWebsocketData.LiveUser.Position.toDomain(userFiatCurrency: FiatCurrency): Position? {
+    val conditionId = conditionId ?: return null
+    return Position(
+        conditionId,
+        outcomeId,
+        outcomeName,
+        outcomeColor,
+        outcomeColorDark,
+        currentValue.toUsdMoney(userFiatCurrency),
+        currentPrice?.toBigDecimalOrNull(),
+        size?.toBigDecimalOrNull(),
+        percentPnl,
+        title,
+        icon
     )
 }

@@ -2,6 +2,7 @@ package com.blockchain.predictions.data.socket
 
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.modules.SerializersModule
+import kotlinx.serialization.modules.polymorphic
 
 /**
  * Registers every data subtype for polymorphic decoding. A subtype left out here cannot be decoded

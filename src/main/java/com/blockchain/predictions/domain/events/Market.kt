@@ -11,7 +11,7 @@ data class Market(
     val title: String?,
     val question: String,
     val image: String?,
-    val outcomes: List<String>,
+    val outcomes: List<MarketOutcome>,
     val resolutionStatus: ResolutionStatus,
     val volume: Money,
 

@@ -1,5 +1,7 @@
 package com.blockchain.predictions.domain.liveservice
 
+import com.blockchain.predictions.domain.user.Position
+
 import info.blockchain.balance.Money
 
 /**
@@ -8,6 +10,6 @@ import info.blockchain.balance.Money
 data class LiveUser(
     val balance: Money,
     val totalBalance: Money,
-    val positions: List<LivePosition>,
+    val positions: List<Position>,
     val lastUpdate: Long?,
 )

@@ -1,0 +1,8 @@
+package com.blockchain.predictions.domain.toasts
+
+/** Where the operation a toast tells of stands; the names are the backend's. */
+enum class ToastStatus {
+    PENDING,
+    COMPLETED,
+    FAILED
+}

@@ -1,0 +1,295 @@
+package piuk.blockchain.android.backend
+
+import java.math.BigDecimal
+import java.math.RoundingMode
+import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.Executors
+import java.util.concurrent.ScheduledExecutorService
+import java.util.concurrent.TimeUnit
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.JsonArray
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.JsonPrimitive
+import kotlinx.serialization.json.buildJsonArray
+import kotlinx.serialization.json.buildJsonObject
+import kotlinx.serialization.json.jsonArray
+import kotlinx.serialization.json.jsonObject
+import kotlinx.serialization.json.jsonPrimitive
+import kotlinx.serialization.json.put
+import okhttp3.Response
+import okhttp3.WebSocket
+import okhttp3.WebSocketListener
+import okhttp3.mockwebserver.MockResponse
+
+/**
+ * Stand-in for the prediction markets service (`predictions`, paths under `prediction-market/v1/`):
+ * providers, categories, events (paged, by category, live ones), search, an event's detail, price
+ * history, the intro screens, a wallet's account summary and the user's eligibility, from
+ * `seed/predictions.json`; and the live socket (`ws`), which answers subscriptions to a market's
+ * prices (LIVE_PRICE), the user (LIVE_USER) and the onboarding (LIVE_ONBOARDING) with a snapshot and
+ * then sends price updates each second while it is open. Prices move: a market's Yes chance is its
+ * seed chance moved along a slow wave of [tick] (the clock's seconds unless a test sets it), and No
+ * is the rest.
+ */
+class PredictionsArea(state: BackendState) : Area("predictions") {
+
+    private val seed = state.seed("predictions")
+    private val providers: JsonArray = seed.getValue("providers").jsonArray
+    private val events: List<JsonObject> = seed.getValue("events").jsonArray.map { it.jsonObject }
+    private val accounts: JsonObject = seed.getValue("accounts").jsonObject
+
+    /** The time step prices follow; the clock's seconds by default. */
+    var tick: () -> Long = { System.currentTimeMillis() / 1000 }
+
+    /** Yes chance of the market with [conditionId] at [at], in percent (1 to 99, two decimals). */
+    fun chance(conditionId: String, at: Long = tick()): BigDecimal {
+        val market = events.flatMap { it.getValue("markets").jsonArray }.map { it.jsonObject }
+            .first { it.string("conditionId") == conditionId }
+        val base = market.string("probability").toDouble()
+        val offset = conditionId.sumOf { it.code }
+        val moved = base + 4 * Math.sin((at + offset) / 20.0)
+        return BigDecimal(moved.coerceIn(1.0, 99.0)).setScale(2, RoundingMode.HALF_UP)
+    }
+
+    override fun route(call: Call): MockResponse? {
+        if (call.path.take(2) != listOf("prediction-market", "v1")) return null
+        val rest = Call(call.method, call.path.drop(2), call.query, call.headers, call.body, call.user)
+        rest.match("GET", "ws")?.let { return MockResponse().withWebSocketUpgrade(LiveSocket()) }
+        rest.match("GET", "providers")?.let { return ok(providers) }
+        rest.match("GET", "intro-screens")?.let {
+            return ok(buildJsonObject {
+                put("screens", buildJsonArray {
+                    seed.getValue("intro").jsonArray.forEach { screen ->
+                        add(buildJsonObject {
+                            put("type", "INTRO")
+                            put("title", screen.jsonObject.getValue("title"))
+                            put("description", screen.jsonObject.getValue("description"))
+                        })
+                    }
+                })
+            })
+        }
+        rest.match("GET", "market-data/categories")?.let { return ok(seed.getValue("categories")) }
+        rest.match("GET", "market-data/events")?.let {
+            checkProvider(call.query("provider"))?.let { return it }
+            val category = call.query("category")
+            val live = call.query("live")?.toBoolean()
+            val matching = events.filter { event ->
+                (category == null || event.string("category") == category) &&
+                    (live == null || event.getValue("live").jsonPrimitive.content.toBoolean() == live)
+            }
+            val from = call.query("after_cursor")?.toIntOrNull() ?: 0
+            val limit = call.query("limit")?.toIntOrNull() ?: DEFAULT_PAGE
+            val page = matching.drop(from).take(limit)
+            return ok(buildJsonObject {
+                put("events", JsonArray(page.map { eventJson(it) }))
+                put("nextCursor", if (from + limit < matching.size) JsonPrimitive((from + limit).toString()) else JsonPrimitive(null as String?))
+            })
+        }
+        rest.match("GET", "market-data/events/{id}")?.let { params ->
+            val event = events.firstOrNull { it.string("id") == params.getValue("id") }
+                ?: return error(404, "EVENT_NOT_FOUND", "No event ${params.getValue("id")}")
+            return ok(eventJson(event))
+        }
+        rest.match("GET", "market-data/search")?.let {
+            checkProvider(call.query("provider"))?.let { return it }
+            val query = call.query("query").orEmpty().trim()
+            val category = call.query("category")
+            val found = events.filter { event ->
+                query.isNotEmpty() && event.string("title").contains(query, ignoreCase = true) &&
+                    (category == null || event.string("category") == category)
+            }
+            return ok(buildJsonObject {
+                put("events", JsonArray(found.map { eventJson(it) }))
+                put("tags", JsonArray(emptyList()))
+            })
+        }
+        rest.match("POST", "market-data/price-history")?.let {
+            val body = call.json()
+            checkProvider(body["provider"]?.jsonPrimitive?.content)?.let { return it }
+            val interval = body["interval"]?.jsonPrimitive?.content ?: "all"
+            val span = INTERVAL_SECONDS[interval] ?: throw IllegalArgumentException("Unknown interval $interval")
+            val ids = body["conditionIds"]?.jsonArray?.map { it.jsonPrimitive.content }.orEmpty()
+            val now = tick()
+            return ok(buildJsonObject {
+                put("history", buildJsonObject {
+                    ids.forEach { conditionId ->
+                        put(conditionId, buildJsonArray {
+                            add(seriesJson(conditionId, "Yes", span, now) { it })
+                            add(seriesJson(conditionId, "No", span, now) { BigDecimal(100).subtract(it) })
+                        })
+                    }
+                })
+            })
+        }
+        rest.match("GET", "user/eligibility")?.let {
+            return ok(buildJsonObject { put("isEligible", true) })
+        }
+        rest.match("GET", "user/account-summary/{address}")?.let { params ->
+            return ok(accountJson(params.getValue("address").lowercase()))
+        }
+        return null
+    }
+
+    private fun checkProvider(provider: String?): MockResponse? =
+        if (providers.none { it.jsonObject.string("id") == provider }) {
+            error(400, "UNKNOWN_PROVIDER", "No provider $provider")
+        } else null
+
+    private fun eventJson(event: JsonObject): JsonObject {
+        val markets = event.getValue("markets").jsonArray.map { it.jsonObject }
+        return buildJsonObject {
+            listOf("id", "title", "startDate", "endDate", "volume", "live", "description").forEach { put(it, event.getValue(it)) }
+            put("provider", providers.first().jsonObject.getValue("id"))
+            put("displayMode", if (markets.size == 1) "SINGLE_MARKET" else "MULTI_MARKET")
+            put("markets", JsonArray(markets.map { marketJson(it) }))
+        }
+    }
+
+    private fun marketJson(market: JsonObject): JsonObject {
+        val conditionId = market.string("conditionId")
+        val yes = chance(conditionId)
+        return buildJsonObject {
+            put("id", market.getValue("id"))
+            market["title"]?.let { put("title", it) }
+            put("question", market.getValue("question"))
+            put("conditionId", conditionId)
+            put("volume", market.getValue("volume"))
+            put("resolutionStatus", "UNRESOLVED")
+            put("orderMinSize", "1")
+            put("showInChart", true)
+            put("outcomes", buildJsonArray {
+                add(outcomeJson(conditionId, "Yes", yes, "#1A9C6E"))
+                add(outcomeJson(conditionId, "No", BigDecimal(100).subtract(yes), "#E0392B"))
+            })
+        }
+    }
+
+    private fun outcomeJson(conditionId: String, name: String, chance: BigDecimal, color: String) = buildJsonObject {
+        put("outcomeId", outcomeId(conditionId, name))
+        put("name", name)
+        put("price", chance.movePointLeft(2).toPlainString())
+        put("impliedProbability", "${chance.setScale(0, RoundingMode.HALF_UP).toPlainString()}%")
+        put("buttonColor", color)
+    }
+
+    private fun seriesJson(conditionId: String, name: String, span: Long, now: Long, of: (BigDecimal) -> BigDecimal) =
+        buildJsonObject {
+            put("outcomeId", outcomeId(conditionId, name))
+            put("name", name)
+            put("history", buildJsonArray {
+                (0 until HISTORY_POINTS).forEach { i ->
+                    val at = now - span + span * i / (HISTORY_POINTS - 1)
+                    val chance = of(chance(conditionId, at))
+                    add(buildJsonObject {
+                        put("timestamp", at)
+                        put("price", chance.movePointLeft(2))
+                        put("impliedProbability", "${chance.setScale(0, RoundingMode.HALF_UP).toPlainString()}%")
+                    })
+                }
+            })
+        }
+
+    private fun accountJson(address: String): JsonObject {
+        val account = accounts[address]?.jsonObject
+        return buildJsonObject {
+            put("userAddress", address)
+            put("depositWalletAddress", account?.get("depositWalletAddress") ?: JsonPrimitive(address))
+            put("positions", account?.get("positions") ?: JsonArray(emptyList()))
+            put("balance", account?.get("balance") ?: JsonPrimitive("0"))
+            put("totalBalance", account?.get("totalBalance") ?: JsonPrimitive("0"))
+            put("hasRedeemablePositions", false)
+        }
+    }
+
+    private fun outcomeId(conditionId: String, name: String) = "$conditionId-${name.lowercase()}"
+
+    /** One client of the live socket: its price subscriptions, answered each second until it closes. */
+    private inner class LiveSocket : WebSocketListener() {
+        private val conditions = ConcurrentHashMap.newKeySet<String>()
+        private var timer: ScheduledExecutorService? = null
+
+        override fun onOpen(webSocket: WebSocket, response: Response) {
+            timer = Executors.newSingleThreadScheduledExecutor { Thread(it, "predictions-live").apply { isDaemon = true } }.also {
+                it.scheduleAtFixedRate({ conditions.forEach { id -> webSocket.send(priceFrame(id, "UPDATE")) } }, 1, 1, TimeUnit.SECONDS)
+            }
+        }
+
+        override fun onMessage(webSocket: WebSocket, text: String) {
+            val message = runCatching { Json.parseToJsonElement(text).jsonObject }.getOrNull() ?: return
+            val params = message["params"]?.jsonObject
+            val subscribe = message["action"]?.jsonPrimitive?.content == "SUBSCRIBE"
+            when (message["channel"]?.jsonPrimitive?.content) {
+                "LIVE_PRICE" -> {
+                    val conditionId = params?.get("conditionId")?.jsonPrimitive?.content ?: return
+                    if (events.none { e -> e.getValue("markets").jsonArray.any { it.jsonObject.string("conditionId") == conditionId } }) return
+                    if (subscribe && conditions.add(conditionId)) webSocket.send(priceFrame(conditionId, "SNAPSHOT"))
+                    if (!subscribe) conditions.remove(conditionId)
+                }
+                "LIVE_USER" -> if (subscribe) {
+                    val account = accountJson(params?.get("userAddress")?.jsonPrimitive?.content.orEmpty().lowercase())
+                    webSocket.send(frame("LIVE_USER", "SNAPSHOT", buildJsonObject {
+                        put("balance", account.getValue("balance"))
+                        put("totalBalance", account.getValue("totalBalance"))
+                        put("positions", account.getValue("positions"))
+                        put("lastUpdate", System.currentTimeMillis())
+                    }))
+                }
+                "LIVE_ONBOARDING" -> if (subscribe) {
+                    val address = params?.get("userAddress")?.jsonPrimitive?.content.orEmpty().lowercase()
+                    val account = accounts[address]?.jsonObject
+                    webSocket.send(frame("LIVE_ONBOARDING", "SNAPSHOT", buildJsonObject {
+                        put("userAddress", address)
+                        put("state", account?.get("state") ?: JsonPrimitive("NOT_STARTED"))
+                        put("completedSteps", account?.get("completedSteps") ?: JsonArray(emptyList()))
+                    }))
+                }
+            }
+        }
+
+        override fun onClosing(webSocket: WebSocket, code: Int, reason: String) {
+            stop()
+            webSocket.close(code, null)
+        }
+
+        override fun onFailure(webSocket: WebSocket, t: Throwable, response: Response?) = stop()
+
+        private fun stop() {
+            timer?.shutdownNow()
+            conditions.clear()
+        }
+
+        private fun priceFrame(conditionId: String, event: String): String {
+            val yes = chance(conditionId)
+            return frame("LIVE_PRICE", event, buildJsonObject {
+                put("conditionId", conditionId)
+                put("timestamp", System.currentTimeMillis())
+                put("priceChanges", buildJsonArray {
+                    listOf("Yes" to yes, "No" to BigDecimal(100).subtract(yes)).forEach { (name, chance) ->
+                        add(buildJsonObject {
+                            put("outcomeId", outcomeId(conditionId, name))
+                            put("price", chance.movePointLeft(2).toPlainString())
+                            put("impliedProbability", "${chance.setScale(0, RoundingMode.HALF_UP).toPlainString()}%")
+                        })
+                    }
+                })
+            })
+        }
+
+        private fun frame(channel: String, event: String, data: JsonObject) = buildJsonObject {
+            put("channel", channel)
+            put("event", event)
+            put("data", data)
+        }.toString()
+    }
+
+    private fun JsonObject.string(key: String) = getValue(key).jsonPrimitive.content
+
+    private companion object {
+        const val DEFAULT_PAGE = 20
+        const val HISTORY_POINTS = 30
+        val INTERVAL_SECONDS = mapOf(
+            "1h" to 3_600L, "6h" to 21_600L, "1d" to 86_400L, "1w" to 604_800L, "1m" to 2_592_000L, "all" to 31_536_000L,
+        )
+    }
+}
