@@ -18,6 +18,7 @@ fun areas(state: BackendState): List<Area> {
         BcPayArea(state),
         AccountArea(state),
         PerpsArea(state),
+        PredictionsArea(state),
         SavingsArea(state),
         TradingArea(state),
         kyc,
