@@ -8,7 +8,12 @@ import com.blockchain.api.trading.AdvTradingCancelOrderRequestDto
 import com.blockchain.api.trading.AdvTradingOrderDto
 import com.blockchain.api.trading.AdvTradingOrderRequestDto
 import com.blockchain.api.trading.AdvTradingOrderValue
+import com.blockchain.coincore.AccountGroup
 import com.blockchain.coincore.AssetAction
+import com.blockchain.coincore.SingleAccount
+import com.blockchain.coincore.balance.AccountWithBalance
+import com.blockchain.coincore.balance.withBalance
+import com.blockchain.coincore.impl.CustodialTradingAccount
 import com.blockchain.coincore.AssetFilter
 import com.blockchain.coincore.Coincore
 import com.blockchain.core.advtrading.domain.AdvTradingPairConfig
@@ -95,13 +100,13 @@ class AdvTradingRepository(
         third = { config(currencyPair = currencyPair) },
         mapper = { fees, ab, config ->
             AdvTradingPairAccounts(
-                sourceAccount = ab.assetAccount,
-                destinationAccount = ab.quoteAccount,
-                feePercent = fees,
-                baseCurrencyMin = config.baseCurrencyMin,
-                baseCurrencyMax = config.baseCurrencyMax,
-                priceScale = config.priceScale,
-                amountScale = config.amountScale
+                assetAccount = ab.assetAccount,
+                quoteAccount = ab.quoteAccount,
+                feeRate = fees,
+                baseMinLimit = config.baseCurrencyMin,
+                baseMaxLimit = config.baseCurrencyMax,
+                priceFractionScale = config.priceScale,
+                amountFractionScale = config.amountScale
             )
         }
     )
@@ -149,7 +154,7 @@ class AdvTradingRepository(
         .mapData { it.percentForPair(currencyPair) }
         .firstOutcome()
         .flatMap {
-            it.feePercentResult()
+            advTradingRepositoryFeePercent3(it)
         }
 
     override suspend fun createOrder(request: AdvTradingOrderRequest): Outcome<Exception, Unit> {
@@ -158,18 +163,18 @@ class AdvTradingRepository(
                 // A new id is generated on every call, so each createOrder call, including a retry
                 // of the same request, sends a different ImmutableOrderId.
                 AdvTradingOrderRequestDto(
-                    ImmutableOrderId = randomRequestId(),
-                    Pair = request.currencyPair.rawValue,
-                    OrderPrice = AdvTradingOrderValue(
+                    clientOrderId = randomRequestId(),
+                    currencyPair = request.currencyPair.rawValue,
+                    price = AdvTradingOrderValue(
                         request.price.currency.networkTicker,
                         request.price.toBigDecimal().toString()
                     ),
-                    OrderQuantity = AdvTradingOrderValue(
+                    assetAmount = AdvTradingOrderValue(
                         request.assetAmount.currency.networkTicker,
                         request.assetAmount.toBigDecimal().toString()
                     ),
-                    Side = request.direction.value,
-                    OrderType = request.type.value
+                    direction = request.direction.value,
+                    type = request.type.value
                 )
             }
         }
@@ -251,7 +256,7 @@ class AdvTradingRepository(
                                 DataResource.Data(open.data + closed.data)
                             )
                             else -> {
-                                logger.log(loggableClosedOrdersError(closed))
+                                logger.logEvent(loggableClosedOrdersError(closed))
                                 emptyFlow()
                             }
                         }
@@ -306,7 +311,7 @@ class AdvTradingRepository(
                 AdvTradingDirection.Buy -> currencyPair.destination
                 AdvTradingDirection.Sell -> currencyPair.source
             },
-            amount = BigDecimal(fee)
+            value = BigDecimal(fee)
         )
         return AdvTradingOrder.LimitOrder(
             orderId = orderId,
@@ -325,19 +330,56 @@ class AdvTradingRepository(
 
     override suspend fun order(freshnessStrategy: FreshnessStrategy, orderId: String) =
         orders(freshnessStrategy).flatMap {
-            it.orderWithId(orderId)
+            findOrder(it, orderId)
         }
 
     override suspend fun cancelOrder(order: AdvTradingOrder): Outcome<Exception, Unit> {
         return advTradingApiService.cancelOrder(
             requestDto = AdvTradingCancelOrderRequestDto(
-                Pair = order.currencyPair.rawValue,
-                OrderId = order.orderId,
-                ClientOrderId = order.clientOrderId
+                currencyPair = order.currencyPair.rawValue,
+                orderId = order.orderId,
+                clientOrderId = order.clientOrderId
             )
         ).doOnSuccess {
             notificationTransmitter.postEvent(NotificationEvent.AdvancedTradingOrderUpdate)
             advTradingOrdersPoll.wake()
         }
     }
+
+    private data class AccountsBalances(
+        val assetAccount: AccountWithBalance<SingleAccount>,
+        val quoteAccount: AccountWithBalance<SingleAccount>
+    )
+
+    // The trading account of the group, with its balance.
+    private suspend fun AccountGroup.accountWithBalanceStep(): Outcome<Exception, AccountWithBalance<SingleAccount>> =
+        accounts.firstOrNull()?.let { Outcome.Success(it.withBalance()) }
+            ?: Outcome.Failure(NoSuchElementException("no trading account"))
+
+    private fun AccountWithBalance<SingleAccount>.accountWithBalanceResult() = this
+
+    // The currencies on the other side of the pairs that have [currency] on [side].
+    private fun List<CurrencyPair>.filterPairsFor(side: AdvTradingCurrencySide, currency: Currency): List<Currency> =
+        when (side) {
+            AdvTradingCurrencySide.Asset -> filter { it.source == currency }.map { it.destination }
+            AdvTradingCurrencySide.Quote -> filter { it.destination == currency }.map { it.source }
+        }
+
+    private fun List<SingleAccount>.tradingAccountsMapper(): List<SingleAccount> =
+        filter { it is CustodialTradingAccount }
+
+    private suspend fun List<SingleAccount>.availablePairsResult(): List<AccountWithBalance<SingleAccount>> =
+        map { it.withBalance() }
+
+    // The first pair the exchange lists.
+    private fun selectInitialPair(pairs: List<CurrencyPair>): Outcome<Exception, CurrencyPair> =
+        pairs.firstOrNull()?.let { Outcome.Success(it) } ?: Outcome.Failure(NoSuchElementException("no pairs"))
+
+    // A failed history leaves the open orders alone.
+    private fun closedOrdersFallback(e: Exception): Outcome<Exception, List<AdvTradingOrderDto>> = Outcome.Success(emptyList())
+
+    private fun combineOrderSources(open: List<AdvTradingOrderDto>, closed: List<AdvTradingOrderDto>) = open + closed
+
+    private fun loggableClosedOrdersError(closed: DataResource<List<AdvTradingOrderDto>>): String =
+        "adv trading orders not loaded: ${(closed as? DataResource.Error)?.error?.message ?: closed}"
 }

@@ -6,7 +6,7 @@ import java.util.NoSuchElementException
 /**
  * A null fee becomes a failure, so callers never get a default value.
  */
-private suspend fun advTradingRepositoryFeePercent3(fee: Double?): Outcome<Exception, Double> =
+internal fun advTradingRepositoryFeePercent3(fee: Double?): Outcome<Exception, Double> =
     fee?.let {
         Outcome.Success(it)
     } ?: run {

@@ -6,7 +6,7 @@ import java.util.NoSuchElementException
 /**
  * Returns the first order with that id; later duplicates are ignored, and no match fails.
  */
-private suspend fun findOrder(orders: List<AdvTradingOrder>, orderId: String): Outcome<Exception, AdvTradingOrder> =
+internal fun findOrder(orders: List<AdvTradingOrder>, orderId: String): Outcome<Exception, AdvTradingOrder> =
     orders.firstOrNull { order -> order.orderId == orderId }?.let {
         Outcome.Success(it)
     } ?: run { Outcome.Failure(NoSuchElementException("order $orderId not found")) }

@@ -40,6 +40,7 @@ import org.koin.core.qualifier.named
 import org.koin.core.scope.Scope
 import org.koin.dsl.module
 import retrofit2.Retrofit
+import com.blockchain.api.services.AdvTradingApiService
 import retrofit2.converter.kotlinx.serialization.asConverterFactory
 
 /** The Retrofit of the main backend (nabu). */
@@ -56,6 +57,9 @@ val selfCustodyApi: StringQualifier = named("selfCustodyApi")
 
 /** The Retrofit of the perps service (markets, account summaries, onboarding transactions). */
 val perpsRetrofit: StringQualifier = named("perpsApi")
+
+/** The Retrofit of the exchange's advanced (limit order) trading. */
+val advTradingApi: StringQualifier = named("advTradingApi")
 
 /**
  * The base URL of the backend service [name]: the environment's one base URL followed by the
@@ -120,6 +124,15 @@ val apiModule = module {
     single { get<Retrofit>(nabuApi).create(com.blockchain.api.nabu.generated.api.BrokerageApi::class.java) }
 
     single { get<Retrofit>(nabuApi).create(com.blockchain.api.centralizedtrading.CentralizedTradingApi::class.java) }
+
+    single(advTradingApi) { createRetrofit(getBaseUrl("trading")) }
+
+    single {
+        AdvTradingApiService(
+            get<Retrofit>(advTradingApi).create(com.blockchain.api.trading.AdvTradingApi::class.java),
+            get<Retrofit>(advTradingApi).create(com.blockchain.api.services.AdvTradingFeesApi::class.java),
+        )
+    }
     single { get<Retrofit>(nabuApi).create(SavingsApi::class.java) }
 
     single { SavingsApiService(get()) }

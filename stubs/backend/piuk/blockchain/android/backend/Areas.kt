@@ -19,6 +19,7 @@ fun areas(state: BackendState): List<Area> {
         PerpsArea(state),
         SavingsArea(state),
         TradingArea(state),
+        AdvTradingArea(state),
         kyc,
         KycVendorArea(kyc),
     )

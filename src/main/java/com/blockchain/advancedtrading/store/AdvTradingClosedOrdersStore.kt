@@ -6,7 +6,7 @@ import com.blockchain.store.Fetcher
 import com.blockchain.store.Store
 import com.blockchain.store.impl.Freshness
 import com.blockchain.store.impl.FreshnessMediator
-import com.blockchain.store_caches_inmemory.InMemoryCacheStoreBuilder
+import com.blockchain.cachesinmemory.InMemoryCacheStoreBuilder
 
 /**
  * Caches closed adv trading orders
@@ -14,7 +14,7 @@ import com.blockchain.store_caches_inmemory.InMemoryCacheStoreBuilder
 class AdvTradingClosedOrdersStore(
     val apiService: AdvTradingApiService
 ) : Store<List<AdvTradingOrderDto>> by InMemoryCacheStoreBuilder().build(
-    net = Fetcher.Keyed.ofOutcome {
+    fetcher = Fetcher.Keyed.ofOutcome {
         /**
          * Every read within the one-minute freshness window is served from memory; after that the
          * store calls closedOrders again, so a just-closed order can take up to a minute to show.
@@ -22,5 +22,5 @@ class AdvTradingClosedOrdersStore(
         apiService.closedOrders()
     },
     storeId = "AdvTradingClosedOrdersStore",
-    freshnessMediator = FreshnessMediator(Freshness.DURATION_1_MINUTE)
+    mediator = FreshnessMediator(Freshness.DURATION_1_MINUTE)
 )

@@ -6,7 +6,7 @@ import com.blockchain.store.Fetcher
 import com.blockchain.store.Store
 import com.blockchain.store.impl.Freshness
 import com.blockchain.store.impl.FreshnessMediator
-import com.blockchain.store_caches_inmemory.InMemoryCacheStoreBuilder
+import com.blockchain.cachesinmemory.InMemoryCacheStoreBuilder
 
 /**
  * Caches fees.
@@ -14,7 +14,7 @@ import com.blockchain.store_caches_inmemory.InMemoryCacheStoreBuilder
 class AdvTradingFeesStore(
     val apiService: AdvTradingApiService
 ) : Store<AdvTradingFeesDto> by InMemoryCacheStoreBuilder().build(
-    net = Fetcher.Keyed.ofOutcome {
+    fetcher = Fetcher.Keyed.ofOutcome {
         /**
          * Fees are held for five minutes, longer than either order list, so a fee change on the
          * server can stay unseen for that long.
@@ -22,5 +22,5 @@ class AdvTradingFeesStore(
         apiService.advTradingFees()
     },
     storeId = "AdvTradingFeesStore",
-    freshnessMediator = FreshnessMediator(Freshness.DURATION_5_MINUTE)
+    mediator = FreshnessMediator(Freshness.DURATION_5_MINUTE)
 )

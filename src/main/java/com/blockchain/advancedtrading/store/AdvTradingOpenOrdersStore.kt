@@ -6,7 +6,7 @@ import com.blockchain.store.Fetcher
 import com.blockchain.store.Store
 import com.blockchain.store.impl.Freshness
 import com.blockchain.store.impl.FreshnessMediator
-import com.blockchain.store_caches_inmemory.InMemoryCacheStoreBuilder
+import com.blockchain.cachesinmemory.InMemoryCacheStoreBuilder
 
 /**
  * Caches open adv trading orders
@@ -14,7 +14,7 @@ import com.blockchain.store_caches_inmemory.InMemoryCacheStoreBuilder
 class AdvTradingOpenOrdersStore(
     val apiService: AdvTradingApiService
 ) : Store<List<AdvTradingOrderDto>> by InMemoryCacheStoreBuilder().build(
-    net = Fetcher.Keyed.ofOutcome {
+    fetcher = Fetcher.Keyed.ofOutcome {
         /**
          * Open orders go stale after one minute, after which the next read refetches them, so a
          * newly placed order may not show until then.
@@ -22,5 +22,5 @@ class AdvTradingOpenOrdersStore(
         apiService.openOrders()
     },
     storeId = "AdvTradingOpenOrdersStore",
-    freshnessMediator = FreshnessMediator(Freshness.DURATION_1_MINUTE)
+    mediator = FreshnessMediator(Freshness.DURATION_1_MINUTE)
 )

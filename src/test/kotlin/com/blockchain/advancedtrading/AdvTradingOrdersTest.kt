@@ -1,0 +1,112 @@
+package com.blockchain.advancedtrading
+
+import androidx.test.ext.junit.runners.AndroidJUnit4
+import com.blockchain.data.FreshnessStrategy
+import com.blockchain.enviroment.EnvironmentConfig
+import com.blockchain.koin.payloadScope
+import com.blockchain.nabu.models.responses.tokenresponse.NabuSessionTokenResponse
+import com.blockchain.nabu.stores.NabuSessionTokenStore
+import com.blockchain.outcome.Outcome
+import com.blockchain.outcome.getOrNull
+import info.blockchain.balance.AssetCatalogue
+import info.blockchain.balance.CurrencyPair
+import info.blockchain.balance.Money
+import java.math.BigDecimal
+import java.math.BigInteger
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.koin.mp.KoinPlatform
+import piuk.blockchain.android.backend.BackendStandIn
+import piuk.blockchain.android.backend.Holdings
+
+/**
+ * Limit orders through the Application's advanced-trading services and the backend stand-in's
+ * exchange: an order placed holds its funds and stays open, is listed and read, and a cancel gives
+ * the funds back.
+ */
+@RunWith(AndroidJUnit4::class)
+class AdvTradingOrdersTest {
+
+    private val koin get() = KoinPlatform.getKoin()
+    private val orders get() = payloadScope.get<AdvTradingOrderService>()
+    private val pair get() = koin.get<AssetCatalogue>().let {
+        CurrencyPair(it.fromNetworkTicker("BTC")!!, it.fromNetworkTicker("USD")!!)
+    }
+    private fun held(ticker: String): BigInteger =
+        Holdings.of(backend.state).of("ada@example.com").trading[ticker] ?: BigInteger.ZERO
+
+    @Before
+    fun signIn() {
+        backend.state.sessions[TOKEN] = backend.state.user
+        koin.get<NabuSessionTokenStore>().store(
+            NabuSessionTokenResponse("id", "user", TOKEN, true, "2099-01-01T00:00:00Z", "2026-01-01T00:00:00Z")
+        )
+    }
+
+    @After
+    fun tearDown() = stopKoin()
+
+    private fun sell(amount: String, price: String) = AdvTradingOrderRequest.LimitOrder(
+        currencyPair = pair,
+        price = Money.fromMajor(pair.destination, BigDecimal(price)),
+        assetAmount = Money.fromMajor(pair.source, BigDecimal(amount)),
+        direction = AdvTradingDirection.Sell,
+    )
+
+    @Test
+    fun `a limit order placed stays open and listed, its detail reads back, and a cancel returns its funds`() = runBlocking {
+        val btc = held("BTC")
+        assertEquals(Outcome.Success(Unit), orders.createOrder(sell("0.005", "50000")))
+        assertEquals(btc - BigInteger("500000"), held("BTC"))
+
+        val listed = orders.orders(forceRefresh = true).first().single() as AdvTradingOrder.LimitOrder
+        assertEquals(AdvTradingOrderStatus.Open, listed.status)
+        assertEquals(AdvTradingDirection.Sell, listed.direction)
+        assertEquals("250.00", listed.quoteAmount.toBigDecimal().toPlainString())
+
+        val detail = orders.order(FreshnessStrategy.Fresh, listed.orderId).getOrNull()!!
+        assertEquals(listed.orderId, detail.orderId)
+
+        assertTrue(orders.cancelOrder(detail) is Outcome.Success)
+        assertEquals(btc, held("BTC"))
+        val after = orders.order(FreshnessStrategy.Fresh, listed.orderId).getOrNull()!!
+        assertEquals(AdvTradingOrderStatus.Cancelled, (after as AdvTradingOrder.LimitOrder).status)
+        assertTrue(orders.cancelOrder(after) is Outcome.Failure)
+    }
+
+    @Test
+    fun `an order above the balance or under the pair's minimum size is refused`() = runBlocking {
+        val btc = held("BTC")
+        assertTrue(orders.createOrder(sell("5", "50000")) is Outcome.Failure)
+        assertTrue(orders.createOrder(sell("0.00001", "50000")) is Outcome.Failure)
+        assertEquals(btc, held("BTC"))
+    }
+
+    companion object {
+        private const val TOKEN = "adv-trading-test-session"
+        private lateinit var backend: BackendStandIn
+
+        @BeforeClass
+        @JvmStatic
+        fun startBackend() {
+            backend = BackendStandIn().start()
+            System.setProperty(EnvironmentConfig.BASE_URL_PROPERTY, backend.rootUrl)
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun stopBackend() {
+            System.clearProperty(EnvironmentConfig.BASE_URL_PROPERTY)
+            backend.close()
+        }
+    }
+}
