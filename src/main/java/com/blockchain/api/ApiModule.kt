@@ -10,6 +10,7 @@ import com.blockchain.api.prices.PricesApi
 import com.blockchain.api.simplebuy.SimpleBuyPairsApi
 import com.blockchain.api.savings.SavingsApi
 import com.blockchain.api.services.SavingsApiService
+import com.blockchain.api.selfcustody.ArtifactsApi
 import com.blockchain.api.selfcustody.SelfCustodyBalancesApi
 import com.blockchain.api.kyc.KycApi
 import com.blockchain.api.services.FlowsApiService
@@ -141,6 +142,8 @@ val apiModule = module {
 
     single { get<Retrofit>(selfCustodyApi).create(SelfCustodyBalancesApi::class.java) }
 
+    single { get<Retrofit>(selfCustodyApi).create(ArtifactsApi::class.java) }
+
     single { AiApiService(get()) }
 
     single { get<Retrofit>(nabuApi).create(KycApi::class.java) }
@@ -152,6 +155,12 @@ val apiModule = module {
     single { ProveApiService(get()) }
 
     single { KycApiService(get()) }
+
+    single { get<Retrofit>(nabuApi).create(com.blockchain.api.quests.TradingQuestsApi::class.java) }
+
+    single { com.blockchain.api.services.TradingQuestsApiService(get()) }
+
+    single { get<Retrofit>(perpsRetrofit).create(com.blockchain.api.quests.PerpsQuestsApi::class.java) }
 }
 
 private fun Scope.createRetrofit(baseUrl: String): Retrofit =

@@ -12,6 +12,7 @@ fun areas(state: BackendState): List<Area> {
         MemesArea(state),
         BalancesArea(state),
         SelfCustodyBalancesArea(state),
+        ArtifactsArea(state),
         SettingsArea(state),
         WebAuthArea(wallet),
         BcPayArea(state),
@@ -22,5 +23,7 @@ fun areas(state: BackendState): List<Area> {
         AdvTradingArea(state),
         kyc,
         KycVendorArea(kyc),
+        QuestsArea(state, "nabu-api"),
+        QuestsArea(state, "perps"),
     )
 }
