@@ -1,14 +1,15 @@
 package com.blockchain.centralizedtrading
 
 import androidx.test.ext.junit.runners.AndroidJUnit4
+import com.blockchain.centralizedtrading.domain.CentralizedTradingOrderDirection
 import com.blockchain.centralizedtrading.domain.CentralizedTradingOrderResponseState
+import com.blockchain.centralizedtrading.domain.CentralizedTradingSourceService
+import com.blockchain.centralizedtrading.domain.CentralizedTradingTargetCategory
+import com.blockchain.centralizedtrading.domain.CentralizedTradingTargetService
+import com.blockchain.domain.paymentmethods.model.PaymentMethodType
 import com.blockchain.centralizedtrading.domain.CentralizedTradingSource
 import com.blockchain.centralizedtrading.domain.CentralizedTradingTransactionService
 import com.blockchain.centralizedtrading.domain.QuoteAmount
-import com.blockchain.coincore.AssetFilter
-import com.blockchain.coincore.Coincore
-import com.blockchain.coincore.CryptoAccount
-import com.blockchain.coincore.balance.withBalance
 import com.blockchain.core.recurringbuy.domain.model.RecurringBuyFrequency
 import com.blockchain.domain.paymentmethods.model.CardStatus
 import com.blockchain.domain.paymentmethods.model.CardType
@@ -69,16 +70,15 @@ class CentralizedTradingTest {
 
     private val usd = FiatCurrency.fromCurrencyCode("USD")
     private fun limits() = PaymentLimits(Money.zero(usd), Money.fromMajor(usd, BigDecimal("10000")))
-    private fun cash() = CentralizedTradingSource.FiatPaymentMethod(
-        PaymentMethod.Funds(usd, limits(), Money.fromMinor(usd, held("USD")))
+    private val sources get() = payloadScope.get<CentralizedTradingSourceService>()
+    private suspend fun cash() = CentralizedTradingSource.FiatPaymentMethod(
+        sources.fiatFundMethods().getOrNull()!!.single { it.currency == usd }
     )
     private fun card(id: String) = CentralizedTradingSource.FiatPaymentMethod(
         PaymentMethod.Card(id, usd, limits(), "Visa", "4242", Partner.EVERYPAY, Date(), CardType.VISA, CardStatus.ACTIVE)
     )
-    private suspend fun tradingAccount(ticker: String): CentralizedTradingSource.CryptoAccount {
-        val account = payloadScope.get<Coincore>().accounts(currency(ticker), AssetFilter.Trading).getOrNull()!!.single()
-        return CentralizedTradingSource.CryptoAccount((account as CryptoAccount).withBalance())
-    }
+    private suspend fun tradingAccount(ticker: String) =
+        CentralizedTradingSource.CryptoAccount(sources.tradingAccount(currency(ticker)).getOrNull()!!)
 
     /** Quotes, places and confirms an order of [amount] (major units of the source) for [target]. */
     private suspend fun trade(
@@ -148,6 +148,32 @@ class CentralizedTradingTest {
         assertTrue(held("BTC") > before)
         val trade = backend.area<piuk.blockchain.android.backend.TradingArea>().trades.values.single { it.recurringPeriod != null }
         assertEquals("WEEKLY", trade.recurringPeriod)
+    }
+
+    @Test
+    fun `a buy starts from the user's cash, a sale pays out the display fiat, and each source lists its targets`() = runBlocking {
+        val (buySource, bought) = sources.sourceAndTargetDefaults(
+            CentralizedTradingOrderDirection.Buy, false, currency("BTC")
+        ).getOrNull()!!
+        assertEquals(PaymentMethodType.FUNDS, (buySource as CentralizedTradingSource.FiatPaymentMethod).method.type)
+        assertEquals("BTC", bought.networkTicker)
+        val (sellSource, payout) = sources.sourceAndTargetDefaults(
+            CentralizedTradingOrderDirection.Sell, false, currency("BTC")
+        ).getOrNull()!!
+        assertEquals(usd, payout)
+
+        val targets = payloadScope.get<CentralizedTradingTargetService>()
+        val buyTargets = targets.targetAssets(buySource).getOrNull()!!
+        assertEquals(listOf("USDC"), buyTargets.getValue(CentralizedTradingTargetCategory.CashAndStableCoins).map { it.networkTicker })
+        assertTrue(currency("BTC") in buyTargets.getValue(CentralizedTradingTargetCategory.Other))
+        val sellTargets = targets.targetAssets(sellSource).getOrNull()!!
+        assertEquals(listOf("USD", "USDC"), sellTargets.getValue(CentralizedTradingTargetCategory.CashAndStableCoins).map { it.networkTicker })
+        assertTrue(sources.isTargetValidForSource(sellSource, currency("ETH")))
+        assertTrue(!sources.isTargetValidForSource(buySource, usd))
+
+        val (_, limits) = sources.fiatExchangeRateAndLimits(sellSource).getOrNull()!!
+        assertEquals(Money.fromMajor(usd, BigDecimal("5.00")), limits.minLimit)
+        assertEquals(Money.fromMajor(usd, BigDecimal("10000.00")), limits.maxLimit)
     }
 
     @Test

@@ -73,6 +73,7 @@ class TradingArea(state: BackendState) : Area("nabu-api") {
 
     override fun route(call: Call): MockResponse? {
         call.match("POST", "brokerage/v2/quote")?.let { return quote(call) }
+        call.match("POST", "brokerage/limits")?.let { return limits(call) }
         call.match("POST", "brokerage/trades")?.let { return createTrade(call) }
         call.match("PUT", "brokerage/trades/{id}/confirm")?.let { return confirmTrade(call, it.getValue("id")) }
         call.match("GET", "brokerage/trades/{id}")?.let { return getTrade(call, it.getValue("id")) }
@@ -127,6 +128,23 @@ class TradingArea(state: BackendState) : Area("nabu-api") {
                 put("feeWithoutPromo", fee.toString())
                 put("feeFlags", kotlinx.serialization.json.JsonArray(emptyList()))
             }
+        })
+    }
+
+    /** The least and the most order, in the display currency asked for (minor units). */
+    private fun limits(call: Call): MockResponse {
+        if (call.user == null) return unauthorized()
+        val display = call.json()["displayCurrency"]?.takeIf { it !is JsonNull }?.jsonPrimitive?.content ?: "USD"
+        val rate = usd(display) ?: return error(400, "INVALID_CURRENCY", "No price of $display")
+        fun money(usdAmount: BigDecimal) = buildJsonObject {
+            put("symbol", display)
+            put("value", minor(display, usdAmount.divide(rate, MathContext.DECIMAL64)).toString())
+        }
+        return ok(buildJsonObject {
+            put("minOrder", money(minOrderUsd))
+            put("maxOrder", money(maxOrderUsd))
+            put("minDisplay", money(minOrderUsd))
+            put("maxDisplay", money(maxOrderUsd))
         })
     }
 

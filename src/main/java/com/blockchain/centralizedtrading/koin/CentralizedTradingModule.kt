@@ -1,9 +1,11 @@
 package com.blockchain.centralizedtrading.koin
 
 import com.blockchain.centralizedtrading.data.CentralizedTradingRepository
+import com.blockchain.centralizedtrading.domain.CentralizedTradingSourceService
+import com.blockchain.centralizedtrading.domain.CentralizedTradingTargetService
 import com.blockchain.centralizedtrading.domain.CentralizedTradingTransactionService
 import com.blockchain.koin.payloadScopeQualifier
-import org.koin.dsl.bind
+import org.koin.dsl.binds
 import org.koin.dsl.module
 
 /** Centralized trading (buy, sell, swap) in the signed-in wallet's scope. */
@@ -14,7 +16,17 @@ val centralizedTradingModule = module {
                 brokerageApi = get(),
                 centralizedTradingApi = get(),
                 assetCatalogue = get(),
+                coincore = get(),
+                balancesApi = get(),
+                paymentMethodService = get(),
+                simpleBuyService = get(),
+                exchangeRates = get(),
+                currencyPrefs = get(),
             )
-        }.bind(CentralizedTradingTransactionService::class)
+        } binds arrayOf(
+            CentralizedTradingTransactionService::class,
+            CentralizedTradingSourceService::class,
+            CentralizedTradingTargetService::class,
+        )
     }
 }
