@@ -21,6 +21,7 @@ fun areas(state: BackendState): List<Area> {
         PredictionsArea(state),
         SavingsArea(state),
         TradingArea(state),
+        AdvTradingArea(state),
         kyc,
         KycVendorArea(kyc),
         QuestsArea(state, "nabu-api"),
