@@ -3,6 +3,7 @@ package com.blockchain.api
 import com.blockchain.api.adapters.OutcomeCallAdapterFactory
 import com.blockchain.api.ai.AiApiInterface
 import com.blockchain.api.ai.service.AiApiService
+import com.blockchain.api.assets.AssetInformationApi
 import com.blockchain.api.assets.AssetsApi
 import com.blockchain.api.autoearn.generated.api.AutoEarnApi
 import com.blockchain.api.nabu.generated.api.BalancesApi
@@ -122,6 +123,8 @@ val apiModule = module {
     single { SavingsApiService(get()) }
 
     single { get<Retrofit>(nabuApi).create(AssetsApi::class.java) }
+
+    single { get<Retrofit>(nabuApi).create(AssetInformationApi::class.java) }
 
     single { get<Retrofit>(selfCustodyApi).create(SelfCustodyBalancesApi::class.java) }
 

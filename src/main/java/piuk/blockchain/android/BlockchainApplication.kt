@@ -26,6 +26,7 @@ import com.blockchain.settings.koin.settingsModule
 import com.blockchain.memes.presentation.memesModule
 import com.blockchain.earn.koin.earnModule
 import com.blockchain.nfts.nftsModule
+import com.blockchain.coinview.presentation.coinviewModule
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
 import piuk.blockchain.android.data.prefs.prefsModule
@@ -94,6 +95,7 @@ class BlockchainApplication : Application() {
             sumsubDataModule,
             kycProvidersPresentationModule,
             nftsModule,
+            coinviewModule,
         )
     }
 }

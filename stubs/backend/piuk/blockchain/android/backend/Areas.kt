@@ -10,6 +10,7 @@ fun areas(state: BackendState): List<Area> {
         wallet,
         DefiWalletArea(state, wallet),
         MemesArea(state),
+        AssetInfoArea(state),
         BalancesArea(state),
         SelfCustodyBalancesArea(state),
         ArtifactsArea(state),

@@ -16,7 +16,7 @@ import okhttp3.mockwebserver.MockResponse
  * Stand-in for the backend's buy pairs and price history (`nabu-api`), for the memes tab: the pairs
  * of `balances.json` (`simple-buy/pairs`), a past price (`price/index` with
  * `time`), the price of an asset with a market cap (`price/index`, the cap with it), and the day's
- * series from the price a day ago to today's (`price/index-series`). Other current prices are left
+ * series of prices from any start to today's (`price/index-series`). Other current prices are left
  * to [BalancesArea].
  */
 class MemesArea(state: BackendState) : Area("nabu-api") {
@@ -25,6 +25,7 @@ class MemesArea(state: BackendState) : Area("nabu-api") {
     private val prices = seed.getValue("prices").jsonObject
     private val pricesDayAgo = seed["prices24hAgo"]?.jsonObject ?: JsonObject(emptyMap())
     private val marketCaps = seed["marketCaps"]?.jsonObject ?: JsonObject(emptyMap())
+    private val history = seed["pricesHistory"]?.jsonObject ?: JsonObject(emptyMap())
 
     override fun route(call: Call): MockResponse? {
         call.match("GET", "simple-buy/pairs")?.let {
@@ -67,12 +68,23 @@ class MemesArea(state: BackendState) : Area("nabu-api") {
     private fun current(base: String, quote: String): BigDecimal? =
         prices[quote]?.jsonObject?.get(base)?.jsonPrimitive?.contentOrNull?.toBigDecimal()
 
-    /** The price at [time]: moving in a straight line from a day ago to now; today's price where no older one is seeded. */
+    /**
+     * The price at [time]: moving in a straight line between the seeded past prices (a day ago from
+     * `prices24hAgo`, older ones from `pricesHistory`, by days ago) and today's; the oldest one seeded
+     * before that, today's where none is.
+     */
     private fun priceAt(base: String, quote: String, time: Long): BigDecimal? {
         val now = current(base, quote) ?: return null
-        val before = pricesDayAgo[quote]?.jsonObject?.get(base)?.jsonPrimitive?.contentOrNull?.toBigDecimal() ?: return now
-        val age = (System.currentTimeMillis() / 1000 - time).coerceIn(0, DAY)
-        return now + (before - now) * BigDecimal(age).divide(BigDecimal(DAY), MathContext.DECIMAL64)
+        val points = listOf(0L to now) +
+            listOfNotNull(pricesDayAgo[quote]?.jsonObject?.get(base)?.jsonPrimitive?.contentOrNull?.let { DAY to it.toBigDecimal() }) +
+            history[quote]?.jsonObject?.get(base)?.jsonObject?.map { (days, price) ->
+                days.toLong() * DAY to price.jsonPrimitive.content.toBigDecimal()
+            }.orEmpty().sortedBy { it.first }
+        val age = (System.currentTimeMillis() / 1000 - time).coerceAtLeast(0)
+        val (olderAge, older) = points.firstOrNull { it.first >= age } ?: return points.last().second
+        val (newerAge, newer) = points.last { it.first <= age }
+        if (olderAge == newerAge) return older
+        return newer + (older - newer) * BigDecimal(age - newerAge).divide(BigDecimal(olderAge - newerAge), MathContext.DECIMAL64)
     }
 
     private companion object {

@@ -1,5 +1,7 @@
 package com.blockchain.componentlib.tablerow
 
+import androidx.compose.foundation.layout.calculateStartPadding
+import androidx.compose.ui.unit.LayoutDirection
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
@@ -63,8 +65,10 @@ fun TableRow(
     leadingContent: (@Composable () -> Unit)? = null,
     trailingContent: (@Composable () -> Unit)? = null,
     contentPadding: PaddingValues = PaddingValues(AppTheme.dimensions.smallSpacing),
-    onClick: (() -> Unit)? = null
+    onClick: (() -> Unit)? = null,
+    title: String? = null
 ) {
+    title?.let { TableRowHeader(title = it, modifier = Modifier.padding(horizontal = contentPadding.calculateStartPadding(LayoutDirection.Ltr))) }
     Row(
         modifier = modifier
             .fillMaxWidth()
@@ -201,6 +205,29 @@ private fun TitleIconValueRow(
         }
         Spacer(Modifier.weight(1f))
         value()
+    }
+}
+
+/** A key/value row whose value has several parts, one under the other. */
+@Composable
+fun KeyValueTableRow(
+    title: String,
+    values: List<String>,
+    modifier: Modifier = Modifier,
+    titleColor: Color = AppTheme.colors.body,
+    valueColor: Color = AppTheme.colors.title,
+    action: KeyValueTableRowAction? = null,
+    onIconClicked: () -> Unit = {}
+) {
+    val icon = when (action) {
+        KeyValueTableRowAction.Tooltip -> Icons.Question
+        KeyValueTableRowAction.Copy -> Icons.Copy
+        null -> null
+    }
+    TitleIconValueRow(title, titleColor, icon, onIconClicked, modifier) {
+        Column(horizontalAlignment = Alignment.End) {
+            values.forEach { Text(text = it, style = AppTheme.typography.paragraph2, color = valueColor, textAlign = TextAlign.End) }
+        }
     }
 }
 

@@ -18,6 +18,9 @@ interface ExchangeRatesDataManager {
     /** The price of one [asset] in the selected fiat now and a day ago, with its change and market cap. */
     fun getPricesWith24hDelta(asset: Currency): Flow<DataResource<Prices24HrWithDelta>>
 
-    /** The price of one [asset] in the selected fiat over the last day. */
-    fun getHistoricPriceSeries(asset: Currency): Flow<DataResource<List<HistoricalRate>>>
+    /** The price of one [asset] in the selected fiat over the last [timeSpan]. */
+    fun getHistoricPriceSeries(
+        asset: Currency,
+        timeSpan: HistoricalTimeSpan = HistoricalTimeSpan.DAY
+    ): Flow<DataResource<List<HistoricalRate>>>
 }

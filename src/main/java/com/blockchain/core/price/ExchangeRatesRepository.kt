@@ -60,12 +60,15 @@ class ExchangeRatesRepository(
         )
     }
 
-    override fun getHistoricPriceSeries(asset: Currency): Flow<DataResource<List<HistoricalRate>>> = flow {
+    override fun getHistoricPriceSeries(
+        asset: Currency,
+        timeSpan: HistoricalTimeSpan
+    ): Flow<DataResource<List<HistoricalRate>>> = flow {
         emit(DataResource.Loading)
-        val start = System.currentTimeMillis() / 1000 - DAY_SECONDS
+        val start = System.currentTimeMillis() / 1000 - timeSpan.seconds
         when (
             val series = pricesApi.getPriceSeries(
-                asset.networkTicker, currencyPrefs.selectedFiatCurrency.networkTicker, start, SERIES_SCALE
+                asset.networkTicker, currencyPrefs.selectedFiatCurrency.networkTicker, start, timeSpan.scale.toInt()
             )
         ) {
             is Outcome.Success -> emit(DataResource.Data(series.value.map { HistoricalRate(it.timestamp, it.price) }))
@@ -74,7 +77,6 @@ class ExchangeRatesRepository(
     }
 
     private companion object {
-        const val SERIES_SCALE = 60 * 60
         const val DAY_SECONDS = 24 * 60 * 60L
     }
 }

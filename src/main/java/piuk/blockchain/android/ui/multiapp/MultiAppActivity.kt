@@ -24,6 +24,7 @@ import com.blockchain.chrome.composable.MultiAppChrome
 import com.blockchain.chrome.localNavControllerProvider
 import com.blockchain.chrome.navhost.AppNavHost
 import com.blockchain.nfts.navigation.nftGraph
+import com.blockchain.coinview.presentation.navigation.coinviewGraph
 import com.blockchain.chrome.navigation.ChromeDestination
 import com.blockchain.chrome.navigation.PendingIntentDeepLink
 import com.blockchain.chrome.navigation.LocalSupportNavigationProvider
@@ -132,6 +133,9 @@ class MultiAppActivity : BlockchainActivity() {
                     settingsGraph(backNavigation)
                     webAuthGraph(backNavigation)
                     nftGraph(navController, backNavigation)
+                    // The buy, sell, receive and earn flows an asset's actions start are not in the
+                    // app yet.
+                    coinviewGraph(backNavigation) {}
                     // Each part's graph is registered here as the part comes in.
                 }
                 ChromePillHost()

@@ -40,6 +40,7 @@ import com.blockchain.coinview.presentation.StatsEntryAction
 import com.blockchain.coinview.presentation.StatsEntryContent
 import com.blockchain.stringResources.R
 import com.blockchain.utils.abbreviate
+import piuk.blockchain.android.ui.coinview.presentation.composable.tabs.TooltipInfo
 
 /**
  * Renders the stats sections in order, each with an optional heading followed by its entries. Null
@@ -78,7 +79,7 @@ fun StatsTab(
                 }
             }
             roundedCornersItems(
-                list = stats
+                items = stats
             ) { entry ->
                 StatsComponent(
                     statsEntry = entry,
@@ -145,7 +146,7 @@ private fun CirculatingSupplyRow(
 
                             KeyValueTableRowAction.Tooltip -> {
                                 ExtraInfoText(
-                                    title = title
+                                    text = title
                                 )
                             }
 
@@ -234,7 +235,7 @@ private fun PricePerformanceTableRow(
 
                             KeyValueTableRowAction.Tooltip -> {
                                 ExtraInfoText(
-                                    title = title
+                                    text = title
                                 )
                             }
 
