@@ -155,7 +155,7 @@ class CoinviewViewModel(
                 }
             }
             is CoinviewIntent.SelectTimeSpan -> {
-                updateState { copy(timeSpan = intent.timeSpan) }
+                updateState { copy(timeSpan = intent.timeSpan, series = DataResource.Loading) }
                 loadSeries(intent.timeSpan)
             }
             is CoinviewIntent.SelectTab -> updateState { copy(tab = intent.tab) }

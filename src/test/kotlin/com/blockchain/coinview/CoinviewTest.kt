@@ -1,0 +1,167 @@
+package com.blockchain.coinview
+
+import androidx.test.ext.junit.runners.AndroidJUnit4
+import com.blockchain.coincore.ActionState
+import com.blockchain.coincore.AssetAction
+import com.blockchain.coinview.presentation.CoinviewIntent
+import com.blockchain.coinview.presentation.CoinviewNavigationEvent
+import com.blockchain.coinview.presentation.CoinviewViewModel
+import com.blockchain.coinview.presentation.CoinviewViewState
+import com.blockchain.coinview.presentation.Section
+import com.blockchain.coinview.presentation.StatsEntry
+import com.blockchain.coinview.presentation.StatsEntryContent
+import com.blockchain.commonarch.presentation.mviv2.ModelConfigArgs
+import com.blockchain.core.price.HistoricalTimeSpan
+import com.blockchain.data.DataResource
+import com.blockchain.enviroment.EnvironmentConfig
+import com.blockchain.koin.payloadScope
+import com.blockchain.nabu.models.responses.tokenresponse.NabuSessionTokenResponse
+import com.blockchain.nabu.stores.NabuSessionTokenStore
+import com.blockchain.preferences.AuthPrefs
+import com.blockchain.preferences.CurrencyPrefs
+import info.blockchain.balance.AssetCatalogue
+import info.blockchain.balance.FiatCurrency
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
+import kotlinx.serialization.json.jsonArray
+import kotlinx.serialization.json.jsonObject
+import kotlinx.serialization.json.jsonPrimitive
+import org.junit.After
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.koin.core.parameter.parametersOf
+import org.koin.mp.KoinPlatform
+import org.robolectric.shadows.ShadowLooper
+import piuk.blockchain.android.backend.BackendStandIn
+
+/**
+ * An asset's view through the Application's Koin graph and the backend stand-in: BTC's prices
+ * (balances.json, with its past prices), its details and stats (assetinfo.json), and ada's BTC
+ * accounts (trading and DeFi).
+ */
+@RunWith(AndroidJUnit4::class)
+class CoinviewTest {
+
+    private val koin get() = KoinPlatform.getKoin()
+
+    @Before
+    fun signIn() {
+        val wallet = backend.state.seed("wallet").getValue("wallets").jsonArray.first().jsonObject
+        koin.get<AuthPrefs>().apply {
+            walletGuid = wallet.getValue("guid").jsonPrimitive.content
+            sharedKey = wallet.getValue("sharedKey").jsonPrimitive.content
+        }
+        backend.state.sessions[TOKEN] = backend.state.user
+        koin.get<NabuSessionTokenStore>().store(
+            NabuSessionTokenResponse("id", "user", TOKEN, true, "2099-01-01T00:00:00Z", "2026-01-01T00:00:00Z")
+        )
+    }
+
+    @After
+    fun tearDown() = stopKoin()
+
+    private fun coinview(ticker: String): CoinviewViewModel =
+        payloadScope.get<CoinviewViewModel> { parametersOf(koin.get<AssetCatalogue>().assetInfoFromNetworkTicker(ticker)!!) }
+            .also { it.viewCreated(ModelConfigArgs.NoArgs) }
+
+    private fun CoinviewViewModel.awaitState(ready: (CoinviewViewState) -> Boolean): CoinviewViewState = runBlocking {
+        withTimeout(10_000) {
+            var state: CoinviewViewState
+            do {
+                ShadowLooper.idleMainLooper()
+                state = viewState.first()
+                if (!ready(state)) Thread.sleep(50)
+            } while (!ready(state))
+            state
+        }
+    }
+
+    @Test
+    fun `the chart follows the chosen span, and the stats come in their sections`() {
+        val model = coinview("BTC")
+        val day = model.awaitState { it.series is DataResource.Data && it.stats != null && it.price != null }
+        assertEquals("$43,250.00", day.price)
+        assertEquals(25, (day.series as DataResource.Data).data.size)
+
+        model.onIntent(CoinviewIntent.SelectTimeSpan(HistoricalTimeSpan.WEEK))
+        val week = model.awaitState { it.timeSpan == HistoricalTimeSpan.WEEK && it.series is DataResource.Data }
+        val points = (week.series as DataResource.Data).data
+        assertEquals(85, points.size)
+        // a week ago BTC was at 40,800 (pricesHistory), today 43,250
+        assertEquals(40800.0, points.first().rate, 1.0)
+        assertEquals(43250.0, points.last().rate, 30.0)
+
+        val stats = day.stats!!
+        assertEquals(listOf(Section.BasicInfo, Section.MarketMetrics, Section.PricePerformance, Section.SupplyMetrics), stats.keys.toList())
+        assertEquals(StatsEntryContent.KeyValues(listOf("#1")), stats.getValue(Section.BasicInfo).first().content)
+        val supply = stats.getValue(Section.SupplyMetrics).first() as StatsEntry.CirculatingSupply
+        assertEquals("93.2%", supply.content.percentChange)
+    }
+
+    @Test
+    fun `the accounts offer their actions, and only an action that can be done now starts`() {
+        val model = coinview("BTC")
+        val accounts = (model.awaitState { it.accounts is DataResource.Data }.accounts as DataResource.Data).data
+        assertEquals(listOf("Trading.BTC", "BTC.0"), accounts.map { it.account.id })
+        val trading = accounts.first()
+        assertEquals(
+            listOf(AssetAction.Buy, AssetAction.Sell, AssetAction.Receive, AssetAction.InterestDeposit),
+            trading.actions.map { it.action }
+        )
+        assertEquals(listOf(AssetAction.Receive), accounts.last().actions.map { it.action })
+
+        model.onIntent(CoinviewIntent.SelectAccount(trading))
+        model.onIntent(CoinviewIntent.AccountActionSelected(AssetAction.Sell))
+        val event = runBlocking { withTimeout(5_000) { model.navigationEventFlow.first() } }
+        assertEquals(CoinviewNavigationEvent.Sell(trading.account), event)
+        assertNull(model.awaitState { true }.selectedAccount)
+
+        // The DeFi account does not sell: the intent is dropped and its sheet stays open.
+        model.onIntent(CoinviewIntent.SelectAccount(accounts.last()))
+        model.onIntent(CoinviewIntent.AccountActionSelected(AssetAction.Sell))
+        assertEquals(accounts.last(), model.awaitState { it.selectedAccount != null }.selectedAccount)
+    }
+
+    @Test
+    fun `an empty account cannot spend, stats come in the user's currency, and an asset without details has no stats`() {
+        koin.get<CurrencyPrefs>().selectedFiatCurrency = FiatCurrency.fromCurrencyCode("EUR")
+        val eth = coinview("ETH")
+        val state = eth.awaitState { it.accounts is DataResource.Data && it.stats != null }
+        val trading = (state.accounts as DataResource.Data).data.first { it.account.id == "Trading.ETH" }
+        assertEquals(ActionState.LockedForBalance, trading.actions.first { it.action == AssetAction.Sell }.state)
+        // 274,000,000,000 USD at 2,098 / 2,280.50 EUR per USD
+        val marketCap = state.stats!!.getValue(Section.MarketMetrics).first() as StatsEntry.MarketCap
+        assertTrue(marketCap.content.values.single(), marketCap.content.values.single().contains("252"))
+
+        val ada = coinview("ADA").awaitState { it.stats != null }
+        assertEquals(emptyMap<Section, List<StatsEntry>>(), ada.stats)
+        assertTrue(ada.assetInfo is DataResource.Error)
+    }
+
+    companion object {
+        private const val TOKEN = "coinview-test-session"
+        private lateinit var backend: BackendStandIn
+
+        @BeforeClass
+        @JvmStatic
+        fun startBackend() {
+            backend = BackendStandIn().start()
+            System.setProperty(EnvironmentConfig.BASE_URL_PROPERTY, backend.rootUrl)
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun stopBackend() {
+            System.clearProperty(EnvironmentConfig.BASE_URL_PROPERTY)
+            backend.close()
+        }
+    }
+}
