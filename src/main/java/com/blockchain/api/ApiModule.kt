@@ -118,6 +118,10 @@ val apiModule = module {
     single { get<Retrofit>(nabuApi).create(PricesApi::class.java) }
 
     single { get<Retrofit>(nabuApi).create(SimpleBuyPairsApi::class.java) }
+
+    single { get<Retrofit>(nabuApi).create(com.blockchain.api.nabu.generated.api.BrokerageApi::class.java) }
+
+    single { get<Retrofit>(nabuApi).create(com.blockchain.api.centralizedtrading.CentralizedTradingApi::class.java) }
     single { get<Retrofit>(nabuApi).create(SavingsApi::class.java) }
 
     single { SavingsApiService(get()) }
@@ -141,6 +145,12 @@ val apiModule = module {
     single { ProveApiService(get()) }
 
     single { KycApiService(get()) }
+
+    single { get<Retrofit>(nabuApi).create(com.blockchain.api.quests.TradingQuestsApi::class.java) }
+
+    single { com.blockchain.api.services.TradingQuestsApiService(get()) }
+
+    single { get<Retrofit>(perpsRetrofit).create(com.blockchain.api.quests.PerpsQuestsApi::class.java) }
 }
 
 private fun Scope.createRetrofit(baseUrl: String): Retrofit =

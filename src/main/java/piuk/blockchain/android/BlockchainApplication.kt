@@ -24,7 +24,10 @@ import com.blockchain.core.payments.paymentMethodsDataModule
 import com.blockchain.toasts.domain.koin.toastsModule
 import com.blockchain.settings.koin.settingsModule
 import com.blockchain.memes.presentation.memesModule
+import com.blockchain.quests.data.questsDataModule
+import com.blockchain.quests.presentation.questsPresentationModule
 import com.blockchain.earn.koin.earnModule
+import com.blockchain.centralizedtrading.koin.centralizedTradingModule
 import com.blockchain.nfts.nftsModule
 import com.blockchain.coinview.presentation.coinviewModule
 import org.koin.android.ext.koin.androidContext
@@ -89,11 +92,14 @@ class BlockchainApplication : Application() {
             deleteAccountModule,
             sofiModule,
             memesModule,
+            questsDataModule,
+            questsPresentationModule,
             earnModule,
             flowsDataModule,
             flowsPresentationModule,
             sumsubDataModule,
             kycProvidersPresentationModule,
+            centralizedTradingModule,
             nftsModule,
             coinviewModule,
         )

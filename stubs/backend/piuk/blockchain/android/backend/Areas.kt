@@ -20,7 +20,10 @@ fun areas(state: BackendState): List<Area> {
         AccountArea(state),
         PerpsArea(state),
         SavingsArea(state),
+        TradingArea(state),
         kyc,
         KycVendorArea(kyc),
+        QuestsArea(state, "nabu-api"),
+        QuestsArea(state, "perps"),
     )
 }
