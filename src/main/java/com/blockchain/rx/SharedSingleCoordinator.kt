@@ -15,16 +15,16 @@ class SharedSingleCoordinator {
      * Holds at most one in-flight shared Single per key. Entries are removed when their work
      * finishes, so later calls start new work.
      */
-    private val inProgressByKey = ConcurrentHashMap<Any, Single<Any?>>()
+    private val inProgressByKey = ConcurrentHashMap<Any, Single<Any>>()
 
 
-    fun getOrCreate(key: Any, work: () -> SingleSource<Any?>): Single<Any?> {
+    fun getOrCreate(key: Any, work: () -> SingleSource<Any>): Single<Any> {
         while (true) {
             val existing = inProgressByKey[key]
             if (existing != null) return existing
             // Declared before assignment so the doFinally lambda can refer to this exact instance.
             // By the time the work can finish, it has been assigned.
-            var created: Single<Any?>? = null
+            var created: Single<Any>? = null
             created = Single.defer { work() }
                 .doFinally { inProgressByKey.remove(key, created) } // prevent leak
                 .cache()
