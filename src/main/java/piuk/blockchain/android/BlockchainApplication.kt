@@ -31,6 +31,7 @@ import com.blockchain.earn.koin.earnModule
 import com.blockchain.centralizedtrading.koin.centralizedTradingModule
 import com.blockchain.advancedtrading.koin.advTradingDataModule
 import com.blockchain.nfts.nftsModule
+import com.blockchain.coinview.presentation.coinviewModule
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
 import piuk.blockchain.android.data.prefs.prefsModule
@@ -106,6 +107,7 @@ class BlockchainApplication : Application() {
             advTradingDataModule,
             nftsModule,
             juneAiModule,
+            coinviewModule,
         )
     }
 }
