@@ -2,7 +2,6 @@ package com.blockchain.predictions.data
 
 import com.blockchain.api.getBaseUrl
 import com.blockchain.api.predictionsOkHttpClient
-import com.blockchain.core.announcements.DismissRecorder
 import com.blockchain.network.websocket.OkHttpWebSocket
 import com.blockchain.predictions.data.events.CategoriesStore
 import com.blockchain.predictions.data.events.EventDetailStore
@@ -28,11 +27,9 @@ import com.blockchain.predictions.domain.liveservice.PredictionsLiveService
 import com.blockchain.predictions.domain.onboarding.OnboardingService
 import com.blockchain.predictions.domain.pricehistory.PriceHistoryService
 import com.blockchain.predictions.domain.providers.ProvidersService
-import android.content.Context
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
-import org.koin.android.ext.koin.androidContext
 import org.koin.dsl.module
 
 /**
@@ -40,8 +37,6 @@ import org.koin.dsl.module
  * them to the domain, and the live socket (prices, the user, onboarding and toasts).
  */
 val predictionsDataModule = module {
-    single { DismissRecorder(androidContext().getSharedPreferences("dismiss_recorder", Context.MODE_PRIVATE)) }
-
     single<ProvidersService> {
         PredictionsProvidersRepository(
             ProvidersRepository(ProvidersStore(PredictionsProvidersClient(providersApi = get(), assetCatalogue = get()), MarketFeature.Predictions))

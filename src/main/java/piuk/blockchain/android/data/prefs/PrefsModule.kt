@@ -1,6 +1,7 @@
 package piuk.blockchain.android.data.prefs
 
 import android.content.Context
+import com.blockchain.core.announcements.DismissRecorder
 import com.blockchain.core.utils.EncryptedPrefs
 import com.blockchain.preferences.AuthPrefs
 import com.blockchain.preferences.AuthSnapshot
@@ -20,6 +21,8 @@ import org.koin.dsl.binds
 import org.koin.dsl.module
 
 val prefsModule = module {
+    single { DismissRecorder(androidContext().getSharedPreferences("dismiss_recorder", Context.MODE_PRIVATE)) }
+
     single {
         SharedPrefs(androidContext().getSharedPreferences(SharedPrefs.FILE_NAME, Context.MODE_PRIVATE))
     } binds arrayOf(
