@@ -32,6 +32,8 @@ import com.blockchain.centralizedtrading.koin.centralizedTradingModule
 import com.blockchain.advancedtrading.koin.advTradingDataModule
 import com.blockchain.nfts.nftsModule
 import com.blockchain.coinview.presentation.coinviewModule
+import com.blockchain.home.data.koin.homeDataModule
+import com.blockchain.domaincomponents.koin.assetsDomainComponentsModule
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
 import piuk.blockchain.android.data.prefs.prefsModule
@@ -99,6 +101,8 @@ class BlockchainApplication : Application() {
             questsDataModule,
             questsPresentationModule,
             earnModule,
+            homeDataModule,
+            assetsDomainComponentsModule,
             flowsDataModule,
             flowsPresentationModule,
             sumsubDataModule,
