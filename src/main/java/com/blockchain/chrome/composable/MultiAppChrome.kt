@@ -31,6 +31,17 @@ import com.blockchain.componentlib.chrome.MenuOptionsScreen
 import com.blockchain.componentlib.theme.AppTheme
 import com.blockchain.flowsapi.presentation.composable.KycCheck
 import com.blockchain.stringResources.R
+import com.blockchain.home.presentation.juneai.JuneHome
+import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableIntStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.saveable.rememberSaveable
+import androidx.compose.runtime.setValue
+import androidx.lifecycle.ViewModelStore
+import androidx.lifecycle.ViewModelStoreOwner
+import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
 
 /**
  * The main screen: the top bar (modes, perps, predictions and June), the dashboard under it, and the
@@ -64,7 +75,7 @@ fun MultiAppChrome(
                 ChromeDashboardDestination.Wallets,
                 ChromeDashboardDestination.Predictions -> TabNavHost(tabNavController, state, openSettings, onIntent)
                 ChromeDashboardDestination.Perps -> ChromePlaceholder(R.string.chrome_top_navigation_perps)
-                ChromeDashboardDestination.June -> ChromePlaceholder(R.string.ai_top_navigation)
+                ChromeDashboardDestination.June -> JuneDashboard()
             }
         }
         val items = state.bottomNavigationItems
@@ -140,6 +151,24 @@ private fun TabNavHost(
                 }
             }
         }
+    }
+}
+
+/**
+ * The June pill's dashboard. A new chat is a new view model: each chat gets its own view model
+ * store, dropped (and its view model cleared) when the next chat starts.
+ */
+@Composable
+private fun JuneDashboard() {
+    var chat by rememberSaveable { mutableIntStateOf(0) }
+    val store = remember(chat) { ViewModelStore() }
+    DisposableEffect(store) { onDispose { store.clear() } }
+    val owner = remember(store) { object : ViewModelStoreOwner { override val viewModelStore = store } }
+    CompositionLocalProvider(LocalViewModelStoreOwner provides owner) {
+        JuneHome(
+            startNewChat = { chat++ },
+            onChromeCreated = {},
+        )
     }
 }
 

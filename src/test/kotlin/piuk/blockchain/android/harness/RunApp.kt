@@ -12,6 +12,9 @@ import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasTestTag
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isRoot
@@ -148,10 +151,14 @@ class AppHarness {
         }
     }
 
+    /** A node whose click action carries this label (an icon button's label for accessibility). */
+    private fun hasClickLabel(label: String) =
+        SemanticsMatcher("click label $label") { it.config.getOrNull(SemanticsActions.OnClick)?.label == label }
+
     private fun apply(action: String) {
         val (verb, arg) = action.split(':', limit = 2).let { it[0] to it.getOrElse(1) { "" } }
         when (verb) {
-            "click" -> compose.onAllNodes((hasText(arg) or hasContentDescription(arg) or hasTestTag(arg)) and hasClickAction())
+            "click" -> compose.onAllNodes((hasText(arg) or hasContentDescription(arg) or hasTestTag(arg) or hasClickLabel(arg)) and hasClickAction())
                 .let { if (it.fetchSemanticsNodes().isEmpty()) compose.onAllNodes(hasText(arg) or hasContentDescription(arg)) else it }
                 // A node below the fold of a scrolling list is scrolled into view first.
                 .onFirst().apply { runCatching { performScrollTo() } }.performClick()
