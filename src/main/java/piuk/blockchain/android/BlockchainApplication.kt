@@ -18,13 +18,20 @@ import com.blockchain.api.apiModule
 import com.blockchain.sofimigration.koin.sofiModule
 import piuk.blockchain.android.ui.deleteaccount.koin.deleteAccountModule
 import com.blockchain.perps.data.perpsDataModule
+import com.blockchain.predictions.data.predictionsDataModule
 import com.blockchain.webauth.data.webAuthModule
 import com.blockchain.bcpay.data.koin.bcPayDataModule
 import com.blockchain.core.payments.paymentMethodsDataModule
 import com.blockchain.toasts.domain.koin.toastsModule
 import com.blockchain.settings.koin.settingsModule
 import com.blockchain.memes.presentation.memesModule
+import com.blockchain.quests.data.questsDataModule
+import com.blockchain.quests.presentation.questsPresentationModule
 import com.blockchain.earn.koin.earnModule
+import com.blockchain.centralizedtrading.koin.centralizedTradingModule
+import com.blockchain.advancedtrading.koin.advTradingDataModule
+import com.blockchain.nfts.nftsModule
+import com.blockchain.coinview.presentation.coinviewModule
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
 import piuk.blockchain.android.data.prefs.prefsModule
@@ -71,6 +78,7 @@ class BlockchainApplication : Application() {
             storeModule,
             apiModule,
             perpsDataModule,
+            predictionsDataModule,
             authDataModule,
             flowLoginDataModule,
             flowLoginPresentationModule,
@@ -88,12 +96,18 @@ class BlockchainApplication : Application() {
             deleteAccountModule,
             sofiModule,
             memesModule,
+            questsDataModule,
+            questsPresentationModule,
             earnModule,
             flowsDataModule,
             flowsPresentationModule,
             sumsubDataModule,
             kycProvidersPresentationModule,
+            centralizedTradingModule,
+            advTradingDataModule,
+            nftsModule,
             juneAiModule,
+            coinviewModule,
         )
     }
 }

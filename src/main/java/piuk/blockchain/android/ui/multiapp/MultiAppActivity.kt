@@ -17,12 +17,15 @@ import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
 import com.blockchain.chrome.ChromePillHost
 import com.blockchain.chrome.DeepLinkCenter
+import com.blockchain.quests.presentation.navigation.questsGraph
 import com.blockchain.chrome.MultiAppIntent
 import com.blockchain.chrome.MultiAppNavigationEvent
 import com.blockchain.chrome.MultiAppViewModel
 import com.blockchain.chrome.composable.MultiAppChrome
 import com.blockchain.chrome.localNavControllerProvider
 import com.blockchain.chrome.navhost.AppNavHost
+import com.blockchain.nfts.navigation.nftGraph
+import com.blockchain.coinview.presentation.navigation.coinviewGraph
 import com.blockchain.chrome.navigation.ChromeDestination
 import com.blockchain.chrome.navigation.PendingIntentDeepLink
 import com.blockchain.chrome.navigation.LocalSupportNavigationProvider
@@ -130,6 +133,11 @@ class MultiAppActivity : BlockchainActivity() {
                     commonGraph()
                     settingsGraph(backNavigation)
                     webAuthGraph(backNavigation)
+                    questsGraph(backNavigation)
+                    nftGraph(navController, backNavigation)
+                    // The buy, sell, receive and earn flows an asset's actions start are not in the
+                    // app yet.
+                    coinviewGraph(backNavigation) {}
                     // Each part's graph is registered here as the part comes in.
                 }
                 ChromePillHost()
