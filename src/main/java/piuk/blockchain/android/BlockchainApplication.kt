@@ -36,12 +36,18 @@ import piuk.blockchain.android.ui.multiapp.multiAppModule
 import piuk.blockchain.android.analytics.uiEventsModule
 import piuk.blockchain.android.data.store.storeModule
 import timber.log.Timber
+import androidx.work.Configuration
+import com.blockchain.homescreenwidget.data.homeScreenWidgetModule
 
 /**
  * The app's start: logging, then Koin with the modules of every part in the build. This is the
  * one place where modules are registered.
  */
-class BlockchainApplication : Application() {
+class BlockchainApplication : Application(), Configuration.Provider {
+
+    /** WorkManager starts on its first use with this (the prices widget's refresh worker). */
+    override val workManagerConfiguration: Configuration
+        get() = Configuration.Builder().build()
 
     override fun onCreate() {
         super.onCreate()
@@ -91,6 +97,7 @@ class BlockchainApplication : Application() {
             memesModule,
             questsDataModule,
             questsPresentationModule,
+            homeScreenWidgetModule,
             earnModule,
             flowsDataModule,
             flowsPresentationModule,

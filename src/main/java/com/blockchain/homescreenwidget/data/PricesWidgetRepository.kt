@@ -101,10 +101,10 @@ class PricesWidgetRepository(
             // An unchanged price counts as positive.
             WidgetCoin(
                 currency = currency,
-                priceFormatted = formatPrice(currentVal),
-                priceChange24h = change24h,
-                isPositive = change24h >= 0,
-                sparklineData = sparklineByTicker[ticker] ?: emptyList(),
+                formattedPrice = formatPrice(currentVal),
+                change24h = change24h,
+                isPositiveChange = change24h >= 0,
+                sparklinePoints = sparklineByTicker[ticker]?.map(Double::toFloat) ?: emptyList(),
             )
         }
     }
@@ -119,5 +119,10 @@ class PricesWidgetRepository(
             price >= 1 -> "$${String.format("%.2f", price)}"
             else -> "$${String.format("%.4f", price)}"
         }
+    }
+
+    private companion object {
+        /** The coins the widget lists, in its order. */
+        val TOP_COINS = listOf("BTC", "ETH", "ADA", "DOGE", "SHIB")
     }
 }
