@@ -44,12 +44,18 @@ import piuk.blockchain.android.analytics.uiEventsModule
 import piuk.blockchain.android.data.store.storeModule
 import piuk.blockchain.android.ai.juneAiModule
 import timber.log.Timber
+import androidx.work.Configuration
+import com.blockchain.homescreenwidget.data.homeScreenWidgetModule
 
 /**
  * The app's start: logging, then Koin with the modules of every part in the build. This is the
  * one place where modules are registered.
  */
-class BlockchainApplication : Application() {
+class BlockchainApplication : Application(), Configuration.Provider {
+
+    /** WorkManager starts on its first use with this (the prices widget's refresh worker). */
+    override val workManagerConfiguration: Configuration
+        get() = Configuration.Builder().build()
 
     override fun onCreate() {
         super.onCreate()
@@ -100,6 +106,7 @@ class BlockchainApplication : Application() {
             memesModule,
             questsDataModule,
             questsPresentationModule,
+            homeScreenWidgetModule,
             earnModule,
             homeDataModule,
             assetsDomainComponentsModule,
