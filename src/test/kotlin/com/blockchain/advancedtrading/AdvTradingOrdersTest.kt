@@ -1,6 +1,22 @@
 package com.blockchain.advancedtrading
 
+import android.os.Looper
+import androidx.lifecycle.viewModelScope
 import androidx.test.ext.junit.runners.AndroidJUnit4
+import com.blockchain.advancedtrading.orderdetail.AdvTradingOrderDetailDataViewState
+import com.blockchain.advancedtrading.orderdetail.AdvTradingOrderDetailIntent
+import com.blockchain.advancedtrading.orderdetail.AdvTradingOrderDetailNavigation
+import com.blockchain.advancedtrading.orderdetail.AdvTradingOrderDetailViewModel
+import com.blockchain.componentlib.button.ButtonState
+import com.blockchain.data.dataOrNull
+import com.blockchain.domaincomponents.advtrading.activity.AdvTradingActivityIntent
+import com.blockchain.domaincomponents.advtrading.activity.AdvTradingActivityViewModel
+import com.blockchain.domaincomponents.advtrading.activity.AdvTradingOrderViewState
+import java.time.Duration
+import kotlinx.coroutines.launch
+import org.junit.Assert.assertNull
+import org.koin.core.parameter.parametersOf
+import org.robolectric.Shadows.shadowOf
 import com.blockchain.data.FreshnessStrategy
 import com.blockchain.enviroment.EnvironmentConfig
 import com.blockchain.koin.payloadScope
@@ -68,7 +84,8 @@ class AdvTradingOrdersTest {
         assertEquals(Outcome.Success(Unit), orders.createOrder(sell("0.005", "50000")))
         assertEquals(btc - BigInteger("500000"), held("BTC"))
 
-        val listed = orders.orders(forceRefresh = true).first().single() as AdvTradingOrder.LimitOrder
+        val listed = orders.orders(forceRefresh = true).first()
+            .filterIsInstance<AdvTradingOrder.LimitOrder>().single { it.status == AdvTradingOrderStatus.Open }
         assertEquals(AdvTradingOrderStatus.Open, listed.status)
         assertEquals(AdvTradingDirection.Sell, listed.direction)
         assertEquals("250.00", listed.quoteAmount.toBigDecimal().toPlainString())
@@ -81,6 +98,38 @@ class AdvTradingOrdersTest {
         val after = orders.order(FreshnessStrategy.Fresh, listed.orderId).getOrNull()!!
         assertEquals(AdvTradingOrderStatus.Cancelled, (after as AdvTradingOrder.LimitOrder).status)
         assertTrue(orders.cancelOrder(after) is Outcome.Failure)
+    }
+
+    @Test
+    fun `the orders list shows an order placed, and its detail cancels it`() {
+        runBlocking { orders.createOrder(sell("0.002", "60000")) }
+        val list = AdvTradingActivityViewModel(null, orders)
+        list.onIntent(AdvTradingActivityIntent.LoadData(forceRefresh = true))
+        val row = awaitValue { list.viewState.value.orders.dataOrNull()?.firstOrNull { it.status == AdvTradingOrderStatus.Open } } as AdvTradingOrderViewState.LimitOrder
+        assertEquals(AdvTradingDirection.Sell, row.direction)
+        assertEquals(AdvTradingOrderStatus.Open, row.status)
+        assertEquals("BTC", row.assetTicker)
+
+        val detail = payloadScope.get<AdvTradingOrderDetailViewModel> { parametersOf(row.orderId) }
+        val shown = awaitValue { detail.viewState.value.order.dataOrNull() } as AdvTradingOrderDetailDataViewState.LimitOrder
+        assertEquals(row.orderId, shown.orderId)
+        assertEquals(ButtonState.Enabled, detail.viewState.value.cancelOrderButtonState)
+        val events = java.util.concurrent.CopyOnWriteArrayList<AdvTradingOrderDetailNavigation>()
+        detail.viewModelScope.launch { detail.navigationEventFlow.collect { events += it } }
+
+        detail.onIntent(AdvTradingOrderDetailIntent.CancelOrder)
+        assertEquals(AdvTradingOrderDetailNavigation.CanceledStatus(isCanceled = true), awaitValue { events.firstOrNull() })
+        awaitValue { (detail.viewState.value.order.dataOrNull()?.status == AdvTradingOrderStatus.Cancelled).takeIf { it } }
+        assertNull(detail.viewState.value.cancelOrderButtonState)
+    }
+
+    private fun <T> awaitValue(value: () -> T?): T {
+        repeat(200) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25))
+            value()?.let { return it }
+            Thread.sleep(25)
+        }
+        error("timed out")
     }
 
     @Test

@@ -10,6 +10,8 @@ import com.blockchain.advancedtrading.store.AdvTradingClosedOrdersStore
 import com.blockchain.advancedtrading.store.AdvTradingFeesStore
 import com.blockchain.advancedtrading.store.AdvTradingOpenOrdersStore
 import com.blockchain.core.advtrading.domain.AdvTradingPairsInfoService
+import com.blockchain.advancedtrading.orderdetail.AdvTradingOrderDetailViewModel
+import org.koin.androidx.viewmodel.dsl.viewModel
 import com.blockchain.featureflag.FeatureFlag
 import com.blockchain.koin.payloadScopeQualifier
 import org.koin.core.qualifier.named
@@ -49,5 +51,6 @@ val advTradingDataModule = module {
                 logger = get(),
             )
         } binds arrayOf(AdvTradingService::class, AdvTradingOrderService::class)
+        viewModel { (orderId: String) -> AdvTradingOrderDetailViewModel(orderId, get(), get()) }
     }
 }

@@ -51,16 +51,16 @@ internal class AdvTradingActivityViewModel(
                 when (it) {
                     is AdvTradingOrder.LimitOrder -> AdvTradingOrderViewState.LimitOrder(
                         orderId = it.orderId,
-                        side = it.direction,
+                        direction = it.direction,
                         status = it.status,
                         filledPercent = it.filledPercent,
-                        sourceTicker = it.currencyPair.source.displayTicker,
-                        sourceIcon = it.currencyPair.source.logo,
-                        destTicker = it.currencyPair.destination.displayTicker,
-                        destIcon = it.currencyPair.destination.logo,
-                        fromAmount = it.assetAmount.toStringWithSymbol(),
-                        endAmount = it.quoteAmount.toStringWithSymbol(),
-                        exchangeRate = it.price.toStringWithoutSymbol(),
+                        assetTicker = it.currencyPair.source.displayTicker,
+                        assetLogo = it.currencyPair.source.logo,
+                        quoteTicker = it.currencyPair.destination.displayTicker,
+                        quoteLogo = it.currencyPair.destination.logo,
+                        assetAmount = it.assetAmount.toStringWithSymbol(),
+                        quoteAmount = it.quoteAmount.toStringWithSymbol(),
+                        price = it.price.toStringWithoutSymbol(),
                     )
                 }
             },
