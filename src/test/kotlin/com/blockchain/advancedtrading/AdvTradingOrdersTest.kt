@@ -13,7 +13,14 @@ import com.blockchain.domaincomponents.advtrading.activity.AdvTradingActivityInt
 import com.blockchain.domaincomponents.advtrading.activity.AdvTradingActivityViewModel
 import com.blockchain.domaincomponents.advtrading.activity.AdvTradingOrderViewState
 import java.time.Duration
+import com.blockchain.data.DataResource
+import kotlinx.coroutines.CoroutineStart
+import kotlinx.coroutines.async
+import kotlinx.coroutines.flow.filterIsInstance
+import kotlinx.coroutines.flow.take
+import kotlinx.coroutines.flow.toList
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withTimeout
 import org.junit.Assert.assertNull
 import org.koin.core.parameter.parametersOf
 import org.robolectric.Shadows.shadowOf
@@ -121,6 +128,23 @@ class AdvTradingOrdersTest {
         assertEquals(AdvTradingOrderDetailNavigation.CanceledStatus(isCanceled = true), awaitValue { events.firstOrNull() })
         awaitValue { (detail.viewState.value.order.dataOrNull()?.status == AdvTradingOrderStatus.Cancelled).takeIf { it } }
         assertNull(detail.viewState.value.cancelOrderButtonState)
+    }
+
+    @Test
+    fun `the price socket gives the pair's best bid and ask, then updates them`() = runBlocking {
+        val prices = payloadScope.get<AdvTradingPriceService>()
+        val updates = async(start = CoroutineStart.UNDISPATCHED) {
+            withTimeout(10_000) {
+                prices.listenForPriceUpdates(pair).filterIsInstance<DataResource.Data<AdvTradingPrice>>().take(2).toList()
+            }
+        }
+        prices.subscribe(pair)
+        val (snapshot, update) = updates.await().map { it.data }
+        prices.close()
+
+        assertTrue(snapshot.bestBidPrice < snapshot.bestAskPrice)
+        assertTrue(snapshot.marketPrice > snapshot.bestBidPrice && snapshot.marketPrice < snapshot.bestAskPrice)
+        assertTrue(update.bestAskPrice > snapshot.bestAskPrice)
     }
 
     private fun <T> awaitValue(value: () -> T?): T {

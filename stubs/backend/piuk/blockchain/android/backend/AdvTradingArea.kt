@@ -14,6 +14,14 @@ import kotlinx.serialization.json.int
 import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
 import kotlinx.serialization.json.put
+import java.util.concurrent.Executors
+import java.util.concurrent.ScheduledExecutorService
+import java.util.concurrent.TimeUnit
+import java.util.concurrent.atomic.AtomicInteger
+import kotlinx.serialization.json.Json
+import okhttp3.Response
+import okhttp3.WebSocket
+import okhttp3.WebSocketListener
 import okhttp3.mockwebserver.MockResponse
 
 /**
@@ -21,6 +29,8 @@ import okhttp3.mockwebserver.MockResponse
  * `trading.json`, and limit orders that stay open until cancelled. Placing an order holds what it
  * may spend (the asset of a sell; the price times the amount plus the taker fee of a buy) out of the
  * user's trading balance in [Holdings]; cancelling gives it back and moves the order to the history.
+ * The price socket (`ws`, channel `ticker-ext`) sends each subscribed pair's ticker from the seeded
+ * prices, then an update each second.
  */
 class AdvTradingArea(state: BackendState) : Area("trading") {
 
@@ -51,6 +61,7 @@ class AdvTradingArea(state: BackendState) : Area("trading") {
     val orders = ConcurrentHashMap<String, Order>()
 
     override fun route(call: Call): MockResponse? {
+        call.match("GET", "ws")?.let { return MockResponse().withWebSocketUpgrade(PriceSocket()) }
         call.match("GET", "pairs")?.let { return ok(pairs) }
         call.match("GET", "fees")?.let { return ok(buildJsonObject { put("fees", fees) }) }
         call.match("PUT", "onboarding")?.let { return if (call.user == null) unauthorized() else noContent() }
@@ -130,4 +141,71 @@ class AdvTradingArea(state: BackendState) : Area("trading") {
     }
 
     private fun JsonObject.text(key: String): String = getValue(key).jsonPrimitive.content
+
+    private val usdPrices = state.seed("balances").getValue("prices").jsonObject.getValue("USD").jsonObject
+    private val usdPrices24h = state.seed("balances")["prices24hAgo"]?.jsonObject?.get("USD")?.jsonObject
+    private val spread = BigDecimal(seed.getValue("advSpread").jsonPrimitive.content)
+
+    /**
+     * The ticker of [pair]: its price in the seed moved by [tick] steps of a tenth of the spread
+     * (so each update differs), the best bid and ask that far under and over it, and the price a
+     * day ago.
+     */
+    private fun ticker(pair: String, event: String, tick: Int): String? {
+        val (asset, quote) = pair.split("-").let { it[0] to it[1] }
+        if (quote != "USD") return null
+        val seeded = usdPrices[asset]?.jsonPrimitive?.content?.let(::BigDecimal) ?: return null
+        val scale = precision.getValue(quote)
+        val price = seeded * (BigDecimal.ONE + spread.divide(BigDecimal(10)) * BigDecimal(tick % 5))
+        val half = price * spread / BigDecimal(2)
+        return buildJsonObject {
+            put("event", event)
+            put("channel", "ticker-ext")
+            put("symbol", pair)
+            put("last_trade_price", price.setScale(scale, RoundingMode.HALF_UP).toPlainString())
+            put("price_24h", (usdPrices24h?.get(asset)?.jsonPrimitive?.content ?: seeded.toPlainString()))
+            put("best_bid_price", (price - half).setScale(scale, RoundingMode.DOWN).toPlainString())
+            put("best_ask_price", (price + half).setScale(scale, RoundingMode.UP).toPlainString())
+        }.toString()
+    }
+
+    /** One client of the price socket: a snapshot of each pair it subscribes to, then an update each second. */
+    private inner class PriceSocket : WebSocketListener() {
+        private val symbols = ConcurrentHashMap.newKeySet<String>()
+        private var timer: ScheduledExecutorService? = null
+        private val ticks = AtomicInteger()
+
+        override fun onOpen(webSocket: WebSocket, response: Response) {
+            timer = Executors.newSingleThreadScheduledExecutor { Thread(it, "adv-trading-prices").apply { isDaemon = true } }.also {
+                it.scheduleAtFixedRate({
+                    val tick = ticks.incrementAndGet()
+                    symbols.forEach { symbol -> ticker(symbol, "updated", tick)?.let(webSocket::send) }
+                }, 1, 1, TimeUnit.SECONDS)
+            }
+        }
+
+        override fun onMessage(webSocket: WebSocket, text: String) {
+            val message = runCatching { Json.parseToJsonElement(text).jsonObject }.getOrNull() ?: return
+            if (message["channel"]?.jsonPrimitive?.content != "ticker-ext") return
+            val symbol = message["symbol"]?.jsonPrimitive?.content ?: return
+            when (message["action"]?.jsonPrimitive?.content) {
+                "subscribe" -> if (pairs.containsKey(symbol) && symbols.add(symbol)) {
+                    ticker(symbol, "snapshot", ticks.get())?.let(webSocket::send)
+                }
+                "unsubscribe" -> symbols.remove(symbol)
+            }
+        }
+
+        override fun onClosing(webSocket: WebSocket, code: Int, reason: String) {
+            stop()
+            webSocket.close(code, null)
+        }
+
+        override fun onFailure(webSocket: WebSocket, t: Throwable, response: Response?) = stop()
+
+        private fun stop() {
+            timer?.shutdownNow()
+            symbols.clear()
+        }
+    }
 }

@@ -1,6 +1,15 @@
 package com.blockchain.advancedtrading.koin
 
 import com.blockchain.advancedtrading.AdvTradingOrderService
+import com.blockchain.advancedtrading.AdvTradingPriceRepository
+import com.blockchain.advancedtrading.AdvTradingPriceService
+import com.blockchain.advancedtrading.ResponseContainer
+import com.blockchain.api.advancedtrading.price.AdvTradingPriceRequest
+import com.blockchain.api.advancedtrading.price.AdvTradingPriceResponse
+import com.blockchain.api.getBaseUrl
+import com.blockchain.koin.authOkHttpClient
+import com.blockchain.network.websocket.OkHttpWebSocket
+import kotlinx.serialization.json.Json
 import com.blockchain.advancedtrading.AdvTradingOrdersPoll
 import com.blockchain.advancedtrading.AdvTradingPairsInfoRepository
 import com.blockchain.advancedtrading.AdvTradingPairsStore
@@ -17,6 +26,12 @@ import com.blockchain.koin.payloadScopeQualifier
 import org.koin.core.qualifier.named
 import org.koin.dsl.binds
 import org.koin.dsl.module
+
+/** The price socket's messages: the request's channel is a default, so defaults are written. */
+private val priceJson = Json {
+    ignoreUnknownKeys = true
+    encodeDefaults = true
+}
 
 /** Advanced trading's flag: on (the app has no remote flags yet). */
 val advTradingFeatureFlag = named("advTradingFeatureFlag")
@@ -52,5 +67,22 @@ val advTradingDataModule = module {
             )
         } binds arrayOf(AdvTradingService::class, AdvTradingOrderService::class)
         viewModel { (orderId: String) -> AdvTradingOrderDetailViewModel(orderId, get(), get()) }
+        scoped<AdvTradingPriceService> {
+            AdvTradingPriceRepository(
+                OkHttpWebSocket(
+                    client = get(authOkHttpClient),
+                    url = getBaseUrl("trading") + "ws",
+                    encode = { priceJson.encodeToString(AdvTradingPriceRequest.serializer(), it) },
+                    decode = { text ->
+                        val response = priceJson.decodeFromString(AdvTradingPriceResponse.serializer(), text)
+                        if (response.event == "snapshot" || response.event == "updated") {
+                            ResponseContainer.Data(response)
+                        } else {
+                            ResponseContainer.Ignored
+                        }
+                    },
+                )
+            )
+        }
     }
 }
