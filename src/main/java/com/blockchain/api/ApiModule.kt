@@ -3,6 +3,7 @@ package com.blockchain.api
 import com.blockchain.api.adapters.OutcomeCallAdapterFactory
 import com.blockchain.api.ai.AiApiInterface
 import com.blockchain.api.ai.service.AiApiService
+import com.blockchain.api.assets.AssetInformationApi
 import com.blockchain.api.assets.AssetsApi
 import com.blockchain.api.autoearn.generated.api.AutoEarnApi
 import com.blockchain.api.nabu.generated.api.BalancesApi
@@ -24,6 +25,14 @@ import com.blockchain.api.serializers.BigIntegerSerializer
 import com.blockchain.api.services.SelfCustodyServiceAuthCredentials
 import com.blockchain.api.serializers.UUIDSerializer
 import com.blockchain.enviroment.EnvironmentConfig
+import com.blockchain.api.authenticators.SharedKeyAuthenticator
+import com.blockchain.api.predictions.PredictionsAuthApi
+import com.blockchain.api.predictions.generated.api.ActivityApi
+import com.blockchain.api.predictions.generated.api.MarketDataApi
+import com.blockchain.api.predictions.generated.api.OnboardingApi
+import com.blockchain.api.predictions.generated.api.ProvidersApi
+import com.blockchain.api.predictions.generated.api.UserApi
+import com.blockchain.api.predictions.generated.api.WalletApi
 import com.blockchain.koin.authOkHttpClient
 import com.blockchain.koin.kotlinJsonConverterFactory
 import com.blockchain.network.interceptor.AuthHeaderProvider
@@ -59,6 +68,11 @@ val selfCustodyApi: StringQualifier = named("selfCustodyApi")
 /** The Retrofit of the perps service (markets, account summaries, onboarding transactions). */
 val perpsRetrofit: StringQualifier = named("perpsApi")
 
+/** The client of the prediction markets service: the authenticated one, re-opening its session on a 401. */
+val predictionsOkHttpClient: StringQualifier = named("predictionsOkHttpClient")
+
+/** The Retrofit of the prediction markets service (events, prices, the user's account, onboarding). */
+val predictionsRetrofit: StringQualifier = named("predictionsApi")
 /** The Retrofit of the exchange's advanced (limit order) trading. */
 val advTradingApi: StringQualifier = named("advTradingApi")
 
@@ -112,6 +126,28 @@ val apiModule = module {
 
     single { get<Retrofit>(perpsRetrofit).create(com.blockchain.api.perps.PerpsApi::class.java) }
 
+    single(predictionsOkHttpClient) {
+        get<OkHttpClient>(authOkHttpClient).newBuilder()
+            .authenticator(SharedKeyAuthenticator(PredictionsAuthApi::class))
+            .build()
+    }
+
+    single(predictionsRetrofit) { createRetrofit(getBaseUrl("predictions"), get(predictionsOkHttpClient)) }
+
+    single { get<Retrofit>(predictionsRetrofit).create(PredictionsAuthApi::class.java) }
+
+    single { get<Retrofit>(predictionsRetrofit).create(MarketDataApi::class.java) }
+
+    single { get<Retrofit>(predictionsRetrofit).create(OnboardingApi::class.java) }
+
+    single { get<Retrofit>(predictionsRetrofit).create(ProvidersApi::class.java) }
+
+    single { get<Retrofit>(predictionsRetrofit).create(UserApi::class.java) }
+
+    single { get<Retrofit>(predictionsRetrofit).create(ActivityApi::class.java) }
+
+    single { get<Retrofit>(predictionsRetrofit).create(WalletApi::class.java) }
+
     single { get<Retrofit>(aiApi).create(AiApiInterface::class.java) }
 
     single { get<Retrofit>(nabuApi).create(BalancesApi::class.java) }
@@ -140,6 +176,8 @@ val apiModule = module {
 
     single { get<Retrofit>(nabuApi).create(AssetsApi::class.java) }
 
+    single { get<Retrofit>(nabuApi).create(AssetInformationApi::class.java) }
+
     single { get<Retrofit>(selfCustodyApi).create(SelfCustodyBalancesApi::class.java) }
 
     single { get<Retrofit>(selfCustodyApi).create(ArtifactsApi::class.java) }
@@ -163,10 +201,10 @@ val apiModule = module {
     single { get<Retrofit>(perpsRetrofit).create(com.blockchain.api.quests.PerpsQuestsApi::class.java) }
 }
 
-private fun Scope.createRetrofit(baseUrl: String): Retrofit =
+private fun Scope.createRetrofit(baseUrl: String, client: OkHttpClient = get(authOkHttpClient)): Retrofit =
     Retrofit.Builder()
         .baseUrl(baseUrl)
-        .client(get(authOkHttpClient))
+        .client(client)
         .addCallAdapterFactory(get<OutcomeCallAdapterFactory>())
         .addConverterFactory(get(kotlinJsonConverterFactory))
         .build()

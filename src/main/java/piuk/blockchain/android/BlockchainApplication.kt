@@ -18,6 +18,7 @@ import com.blockchain.api.apiModule
 import com.blockchain.sofimigration.koin.sofiModule
 import piuk.blockchain.android.ui.deleteaccount.koin.deleteAccountModule
 import com.blockchain.perps.data.perpsDataModule
+import com.blockchain.predictions.data.predictionsDataModule
 import com.blockchain.webauth.data.webAuthModule
 import com.blockchain.bcpay.data.koin.bcPayDataModule
 import com.blockchain.core.payments.paymentMethodsDataModule
@@ -30,6 +31,7 @@ import com.blockchain.earn.koin.earnModule
 import com.blockchain.centralizedtrading.koin.centralizedTradingModule
 import com.blockchain.advancedtrading.koin.advTradingDataModule
 import com.blockchain.nfts.nftsModule
+import com.blockchain.coinview.presentation.coinviewModule
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
 import piuk.blockchain.android.data.prefs.prefsModule
@@ -38,6 +40,7 @@ import piuk.blockchain.android.ui.start.manualPairingModule
 import piuk.blockchain.android.ui.multiapp.multiAppModule
 import piuk.blockchain.android.analytics.uiEventsModule
 import piuk.blockchain.android.data.store.storeModule
+import piuk.blockchain.android.ai.juneAiModule
 import timber.log.Timber
 
 /**
@@ -75,6 +78,7 @@ class BlockchainApplication : Application() {
             storeModule,
             apiModule,
             perpsDataModule,
+            predictionsDataModule,
             authDataModule,
             flowLoginDataModule,
             flowLoginPresentationModule,
@@ -102,6 +106,8 @@ class BlockchainApplication : Application() {
             centralizedTradingModule,
             advTradingDataModule,
             nftsModule,
+            juneAiModule,
+            coinviewModule,
         )
     }
 }
