@@ -3,7 +3,9 @@ package com.blockchain.api
 import com.blockchain.api.adapters.OutcomeCallAdapterFactory
 import com.blockchain.api.ai.AiApiInterface
 import com.blockchain.api.ai.service.AiApiService
+import com.blockchain.api.activity.ActivityApi
 import com.blockchain.api.assets.AssetInformationApi
+import com.blockchain.api.services.ActivityApiService
 import com.blockchain.api.assets.AssetsApi
 import com.blockchain.api.autoearn.generated.api.AutoEarnApi
 import com.blockchain.api.nabu.generated.api.BalancesApi
@@ -129,6 +131,10 @@ val apiModule = module {
     single { get<Retrofit>(nabuApi).create(AssetsApi::class.java) }
 
     single { get<Retrofit>(nabuApi).create(AssetInformationApi::class.java) }
+
+    single { get<Retrofit>(nabuApi).create(ActivityApi::class.java) }
+
+    single { ActivityApiService(get()) }
 
     single { get<Retrofit>(selfCustodyApi).create(SelfCustodyBalancesApi::class.java) }
 

@@ -30,6 +30,7 @@ import com.blockchain.earn.koin.earnModule
 import com.blockchain.centralizedtrading.koin.centralizedTradingModule
 import com.blockchain.nfts.nftsModule
 import com.blockchain.coinview.presentation.coinviewModule
+import piuk.blockchain.android.custodialactivity.custodialActivityModule
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
 import piuk.blockchain.android.data.prefs.prefsModule
@@ -102,6 +103,7 @@ class BlockchainApplication : Application() {
             centralizedTradingModule,
             nftsModule,
             coinviewModule,
+            custodialActivityModule,
         )
     }
 }

@@ -11,6 +11,7 @@ fun areas(state: BackendState): List<Area> {
         DefiWalletArea(state, wallet),
         MemesArea(state),
         AssetInfoArea(state),
+        ActivityArea(state),
         BalancesArea(state),
         SelfCustodyBalancesArea(state),
         ArtifactsArea(state),

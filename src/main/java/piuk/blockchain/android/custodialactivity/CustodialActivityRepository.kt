@@ -42,7 +42,7 @@ class CustodialActivityRepository(
 ) : CustodialActivityService {
 
     override suspend fun activities(
-        asset: Currency,
+        asset: Currency?,
         lastActivity: CustodialActivity?,
         search: String?,
         categories: List<CustodialActivityCategory>?
@@ -126,7 +126,7 @@ class CustodialActivityRepository(
 
     private suspend fun fetchPage(
         displayCurrency: FiatCurrency,
-        asset: Currency,
+        asset: Currency?,
         lastTransaction: CustodialActivity? = null,
         pending: Boolean = false,
         search: String? = null,
@@ -235,7 +235,7 @@ class CustodialActivityRepository(
 
         return Money.fromMajor(
             currency = currency,
-            major = value.toBigDecimal()
+            value = value.toBigDecimal()
         )
     }
 }

@@ -64,13 +64,14 @@ import org.koin.core.parameter.parametersOf
 
 /**
  * The asset's view: its price and chart over a chosen span, then on the Overview tab the user's
- * accounts of it (a tap offers the account's actions) and what the asset is; the Stats tab lists its
- * figures.
+ * accounts of it (a tap offers the account's actions), the way to their activity in it and what the
+ * asset is; the Stats tab lists its figures.
  */
 @Composable
 fun CoinviewScreen(
     asset: AssetInfo,
     onBackPressed: () -> Unit,
+    onSeeActivity: () -> Unit,
     onNavigationEvent: (CoinviewNavigationEvent) -> Unit,
 ) {
     val viewModel: CoinviewViewModel = koinViewModel(scope = payloadScope, key = asset.networkTicker) {
@@ -84,7 +85,7 @@ fun CoinviewScreen(
             NavigationBar(title = asset.name, onBackButtonClick = onBackPressed)
             Tabs(selected = state.tab, onSelect = { viewModel.onIntent(CoinviewIntent.SelectTab(it)) })
             when (state.tab) {
-                CoinviewTab.Overview -> Overview(state, viewModel::onIntent)
+                CoinviewTab.Overview -> Overview(state, viewModel::onIntent, onSeeActivity)
                 CoinviewTab.Stats -> StatsTab(
                     sections = state.stats,
                     contractAddressCopied = {},
@@ -131,7 +132,7 @@ private fun Tabs(selected: CoinviewTab, onSelect: (CoinviewTab) -> Unit) {
 }
 
 @Composable
-private fun Overview(state: CoinviewViewState, onIntent: (CoinviewIntent) -> Unit) {
+private fun Overview(state: CoinviewViewState, onIntent: (CoinviewIntent) -> Unit, onSeeActivity: () -> Unit) {
     var highlighted by remember(state.series) { mutableStateOf<HistoricalRate?>(null) }
     LazyColumn(modifier = Modifier.fillMaxSize()) {
         item {
@@ -229,6 +230,14 @@ private fun Overview(state: CoinviewViewState, onIntent: (CoinviewIntent) -> Uni
                     )
                 }
             }
+        }
+        item {
+            TableRowHeader(
+                title = stringResource(R.string.coinview_activity),
+                modifier = Modifier.padding(horizontal = AppTheme.dimensions.smallSpacing),
+                afterTitle = stringResource(R.string.coinview_activity_see_all),
+                afterTitleOnClick = onSeeActivity
+            )
         }
         state.assetInfo.dataOrNull()?.description?.let { description ->
             item {

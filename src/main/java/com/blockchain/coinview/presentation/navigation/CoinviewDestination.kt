@@ -7,9 +7,10 @@ import com.blockchain.navigation.NavArgument
 import com.blockchain.navigation.wrappedArg
 import info.blockchain.balance.AssetInfo
 
-/** The asset's view, by the asset's network ticker. */
+/** The asset's view, and the user's custodial activity in the asset, by the asset's network ticker. */
 enum class CoinviewDestination(override val route: String) : ComposeNavigationDestination {
     Coinview("Coinview/${wrappedArg("networkTicker")}"),
+    Activity("CoinviewActivity/${wrappedArg("networkTicker")}"),
 }
 
 /** Opens the view of [asset]. */

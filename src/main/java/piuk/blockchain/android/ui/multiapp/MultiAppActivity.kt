@@ -137,7 +137,7 @@ class MultiAppActivity : BlockchainActivity() {
                     nftGraph(navController, backNavigation)
                     // The buy, sell, receive and earn flows an asset's actions start are not in the
                     // app yet.
-                    coinviewGraph(backNavigation) {}
+                    coinviewGraph(navController, backNavigation) {}
                     // Each part's graph is registered here as the part comes in.
                 }
                 ChromePillHost()

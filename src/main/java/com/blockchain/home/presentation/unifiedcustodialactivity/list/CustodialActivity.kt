@@ -131,10 +131,8 @@ private fun CustodialActivityContent(
                 vertical = AppTheme.dimensions.smallSpacing
             ),
             value = query,
-            isSearching = searching,
             placeholder = stringResource(R.string.common_search),
-            onValueChange = onSearchQueryChanged,
-            onClearSearch = { onSearchQueryChanged("") }
+            onQueryChanged = onSearchQueryChanged
         )
         // `contentKey` is the resource's class, so the transition animates only on a switch
         // between Loading, Error and Data. New data within the Data state does not animate.
@@ -152,8 +150,8 @@ private fun CustodialActivityContent(
 
                 is DataResource.Error -> {
                     CardAlertError(
-                        description = stringResource(R.string.ma_home_activity_title),
-                        supportMessage = stringResource(R.string.common_error),
+                        title = stringResource(R.string.ma_home_activity_title),
+                        description = stringResource(R.string.common_error),
                     )
                 }
 
@@ -216,10 +214,9 @@ private fun CustodialActivityContent(
                             roundedCornersItems(
                                 items = items,
                                 key = { transaction -> transaction.id },
-                                isLast = true,
                             ) { transaction ->
                                 CustodialActivityTableRow(
-                                    custodialActivity = transaction,
+                                    activity = transaction,
                                     onClick = onActivityClick?.let { { it(transaction) } }
                                 )
                             }
