@@ -3,7 +3,7 @@ package com.blockchain.api
 import com.blockchain.api.adapters.OutcomeCallAdapterFactory
 import com.blockchain.api.ai.AiApiInterface
 import com.blockchain.api.ai.service.AiApiService
-import com.blockchain.api.activity.ActivityApi
+import com.blockchain.api.activity.ActivityApi as CustodialActivityApi
 import com.blockchain.api.assets.AssetInformationApi
 import com.blockchain.api.services.ActivityApiService
 import com.blockchain.api.assets.AssetsApi
@@ -132,7 +132,7 @@ val apiModule = module {
 
     single { get<Retrofit>(nabuApi).create(AssetInformationApi::class.java) }
 
-    single { get<Retrofit>(nabuApi).create(ActivityApi::class.java) }
+    single { get<Retrofit>(nabuApi).create(CustodialActivityApi::class.java) }
 
     single { ActivityApiService(get()) }
 
