@@ -18,6 +18,7 @@ import com.blockchain.api.apiModule
 import com.blockchain.sofimigration.koin.sofiModule
 import piuk.blockchain.android.ui.deleteaccount.koin.deleteAccountModule
 import com.blockchain.perps.data.perpsDataModule
+import com.blockchain.predictions.data.predictionsDataModule
 import com.blockchain.webauth.data.webAuthModule
 import com.blockchain.bcpay.data.koin.bcPayDataModule
 import com.blockchain.core.payments.paymentMethodsDataModule
@@ -28,6 +29,7 @@ import com.blockchain.quests.data.questsDataModule
 import com.blockchain.quests.presentation.questsPresentationModule
 import com.blockchain.earn.koin.earnModule
 import com.blockchain.centralizedtrading.koin.centralizedTradingModule
+import com.blockchain.advancedtrading.koin.advTradingDataModule
 import com.blockchain.nfts.nftsModule
 import com.blockchain.coinview.presentation.coinviewModule
 import piuk.blockchain.android.custodialactivity.custodialActivityModule
@@ -39,6 +41,7 @@ import piuk.blockchain.android.ui.start.manualPairingModule
 import piuk.blockchain.android.ui.multiapp.multiAppModule
 import piuk.blockchain.android.analytics.uiEventsModule
 import piuk.blockchain.android.data.store.storeModule
+import piuk.blockchain.android.ai.juneAiModule
 import timber.log.Timber
 
 /**
@@ -76,6 +79,7 @@ class BlockchainApplication : Application() {
             storeModule,
             apiModule,
             perpsDataModule,
+            predictionsDataModule,
             authDataModule,
             flowLoginDataModule,
             flowLoginPresentationModule,
@@ -101,7 +105,9 @@ class BlockchainApplication : Application() {
             sumsubDataModule,
             kycProvidersPresentationModule,
             centralizedTradingModule,
+            advTradingDataModule,
             nftsModule,
+            juneAiModule,
             coinviewModule,
             custodialActivityModule,
         )
