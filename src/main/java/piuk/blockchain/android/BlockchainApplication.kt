@@ -34,6 +34,7 @@ import com.blockchain.nfts.nftsModule
 import com.blockchain.coinview.presentation.coinviewModule
 import com.blockchain.home.data.koin.homeDataModule
 import com.blockchain.domaincomponents.koin.assetsDomainComponentsModule
+import piuk.blockchain.android.custodialactivity.custodialActivityModule
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
 import piuk.blockchain.android.data.prefs.prefsModule
@@ -119,6 +120,7 @@ class BlockchainApplication : Application(), Configuration.Provider {
             nftsModule,
             juneAiModule,
             coinviewModule,
+            custodialActivityModule,
         )
     }
 }
