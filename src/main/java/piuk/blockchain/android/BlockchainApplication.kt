@@ -28,21 +28,13 @@ import com.blockchain.memes.presentation.memesModule
 import com.blockchain.quests.data.questsDataModule
 import com.blockchain.quests.presentation.questsPresentationModule
 import com.blockchain.earn.koin.earnModule
-<<<<<<< HEAD
-import com.blockchain.home.data.koin.homeDataModule
-import com.blockchain.domaincomponents.koin.assetsDomainComponentsModule
-=======
->>>>>>> main
 import com.blockchain.centralizedtrading.koin.centralizedTradingModule
 import com.blockchain.advancedtrading.koin.advTradingDataModule
 import com.blockchain.nfts.nftsModule
 import com.blockchain.coinview.presentation.coinviewModule
-<<<<<<< HEAD
-=======
 import com.blockchain.home.data.koin.homeDataModule
 import com.blockchain.domaincomponents.koin.assetsDomainComponentsModule
 import piuk.blockchain.android.custodialactivity.custodialActivityModule
->>>>>>> main
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
 import piuk.blockchain.android.data.prefs.prefsModule
