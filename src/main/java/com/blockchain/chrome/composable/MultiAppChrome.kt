@@ -30,6 +30,9 @@ import com.blockchain.chrome.navigation.EarnChromeListHost
 import com.blockchain.chrome.navigation.HomeChromeListHost
 import com.blockchain.chrome.ChromeTopNavigationItem
 import com.blockchain.walletmode.WalletMode
+import com.blockchain.chrome.localNavControllerProvider
+import com.blockchain.coinview.presentation.navigation.toCoinview
+import info.blockchain.balance.AssetInfo
 import com.blockchain.chrome.showsModeSwitcher
 import com.blockchain.componentlib.theme.AppTheme
 import com.blockchain.flowsapi.presentation.composable.KycCheck
@@ -100,6 +103,7 @@ private fun TabNavHost(
     onIntent: (MultiAppIntent) -> Unit,
 ) {
     val selected = state.selectedBottomNavigationItem
+    val appNavController = localNavControllerProvider.current
     LaunchedEffect(selected) {
         if (tabNavController.currentDestination?.route != selected.destination.route) {
             tabNavController.navigate(selected.destination.route) {
@@ -128,7 +132,8 @@ private fun TabNavHost(
                         refreshStarted = {},
                         refreshComplete = {},
                         updateScrollInfo = {},
-                        assetOnClick = {},
+                        // An asset opens its coin view on the app's NavHost.
+                        assetOnClick = { currency -> (currency as? AssetInfo)?.let(appNavController::toCoinview) },
                         openCryptoAssets = {},
                         openCashAndStableCoins = {},
                     )(this, it)
