@@ -4,6 +4,7 @@ import activeassets.ViewstateQueries
 import android.net.Uri
 import androidx.compose.ui.test.assertCountEquals
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithTag
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -39,13 +40,18 @@ class MultiAppActivityTest {
         compose.onNodeWithText("Not available in this version yet").assertExists()
     }
 
+    /** The Home tab shows the home dashboard of the selected mode. */
+    private fun assertDashboard(tag: String) {
+        compose.waitUntil { compose.onAllNodesWithTag(tag).fetchSemanticsNodes().isNotEmpty() }
+    }
+
     @Test
     fun `the main screen opens on the home tab of trading`() {
         launch()
         listOf("Trading", "Wallet", "Perps", "Predictions", "Earn", "Memes").forEach {
             compose.onNodeWithText(it).assertExists()
         }
-        assertShown("Home")
+        assertDashboard("CUSTODIAL_HOME_DASHBOARD")
     }
 
     @Test
@@ -56,10 +62,10 @@ class MultiAppActivityTest {
         compose.waitUntil { compose.onAllNodesWithText("Not available in this version yet").fetchSemanticsNodes().isEmpty() }
 
         compose.onNodeWithText("Wallet").performClick()
-        assertShown("Home")
+        assertDashboard("DEFI_HOME_DASHBOARD")
         compose.onAllNodesWithText("Earn").assertCountEquals(0)
         scenario = restartOnceSaved(scenario, "\"walletMode\":\"NON_CUSTODIAL\"")
-        assertShown("Home")
+        assertDashboard("DEFI_HOME_DASHBOARD")
         compose.onNodeWithText("NFTs").assertExists()
         compose.onNodeWithText("Earn").assertDoesNotExist()
 
