@@ -47,10 +47,13 @@ class ChatMessageQueries(driver: SqlDriver) : TransacterImpl(driver) {
         notifyQueries(-1245512201) { emit -> emit("chatSession") }
     }
 
+    /**
+     * A message at an index the session already holds replaces it (the chat is stored whole after each change).
+     */
     fun insertMessage(session_id: String, chatMessage: String, timestamp: Long, indx: Int) {
         driver.execute(
             -1245512202,
-            "INSERT INTO chatMessage(session_id, chatMessage, timestamp, indx) VALUES (?, ?, ?, ?)",
+            "INSERT OR REPLACE INTO chatMessage(session_id, chatMessage, timestamp, indx) VALUES (?, ?, ?, ?)",
             4,
         ) {
             bindString(0, session_id)

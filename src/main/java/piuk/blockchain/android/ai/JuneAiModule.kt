@@ -5,7 +5,6 @@ import com.aallam.openai.client.OpenAIHost
 import com.blockchain.AiChatHistoryService
 import com.blockchain.AiService
 import com.blockchain.ToolsService
-import com.blockchain.core.announcements.DismissRecorder
 import com.blockchain.storage.ImageStorageService
 import com.blockchain.api.getBaseUrl
 import com.blockchain.home.data.juneprivacymode.JunePrivacyModeRepository
@@ -32,7 +31,6 @@ val juneAiModule = module {
     single { AiToolStore(get()) }
     single { AiToolsRepository(get()) }
     single<ToolsService> { get<AiToolsRepository>() }
-    single { DismissRecorder(androidContext()) }
     single { ImageStorageService(androidContext()) }
     single<JunePrivacyModeService> { JunePrivacyModeRepository(androidContext()) }
     single<AiChatHistoryService>(aiHistoryService) {

@@ -34,7 +34,7 @@ class DatabaseImpl(driver: SqlDriver) : TransacterImpl(driver), Database {
             driver.execute(
                 null,
                 "CREATE TABLE chatMessage (id INTEGER NOT NULL PRIMARY KEY AUTOINCREMENT, session_id TEXT NOT NULL, " +
-                    "chatMessage TEXT NOT NULL, timestamp INTEGER NOT NULL, indx INTEGER NOT NULL)",
+                    "chatMessage TEXT NOT NULL, timestamp INTEGER NOT NULL, indx INTEGER NOT NULL, UNIQUE(session_id, indx))",
                 0,
             )
             return QueryResult.Unit

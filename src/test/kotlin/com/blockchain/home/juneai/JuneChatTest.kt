@@ -1,7 +1,15 @@
 package com.blockchain.home.juneai
 
 import androidx.test.ext.junit.runners.AndroidJUnit4
+import com.blockchain.AiChatHistoryService
 import com.blockchain.enviroment.EnvironmentConfig
+import com.blockchain.home.juneprivacymode.JunePrivacyModeService
+import com.blockchain.home.presentation.juneai.JuneHomeViewState
+import com.blockchain.home.presentation.juneai.MessageId
+import com.blockchain.home.presentation.juneai.MessageType
+import com.blockchain.koin.aiHistoryService
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
 import com.blockchain.home.presentation.juneai.AiListMessage
 import com.blockchain.home.presentation.juneai.JuneHomeIntent
 import com.blockchain.home.presentation.juneai.JuneHomeViewModel
@@ -69,6 +77,59 @@ class JuneChatTest {
         assertEquals("The price of BTC is 43250.00 USD.", viewModel.awaitAnswer("43250.00"))
         val sent = viewModel.viewState.value.messages.values.filterIsInstance<AiListMessage.SentMessage>()
         assertTrue(sent.map { it.message } == listOf("Hello June", "What is the price of BTC?"))
+    }
+
+    @Test
+    fun `stop marks the answer stopped, regenerate answers the same question again`() {
+        val viewModel = payloadScope.get<JuneHomeViewModel>().awaitModel()
+        viewModel.onIntent(JuneHomeIntent.Send("Hello June"))
+        viewModel.awaitAnswer("Hello June")
+
+        viewModel.onIntent(JuneHomeIntent.Stop)
+        viewModel.await { (messages[MessageId(0, MessageType.RECEIVED)] as? AiListMessage.ReceivedMessage)?.stopped == true }
+
+        viewModel.onIntent(JuneHomeIntent.Refresh(MessageId(0, MessageType.RECEIVED)))
+        viewModel.await { (messages[MessageId(0, MessageType.RECEIVED)] as? AiListMessage.ReceivedMessage)?.stopped == false }
+        assertEquals("You asked: Hello June", viewModel.awaitAnswer("Hello June"))
+        assertEquals(
+            listOf(MessageId(0, MessageType.SENT), MessageId(0, MessageType.RECEIVED)),
+            viewModel.viewState.value.messages.keys.toList()
+        )
+    }
+
+    @Test
+    fun `a new chat starts empty and the earlier one is kept in the history to reopen`() {
+        val first = payloadScope.get<JuneHomeViewModel>().awaitModel()
+        first.onIntent(JuneHomeIntent.Send("Hello June"))
+        first.awaitAnswer("Hello June")
+        val history = koin.get<AiChatHistoryService>(aiHistoryService)
+        val session = runBlocking { history.sessions().first { it.isNotEmpty() } }.single()
+
+        val second = JuneHomeViewModel(koin.get(), koin.get()).awaitModel()
+        assertTrue(second.viewState.value.messages.isEmpty())
+        second.onIntent(JuneHomeIntent.InitWithSessionId(session.id))
+        second.await { messages.values.filterIsInstance<AiListMessage.SentMessage>().map { it.message } == listOf("Hello June") }
+    }
+
+    @Test
+    fun `privacy mode answers with the open-weights model and keeps the chat out of the app's history`() {
+        runBlocking { koin.get<JunePrivacyModeService>().update(true) }
+        val viewModel = payloadScope.get<JuneHomeViewModel>().awaitModel()
+        assertEquals("Private", viewModel.viewState.value.modelName)
+        assertTrue(viewModel.viewState.value.privacyModeEnabled)
+        viewModel.onIntent(JuneHomeIntent.Send("Hello June"))
+        viewModel.awaitAnswer("Hello June")
+        assertTrue(runBlocking { koin.get<AiChatHistoryService>(aiHistoryService).sessions().first() }.isEmpty())
+        runBlocking { koin.get<JunePrivacyModeService>().update(false) }
+    }
+
+    private fun JuneHomeViewModel.await(condition: JuneHomeViewState.() -> Boolean) {
+        val deadline = System.currentTimeMillis() + 15_000
+        while (!viewState.value.condition()) {
+            check(System.currentTimeMillis() < deadline) { "Not reached: ${viewState.value}" }
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(50)
+        }
     }
 
     companion object {

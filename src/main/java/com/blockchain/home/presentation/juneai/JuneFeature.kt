@@ -1,8 +1,8 @@
 package com.blockchain.home.presentation.juneai
 
 /**
- * Private to this file, so no other file can reference these entries.
+ * The features the info sheet presents.
  */
-private enum class JuneFeature {
+internal enum class JuneFeature {
     Leaderboard,
 }
