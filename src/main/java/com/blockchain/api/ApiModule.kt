@@ -3,6 +3,7 @@ package com.blockchain.api
 import com.blockchain.api.adapters.OutcomeCallAdapterFactory
 import com.blockchain.api.ai.AiApiInterface
 import com.blockchain.api.ai.service.AiApiService
+import com.blockchain.api.assets.AssetInformationApi
 import com.blockchain.api.assets.AssetsApi
 import com.blockchain.api.autoearn.generated.api.AutoEarnApi
 import com.blockchain.api.nabu.generated.api.BalancesApi
@@ -10,6 +11,7 @@ import com.blockchain.api.prices.PricesApi
 import com.blockchain.api.simplebuy.SimpleBuyPairsApi
 import com.blockchain.api.savings.SavingsApi
 import com.blockchain.api.services.SavingsApiService
+import com.blockchain.api.selfcustody.ArtifactsApi
 import com.blockchain.api.selfcustody.SelfCustodyBalancesApi
 import com.blockchain.api.kyc.KycApi
 import com.blockchain.api.services.FlowsApiService
@@ -23,6 +25,14 @@ import com.blockchain.api.serializers.BigIntegerSerializer
 import com.blockchain.api.services.SelfCustodyServiceAuthCredentials
 import com.blockchain.api.serializers.UUIDSerializer
 import com.blockchain.enviroment.EnvironmentConfig
+import com.blockchain.api.authenticators.SharedKeyAuthenticator
+import com.blockchain.api.predictions.PredictionsAuthApi
+import com.blockchain.api.predictions.generated.api.ActivityApi
+import com.blockchain.api.predictions.generated.api.MarketDataApi
+import com.blockchain.api.predictions.generated.api.OnboardingApi
+import com.blockchain.api.predictions.generated.api.ProvidersApi
+import com.blockchain.api.predictions.generated.api.UserApi
+import com.blockchain.api.predictions.generated.api.WalletApi
 import com.blockchain.koin.authOkHttpClient
 import com.blockchain.koin.kotlinJsonConverterFactory
 import com.blockchain.network.interceptor.AuthHeaderProvider
@@ -40,6 +50,7 @@ import org.koin.core.qualifier.named
 import org.koin.core.scope.Scope
 import org.koin.dsl.module
 import retrofit2.Retrofit
+import com.blockchain.api.services.AdvTradingApiService
 import retrofit2.converter.kotlinx.serialization.asConverterFactory
 
 /** The Retrofit of the main backend (nabu). */
@@ -56,6 +67,14 @@ val selfCustodyApi: StringQualifier = named("selfCustodyApi")
 
 /** The Retrofit of the perps service (markets, account summaries, onboarding transactions). */
 val perpsRetrofit: StringQualifier = named("perpsApi")
+
+/** The client of the prediction markets service: the authenticated one, re-opening its session on a 401. */
+val predictionsOkHttpClient: StringQualifier = named("predictionsOkHttpClient")
+
+/** The Retrofit of the prediction markets service (events, prices, the user's account, onboarding). */
+val predictionsRetrofit: StringQualifier = named("predictionsApi")
+/** The Retrofit of the exchange's advanced (limit order) trading. */
+val advTradingApi: StringQualifier = named("advTradingApi")
 
 /**
  * The base URL of the backend service [name]: the environment's one base URL followed by the
@@ -107,6 +126,28 @@ val apiModule = module {
 
     single { get<Retrofit>(perpsRetrofit).create(com.blockchain.api.perps.PerpsApi::class.java) }
 
+    single(predictionsOkHttpClient) {
+        get<OkHttpClient>(authOkHttpClient).newBuilder()
+            .authenticator(SharedKeyAuthenticator(PredictionsAuthApi::class))
+            .build()
+    }
+
+    single(predictionsRetrofit) { createRetrofit(getBaseUrl("predictions"), get(predictionsOkHttpClient)) }
+
+    single { get<Retrofit>(predictionsRetrofit).create(PredictionsAuthApi::class.java) }
+
+    single { get<Retrofit>(predictionsRetrofit).create(MarketDataApi::class.java) }
+
+    single { get<Retrofit>(predictionsRetrofit).create(OnboardingApi::class.java) }
+
+    single { get<Retrofit>(predictionsRetrofit).create(ProvidersApi::class.java) }
+
+    single { get<Retrofit>(predictionsRetrofit).create(UserApi::class.java) }
+
+    single { get<Retrofit>(predictionsRetrofit).create(ActivityApi::class.java) }
+
+    single { get<Retrofit>(predictionsRetrofit).create(WalletApi::class.java) }
+
     single { get<Retrofit>(aiApi).create(AiApiInterface::class.java) }
 
     single { get<Retrofit>(nabuApi).create(BalancesApi::class.java) }
@@ -116,13 +157,30 @@ val apiModule = module {
     single { get<Retrofit>(nabuApi).create(PricesApi::class.java) }
 
     single { get<Retrofit>(nabuApi).create(SimpleBuyPairsApi::class.java) }
+
+    single { get<Retrofit>(nabuApi).create(com.blockchain.api.nabu.generated.api.BrokerageApi::class.java) }
+
+    single { get<Retrofit>(nabuApi).create(com.blockchain.api.centralizedtrading.CentralizedTradingApi::class.java) }
+
+    single(advTradingApi) { createRetrofit(getBaseUrl("trading")) }
+
+    single {
+        AdvTradingApiService(
+            get<Retrofit>(advTradingApi).create(com.blockchain.api.trading.AdvTradingApi::class.java),
+            get<Retrofit>(advTradingApi).create(com.blockchain.api.services.AdvTradingFeesApi::class.java),
+        )
+    }
     single { get<Retrofit>(nabuApi).create(SavingsApi::class.java) }
 
     single { SavingsApiService(get()) }
 
     single { get<Retrofit>(nabuApi).create(AssetsApi::class.java) }
 
+    single { get<Retrofit>(nabuApi).create(AssetInformationApi::class.java) }
+
     single { get<Retrofit>(selfCustodyApi).create(SelfCustodyBalancesApi::class.java) }
+
+    single { get<Retrofit>(selfCustodyApi).create(ArtifactsApi::class.java) }
 
     single { AiApiService(get()) }
 
@@ -143,10 +201,10 @@ val apiModule = module {
     single { get<Retrofit>(perpsRetrofit).create(com.blockchain.api.quests.PerpsQuestsApi::class.java) }
 }
 
-private fun Scope.createRetrofit(baseUrl: String): Retrofit =
+private fun Scope.createRetrofit(baseUrl: String, client: OkHttpClient = get(authOkHttpClient)): Retrofit =
     Retrofit.Builder()
         .baseUrl(baseUrl)
-        .client(get(authOkHttpClient))
+        .client(client)
         .addCallAdapterFactory(get<OutcomeCallAdapterFactory>())
         .addConverterFactory(get(kotlinJsonConverterFactory))
         .build()
