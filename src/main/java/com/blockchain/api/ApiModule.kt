@@ -162,6 +162,8 @@ val apiModule = module {
 
     single { get<Retrofit>(nabuApi).create(com.blockchain.api.centralizedtrading.CentralizedTradingApi::class.java) }
 
+    single { get<Retrofit>(nabuApi).create(com.blockchain.api.exchangemigration.ExchangeMigrationApi::class.java) }
+
     single(advTradingApi) { createRetrofit(getBaseUrl("trading")) }
 
     single {

@@ -147,6 +147,21 @@ class AdvTradingOrdersTest {
         assertTrue(update.bestAskPrice > snapshot.bestAskPrice)
     }
 
+    @Test
+    fun `exchange balances to migrate are offered, and the move puts them in the trading account`() = runBlocking {
+        val migration = payloadScope.get<ExchangeMigrationService>()
+        val available = migration.getStatus().getOrNull() as ExchangeMigrationState.Available
+        val eth = available.balances.single()
+        assertEquals("ETH", eth.currency.networkTicker)
+        assertEquals("1140.25", eth.fiatBalance.toBigDecimal().toPlainString())
+        val before = held("ETH")
+
+        assertTrue(migration.migrate() is Outcome.Success)
+        assertEquals(before + BigInteger("500000000000000000"), held("ETH"))
+        assertEquals(ExchangeMigrationState.None, migration.getStatus().getOrNull())
+        assertTrue(migration.migrate() is Outcome.Failure)
+    }
+
     private fun <T> awaitValue(value: () -> T?): T {
         repeat(200) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25))

@@ -1,6 +1,14 @@
 package com.blockchain.centralizedtrading
 
+import android.os.Looper
 import androidx.test.ext.junit.runners.AndroidJUnit4
+import com.blockchain.centralizedtrading.common.CentralizedTradingAssetSelection
+import com.blockchain.centralizedtrading.target.CentralizedTradingSelectTargetIntent
+import com.blockchain.centralizedtrading.target.CentralizedTradingSelectTargetViewModel
+import com.blockchain.data.dataOrNull
+import java.time.Duration
+import org.koin.core.parameter.parametersOf
+import org.robolectric.Shadows.shadowOf
 import com.blockchain.centralizedtrading.domain.CentralizedTradingOrderDirection
 import com.blockchain.centralizedtrading.domain.CentralizedTradingOrderResponseState
 import com.blockchain.centralizedtrading.domain.CentralizedTradingSourceService
@@ -174,6 +182,30 @@ class CentralizedTradingTest {
         val (_, limits) = sources.fiatExchangeRateAndLimits(sellSource).getOrNull()!!
         assertEquals(Money.fromMajor(usd, BigDecimal("5.00")), limits.minLimit)
         assertEquals(Money.fromMajor(usd, BigDecimal("10000.00")), limits.maxLimit)
+    }
+
+    @Test
+    fun `the target sheet lists what the cash buys by category, and the search narrows it`() {
+        val usdCash = runBlocking { cash() }.method.id
+        val sheet = payloadScope.get<CentralizedTradingSelectTargetViewModel> {
+            parametersOf(CentralizedTradingAssetSelection.PaymentMethod(usdCash))
+        }
+        val all = awaitValue { sheet.viewState.value.assets.dataOrNull() }
+        assertEquals(listOf("USDC"), all.getValue(CentralizedTradingTargetCategory.CashAndStableCoins).map { it.networkTicker })
+        assertTrue(all.getValue(CentralizedTradingTargetCategory.Other).map { it.networkTicker }.containsAll(listOf("BTC", "ETH", "DOGE")))
+
+        sheet.onIntent(CentralizedTradingSelectTargetIntent.SearchTerm("bit"))
+        val found = awaitValue { sheet.viewState.value.assets.dataOrNull()?.takeIf { it.size == 1 } }
+        assertEquals(listOf("BTC"), found.values.single().map { it.networkTicker })
+    }
+
+    private fun <T> awaitValue(value: () -> T?): T {
+        repeat(200) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25))
+            value()?.let { return it }
+            Thread.sleep(25)
+        }
+        error("timed out")
     }
 
     @Test

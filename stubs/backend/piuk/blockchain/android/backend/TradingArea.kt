@@ -73,6 +73,8 @@ class TradingArea(state: BackendState) : Area("nabu-api") {
 
     override fun route(call: Call): MockResponse? {
         call.match("POST", "brokerage/v2/quote")?.let { return quote(call) }
+        call.match("GET", "exchange/migration")?.let { return migrationStatus(call) }
+        call.match("POST", "exchange/migration")?.let { return migrate(call) }
         call.match("POST", "brokerage/limits")?.let { return limits(call) }
         call.match("POST", "brokerage/trades")?.let { return createTrade(call) }
         call.match("PUT", "brokerage/trades/{id}/confirm")?.let { return confirmTrade(call, it.getValue("id")) }
@@ -129,6 +131,40 @@ class TradingArea(state: BackendState) : Area("nabu-api") {
                 put("feeFlags", kotlinx.serialization.json.JsonArray(emptyList()))
             }
         })
+    }
+
+    /** What each user still holds on the exchange, by ticker (minor units), until it is moved. */
+    private val exchangeBalances = ConcurrentHashMap(
+        seed.getValue("exchangeMigration").jsonObject.mapValues { (_, held) ->
+            ConcurrentHashMap(held.jsonObject.mapValues { BigInteger(it.value.jsonPrimitive.content) })
+        }
+    )
+
+    private fun migrationStatus(call: Call): MockResponse {
+        val user = call.user ?: return unauthorized()
+        val held = exchangeBalances[user.text("email")].orEmpty()
+        return ok(buildJsonObject {
+            put("isEligibleForMigration", held.isNotEmpty())
+            putJsonObject("balancesToMigrate") {
+                held.forEach { (ticker, amount) ->
+                    putJsonObject(ticker) {
+                        put("balance", amount.toString())
+                        putJsonObject("fiatBalance") {
+                            put("symbol", "USD")
+                            put("value", (major(ticker, amount) * (usd(ticker) ?: BigDecimal.ZERO)).setScale(2, RoundingMode.HALF_UP).toPlainString())
+                        }
+                    }
+                }
+            }
+        })
+    }
+
+    /** Moves everything the user holds on the exchange into the trading account. */
+    private fun migrate(call: Call): MockResponse {
+        val user = call.user ?: return unauthorized()
+        val held = exchangeBalances.remove(user.text("email")) ?: return error(409, "NOTHING_TO_MIGRATE", "No exchange balances")
+        held.forEach { (ticker, amount) -> holdings.move(user.text("email"), ticker, amount) }
+        return noContent()
     }
 
     /** The least and the most order, in the display currency asked for (minor units). */

@@ -1,6 +1,8 @@
 package com.blockchain.advancedtrading.koin
 
 import com.blockchain.advancedtrading.AdvTradingOrderService
+import com.blockchain.advancedtrading.ExchangeMigrationRepository
+import com.blockchain.advancedtrading.ExchangeMigrationService
 import com.blockchain.advancedtrading.AdvTradingPriceRepository
 import com.blockchain.advancedtrading.AdvTradingPriceService
 import com.blockchain.advancedtrading.ResponseContainer
@@ -67,6 +69,7 @@ val advTradingDataModule = module {
             )
         } binds arrayOf(AdvTradingService::class, AdvTradingOrderService::class)
         viewModel { (orderId: String) -> AdvTradingOrderDetailViewModel(orderId, get(), get()) }
+        scoped<ExchangeMigrationService> { ExchangeMigrationRepository(get(), get()) }
         scoped<AdvTradingPriceService> {
             AdvTradingPriceRepository(
                 OkHttpWebSocket(

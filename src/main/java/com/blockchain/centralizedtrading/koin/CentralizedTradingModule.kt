@@ -4,7 +4,10 @@ import com.blockchain.centralizedtrading.data.CentralizedTradingRepository
 import com.blockchain.centralizedtrading.domain.CentralizedTradingSourceService
 import com.blockchain.centralizedtrading.domain.CentralizedTradingTargetService
 import com.blockchain.centralizedtrading.domain.CentralizedTradingTransactionService
+import com.blockchain.centralizedtrading.common.CentralizedTradingAssetSelection
+import com.blockchain.centralizedtrading.target.CentralizedTradingSelectTargetViewModel
 import com.blockchain.koin.payloadScopeQualifier
+import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.dsl.binds
 import org.koin.dsl.module
 
@@ -28,5 +31,8 @@ val centralizedTradingModule = module {
             CentralizedTradingSourceService::class,
             CentralizedTradingTargetService::class,
         )
+        viewModel { (selection: CentralizedTradingAssetSelection) ->
+            CentralizedTradingSelectTargetViewModel(selection, get(), get(), get())
+        }
     }
 }
