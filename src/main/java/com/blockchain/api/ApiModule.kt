@@ -124,6 +124,10 @@ val apiModule = module {
 
     single { get<Retrofit>(selfCustodyApi).create(SelfCustodyBalancesApi::class.java) }
 
+    single { get<Retrofit>(nabuApi).create(com.blockchain.api.receive.CustodialReceiveAddressApi::class.java) }
+
+    single { get<Retrofit>(selfCustodyApi).create(com.blockchain.api.receive.SelfCustodyReceiveAddressApi::class.java) }
+
     single { AiApiService(get()) }
 
     single { get<Retrofit>(nabuApi).create(KycApi::class.java) }

@@ -85,9 +85,11 @@ enum class CurveType {
 }
 
 /** The key derivation of a network: BIP-44 coin type and purpose. */
+@Serializable
 data class CoinType(val type: Int, val purpose: Int)
 
 /** A chain assets live on. */
+@Serializable
 data class CoinNetwork(
     val explorerUrl: String,
     val tokenExplorerUrl: String?,

@@ -25,6 +25,7 @@ import com.blockchain.toasts.domain.koin.toastsModule
 import com.blockchain.settings.koin.settingsModule
 import com.blockchain.memes.presentation.memesModule
 import com.blockchain.earn.koin.earnModule
+import com.blockchain.transactions.koin.transactionsModule
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
 import piuk.blockchain.android.data.prefs.prefsModule
@@ -88,6 +89,7 @@ class BlockchainApplication : Application() {
             sofiModule,
             memesModule,
             earnModule,
+            transactionsModule,
             flowsDataModule,
             flowsPresentationModule,
             sumsubDataModule,

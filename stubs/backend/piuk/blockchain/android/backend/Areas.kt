@@ -20,5 +20,7 @@ fun areas(state: BackendState): List<Area> {
         SavingsArea(state),
         kyc,
         KycVendorArea(kyc),
+        TransactionsArea(state),
+        SelfCustodyAddressArea(state),
     )
 }

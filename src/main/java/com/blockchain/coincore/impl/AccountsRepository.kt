@@ -3,6 +3,11 @@ package com.blockchain.coincore.impl
 import com.blockchain.api.autoearn.generated.api.AutoEarnApi
 import com.blockchain.api.nabu.generated.api.BalancesApi
 import com.blockchain.api.nabu.generated.model.UnifiedBalancesCategory
+import com.blockchain.api.receive.CustodialReceiveAddressApi
+import com.blockchain.api.receive.ReceiveAddressRequest
+import com.blockchain.api.receive.SelfCustodyReceiveAddressApi
+import com.blockchain.coincore.CryptoAddress
+import com.blockchain.coincore.ReceiveAddress
 import com.blockchain.api.selfcustody.AuthInfo
 import com.blockchain.api.selfcustody.BalancesRequest
 import com.blockchain.api.selfcustody.SelfCustodyBalancesApi
@@ -40,7 +45,9 @@ class AccountsRepository(
     private val autoEarnApi: AutoEarnApi,
     private val selfCustodyBalancesApi: SelfCustodyBalancesApi,
     private val credentials: SelfCustodyServiceAuthCredentials,
-    private val assetCatalogue: AssetCatalogue
+    private val assetCatalogue: AssetCatalogue,
+    private val custodialReceiveAddressApi: CustodialReceiveAddressApi,
+    private val selfCustodyReceiveAddressApi: SelfCustodyReceiveAddressApi
 ) {
 
     suspend fun tradingBalances(): Outcome<Exception, Map<AssetInfo, AccountAmounts>> =
@@ -89,5 +96,31 @@ class AccountsRepository(
         }
     }
 
+    /** The deposit address of the trading account of [asset]. */
+    suspend fun tradingReceiveAddress(asset: AssetInfo, label: String): Outcome<Exception, ReceiveAddress> =
+        custodialReceiveAddressApi.depositAddress(asset.networkTicker).map {
+            AccountReceiveAddress(it.address, asset, label, it.memo)
+        }
+
+    /** The receive address of the DeFi account [index] of [asset]. */
+    suspend fun defiReceiveAddress(asset: AssetInfo, index: Int, label: String): Outcome<Exception, ReceiveAddress> {
+        val guidHash = credentials.hashedGuidOrNull
+        val sharedKeyHash = credentials.hashedSharedKeyOrNull
+        if (guidHash == null || sharedKeyHash == null) {
+            return Outcome.Failure(IllegalStateException("No wallet is paired"))
+        }
+        return selfCustodyReceiveAddressApi.receiveAddress(
+            ReceiveAddressRequest(AuthInfo(guidHash, sharedKeyHash), asset.networkTicker, index)
+        ).map { AccountReceiveAddress(it.address, asset, label, it.memo) }
+    }
+
     private fun AssetInfo.minor(amount: String): Money = Money.fromMinor(this, BigInteger(amount))
 }
+
+/** The address an account of [asset] receives on, with the [memo] its network needs, if any. */
+data class AccountReceiveAddress(
+    override val address: String,
+    override val asset: AssetInfo,
+    override val label: String,
+    val memo: String? = null
+) : CryptoAddress

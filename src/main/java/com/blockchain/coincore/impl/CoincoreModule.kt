@@ -21,7 +21,7 @@ val coincoreModule = module {
 
     scope(payloadScopeQualifier) {
         scoped<ExchangeRatesDataManager> { ExchangeRatesRepository(get(), get()) }
-        scoped { AccountsRepository(get(), get(), get(), get(), get()) }
+        scoped { AccountsRepository(get(), get(), get(), get(), get(), get(), get()) }
         scoped<Coincore> { CoincoreImpl(get(), get(), get(), get()) }
         viewModel { (args: AccountActionsArgs) -> AccountActionsViewModel(args, get(), get()) }
         viewModel { (label: String, currency: Currency) -> NoBalanceUpsellViewModel(label, currency, get(), get()) }

@@ -6,6 +6,7 @@ import com.blockchain.coincore.ReceiveAddress
 import com.blockchain.core.price.ExchangeRatesDataManager
 import com.blockchain.outcome.Outcome
 import com.blockchain.outcome.map
+import com.blockchain.utils.rxSingleOutcome
 import info.blockchain.balance.AssetInfo
 import info.blockchain.balance.Currency
 import io.reactivex.rxjava3.core.Single
@@ -32,7 +33,7 @@ class CryptoNonCustodialAccount(
         get() = index == 0
 
     override val receiveAddress: Single<ReceiveAddress>
-        get() = Single.error(UnsupportedOperationException("No receive address for ${currency.networkTicker}"))
+        get() = rxSingleOutcome { repository.defiReceiveAddress(currency, index, label) }
 
     override suspend fun amounts(): Outcome<Exception, AccountAmounts> =
         repository.defiBalances().map { entries ->

@@ -6,6 +6,7 @@ import com.blockchain.coincore.TradingAccount
 import com.blockchain.core.price.ExchangeRatesDataManager
 import com.blockchain.outcome.Outcome
 import com.blockchain.outcome.map
+import com.blockchain.utils.rxSingleOutcome
 import info.blockchain.balance.AssetInfo
 import info.blockchain.balance.Currency
 import info.blockchain.balance.Money
@@ -26,7 +27,7 @@ class CustodialTradingAccount(
     override val isDefault: Boolean = true
 
     override val receiveAddress: Single<ReceiveAddress>
-        get() = Single.error(UnsupportedOperationException("No deposit address for ${currency.networkTicker}"))
+        get() = rxSingleOutcome { repository.tradingReceiveAddress(currency, label) }
 
     override suspend fun amounts(): Outcome<Exception, AccountAmounts> =
         repository.tradingBalances().map { it[currency] ?: zero(currency) }

@@ -43,6 +43,7 @@ import com.blockchain.componentlib.theme.AppTheme
 import com.blockchain.koin.payloadScope
 import com.blockchain.toasts.presentation.ToastHost
 import com.blockchain.webauth.navigation.webAuthGraph
+import com.blockchain.transactions.receive.navigation.receiveGraph
 import org.koin.androidx.compose.koinViewModel
 import org.koin.compose.koinInject
 
@@ -130,6 +131,7 @@ class MultiAppActivity : BlockchainActivity() {
                     commonGraph()
                     settingsGraph(backNavigation)
                     webAuthGraph(backNavigation)
+                    receiveGraph(backNavigation, openCrypto = {})
                     // Each part's graph is registered here as the part comes in.
                 }
                 ChromePillHost()

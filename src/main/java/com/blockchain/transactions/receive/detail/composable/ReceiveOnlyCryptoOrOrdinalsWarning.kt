@@ -56,7 +56,8 @@ fun ReceiveOnlyCryptoOrOrdinalsWarning(
         horizontalAlignment = Alignment.Start
     ) {
         SheetHeader(
-            onClose = onClose
+            title = "",
+            onClosePress = onClose
         )
         Column(
             modifier = Modifier
