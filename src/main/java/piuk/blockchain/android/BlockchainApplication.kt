@@ -18,14 +18,24 @@ import com.blockchain.api.apiModule
 import com.blockchain.sofimigration.koin.sofiModule
 import piuk.blockchain.android.ui.deleteaccount.koin.deleteAccountModule
 import com.blockchain.perps.data.perpsDataModule
+import com.blockchain.predictions.data.predictionsDataModule
 import com.blockchain.webauth.data.webAuthModule
 import com.blockchain.bcpay.data.koin.bcPayDataModule
 import com.blockchain.core.payments.paymentMethodsDataModule
 import com.blockchain.toasts.domain.koin.toastsModule
 import com.blockchain.settings.koin.settingsModule
 import com.blockchain.memes.presentation.memesModule
+import com.blockchain.quests.data.questsDataModule
+import com.blockchain.quests.presentation.questsPresentationModule
 import com.blockchain.earn.koin.earnModule
 import com.blockchain.transactions.koin.transactionsModule
+import com.blockchain.centralizedtrading.koin.centralizedTradingModule
+import com.blockchain.advancedtrading.koin.advTradingDataModule
+import com.blockchain.nfts.nftsModule
+import com.blockchain.coinview.presentation.coinviewModule
+import com.blockchain.home.data.koin.homeDataModule
+import com.blockchain.domaincomponents.koin.assetsDomainComponentsModule
+import piuk.blockchain.android.custodialactivity.custodialActivityModule
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
 import piuk.blockchain.android.data.prefs.prefsModule
@@ -34,13 +44,20 @@ import piuk.blockchain.android.ui.start.manualPairingModule
 import piuk.blockchain.android.ui.multiapp.multiAppModule
 import piuk.blockchain.android.analytics.uiEventsModule
 import piuk.blockchain.android.data.store.storeModule
+import piuk.blockchain.android.ai.juneAiModule
 import timber.log.Timber
+import androidx.work.Configuration
+import com.blockchain.homescreenwidget.data.homeScreenWidgetModule
 
 /**
  * The app's start: logging, then Koin with the modules of every part in the build. This is the
  * one place where modules are registered.
  */
-class BlockchainApplication : Application() {
+class BlockchainApplication : Application(), Configuration.Provider {
+
+    /** WorkManager starts on its first use with this (the prices widget's refresh worker). */
+    override val workManagerConfiguration: Configuration
+        get() = Configuration.Builder().build()
 
     override fun onCreate() {
         super.onCreate()
@@ -71,6 +88,7 @@ class BlockchainApplication : Application() {
             storeModule,
             apiModule,
             perpsDataModule,
+            predictionsDataModule,
             authDataModule,
             flowLoginDataModule,
             flowLoginPresentationModule,
@@ -88,12 +106,23 @@ class BlockchainApplication : Application() {
             deleteAccountModule,
             sofiModule,
             memesModule,
+            questsDataModule,
+            questsPresentationModule,
+            homeScreenWidgetModule,
             earnModule,
             transactionsModule,
+            homeDataModule,
+            assetsDomainComponentsModule,
             flowsDataModule,
             flowsPresentationModule,
             sumsubDataModule,
             kycProvidersPresentationModule,
+            centralizedTradingModule,
+            advTradingDataModule,
+            nftsModule,
+            juneAiModule,
+            coinviewModule,
+            custodialActivityModule,
         )
     }
 }
