@@ -26,6 +26,8 @@ fun areas(state: BackendState): List<Area> {
         AdvTradingArea(state),
         kyc,
         KycVendorArea(kyc),
+        TransactionsArea(state),
+        SelfCustodyAddressArea(state),
         QuestsArea(state, "nabu-api"),
         QuestsArea(state, "perps"),
     )
