@@ -5,8 +5,6 @@ import android.content.SharedPreferences
 /**
  * Remembers, per key, that the user has seen or dismissed something (an intro, a banner, a
  * one-time notice), in the app's preferences, so it stays dismissed across starts.
- * Remembers, per key, that the user has seen or dismissed something (an intro, a banner), in the
- * app's preferences, so it stays dismissed across starts.
  */
 class DismissRecorder(private val prefs: SharedPreferences) {
 
