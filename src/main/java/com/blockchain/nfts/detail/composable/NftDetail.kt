@@ -1,5 +1,6 @@
 package com.blockchain.nfts.detail.composable
 
+import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.aspectRatio
@@ -73,7 +74,7 @@ private fun Details(artifact: ArtifactAsset) {
     ) {
         AsyncMediaItem(
             url = artifact.media.collection.highImageUrl,
-            modifier = Modifier.fillMaxWidth().aspectRatio(1f).clip(AppTheme.shapes.large),
+            modifier = Modifier.fillMaxWidth().aspectRatio(1f).clip(AppTheme.shapes.large).background(AppTheme.colors.backgroundSecondary),
             contentScale = ContentScale.Crop
         )
         artifact.description?.takeIf { it.isNotEmpty() }?.let {
