@@ -14,7 +14,7 @@ fun areas(state: BackendState): List<Area> {
         ActivityArea(state),
         BalancesArea(state),
         SelfCustodyBalancesArea(state),
-        ArtifactsArea(state),
+        ArtifactsArea(state, wallet),
         SettingsArea(state),
         WebAuthArea(wallet),
         BcPayArea(state),

@@ -14,22 +14,16 @@ import okhttp3.mockwebserver.MockResponse
 /**
  * Stand-in for the self-custody artifacts service (`wallet-pubkey`): the networks it reads
  * (`artifacts/networks`), the NFTs and ordinals of the wallet whose guid and shared key hash to the
- * request's credentials (`artifacts`, seeded per email in `nfts.json`; a wallet with none gets an
- * empty list). The seeded artifacts have no picture (an empty image URL): the app draws none.
+ * request's credentials, seeded or created since (`artifacts`, seeded per email in `nfts.json`; a
+ * wallet with none gets an empty list). The seeded artifacts have no picture (an empty image URL): the app draws none.
  */
-class ArtifactsArea(state: BackendState) : Area("wallet-pubkey") {
+class ArtifactsArea(state: BackendState, private val walletArea: WalletArea) : Area("wallet-pubkey") {
 
     private val seed = state.seed("nfts")
     private val networks = seed.getValue("networks").jsonArray
 
     /** email → its accounts with their artifacts. */
     private val artifacts: Map<String, JsonArray> = seed.getValue("artifacts").jsonObject.mapValues { it.value.jsonArray }
-
-    private val wallets: Map<Pair<String, String>, String> =
-        state.seed("wallet").getValue("wallets").jsonArray.map { it.jsonObject }.mapNotNull { wallet ->
-            val email = wallet["email"]?.jsonPrimitive?.contentOrNull ?: return@mapNotNull null
-            (sha256(wallet.getValue("guid").jsonPrimitive.content) to sha256(wallet.getValue("sharedKey").jsonPrimitive.content)) to email
-        }.toMap()
 
     override fun route(call: Call): MockResponse? {
         call.match("GET", "artifacts/networks")?.let {
@@ -41,11 +35,12 @@ class ArtifactsArea(state: BackendState) : Area("wallet-pubkey") {
 
     private fun artifactsOf(call: Call): MockResponse {
         val auth = requireNotNull(call.json()["auth"]?.jsonObject) { "auth is required" }
-        val email = wallets[
-            auth["guidHash"]?.jsonPrimitive?.contentOrNull to auth["sharedKeyHash"]?.jsonPrimitive?.contentOrNull
-        ] ?: return unauthorized()
+        val wallet = walletArea.allWallets().firstOrNull {
+            sha256(it.guid) == auth["guidHash"]?.jsonPrimitive?.contentOrNull &&
+                sha256(it.sharedKey) == auth["sharedKeyHash"]?.jsonPrimitive?.contentOrNull
+        } ?: return unauthorized()
         return ok(buildJsonObject {
-            put("results", artifacts[email] ?: JsonArray(emptyList()))
+            put("results", wallet.email?.let(artifacts::get) ?: JsonArray(emptyList()))
             put("networks", buildJsonArray {
                 networks.forEach { network ->
                     add(buildJsonObject {

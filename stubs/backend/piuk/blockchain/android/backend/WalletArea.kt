@@ -77,6 +77,9 @@ class WalletArea(state: BackendState) : Area("wallet") {
     /** The wallet [guid], for the areas that serve it another way (the DeFi wallets of a user). */
     fun wallet(guid: String): Wallet? = wallets[guid]
 
+    /** Every wallet, seeded or created since. */
+    fun allWallets(): Collection<Wallet> = wallets.values
+
     /** The last sign-in link mailed to [email]. */
     fun lastLink(email: String): String? = outbox.lastOrNull { it.to == email && it.text.startsWith(LINK_ROOT) }?.text
 
