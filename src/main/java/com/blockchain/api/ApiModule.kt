@@ -148,6 +148,18 @@ val apiModule = module {
     single { com.blockchain.api.services.TradingQuestsApiService(get()) }
 
     single { get<Retrofit>(perpsRetrofit).create(com.blockchain.api.quests.PerpsQuestsApi::class.java) }
+
+    single { get<Retrofit>(nabuApi).create(com.blockchain.api.lending.LendingApi::class.java) }
+
+    single { com.blockchain.api.services.LendingApiService(get(), get()) }
+
+    single { get<Retrofit>(nabuApi).create(com.blockchain.api.eligibilityaction.EligibilityActionApi::class.java) }
+
+    single { com.blockchain.api.services.EligibilityActionApiService(get(), get()) }
+
+    single { get<Retrofit>(nabuApi).create(com.blockchain.api.eligibilitylimits.EligibilityLimitsApi::class.java) }
+
+    single { com.blockchain.api.services.EligibilityLimitsApiService(get(), get()) }
 }
 
 private fun Scope.createRetrofit(baseUrl: String): Retrofit =

@@ -5,8 +5,10 @@ import com.blockchain.data.RefreshStrategy
 import com.blockchain.data.firstOutcome
 import com.blockchain.domain.fiatcurrencies.FiatCurrenciesService
 import com.blockchain.lending.store.LendingCapacityStore
+import com.blockchain.api.lending.LendingAccountStateRequest
+import com.blockchain.api.lending.LendingAccountStateResponse
 import com.blockchain.logging.RemoteLogger
-import com.blockchain.nabu.api.getuser.domain.UserService
+import com.blockchain.nabu.stores.NabuSessionTokenStore
 import com.blockchain.network.websocket.ConnectionEvent
 import com.blockchain.network.websocket.WebSocket
 import com.blockchain.outcome.getOrNull
@@ -20,9 +22,9 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.transformLatest
 import kotlinx.coroutines.rx3.asFlow
 
-class LendingAccountStateWebSocket(
-    private val webSocket: WebSocket,
-    private val userService: UserService,
+internal class LendingAccountStateWebSocket(
+    private val webSocket: WebSocket<LendingAccountStateRequest, LendingAccountStateResponse>,
+    private val sessionTokenStore: NabuSessionTokenStore,
     private val lendingCapacityStore: LendingCapacityStore,
     private val fiatCurrenciesService: FiatCurrenciesService,
     private val logger: RemoteLogger
@@ -87,7 +89,7 @@ class LendingAccountStateWebSocket(
         }
 
     suspend fun open() {
-        val id = userService.getUserResourceFlow().firstOutcome().getOrNull()?.id
+        val id = sessionTokenStore.userId
         // Only whether the id is present gets logged, never the id itself.
         logger.logEvent("LTV health - ws open request, userid ${id?.let { "ok" } ?: "nok"}")
         // Without a user id the socket is never opened, and nothing is thrown.

@@ -10,7 +10,7 @@ sealed interface LendingActionEligibility {
      * With no reasons given, every such instance is equal to every other.
      */
     class Ineligible(
-        val reasons: List<IneligibilityReason> = emptyList()
+        val reasons: List<String> = emptyList()
     ) : LendingActionEligibility {
         override fun equals(other: Any?): Boolean {
             if (this === other) return true

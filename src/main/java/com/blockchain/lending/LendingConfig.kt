@@ -7,6 +7,6 @@ data class LendingConfig(
     val ltv: LtvConfiguration,
     val withdrawalCollateralMaxLtv: Double,
     val earlyRepaymentFeeThresholdDays: Int,
-    val collaterals: List<CollateralConfig>,
-    val principals: List<PrincipalConfig>
+    val collaterals: List<CollateralConfiguration>,
+    val principals: List<PrincipalConfiguration>
 )

@@ -1,81 +1,23 @@
 package com.blockchain.lending
 
+import info.blockchain.balance.Currency
 import info.blockchain.balance.Money
-import java.util.Calendar
 
 /**
- * Every loan state carries the same base fields. collateralAmount stays private here, so each
- * subclass must redeclare it as its own public property to expose it.
+ * A custodial loan: its principal and interest in the borrowed [currency], and the yearly
+ * [interestRate] in percent.
  */
-sealed class Loan(
-    open val id: String,
-    open val tranche: LendingTranche,
-    private val collateralAmount: Money,
-    open val borrowedAmount: Money,
-    open val borrowedAmountFiat: Money?,
-    open val expirationDate: Calendar
-) {
-
-    /**
-     * Only an open loan carries its status, interest terms and the address that receives the
-     * collateral back.
-     */
-    data class Open(
-        val status: OpenLoanStatus,
-        override val id: String,
-        override val tranche: LendingTranche,
-        val collateralAmount: Money,
-        override val borrowedAmount: Money,
-        override val borrowedAmountFiat: Money?,
-        override val expirationDate: Calendar,
-        val interestRatePercent: Float,
-        val interestAmount: Money,
-        val collateralReturnAddress: String
-    ) : Loan(
-        id,
-        tranche,
-        collateralAmount,
-        borrowedAmount,
-        borrowedAmountFiat,
-        expirationDate
-    )
-
-    /**
-     * A repaid loan adds repaidAtDate, kept apart from expirationDate, which it still carries.
-     */
-    data class Repaid(
-        override val id: String,
-        override val tranche: LendingTranche,
-        val collateralAmount: Money,
-        override val borrowedAmount: Money,
-        override val borrowedAmountFiat: Money?,
-        override val expirationDate: Calendar,
-        val repaidAtDate: Calendar
-    ) : Loan(
-        id,
-        tranche,
-        collateralAmount,
-        borrowedAmount,
-        borrowedAmountFiat,
-        expirationDate
-    )
-
-    /**
-     * A defaulted loan holds only the shared fields, with no repayment date or interest terms.
-     */
-    data class Defaulted(
-        override val id: String,
-        override val tranche: LendingTranche,
-        val collateralAmount: Money,
-        override val borrowedAmount: Money,
-        override val borrowedAmountFiat: Money?,
-        override val expirationDate: Calendar
-    ) : Loan(
-        id,
-        tranche,
-        collateralAmount,
-        borrowedAmount,
-        borrowedAmountFiat,
-        expirationDate
-    )
-}
+data class Loan(
+    val id: String,
+    val state: LoanState,
+    val currency: Currency,
+    val originalPrincipal: Money,
+    val outstandingPrincipal: Money,
+    val outstandingInterest: Money,
+    val outstandingBalance: Money,
+    val totalOutstandingBalance: Money,
+    val totalInterestAccrued: Money,
+    val maxEarlyRepaymentFee: Money,
+    val interestRate: Double,
+    val rates: LendingInterestRates? = null
+)

@@ -21,7 +21,7 @@ suspend fun resolvePromoteCollateralSheet(
         // A collateral counts as funded if its balance is non-zero; a failed collaterals query
         // counts as unfunded.
         it.any { collateral -> !collateral.balance.isZero() }
-    }.getOrDefault(defaultValue = false),
+    }.getOrDefault(default = false),
     borrowPower = lendingService.capacity().map {
         // A failed capacity query stays a failure here, and it later yields no sheet.
         it.borrowingPower.remaining.isPositive()

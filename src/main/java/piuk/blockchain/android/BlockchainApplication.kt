@@ -28,6 +28,7 @@ import com.blockchain.quests.data.questsDataModule
 import com.blockchain.quests.presentation.questsPresentationModule
 import com.blockchain.earn.koin.earnModule
 import com.blockchain.centralizedtrading.koin.centralizedTradingModule
+import com.blockchain.lending.koin.lendingDataModule
 import com.blockchain.nfts.nftsModule
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
@@ -100,6 +101,7 @@ class BlockchainApplication : Application() {
             kycProvidersPresentationModule,
             centralizedTradingModule,
             nftsModule,
+            lendingDataModule,
         )
     }
 }

@@ -20,6 +20,7 @@ fun areas(state: BackendState): List<Area> {
         PerpsArea(state),
         SavingsArea(state),
         TradingArea(state),
+        LendingArea(state),
         kyc,
         KycVendorArea(kyc),
         QuestsArea(state, "nabu-api"),

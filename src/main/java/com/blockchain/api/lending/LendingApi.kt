@@ -1,77 +1,55 @@
 package com.blockchain.api.lending
 
 import com.blockchain.outcome.Outcome
-import retrofit2.http.Body
+import kotlinx.serialization.json.JsonElement
 import retrofit2.http.GET
-import retrofit2.http.PUT
 import retrofit2.http.Path
 import retrofit2.http.Query
 
 /**
- * Every call returns an Outcome, so failures reach callers as values to handle.
+ * The custodial lending account: configuration, capacity, collateral, loans, their interest and the
+ * account's activity.
  */
-interface LendingApi {
+internal interface LendingApi {
+    @GET("lending/config")
+    suspend fun config(): Outcome<Exception, LendingConfigDto>
 
-    @GET("tranches")
-    suspend fun tranches(): Outcome<Exception, List<LendingTrancheDto>>
+    @GET("lending/capacity")
+    suspend fun capacity(@Query("currency") fiatCurrency: String): Outcome<Exception, LendingCapacityDto>
 
-    /**
-     * The query key is account, though the value passed is an EVM address.
-     */
-    @GET("positions/openLoans")
-    suspend fun openLoans(
-        @Query("account") evmAddress: String
-    ): Outcome<Exception, List<LoanDto.OpenLoanDto>>
+    @GET("lending/collaterals")
+    suspend fun collaterals(): Outcome<Exception, List<CollateralDto>>
 
-    @GET("positions/closedLoans")
-    suspend fun closedLoans(
-        @Query("account") evmAddress: String
-    ): Outcome<Exception, List<LoanDto.ClosedLoanDto>>
+    @GET("lending/loans")
+    suspend fun loans(): Outcome<Exception, List<LendingLoanDto>>
 
-    @GET("tranches/{trancheAddress}/estimateBorrowAmount")
-    suspend fun estimatedBorrowAmount(
-        @Path("trancheAddress") trancheAddress: String,
-        @Query("collateralAmount") collateralAmount: String
-    ): Outcome<Exception, EstimateAmountsDto>
+    @GET("lending/loans/{id}")
+    suspend fun loan(@Path("id") id: String): Outcome<Exception, LendingLoanDto>
 
-    /**
-     * Same path as repayTransactionData; only PUT versus GET tells the two apart.
-     */
-    @PUT("transactions/{trancheAddress}/repay/{loanId}")
-    suspend fun submitRepaidTransactionHash(
-        @Path("trancheAddress") trancheAddress: String,
-        @Path("loanId") loanId: String,
-        @Body data: SubmitRepaidTransactionHashDto
-    ): Outcome<Exception, Unit>
+    @GET("lending/loans/{id}/interest")
+    suspend fun interestHistory(
+        @Path("id") loanId: String,
+        @Query("currency") fiatCurrency: String,
+        @Query("afterId") afterId: String?,
+        @Query("limit") limit: Int
+    ): Outcome<Exception, List<LoanInterestDto>>
 
-    /**
-     * Borrower and loan destination are separate parameters, so they may be different addresses.
-     */
-    @GET("transactions/{trancheAddress}/borrow")
-    suspend fun loanTransactionData(
-        @Path("trancheAddress") trancheAddress: String,
-        @Query("amount") amount: String,
-        @Query("borrowerEvmAddress") evmAddress: String,
-        @Query("loanDestinationAddress") destinationAddress: String,
-    ): Outcome<Exception, LoanTransactionDataDto>
+    @GET("lending/activity")
+    suspend fun activity(
+        @Query("currency") fiatCurrency: String,
+        @Query("loanId") loanId: String?,
+        @Query("afterId") afterId: String?
+    ): Outcome<Exception, LoanActivityResponseDto>
 
-    @GET("transactions/{trancheAddress}/repay/{loanId}")
-    suspend fun repayTransactionData(
-        @Path("trancheAddress") trancheAddress: String,
-        @Path("loanId") loanId: String,
-    ): Outcome<Exception, LoanTransactionDataDto>
+    @GET("lending/activity/{id}")
+    suspend fun activityDetail(
+        @Path("id") id: String,
+        @Query("currency") fiatCurrency: String
+    ): Outcome<Exception, LoanActivityDto>
 
-    @GET("tranches/{trancheAddress}/estimateWithdrawalFees")
-    suspend fun estimateWithdrawalFees(
-        @Path("trancheAddress") trancheAddress: String,
-    ): Outcome<Exception, EstimateWithdrawalFeesDto>
+    @GET("lending/disclosure")
+    suspend fun disclosure(): Outcome<Exception, LendingDisclosureDto>
 
-    /**
-     * Inverse of estimatedBorrowAmount: takes a borrow amount, returns the collateral estimate.
-     */
-    @GET("tranches/{trancheAddress}/estimateCollateralAmount")
-    suspend fun estimatedCollateralAmount(
-        @Path("trancheAddress") trancheAddress: String,
-        @Query("borrowAmount") borrowAmount: String
-    ): Outcome<Exception, EstimateAmountsDto>
+    @GET("lending/limits")
+    suspend fun eligibilityLimits(@Query("currency") currency: String): Outcome<Exception, JsonElement>
 }

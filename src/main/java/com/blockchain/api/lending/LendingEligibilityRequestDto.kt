@@ -23,8 +23,8 @@ data class LendingEligibilityRequestDto(val actions: List<LendingEligibilityActi
                                 withdraw = LendingEligibilityDirectionRequestDto()
                             ),
                             loan = LendingEligibilityLoanRequestDto(
-                                create = LendingEligibilityLoanDirectionRequestDto(),
-                                repayment = LendingEligibilityDirectionRequestDto()
+                                borrow = LendingEligibilityLoanDirectionRequestDto(),
+                                repay = LendingEligibilityDirectionRequestDto()
                             )
                         )
                     )

@@ -1,8 +1,68 @@
 package com.blockchain.api.services
 
 import com.blockchain.api.lending.LendingAmountDto
-
+import com.blockchain.api.lending.LendingApi
+import com.blockchain.api.lending.LendingCapacityDto
+import com.blockchain.api.lending.LendingConfigDto
+import com.blockchain.api.lending.LendingDisclosureDto
+import com.blockchain.api.lending.LendingLoanDto
+import com.blockchain.api.lending.CollateralDto
+import com.blockchain.api.lending.LoanActivityDto
+import com.blockchain.api.lending.LoanActivityResponseDto
+import com.blockchain.api.lending.LoanInterestDto
+import com.blockchain.api.lending.limits.LendingEligibilityLimitsResponseDto
+import com.blockchain.outcome.Outcome
+import com.blockchain.outcome.map
+import info.blockchain.balance.FiatCurrency
 import info.blockchain.balance.Money
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.json.Json
+
+/**
+ * The custodial lending account over [LendingApi]; amounts in fiat are asked for in the given
+ * currency.
+ */
+internal class LendingApiService(
+    private val api: LendingApi,
+    private val json: Json
+) {
+    suspend fun config(): Outcome<Exception, LendingConfigDto> = api.config()
+
+    suspend fun capacity(fiatCurrency: FiatCurrency): Outcome<Exception, LendingCapacityDto> =
+        api.capacity(fiatCurrency.networkTicker)
+
+    suspend fun collaterals(): Outcome<Exception, List<CollateralDto>> = api.collaterals()
+
+    suspend fun loans(): Outcome<Exception, List<LendingLoanDto>> = api.loans()
+
+    suspend fun loan(id: String): Outcome<Exception, LendingLoanDto> = api.loan(id)
+
+    suspend fun interestHistory(
+        loanId: String,
+        fiatCurrency: FiatCurrency,
+        afterId: String?,
+        limit: Int
+    ): Outcome<Exception, List<LoanInterestDto>> =
+        api.interestHistory(loanId, fiatCurrency.networkTicker, afterId, limit)
+
+    suspend fun activity(
+        fiatCurrency: FiatCurrency,
+        loanId: String?,
+        afterId: String?
+    ): Outcome<Exception, LoanActivityResponseDto> = api.activity(fiatCurrency.networkTicker, loanId, afterId)
+
+    suspend fun activityDetail(id: String, fiatCurrency: FiatCurrency): Outcome<Exception, LoanActivityDto> =
+        api.activityDetail(id, fiatCurrency.networkTicker)
+
+    suspend fun disclosure(): Outcome<Exception, LendingDisclosureDto> = api.disclosure()
+
+    /** The lending limits in [currency], read with the caller's [serializer]. */
+    suspend fun getEligibilityLimits(
+        currency: FiatCurrency,
+        serializer: KSerializer<LendingEligibilityLimitsResponseDto>
+    ): Outcome<Exception, LendingEligibilityLimitsResponseDto> =
+        api.eligibilityLimits(currency.networkTicker).map { json.decodeFromJsonElement(serializer, it) }
+}
 
 /**
  * Sends the decimal value as a string, with the currency's network ticker.

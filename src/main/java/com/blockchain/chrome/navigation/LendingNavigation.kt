@@ -18,7 +18,7 @@ data class LendingNavigation(
     private val loanDetail: (Loan) -> Unit,
     private val loans: () -> Unit,
     private val borrow: (LoanAsset) -> Unit,
-    private val addCollateral: (AccountWithBalance) -> Unit
+    private val addCollateral: (AccountWithBalance<*>) -> Unit
 ) {
     fun goToIntro() {
         intro()
@@ -40,7 +40,7 @@ data class LendingNavigation(
         loanDetail(loan)
     }
 
-    fun goToAddCollateral(balance: AccountWithBalance) {
+    fun goToAddCollateral(balance: AccountWithBalance<*>) {
         addCollateral(balance)
     }
 

@@ -1,5 +1,6 @@
 package com.blockchain.lending.store
 
+import com.blockchain.api.lending.LendingCapacityDto
 import com.blockchain.api.services.LendingApiService
 import com.blockchain.cachesinmemory.InMemoryCacheStoreBuilder
 import com.blockchain.internalnotifications.NotificationEvent
@@ -17,9 +18,9 @@ import info.blockchain.balance.FiatCurrency
  */
 internal class LendingCapacityStore(
     private val lendingApiService: LendingApiService
-) : KeyedStore<FiatCurrency> by InMemoryCacheStoreBuilder()
+) : KeyedStore<FiatCurrency, LendingCapacityDto> by InMemoryCacheStoreBuilder()
     .buildKeyed(
-        tag = "LendingCapacityStore",
+        storeId = "LendingCapacityStore",
         fetcher = Fetcher.Keyed.ofOutcome(
             mapper = { currency ->
                 lendingApiService.capacity(fiatCurrency = currency)
@@ -33,5 +34,5 @@ internal class LendingCapacityStore(
             NotificationEvent.LtvHealthChanged,
             NotificationEvent.MainDashboardPullToRefresh
         ),
-        freshnessMediator = FreshnessMediator(freshnessLifetime = Freshness.DURATION_1_MINUTE)
+        mediator = FreshnessMediator(Freshness.DURATION_1_MINUTE)
     )

@@ -1,5 +1,6 @@
 package com.blockchain.lending.store
 
+import com.blockchain.api.lending.LendingConfigDto
 import com.blockchain.api.services.LendingApiService
 import com.blockchain.cachesinmemory.InMemoryCacheStoreBuilder
 import com.blockchain.store.Fetcher
@@ -11,16 +12,16 @@ import com.blockchain.store.impl.FreshnessMediator
  * Config is held as one entry that stays fresh for an hour, and, unlike the other lending stores,
  * no notification events are configured.
  */
-class LendingConfigStore(
+internal class LendingConfigStore(
     private val lendingApiService: LendingApiService
-) : Store by InMemoryCacheStoreBuilder()
+) : Store<LendingConfigDto> by InMemoryCacheStoreBuilder()
     .build(
-        tag = "LendingConfigStore",
+        storeId = "LendingConfigStore",
         // keyed on Unit: the config does not depend on any key
         fetcher = Fetcher.Keyed.ofOutcome(
             mapper = {
                 lendingApiService.config()
             }
         ),
-        freshnessMediator = FreshnessMediator(freshnessLifetime = Freshness.DURATION_1_HOUR)
+        mediator = FreshnessMediator(Freshness.DURATION_1_HOUR)
     )

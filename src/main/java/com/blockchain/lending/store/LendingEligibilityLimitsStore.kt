@@ -16,10 +16,10 @@ import info.blockchain.balance.FiatCurrency
  * entry stays fresh for 30 minutes, and its events add KYC status changes to the loan, collateral,
  * LTV, currency and pull-to-refresh set.
  */
-class LendingEligibilityLimitsStore(
+internal class LendingEligibilityLimitsStore(
     private val lendingApiService: LendingApiService
-) : KeyedStore<FiatCurrency> by InMemoryCacheStoreBuilder().buildKeyed(
-    tag = "LendingEligibilityLimitsStore",
+) : KeyedStore<FiatCurrency, LendingEligibilityLimitsResponseDto> by InMemoryCacheStoreBuilder().buildKeyed(
+    storeId = "LendingEligibilityLimitsStore",
     fetcher = Fetcher.Keyed.ofOutcome(
         mapper = { tradingCurrency ->
             lendingApiService.getEligibilityLimits(
@@ -37,5 +37,5 @@ class LendingEligibilityLimitsStore(
         NotificationEvent.TradingCurrencyUpdated,
         NotificationEvent.MainDashboardPullToRefresh
     ),
-    freshnessMediator = FreshnessMediator(freshnessLifetime = Freshness.ofMinutes(30))
+    mediator = FreshnessMediator(Freshness.ofMinutes(30))
 )

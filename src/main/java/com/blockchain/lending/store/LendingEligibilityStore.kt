@@ -19,8 +19,8 @@ import com.blockchain.store.impl.FreshnessMediator
  */
 internal class LendingEligibilityStore(
     private val eligibilityActionApiService: EligibilityActionApiService
-) : Store by InMemoryCacheStoreBuilder().build(
-    tag = "LendingEligibilityStore",
+) : Store<LendingEligibilityResponseDto> by InMemoryCacheStoreBuilder().build(
+    storeId = "LendingEligibilityStore",
     fetcher = Fetcher.ofOutcome(
         mapper = {
             eligibilityActionApiService.getEligibilityAction(
@@ -38,5 +38,5 @@ internal class LendingEligibilityStore(
         NotificationEvent.DisplayCurrencyUpdated,
         NotificationEvent.MainDashboardPullToRefresh
     ) + CacheConfiguration.onLogin(),
-    freshnessMediator = FreshnessMediator(freshnessLifetime = Freshness.ofMinutes(30))
+    mediator = FreshnessMediator(Freshness.ofMinutes(30))
 )

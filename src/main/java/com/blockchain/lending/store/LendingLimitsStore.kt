@@ -16,16 +16,16 @@ import com.blockchain.store.impl.FreshnessMediator
  */
 class LendingLimitsStore(
     private val eligibilityLimitsApiService: EligibilityLimitsApiService
-) : Store by InMemoryCacheStoreBuilder().build(
-    tag = "LendingLimitsStore",
+) : Store<LendingLimitsResponseDto> by InMemoryCacheStoreBuilder().build(
+    storeId = "LendingLimitsStore",
     fetcher = Fetcher.ofOutcome(
         mapper = {
             eligibilityLimitsApiService.getEligibilityLimits(
-                limitsRequestDto = LendingLimitsRequestDto.allProductsAllAssets(),
-                serializer = LendingLimitsRequestDto.serializer(),
+                request = LendingLimitsRequestDto.allProductsAllAssets(),
+                requestSerializer = LendingLimitsRequestDto.serializer(),
                 responseSerializer = LendingLimitsResponseDto.serializer()
             )
         }
     ),
-    freshnessMediator = FreshnessMediator(freshnessLifetime = Freshness.ofMinutes(30))
+    mediator = FreshnessMediator(Freshness.ofMinutes(30))
 )

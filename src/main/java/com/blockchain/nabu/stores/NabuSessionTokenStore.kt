@@ -17,4 +17,7 @@ class NabuSessionTokenStore : AuthHeaderProvider {
     }
 
     override fun authHeader(): String? = session?.let { "Bearer ${it.token}" }
+
+    /** The backend user of the session, if one is open. */
+    val userId: String? get() = session?.userId
 }

@@ -104,7 +104,7 @@ class HomeLendingViewModel(
         updateState {
             it.copy(
                 state = HomeLendingState.Loans(
-                    loans = loans,
+                    value = loans,
                     currentLtv = capacity,
                     ltvHealth = latestLtvHealth
                 )
@@ -119,7 +119,7 @@ class HomeLendingViewModel(
             { lendingEligibilityService.eligibility() },
             { lendingService.config() },
             { eligibility, config ->
-                isLendingPromoteAccessible(eligibility) &&
+                eligibility.isLendingPromoteAccessible &&
                     config.principals.isNotEmpty() &&
                     config.collaterals.isNotEmpty()
             }

@@ -1,0 +1,7 @@
+package com.blockchain.home.presentation.lending
+
+import com.blockchain.commonarch.presentation.mviv2.Intent
+
+sealed interface HomeLendingIntent : Intent<HomeLendingModelState> {
+    data object LoadData : HomeLendingIntent
+}

@@ -1,0 +1,193 @@
+package com.blockchain.lending.data
+
+import com.blockchain.api.lending.limits.LendingEligibilityLimitsResponseDto
+import com.blockchain.api.lending.limits.LendingLimitsResponseDto
+import com.blockchain.api.services.LendingApiService
+import com.blockchain.core.price.ExchangeRatesDataManager
+import com.blockchain.data.firstOutcome
+import com.blockchain.domain.fiatcurrencies.FiatCurrenciesService
+import com.blockchain.lending.Collateral
+import com.blockchain.lending.CollateralService
+import com.blockchain.lending.LendingAccountStateWebSocket
+import com.blockchain.lending.LendingCapacity
+import com.blockchain.lending.LendingConfig
+import com.blockchain.lending.LendingEligibility
+import com.blockchain.lending.LendingEligibilityService
+import com.blockchain.lending.LendingLimits
+import com.blockchain.lending.LendingPriceService
+import com.blockchain.lending.LendingService
+import com.blockchain.lending.Loan
+import com.blockchain.lending.LoanActivity
+import com.blockchain.lending.LoanActivityPage
+import com.blockchain.lending.LoanAsset
+import com.blockchain.lending.LoanInterest
+import com.blockchain.lending.LoanInterestRate
+import com.blockchain.lending.LoanService
+import com.blockchain.lending.LtvHealth
+import com.blockchain.lending.MinimumCollateralStatus
+import com.blockchain.lending.borrowCanBeEligible
+import com.blockchain.lending.store.LendingCapacityStore
+import com.blockchain.lending.store.LendingConfigStore
+import com.blockchain.lending.store.LendingEligibilityLimitsStore
+import com.blockchain.lending.store.LendingEligibilityStore
+import com.blockchain.lending.store.LendingLimitsStore
+import com.blockchain.lending.toBorrowActionEligibility
+import com.blockchain.lending.toSimpleActionEligibility
+import com.blockchain.outcome.Outcome
+import com.blockchain.outcome.flatMap
+import com.blockchain.outcome.getOrNull
+import com.blockchain.outcome.map
+import info.blockchain.balance.Currency
+import info.blockchain.balance.ExchangeRate
+import info.blockchain.balance.Money
+import java.math.BigDecimal
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.channelFlow
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.launch
+
+/**
+ * The custodial lending account over the lending API's stores: configuration, capacity, collateral,
+ * loans and their history, and the LTV health the account-state websocket streams.
+ */
+internal class LendingRepository(
+    private val lendingApiService: LendingApiService,
+    private val configStore: LendingConfigStore,
+    private val capacityStore: LendingCapacityStore,
+    private val eligibilityLimitsStore: LendingEligibilityLimitsStore,
+    private val limitsStore: LendingLimitsStore,
+    private val accountStateWebSocket: LendingAccountStateWebSocket,
+    private val fiatCurrenciesService: FiatCurrenciesService,
+    private val priceService: LendingPriceService,
+    private val mapper: LendingMapper
+) : LendingService, LoanService, CollateralService {
+
+    private val dismissedHealth = MutableStateFlow<LtvHealth?>(null)
+
+    /**
+     * The account's health from its capacity, then each change the websocket reports while
+     * collected; a health the user dismissed shows as good standing until it changes.
+     */
+    override val ltvHealth: Flow<LtvHealth> = channelFlow {
+        capacityStore.streamWithKey(fiatCurrenciesService.getSelectedDisplayCurrency()).firstOutcome().getOrNull()
+            ?.lastAccountState?.state
+            ?.let { name -> LtvHealth.values().firstOrNull { it.name == name } }
+            ?.let { send(it) }
+        launch { accountStateWebSocket.ltvHealthUpdates().collect { send(it) } }
+        // the socket's connection events are read from when it is collected on
+        delay(SOCKET_SUBSCRIBE_DELAY_MS)
+        accountStateWebSocket.open()
+    }.let { health ->
+        combine(health, dismissedHealth) { current, dismissed ->
+            if (current == dismissed) LtvHealth.GOOD_STANDING else current
+        }
+    }
+
+    override fun dismissLtvHealth() {
+        dismissedHealth.value = LtvHealth.MARGIN_CALL
+    }
+
+    override suspend fun config(): Outcome<Exception, LendingConfig> =
+        configStore.stream().firstOutcome().map(mapper::config)
+
+    override suspend fun capacity(): Outcome<Exception, LendingCapacity> =
+        capacityStore.streamWithKey(fiatCurrenciesService.selectedTradingCurrency()).firstOutcome().map(mapper::capacity)
+
+    override suspend fun activity(loan: Loan?, nextAfterId: String?): Outcome<Exception, LoanActivityPage> =
+        lendingApiService.activity(fiatCurrenciesService.selectedTradingCurrency(), loan?.id, nextAfterId).map { page ->
+            LoanActivityPage(items = page.items.map(mapper::activity), nextAfterId = page.next?.afterId)
+        }
+
+    override suspend fun activityDetail(activityId: String): Outcome<Exception, LoanActivity> =
+        lendingApiService.activityDetail(activityId, fiatCurrenciesService.selectedTradingCurrency()).map(mapper::activity)
+
+    override suspend fun disclaimer(): String =
+        lendingApiService.disclosure().getOrNull()?.content.orEmpty()
+
+    override suspend fun loans(): Outcome<Exception, List<Loan>> =
+        lendingApiService.loans().map { it.map(mapper::loan) }
+
+    override suspend fun loan(id: String): Outcome<Exception, Loan> =
+        lendingApiService.loan(id).map(mapper::loan)
+
+    override suspend fun repayAmountToResolveMarginCall(currency: Currency): Outcome<Exception, Money> =
+        capacity().flatMap { capacity ->
+            price(currency).map { rate -> rate.convert(capacity.borrowingPowerToResolveMarginCall) }
+        }
+
+    override suspend fun loanAsset(currency: Currency): Outcome<Exception, LoanAsset> =
+        config().flatMap { config ->
+            val principal = config.principals.firstOrNull { it.currency == currency }
+                ?: return Outcome.Failure(NoSuchElementException("${currency.networkTicker} cannot be borrowed"))
+            capacity().flatMap { capacity ->
+                price(currency).map { rate ->
+                    LoanAsset(
+                        currency = currency,
+                        availableRates = principal.availableRates.map { LoanInterestRate((it as Number).toDouble()) },
+                        maxToBorrow = rate.convert(capacity.borrowingPower.remaining)
+                    )
+                }
+            }
+        }
+
+    override suspend fun earlyRepaymentFeeThresholdDays(): Outcome<Exception, Int> =
+        config().map { it.earlyRepaymentFeeThresholdDays }
+
+    /** The smallest and largest loan, in the trading currency, from the limits of a new loan. */
+    override suspend fun borrowMinMaxLimits(): Outcome<Exception, LendingLimits> =
+        limitsStore.stream().firstOutcome().flatMap { limits: LendingLimitsResponseDto ->
+            val fiat = fiatCurrenciesService.selectedTradingCurrency()
+            limits.results.firstNotNullOfOrNull { it.wallet?.lending?.loan?.borrow?.allAssets }?.items
+                ?.firstOrNull { it.currency == fiat.networkTicker }
+                ?.let {
+                    Outcome.Success(
+                        LendingLimits(
+                            min = Money.fromMajor(fiat, BigDecimal(it.min ?: "0")),
+                            max = Money.fromMajor(fiat, BigDecimal(it.max ?: "0"))
+                        )
+                    )
+                } ?: Outcome.Failure(NoSuchElementException("No borrow limits in ${fiat.networkTicker}"))
+        }
+
+    override suspend fun interestHistory(loan: Loan, interest: LoanInterest?): Outcome<Exception, List<LoanInterest>> =
+        lendingApiService.interestHistory(
+            loanId = loan.id,
+            fiatCurrency = fiatCurrenciesService.selectedTradingCurrency(),
+            afterId = interest?.id,
+            limit = INTEREST_PAGE_SIZE
+        ).map { it.map(mapper::interest) }
+
+    override suspend fun collaterals(): Outcome<Exception, List<Collateral>> =
+        lendingApiService.collaterals().map { it.map(mapper::collateral) }
+
+    override suspend fun collateralBalance(currency: Currency): Outcome<Exception, Collateral> =
+        collaterals().flatMap { list ->
+            list.firstOrNull { it.currency == currency }?.let { Outcome.Success(it) }
+                ?: Outcome.Failure(NoSuchElementException("No ${currency.networkTicker} collateral"))
+        }
+
+    /**
+     * Below the minimum while the limits name an amount still to be posted (the absolute shortfall,
+     * in the trading currency).
+     */
+    override suspend fun minimumCollateralStatus(): Outcome<Exception, MinimumCollateralStatus> =
+        eligibilityLimitsStore.streamWithKey(fiatCurrenciesService.selectedTradingCurrency()).firstOutcome()
+            .map { limits: LendingEligibilityLimitsResponseDto ->
+                val shortfall = limits.results.firstNotNullOfOrNull { it.wallet?.lending?.collateral?.deposit?.absolute }
+                    ?.let(mapper::money)
+                if (shortfall != null && shortfall.isPositive) {
+                    MinimumCollateralStatus.BelowMinimum(shortfall)
+                } else {
+                    MinimumCollateralStatus.MeetsMinimum
+                }
+            }
+
+    private suspend fun price(currency: Currency): Outcome<Exception, ExchangeRate> = priceService.price(currency)
+
+    companion object {
+        private const val INTEREST_PAGE_SIZE = 100
+        private const val SOCKET_SUBSCRIBE_DELAY_MS = 100L
+    }
+}

@@ -1,0 +1,96 @@
+package com.blockchain.lending
+
+import androidx.test.ext.junit.runners.AndroidJUnit4
+import com.blockchain.enviroment.EnvironmentConfig
+import com.blockchain.koin.payloadScope
+import com.blockchain.nabu.models.responses.tokenresponse.NabuSessionTokenResponse
+import com.blockchain.nabu.stores.NabuSessionTokenStore
+import com.blockchain.outcome.getOrNull
+import java.math.BigDecimal
+import kotlinx.coroutines.async
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
+import org.junit.After
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.koin.mp.KoinPlatform
+import piuk.blockchain.android.backend.BackendStandIn
+import piuk.blockchain.android.backend.LendingArea
+
+/**
+ * Custodial lending through the Application's Koin graph and the backend stand-in's lending area:
+ * ada@example.com has posted 0.5 BTC (21625 USD) and owes 5000 USDC with 29.27 USDC of interest.
+ */
+@RunWith(AndroidJUnit4::class)
+class LendingTest {
+
+    private val lending get() = payloadScope.get<LendingService>()
+    private val loans get() = payloadScope.get<LoanService>()
+
+    @Before
+    fun signIn() {
+        backend.state.sessions[TOKEN] = backend.state.user
+        KoinPlatform.getKoin().get<NabuSessionTokenStore>().store(
+            NabuSessionTokenResponse("id", "user", TOKEN, true, "2099-01-01T00:00:00Z", "2026-01-01T00:00:00Z")
+        )
+    }
+
+    @After
+    fun tearDown() = stopKoin()
+
+    @Test
+    fun `the capacity is worked out from the collateral and the open loan at the seeded prices`() = runBlocking {
+        val capacity = lending.capacity().getOrNull()!!
+        // 5029.27 owed against 21625 of collateral
+        assertEquals(0.2326, capacity.ltv, 0.0001)
+        assertEquals(BigDecimal("10108.23"), capacity.borrowingPower.remaining.toBigDecimal().stripTrailingZeros())
+        assertEquals(listOf("loan-1" to LoanState.OPEN, "loan-0" to LoanState.REPAID), loans.loans().getOrNull()!!.map { it.id to it.state })
+        assertTrue(payloadScope.get<LendingEligibilityService>().eligibility().getOrNull()!!.isLendingPromoteAccessible)
+    }
+
+    @Test
+    fun `the websocket tells the LTV health, and a margin call when the collateral falls`() = runBlocking {
+        withTimeout(10_000) {
+            assertEquals(LtvHealth.GOOD_STANDING, lending.ltvHealth.first())
+            val health = lending.ltvHealth
+            val marginCall = async {
+                health.first { it == LtvHealth.MARGIN_CALL }
+            }
+            delay(500)
+            // 5029.27 against 0.14 BTC (6055 USD) is an LTV of 0.83, over the 0.8 margin call
+            backend.area<LendingArea>().setCollateral("ada@example.com", "BTC", BigDecimal("0.14"))
+            try {
+                assertEquals(LtvHealth.MARGIN_CALL, marginCall.await())
+            } finally {
+                backend.area<LendingArea>().setCollateral("ada@example.com", "BTC", BigDecimal("0.5"))
+            }
+        }
+    }
+
+    companion object {
+        private const val TOKEN = "lending-session"
+        private lateinit var backend: BackendStandIn
+
+        @BeforeClass
+        @JvmStatic
+        fun startBackend() {
+            backend = BackendStandIn().start()
+            System.setProperty(EnvironmentConfig.BASE_URL_PROPERTY, backend.rootUrl)
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun stopBackend() {
+            System.clearProperty(EnvironmentConfig.BASE_URL_PROPERTY)
+            backend.close()
+        }
+    }
+}

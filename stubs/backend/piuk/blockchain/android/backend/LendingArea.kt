@@ -1,0 +1,368 @@
+package piuk.blockchain.android.backend
+
+import java.math.BigDecimal
+import java.math.RoundingMode
+import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.CopyOnWriteArrayList
+import kotlinx.serialization.json.JsonArray
+import kotlinx.serialization.json.JsonElement
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.JsonObjectBuilder
+import kotlinx.serialization.json.JsonPrimitive
+import kotlinx.serialization.json.buildJsonArray
+import kotlinx.serialization.json.buildJsonObject
+import kotlinx.serialization.json.contentOrNull
+import kotlinx.serialization.json.doubleOrNull
+import kotlinx.serialization.json.jsonArray
+import kotlinx.serialization.json.jsonObject
+import kotlinx.serialization.json.jsonPrimitive
+import kotlinx.serialization.json.put
+import kotlinx.serialization.json.putJsonArray
+import kotlinx.serialization.json.putJsonObject
+import okhttp3.Response
+import okhttp3.WebSocket
+import okhttp3.WebSocketListener
+import okhttp3.mockwebserver.MockResponse
+
+/**
+ * Stand-in for the backend's custodial lending service (`nabu-api`, `lending/...`) and the lending
+ * side of the eligibility service (`v1/eligibility/...`). Each user's collateral, loans, accrued
+ * interest and history come from `lending.json`; the capacity (LTV, borrowing power, account state)
+ * is worked out from them at the prices of `balances.json`, and the account-state websocket tells
+ * each change of state to the user's open sockets. A user with no lending account is not eligible
+ * and is asked for KYC first.
+ */
+class LendingArea(state: BackendState) : Area("nabu-api") {
+
+    private val seed = state.seed("lending")
+    private val config = seed.getValue("config").jsonObject
+    private val prices = state.seed("balances").getValue("prices").jsonObject
+    private val minimumCollateral = BigDecimal(seed.getValue("minimumCollateral").jsonPrimitive.content)
+    private val borrowLimits = seed.getValue("borrowLimits").jsonObject
+    private val accounts = ConcurrentHashMap<String, Account>().apply {
+        seed.getValue("accounts").jsonObject.forEach { (email, account) -> put(email, Account(account.jsonObject)) }
+    }
+    private val sockets = ConcurrentHashMap<String, CopyOnWriteArrayList<WebSocket>>()
+
+    class Collateral(val id: String, val currency: String, var amount: BigDecimal)
+    class Loan(val seed: JsonObject) {
+        val id = seed.text("id")
+        val currency = seed.text("currency")
+        var state = seed.text("state")
+        var outstandingPrincipal = BigDecimal(seed.text("outstandingPrincipal"))
+    }
+
+    private class Account(seed: JsonObject) {
+        val collaterals = seed.getValue("collaterals").jsonArray.map {
+            val item = it.jsonObject
+            Collateral(item.text("id"), item.text("currency"), BigDecimal(item.text("amount")))
+        }.toMutableList()
+        val loans = seed.getValue("loans").jsonArray.map { Loan(it.jsonObject) }
+        val interest = seed.getValue("interest").jsonArray.map { it.jsonObject }
+        val activity = seed.getValue("activity").jsonArray.map { it.jsonObject }
+        var lastState: String? = null
+    }
+
+    override fun route(call: Call): MockResponse? {
+        val isLending = call.path.firstOrNull() == "lending" ||
+            (call.path.take(2) == listOf("v1", "eligibility") && call.path.getOrNull(2) in setOf("action", "limits"))
+        if (!isLending) return null
+        val user = call.user ?: return unauthorized()
+        val email = user.text("email")
+        call.match("POST", "v1/eligibility/action")?.let { return ok(eligibility(accounts[email] != null)) }
+        call.match("POST", "v1/eligibility/limits")?.let { return ok(limits()) }
+        call.match("GET", "lending/config")?.let { return ok(config) }
+        call.match("GET", "lending/disclosure")?.let {
+            return ok(buildJsonObject {
+                put("required", false)
+                put("content", seed.getValue("disclosure"))
+            })
+        }
+        val account = accounts[email] ?: return error(403, "LENDING_NOT_ELIGIBLE", "No lending account")
+        call.match("GET", "lending/account-state")?.let { return accountStateSocket(email) }
+        call.match("GET", "lending/capacity")?.let { return ok(capacity(account, fiat(call))) }
+        call.match("GET", "lending/limits")?.let { return ok(minimumCollateralLimits(account, fiat(call))) }
+        call.match("GET", "lending/collaterals")?.let {
+            return ok(JsonArray(account.collaterals.map { buildJsonObject { put("id", it.id); amount("balance", it.amount, it.currency) } }))
+        }
+        call.match("GET", "lending/loans")?.let { return ok(JsonArray(account.loans.map { loanJson(account, it) })) }
+        call.match("GET", "lending/loans/{id}")?.let { params ->
+            val loan = account.loans.firstOrNull { it.id == params["id"] } ?: return error(404, "NOT_FOUND", "No loan ${params["id"]}")
+            return ok(loanJson(account, loan))
+        }
+        call.match("GET", "lending/loans/{id}/interest")?.let { params -> return ok(interest(account, params.getValue("id"), call)) }
+        call.match("GET", "lending/activity")?.let { return ok(activity(account, call)) }
+        call.match("GET", "lending/activity/{id}")?.let { params ->
+            val item = account.activity.firstOrNull { it.text("id") == params["id"] }
+                ?: return error(404, "NOT_FOUND", "No activity ${params["id"]}")
+            return ok(activityJson(item, fiat(call)))
+        }
+        return null
+    }
+
+    /** Sets [email]'s collateral in [currency] and tells the user's sockets if the account state changes. */
+    fun setCollateral(email: String, currency: String, amount: BigDecimal) {
+        val account = accounts.getValue(email)
+        val collateral = account.collaterals.firstOrNull { it.currency == currency }
+            ?: Collateral("col-${currency.lowercase()}-${account.collaterals.size + 1}", currency, amount)
+                .also { account.collaterals += it }
+        collateral.amount = amount
+        notifyState(email, account)
+    }
+
+    private fun fiat(call: Call): String {
+        val fiat = requireNotNull(call.query("currency")) { "currency is required" }
+        require(prices[fiat] != null) { "No prices in $fiat" }
+        return fiat
+    }
+
+    private fun price(ticker: String, fiat: String): BigDecimal =
+        prices.getValue(fiat).jsonObject[ticker]?.jsonPrimitive?.contentOrNull?.let(::BigDecimal)
+            ?: if (ticker == fiat) BigDecimal.ONE else throw IllegalArgumentException("No price of $ticker in $fiat")
+
+    private fun loanInterest(account: Account, loan: Loan) =
+        account.interest.filter { it.text("loanId") == loan.id }.sumOf { BigDecimal(it.text("amount")) }
+
+    private fun outstandingInterest(account: Account, loan: Loan) =
+        if (loan.state == "OPEN") loanInterest(account, loan) else BigDecimal.ZERO
+
+    private fun outstanding(account: Account, loan: Loan) = loan.outstandingPrincipal + outstandingInterest(account, loan)
+
+    private fun collateralValue(account: Account, fiat: String) =
+        account.collaterals.sumOf { it.amount * price(it.currency, fiat) }
+
+    private fun loanValue(account: Account, fiat: String) =
+        account.loans.filter { it.state == "OPEN" }.sumOf { outstanding(account, it) * price(it.currency, fiat) }
+
+    private fun maxLtv(ticker: String) = config.getValue("collaterals").jsonArray
+        .firstOrNull { it.jsonObject.text("asset") == ticker }?.jsonObject?.getValue("maxLtv")?.jsonPrimitive?.doubleOrNull ?: 0.0
+
+    private fun ltv(account: Account, fiat: String): BigDecimal {
+        val collateral = collateralValue(account, fiat)
+        return if (collateral.signum() == 0) BigDecimal.ZERO else loanValue(account, fiat).divide(collateral, 4, RoundingMode.HALF_UP)
+    }
+
+    /** GOOD_STANDING under the margin-call LTV, MARGIN_CALL from it, LIQUIDATING from the liquidation LTV. */
+    private fun accountState(account: Account): String {
+        val ltv = ltv(account, "USD").toDouble()
+        return when {
+            ltv >= config.double("liquidationLtv") -> "LIQUIDATING"
+            ltv >= config.double("marginCallLtv") -> "MARGIN_CALL"
+            else -> "GOOD_STANDING"
+        }
+    }
+
+    private fun capacity(account: Account, fiat: String): JsonObject {
+        val collateralValue = collateralValue(account, fiat)
+        val loanValue = loanValue(account, fiat)
+        val maxBorrowing = account.collaterals.sumOf { it.amount * price(it.currency, fiat) * BigDecimal.valueOf(maxLtv(it.currency)) }
+        val toResolve = loanValue - collateralValue * BigDecimal.valueOf(config.double("marginCallLtv"))
+        return buildJsonObject {
+            put("ltv", ltv(account, fiat).toPlainString())
+            amount("outstandingBalance", loanValue, fiat)
+            putJsonObject("borrowingPower") {
+                amount("remaining", (maxBorrowing - loanValue).max(BigDecimal.ZERO), fiat)
+                amount("max", maxBorrowing, fiat)
+            }
+            putJsonArray("collaterals") {
+                account.collaterals.forEach {
+                    add(buildJsonObject { put("id", it.id); amount("maxWithdrawal", it.amount, it.currency) })
+                }
+            }
+            putJsonArray("loans") {
+                config.getValue("principals").jsonArray.forEach { principal ->
+                    val ticker = principal.jsonObject.text("asset")
+                    add(buildJsonObject {
+                        amount("maxBorrowing", (maxBorrowing - loanValue).max(BigDecimal.ZERO).divide(price(ticker, fiat), 2, RoundingMode.DOWN), ticker)
+                    })
+                }
+            }
+            putJsonObject("lastAccountState") { put("state", accountState(account)) }
+            amount("amountToResolveMarginCall", toResolve.max(BigDecimal.ZERO), fiat)
+        }
+    }
+
+    private fun loanJson(account: Account, loan: Loan): JsonObject = buildJsonObject {
+        val interest = outstandingInterest(account, loan)
+        put("id", loan.id)
+        put("state", loan.state)
+        amount("originalPrincipal", BigDecimal(loan.seed.text("originalPrincipal")), loan.currency)
+        amount("outstandingPrincipal", loan.outstandingPrincipal, loan.currency)
+        amount("outstandingInterest", interest, loan.currency)
+        amount("outstandingBalance", loan.outstandingPrincipal + interest, loan.currency)
+        amount("totalOutstandingBalance", loan.outstandingPrincipal + interest, loan.currency)
+        amount("totalInterestAccrued", loanInterest(account, loan), loan.currency)
+        amount("maxEarlyRepaymentFee", BigDecimal(loan.seed.text("maxEarlyRepaymentFee")), loan.currency)
+        put("interestRate", loan.seed.double("interestRate"))
+    }
+
+    /** A loan's accrued interest, newest first, [limit] items after `afterId`. */
+    private fun interest(account: Account, loanId: String, call: Call): JsonElement {
+        val loan = account.loans.firstOrNull { it.id == loanId } ?: throw IllegalArgumentException("No loan $loanId")
+        val fiat = fiat(call)
+        val items = account.interest.filter { it.text("loanId") == loan.id }.sortedByDescending { it.text("accrualDate") }
+        val start = call.query("afterId")?.let { after -> items.indexOfFirst { it.text("id") == after } + 1 } ?: 0
+        val limit = call.query("limit")?.toInt() ?: 100
+        return JsonArray(items.drop(start).take(limit).map {
+            val value = BigDecimal(it.text("amount"))
+            buildJsonObject {
+                put("id", it.text("id"))
+                put("accrualDate", it.text("accrualDate"))
+                amount("interest", value, loan.currency)
+                amount("displayCurrencyInterest", value * price(loan.currency, fiat), fiat)
+            }
+        })
+    }
+
+    /** The account's history (or one loan's), newest first, a page of [PAGE_SIZE] after `afterId`. */
+    private fun activity(account: Account, call: Call): JsonObject {
+        val fiat = fiat(call)
+        val items = account.activity
+            .filter { item -> call.query("loanId")?.let { item.text("loanId") == it } ?: true }
+            .sortedByDescending { it.text("eventDate") }
+        val start = call.query("afterId")?.let { after -> items.indexOfFirst { it.text("id") == after } + 1 } ?: 0
+        val page = items.drop(start).take(PAGE_SIZE)
+        return buildJsonObject {
+            put("items", JsonArray(page.map { activityJson(it, fiat) }))
+            if (start + PAGE_SIZE < items.size) putJsonObject("next") { put("afterId", page.last().text("id")) }
+        }
+    }
+
+    private fun activityJson(item: JsonObject, fiat: String): JsonObject = buildJsonObject {
+        val currency = item.text("currency")
+        listOf("id", "transactionId", "eventType", "eventDate", "fromAccount", "toAccount", "loanId", "loanState")
+            .forEach { key -> item[key]?.let { put(key, it) } }
+        item["amount"]?.let {
+            val value = BigDecimal(it.jsonPrimitive.content)
+            amount("amount", value, currency)
+            amount("displayCurrencyAmount", value * price(currency, fiat), fiat)
+        }
+        listOf("interestRepayment", "principalRepayment", "outstandingPrincipal", "earlyRepaymentFee").forEach { key ->
+            item[key]?.let { amount(key, BigDecimal(it.jsonPrimitive.content), currency) }
+        }
+    }
+
+    /** The collateral still to post to reach the minimum, in [fiat] (zero once it is met). */
+    private fun minimumCollateralLimits(account: Account, fiat: String) = buildJsonObject {
+        // the minimum is in US dollars, priced in other currencies as the dollar stablecoin is
+        val minimum = minimumCollateral * price("USDC", fiat)
+        putJsonArray("results") {
+            add(buildJsonObject {
+                putJsonObject("wallet") {
+                    putJsonObject("lending") {
+                        putJsonObject("collateral") {
+                            putJsonObject("deposit") {
+                                amount("absolute", (minimum - collateralValue(account, fiat)).max(BigDecimal.ZERO), fiat)
+                                putJsonObject("allAssets") { putJsonArray("items") {} }
+                            }
+                        }
+                    }
+                }
+            })
+        }
+    }
+
+    private fun limits() = buildJsonObject {
+        putJsonArray("results") {
+            add(buildJsonObject {
+                putJsonObject("wallet") {
+                    putJsonObject("lending") {
+                        putJsonObject("loan") {
+                            putJsonObject("borrow") {
+                                putJsonObject("allAssets") {
+                                    putJsonArray("items") {
+                                        prices.keys.forEach { fiat ->
+                                            add(buildJsonObject {
+                                                put("currency", fiat)
+                                                put("min", borrowLimits.text("min"))
+                                                put("max", borrowLimits.text("max"))
+                                            })
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            })
+        }
+    }
+
+    /** Every lending action for every asset: allowed with a lending account, else KYC comes first. */
+    private fun eligibility(eligible: Boolean) = buildJsonObject {
+        fun JsonObjectBuilder.allAssets(tickers: List<String>) = putJsonObject("allAssets") {
+            put("eligible", eligible)
+            put("canBeEligible", true)
+            putJsonArray("reasons") { if (!eligible) add(JsonPrimitive(REQUIRES_KYC)) }
+            putJsonArray("items") {
+                tickers.forEach { add(buildJsonObject { put("assetId", it); put("eligible", eligible); put("canBeEligible", true) }) }
+            }
+        }
+        val collaterals = config.getValue("collaterals").jsonArray.map { it.jsonObject.text("asset") }
+        val principals = config.getValue("principals").jsonArray.map { it.jsonObject.text("asset") }
+        putJsonArray("results") {
+            add(buildJsonObject {
+                putJsonObject("wallet") {
+                    putJsonObject("lending") {
+                        putJsonObject("collateral") {
+                            putJsonObject("deposit") { allAssets(collaterals) }
+                            putJsonObject("withdraw") { allAssets(collaterals) }
+                        }
+                        putJsonObject("loan") {
+                            putJsonObject("borrow") {
+                                putJsonObject("check") {
+                                    put("eligible", eligible)
+                                    put("canBeEligible", true)
+                                    putJsonArray("reasons") { if (!eligible) add(JsonPrimitive(REQUIRES_KYC)) }
+                                }
+                                allAssets(principals)
+                            }
+                            putJsonObject("repay") { allAssets(principals) }
+                        }
+                    }
+                }
+            })
+        }
+    }
+
+    /** The account-state websocket: the state now, then each change. */
+    private fun accountStateSocket(email: String): MockResponse =
+        MockResponse().withWebSocketUpgrade(object : WebSocketListener() {
+            override fun onOpen(webSocket: WebSocket, response: Response) {
+                sockets.getOrPut(email) { CopyOnWriteArrayList() } += webSocket
+                val account = accounts.getValue(email)
+                account.lastState = accountState(account)
+                webSocket.send(stateMessage(account.lastState!!))
+            }
+
+            override fun onClosing(webSocket: WebSocket, code: Int, reason: String) {
+                sockets[email]?.remove(webSocket)
+                webSocket.close(code, null)
+            }
+
+            override fun onFailure(webSocket: WebSocket, t: Throwable, response: Response?) {
+                sockets[email]?.remove(webSocket)
+            }
+        })
+
+    private fun notifyState(email: String, account: Account) {
+        val state = accountState(account)
+        if (state == account.lastState) return
+        account.lastState = state
+        sockets[email].orEmpty().forEach { it.send(stateMessage(state)) }
+    }
+
+    private fun stateMessage(state: String) = buildJsonObject { put("state", state) }.toString()
+
+    private fun JsonObjectBuilder.amount(key: String, value: BigDecimal, currency: String) = putJsonObject(key) {
+        put("value", value.stripTrailingZeros().toPlainString())
+        put("currency", currency)
+    }
+
+    private companion object {
+        const val PAGE_SIZE = 10
+        const val REQUIRES_KYC = "error.lending_borrow_requires_kyc"
+        fun JsonObject.text(key: String): String = getValue(key).jsonPrimitive.content
+        fun JsonObject.double(key: String): Double = getValue(key).jsonPrimitive.content.toDouble()
+    }
+}
