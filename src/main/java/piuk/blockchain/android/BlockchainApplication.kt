@@ -33,6 +33,7 @@ import com.blockchain.domaincomponents.koin.assetsDomainComponentsModule
 import com.blockchain.transactions.koin.transactionsModule
 import com.blockchain.centralizedtrading.koin.centralizedTradingModule
 import com.blockchain.advancedtrading.koin.advTradingDataModule
+import com.blockchain.lending.koin.lendingDataModule
 import com.blockchain.nfts.nftsModule
 import com.blockchain.coinview.presentation.coinviewModule
 import piuk.blockchain.android.custodialactivity.custodialActivityModule
@@ -123,6 +124,7 @@ class BlockchainApplication : Application(), Configuration.Provider {
             juneAiModule,
             coinviewModule,
             custodialActivityModule,
+            lendingDataModule,
         )
     }
 }

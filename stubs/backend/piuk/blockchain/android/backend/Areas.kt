@@ -24,6 +24,7 @@ fun areas(state: BackendState): List<Area> {
         SavingsArea(state),
         TradingArea(state),
         AdvTradingArea(state),
+        LendingArea(state),
         kyc,
         KycVendorArea(kyc),
         TransactionsArea(state),

@@ -34,4 +34,7 @@ class NabuSessionTokenStore : AuthHeaderProvider, NabuToken, NabuDataManager {
     }
 
     override fun authHeader(): String? = session?.let { "Bearer ${it.token}" }
+
+    /** The backend user of the session, if one is open. */
+    val userId: String? get() = session?.userId
 }
