@@ -36,6 +36,8 @@ import com.blockchain.advancedtrading.koin.advTradingDataModule
 import com.blockchain.lending.koin.lendingDataModule
 import com.blockchain.nfts.nftsModule
 import com.blockchain.coinview.presentation.coinviewModule
+import com.blockchain.home.data.koin.homeDataModule
+import com.blockchain.domaincomponents.koin.assetsDomainComponentsModule
 import piuk.blockchain.android.custodialactivity.custodialActivityModule
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
