@@ -2,6 +2,8 @@ package com.blockchain.api
 
 import com.blockchain.api.adapters.OutcomeCallAdapterFactory
 import com.blockchain.api.ai.AiApiInterface
+import com.blockchain.api.ai.LeaderboardApi
+import com.blockchain.api.services.LeaderboardApiService
 import com.blockchain.api.ai.service.AiApiService
 import com.blockchain.api.assets.AssetInformationApi
 import com.blockchain.api.assets.AssetsApi
@@ -149,6 +151,7 @@ val apiModule = module {
     single { get<Retrofit>(predictionsRetrofit).create(WalletApi::class.java) }
 
     single { get<Retrofit>(aiApi).create(AiApiInterface::class.java) }
+    single { get<Retrofit>(aiApi).create(LeaderboardApi::class.java) }
 
     single { get<Retrofit>(nabuApi).create(BalancesApi::class.java) }
 
@@ -183,6 +186,7 @@ val apiModule = module {
     single { get<Retrofit>(selfCustodyApi).create(ArtifactsApi::class.java) }
 
     single { AiApiService(get()) }
+    single { LeaderboardApiService(get()) }
 
     single { get<Retrofit>(nabuApi).create(KycApi::class.java) }
 

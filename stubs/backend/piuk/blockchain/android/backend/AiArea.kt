@@ -21,7 +21,9 @@ import java.util.UUID
  * `get_balances` on the signed-in user's balances), and, standing in for the model server, the
  * streamed chat completions: a message that asks for a price or the balances is answered by a
  * call of that tool, a tool's result is answered with its content, and any other message is
- * answered from its own words.
+ * answered from its own words. The points leaderboard (`points/leaderboard?n=`) ranks the seeded
+ * users with the signed-in user, who earns points for each question asked here (in the last phase
+ * and the total).
  */
 class AiArea(state: BackendState) : Area("ai-api") {
 
@@ -29,6 +31,9 @@ class AiArea(state: BackendState) : Area("ai-api") {
     private val balances = state.seed("balances")
     private val prices = balances.getValue("prices").jsonObject
     private val holdings = Holdings.of(state)
+    private val leaderboard = seed.getValue("leaderboard").jsonObject
+    /** Questions asked per signed-in user (email). */
+    private val asked = java.util.concurrent.ConcurrentHashMap<String, Int>()
 
     override fun route(call: Call): MockResponse? {
         call.match("GET", "models")?.let { return ok(buildJsonObject { put("models", seed.getValue("models")) }) }
@@ -36,6 +41,7 @@ class AiArea(state: BackendState) : Area("ai-api") {
         call.match("GET", "auth/authorize")?.let { return if (call.user == null) unauthorized() else noContent() }
         call.match("POST", "tools/{name}")?.let { return tool(call, it.getValue("name")) }
         call.match("POST", "chat/completions")?.let { return completion(call) }
+        call.match("GET", "points/leaderboard")?.let { return leaderboard(call) }
         return null
     }
 
@@ -63,6 +69,34 @@ class AiArea(state: BackendState) : Area("ai-api") {
         })
     }
 
+    private fun leaderboard(call: Call): MockResponse {
+        val user = call.user ?: return unauthorized()
+        val email = user.getValue("email").jsonPrimitive.content
+        val me = email.substringBefore('@')
+        val n = call.query("n")?.toIntOrNull() ?: 10
+        val points = (asked[email] ?: 0) * leaderboard.getValue("pointsPerQuestion").jsonPrimitive.content.toInt()
+        fun board(entries: JsonArray, mine: Int) = buildJsonObject {
+            val ranked = (entries.map { it.jsonObject["user"]!!.jsonPrimitive.content to it.jsonObject["points"]!!.jsonPrimitive.content.toInt() } + (me to mine))
+                .sortedByDescending { it.second }
+                .mapIndexed { index, (name, score) ->
+                    buildJsonObject { put("user", name); put("avatarUrl", kotlinx.serialization.json.JsonNull); put("points", score); put("rank", index + 1) }
+                }
+            put("leaderboard", JsonArray(ranked.take(n)))
+            put("user", ranked.first { it["user"]!!.jsonPrimitive.content == me })
+        }
+        val phases = leaderboard.getValue("phases").jsonArray
+        return ok(buildJsonObject {
+            putJsonArray("phases") {
+                phases.forEachIndexed { index, phase ->
+                    // the questions count in the current (last) phase
+                    val board = board(phase.jsonObject.getValue("entries").jsonArray, if (index == phases.size - 1) points else 0)
+                    add(buildJsonObject { put("name", phase.jsonObject.getValue("name")); board.forEach { (k, v) -> put(k, v) } })
+                }
+            }
+            put("total", board(leaderboard.getValue("total").jsonArray, points))
+        })
+    }
+
     private fun completion(call: Call): MockResponse {
         val request = call.json()
         val model = request.getValue("model").jsonPrimitive.content
@@ -85,6 +119,7 @@ class AiArea(state: BackendState) : Area("ai-api") {
             }
         }
         val role = last["role"]?.jsonPrimitive?.contentOrNull
+        if (role == "user") call.user?.let { asked.merge(it.getValue("email").jsonPrimitive.content, 1, Int::plus) }
         val text = last["content"]?.jsonPrimitive?.contentOrNull.orEmpty()
         val ticker = prices.values.first().jsonObject.keys.firstOrNull { Regex("\\b$it\\b", RegexOption.IGNORE_CASE).containsMatchIn(text) }
         val toolCall = when {

@@ -32,6 +32,8 @@ import com.blockchain.componentlib.theme.AppTheme
 import com.blockchain.flowsapi.presentation.composable.KycCheck
 import com.blockchain.stringResources.R
 import com.blockchain.home.presentation.juneai.JuneHome
+import com.blockchain.home.presentation.navigation.JuneDestination
+import com.blockchain.commonarch.presentation.mvi_v2.compose.navigateTo
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.getValue
@@ -176,7 +178,10 @@ private fun JuneDashboard() {
     DisposableEffect(store) { onDispose { store.clear() } }
     val owner = remember(store) { object : ViewModelStoreOwner { override val viewModelStore = store } }
     CompositionLocalProvider(LocalViewModelStoreOwner provides owner) {
+        val navController = LocalNavControllerProvider.current
         JuneHome(
+            onPrimaryAction = { navController.navigateTo(JuneDestination.InfoBottomSheet) },
+            onSecondaryAction = { navController.navigateTo(JuneDestination.ChatHistory) },
             startNewChat = { chat++ },
             onChromeCreated = {},
         )

@@ -10,6 +10,10 @@ import com.blockchain.api.getBaseUrl
 import com.blockchain.home.data.juneprivacymode.JunePrivacyModeRepository
 import com.blockchain.home.juneprivacymode.JunePrivacyModeService
 import com.blockchain.home.presentation.juneai.JuneHomeViewModel
+import com.blockchain.home.presentation.juneai.chathistory.ChatHistoryViewModel
+import com.blockchain.home.presentation.juneai.leaderboard.LeaderboardViewModel
+import com.blockchain.home.data.leaderboard.LeaderboardRepository
+import com.blockchain.home.leaderboard.LeaderboardService
 import com.blockchain.koin.aiHistoryService
 import com.blockchain.koin.payloadScopeQualifier
 import com.blockchain.koin.privacyModeAiModeHistory
@@ -32,6 +36,7 @@ val juneAiModule = module {
     single { AiToolsRepository(get()) }
     single<ToolsService> { get<AiToolsRepository>() }
     single { ImageStorageService(androidContext()) }
+    single<LeaderboardService> { LeaderboardRepository(get()) }
     single<JunePrivacyModeService> { JunePrivacyModeRepository(androidContext()) }
     single<AiChatHistoryService>(aiHistoryService) {
         val database = get<Database>()
@@ -58,5 +63,7 @@ val juneAiModule = module {
             )
         }
         viewModel { JuneHomeViewModel(get(), get()) }
+        viewModel { ChatHistoryViewModel(get(aiHistoryService), get(), get()) }
+        viewModel { LeaderboardViewModel(get()) }
     }
 }

@@ -12,6 +12,10 @@ import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasTestTag
+import androidx.compose.ui.test.isRoot
+import androidx.compose.ui.test.click
+import androidx.compose.ui.test.swipeLeft
+import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.test.SemanticsMatcher
@@ -174,6 +178,11 @@ class AppHarness {
                 compose.onAllNodes(hasSetTextAction() and (hasText(field, substring = true) or hasContentDescription(field)))
                     .onFirst().performTextInput(smsBox.apply(phone) ?: error("no SMS was sent to $phone"))
             }
+            "tap" -> {
+                val (x, y) = arg.split(',').map { it.trim().toFloat() }
+                compose.onAllNodes(isRoot()).onFirst().performTouchInput { click(androidx.compose.ui.geometry.Offset(x, y)) }
+            }
+            "swipe" -> compose.onAllNodes(hasText(arg)).onFirst().performTouchInput { swipeLeft() }
             "wait" -> settle(arg.toLongOrNull() ?: 1000)
             "back" -> (current as? androidx.activity.ComponentActivity)?.onBackPressedDispatcher?.onBackPressed()
             "link" -> {

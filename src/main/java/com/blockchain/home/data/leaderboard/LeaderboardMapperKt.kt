@@ -25,7 +25,7 @@ fun LeaderboardResponseDto.toDomain(): List<Category> =
  */
 private fun PhaseDto.toDomainPhase(id: Int) = Category.Phase(
     name = name,
-    users = LeaderboardDataDto(
+    ranking = LeaderboardDataDto(
         leaderboard,
         user
     ).toDomainUsers(),
@@ -33,7 +33,7 @@ private fun PhaseDto.toDomainPhase(id: Int) = Category.Phase(
 )
 
 private fun LeaderboardDataDto.toDomainTotal(id: Int) = Category.Total(
-    users = toDomainUsers(),
+    ranking = toDomainUsers(),
     id = id
 )
 
@@ -54,7 +54,7 @@ private fun LeaderboardDataDto.toDomainUsers(): List<User> =
     }
 
 fun LeaderboardEntryDto.toDomainUser(itsMe: Boolean) = User(
-    user = user,
+    username = user,
     avatarUrl = avatarUrl,
     points = points,
     rank = rank,

@@ -31,29 +31,29 @@ fun NavGraphBuilder.juneGraph(
 ) {
     bottomSheet(JuneDestination.InfoBottomSheet) { backStackEntry ->
         ChromeBottomSheet(
-            onDismissClick = {
+            onDismiss = {
                 backNavigation.navigateBack(backStackEntry)
             }
         ) {
             JuneInfoBottomSheet(
-                onExploreLeaderboardClick = {
+                openLeaderBoard = {
                     navController.navigateToLeaderBoard()
                 },
-                onInviteFriendsClick = {
+                dismiss = {
                     backNavigation.navigateBack(backStackEntry)
                 }
             )
         }
     }
 
-    composable(JuneDestination.Leaderboard) {
+    composable(JuneDestination.Leaderboard) { backStackEntry ->
         ChromeSingleScreen {
             Leaderboard(
-                onSelectCategoryClick = {
+                onSelectCategory = {
                     navController.navigateToSelectCategory(it)
                 },
-                onCloseClick = {
-                    backNavigation.navigateBack(it)
+                onClose = {
+                    backNavigation.navigateBack(backStackEntry)
                 }
             )
         }
@@ -63,16 +63,16 @@ fun NavGraphBuilder.juneGraph(
         ChromeSingleScreen {
             JuneChatHistory(
                 // results are handed back to the previous screen through its saved state
-                onSessionClick = { session ->
+                onSessionSelected = { session ->
                     navController.previousBackStackEntry?.savedStateHandle?.set("JUNE_HISTORY_SESSION_ID", session.id)
                 },
-                onExploreLeaderboardClick = {
+                onOpenLeaderboard = {
                     navController.navigateToLeaderBoard()
                 },
-                onStartNewChat = {
+                startNewChat = {
                     navController.previousBackStackEntry?.savedStateHandle?.set("JUNE_NEW_CHAT", true)
                 },
-                onCloseClick = {
+                onClose = {
                     backNavigation.navigateBack(backStackEntry)
                 }
             )
@@ -99,17 +99,17 @@ fun NavGraphBuilder.juneGraph(
         require(parsedCategories.isNotEmpty()) { "No categories provided" }
 
         ChromeBottomSheet(
-            onDismissClick = {
+            onDismiss = {
                 backNavigation.navigateBack(backStackEntry)
             }
         ) {
             LeaderboardCategorySelectorSheet(
                 categories = parsedCategories,
-                onConfirmClick = {
+                onCategorySelected = {
                     navController.previousBackStackEntry?.savedStateHandle?.set("CATEGORY_SELECTED", it)
                     backNavigation.navigateBack(backStackEntry)
                 },
-                onCloseClick = {
+                dismiss = {
                     backNavigation.navigateBack(backStackEntry)
                 }
             )

@@ -2,6 +2,7 @@ package piuk.blockchain.android.ui.multiapp
 
 import android.content.Context
 import android.content.Intent
+import com.blockchain.home.presentation.navigation.juneGraph
 import android.net.Uri
 import android.os.Bundle
 import androidx.compose.foundation.layout.Box
@@ -133,6 +134,7 @@ class MultiAppActivity : BlockchainActivity() {
                     commonGraph()
                     settingsGraph(backNavigation)
                     webAuthGraph(backNavigation)
+                    juneGraph(navController, backNavigation)
                     questsGraph(backNavigation)
                     nftGraph(navController, backNavigation)
                     // The buy, sell, receive and earn flows an asset's actions start are not in the

@@ -158,7 +158,7 @@ fun ChatHistoryItem(
             // This icon is invisible but still takes 24.dp. While the row is selected, the title
             // ellipsizes before that space.
             Image(
-                icon = Icons.Filled.delete.withTint(appColors.body),
+                imageResource = Icons.Filled.delete.withTint(appColors.body),
                 modifier = Modifier
                     .size(24.dp)
                     .alpha(0f)
@@ -189,7 +189,7 @@ fun ChatHistoryItemDelete(modifier: Modifier, onDeleteClicked: () -> Unit) {
         verticalAlignment = Alignment.CenterVertically
     ) {
         Image(
-            icon = Icons.Filled.delete.withTint(Color.White)
+            imageResource = Icons.Filled.delete.withTint(Color.White)
         )
 
         Spacer(Modifier.size(AppTheme.dimensions.smallestSpacing))

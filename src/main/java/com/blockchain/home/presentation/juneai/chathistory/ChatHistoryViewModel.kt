@@ -78,12 +78,12 @@ class ChatHistoryViewModel(
                     // case or one of its messages matched. Otherwise the session is dropped.
                     if (state.query.isNotEmpty()) {
                         if (it.title.contains(state.query, true) || selectedContent != null) {
-                            DisplayedSession(chatSession = it, selectedContent)
+                            DisplayedSession(session = it, content = selectedContent)
                         } else {
                             null
                         }
                     } else {
-                        DisplayedSession(chatSession = it, null)
+                        DisplayedSession(session = it, content = null)
                     }
                 }
             )

@@ -187,15 +187,15 @@ private fun SearchingContent(
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start
     ) {
+        // Back leaves the search (this search field has no cancel button).
+        BackHandler(onBack = onCancel)
         CancelableOutlinedSearch(
             modifier = Modifier.focusRequester(requester),
-            hint = stringResource(R.string.search),
-            onValueChange = { text ->
+            placeholder = stringResource(R.string.search),
+            onQueryChanged = { text ->
                 onSearchUpdated(text)
                 searchText.value = text
-            },
-            onCancel = onCancel,
-            onSearch = { }
+            }
         )
 
         TinySpacer()

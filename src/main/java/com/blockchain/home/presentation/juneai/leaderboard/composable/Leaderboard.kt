@@ -90,7 +90,7 @@ fun Leaderboard(onSelectCategory: (List<CategorySelection>) -> Unit, onClose: ()
                     end = AppTheme.dimensions.smallSpacing,
                     top = AppTheme.dimensions.smallSpacing
                 ),
-                onClose = { onClose() }
+                onClick = { onClose() }
             )
             Column(
                 modifier = Modifier
@@ -129,7 +129,7 @@ fun Leaderboard(onSelectCategory: (List<CategorySelection>) -> Unit, onClose: ()
                             }
                         }
 
-                        is DataResource.Error -> CardAlertError(message = stringResource(id = R.string.common_error))
+                        is DataResource.Error -> CardAlertError(title = stringResource(id = R.string.common_error))
                     }
                 }
             }
@@ -137,12 +137,11 @@ fun Leaderboard(onSelectCategory: (List<CategorySelection>) -> Unit, onClose: ()
 
         // A selection returned under CATEGORY_SELECTED becomes an UpdateCategory intent. Nothing
         // is collected when there is no current entry.
-        entry?.CollectStateUpdates(
-            CATEGORY_SELECTED,
-            onUpdate = { selection: CategorySelection ->
+        entry?.let {
+            CollectStateUpdates(it, CATEGORY_SELECTED) { selection: CategorySelection ->
                 viewModel.onIntent(LeaderboardIntent.UpdateCategory(selection))
             }
-        )
+        }
     }
 }
 
@@ -359,7 +358,7 @@ private fun PreviewLeaderboardScreen_top10() {
     val category = Category.Phase(
         name = "Launch",
         ranking = list,
-        myRank = 0
+        id = 0
     )
     LeaderboardScreen(
         category = category,
@@ -394,7 +393,7 @@ private fun PreviewLeaderboardScreen() {
     val category = Category.Phase(
         name = "Launch",
         ranking = list,
-        myRank = 0
+        id = 0
     )
     LeaderboardScreen(
         category = category,
@@ -406,9 +405,9 @@ private fun PreviewLeaderboardScreen() {
 fun UserIcon(user: User) {
     val placeholder = ImageResource.Local(HomeR.drawable.ic_avatar_placeholder)
     // With no avatarUrl the unsized local placeholder is shown. A remote image is sized to
-    // standardSpacing and carries the same placeholder.
+    // standardSpacing.
     val remote = user.avatarUrl?.let {
-        ImageResource.Remote(it, placeholder).withSize(AppTheme.dimensions.standardSpacing)
+        ImageResource.Remote(it).withSize(AppTheme.dimensions.standardSpacing)
     } ?: placeholder
     Image(
         imageResource = remote,
