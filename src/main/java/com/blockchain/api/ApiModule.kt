@@ -199,6 +199,10 @@ val apiModule = module {
     single { com.blockchain.api.services.TradingQuestsApiService(get()) }
 
     single { get<Retrofit>(perpsRetrofit).create(com.blockchain.api.quests.PerpsQuestsApi::class.java) }
+
+    single { get<Retrofit>(selfCustodyApi).create(com.blockchain.api.selfcustody.MidnightRedeemApi::class.java) }
+
+    single { com.blockchain.api.services.WalletPublicKeyService(get(), get()) }
 }
 
 private fun Scope.createRetrofit(baseUrl: String, client: OkHttpClient = get(authOkHttpClient)): Retrofit =

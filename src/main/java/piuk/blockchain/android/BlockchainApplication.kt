@@ -44,6 +44,7 @@ import piuk.blockchain.android.ai.juneAiModule
 import timber.log.Timber
 import androidx.work.Configuration
 import com.blockchain.homescreenwidget.data.homeScreenWidgetModule
+import com.blockchain.sharablecards.shareableCardsModule
 
 /**
  * The app's start: logging, then Koin with the modules of every part in the build. This is the
@@ -105,6 +106,7 @@ class BlockchainApplication : Application(), Configuration.Provider {
             questsDataModule,
             questsPresentationModule,
             homeScreenWidgetModule,
+            shareableCardsModule,
             earnModule,
             flowsDataModule,
             flowsPresentationModule,

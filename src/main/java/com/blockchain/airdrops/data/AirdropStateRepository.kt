@@ -138,8 +138,8 @@ class AirdropStateRepository(
             ).map {
                 RedeemTxResult(
                     transactionId = it.transactionId,
-                    explorerUrl = network.explorerUrl + "/" + it.transactionId,
-                    state = state(it.status),
+                    txUrl = network.explorerUrl + "/" + it.transactionId,
+                    status = state(it.status),
                 )
             }
         }

@@ -1,5 +1,6 @@
 package com.blockchain.coincore.impl
 
+import com.blockchain.coincore.selfcustody.SelfCustodyKeys
 import com.blockchain.coincore.AccountGroup
 import com.blockchain.coincore.AccountsSorter
 import com.blockchain.coincore.ActionState
@@ -37,7 +38,8 @@ class CoincoreImpl(
     private val repository: AccountsRepository,
     private val assetCatalogue: AssetCatalogue,
     private val exchangeRates: ExchangeRatesDataManager,
-    private val currencyPrefs: CurrencyPrefs
+    private val currencyPrefs: CurrencyPrefs,
+    private val keys: SelfCustodyKeys
 ) : Coincore {
 
     override fun get(asset: Currency): CryptoAsset = Asset(asset as AssetInfo)
@@ -90,7 +92,7 @@ class CoincoreImpl(
             CustodialRewardsAccount(it, "${it.displayTicker} Rewards Account", exchangeRates, fiat, repository)
         }
         AssetFilter.NonCustodial -> repository.defiBalances().map { entries ->
-            entries.map { CryptoNonCustodialAccount(it.asset, it.name, it.index, exchangeRates, fiat, repository) }
+            entries.map { CryptoNonCustodialAccount(it.asset, it.name, it.index, exchangeRates, fiat, repository, keys) }
         }.orEmpty("DeFi")
     }
 

@@ -1,6 +1,11 @@
 package com.blockchain.coincore.impl
 
 import com.blockchain.coincore.Coincore
+import com.blockchain.coincore.selfcustody.PreRawImageTransactionSigner
+import com.blockchain.coincore.selfcustody.SelfCustodyKeys
+import com.blockchain.coincore.selfcustody.WalletKeysPreImageSigner
+import com.blockchain.unifiedcryptowallet.data.CoinNetworksRepository
+import com.blockchain.unifiedcryptowallet.domain.balances.CoinNetworksService
 import com.blockchain.core.price.ExchangeRatesDataManager
 import com.blockchain.core.price.ExchangeRatesRepository
 import com.blockchain.koin.payloadScopeQualifier
@@ -22,7 +27,10 @@ val coincoreModule = module {
     scope(payloadScopeQualifier) {
         scoped<ExchangeRatesDataManager> { ExchangeRatesRepository(get(), get()) }
         scoped { AccountsRepository(get(), get(), get(), get(), get()) }
-        scoped<Coincore> { CoincoreImpl(get(), get(), get(), get()) }
+        scoped<Coincore> { CoincoreImpl(get(), get(), get(), get(), get()) }
+        scoped { SelfCustodyKeys(payloadDataManager = get(), coinNetworksService = get()) }
+        scoped<PreRawImageTransactionSigner> { WalletKeysPreImageSigner(keys = get()) }
+        scoped<CoinNetworksService> { CoinNetworksRepository(walletPublicKeyService = get()) }
         viewModel { (args: AccountActionsArgs) -> AccountActionsViewModel(args, get(), get()) }
         viewModel { (label: String, currency: Currency) -> NoBalanceUpsellViewModel(label, currency, get(), get()) }
     }

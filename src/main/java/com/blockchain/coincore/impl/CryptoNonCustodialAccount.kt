@@ -3,6 +3,9 @@ package com.blockchain.coincore.impl
 import com.blockchain.coincore.AssetAction
 import com.blockchain.coincore.NonCustodialAccount
 import com.blockchain.coincore.ReceiveAddress
+import com.blockchain.coincore.selfcustody.SelfCustodyKeys
+import com.blockchain.unifiedcryptowallet.domain.wallet.NetworkWallet
+import com.blockchain.unifiedcryptowallet.domain.wallet.PublicKey
 import com.blockchain.core.price.ExchangeRatesDataManager
 import com.blockchain.outcome.Outcome
 import com.blockchain.outcome.map
@@ -20,8 +23,9 @@ class CryptoNonCustodialAccount(
     val index: Int,
     override val exchangeRates: ExchangeRatesDataManager,
     override val fiatCurrency: Currency,
-    private val repository: AccountsRepository
-) : BalanceAccount(), NonCustodialAccount {
+    private val repository: AccountsRepository,
+    private val keys: SelfCustodyKeys
+) : BalanceAccount(), NonCustodialAccount, NetworkWallet {
 
     val isArchived: Boolean = false
 
@@ -38,6 +42,8 @@ class CryptoNonCustodialAccount(
         repository.defiBalances().map { entries ->
             entries.firstOrNull { it.asset == currency && it.index == index }?.amounts ?: zero(currency)
         }
+
+    override suspend fun publicKey(): List<PublicKey> = keys.publicKeys(currency, index)
 
     override fun offers(action: AssetAction): Boolean = action in OFFERED
 

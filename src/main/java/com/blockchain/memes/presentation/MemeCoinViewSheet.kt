@@ -108,26 +108,12 @@ fun MemeCoinViewSheet(
         // collectLatest cancels a handler that is still running when a newer navigation event
         // arrives.
         navigationEvent.collectLatest { navEvent ->
-            when (navEvent) {
-                is MemeCoinViewNavEvent.BuyActionFlow -> {
-                    startBuy(navEvent.assetInfo)
-                }
-
-                is MemeCoinViewNavEvent.SourceAccountSelected -> {
-                    // Only the source account is fixed here; no target account is passed, and the
-                    // starting step is derived from the source account.
-                    StartSwap(
-                        sourceAccount = navEvent.account,
-                        targetAccount = null,
-                        origin = AnalyticsOriginForZeroAuth,
-                        featureNavigation = featureNavigation,
-                        swapStartFlowStep = SwapStartFlowStep.lastStepFrom(
-                            sourceAccount = navEvent.account,
-                        ),
-                        startSwap = startSwap,
-                    )
-                }
-            }
+            handleMemeCoinViewNavEvent(
+                event = navEvent,
+                startSwap = startSwap,
+                featureNavigation = featureNavigation,
+                startBuy = startBuy,
+            )
         }
     }
 
@@ -135,7 +121,7 @@ fun MemeCoinViewSheet(
         close = close,
         learnMoreClicked = learnMoreClicked,
         assetInfo = state.assetInfo,
-        loading = state.isLoading,
+        loading = state.isLoading(),
         prices24HrWithDelta = state.prices24HrWithDelta,
         historicRateList = state.historicRateList,
         assetDetails = state.assetDetails,
@@ -246,7 +232,7 @@ private fun MemesTradeActions(
                         text = swapActionName(),
                         icon = Icons.Swap.withTint(AppColors.backgroundSecondary),
                         modifier = Modifier.weight(1f),
-                        analyticsTag = "SWAP",
+                        testTag = "SWAP",
                         onClick = { onClick(item) }
                     )
                 }
@@ -256,7 +242,7 @@ private fun MemesTradeActions(
                         text = stringResource(R.string.common_buy),
                         icon = Icons.Plus.withTint(AppColors.backgroundSecondary),
                         modifier = Modifier.weight(1f),
-                        analyticsTag = "BUY",
+                        testTag = "BUY",
                         onClick = { onClick(item) }
                     )
                 }

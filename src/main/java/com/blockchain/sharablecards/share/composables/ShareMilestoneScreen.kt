@@ -182,7 +182,7 @@ private fun ShareableMilestone(days: Int, closeClicked: () -> Unit, onShare: (Gr
                     .padding(horizontal = AppTheme.dimensions.smallSpacing),
                 text = stringResource(id = R.string.common_share),
                 icon = Icons.share,
-                action = "SHARE",
+                testTag = "SHARE",
                 onClick = {
                     onShare(graphicsLayer)
                 }

@@ -1,0 +1,42 @@
+package com.blockchain.api.selfcustody
+
+import com.blockchain.outcome.Outcome
+import kotlinx.serialization.Serializable
+import retrofit2.http.Body
+import retrofit2.http.GET
+import retrofit2.http.POST
+
+/** The self-custody service's Midnight redemption calls and its network configuration. */
+interface MidnightRedeemApi {
+    @POST("midnight/redeem/status")
+    suspend fun redeemStatus(@Body request: MidnightRedeemRequest): Outcome<Exception, MidNightRedeemResponse>
+
+    @POST("midnight/redeem/build")
+    suspend fun buildRedeem(@Body request: MidnightRedeemRequest): Outcome<Exception, MidnightRedeemBuildResponse>
+
+    @POST("midnight/redeem/push")
+    suspend fun pushRedeem(@Body request: MidnightRedeemPushRequest): Outcome<Exception, MidnightRedeemPushResponse>
+
+    @GET("network-config")
+    suspend fun networkConfig(): Outcome<Exception, NetworkConfigResponse>
+}
+
+@Serializable
+data class NetworkConfigResponse(
+    val networks: List<NetworkConfigDto>
+)
+
+@Serializable
+data class NetworkConfigDto(
+    val networkTicker: String,
+    val nativeAsset: String,
+    val name: String,
+    val shortName: String,
+    val type: String,
+    val curve: String,
+    val coinType: Int,
+    val purpose: Int,
+    val explorerUrl: String,
+    val logoUrl: String = "",
+    val memos: Boolean = false,
+)
