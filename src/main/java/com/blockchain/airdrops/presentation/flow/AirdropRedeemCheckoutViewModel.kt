@@ -61,19 +61,19 @@ internal class AirdropRedeemCheckoutViewModel(
     override fun viewCreated(args: ModelConfigArgs.NoArgs) {}
     override fun RedeemCheckoutModelState.reduce(): RedeemCheckoutViewState =
         RedeemCheckoutViewState(
-            state = when (val redeemState = state) {
+            uiState = when (val redeemState = state) {
                 // Loading and Error pass straight through. For Data, the amount gets the NIGHT
                 // suffix (250 becomes "250 NIGHT"), and redeeming is blocked only in FundNeeded.
                 DataResource.Loading -> DataResource.Loading
                 is DataResource.Error -> DataResource.Error(redeemState.error)
                 is DataResource.Data -> DataResource.Data(
                     RedeemUiCheckoutState(
-                        redeemableAmount = "${redeemState.data.redeemableAmount} NIGHT",
+                        total = "${redeemState.data.redeemableAmount} NIGHT",
                         destinationWallet = destinationWallet,
                         network = network,
-                        txFee = redeemState.data.txFee,
-                        isRedeeming = isRedeeming,
-                        canRedeem = redeemState.data.state != AirdropState.FundNeeded
+                        fee = redeemState.data.txFee,
+                        loading = isRedeeming,
+                        hasEnoughAdaToPay = redeemState.data.state != AirdropState.FundNeeded
                     )
                 )
             }

@@ -44,7 +44,7 @@ class AirdropRedeemDetailsViewModel(
 
     override fun reduce(modelState: RedeemDetailsModelState): RedeemDetailsViewState =
         RedeemDetailsViewState(
-            data = when (val result = modelState.result) {
+            result = when (val result = modelState.result) {
                 DataResource.Loading -> DataResource.Loading
                 is DataResource.Error -> DataResource.Error(result.error)
                 is DataResource.Data -> {
@@ -52,14 +52,14 @@ class AirdropRedeemDetailsViewModel(
                     DataResource.Data(
                         RedeemUiDetailsState(
                             currentThaw = it.currentThaw,
-                            totalThaw = it.totalThaws,
-                            redeemableInMs = it.redeemableInMs,
-                            redeemableAmount = "${it.redeemableAmount} NIGHT",
-                            amountRedeemed = "${it.amountRedeemed} NIGHT",
-                            isRedemptionCompleted = it.state == AirdropState.RedemptionCompleted,
-                            leftToRedeem = "${it.totalLeftToRedeemed} NIGHT",
-                            allocation = "${it.totalAllocation} NIGHT",
-                            percentage = computePercentage(it.redeemableAmount, it.totalAllocation)
+                            totalThaws = it.totalThaws,
+                            redeemableIn = it.redeemableInMs,
+                            activeRedeemAmount = "${it.redeemableAmount} NIGHT",
+                            alreadyRedeemed = "${it.amountRedeemed} NIGHT",
+                            redemptionCompleted = it.state == AirdropState.RedemptionCompleted,
+                            leftToRedeemed = "${it.totalLeftToRedeemed} NIGHT",
+                            totalAllocation = "${it.totalAllocation} NIGHT",
+                            redeemablePercentage = computePercentage(it.redeemableAmount, it.totalAllocation)
                         )
                     )
                 }
