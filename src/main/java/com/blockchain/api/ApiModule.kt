@@ -3,7 +3,9 @@ package com.blockchain.api
 import com.blockchain.api.adapters.OutcomeCallAdapterFactory
 import com.blockchain.api.ai.AiApiInterface
 import com.blockchain.api.ai.service.AiApiService
+import com.blockchain.api.activity.ActivityApi as CustodialActivityApi
 import com.blockchain.api.assets.AssetInformationApi
+import com.blockchain.api.services.ActivityApiService
 import com.blockchain.api.assets.AssetsApi
 import com.blockchain.api.autoearn.generated.api.AutoEarnApi
 import com.blockchain.api.nabu.generated.api.BalancesApi
@@ -162,6 +164,8 @@ val apiModule = module {
 
     single { get<Retrofit>(nabuApi).create(com.blockchain.api.centralizedtrading.CentralizedTradingApi::class.java) }
 
+    single { get<Retrofit>(nabuApi).create(com.blockchain.api.exchangemigration.ExchangeMigrationApi::class.java) }
+
     single(advTradingApi) { createRetrofit(getBaseUrl("trading")) }
 
     single {
@@ -178,8 +182,15 @@ val apiModule = module {
 
     single { get<Retrofit>(nabuApi).create(AssetInformationApi::class.java) }
 
+    single { get<Retrofit>(nabuApi).create(CustodialActivityApi::class.java) }
+
+    single { ActivityApiService(get()) }
+
     single { get<Retrofit>(selfCustodyApi).create(SelfCustodyBalancesApi::class.java) }
 
+    single { get<Retrofit>(nabuApi).create(com.blockchain.api.receive.CustodialReceiveAddressApi::class.java) }
+
+    single { get<Retrofit>(selfCustodyApi).create(com.blockchain.api.receive.SelfCustodyReceiveAddressApi::class.java) }
     single { get<Retrofit>(selfCustodyApi).create(ArtifactsApi::class.java) }
 
     single { AiApiService(get()) }
@@ -203,6 +214,18 @@ val apiModule = module {
     single { get<Retrofit>(selfCustodyApi).create(com.blockchain.api.selfcustody.MidnightRedeemApi::class.java) }
 
     single { com.blockchain.api.services.WalletPublicKeyService(get(), get()) }
+
+    single { get<Retrofit>(nabuApi).create(com.blockchain.api.lending.LendingApi::class.java) }
+
+    single { com.blockchain.api.services.LendingApiService(get(), get()) }
+
+    single { get<Retrofit>(nabuApi).create(com.blockchain.api.eligibilityaction.EligibilityActionApi::class.java) }
+
+    single { com.blockchain.api.services.EligibilityActionApiService(get(), get()) }
+
+    single { get<Retrofit>(nabuApi).create(com.blockchain.api.eligibilitylimits.EligibilityLimitsApi::class.java) }
+
+    single { com.blockchain.api.services.EligibilityLimitsApiService(get(), get()) }
 }
 
 private fun Scope.createRetrofit(baseUrl: String, client: OkHttpClient = get(authOkHttpClient)): Retrofit =

@@ -28,10 +28,15 @@ import com.blockchain.memes.presentation.memesModule
 import com.blockchain.quests.data.questsDataModule
 import com.blockchain.quests.presentation.questsPresentationModule
 import com.blockchain.earn.koin.earnModule
+import com.blockchain.home.data.koin.homeDataModule
+import com.blockchain.domaincomponents.koin.assetsDomainComponentsModule
+import com.blockchain.transactions.koin.transactionsModule
 import com.blockchain.centralizedtrading.koin.centralizedTradingModule
 import com.blockchain.advancedtrading.koin.advTradingDataModule
+import com.blockchain.lending.koin.lendingDataModule
 import com.blockchain.nfts.nftsModule
 import com.blockchain.coinview.presentation.coinviewModule
+import piuk.blockchain.android.custodialactivity.custodialActivityModule
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
 import piuk.blockchain.android.data.prefs.prefsModule
@@ -108,6 +113,9 @@ class BlockchainApplication : Application(), Configuration.Provider {
             homeScreenWidgetModule,
             shareableCardsModule,
             earnModule,
+            transactionsModule,
+            homeDataModule,
+            assetsDomainComponentsModule,
             flowsDataModule,
             flowsPresentationModule,
             sumsubDataModule,
@@ -117,6 +125,8 @@ class BlockchainApplication : Application(), Configuration.Provider {
             nftsModule,
             juneAiModule,
             coinviewModule,
+            custodialActivityModule,
+            lendingDataModule,
         )
     }
 }

@@ -26,7 +26,7 @@ val coincoreModule = module {
 
     scope(payloadScopeQualifier) {
         scoped<ExchangeRatesDataManager> { ExchangeRatesRepository(get(), get()) }
-        scoped { AccountsRepository(get(), get(), get(), get(), get()) }
+        scoped { AccountsRepository(get(), get(), get(), get(), get(), get(), get()) }
         scoped<Coincore> { CoincoreImpl(get(), get(), get(), get(), get()) }
         scoped { SelfCustodyKeys(payloadDataManager = get(), coinNetworksService = get()) }
         scoped<PreRawImageTransactionSigner> { WalletKeysPreImageSigner(keys = get()) }

@@ -46,6 +46,7 @@ import com.blockchain.componentlib.theme.AppTheme
 import com.blockchain.koin.payloadScope
 import com.blockchain.toasts.presentation.ToastHost
 import com.blockchain.webauth.navigation.webAuthGraph
+import com.blockchain.transactions.receive.navigation.receiveGraph
 import org.koin.androidx.compose.koinViewModel
 import org.koin.compose.koinInject
 
@@ -133,11 +134,12 @@ class MultiAppActivity : BlockchainActivity() {
                     commonGraph()
                     settingsGraph(backNavigation)
                     webAuthGraph(backNavigation)
+                    receiveGraph(backNavigation, openCrypto = {})
                     questsGraph(backNavigation)
                     nftGraph(navController, backNavigation)
                     // The buy, sell, receive and earn flows an asset's actions start are not in the
                     // app yet.
-                    coinviewGraph(backNavigation) {}
+                    coinviewGraph(navController, backNavigation) {}
                     // Each part's graph is registered here as the part comes in.
                 }
                 ChromePillHost()
