@@ -2,6 +2,7 @@ package com.blockchain.memes.presentation
 
 import com.blockchain.coincore.Coincore
 import com.blockchain.coinview.CoinviewQuickActionsService
+import com.blockchain.coinview.CustodialCoinviewQuickActionsService
 import com.blockchain.commonarch.presentation.mvi_v2.ViewStateCache
 import com.blockchain.core.asset.domain.AssetService
 import com.blockchain.core.buy.data.SimpleBuyRepository
@@ -22,6 +23,9 @@ import piuk.blockchain.android.data.assetscache.MemesViewStateCache
 val memesModule = module {
     scope(payloadScopeQualifier) {
         scoped<SimpleBuyService> { SimpleBuyRepository(pairsApi = get(), assetCatalogue = get()) }
+        scoped<CoinviewQuickActionsService>(custodial) {
+            CustodialCoinviewQuickActionsService(simpleBuyService = get(), coincore = get())
+        }
         scoped<ViewStateCache<MemesCollectionViewState>>(memesCache) {
             MemesViewStateCache(viewstateQueries = get(), assetCatalogue = get(), dispatcher = Dispatchers.IO, json = get())
         }
