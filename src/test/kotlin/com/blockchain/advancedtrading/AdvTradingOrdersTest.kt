@@ -1,13 +1,15 @@
 package com.blockchain.advancedtrading
 
 import android.os.Looper
-import androidx.lifecycle.viewModelScope
+import androidx.compose.ui.test.junit4.createComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
 import androidx.test.ext.junit.runners.AndroidJUnit4
-import com.blockchain.advancedtrading.orderdetail.AdvTradingOrderDetailDataViewState
-import com.blockchain.advancedtrading.orderdetail.AdvTradingOrderDetailIntent
-import com.blockchain.advancedtrading.orderdetail.AdvTradingOrderDetailNavigation
-import com.blockchain.advancedtrading.orderdetail.AdvTradingOrderDetailViewModel
-import com.blockchain.componentlib.button.ButtonState
+import com.blockchain.advancedtrading.orderdetail.composable.AdvTradingOrderDetail
+import com.blockchain.componentlib.theme.AppTheme
+import org.junit.Rule
+import org.robolectric.annotation.Config
 import com.blockchain.data.dataOrNull
 import com.blockchain.domaincomponents.advtrading.activity.AdvTradingActivityIntent
 import com.blockchain.domaincomponents.advtrading.activity.AdvTradingActivityViewModel
@@ -19,10 +21,7 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.flow.take
 import kotlinx.coroutines.flow.toList
-import kotlinx.coroutines.launch
 import kotlinx.coroutines.withTimeout
-import org.junit.Assert.assertNull
-import org.koin.core.parameter.parametersOf
 import org.robolectric.Shadows.shadowOf
 import com.blockchain.data.FreshnessStrategy
 import com.blockchain.enviroment.EnvironmentConfig
@@ -67,6 +66,9 @@ class AdvTradingOrdersTest {
     private fun held(ticker: String): BigInteger =
         Holdings.of(backend.state).of("ada@example.com").trading[ticker] ?: BigInteger.ZERO
 
+    @get:Rule
+    val compose = createComposeRule()
+
     @Before
     fun signIn() {
         backend.state.sessions[TOKEN] = backend.state.user
@@ -108,26 +110,25 @@ class AdvTradingOrdersTest {
     }
 
     @Test
-    fun `the orders list shows an order placed, and its detail cancels it`() {
+    @Config(qualifiers = "w400dp-h1000dp") // the whole sheet on screen, its cancel button included
+    fun `the orders list shows an order placed, and its detail sheet cancels it`() {
+        val btc = held("BTC")
         runBlocking { orders.createOrder(sell("0.002", "60000")) }
         val list = AdvTradingActivityViewModel(null, orders)
         list.onIntent(AdvTradingActivityIntent.LoadData(forceRefresh = true))
-        val row = awaitValue { list.viewState.value.orders.dataOrNull()?.firstOrNull { it.status == AdvTradingOrderStatus.Open } } as AdvTradingOrderViewState.LimitOrder
+        val row = awaitValue { list.viewState.value.orders.dataOrNull()?.firstOrNull { it.status == AdvTradingOrderStatus.Open } }
+            as AdvTradingOrderViewState.LimitOrder
         assertEquals(AdvTradingDirection.Sell, row.direction)
-        assertEquals(AdvTradingOrderStatus.Open, row.status)
         assertEquals("BTC", row.assetTicker)
 
-        val detail = payloadScope.get<AdvTradingOrderDetailViewModel> { parametersOf(row.orderId) }
-        val shown = awaitValue { detail.viewState.value.order.dataOrNull() } as AdvTradingOrderDetailDataViewState.LimitOrder
-        assertEquals(row.orderId, shown.orderId)
-        assertEquals(ButtonState.Enabled, detail.viewState.value.cancelOrderButtonState)
-        val events = java.util.concurrent.CopyOnWriteArrayList<AdvTradingOrderDetailNavigation>()
-        detail.viewModelScope.launch { detail.navigationEventFlow.collect { events += it } }
-
-        detail.onIntent(AdvTradingOrderDetailIntent.CancelOrder)
-        assertEquals(AdvTradingOrderDetailNavigation.CanceledStatus(isCanceled = true), awaitValue { events.firstOrNull() })
-        awaitValue { (detail.viewState.value.order.dataOrNull()?.status == AdvTradingOrderStatus.Cancelled).takeIf { it } }
-        assertNull(detail.viewState.value.cancelOrderButtonState)
+        var closed = false
+        compose.setContent { AppTheme { AdvTradingOrderDetail(orderId = row.orderId, close = { closed = true }) } }
+        compose.waitUntil(5_000) { compose.onAllNodesWithText("Limit sell order").fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithText(row.orderId).assertExists()
+        compose.onNodeWithText("Cancel order").performClick()
+        // the sheet closes once the exchange has cancelled the order
+        awaitValue { closed.takeIf { it } }
+        assertEquals(btc, held("BTC"))
     }
 
     @Test

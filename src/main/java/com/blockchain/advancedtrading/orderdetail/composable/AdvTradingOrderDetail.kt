@@ -1,7 +1,10 @@
 package com.blockchain.advancedtrading.orderdetail.composable
 
 import androidx.compose.animation.AnimatedContent
-import androidx.compose.foundation.Spacer
+import androidx.compose.foundation.layout.Spacer
+import com.blockchain.componentlib.icons.Check
+import com.blockchain.componentlib.icons.Error
+import com.blockchain.componentlib.icons.Icons
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
@@ -91,14 +94,15 @@ fun AdvTradingOrderDetail(
                             } else {
                                 "ADV_TRADING_ORDER_CANCEL_FAILURE"
                             },
-                            message = TextValue.IntResValue(
+                            text = TextValue.IntResValue(
                                 if (it.isCanceled) {
                                     R.string.order_cancel_success
                                 } else {
                                     R.string.order_cancel_failure
                                 }
                             ),
-                            alertType = if (it.isCanceled) PillAlertType.Success else PillAlertType.Error
+                            icon = if (it.isCanceled) Icons.Check else Icons.Error,
+                            type = if (it.isCanceled) PillAlertType.Success else PillAlertType.Error
                         )
                     )
                     // the sheet is only dismissed once the order is actually canceled
@@ -154,15 +158,15 @@ private fun AdvTradingOrderDetailScreen(
                 ?.let { it.assetLogo to it.quoteLogo }
                 ?.let { (assetLogo, quoteLogo) ->
                     StackedIcon.OverlappingPair(
-                        first = ImageResource.Remote(url = assetLogo),
-                        second = ImageResource.Remote(url = quoteLogo)
+                        front = ImageResource.Remote(url = assetLogo),
+                        back = ImageResource.Remote(url = quoteLogo)
                     )
                 }
         }
         SheetHeader(
-            stackedIcon = stackedIcon,
+            stackedIcon = stackedIcon ?: StackedIcon.None,
             title = dataValue?.let { it.typeValue() } ?: "",
-            onClose = onClose
+            onClosePress = onClose
         )
 
         // animate only when the resource kind changes, not on every data update
@@ -190,7 +194,7 @@ private fun AdvTradingOrderDetailScreen(
                     )
 
                     is DataResource.Loading -> ShimmerLoadingCard(
-                        chromeDimensions = 3,
+                        rowCount = 3,
                         showEndBlocks = false,
                         reversed = false
                     )
@@ -238,7 +242,7 @@ private fun Data(
                                 }
                             }
                         },
-                    valueTextColor = appColors.title
+                    valueColor = appColors.title
 
                 )
                 KeyValueTableRow(key = stringResource(R.string.quantity), value = detail.quantityValue())
@@ -253,8 +257,8 @@ private fun Data(
                 // Two-part value: filledPercent 35 and filledAmount "10 BTC" show as "35%" and "10
                 // BTC".
                 KeyValueTableRow(
-                    key = stringResource(R.string.percent_filled),
-                    value = listOf("${detail.filledPercent}%", detail.filledAmount)
+                    title = stringResource(R.string.percent_filled),
+                    values = listOf("${detail.filledPercent}%", detail.filledAmount)
                 )
                 KeyValueTableRow(key = stringResource(R.string.created_on), value = detail.createdAt)
                 // The expiry row is left out entirely when expiresAt is null.

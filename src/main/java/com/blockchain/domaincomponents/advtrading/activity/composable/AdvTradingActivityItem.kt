@@ -10,6 +10,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.res.stringResource
 import com.blockchain.advancedtrading.AdvTradingDirection
 import com.blockchain.advancedtrading.AdvTradingOrderStatus
@@ -159,10 +160,10 @@ private fun AdvTradingActivityTableRow(
     onOrderClicked: () -> Unit
 ) {
     TableRow(
-        testTag = "ADV_TRADING_ORDER",
-        start = {
+        modifier = Modifier.testTag("ADV_TRADING_ORDER"),
+        leadingContent = {
             CustomStackedIcon(
-                iconData = LogoValue.OverlappingPair(assetLogo, quoteLogo).toStackedIcon(),
+                icon = LogoValue.OverlappingPair(assetLogo, quoteLogo).toStackedIcon(),
                 size = AppTheme.dimensions.standardPlusSpacing
             )
         },
@@ -195,7 +196,7 @@ private fun AdvTradingActivityTableRow(
                 // Open orders get caption text; every other status gets a coloured tag.
                 when (statusValue) {
                     is AdvTradingStatusValue.Tag -> {
-                        Tag(viewState = statusValue.value)
+                        Tag(tagViewState = statusValue.value)
                     }
                     is AdvTradingStatusValue.Text -> {
                         Text(text = statusValue.value, color = appColors.body, style = AppTheme.typography.caption3)
