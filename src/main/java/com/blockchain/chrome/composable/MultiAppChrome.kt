@@ -27,10 +27,24 @@ import com.blockchain.chrome.MultiAppIntent
 import com.blockchain.chrome.MultiAppViewState
 import com.blockchain.chrome.navigation.ChromeDashboardDestination
 import com.blockchain.chrome.navigation.EarnChromeListHost
+import com.blockchain.chrome.navigation.HomeChromeListHost
+import com.blockchain.chrome.ChromeTopNavigationItem
+import com.blockchain.walletmode.WalletMode
 import com.blockchain.chrome.showsModeSwitcher
 import com.blockchain.componentlib.theme.AppTheme
 import com.blockchain.flowsapi.presentation.composable.KycCheck
 import com.blockchain.stringResources.R
+import com.blockchain.home.presentation.juneai.JuneHome
+import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableIntStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.saveable.rememberSaveable
+import androidx.compose.runtime.setValue
+import androidx.lifecycle.ViewModelStore
+import androidx.lifecycle.ViewModelStoreOwner
+import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
 
 /**
  * The main screen: the top bar (modes, perps, predictions and June), the dashboard under it, and the
@@ -64,7 +78,7 @@ fun MultiAppChrome(
                 ChromeDashboardDestination.Wallets,
                 ChromeDashboardDestination.Predictions -> TabNavHost(tabNavController, state, openSettings, onIntent)
                 ChromeDashboardDestination.Perps -> ChromePlaceholder(R.string.chrome_top_navigation_perps)
-                ChromeDashboardDestination.June -> ChromePlaceholder(R.string.ai_top_navigation)
+                ChromeDashboardDestination.June -> JuneDashboard()
             }
         }
         val items = state.bottomNavigationItems
@@ -104,7 +118,21 @@ private fun TabNavHost(
         ChromeBottomNavigationItem.entries.forEach { item ->
             composable(item.destination.route) {
                 // The memes and NFT tabs carry the dashboard menu (their hosts take openSettings).
-                if (item == ChromeBottomNavigationItem.EARN) {
+                if (item == ChromeBottomNavigationItem.HOME) {
+                    // The home dashboard of the selected mode: Trading or Wallet (DeFi).
+                    HomeChromeListHost(
+                        modifier = Modifier,
+                        walletMode = (state.selectedTopNavigationItem as? ChromeTopNavigationItem.WalletModeNavigationItem)
+                            ?.walletMode ?: WalletMode.CUSTODIAL,
+                        enableRefresh = false,
+                        refreshStarted = {},
+                        refreshComplete = {},
+                        updateScrollInfo = {},
+                        assetOnClick = {},
+                        openCryptoAssets = {},
+                        openCashAndStableCoins = {},
+                    )(this, it)
+                } else if (item == ChromeBottomNavigationItem.EARN) {
                     // Earn is for verified users: the KYC check opens the flow first, and a user
                     // who leaves it unverified goes back to Home.
                     KycCheck(
@@ -151,6 +179,24 @@ private fun TabNavHost(
                 }
             }
         }
+    }
+}
+
+/**
+ * The June pill's dashboard. A new chat is a new view model: each chat gets its own view model
+ * store, dropped (and its view model cleared) when the next chat starts.
+ */
+@Composable
+private fun JuneDashboard() {
+    var chat by rememberSaveable { mutableIntStateOf(0) }
+    val store = remember(chat) { ViewModelStore() }
+    DisposableEffect(store) { onDispose { store.clear() } }
+    val owner = remember(store) { object : ViewModelStoreOwner { override val viewModelStore = store } }
+    CompositionLocalProvider(LocalViewModelStoreOwner provides owner) {
+        JuneHome(
+            startNewChat = { chat++ },
+            onChromeCreated = {},
+        )
     }
 }
 
