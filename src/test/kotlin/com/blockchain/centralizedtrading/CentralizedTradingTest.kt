@@ -9,7 +9,13 @@ import com.blockchain.data.dataOrNull
 import java.time.Duration
 import org.koin.core.parameter.parametersOf
 import org.robolectric.Shadows.shadowOf
+import com.blockchain.centralizedtrading.common.centralizedTradingOrderTypes
 import com.blockchain.centralizedtrading.domain.CentralizedTradingOrderDirection
+import com.blockchain.centralizedtrading.domain.CentralizedTradingOrderType
+import com.blockchain.centralizedtrading.ordertype.CentralizedTradingOrderTypeEligibility
+import com.blockchain.centralizedtrading.ordertype.CentralizedTradingOrderTypeNotEligibleReason
+import com.blockchain.core.recurringbuy.domain.model.EligibleAndNextPaymentRecurringBuy
+import info.blockchain.balance.CurrencyPair
 import com.blockchain.centralizedtrading.domain.CentralizedTradingOrderResponseState
 import com.blockchain.centralizedtrading.domain.CentralizedTradingSourceService
 import com.blockchain.centralizedtrading.domain.CentralizedTradingTargetCategory
@@ -197,6 +203,39 @@ class CentralizedTradingTest {
         sheet.onIntent(CentralizedTradingSelectTargetIntent.SearchTerm("bit"))
         val found = awaitValue { sheet.viewState.value.assets.dataOrNull()?.takeIf { it.size == 1 } }
         assertEquals(listOf("BTC"), found.values.single().map { it.networkTicker })
+    }
+
+    @Test
+    fun `a recurring buy is offered for a payment type the schedule takes, and a limit order for a pair the exchange lists`() = runBlocking {
+        val schedule = listOf(
+            EligibleAndNextPaymentRecurringBuy(RecurringBuyFrequency.WEEKLY, "2027-01-04", listOf(PaymentMethodType.PAYMENT_CARD))
+        )
+        val exchangePairs = listOf(CurrencyPair(currency("BTC"), usd))
+        suspend fun types(source: CentralizedTradingSource, target: String, direction: CentralizedTradingOrderDirection) =
+            centralizedTradingOrderTypes(source, currency(target), direction, schedule, exchangePairs)
+        fun notEligible(reason: CentralizedTradingOrderTypeNotEligibleReason) =
+            CentralizedTradingOrderTypeEligibility.NotEligible(reason)
+        val buyByCard = types(card("card-visa-4242"), "BTC", CentralizedTradingOrderDirection.Buy)
+        val buyWithCash = types(cash(), "BTC", CentralizedTradingOrderDirection.Buy)
+
+        assertEquals(CentralizedTradingOrderTypeEligibility.Eligible, buyByCard[CentralizedTradingOrderType.Recurring])
+        assertEquals(
+            notEligible(CentralizedTradingOrderTypeNotEligibleReason.Buy(PaymentMethodType.FUNDS)),
+            buyWithCash[CentralizedTradingOrderType.Recurring]
+        )
+        assertEquals(
+            notEligible(CentralizedTradingOrderTypeNotEligibleReason.BuyWithStableCoin),
+            types(tradingAccount("USDC"), "BTC", CentralizedTradingOrderDirection.Buy)[CentralizedTradingOrderType.Recurring]
+        )
+        assertEquals(
+            notEligible(CentralizedTradingOrderTypeNotEligibleReason.Sell),
+            types(tradingAccount("BTC"), "USD", CentralizedTradingOrderDirection.Sell)[CentralizedTradingOrderType.Recurring]
+        )
+        assertEquals(CentralizedTradingOrderTypeEligibility.Eligible, buyWithCash[CentralizedTradingOrderType.AdvTrading])
+        assertEquals(
+            notEligible(CentralizedTradingOrderTypeNotEligibleReason.NotForCurrentSelection),
+            buyByCard[CentralizedTradingOrderType.AdvTrading]
+        )
     }
 
     private fun <T> awaitValue(value: () -> T?): T {

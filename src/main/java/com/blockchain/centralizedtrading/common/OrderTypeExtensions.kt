@@ -117,7 +117,7 @@ fun CentralizedTradingOrderType.icon(isEligible: Boolean) =
             CentralizedTradingOrderType.Recurring -> Icons.recurringBuy
             CentralizedTradingOrderType.AdvTrading -> Icons.limitOrder
         }.withTint(
-            tint = (
+            color = (
                 if (isEligible) {
                     // Eligible options use the primary colour and ineligible ones use the body
                     // colour, so the tint alone shows availability.
@@ -249,7 +249,7 @@ internal fun CentralizedTradingOrderTypeOption.isEligible(
 internal fun advTradingPairsFromSourceAndTarget(
     sourceAccount: CentralizedTradingSource?,
     target: Currency?,
-) = sourceAccount?.currency
+) = sourceAccount?.getCurrency()
     ?.takeIf {
         // Only a crypto account, or a fiat method that is PaymentMethod.Funds, passes this check.
         // Any other source ends in an empty list.
