@@ -47,6 +47,8 @@ import com.blockchain.koin.payloadScope
 import com.blockchain.toasts.presentation.ToastHost
 import com.blockchain.webauth.navigation.webAuthGraph
 import com.blockchain.transactions.receive.navigation.receiveGraph
+import com.blockchain.transactions.receive.navigation.toReceiveAccountDetail
+import com.blockchain.coinview.presentation.CoinviewNavigationEvent
 import org.koin.androidx.compose.koinViewModel
 import org.koin.compose.koinInject
 
@@ -137,9 +139,11 @@ class MultiAppActivity : BlockchainActivity() {
                     receiveGraph(backNavigation, openCrypto = {})
                     questsGraph(backNavigation)
                     nftGraph(navController, backNavigation)
-                    // The buy, sell, receive and earn flows an asset's actions start are not in the
-                    // app yet.
-                    coinviewGraph(navController, backNavigation) {}
+                    // Receive opens the account's address; the buy, sell and earn flows an asset's
+                    // actions start are not in the app yet.
+                    coinviewGraph(navController, backNavigation) { event ->
+                        if (event is CoinviewNavigationEvent.Receive) navController.toReceiveAccountDetail(event.account)
+                    }
                     // Each part's graph is registered here as the part comes in.
                 }
                 ChromePillHost()
