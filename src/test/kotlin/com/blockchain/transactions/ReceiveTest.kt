@@ -26,6 +26,7 @@ import com.blockchain.nabu.models.responses.tokenresponse.NabuSessionTokenRespon
 import com.blockchain.nabu.stores.NabuSessionTokenStore
 import com.blockchain.outcome.getOrNull
 import com.blockchain.preferences.AuthPrefs
+import com.blockchain.transactions.receive.detail.composable.ReceiveAccountDetail
 import com.blockchain.transactions.receive.navigation.ReceiveDestination
 import com.blockchain.transactions.receive.navigation.receiveGraph
 import info.blockchain.balance.AssetCatalogue
@@ -123,6 +124,19 @@ class ReceiveTest {
         val defiAddress = defi.receiveAddress.await().address
         assertNotEquals(tradingAddress, defiAddress)
         assertTrue(defiAddress.startsWith("bc1q"))
+    }
+
+    @Test
+    fun `an account the user does not hold shows that its address cannot be loaded`() {
+        compose.setContent {
+            AppTheme {
+                CompositionLocalProvider(localNavControllerProvider provides rememberNavController()) {
+                    ReceiveAccountDetail(networkTicker = "BTC", accountId = "BTC.7", onBackPressed = {})
+                }
+            }
+        }
+        waitForText("The address could not be loaded.")
+        compose.onNodeWithTag("RECEIVE_QR").assertDoesNotExist()
     }
 
     companion object {
