@@ -3,10 +3,10 @@ package com.blockchain.lending
 import info.blockchain.balance.Currency
 
 /**
- * availableRates is untyped; rates holds the default and preferential values.
+ * availableRates lists the rates offered; rates holds the default and preferential values.
  */
 data class PrincipalConfiguration(
     val currency: Currency,
-    val availableRates: List<Any>,
+    val availableRates: List<Double>,
     val rates: PrincipalRates
 )

@@ -29,6 +29,7 @@ import com.blockchain.quests.presentation.questsPresentationModule
 import com.blockchain.earn.koin.earnModule
 import com.blockchain.centralizedtrading.koin.centralizedTradingModule
 import com.blockchain.lending.koin.lendingDataModule
+import com.blockchain.lending.koin.lendingPresentationModule
 import com.blockchain.nfts.nftsModule
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
@@ -102,6 +103,7 @@ class BlockchainApplication : Application() {
             centralizedTradingModule,
             nftsModule,
             lendingDataModule,
+            lendingPresentationModule,
         )
     }
 }

@@ -5,7 +5,10 @@ import com.blockchain.enviroment.EnvironmentConfig
 import com.blockchain.koin.payloadScope
 import com.blockchain.nabu.models.responses.tokenresponse.NabuSessionTokenResponse
 import com.blockchain.nabu.stores.NabuSessionTokenStore
+import com.blockchain.outcome.Outcome
 import com.blockchain.outcome.getOrNull
+import kotlinx.serialization.json.buildJsonObject
+import kotlinx.serialization.json.put
 import java.math.BigDecimal
 import kotlinx.coroutines.async
 import kotlinx.coroutines.delay
@@ -73,6 +76,15 @@ class LendingTest {
                 backend.area<LendingArea>().setCollateral("ada@example.com", "BTC", BigDecimal("0.5"))
             }
         }
+    }
+
+    @Test
+    fun `a user with no lending account is asked for KYC before borrowing and has no capacity`() = runBlocking {
+        backend.state.sessions[TOKEN] = buildJsonObject { put("id", "grace"); put("email", "grace@example.com") }
+        val eligibility = payloadScope.get<LendingEligibilityService>().eligibility().getOrNull()!!
+        assertEquals(LendingActionEligibility.RequiresKyc, eligibility.borrowLoan)
+        assertTrue(eligibility.addCollateral is LendingActionEligibility.Ineligible)
+        assertTrue(lending.capacity() is Outcome.Failure)
     }
 
     companion object {

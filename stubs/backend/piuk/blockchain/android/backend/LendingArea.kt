@@ -218,7 +218,7 @@ class LendingArea(state: BackendState) : Area("nabu-api") {
     private fun activity(account: Account, call: Call): JsonObject {
         val fiat = fiat(call)
         val items = account.activity
-            .filter { item -> call.query("loanId")?.let { item.text("loanId") == it } ?: true }
+            .filter { item -> call.query("loanId")?.let { item["loanId"]?.jsonPrimitive?.content == it } ?: true }
             .sortedByDescending { it.text("eventDate") }
         val start = call.query("afterId")?.let { after -> items.indexOfFirst { it.text("id") == after } + 1 } ?: 0
         val page = items.drop(start).take(PAGE_SIZE)

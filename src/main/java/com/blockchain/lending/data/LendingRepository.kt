@@ -125,7 +125,7 @@ internal class LendingRepository(
                 price(currency).map { rate ->
                     LoanAsset(
                         currency = currency,
-                        availableRates = principal.availableRates.map { LoanInterestRate((it as Number).toDouble()) },
+                        availableRates = principal.availableRates.map { LoanInterestRate(it) },
                         maxToBorrow = rate.convert(capacity.borrowingPower.remaining)
                     )
                 }

@@ -63,7 +63,7 @@ class BorrowAttributionTracker(
         runCatching {
             deepLinkAnalytics.logEvent(
                 event = event,
-                appsFlyerData = previewedAppsFlyerParams(assetTicker, assetAmount, amountUsd, interestRate)
+                params = previewedAppsFlyerParams(assetTicker, assetAmount, amountUsd, interestRate)
             )
         }.onFailure { throwable ->
             remoteLogger.logNonFatal(throwable, "Failed to track Borrow attribution event=${event.value}")
@@ -75,7 +75,7 @@ class BorrowAttributionTracker(
         amount: Double,
         amountUsd: Double,
         interestRate: Double?,
-    ): Map<Any, Any> = buildMap {
+    ): Map<DeepLinkAnalyticsParam, Any> = buildMap {
         put(DeepLinkAnalyticsParam.BorrowAsset, asset)
         put(DeepLinkAnalyticsParam.BorrowAmount, amount)
         put(DeepLinkAnalyticsParam.BorrowAmountUsd, amountUsd)

@@ -72,7 +72,7 @@ internal class LendingDashboardViewModel(
 
         viewModelScope.launch {
             // ltv health updates can arrive in bursts, only the latest one is kept
-            lendingService.ltvHealth.map { it.toDataResource() }.debounce(300).collectLatest { ltvHealth ->
+            lendingService.ltvHealth.map { DataResource.Data(it) }.debounce(300).collectLatest { ltvHealth ->
                 updateState { it.copy(ltvHealth = ltvHealth) }
             }
         }
@@ -183,7 +183,7 @@ internal class LendingDashboardViewModel(
             val collaterals = collateralService.collaterals()
             updateState {
                 it.copy(
-                    isEmptyState = collaterals.toDataResource().map { collaterals ->
+                    hasCollaterals = collaterals.toDataResource().map { collaterals ->
                         collaterals.isNotEmpty()
                     }
                 )
@@ -192,7 +192,7 @@ internal class LendingDashboardViewModel(
             // The collateral value is priced only when the collateral list loaded. A failed list
             // carries its failure into collateralValue.
             collaterals.flatMap {
-                it.fiatValue()
+                it.map { collateral -> collateral.balance }.fiatValue()
             }.also { collateralValue ->
                 updateState {
                     it.copy(
@@ -261,11 +261,11 @@ internal class LendingDashboardViewModel(
                     lendingEligibilityService = lendingEligibilityService,
                     collateralService = collateralService,
                     logger = logger,
-                    eventOrigin = "dashboard",
-                    onEligibilityCheckFailed = {
+                    logTag = "dashboard",
+                    onRequiresKyc = {
                         navigate(LendingDashboardNavigation.ShowEligibilityPrompt)
                     },
-                    onIneligible = {
+                    onBelowMinimumCollateral = {
                         navigate(LendingDashboardNavigation.PromoteCollateral)
                     },
                     onEligible = {
@@ -322,11 +322,11 @@ internal class LendingDashboardViewModel(
                         lendingEligibilityService = lendingEligibilityService,
                         collateralService = collateralService,
                         logger = logger,
-                        eventOrigin = "dashboard",
-                        onEligibilityCheckFailed = {
+                        logTag = "dashboard",
+                        onRequiresKyc = {
                             navigate(LendingDashboardNavigation.ShowEligibilityPrompt)
                         },
-                        onIneligible = {
+                        onBelowMinimumCollateral = {
                             navigate(LendingDashboardNavigation.PromoteCollateral)
                         },
                         onEligible = {

@@ -19,6 +19,7 @@ class LendingActivityDetailViewModel(
     LendingActivityDetailIntent,
     LendingActivityDetailViewState,
     LendingActivityDetailModelState,
+    Any,
     ModelConfigArgs.NoArgs,
     >(LendingActivityDetailModelState()) {
     init {

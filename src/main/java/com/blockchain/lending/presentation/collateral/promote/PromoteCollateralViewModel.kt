@@ -14,7 +14,7 @@ import kotlinx.coroutines.launch
 class PromoteCollateralViewModel(
     private val collateralService: CollateralService,
     private val lendingService: LendingService,
-) : MviViewModel<PromoteCollateralModelState, PromoteCollateralIntent, PromoteCollateralViewState, ModelConfigArgs.NoArgs>(
+) : MviViewModel<PromoteCollateralIntent, PromoteCollateralViewState, PromoteCollateralModelState, Any, ModelConfigArgs.NoArgs>(
     PromoteCollateralModelState(),
 ) {
     override fun viewCreated(args: ModelConfigArgs.NoArgs) {

@@ -1,5 +1,9 @@
 package com.blockchain.lending.presentation.loan.balance.detail
 
+import com.blockchain.lending.Loan
+import com.blockchain.lending.LoanActivity
+import com.blockchain.lending.LoanInterest
+
 import com.blockchain.commonarch.presentation.mviv2.ModelState
 import com.blockchain.data.DataResource
 
@@ -8,7 +12,7 @@ import com.blockchain.data.DataResource
  * different time.
  */
 data class LoanDetailModelState(
-    val loan: DataResource<LoanAccount> = DataResource.Loading,
-    val interestHistory: DataResource<LoanInterestHistory> = DataResource.Loading,
+    val loan: DataResource<Loan> = DataResource.Loading,
+    val interestHistory: DataResource<List<LoanInterest>> = DataResource.Loading,
     val activity: DataResource<List<LoanActivity>> = DataResource.Loading
 ) : ModelState

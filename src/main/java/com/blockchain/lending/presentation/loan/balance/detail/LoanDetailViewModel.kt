@@ -83,9 +83,9 @@ class LoanDetailViewModel(
                     lendingEligibilityService = lendingEligibilityService,
                     collateralService = collateralService,
                     logger = logger,
-                    source = "loan detail",
-                    onPendingEligibilityPrompt = { navigate(LoanDetailNavigation.ShowEligibilityPrompt) },
-                    onNeedsMoreCollateralPrompt = { navigate(LoanDetailNavigation.PromoteCollateral) },
+                    logTag = "loan detail",
+                    onRequiresKyc = { navigate(LoanDetailNavigation.ShowEligibilityPrompt) },
+                    onBelowMinimumCollateral = { navigate(LoanDetailNavigation.PromoteCollateral) },
                     onEligible = {
                         loanService.loanAsset(loan.currency).getOrNull()?.let { asset ->
                             navigate(LoanDetailNavigation.Borrow(asset))

@@ -46,7 +46,7 @@ class InterestHistoryViewModel(
                 copy(
                     interestHistory = interestResource.toDataResource(),
                     // a page shorter than 100 items means there is nothing more to load
-                    canLoadMore = interestResource.getOrNull().orEmpty().size < 100
+                    hasReachedEnd = interestResource.getOrNull().orEmpty().size < 100
                 )
             }
         }
@@ -75,7 +75,7 @@ class InterestHistoryViewModel(
                             is DataResource.Data -> DataResource.Data(history.data + nextPage)
                         },
                         isLoadingNextPage = false,
-                        canLoadMore = nextPage.size < 100
+                        hasReachedEnd = nextPage.size < 100
                     )
                 }
             }
@@ -83,7 +83,7 @@ class InterestHistoryViewModel(
     }
 
     /**
-     * canLoadMore is not exposed; only items are converted for display.
+     * hasReachedEnd is not exposed; only items are converted for display.
      */
     override fun reduce(state: InterestHistoryModelState) = with(state) {
         InterestHistoryViewState(

@@ -55,11 +55,11 @@ class LoansViewModel(
                     lendingEligibilityService = lendingEligibilityService,
                     collateralService = collateralService,
                     logger = logger,
-                    origin = "loans",
-                    onUnknownEligibility = {
+                    logTag = "loans",
+                    onRequiresKyc = {
                         navigate(LoansNavigation.ShowEligibilityPrompt)
                     },
-                    onNotEligible = {
+                    onBelowMinimumCollateral = {
                         navigate(LoansNavigation.PromoteCollateral)
                     },
                     onEligible = {
