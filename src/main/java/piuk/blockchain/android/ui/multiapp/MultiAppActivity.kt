@@ -25,6 +25,7 @@ import com.blockchain.chrome.composable.MultiAppChrome
 import com.blockchain.chrome.localNavControllerProvider
 import com.blockchain.chrome.navhost.AppNavHost
 import com.blockchain.nfts.navigation.nftGraph
+import com.blockchain.coinview.presentation.navigation.coinviewGraph
 import com.blockchain.chrome.navigation.ChromeDestination
 import com.blockchain.chrome.navigation.PendingIntentDeepLink
 import com.blockchain.chrome.navigation.LocalSupportNavigationProvider
@@ -45,6 +46,7 @@ import com.blockchain.componentlib.theme.AppTheme
 import com.blockchain.koin.payloadScope
 import com.blockchain.toasts.presentation.ToastHost
 import com.blockchain.webauth.navigation.webAuthGraph
+import com.blockchain.transactions.receive.navigation.receiveGraph
 import org.koin.androidx.compose.koinViewModel
 import org.koin.compose.koinInject
 
@@ -132,8 +134,12 @@ class MultiAppActivity : BlockchainActivity() {
                     commonGraph()
                     settingsGraph(backNavigation)
                     webAuthGraph(backNavigation)
+                    receiveGraph(backNavigation, openCrypto = {})
                     questsGraph(backNavigation)
                     nftGraph(navController, backNavigation)
+                    // The buy, sell, receive and earn flows an asset's actions start are not in the
+                    // app yet.
+                    coinviewGraph(navController, backNavigation) {}
                     // Each part's graph is registered here as the part comes in.
                 }
                 ChromePillHost()
