@@ -34,6 +34,7 @@ import com.blockchain.transactions.koin.transactionsModule
 import com.blockchain.centralizedtrading.koin.centralizedTradingModule
 import com.blockchain.advancedtrading.koin.advTradingDataModule
 import com.blockchain.lending.koin.lendingDataModule
+import com.blockchain.lending.koin.lendingPresentationModule
 import com.blockchain.nfts.nftsModule
 import com.blockchain.coinview.presentation.coinviewModule
 import com.blockchain.home.data.koin.homeDataModule
@@ -129,6 +130,7 @@ class BlockchainApplication : Application(), Configuration.Provider {
             coinviewModule,
             custodialActivityModule,
             lendingDataModule,
+            lendingPresentationModule,
         )
     }
 }
