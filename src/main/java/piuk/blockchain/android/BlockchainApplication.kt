@@ -37,8 +37,6 @@ import com.blockchain.lending.koin.lendingDataModule
 import com.blockchain.lending.koin.lendingPresentationModule
 import com.blockchain.nfts.nftsModule
 import com.blockchain.coinview.presentation.coinviewModule
-import com.blockchain.home.data.koin.homeDataModule
-import com.blockchain.domaincomponents.koin.assetsDomainComponentsModule
 import piuk.blockchain.android.custodialactivity.custodialActivityModule
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
