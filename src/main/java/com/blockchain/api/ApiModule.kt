@@ -2,6 +2,8 @@ package com.blockchain.api
 
 import com.blockchain.api.adapters.OutcomeCallAdapterFactory
 import com.blockchain.api.ai.AiApiInterface
+import com.blockchain.api.ai.LeaderboardApi
+import com.blockchain.api.services.LeaderboardApiService
 import com.blockchain.api.ai.service.AiApiService
 import com.blockchain.api.activity.ActivityApi as CustodialActivityApi
 import com.blockchain.api.assets.AssetInformationApi
@@ -151,6 +153,7 @@ val apiModule = module {
     single { get<Retrofit>(predictionsRetrofit).create(WalletApi::class.java) }
 
     single { get<Retrofit>(aiApi).create(AiApiInterface::class.java) }
+    single { get<Retrofit>(aiApi).create(LeaderboardApi::class.java) }
 
     single { get<Retrofit>(nabuApi).create(BalancesApi::class.java) }
 
@@ -163,6 +166,8 @@ val apiModule = module {
     single { get<Retrofit>(nabuApi).create(com.blockchain.api.nabu.generated.api.BrokerageApi::class.java) }
 
     single { get<Retrofit>(nabuApi).create(com.blockchain.api.centralizedtrading.CentralizedTradingApi::class.java) }
+
+    single { get<Retrofit>(nabuApi).create(com.blockchain.api.exchangemigration.ExchangeMigrationApi::class.java) }
 
     single(advTradingApi) { createRetrofit(getBaseUrl("trading")) }
 
@@ -186,9 +191,13 @@ val apiModule = module {
 
     single { get<Retrofit>(selfCustodyApi).create(SelfCustodyBalancesApi::class.java) }
 
+    single { get<Retrofit>(nabuApi).create(com.blockchain.api.receive.CustodialReceiveAddressApi::class.java) }
+
+    single { get<Retrofit>(selfCustodyApi).create(com.blockchain.api.receive.SelfCustodyReceiveAddressApi::class.java) }
     single { get<Retrofit>(selfCustodyApi).create(ArtifactsApi::class.java) }
 
     single { AiApiService(get()) }
+    single { LeaderboardApiService(get()) }
 
     single { get<Retrofit>(nabuApi).create(KycApi::class.java) }
 
@@ -205,6 +214,22 @@ val apiModule = module {
     single { com.blockchain.api.services.TradingQuestsApiService(get()) }
 
     single { get<Retrofit>(perpsRetrofit).create(com.blockchain.api.quests.PerpsQuestsApi::class.java) }
+
+    single { get<Retrofit>(selfCustodyApi).create(com.blockchain.api.selfcustody.MidnightRedeemApi::class.java) }
+
+    single { com.blockchain.api.services.WalletPublicKeyService(get(), get()) }
+
+    single { get<Retrofit>(nabuApi).create(com.blockchain.api.lending.LendingApi::class.java) }
+
+    single { com.blockchain.api.services.LendingApiService(get(), get()) }
+
+    single { get<Retrofit>(nabuApi).create(com.blockchain.api.eligibilityaction.EligibilityActionApi::class.java) }
+
+    single { com.blockchain.api.services.EligibilityActionApiService(get(), get()) }
+
+    single { get<Retrofit>(nabuApi).create(com.blockchain.api.eligibilitylimits.EligibilityLimitsApi::class.java) }
+
+    single { com.blockchain.api.services.EligibilityLimitsApiService(get(), get()) }
 }
 
 private fun Scope.createRetrofit(baseUrl: String, client: OkHttpClient = get(authOkHttpClient)): Retrofit =

@@ -28,12 +28,15 @@ import com.blockchain.memes.presentation.memesModule
 import com.blockchain.quests.data.questsDataModule
 import com.blockchain.quests.presentation.questsPresentationModule
 import com.blockchain.earn.koin.earnModule
-import com.blockchain.centralizedtrading.koin.centralizedTradingModule
-import com.blockchain.advancedtrading.koin.advTradingDataModule
-import com.blockchain.nfts.nftsModule
-import com.blockchain.coinview.presentation.coinviewModule
 import com.blockchain.home.data.koin.homeDataModule
 import com.blockchain.domaincomponents.koin.assetsDomainComponentsModule
+import com.blockchain.transactions.koin.transactionsModule
+import com.blockchain.centralizedtrading.koin.centralizedTradingModule
+import com.blockchain.advancedtrading.koin.advTradingDataModule
+import com.blockchain.lending.koin.lendingDataModule
+import com.blockchain.lending.koin.lendingPresentationModule
+import com.blockchain.nfts.nftsModule
+import com.blockchain.coinview.presentation.coinviewModule
 import piuk.blockchain.android.custodialactivity.custodialActivityModule
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
@@ -47,6 +50,7 @@ import piuk.blockchain.android.ai.juneAiModule
 import timber.log.Timber
 import androidx.work.Configuration
 import com.blockchain.homescreenwidget.data.homeScreenWidgetModule
+import com.blockchain.sharablecards.shareableCardsModule
 
 /**
  * The app's start: logging, then Koin with the modules of every part in the build. This is the
@@ -108,7 +112,9 @@ class BlockchainApplication : Application(), Configuration.Provider {
             questsDataModule,
             questsPresentationModule,
             homeScreenWidgetModule,
+            shareableCardsModule,
             earnModule,
+            transactionsModule,
             homeDataModule,
             assetsDomainComponentsModule,
             flowsDataModule,
@@ -121,6 +127,8 @@ class BlockchainApplication : Application(), Configuration.Provider {
             juneAiModule,
             coinviewModule,
             custodialActivityModule,
+            lendingDataModule,
+            lendingPresentationModule,
         )
     }
 }
