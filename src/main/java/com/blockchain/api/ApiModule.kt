@@ -5,7 +5,9 @@ import com.blockchain.api.ai.AiApiInterface
 import com.blockchain.api.ai.LeaderboardApi
 import com.blockchain.api.services.LeaderboardApiService
 import com.blockchain.api.ai.service.AiApiService
+import com.blockchain.api.activity.ActivityApi as CustodialActivityApi
 import com.blockchain.api.assets.AssetInformationApi
+import com.blockchain.api.services.ActivityApiService
 import com.blockchain.api.assets.AssetsApi
 import com.blockchain.api.autoearn.generated.api.AutoEarnApi
 import com.blockchain.api.nabu.generated.api.BalancesApi
@@ -165,6 +167,8 @@ val apiModule = module {
 
     single { get<Retrofit>(nabuApi).create(com.blockchain.api.centralizedtrading.CentralizedTradingApi::class.java) }
 
+    single { get<Retrofit>(nabuApi).create(com.blockchain.api.exchangemigration.ExchangeMigrationApi::class.java) }
+
     single(advTradingApi) { createRetrofit(getBaseUrl("trading")) }
 
     single {
@@ -181,8 +185,15 @@ val apiModule = module {
 
     single { get<Retrofit>(nabuApi).create(AssetInformationApi::class.java) }
 
+    single { get<Retrofit>(nabuApi).create(CustodialActivityApi::class.java) }
+
+    single { ActivityApiService(get()) }
+
     single { get<Retrofit>(selfCustodyApi).create(SelfCustodyBalancesApi::class.java) }
 
+    single { get<Retrofit>(nabuApi).create(com.blockchain.api.receive.CustodialReceiveAddressApi::class.java) }
+
+    single { get<Retrofit>(selfCustodyApi).create(com.blockchain.api.receive.SelfCustodyReceiveAddressApi::class.java) }
     single { get<Retrofit>(selfCustodyApi).create(ArtifactsApi::class.java) }
 
     single { AiApiService(get()) }
@@ -203,6 +214,18 @@ val apiModule = module {
     single { com.blockchain.api.services.TradingQuestsApiService(get()) }
 
     single { get<Retrofit>(perpsRetrofit).create(com.blockchain.api.quests.PerpsQuestsApi::class.java) }
+
+    single { get<Retrofit>(nabuApi).create(com.blockchain.api.lending.LendingApi::class.java) }
+
+    single { com.blockchain.api.services.LendingApiService(get(), get()) }
+
+    single { get<Retrofit>(nabuApi).create(com.blockchain.api.eligibilityaction.EligibilityActionApi::class.java) }
+
+    single { com.blockchain.api.services.EligibilityActionApiService(get(), get()) }
+
+    single { get<Retrofit>(nabuApi).create(com.blockchain.api.eligibilitylimits.EligibilityLimitsApi::class.java) }
+
+    single { com.blockchain.api.services.EligibilityLimitsApiService(get(), get()) }
 }
 
 private fun Scope.createRetrofit(baseUrl: String, client: OkHttpClient = get(authOkHttpClient)): Retrofit =

@@ -28,10 +28,15 @@ import com.blockchain.memes.presentation.memesModule
 import com.blockchain.quests.data.questsDataModule
 import com.blockchain.quests.presentation.questsPresentationModule
 import com.blockchain.earn.koin.earnModule
+import com.blockchain.home.data.koin.homeDataModule
+import com.blockchain.domaincomponents.koin.assetsDomainComponentsModule
+import com.blockchain.transactions.koin.transactionsModule
 import com.blockchain.centralizedtrading.koin.centralizedTradingModule
 import com.blockchain.advancedtrading.koin.advTradingDataModule
+import com.blockchain.lending.koin.lendingDataModule
 import com.blockchain.nfts.nftsModule
 import com.blockchain.coinview.presentation.coinviewModule
+import piuk.blockchain.android.custodialactivity.custodialActivityModule
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
 import piuk.blockchain.android.data.prefs.prefsModule
@@ -42,12 +47,18 @@ import piuk.blockchain.android.analytics.uiEventsModule
 import piuk.blockchain.android.data.store.storeModule
 import piuk.blockchain.android.ai.juneAiModule
 import timber.log.Timber
+import androidx.work.Configuration
+import com.blockchain.homescreenwidget.data.homeScreenWidgetModule
 
 /**
  * The app's start: logging, then Koin with the modules of every part in the build. This is the
  * one place where modules are registered.
  */
-class BlockchainApplication : Application() {
+class BlockchainApplication : Application(), Configuration.Provider {
+
+    /** WorkManager starts on its first use with this (the prices widget's refresh worker). */
+    override val workManagerConfiguration: Configuration
+        get() = Configuration.Builder().build()
 
     override fun onCreate() {
         super.onCreate()
@@ -98,7 +109,11 @@ class BlockchainApplication : Application() {
             memesModule,
             questsDataModule,
             questsPresentationModule,
+            homeScreenWidgetModule,
             earnModule,
+            transactionsModule,
+            homeDataModule,
+            assetsDomainComponentsModule,
             flowsDataModule,
             flowsPresentationModule,
             sumsubDataModule,
@@ -108,6 +123,8 @@ class BlockchainApplication : Application() {
             nftsModule,
             juneAiModule,
             coinviewModule,
+            custodialActivityModule,
+            lendingDataModule,
         )
     }
 }
