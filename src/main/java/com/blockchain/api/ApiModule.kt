@@ -215,6 +215,10 @@ val apiModule = module {
 
     single { get<Retrofit>(perpsRetrofit).create(com.blockchain.api.quests.PerpsQuestsApi::class.java) }
 
+    single { get<Retrofit>(selfCustodyApi).create(com.blockchain.api.selfcustody.MidnightRedeemApi::class.java) }
+
+    single { com.blockchain.api.services.WalletPublicKeyService(get(), get()) }
+
     single { get<Retrofit>(nabuApi).create(com.blockchain.api.lending.LendingApi::class.java) }
 
     single { com.blockchain.api.services.LendingApiService(get(), get()) }

@@ -34,6 +34,7 @@ import com.blockchain.transactions.koin.transactionsModule
 import com.blockchain.centralizedtrading.koin.centralizedTradingModule
 import com.blockchain.advancedtrading.koin.advTradingDataModule
 import com.blockchain.lending.koin.lendingDataModule
+import com.blockchain.lending.koin.lendingPresentationModule
 import com.blockchain.nfts.nftsModule
 import com.blockchain.coinview.presentation.coinviewModule
 import piuk.blockchain.android.custodialactivity.custodialActivityModule
@@ -49,6 +50,7 @@ import piuk.blockchain.android.ai.juneAiModule
 import timber.log.Timber
 import androidx.work.Configuration
 import com.blockchain.homescreenwidget.data.homeScreenWidgetModule
+import com.blockchain.sharablecards.shareableCardsModule
 
 /**
  * The app's start: logging, then Koin with the modules of every part in the build. This is the
@@ -110,6 +112,7 @@ class BlockchainApplication : Application(), Configuration.Provider {
             questsDataModule,
             questsPresentationModule,
             homeScreenWidgetModule,
+            shareableCardsModule,
             earnModule,
             transactionsModule,
             homeDataModule,
@@ -125,6 +128,7 @@ class BlockchainApplication : Application(), Configuration.Provider {
             coinviewModule,
             custodialActivityModule,
             lendingDataModule,
+            lendingPresentationModule,
         )
     }
 }
