@@ -14,6 +14,7 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
 import androidx.navigation.NavGraph.Companion.findStartDestination
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.NavHost
@@ -30,6 +31,8 @@ import com.blockchain.componentlib.chrome.MenuOption
 import com.blockchain.componentlib.chrome.MenuOptionsScreen
 import com.blockchain.componentlib.theme.AppTheme
 import com.blockchain.flowsapi.presentation.composable.KycCheck
+import com.blockchain.predictions.presentation.PredictionsDashboard
+import com.blockchain.predictions.presentation.PredictionsDashboardTab
 import com.blockchain.stringResources.R
 
 /**
@@ -42,6 +45,7 @@ fun MultiAppChrome(
     state: MultiAppViewState,
     onIntent: (MultiAppIntent) -> Unit,
     openSettings: () -> Unit = {},
+    openPredictionsIntro: () -> Unit = {},
 ) {
     val tabNavController = rememberNavController()
     Column(modifier = Modifier.fillMaxSize().background(AppTheme.colors.background)) {
@@ -62,7 +66,7 @@ fun MultiAppChrome(
         Box(modifier = Modifier.weight(1f).fillMaxWidth()) {
             when (state.dashboard) {
                 ChromeDashboardDestination.Wallets,
-                ChromeDashboardDestination.Predictions -> TabNavHost(tabNavController, state, openSettings, onIntent)
+                ChromeDashboardDestination.Predictions -> TabNavHost(tabNavController, state, openSettings, onIntent, openPredictionsIntro)
                 ChromeDashboardDestination.Perps -> ChromePlaceholder(R.string.chrome_top_navigation_perps)
                 ChromeDashboardDestination.June -> ChromePlaceholder(R.string.ai_top_navigation)
             }
@@ -84,6 +88,7 @@ private fun TabNavHost(
     state: MultiAppViewState,
     openSettings: () -> Unit,
     onIntent: (MultiAppIntent) -> Unit,
+    openPredictionsIntro: () -> Unit = {},
 ) {
     val selected = state.selectedBottomNavigationItem
     LaunchedEffect(selected) {
@@ -135,6 +140,27 @@ private fun TabNavHost(
                         MenuOptionsScreen(openSettings = openSettings, launchQrScanner = {}, options = listOf(MenuOption.Settings))
                         ChromePlaceholder(item.label)
                     }
+                } else if (item in PREDICTIONS_TABS) {
+                    // The three predictions tabs show the one dashboard on their own tab.
+                    PredictionsDashboard(
+                        tab = PREDICTIONS_TABS.getValue(item),
+                        topInset = 0.dp,
+                        onSettingsClick = openSettings,
+                        onCreateWallet = {},
+                        onLogin = {},
+                        onShowIntroScreens = openPredictionsIntro,
+                        onDeposit = {},
+                        onAddFunds = {},
+                        onEventClick = {},
+                        onOpenEventById = {},
+                        onOutcomeClick = { _, _, _ -> },
+                        onRetry = {},
+                        onPositionClick = {},
+                        onLoadMoreEvents = {},
+                        onPortfolioShortcutClick = {
+                            onIntent(MultiAppIntent.BottomNavigationItemSelected(ChromeBottomNavigationItem.PREDICTIONS_PORTFOLIO))
+                        },
+                    )
                 } else {
                     ChromePlaceholder(item.label)
                 }
@@ -161,3 +187,9 @@ private fun ChromePlaceholder(@StringRes title: Int) {
         )
     }
 }
+
+private val PREDICTIONS_TABS = mapOf(
+    ChromeBottomNavigationItem.PREDICTIONS_DISCOVER to PredictionsDashboardTab.Discover,
+    ChromeBottomNavigationItem.PREDICTIONS_LIVE to PredictionsDashboardTab.Live,
+    ChromeBottomNavigationItem.PREDICTIONS_PORTFOLIO to PredictionsDashboardTab.Portfolio,
+)

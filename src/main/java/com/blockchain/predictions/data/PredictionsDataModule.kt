@@ -33,7 +33,38 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import org.koin.android.ext.koin.androidContext
+import com.blockchain.core.chains.ethereum.EthMessageSigner
+import com.blockchain.core.chains.ethereum.WalletEthMessageSigner
+import com.blockchain.core.eligibility.cache.PredictionsEligibilityStore
+import com.blockchain.commonarch.presentation.mviv2.ViewStateCache
+import com.blockchain.koin.payloadScopeQualifier
+import com.blockchain.koin.predictionsDashboardCache
+import com.blockchain.markets.data.user.AccountSummaryStore
+import com.blockchain.markets.data.wallet.EvmWalletAddress
+import com.blockchain.markets.domain.wallet.WalletTxClient
+import com.blockchain.predictions.data.activity.PredictionsActivitiesRepository
+import com.blockchain.predictions.data.activity.PredictionsPositionsActivityStore
+import com.blockchain.predictions.data.activity.PredictionsTransfersActivityStore
+import com.blockchain.predictions.data.redeem.PredictionsRedeemRepository
+import com.blockchain.predictions.data.user.ClosedPositionsStore
+import com.blockchain.predictions.data.user.OpenOrdersStore
+import com.blockchain.predictions.data.user.PredictionsAccountSummaryClient
+import com.blockchain.predictions.data.user.PredictionsPositionsRepository
+import com.blockchain.predictions.data.user.PredictionsWalletTxClient
+import com.blockchain.predictions.data.user.UserSummaryRepository
+import com.blockchain.predictions.data.wallet.Eip712MessageSigner
+import com.blockchain.predictions.data.wallet.PredictionsUserOnboardingActivator
+import com.blockchain.predictions.domain.activity.PredictionsActivitiesService
+import com.blockchain.predictions.domain.redeem.PredictionsRedeemService
+import com.blockchain.predictions.domain.user.PredictionsPositionsService
+import com.blockchain.predictions.domain.user.UserOnBoardingService
+import com.blockchain.predictions.presentation.eventview.EventChartViewModel
+import com.blockchain.predictions.presentation.eventview.EventviewViewModel
+import com.blockchain.predictions.presentation.search.EventsSearchViewModel
+import com.blockchain.predictions.presentation.viewmodel.PredictionsDashboardViewModel
+import com.blockchain.predictions.presentation.viewmodel.PredictionsIntroViewModel
 import org.koin.dsl.module
+import piuk.blockchain.android.data.assetscache.PredictionsDashboardSqlCache
 
 /**
  * The predictions data layer: the stores over the prediction markets api, the repositories that map
@@ -86,5 +117,97 @@ val predictionsDataModule = module {
                 decode = { predictionsWebSocketJson.decodeFromString(PredictionsWebsocketResponse.serializer(), it) },
             ),
         )
+    }
+
+    single { PredictionsEligibilityStore(userApi = get()) }
+    single { AccountSummaryStore(PredictionsAccountSummaryClient(userApi = get()), MarketFeature.Predictions) }
+    single<WalletTxClient> { PredictionsWalletTxClient(walletApi = get()) }
+    single<EthMessageSigner> { WalletEthMessageSigner(payloadDataManager = get()) }
+    single { Eip712MessageSigner(ethMessageSigner = get()) }
+    single<PredictionsRedeemService> { PredictionsRedeemRepository(walletTxClient = get(), eip712MessageSigner = get()) }
+    single { PredictionsPositionsActivityStore(api = get()) }
+    single { PredictionsTransfersActivityStore(api = get()) }
+    single { OpenOrdersStore(userApi = get()) }
+    single { ClosedPositionsStore(userApi = get()) }
+
+    // The user's side needs the wallet's Ethereum address, so it lives with the wallet's payload.
+    scope(payloadScopeQualifier) {
+        scoped { EvmWalletAddress(coincore = get()) }
+        scoped<UserOnBoardingService> {
+            UserSummaryRepository(
+                providersService = get(),
+                accountSummaryStore = get(),
+                coroutineContext = Dispatchers.IO,
+                predictionsLiveService = get(),
+                evmWalletAddress = get(),
+                onboardingActivator = PredictionsUserOnboardingActivator(
+                    scope = CoroutineScope(SupervisorJob() + Dispatchers.IO),
+                    walletTxClient = get(),
+                    eip712MessageSigner = get(),
+                    onBoardingFlow = get<PredictionsLiveService>().onBoarding,
+                ),
+                predictionsEligibilityStore = get(),
+                assetCatalogue = get(),
+            )
+        }
+        scoped<PredictionsActivitiesService> {
+            PredictionsActivitiesRepository(
+                positionsActivityStore = get(),
+                transfersActivityStore = get(),
+                providersService = get(),
+                evmWalletAddress = get(),
+                coroutineContext = Dispatchers.IO,
+            )
+        }
+        scoped<PredictionsPositionsService> {
+            PredictionsPositionsRepository(
+                openOrdersStore = get(),
+                closedPositionsStore = get(),
+                providersService = get(),
+                evmWalletAddress = get(),
+                assetCatalogue = get(),
+                coroutineContext = Dispatchers.IO,
+            )
+        }
+
+        // The screens of the dashboard, search, event page and intro (the presentation module
+        // binds the view models of trading, deposits and withdrawals as well, which are not in).
+        scoped<ViewStateCache>(predictionsDashboardCache) {
+            PredictionsDashboardSqlCache(viewstateQueries = get(), dispatcher = Dispatchers.IO, json = get())
+        }
+        factory {
+            PredictionsDashboardViewModel(
+                defiWalletService = get(),
+                onboardingService = get(),
+                userOnBoardingService = get(),
+                predictionsRedeemService = get(),
+                predictionsLiveService = get(),
+                predictionsActivitiesService = get(),
+                predictionsPositionsService = get(),
+                providersService = get(),
+                eventsService = get(),
+                featuredOutcomeService = get(),
+                toastService = get(),
+                environmentConfig = get(),
+                notificationReceiver = get(),
+                cache = get(predictionsDashboardCache),
+                json = get(),
+                assetCatalogue = get(),
+            )
+        }
+        factory { PredictionsIntroViewModel(onboardingService = get()) }
+        factory { EventsSearchViewModel(eventsService = get()) }
+        factory { (eventId: String) ->
+            EventviewViewModel(eventId, get(), get(), get(), get())
+        }
+        factory { (conditionIds: List<String>, outcomeIds: List<String>) ->
+            EventChartViewModel(
+                conditionIds = conditionIds,
+                trackedOutcomeIds = outcomeIds.toSet(),
+                priceHistoryService = get(),
+                predictionsLiveService = get(),
+                featuredOutcomeService = get(),
+            )
+        }
     }
 }

@@ -95,35 +95,35 @@ import org.koin.compose.viewmodel.koinViewModel
 val previewEvent = Event(
     id = "1",
     title = "Will Trump acquire Greenland before 2027?",
-    category = null,
+    image = null,
     startDate = Date(1756483200000L),
     endDate = Date(1768752000000L),
-    volume = Money.fromMajor(FiatCurrency.Dollars, BigDecimal("34067742")),
-    subcategory = null,
-    parentEvent = null,
+    volume24hr = Money.fromMajor(FiatCurrency.Dollars, BigDecimal("34067742")),
+    context = null,
+    description = null,
     markets = listOf(
         Market(
             id = "m1",
             conditionId = "c1",
-            imageUrl = null,
             title = "Will Trump acquire Greenland before 2027?",
-            changePercentage = null,
+            question = "Will Trump acquire Greenland before 2027?",
+            image = null,
             outcomes = listOf(
                 MarketOutcome(
                     id = "Yes",
-                    title = "Yes",
-                    currentPrice = "6%",
-                    accentColor = "#1A9C6E",
-                    iconUrl = null,
-                    itemMargin = null
+                    name = "Yes",
+                    impliedProbability = "6%",
+                    buttonColor = "#1A9C6E",
+                    buttonColorDark = null,
+                    impliedProbabilityColor = null
                 ),
                 MarketOutcome(
                     id = "No",
-                    title = "No",
-                    currentPrice = "94%",
-                    accentColor = "#E0392B",
-                    iconUrl = null,
-                    itemMargin = null
+                    name = "No",
+                    impliedProbability = "94%",
+                    buttonColor = "#E0392B",
+                    buttonColorDark = null,
+                    impliedProbabilityColor = null
                 )
             ),
             resolutionStatus = ResolutionStatus.Unresolved,
@@ -153,11 +153,11 @@ fun PredictionsDashboard(
     onAddFunds: () -> Unit,
     onEventClick: (Event) -> Unit,
     onOpenEventById: (String) -> Unit,
-    onOutcomeClick: (eventId: String, outcomeId: String, side: String) -> Unit,
+    onOutcomeClick: (eventId: String, marketId: String, outcomeId: String) -> Unit,
     onRetry: () -> Unit,
     onPositionClick: (Position) -> Unit,
     onLoadMoreEvents: () -> Unit,
-    onDepositWithAccount: (cryptoCurrencyTicker: String, networkTicker: String, amount: String, paymentMethodId: String) -> Unit = { _, _, _, _ -> },
+    onDepositWithAccount: (accountId: String, ticker: String, method: String, network: String) -> Unit = { _, _, _, _ -> },
     onMenuToggled: (Boolean) -> Unit = {},
     onPortfolioShortcutClick: () -> Unit = {}
 ) {
@@ -182,9 +182,10 @@ fun PredictionsDashboard(
 
     // Holds an OpenSearch event only until the screen consumes it and resets it to null, so a
     // repeated event is seen as a new key.
-    var pendingSearch by remember {
+    val pendingSearchState = remember {
         mutableStateOf<PredictionsDashboardNavigationEvent.OpenSearch?>(null)
     }
+    var pendingSearch by pendingSearchState
 
     val lifecycleOwner = LocalLifecycleOwner.current
     // Remembered so the lifecycle-bound flow is not rebuilt on every recomposition; collection
@@ -198,18 +199,15 @@ fun PredictionsDashboard(
 
     LaunchedEffect(viewModel) {
         navEventsFlowLifecycleAware.collectLatest { event ->
-            when (event) {
-                PredictionsDashboardNavigationEvent.ShowIntroScreens -> onShowIntroScreens()
-                is PredictionsDashboardNavigationEvent.OpenEvent -> onOpenEventById(event.eventId)
-                is PredictionsDashboardNavigationEvent.DepositWithAccount -> onDepositWithAccount(
-                    event.cryptoCurrencyTicker, event.networkTicker, event.amount, event.paymentMethodId
-                )
-                is PredictionsDashboardNavigationEvent.OutcomeSelected -> onOutcomeClick(
-                    event.eventId, event.marketId, event.outcomeId
-                )
-                PredictionsDashboardNavigationEvent.DepositFunds -> onDeposit()
-                is PredictionsDashboardNavigationEvent.OpenSearch -> pendingSearch = event
-            }
+            handlePredictionsDashboardNavigation(
+                event = event,
+                showIntroScreens = onShowIntroScreens,
+                openEventById = onOpenEventById,
+                onDeposit = onDeposit,
+                onDepositWithAccount = onDepositWithAccount,
+                onOutcomeClick = onOutcomeClick,
+                pendingSearch = pendingSearchState,
+            )
         }
     }
 
@@ -274,8 +272,8 @@ private fun MenuOptionsScreenAndConnectionStatus(
         MenuOptionsScreen(
             modifier = Modifier.align(Alignment.CenterStart),
             options = listOf(MenuOption.Settings),
-            onOptionClick = onSettingsClick,
-            onBack = {}
+            openSettings = onSettingsClick,
+            launchQrScanner = {}
         )
         // The balance needs a non-null title, which exists only once the portfolio has loaded.
         AnimatedVisibility(
@@ -291,7 +289,7 @@ private fun MenuOptionsScreenAndConnectionStatus(
                 // AnimatedVisibility keeps this content composed during the exit animation, when
                 // title may already be null, hence orEmpty.
                 MaskableText(
-                    maskState = MaskStateConfig.Default,
+                    maskStateConfig = MaskStateConfig.Default,
                     text = title.orEmpty(),
                     style = AppTheme.typography.body4,
                     color = getAppColors().title
@@ -508,7 +506,7 @@ private fun PredictionsDashboardScreen(
                     { event -> onEventClick(event) },
                     topInset,
                     initialQuery = searchSeed?.query,
-                    initialCategory = searchSeed?.category
+                    initialCategorySlug = searchSeed?.category
                 )
             } else {
                 Column(
@@ -739,7 +737,7 @@ private fun PreviewPredictionsUnlockedEventsError() {
     PreviewDashboardScreen(
         previewViewState(
             DefiWalletLoginState.Unlocked,
-            DataResource.Error<List<Event>>(Exception(""))
+            DataResource.Error(Exception(""))
         )
     )
 }
@@ -821,8 +819,8 @@ fun previewViewState(
     DataResource.Data(PredictionsPortfolio.zero(FiatCurrency.Dollars)),
     emptyList(),
     false,
-    resource,
-    resource,
+    resource ?: DataResource.Loading,
+    resource ?: DataResource.Loading,
     emptyList(),
     null,
     false,

@@ -1,3 +1,5 @@
+@file:OptIn(androidx.compose.animation.ExperimentalSharedTransitionApi::class)
+
 package com.blockchain.predictions.presentation
 
 import androidx.compose.animation.AnimatedVisibilityScope

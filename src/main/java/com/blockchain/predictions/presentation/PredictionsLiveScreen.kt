@@ -27,6 +27,7 @@ import com.blockchain.componentlib.theme.appColors
 import com.blockchain.data.DataResource
 import com.blockchain.predictions.domain.events.Event
 import com.blockchain.predictions.presentation.components.EventCard
+import com.blockchain.predictions.presentation.components.LiveEventsSkeleton
 import com.blockchain.predictions.presentation.viewmodel.PredictionsDashboardViewState
 import com.blockchain.stringResources.R
 import kotlinx.coroutines.flow.Flow
@@ -98,14 +99,14 @@ fun PredictionsLiveScreen(
                         // check is rebuilt when the preparing outcome changes.
                         EventCard(
                             event = event,
-                            featuredOutcomeIndex = state.featuredOutcomeIndex,
+                            marketsLayoutMode = state.featuredOutcomeIndex,
                             onClick = remember(event.id) { { onEventClick(event) } },
                             onOutcomeClick = remember(event.id) {
                                 { marketId: String, outcomeId: String ->
                                     onOutcomeClick(event.id, marketId, outcomeId)
                                 }
                             },
-                            preparingOutcome = remember(event.id, preparingOutcome) {
+                            isOutcomePreparing = remember(event.id, preparingOutcome) {
                                 { marketId: String, outcomeId: String ->
                                     preparingOutcome?.marketId == marketId && preparingOutcome.outcomeId == outcomeId
                                 }
@@ -126,7 +127,7 @@ fun PredictionsLiveScreen(
                         .padding(vertical = AppTheme.dimensions.smallSpacing),
                     horizontalArrangement = Arrangement.Center,
                 ) {
-                    LoadingIndicator(primaryColor = appColors.primary)
+                    LoadingIndicator(color = appColors.primary)
                 }
             }
         }

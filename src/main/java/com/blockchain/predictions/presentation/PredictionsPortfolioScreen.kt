@@ -28,6 +28,8 @@ import com.blockchain.componentlib.theme.appColors
 import com.blockchain.componentlib.utils.clickableNoEffect
 import com.blockchain.data.dataOrNull
 import com.blockchain.predictions.domain.user.Position
+import com.blockchain.predictions.presentation.activity.PredictionsActivity
+import com.blockchain.predictions.presentation.activity.PredictionsActivityEmpty
 import com.blockchain.predictions.presentation.activity.PredictionsActivityUiItem
 import com.blockchain.predictions.presentation.components.OnBoardingDebugSummary
 import com.blockchain.predictions.presentation.components.PredictionsBalance
@@ -66,7 +68,7 @@ fun PredictionsPortfolioScreen(
             // Tapping the balance toggles the onboarding debug summary
             PredictionsBalance(
                 modifier = Modifier.clickableNoEffect { showDebugInfo.value = !showDebugInfo.value },
-                portfolio = state.portfolio
+                resource = state.portfolio
             )
         }
 
@@ -77,9 +79,9 @@ fun PredictionsPortfolioScreen(
             // on. The toggle starts on, so it shows by default wherever the state flag is set.
             if (state.showDebugInfo && showDebugInfo.value) {
                 OnBoardingDebugSummary(
-                    onBoardingState = state.onBoardingState,
-                    completedState = state.completedSteps,
-                    incompletedSteps = state.incompletedSteps
+                    state = state.onBoardingState,
+                    completed = state.completedSteps,
+                    incompleted = state.incompletedSteps
                 )
             }
         }
@@ -94,16 +96,16 @@ fun PredictionsPortfolioScreen(
                     bottom = AppTheme.dimensions.tinySpacing
                 ),
                 showWithdraw = showWithdrawAction,
-                buttonState = when {
+                state = when {
                     // Order matters: a pending deposit deeplink shows Loading even when onboarding
                     // is complete, so this branch must stay first.
                     state.pendingDepositDeeplink -> ButtonState.Loading
                     state.hasCompletedDepositWalletOnboarding -> ButtonState.Enabled
                     else -> ButtonState.Disabled
                 },
-                disclaimerVisible = state.hasCompletedDepositWalletOnboarding,
-                onDepositClick = onQuickActionFirst,
-                onWithdrawClick = onQuickActionSecond
+                withdrawEnabled = state.hasCompletedDepositWalletOnboarding,
+                onDeposit = onQuickActionFirst,
+                onWithdraw = onQuickActionSecond
             )
         }
 
@@ -113,7 +115,7 @@ fun PredictionsPortfolioScreen(
         item(key = "positions") {
             PredictionsPositions(
                 modifier = Modifier.padding(top = AppTheme.dimensions.smallSpacing),
-                positions = state.positions,
+                list = state.positions,
                 showSeeAll = state.showPositionsSeeAll,
                 onSeeAllClick = onPositionsSeeAll,
                 onPositionClick = onPositionClick
@@ -198,19 +200,17 @@ fun LazyListScope.activitySection(
         TableRowHeader(
             modifier = Modifier.padding(top = AppTheme.dimensions.standardSpacing),
             title = title,
-            subtitle = if (!activityListEmpty) seeAll else null,
-            subtitleTestTag = if (!activityListEmpty) "SEE_ALL_ACTIVITY" else null,
-            onSubtitleClicked = if (!activityListEmpty) onSeeAllClick else null
+            afterTitle = if (!activityListEmpty) seeAll else null,
+            afterTitleOnClick = if (!activityListEmpty) onSeeAllClick else null
         )
     }
     if (!activityListEmpty) {
         roundedCornersItems(
             items = transactions,
             key = { "${it.component.txId}_${it.component.itemId}" }
-        ) { item, roundedCorners ->
+        ) { item ->
             PredictionsActivity(
-                activity = item,
-                roundedCorners = roundedCorners
+                activity = item
             )
         }
     } else {

@@ -81,13 +81,7 @@ fun NavGraphBuilder.predictionsGraph(
     onTradingDepositSubmitted: (fromTicker: String, fromAccountId: String, toTicker: String) -> Unit,
     onChangeDepositSource: () -> Unit,
 ) {
-    composable(PredictionsDestination.IntroScreen) { backStackEntry ->
-        ChromeSingleScreen {
-            PredictionsIntroduction(
-                onBackClicked = { navigation.navigateBack(backStackEntry) },
-            )
-        }
-    }
+    predictionsEventsGraph(navigation)
 
     composable(PredictionsDestination.Positions) { backStackEntry ->
         ChromeSingleScreen {

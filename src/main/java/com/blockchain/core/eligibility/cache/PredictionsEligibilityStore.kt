@@ -1,6 +1,7 @@
 package com.blockchain.core.eligibility.cache
 
 import com.blockchain.api.predictions.generated.api.UserApi
+import com.blockchain.api.predictions.generated.model.UserEligibility
 import com.blockchain.cachesinmemory.InMemoryCacheStoreBuilder
 import com.blockchain.internalnotifications.NotificationEvent
 import com.blockchain.store.CacheConfiguration
@@ -13,11 +14,11 @@ import com.blockchain.store.impl.FreshnessMediator
  * Cached in memory only, so the result is lost when the process restarts. It uses the same 12-hour
  * freshness and pull-to-refresh configuration as the perps store.
  */
-internal class PredictionsEligibilityStore(
+class PredictionsEligibilityStore(
     private val userApi: UserApi,
-) : Store by InMemoryCacheStoreBuilder().build(
+) : Store<UserEligibility> by InMemoryCacheStoreBuilder().build(
         storeId = "PredictionsEligibilityStore",
-        ttlConfiguration = CacheConfiguration.on(NotificationEvent.MainDashboardPullToRefresh),
+        cacheConfiguration = CacheConfiguration.on(NotificationEvent.MainDashboardPullToRefresh),
         fetcher = Fetcher.ofOutcome { userApi.eligibility() },
-        freshnessMediator = FreshnessMediator(Freshness.ofHours(12)),
+        mediator = FreshnessMediator(Freshness.ofHours(12)),
     )

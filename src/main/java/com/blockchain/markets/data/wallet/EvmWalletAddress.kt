@@ -2,6 +2,7 @@ package com.blockchain.markets.data.wallet
 
 import com.blockchain.coincore.AssetFilter
 import com.blockchain.coincore.Coincore
+import com.blockchain.coincore.ReceiveAddress
 import com.blockchain.outcome.Outcome
 import com.blockchain.outcome.getOrNull
 import com.blockchain.utils.awaitOutcome
@@ -11,7 +12,7 @@ class EvmWalletAddress(
     private val coincore: Coincore
 ) {
 
-    suspend fun walletAddress(): Outcome<Throwable, Any> {
+    suspend fun walletAddress(): Outcome<Throwable, ReceiveAddress> {
         val ethCryptoAsset = coincore["ETH"] ?: return Outcome.Failure(
             IllegalStateException("No defi evm wallet found"),
         )

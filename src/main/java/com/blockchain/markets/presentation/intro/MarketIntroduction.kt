@@ -74,7 +74,8 @@ fun MarketIntroduction(
         ) {
             // Closing calls onFinish, the same callback as the last-page button.
             NavigationBar(
-                onCloseClick = onFinish
+                title = "",
+                onCloseButtonClick = onFinish
             )
             HorizontalPager(
                 state = pagerState, modifier = Modifier
@@ -104,9 +105,8 @@ fun MarketIntroduction(
                 PrimaryButton(modifier = Modifier.fillMaxWidth(),
                     text = if (isLastPage) stringResource(
                         R.string.common_start
-                    ) else stringResource(id = R.string.common_continue)
-
-                ) {
+                    ) else stringResource(id = R.string.common_continue),
+                    onClick = {
                     // The same button either finishes or advances one page. animateScrollToPage
                     // suspends, so it runs in the composition-scoped coroutine.
                     if (isLastPage) {
@@ -117,6 +117,7 @@ fun MarketIntroduction(
                         }
                     }
                 }
+                )
             }
         }
     }
@@ -231,7 +232,7 @@ private fun MarketIntroductionPageContent(
                     imageResource = ImageResource.Remote(
                         imageUrl,
                         shape = RectangleShape,
-                        size = DpSize(Dp.Unspecified, Dp.Unspecified)
+                        size = null
                     ),
                     contentScale = ContentScale.Fit,
                 )

@@ -1,6 +1,7 @@
 package com.blockchain.predictions.data.activity
 
 import com.blockchain.api.predictions.generated.api.ActivityApi
+import com.blockchain.api.predictions.generated.model.ActivityResponse
 import com.blockchain.cachesinmemory.InMemoryCacheStoreBuilder
 import com.blockchain.store.Fetcher
 import com.blockchain.store.KeyedStore
@@ -13,16 +14,16 @@ import com.blockchain.store.impl.FreshnessMediator
  */
 class PredictionsPositionsActivityStore(
     api: ActivityApi
-) : KeyedStore<PredictionsActivitiesKey> by InMemoryCacheStoreBuilder()
+) : KeyedStore<PredictionsActivitiesKey, ActivityResponse> by InMemoryCacheStoreBuilder()
     .buildKeyed(
-        tag = "PredictionsPositionsActivityStore",
-        reset = activityReset,
+        storeId = "PredictionsPositionsActivityStore",
+        cacheConfiguration = activityReset,
         fetcher = Fetcher.Keyed.ofOutcome(
             mapper = { key ->
                 api.activityPositions(key.toRequest())
             }
         ),
         mediator = FreshnessMediator(
-            freshness = Freshness.ofMinutes(5L)
+            Freshness.ofMinutes(5L)
         )
     )

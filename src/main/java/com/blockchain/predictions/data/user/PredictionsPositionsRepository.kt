@@ -1,5 +1,10 @@
 package com.blockchain.predictions.data.user
 
+import com.blockchain.predictions.data.toUsdMoney
+import com.blockchain.predictions.domain.user.ClosedPosition
+import com.blockchain.predictions.domain.user.OpenOrder
+import info.blockchain.balance.Money
+
 import com.blockchain.data.FreshnessStrategy
 import com.blockchain.data.RefreshStrategy
 import com.blockchain.data.firstOutcome
@@ -43,7 +48,7 @@ class PredictionsPositionsRepository(
     /**
      * Only the first value from the store stream becomes the result.
      */
-    override suspend fun openOrders(forceRefresh: Boolean): Outcome<Throwable, List<PredictionsOpenOrder>> =
+    override suspend fun openOrders(forceRefresh: Boolean): Outcome<Throwable, List<OpenOrder>> =
         withContext(coroutineContext) {
             // A failed address or provider lookup is returned unchanged and no store is read. Each
             // item's position is its index in the list the store returns, starting at 0, so the
@@ -55,7 +60,7 @@ class PredictionsPositionsRepository(
             }
         }
 
-    override suspend fun closedPositions(forceRefresh: Boolean): Outcome<Throwable, List<PredictionsClosedPosition>> =
+    override suspend fun closedPositions(forceRefresh: Boolean): Outcome<Throwable, List<ClosedPosition>> =
         withContext(coroutineContext) {
             // Uses the same key and freshness rule as openOrders, so both lists cover the same
             // address and provider.
@@ -76,3 +81,47 @@ class PredictionsPositionsRepository(
             address.address to provider.id
         }
 }
+
+/**
+ * The index is used only to build a fallback id when the server sends none.
+ */
+fun com.blockchain.api.predictions.generated.model.OpenOrder.toDomain(position: Int, userFiatCurrency: FiatCurrency): OpenOrder {
+    val size = originalSize?.toBigDecimalOrNull()
+    val price = price?.toBigDecimalOrNull()
+    // Example: market "m1", outcome "o2" and index 3 give "order-m1-o2-3". A missing
+    // market or outcome leaves an empty segment, as in "order--o2-3".
+    val id = id ?: "order-${market ?: ""}-${outcomeId ?: ""}-$position"
+    return OpenOrder(
+        id,
+        market,
+        outcome,
+        side,
+        size,
+        price,
+        icon,
+        marketTitle,
+        eventTitle,
+        // Total value is size times price in the user's fiat currency. For example, size 10 and
+        // price 0.25 give 2.5. It is null if either value is missing or unparseable.
+        if (size == null || price == null) null else Money.fromMajor(userFiatCurrency, size.multiply(price))
+    )
+}
+
+/**
+ * The id is conditionId, "-" and the index, e.g. "c1-0", so rows sharing a conditionId stay
+ * distinct. A missing conditionId yields ids like "-0".
+ */
+fun com.blockchain.api.predictions.generated.model.ClosedPosition.toDomain(position: Int, userFiatCurrency: FiatCurrency): ClosedPosition =
+    ClosedPosition(
+        "${conditionId ?: ""}-$position",
+        conditionId ?: "",
+        title,
+        outcomeName,
+        // Size and average price are null when absent or unparseable.
+        propertySize?.toBigDecimalOrNull(),
+        avgPrice?.toBigDecimalOrNull(),
+        value.toUsdMoney(userFiatCurrency),
+        realizedPnl.toUsdMoney(userFiatCurrency),
+        percentPnl,
+        icon
+    )

@@ -26,9 +26,9 @@ class PredictionsWalletTxClient(
     ): Outcome<Throwable, BuiltTx> =
         walletApi.buildTx(
             BuildTxRequest(
-                walletId = walletId,
+                provider = walletId,
                 intent = intent,
-                address = address
+                userAddress = address
             )
         ).flatMap { response ->
             val payloadToSign = response.payloadToSign as? JsonElement
@@ -57,9 +57,9 @@ class PredictionsWalletTxClient(
     ): Outcome<Throwable, Unit> =
         walletApi.pushTx(
             PushTxRequest(
-                walletId = walletId,
+                provider = walletId,
                 intent = intent,
-                address = address,
+                userAddress = address,
                 pushTx = PushTxRequestPushTx(
                     payloadToSign = tx.payloadToSign,
                     payload = tx.payload,

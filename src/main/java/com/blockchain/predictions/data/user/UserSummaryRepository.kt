@@ -55,7 +55,7 @@ class UserSummaryRepository(
     override suspend fun syncUserOnboarding() = withContext(coroutineContext) {
         providersService.provider().flatMap { provider ->
             evmWalletAddress.walletAddress().flatMap { userAddress ->
-                userSummary(userAddress.address, provider)
+                userSummary(userAddress.address, provider as PredictionsProvider)
             }
         }
     }
@@ -68,7 +68,7 @@ class UserSummaryRepository(
      * Derived from a full onboarding sync, so each call resolves the provider and wallet address
      * again and rereads the summary.
      */
-    override suspend fun depositWalletAddress(): Outcome<Exception, String> =
+    override suspend fun depositWalletAddress(): Outcome<Throwable, String> =
         syncUserOnboarding().map { userSummary ->
             userSummary.depositWalletAddress
         }
@@ -113,14 +113,14 @@ class UserSummaryRepository(
         accountSummaryStore.streamWithKey(AccountSummaryKey(address, provider.id))
             .firstOutcome()
             .map { accountSummary ->
-                val userSummary = accountSummary.raw
+                val userSummary = (accountSummary as PredictionsAccountSummary).raw
                 // The same empty set is both removed from the provider's steps and passed on as the last argument
                 val completedSteps = emptySet<Nothing>()
                 val onBoardingState = accountSummary.onBoardingState
                 UserSummary(
                     onBoardingState = onBoardingState,
-                    onBoardingSteps = provider.onBoardingSteps - completedSteps,
-                    address = address,
+                    inCompletedSteps = provider.onBoardingSteps.filterIsInstance<String>().toSet() - completedSteps,
+                    walletAddress = address,
                     depositWalletAddress = userSummary.depositWalletAddress,
                     provider = provider,
                     positions = userSummary.positions.mapNotNull { position ->
@@ -135,8 +135,8 @@ class UserSummaryRepository(
                                 outcomeColor = position.outcomeColor,
                                 outcomeColorDark = position.outcomeColorDark,
                                 currentValue = position.currentValue.toUsdMoney(usd),
-                                currentPrice = position.currentPrice?.toBigDecimalOrNull(),
-                                propertySize = position.propertySize?.toBigDecimalOrNull(),
+                                price = position.currentPrice?.toBigDecimalOrNull(),
+                                size = position.propertySize?.toBigDecimalOrNull(),
                                 percentPnl = position.percentPnl,
                                 title = position.title,
                                 icon = position.icon,
@@ -146,7 +146,7 @@ class UserSummaryRepository(
                     balance = userSummary.balance.toUsdMoneyOrZero(usd),
                     totalBalance = userSummary.totalBalance.toUsdMoneyOrZero(usd),
                     hasRedeemablePositions = userSummary.hasRedeemablePositions,
-                    rejectedTosTimestamp = completedSteps,
+                    completedSteps = completedSteps,
                 )
             }
 }

@@ -75,12 +75,12 @@ class PredictionsUserOnboardingActivator(
         val newConfiguration = Configuration(
             providerId = onboarding.provider.id,
             walletAddress = onboarding.walletAddress,
-            requiredSteps = onboarding.provider.onBoardingSteps.toList(),
+            requiredSteps = onboarding.provider.onBoardingSteps.filterIsInstance<String>(),
         )
         // For example, required [a, b, c] with incomplete {b} gives {a, c}.
         val serverCompletedSteps = newConfiguration.requiredSteps
             .toSet()
-            .minus(onboarding.inCompletedSteps)
+            .filterNot { it in onboarding.inCompletedSteps }
         mutex.withLock {
             // Data class equality: a change of provider, wallet or step list discards all local
             // progress.
@@ -223,17 +223,17 @@ class PredictionsUserOnboardingActivator(
         walletAddress: String,
         providerId: String,
     ) = walletTxClient.buildTx(
-        providerId = providerId,
-        walletAddress = walletAddress,
-        step = step,
+        providerId,
+        walletAddress,
+        step,
     ).flatMap { builtTx ->
         eip712MessageSigner.sign(builtTx.payloadToSign).flatMap { signature ->
             walletTxClient.pushTx(
-                providerId = providerId,
-                walletAddress = walletAddress,
-                step = step,
-                builtTx = builtTx,
-                signature = signature,
+                providerId,
+                walletAddress,
+                step,
+                builtTx,
+                signature,
             )
         }
     }

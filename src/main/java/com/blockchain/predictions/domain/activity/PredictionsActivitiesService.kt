@@ -1,5 +1,7 @@
 package com.blockchain.predictions.domain.activity
 
+import com.blockchain.outcome.Outcome
+
 interface PredictionsActivitiesService {
 
     /**
@@ -7,11 +9,11 @@ interface PredictionsActivitiesService {
      */
     suspend fun activities(
         filter: PredictionsActivityFilter,
-        cursor: String? = null,
+        nextCursor: String? = null,
         limit: Int = 10,
-    ): PredictionsActivityList
+    ): Outcome<Exception, PredictionsActivityList>
 
-    suspend fun recentActivities(limit: Int = 5): PredictionsActivityList
+    suspend fun recentActivities(limit: Int = 5): Outcome<Exception, PredictionsActivityList>
 
     companion object
 }

@@ -1,10 +1,8 @@
 package com.blockchain.predictions.presentation.activity
 
 import com.blockchain.data.DataResource
-import com.blockchain.home.presentation.activity.common.toActivityComponent
 import com.blockchain.home.presentation.activity.list.TransactionGroup
 import com.blockchain.predictions.domain.activity.PredictionsActivity
-import com.blockchain.predictions.domain.activity.PredictionsActivityType
 import java.util.Calendar
 
 internal fun DataResource<List<PredictionsActivity>>.toUiItems(): DataResource<AllActivitiesUiItems> {
@@ -39,26 +37,5 @@ internal fun List<PredictionsActivity>.groupByMonth(): AllActivitiesUiItems {
     }.toSortedMap { o, o2 ->
         // newest month first
         compareValues(o2, o)
-    }
-}
-
-/**
- * Null when the activity has no item or the item yields no component; such activities are skipped.
- */
-internal fun PredictionsActivity.toUiItem(): PredictionsActivityUiItem? {
-    return item?.toActivityComponent(
-        compositeKey = "${timestamp}$id"
-    )?.let { component ->
-        val isPosition = when (type) {
-            PredictionsActivityType.OPEN,
-            PredictionsActivityType.CLOSED,
-            PredictionsActivityType.TRADE -> true
-            PredictionsActivityType.WITHDRAWAL,
-            PredictionsActivityType.DEPOSIT -> false
-        }
-        PredictionsActivityUiItem(
-            component = component,
-            isPosition = isPosition
-        )
     }
 }

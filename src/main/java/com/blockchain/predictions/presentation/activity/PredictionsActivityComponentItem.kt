@@ -20,6 +20,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.rotate
+import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.TextLayoutResult
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
@@ -71,23 +72,19 @@ private fun PredictionsActivityStackRow(view: ActivityComponent.StackView, isPos
     FlexibleTableRow(
         modifier = Modifier.clickableNoEffect { },
         contentPadding = PaddingValues(AppTheme.dimensions.smallSpacing),
-        leadingEdge = {
+        title = {
             if (isPosition) {
                 // Position rows take only a remote URL. Local or absent sources pass null.
                 PositionIcon(
-                    url = leadingImage.remoteUrlOrNull()
+                    iconUrl = leadingImage.remoteUrlOrNull()
                 )
             } else {
                 CustomStackedIcon(
-                    stackedIcon = leadingImage.toStackedIcon(AppTheme.dimensions.largeSpacing),
+                    icon = leadingImage.toStackedIcon(AppTheme.dimensions.largeSpacing),
                     backgroundColor = AppTheme.colors.background,
-                    size = AppTheme.dimensions.largeSpacing,
-                    padding = AppTheme.dimensions.smallSpacing,
-                    shape = AppTheme.shapes.large
+                    size = AppTheme.dimensions.largeSpacing
                 )
             }
-        },
-        content = {
             Spacer(modifier = Modifier.size(AppTheme.dimensions.smallSpacing))
             Row(
                 modifier = Modifier.fillMaxWidth(),
@@ -137,7 +134,8 @@ private fun PredictionsActivityStackRow(view: ActivityComponent.StackView, isPos
                     }
                 }
             }
-        }
+        },
+        value = {}
     )
 }
 
@@ -258,4 +256,25 @@ fun LogoValue.remoteUrlOrNull(): String? {
     }
     // A blank URL counts as no URL, so callers get null rather than an empty string.
     return url?.takeIf { it.isNotBlank() }
+}
+
+/**
+ * One activity row of the portfolio.
+ */
+@Composable
+fun PredictionsActivity(activity: PredictionsActivityUiItem) {
+    PredictionsActivityComponentItem(item = activity)
+}
+
+/**
+ * What the portfolio shows in place of its activity rows while there are none.
+ */
+@Composable
+fun PredictionsActivityEmpty() {
+    Text(
+        text = stringResource(com.blockchain.stringResources.R.string.predictions_activity_empty),
+        style = AppTheme.typography.paragraph2,
+        color = AppTheme.colors.body,
+        modifier = Modifier.padding(AppTheme.dimensions.smallSpacing),
+    )
 }

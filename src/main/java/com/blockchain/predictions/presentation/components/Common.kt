@@ -43,7 +43,7 @@ fun EventImage(
     size: Dp = AppTheme.dimensions.largeSpacing
 ) {
     Image(
-        resource = ImageResource.Remote(url),
+        imageResource = ImageResource.Remote(url),
         modifier = Modifier.size(size),
         shape = AppTheme.shapes.small,
         contentScale = ContentScale.Crop
@@ -66,7 +66,7 @@ fun OutcomePill(
     Box(
         modifier = modifier.clip(RoundedCornerShape(PILL_RADIUS))
             .background(backgroundColor)
-            .clickableNoEffect(onClickLabel = onClickLabel, onClick = onClick)
+            .clickableNoEffect(contentDescription = onClickLabel, onClick = onClick)
             .padding(
                 horizontal = AppTheme.dimensions.smallSpacing,
                 vertical = AppTheme.dimensions.tinySpacing
@@ -115,7 +115,7 @@ fun OutcomeNamePill(
     Box(
         modifier = modifier.clip(RoundedCornerShape(PILL_RADIUS))
             .background(backgroundColor)
-            .clickableNoEffect(onClickLabel = onClickLabel, onClick = onClick)
+            .clickableNoEffect(contentDescription = onClickLabel, onClick = onClick)
             .padding(paddingValues),
         contentAlignment = Alignment.Center
     ) {
@@ -180,7 +180,6 @@ private fun OutcomePillContent(
     }
 }
 
-@ReadOnlyComposable
 @Composable
 fun themedButtonColor(outcome: MarketOutcome): String? {
     return if (AppTheme.colors.isLight) {
@@ -191,7 +190,6 @@ fun themedButtonColor(outcome: MarketOutcome): String? {
     }
 }
 
-@ReadOnlyComposable
 @Composable
 fun themedOutcomeColor(position: Position): String? {
     return if (AppTheme.colors.isLight) {

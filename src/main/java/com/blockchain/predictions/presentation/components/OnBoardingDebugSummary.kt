@@ -38,7 +38,7 @@ fun OnBoardingDebugSummary(
         modifier = modifier
     ) {
         Text(
-            text = state.value,
+            text = state.name,
             color = muted,
             style = AppTheme.typography.caption3
         )

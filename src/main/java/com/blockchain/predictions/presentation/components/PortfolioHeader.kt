@@ -60,7 +60,7 @@ fun PredictionsBalance(modifier: Modifier = Modifier, resource: DataResource<Pre
                 )
                 TinySpacer()
                 MaskableText(
-                    rawText = stringResource(
+                    text = stringResource(
                         R.string.predictions_cash_available,
                         portfolio.cashAvailable.toStringWithSymbol(),
                     ),
@@ -122,7 +122,7 @@ fun PredictionsQuickActions(
                     .alpha(depositAlpha),
                 state = state,
                 onClick = onDeposit,
-                tag = "DEPOSIT_PREDICTIONS",
+                testTag = "DEPOSIT_PREDICTIONS",
             )
             MinimalSecondaryButton(
                 text = stringResource(R.string.common_withdraw),
@@ -131,7 +131,7 @@ fun PredictionsQuickActions(
                     .alpha(withdrawAlpha),
                 state = withdrawState,
                 onClick = onWithdraw,
-                tag = "WITHDRAW_PREDICTIONS",
+                testTag = "WITHDRAW_PREDICTIONS",
             )
         }
     } else {
@@ -142,7 +142,7 @@ fun PredictionsQuickActions(
                 .alpha(depositAlpha),
             state = state,
             onClick = onDeposit,
-            tag = "DEPOSIT_PREDICTIONS",
+            testTag = "DEPOSIT_PREDICTIONS",
         )
     }
 }

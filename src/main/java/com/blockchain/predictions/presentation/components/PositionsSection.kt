@@ -53,14 +53,8 @@ fun PredictionsPositions(
         // gets no action at all when it is false.
         TableRowHeader(
             title = stringResource(R.string.predictions_positions, list.size),
-            primaryCtaText = stringResource(R.string.see_all).takeIf { showSeeAll },
-            primaryCtaTag =
-            if (showSeeAll) {
-                "SEE_ALL_POSITIONS"
-            } else {
-                null
-            },
-            onPrimaryCtaClick = if (showSeeAll) onSeeAllClick else null
+            afterTitle = stringResource(R.string.see_all).takeIf { showSeeAll },
+            afterTitleOnClick = if (showSeeAll) onSeeAllClick else null
         )
         if (list.isEmpty()) {
             Box(
@@ -154,10 +148,10 @@ fun ActivePositionRow(position: Position, modifier: Modifier = Modifier) {
                 if (outcomeColor != null) {
                     position.outcomeName?.takeIf { it.isNotBlank() }?.let { outcomeName ->
                         OutcomeNamePill(
-                            text = outcomeName,
-                            outcomeColor = outcomeColor,
-                            textStyle = AppTheme.typography.caption3,
-                            contentPadding = PaddingValues(horizontal = 12.dp, vertical = 4.dp),
+                            name = outcomeName,
+                            buttonColor = outcomeColor,
+                            style = AppTheme.typography.caption3,
+                            paddingValues = PaddingValues(horizontal = 12.dp, vertical = 4.dp),
                         )
                     }
                 } else {

@@ -9,6 +9,6 @@ internal data class ChartLine(
     val name: String,
     val value: String?,
     val color: Color,
-    val points: List<ChartPricePoint>,
+    val points: List<ChartPoint>,
     val isLive: Boolean,
 )

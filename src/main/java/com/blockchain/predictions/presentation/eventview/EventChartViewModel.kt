@@ -108,7 +108,7 @@ class EventChartViewModel(
             interval = interval,
         ).fold(
             onFailure = { error ->
-                updateState { it.copy(priceHistory = DataResource.Error(error)) }
+                updateState { it.copy(priceHistory = DataResource.Error(error as? Exception ?: Exception(error))) }
             },
             onSuccess = { history ->
                 updateState { state ->

@@ -1,5 +1,7 @@
 package com.blockchain.predictions.presentation.eventview
 
+import com.blockchain.predictions.domain.pricehistory.PriceHistory
+
 import com.blockchain.commonarch.presentation.mviv2.ViewState
 import com.blockchain.data.DataResource
 import com.blockchain.predictions.domain.liveservice.LiveOutcomePrice
@@ -11,7 +13,7 @@ import com.blockchain.predictions.domain.pricehistory.PriceHistoryInterval
 data class EventChartViewState(
     val selectedInterval: PriceHistoryInterval,
     val availableIntervals: List<PriceHistoryInterval>,
-    val priceHistory: DataResource<Map<String, List<PricePoint>>>,
+    val priceHistory: DataResource<PriceHistory>,
     val featuredOutcomeIndex: Int,
     val liveTicks: Map<String, List<LiveOutcomePrice>>,
 ) : ViewState

@@ -129,7 +129,7 @@ class EventviewViewModel(
      */
     override fun reduce(state: EventviewModelState): EventviewViewState {
         return EventviewViewState(
-            event = state.event.overlayLivePricesEvent(state.livePrices),
+            event = overlayLivePricesEvent(state.event, state.livePrices),
             featuredOutcomeIndex = state.featuredOutcomeIndex,
             disclaimerMessage = state.disclaimerMessage,
             preparingOutcome = state.preparingOutcome,
@@ -210,13 +210,14 @@ class EventviewViewModel(
     }
 
     private suspend fun prepareBuy(marketId: String, outcomeId: String) {
-        preparingBuy.prepareBuyWithSpinner(
-            onLoadingStarted = {
+        prepareBuyWithSpinner(
+            guard = preparingBuy,
+            showSpinner = {
                 updateState { it.copy(preparingOutcome = PreparingOutcome(marketId, outcomeId)) }
             },
-            onLoadingFinished = { updateState { it.copy(preparingOutcome = null) } },
-            isLoading = { eventsService.event(eventId).fold(onSuccess = { true }, onFailure = { false }) },
-            onNext = { navigate(EventviewNavEvent.NavigateToBuy(marketId, outcomeId)) },
+            hideSpinner = { updateState { it.copy(preparingOutcome = null) } },
+            fetch = { eventsService.event(eventId).fold(onSuccess = { true }, onFailure = { false }) },
+            onReady = { navigate(EventviewNavEvent.NavigateToBuy(marketId, outcomeId)) },
         )
     }
 }

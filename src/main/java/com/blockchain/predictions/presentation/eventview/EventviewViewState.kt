@@ -1,5 +1,8 @@
 package com.blockchain.predictions.presentation.eventview
 
+import com.blockchain.predictions.domain.events.Event
+import com.blockchain.predictions.domain.liveservice.LiveOutcomePrice
+
 import com.blockchain.commonarch.presentation.mviv2.ViewState
 import com.blockchain.data.DataResource
 
@@ -7,7 +10,7 @@ import com.blockchain.data.DataResource
  * Same fields as the model state, minus livePrices.
  */
 data class EventviewViewState(
-    val event: DataResource<PEvent>,
+    val event: DataResource<Event>,
     val featuredOutcomeIndex: Int,
     val disclaimerMessage: String?,
     val preparingOutcome: PreparingOutcome?

@@ -7,7 +7,6 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.flowWithLifecycle
 import androidx.lifecycle.compose.LocalLifecycleOwner
-import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
 import com.blockchain.commonarch.presentation.mviv2.NavigationEvent
 import com.blockchain.componentlib.utils.collectAsStateLifecycleAware
 import com.blockchain.componentlib.utils.openUrl
@@ -18,34 +17,15 @@ import com.blockchain.predictions.presentation.viewmodel.PredictionsIntroIntent
 import com.blockchain.predictions.presentation.viewmodel.PredictionsIntroNavEvent
 import com.blockchain.predictions.presentation.viewmodel.PredictionsIntroViewModel
 import kotlinx.coroutines.flow.collectLatest
-import org.koin.core.annotation.KoinInternalApi
-import org.koin.core.parameter.parametersOf
-import org.koin.viewmodel.defaultExtras
-import org.koin.viewmodel.resolveViewModel
+import org.koin.compose.viewmodel.koinViewModel
 
-/**
- * Opt-in needed for resolveViewModel.
- */
-@OptIn(KoinInternalApi::class)
 @Composable
 fun PredictionsIntroduction(
     onBackPressed: () -> Unit
 ) {
-    val scope = payloadScope
-    val viewModelStoreOwner = checkNotNull(LocalViewModelStoreOwner.current) {
-        "No ViewModelStoreOwner was provided via LocalViewModelStoreOwner"
-    }
-    // Resolved within payloadScope. A null key gives one instance per class in this store, shared
-    // across recompositions.
-    val viewModel: PredictionsIntroViewModel = resolveViewModel(
-        vmClass = PredictionsIntroViewModel::class,
-        viewModelStore = viewModelStoreOwner.viewModelStore,
-        key = null,
-        extras = viewModelStoreOwner.defaultExtras(),
-        qualifier = null,
-        scope = scope,
-        parameters = { parametersOf(null) }
-    )
+    // Resolved within payloadScope, one instance per view model store, shared across
+    // recompositions.
+    val viewModel: PredictionsIntroViewModel = koinViewModel(scope = payloadScope)
     val context = LocalContext.current
 
     // Keyed on Unit, so LoadData is sent once when the screen enters composition, not on every
@@ -78,10 +58,10 @@ fun PredictionsIntroduction(
     val state = viewModel.viewState.collectAsStateLifecycleAware().value
     MarketIntroduction(
         screens = state.screens,
-        eventIds = PredictionsAnalyticsIds::introPage,
-        openUrl = {
+        analyticsTag = PredictionsAnalyticsIds::introPage,
+        onLinkClick = {
             viewModel.onIntent(PredictionsIntroIntent.OpenExternalUrl(it))
         },
-        onBackPressed = onBackPressed
+        onFinish = onBackPressed
     )
 }

@@ -1,3 +1,5 @@
+@file:OptIn(androidx.compose.animation.ExperimentalSharedTransitionApi::class)
+
 package com.blockchain.predictions.presentation.search
 
 import androidx.activity.compose.BackHandler
@@ -30,6 +32,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.platform.LocalFocusManager
 import androidx.compose.ui.platform.LocalSoftwareKeyboardController
@@ -149,9 +152,8 @@ private fun EventsSearchContent(
     ) {
         Spacer(modifier = Modifier.size(AppTheme.dimensions.verySmallSpacing))
         SheetHeader(
-            sheetType = SheetType.Center,
-            titleStart = stringResource(R.string.search),
-            shouldShowDivider = false,
+            type = SheetType.Center,
+            title = stringResource(R.string.search),
             onClosePress = onClearSearch
         )
         // currentState equals targetState only when no enter or exit is running. The value is
@@ -389,7 +391,8 @@ fun SearchEntryPill(
                 .fillMaxWidth()
                 .clip(AppTheme.shapes.medium)
                 .background(appColors.backgroundSecondary)
-                .clickableNoEffect(onClick = onClick, testTag = "PREDICTIONS_SEARCH_MODULE")
+                .clickableNoEffect(onClick = onClick)
+                .testTag("PREDICTIONS_SEARCH_MODULE")
                 .padding(
                     horizontal = AppTheme.dimensions.smallSpacing,
                     vertical = AppTheme.dimensions.verySmallSpacing
@@ -483,11 +486,11 @@ private fun PreviewSearch(state: EventsSearchViewState) {
  * Ids are distinct, and the chip selection above depends on that.
  */
 val previewCategories = listOf(
-    Category(id = 1, title = "Trending", slug = "trending", imageUrl = null),
-    Category(id = 2, title = "World Cup", slug = "world-cup", imageUrl = null),
-    Category(id = 3, title = "Politics", slug = "politics", imageUrl = null),
-    Category(id = 4, title = "Crypto", slug = "crypto", imageUrl = null),
-    Category(id = 5, title = "Tech", slug = "tech", imageUrl = null)
+    Category(id = 1, title = "Trending", slug = "trending", logoUrl = null),
+    Category(id = 2, title = "World Cup", slug = "world-cup", logoUrl = null),
+    Category(id = 3, title = "Politics", slug = "politics", logoUrl = null),
+    Category(id = 4, title = "Crypto", slug = "crypto", logoUrl = null),
+    Category(id = 5, title = "Tech", slug = "tech", logoUrl = null)
 )
 
 val previewSearchEvents = listOf(
@@ -542,12 +545,12 @@ fun previewSearchEvent(
             null,
             listOf(
                 MarketOutcome(
-                    outcomeId = leaderName,
+                    id = leaderName,
                     name = leaderName,
-                    price = probability,
-                    tokenId = null,
-                    outcomeIndex = null,
-                    image = null
+                    impliedProbability = probability,
+                    buttonColor = null,
+                    buttonColorDark = null,
+                    impliedProbabilityColor = null
                 )
             ),
             ResolutionStatus.Unresolved,

@@ -3,6 +3,7 @@ package com.blockchain.predictions.presentation.search
 import com.blockchain.commonarch.presentation.mviv2.ModelState
 import com.blockchain.data.DataResource
 import com.blockchain.predictions.domain.events.Category
+import com.blockchain.predictions.domain.events.Event
 
 /**
  * Results default to Loading, so before any data arrives the state shows loading rather than an
@@ -12,5 +13,5 @@ data class EventsSearchModelState(
     val query: String = "",
     val selectedCategory: Category? = null,
     val categories: List<Category> = emptyList(),
-    val results: DataResource<List<EventSearchResult>> = DataResource.Loading,
+    val results: DataResource<List<Event>> = DataResource.Loading,
 ) : ModelState

@@ -10,6 +10,7 @@ import com.blockchain.outcome.map
 import com.blockchain.outcome.toDataResource
 import com.blockchain.predictions.domain.events.Category
 import com.blockchain.predictions.domain.events.Event
+import com.blockchain.predictions.domain.events.EventVariant
 import com.blockchain.predictions.domain.events.EventsService
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.collectLatest
@@ -116,7 +117,7 @@ class EventsSearchViewModel(
             query = this.query,
             categories = this.categories,
             selectedCategory = this.selectedCategory,
-            isIdle = this.query.isBlank() && this.selectedCategory == null,
+            showPopular = this.query.isBlank() && this.selectedCategory == null,
             results = when (val results = this.results) {
                 is DataResource.Data -> DataResource.Data(
                     results.data.map(Event::toSearchResult)
@@ -144,5 +145,38 @@ class EventsSearchViewModel(
 
     companion object {
         private const val QUERY_DEBOUNCE_MS = 300L
+    }
+}
+
+/**
+ * The leader may be null, so the result can carry an event with nothing to highlight.
+ */
+fun Event.toSearchResult(): EventSearchResult = EventSearchResult(this, leader())
+
+/**
+ * Returns null when there is no market or no outcome to pick.
+ */
+fun Event.leader(): EventLeader? {
+    // Open markets are preferred; resolved ones are used only when nothing is open
+    val markets = unresolvedMarkets.ifEmpty { resolvedMarkets }
+    return when (variant) {
+        EventVariant.Unimarket, EventVariant.SingleMoneyline -> {
+            // Leader is the outcome of the first market with the highest implied probability.
+            // Ties keep the earlier outcome, and a missing percent counts as 0. The percent is
+            // only used for ranking; the displayed value is the string probability.
+            val outcome = markets.firstOrNull()?.outcomes?.maxByOrNull { it.impliedProbabilityPercent ?: 0f }
+                ?: return null
+            EventLeader(outcome.impliedProbability, outcome.name)
+        }
+        EventVariant.Multimarket, EventVariant.Moneyline -> {
+            // Leader is the market whose first outcome has the highest implied probability. A
+            // market with no outcomes, or with no percent on its first outcome, ranks as 0, and
+            // ties keep the earlier market.
+            val market = markets.maxByOrNull { it.outcomes.firstOrNull()?.impliedProbabilityPercent ?: 0f }
+                ?: return null
+            // Probability is null when the leading market has no outcomes. Falls back to the
+            // question when the market has no title.
+            EventLeader(market.outcomes.firstOrNull()?.impliedProbability, market.title ?: market.question)
+        }
     }
 }

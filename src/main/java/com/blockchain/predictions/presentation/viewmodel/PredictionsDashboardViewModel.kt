@@ -19,15 +19,30 @@ import com.blockchain.outcome.fold
 import com.blockchain.outcome.getOrNull
 import com.blockchain.outcome.toDataResource
 import com.blockchain.predictions.PredictionsDeeplinkDestination
+import com.blockchain.predictions.domain.activity.PredictionsActivity
+import com.blockchain.predictions.domain.events.Event
+import com.blockchain.predictions.domain.liveservice.LiveUser
+import com.blockchain.predictions.domain.toasts.ToastNotification
+import com.blockchain.predictions.domain.toasts.ToastSeverity
+import com.blockchain.predictions.domain.toasts.ToastStatus
+import com.blockchain.predictions.presentation.activity.PredictionsActivityUiItem
+import com.blockchain.predictions.presentation.activity.toUiItem
+import com.blockchain.toasts.domain.Icon
+import com.blockchain.toasts.domain.PresetIcon
+import com.blockchain.toasts.domain.Severity
+import com.blockchain.toasts.domain.Toast
 import com.blockchain.predictions.domain.activity.PredictionsActivitiesService
 import com.blockchain.predictions.domain.events.EventsService
 import com.blockchain.predictions.domain.events.FeaturedOutcomeService
 import com.blockchain.predictions.domain.liveservice.PredictionsLiveService
+import com.blockchain.predictions.domain.liveservice.Subscription
 import com.blockchain.predictions.domain.onboarding.OnboardingService
 import com.blockchain.predictions.domain.providers.ProvidersService
 import com.blockchain.predictions.domain.redeem.PredictionsRedeemService
 import com.blockchain.predictions.domain.user.PredictionsPositionsService
 import com.blockchain.predictions.domain.user.UserOnBoardingService
+import com.blockchain.predictions.domain.user.isReadyToUsePredictions
+import com.blockchain.predictions.domain.user.predictionsWalletExists
 import com.blockchain.predictions.presentation.overlayLivePrices
 import com.blockchain.predictions.presentation.trade.prepareBuyWithSpinner
 import com.blockchain.toasts.domain.ToastService
@@ -99,16 +114,6 @@ class PredictionsDashboardViewModel(
                 }
         }
 
-        // A failed provider lookup or a null provider leaves both services uninitialised.
-        viewModelScope.launch {
-            providersService.provider().doOnSuccess { provider ->
-                provider?.let {
-                    predictionsLiveService.init(it)
-                    predictionsRedeemService.init(it)
-                }
-            }.doOnFailure { }
-        }
-
         // On creation, live updates start as soon as a predictions wallet exists.
         viewModelScope.launch(Dispatchers.IO) {
             syncUserAndStartUpdatesIfNeeded(startLiveUpdates = true)
@@ -134,7 +139,7 @@ class PredictionsDashboardViewModel(
 
         viewModelScope.launch(Dispatchers.IO) {
             predictionsLiveService.toastNotifications.collect { notif ->
-                toastService.postToast(notif)
+                toastService.show(notif.toToast())
             }
         }
 
@@ -161,15 +166,15 @@ class PredictionsDashboardViewModel(
                     val toJoin = ids - lastIds
                     val toLeave = lastIds - ids
                     lastIds = ids
-                    if (toJoin.isNotEmpty()) predictionsLiveService.joinOutcomes(toJoin.toList())
-                    if (toLeave.isNotEmpty()) predictionsLiveService.leaveOutcomes(toLeave.toList())
+                    if (toJoin.isNotEmpty()) predictionsLiveService.subscribe(toJoin.map { Subscription.LivePrice(it) }.toSet())
+                    if (toLeave.isNotEmpty()) predictionsLiveService.unSubscribe(toLeave.map { Subscription.LivePrice(it) }.toSet())
                 }
         }
 
         viewModelScope.launch {
             userOnBoardingService.liveOnBoarding()
                 .onEach { userState ->
-                    updateState { copy(onBoardingState = userState) }
+                    updateState { copy(onBoardingState = userState.onBoardingState) }
                     // This flag is what a pending deposit deeplink waits on.
                     updateState { copy(hasCompletedDepositWalletOnboarding = userState.isReadyToUsePredictions) }
                     // Without a predictions wallet, both connections are dropped. Once the user is
@@ -178,7 +183,7 @@ class PredictionsDashboardViewModel(
                         predictionsLiveService.disconnect()
                         userOnBoardingService.disconnect()
                     } else if (userState.isReadyToUsePredictions) {
-                        predictionsLiveService.reconnect()
+                        predictionsLiveService.connect()
                     }
                 }.collect()
         }
@@ -186,7 +191,7 @@ class PredictionsDashboardViewModel(
 
     private fun handleDeeplink(args: String) {
         // The raw string is stored even when it cannot be decoded.
-        updateState { copy(deeplink = args) }
+        updateState { copy(handledDeeplink = args) }
         // Malformed JSON is ignored. An unknown destination type also does nothing.
         val destination = runCatching {
             json.decodeFromString<PredictionsDeeplinkDestination>(args)
@@ -282,10 +287,10 @@ class PredictionsDashboardViewModel(
     private suspend fun syncUserAndStartUpdatesIfNeeded(startLiveUpdates: Boolean) {
         userOnBoardingService.syncUserOnboarding()
             .doOnSuccess { userState ->
-                updateState { copy(onBoardingState = userState) }
+                updateState { copy(onBoardingState = userState.onBoardingState) }
                 updateState { copy(hasCompletedDepositWalletOnboarding = userState.isReadyToUsePredictions) }
                 if (startLiveUpdates && userState.predictionsWalletExists) {
-                    userOnBoardingService.connect()
+                    userOnBoardingService.startLiveUpdates()
                     predictionsLiveService.connect()
                 }
             }
@@ -305,13 +310,13 @@ class PredictionsDashboardViewModel(
             liveUser?.let { DataResource.Data(it.toPortfolio()) } ?: DataResource.Loading,
             liveUser?.positions.orEmpty().sortedByDescending { it.currentValue },
             hasAnyOrders,
-            events.overlayLivePrices(livePrices),
-            liveEvents.overlayLivePrices(livePrices),
+            overlayLivePrices(events, livePrices),
+            overlayLivePrices(liveEvents, livePrices),
             categories,
             selectedCategory,
             loadingMoreEvents,
             loadingMoreLiveEvents,
-            environmentConfig.isRunningInDebugMode,
+            environmentConfig.isRunningInDebugMode(),
             featuredOutcomeIndex,
             preparingOutcome,
             activities.toActivityComponents(),
@@ -347,7 +352,7 @@ class PredictionsDashboardViewModel(
 
             PredictionsDashboardIntent.LoadCategories -> {
                 eventsService.categories()
-                    .doOnSuccess { updateState { copy(categories = it) } }
+                    .doOnSuccess { categories -> updateState { copy(categories = categories) } }
             }
 
             PredictionsDashboardIntent.LoadEvents -> {
@@ -428,20 +433,20 @@ class PredictionsDashboardViewModel(
     // fetch reports false and a successful one true.
     private suspend fun prepareBuy(eventId: String, marketId: String, outcomeId: String) {
         prepareBuyWithSpinner(
-            gate = preparingBuy,
-            setPreparing = {
+            guard = preparingBuy,
+            showSpinner = {
                 updateState { copy(preparingOutcome = PreparingBuyOutcome(eventId, marketId, outcomeId)) }
             },
-            clearPreparing = {
+            hideSpinner = {
                 updateState { copy(preparingOutcome = null) }
             },
-            fetchEvent = {
+            fetch = {
                 eventsService.event(eventId = eventId).fold(
                     { false },
                     { true }
                 )
             },
-            navigate = {
+            onReady = {
                 navigate(
                     PredictionsDashboardNavigationEvent.OpenBuyOutcome(eventId, marketId, outcomeId)
                 )
@@ -453,8 +458,6 @@ class PredictionsDashboardViewModel(
         viewModelScope.launch {
             providersService.provider().doOnSuccess { provider ->
                 provider?.let {
-                    predictionsLiveService.init(it)
-                    predictionsRedeemService.init(it)
                     // Here only the onboarding state is refreshed. Connecting is left to the live
                     // onboarding stream's reconnect.
                     syncUserAndStartUpdatesIfNeeded(startLiveUpdates = false)
@@ -505,7 +508,7 @@ class PredictionsDashboardViewModel(
         eventsService.events(
             pageSize = EVENTS_PAGE_SIZE,
             afterCursor = afterCursor,
-            categorySlug = categorySlug
+            category = categorySlug
         ).fold(
             { error ->
                 updateState {
@@ -620,4 +623,47 @@ class PredictionsDashboardViewModel(
             UserOnboardingState.COMPLETED
         )
     }
+}
+
+/**
+ * Maps total balance and balance one to one into the portfolio.
+ */
+fun LiveUser.toPortfolio(): PredictionsPortfolio = PredictionsPortfolio(totalBalance, balance)
+
+/**
+ * Keeps only events with at least one unresolved market, in their original order. Events with
+ * only resolved markets are dropped.
+ */
+fun List<Event>.withOpenMarkets(): List<Event> = filter { it.unresolvedMarkets.isNotEmpty() }
+
+fun ToastNotification.toToast(): Toast = Toast(
+    id = id,
+    title = title,
+    // A blank body becomes null, so the toast gets no body at all rather than an empty one.
+    message = body.takeUnless { it.isBlank() },
+    icon = when (status) {
+        // Cancelled is treated as a failure. Created and unknown show no icon.
+        ToastStatus.FAILED, ToastStatus.CANCELLED -> Icon.Preset(PresetIcon.ERROR)
+        ToastStatus.CREATED, ToastStatus.UNKNOWN -> Icon.None
+        ToastStatus.PENDING, ToastStatus.PROCESSING -> Icon.Preset(PresetIcon.LOADING)
+        ToastStatus.COMPLETED -> Icon.Preset(PresetIcon.SUCCESS)
+    },
+    severity = when (severity) {
+        ToastSeverity.ERROR -> Severity.ERROR
+        ToastSeverity.WARNING -> Severity.WARNING
+        ToastSeverity.INFO -> Severity.INFO
+        ToastSeverity.SUCCESS -> Severity.SUCCESS
+    },
+    dismissable = dismissable,
+)
+
+/**
+ * Loading and error both give an empty list, so callers cannot tell them from no activity.
+ */
+fun DataResource<List<PredictionsActivity>>.toActivityComponents(): List<PredictionsActivityUiItem> = when (this) {
+    is DataResource.Data -> data.mapNotNull {
+        // Activities that toUiItem cannot map are dropped, not shown as placeholders.
+        it.toUiItem()
+    }
+    DataResource.Loading, is DataResource.Error -> emptyList()
 }

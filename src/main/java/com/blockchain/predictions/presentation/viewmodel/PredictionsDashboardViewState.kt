@@ -5,6 +5,9 @@ import com.blockchain.data.DataResource
 import com.blockchain.flowlogin.domain.models.DefiWalletLoginState
 import com.blockchain.markets.domain.user.UserOnboardingState
 import com.blockchain.predictions.domain.events.Category
+import com.blockchain.predictions.domain.events.Event
+import com.blockchain.predictions.domain.user.Position
+import com.blockchain.predictions.presentation.activity.PredictionsActivityUiItem
 import com.blockchain.predictions.domain.liveservice.PredictionsSocketStatus
 import info.blockchain.balance.Money
 
@@ -12,11 +15,11 @@ data class PredictionsDashboardViewState(
     val balance: Money,
     val defiWalletLoginState: DefiWalletLoginState?,
     val onBoardingState: UserOnboardingState?,
-    val completedSteps: Set<OnboardingStep>,
-    val incompletedSteps: Set<OnboardingStep>,
+    val completedSteps: Set<String>,
+    val incompletedSteps: Set<String>,
     val hasCompletedDepositWalletOnboarding: Boolean,
     val connectionStatus: PredictionsSocketStatus?,
-    val portfolio: DataResource<Portfolio>,
+    val portfolio: DataResource<PredictionsPortfolio>,
     val positions: List<Position>,
     val showPositionsSeeAll: Boolean,
     val events: DataResource<List<Event>>,
@@ -28,7 +31,7 @@ data class PredictionsDashboardViewState(
     val showDebugInfo: Boolean,
     val featuredOutcomeIndex: Int,
     val preparingOutcome: PreparingBuyOutcome?,
-    val activities: List<Activity>,
+    val activities: List<PredictionsActivityUiItem>,
     val pendingDepositDeeplink: Boolean = false,
     override val isCached: Boolean = false
 ) : ViewState {

@@ -25,10 +25,10 @@ class PredictionsIntroViewModel(
         intent: PredictionsIntroIntent
     ) {
         when (intent) {
-            is PredictionsIntroIntent.LoadData -> onboardingService.introScreens().doOnSuccess {
+            is PredictionsIntroIntent.LoadData -> onboardingService.introScreens().doOnSuccess { screens ->
                 updateState {
                     // Replaces the whole list, so repeating LoadData never appends duplicates.
-                    copy(screens = it)
+                    copy(screens = screens)
                 }
             }
 

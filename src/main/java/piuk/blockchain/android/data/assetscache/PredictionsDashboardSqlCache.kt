@@ -83,7 +83,7 @@ class PredictionsDashboardSqlCache(
             cached.featuredOutcomeIndex,
             null,
             emptyList(),
-            isFromCache = true,
+            isCached = true,
         )
     }
 

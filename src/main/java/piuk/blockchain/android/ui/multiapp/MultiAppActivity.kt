@@ -39,6 +39,9 @@ import com.blockchain.commonarch.presentation.base.BlockchainActivity
 import com.blockchain.commonarch.presentation.base.setContent
 import com.blockchain.commonarch.presentation.mviv2.ModelConfigArgs
 import com.blockchain.commonarch.presentation.mviv2.compose.bindViewModel
+import com.blockchain.commonarch.presentation.mviv2.compose.navigateTo
+import com.blockchain.predictions.presentation.PredictionsDestination
+import com.blockchain.predictions.presentation.predictionsEventsGraph
 import com.blockchain.componentlib.theme.AppTheme
 import com.blockchain.koin.payloadScope
 import com.blockchain.toasts.presentation.ToastHost
@@ -124,12 +127,14 @@ class MultiAppActivity : BlockchainActivity() {
                         MultiAppChrome(
                             state = state,
                             onIntent = viewModel::onIntent,
-                            openSettings = { navController.toSettingsDashboard() }
+                            openSettings = { navController.toSettingsDashboard() },
+                            openPredictionsIntro = { navController.navigateTo(PredictionsDestination.IntroScreen) },
                         )
                     }
                     commonGraph()
                     settingsGraph(backNavigation)
                     webAuthGraph(backNavigation)
+                    predictionsEventsGraph(backNavigation)
                     // Each part's graph is registered here as the part comes in.
                 }
                 ChromePillHost()
