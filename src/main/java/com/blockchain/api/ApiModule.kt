@@ -2,7 +2,12 @@ package com.blockchain.api
 
 import com.blockchain.api.adapters.OutcomeCallAdapterFactory
 import com.blockchain.api.ai.AiApiInterface
+import com.blockchain.api.ai.LeaderboardApi
+import com.blockchain.api.services.LeaderboardApiService
 import com.blockchain.api.ai.service.AiApiService
+import com.blockchain.api.activity.ActivityApi as CustodialActivityApi
+import com.blockchain.api.assets.AssetInformationApi
+import com.blockchain.api.services.ActivityApiService
 import com.blockchain.api.assets.AssetsApi
 import com.blockchain.api.autoearn.generated.api.AutoEarnApi
 import com.blockchain.api.nabu.generated.api.BalancesApi
@@ -10,6 +15,7 @@ import com.blockchain.api.prices.PricesApi
 import com.blockchain.api.simplebuy.SimpleBuyPairsApi
 import com.blockchain.api.savings.SavingsApi
 import com.blockchain.api.services.SavingsApiService
+import com.blockchain.api.selfcustody.ArtifactsApi
 import com.blockchain.api.selfcustody.SelfCustodyBalancesApi
 import com.blockchain.api.kyc.KycApi
 import com.blockchain.api.services.FlowsApiService
@@ -48,6 +54,7 @@ import org.koin.core.qualifier.named
 import org.koin.core.scope.Scope
 import org.koin.dsl.module
 import retrofit2.Retrofit
+import com.blockchain.api.services.AdvTradingApiService
 import retrofit2.converter.kotlinx.serialization.asConverterFactory
 
 /** The Retrofit of the main backend (nabu). */
@@ -70,6 +77,8 @@ val predictionsOkHttpClient: StringQualifier = named("predictionsOkHttpClient")
 
 /** The Retrofit of the prediction markets service (events, prices, the user's account, onboarding). */
 val predictionsRetrofit: StringQualifier = named("predictionsApi")
+/** The Retrofit of the exchange's advanced (limit order) trading. */
+val advTradingApi: StringQualifier = named("advTradingApi")
 
 /**
  * The base URL of the backend service [name]: the environment's one base URL followed by the
@@ -144,6 +153,7 @@ val apiModule = module {
     single { get<Retrofit>(predictionsRetrofit).create(WalletApi::class.java) }
 
     single { get<Retrofit>(aiApi).create(AiApiInterface::class.java) }
+    single { get<Retrofit>(aiApi).create(LeaderboardApi::class.java) }
 
     single { get<Retrofit>(nabuApi).create(BalancesApi::class.java) }
 
@@ -152,15 +162,42 @@ val apiModule = module {
     single { get<Retrofit>(nabuApi).create(PricesApi::class.java) }
 
     single { get<Retrofit>(nabuApi).create(SimpleBuyPairsApi::class.java) }
+
+    single { get<Retrofit>(nabuApi).create(com.blockchain.api.nabu.generated.api.BrokerageApi::class.java) }
+
+    single { get<Retrofit>(nabuApi).create(com.blockchain.api.centralizedtrading.CentralizedTradingApi::class.java) }
+
+    single { get<Retrofit>(nabuApi).create(com.blockchain.api.exchangemigration.ExchangeMigrationApi::class.java) }
+
+    single(advTradingApi) { createRetrofit(getBaseUrl("trading")) }
+
+    single {
+        AdvTradingApiService(
+            get<Retrofit>(advTradingApi).create(com.blockchain.api.trading.AdvTradingApi::class.java),
+            get<Retrofit>(advTradingApi).create(com.blockchain.api.services.AdvTradingFeesApi::class.java),
+        )
+    }
     single { get<Retrofit>(nabuApi).create(SavingsApi::class.java) }
 
     single { SavingsApiService(get()) }
 
     single { get<Retrofit>(nabuApi).create(AssetsApi::class.java) }
 
+    single { get<Retrofit>(nabuApi).create(AssetInformationApi::class.java) }
+
+    single { get<Retrofit>(nabuApi).create(CustodialActivityApi::class.java) }
+
+    single { ActivityApiService(get()) }
+
     single { get<Retrofit>(selfCustodyApi).create(SelfCustodyBalancesApi::class.java) }
 
+    single { get<Retrofit>(nabuApi).create(com.blockchain.api.receive.CustodialReceiveAddressApi::class.java) }
+
+    single { get<Retrofit>(selfCustodyApi).create(com.blockchain.api.receive.SelfCustodyReceiveAddressApi::class.java) }
+    single { get<Retrofit>(selfCustodyApi).create(ArtifactsApi::class.java) }
+
     single { AiApiService(get()) }
+    single { LeaderboardApiService(get()) }
 
     single { get<Retrofit>(nabuApi).create(KycApi::class.java) }
 
@@ -171,6 +208,28 @@ val apiModule = module {
     single { ProveApiService(get()) }
 
     single { KycApiService(get()) }
+
+    single { get<Retrofit>(nabuApi).create(com.blockchain.api.quests.TradingQuestsApi::class.java) }
+
+    single { com.blockchain.api.services.TradingQuestsApiService(get()) }
+
+    single { get<Retrofit>(perpsRetrofit).create(com.blockchain.api.quests.PerpsQuestsApi::class.java) }
+
+    single { get<Retrofit>(selfCustodyApi).create(com.blockchain.api.selfcustody.MidnightRedeemApi::class.java) }
+
+    single { com.blockchain.api.services.WalletPublicKeyService(get(), get()) }
+
+    single { get<Retrofit>(nabuApi).create(com.blockchain.api.lending.LendingApi::class.java) }
+
+    single { com.blockchain.api.services.LendingApiService(get(), get()) }
+
+    single { get<Retrofit>(nabuApi).create(com.blockchain.api.eligibilityaction.EligibilityActionApi::class.java) }
+
+    single { com.blockchain.api.services.EligibilityActionApiService(get(), get()) }
+
+    single { get<Retrofit>(nabuApi).create(com.blockchain.api.eligibilitylimits.EligibilityLimitsApi::class.java) }
+
+    single { com.blockchain.api.services.EligibilityLimitsApiService(get(), get()) }
 }
 
 private fun Scope.createRetrofit(baseUrl: String, client: OkHttpClient = get(authOkHttpClient)): Retrofit =

@@ -25,7 +25,19 @@ import com.blockchain.core.payments.paymentMethodsDataModule
 import com.blockchain.toasts.domain.koin.toastsModule
 import com.blockchain.settings.koin.settingsModule
 import com.blockchain.memes.presentation.memesModule
+import com.blockchain.quests.data.questsDataModule
+import com.blockchain.quests.presentation.questsPresentationModule
 import com.blockchain.earn.koin.earnModule
+import com.blockchain.home.data.koin.homeDataModule
+import com.blockchain.domaincomponents.koin.assetsDomainComponentsModule
+import com.blockchain.transactions.koin.transactionsModule
+import com.blockchain.centralizedtrading.koin.centralizedTradingModule
+import com.blockchain.advancedtrading.koin.advTradingDataModule
+import com.blockchain.lending.koin.lendingDataModule
+import com.blockchain.lending.koin.lendingPresentationModule
+import com.blockchain.nfts.nftsModule
+import com.blockchain.coinview.presentation.coinviewModule
+import piuk.blockchain.android.custodialactivity.custodialActivityModule
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
 import piuk.blockchain.android.data.prefs.prefsModule
@@ -34,13 +46,21 @@ import piuk.blockchain.android.ui.start.manualPairingModule
 import piuk.blockchain.android.ui.multiapp.multiAppModule
 import piuk.blockchain.android.analytics.uiEventsModule
 import piuk.blockchain.android.data.store.storeModule
+import piuk.blockchain.android.ai.juneAiModule
 import timber.log.Timber
+import androidx.work.Configuration
+import com.blockchain.homescreenwidget.data.homeScreenWidgetModule
+import com.blockchain.sharablecards.shareableCardsModule
 
 /**
  * The app's start: logging, then Koin with the modules of every part in the build. This is the
  * one place where modules are registered.
  */
-class BlockchainApplication : Application() {
+class BlockchainApplication : Application(), Configuration.Provider {
+
+    /** WorkManager starts on its first use with this (the prices widget's refresh worker). */
+    override val workManagerConfiguration: Configuration
+        get() = Configuration.Builder().build()
 
     override fun onCreate() {
         super.onCreate()
@@ -89,11 +109,26 @@ class BlockchainApplication : Application() {
             deleteAccountModule,
             sofiModule,
             memesModule,
+            questsDataModule,
+            questsPresentationModule,
+            homeScreenWidgetModule,
+            shareableCardsModule,
             earnModule,
+            transactionsModule,
+            homeDataModule,
+            assetsDomainComponentsModule,
             flowsDataModule,
             flowsPresentationModule,
             sumsubDataModule,
             kycProvidersPresentationModule,
+            centralizedTradingModule,
+            advTradingDataModule,
+            nftsModule,
+            juneAiModule,
+            coinviewModule,
+            custodialActivityModule,
+            lendingDataModule,
+            lendingPresentationModule,
         )
     }
 }

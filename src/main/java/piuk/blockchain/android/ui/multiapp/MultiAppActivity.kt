@@ -2,6 +2,7 @@ package piuk.blockchain.android.ui.multiapp
 
 import android.content.Context
 import android.content.Intent
+import com.blockchain.home.presentation.navigation.juneGraph
 import android.net.Uri
 import android.os.Bundle
 import androidx.compose.foundation.layout.Box
@@ -17,12 +18,15 @@ import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
 import com.blockchain.chrome.ChromePillHost
 import com.blockchain.chrome.DeepLinkCenter
+import com.blockchain.quests.presentation.navigation.questsGraph
 import com.blockchain.chrome.MultiAppIntent
 import com.blockchain.chrome.MultiAppNavigationEvent
 import com.blockchain.chrome.MultiAppViewModel
 import com.blockchain.chrome.composable.MultiAppChrome
 import com.blockchain.chrome.localNavControllerProvider
 import com.blockchain.chrome.navhost.AppNavHost
+import com.blockchain.nfts.navigation.nftGraph
+import com.blockchain.coinview.presentation.navigation.coinviewGraph
 import com.blockchain.chrome.navigation.ChromeDestination
 import com.blockchain.chrome.navigation.PendingIntentDeepLink
 import com.blockchain.chrome.navigation.LocalSupportNavigationProvider
@@ -46,6 +50,9 @@ import com.blockchain.componentlib.theme.AppTheme
 import com.blockchain.koin.payloadScope
 import com.blockchain.toasts.presentation.ToastHost
 import com.blockchain.webauth.navigation.webAuthGraph
+import com.blockchain.transactions.receive.navigation.receiveGraph
+import com.blockchain.transactions.receive.navigation.toReceiveAccountDetail
+import com.blockchain.coinview.presentation.CoinviewNavigationEvent
 import org.koin.androidx.compose.koinViewModel
 import org.koin.compose.koinInject
 
@@ -135,6 +142,15 @@ class MultiAppActivity : BlockchainActivity() {
                     settingsGraph(backNavigation)
                     webAuthGraph(backNavigation)
                     predictionsEventsGraph(backNavigation)
+                    receiveGraph(backNavigation, openCrypto = {})
+                    juneGraph(navController, backNavigation)
+                    questsGraph(backNavigation)
+                    nftGraph(navController, backNavigation)
+                    // Receive opens the account's address; the buy, sell and earn flows an asset's
+                    // actions start are not in the app yet.
+                    coinviewGraph(navController, backNavigation) { event ->
+                        if (event is CoinviewNavigationEvent.Receive) navController.toReceiveAccountDetail(event.account)
+                    }
                     // Each part's graph is registered here as the part comes in.
                 }
                 ChromePillHost()

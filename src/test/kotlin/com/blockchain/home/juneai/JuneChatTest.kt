@@ -1,0 +1,153 @@
+package com.blockchain.home.juneai
+
+import androidx.test.ext.junit.runners.AndroidJUnit4
+import com.blockchain.AiChatHistoryService
+import com.blockchain.enviroment.EnvironmentConfig
+import com.blockchain.home.juneprivacymode.JunePrivacyModeService
+import com.blockchain.home.presentation.juneai.JuneHomeViewState
+import com.blockchain.home.presentation.juneai.MessageId
+import com.blockchain.home.presentation.juneai.MessageType
+import com.blockchain.koin.aiHistoryService
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import com.blockchain.home.presentation.juneai.AiListMessage
+import com.blockchain.home.presentation.juneai.JuneHomeIntent
+import com.blockchain.home.presentation.juneai.JuneHomeViewModel
+import com.blockchain.koin.payloadScope
+import com.blockchain.nabu.models.responses.tokenresponse.NabuSessionTokenResponse
+import com.blockchain.nabu.stores.NabuSessionTokenStore
+import org.junit.After
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.koin.mp.KoinPlatform
+import org.robolectric.shadows.ShadowLooper
+import piuk.blockchain.android.backend.BackendStandIn
+
+/** June's chat through the Application's Koin graph and the model server of the backend stand-in. */
+@RunWith(AndroidJUnit4::class)
+class JuneChatTest {
+
+    private val koin get() = KoinPlatform.getKoin()
+
+    @Before
+    fun signIn() {
+        backend.state.sessions[TOKEN] = backend.state.user
+        koin.get<NabuSessionTokenStore>().store(
+            NabuSessionTokenResponse("id", "user", TOKEN, true, "2099-01-01T00:00:00Z", "2026-01-01T00:00:00Z")
+        )
+    }
+
+    @After
+    fun tearDown() = stopKoin()
+
+    private fun JuneHomeViewModel.awaitAnswer(text: String): String {
+        val deadline = System.currentTimeMillis() + 15_000
+        while (System.currentTimeMillis() < deadline) {
+            ShadowLooper.idleMainLooper()
+            val answer = viewState.value.messages.values.filterIsInstance<AiListMessage.ReceivedMessage>()
+                .lastOrNull()?.message?.wholeText.orEmpty()
+            if (answer.contains(text)) return answer
+            Thread.sleep(50)
+        }
+        error("No answer with '$text': ${viewState.value.messages}")
+    }
+
+    /** The screen offers the prompt box once the model is chosen. */
+    private fun JuneHomeViewModel.awaitModel() = apply {
+        val deadline = System.currentTimeMillis() + 15_000
+        while (viewState.value.modelName.isEmpty() && System.currentTimeMillis() < deadline) {
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(50)
+        }
+    }
+
+    @Test
+    fun `a question is answered in a stream, a price through the get_price tool`() {
+        val viewModel = payloadScope.get<JuneHomeViewModel>().awaitModel()
+        viewModel.onIntent(JuneHomeIntent.Send("Hello June"))
+        assertEquals("You asked: Hello June", viewModel.awaitAnswer("Hello June"))
+
+        viewModel.onIntent(JuneHomeIntent.Send("What is the price of BTC?"))
+        assertEquals("The price of BTC is 43250.00 USD.", viewModel.awaitAnswer("43250.00"))
+        val sent = viewModel.viewState.value.messages.values.filterIsInstance<AiListMessage.SentMessage>()
+        assertTrue(sent.map { it.message } == listOf("Hello June", "What is the price of BTC?"))
+    }
+
+    @Test
+    fun `stop marks the answer stopped, regenerate answers the same question again`() {
+        val viewModel = payloadScope.get<JuneHomeViewModel>().awaitModel()
+        viewModel.onIntent(JuneHomeIntent.Send("Hello June"))
+        viewModel.awaitAnswer("Hello June")
+
+        viewModel.onIntent(JuneHomeIntent.Stop)
+        viewModel.await { (messages[MessageId(0, MessageType.RECEIVED)] as? AiListMessage.ReceivedMessage)?.stopped == true }
+
+        viewModel.onIntent(JuneHomeIntent.Refresh(MessageId(0, MessageType.RECEIVED)))
+        viewModel.await { (messages[MessageId(0, MessageType.RECEIVED)] as? AiListMessage.ReceivedMessage)?.stopped == false }
+        assertEquals("You asked: Hello June", viewModel.awaitAnswer("Hello June"))
+        assertEquals(
+            listOf(MessageId(0, MessageType.SENT), MessageId(0, MessageType.RECEIVED)),
+            viewModel.viewState.value.messages.keys.toList()
+        )
+    }
+
+    @Test
+    fun `a new chat starts empty and the earlier one is kept in the history to reopen`() {
+        val first = payloadScope.get<JuneHomeViewModel>().awaitModel()
+        first.onIntent(JuneHomeIntent.Send("Hello June"))
+        first.awaitAnswer("Hello June")
+        val history = koin.get<AiChatHistoryService>(aiHistoryService)
+        val session = runBlocking { history.sessions().first { it.isNotEmpty() } }.single()
+
+        val second = JuneHomeViewModel(koin.get(), koin.get()).awaitModel()
+        assertTrue(second.viewState.value.messages.isEmpty())
+        second.onIntent(JuneHomeIntent.InitWithSessionId(session.id))
+        second.await { messages.values.filterIsInstance<AiListMessage.SentMessage>().map { it.message } == listOf("Hello June") }
+    }
+
+    @Test
+    fun `privacy mode answers with the open-weights model and keeps the chat out of the app's history`() {
+        runBlocking { koin.get<JunePrivacyModeService>().update(true) }
+        val viewModel = payloadScope.get<JuneHomeViewModel>().awaitModel()
+        assertEquals("Private", viewModel.viewState.value.modelName)
+        assertTrue(viewModel.viewState.value.privacyModeEnabled)
+        viewModel.onIntent(JuneHomeIntent.Send("Hello June"))
+        viewModel.awaitAnswer("Hello June")
+        assertTrue(runBlocking { koin.get<AiChatHistoryService>(aiHistoryService).sessions().first() }.isEmpty())
+        runBlocking { koin.get<JunePrivacyModeService>().update(false) }
+    }
+
+    private fun JuneHomeViewModel.await(condition: JuneHomeViewState.() -> Boolean) {
+        val deadline = System.currentTimeMillis() + 15_000
+        while (!viewState.value.condition()) {
+            check(System.currentTimeMillis() < deadline) { "Not reached: ${viewState.value}" }
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(50)
+        }
+    }
+
+    companion object {
+        private const val TOKEN = "june-session"
+        private lateinit var backend: BackendStandIn
+
+        @BeforeClass
+        @JvmStatic
+        fun startBackend() {
+            backend = BackendStandIn().start()
+            System.setProperty(EnvironmentConfig.BASE_URL_PROPERTY, backend.rootUrl)
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun stopBackend() {
+            System.clearProperty(EnvironmentConfig.BASE_URL_PROPERTY)
+            backend.close()
+        }
+    }
+}
