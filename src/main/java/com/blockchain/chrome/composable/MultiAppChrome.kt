@@ -28,6 +28,8 @@ import com.blockchain.chrome.MultiAppViewState
 import com.blockchain.chrome.navigation.ChromeDashboardDestination
 import com.blockchain.chrome.navigation.EarnChromeListHost
 import com.blockchain.chrome.navigation.HomeChromeListHost
+import com.blockchain.coinview.presentation.navigation.toCoinview
+import info.blockchain.balance.AssetInfo
 import com.blockchain.chrome.ChromeTopNavigationItem
 import com.blockchain.walletmode.WalletMode
 import com.blockchain.chrome.showsModeSwitcher
@@ -119,7 +121,8 @@ private fun TabNavHost(
             composable(item.destination.route) {
                 // The memes and NFT tabs carry the dashboard menu (their hosts take openSettings).
                 if (item == ChromeBottomNavigationItem.HOME) {
-                    // The home dashboard of the selected mode: Trading or Wallet (DeFi).
+                    // The home dashboard of the selected mode: Trading or Wallet (DeFi); an asset opens its view.
+                    val appNavController = LocalNavControllerProvider.current
                     HomeChromeListHost(
                         modifier = Modifier,
                         walletMode = (state.selectedTopNavigationItem as? ChromeTopNavigationItem.WalletModeNavigationItem)
@@ -128,7 +131,7 @@ private fun TabNavHost(
                         refreshStarted = {},
                         refreshComplete = {},
                         updateScrollInfo = {},
-                        assetOnClick = {},
+                        assetOnClick = { currency -> (currency as? AssetInfo)?.let(appNavController::toCoinview) },
                         openCryptoAssets = {},
                         openCashAndStableCoins = {},
                     )(this, it)
