@@ -1,7 +1,21 @@
 package com.blockchain.centralizedtrading
 
+import android.os.Looper
 import androidx.test.ext.junit.runners.AndroidJUnit4
+import com.blockchain.centralizedtrading.common.CentralizedTradingAssetSelection
+import com.blockchain.centralizedtrading.target.CentralizedTradingSelectTargetIntent
+import com.blockchain.centralizedtrading.target.CentralizedTradingSelectTargetViewModel
+import com.blockchain.data.dataOrNull
+import java.time.Duration
+import org.koin.core.parameter.parametersOf
+import org.robolectric.Shadows.shadowOf
+import com.blockchain.centralizedtrading.common.centralizedTradingOrderTypes
 import com.blockchain.centralizedtrading.domain.CentralizedTradingOrderDirection
+import com.blockchain.centralizedtrading.domain.CentralizedTradingOrderType
+import com.blockchain.centralizedtrading.ordertype.CentralizedTradingOrderTypeEligibility
+import com.blockchain.centralizedtrading.ordertype.CentralizedTradingOrderTypeNotEligibleReason
+import com.blockchain.core.recurringbuy.domain.model.EligibleAndNextPaymentRecurringBuy
+import info.blockchain.balance.CurrencyPair
 import com.blockchain.centralizedtrading.domain.CentralizedTradingOrderResponseState
 import com.blockchain.centralizedtrading.domain.CentralizedTradingSourceService
 import com.blockchain.centralizedtrading.domain.CentralizedTradingTargetCategory
@@ -174,6 +188,63 @@ class CentralizedTradingTest {
         val (_, limits) = sources.fiatExchangeRateAndLimits(sellSource).getOrNull()!!
         assertEquals(Money.fromMajor(usd, BigDecimal("5.00")), limits.minLimit)
         assertEquals(Money.fromMajor(usd, BigDecimal("10000.00")), limits.maxLimit)
+    }
+
+    @Test
+    fun `the target sheet lists what the cash buys by category, and the search narrows it`() {
+        val usdCash = runBlocking { cash() }.method.id
+        val sheet = payloadScope.get<CentralizedTradingSelectTargetViewModel> {
+            parametersOf(CentralizedTradingAssetSelection.PaymentMethod(usdCash))
+        }
+        val all = awaitValue { sheet.viewState.value.assets.dataOrNull() }
+        assertEquals(listOf("USDC"), all.getValue(CentralizedTradingTargetCategory.CashAndStableCoins).map { it.networkTicker })
+        assertTrue(all.getValue(CentralizedTradingTargetCategory.Other).map { it.networkTicker }.containsAll(listOf("BTC", "ETH", "DOGE")))
+
+        sheet.onIntent(CentralizedTradingSelectTargetIntent.SearchTerm("bit"))
+        val found = awaitValue { sheet.viewState.value.assets.dataOrNull()?.takeIf { it.size == 1 } }
+        assertEquals(listOf("BTC"), found.values.single().map { it.networkTicker })
+    }
+
+    @Test
+    fun `a recurring buy is offered for a payment type the schedule takes, and a limit order for a pair the exchange lists`() = runBlocking {
+        val schedule = listOf(
+            EligibleAndNextPaymentRecurringBuy(RecurringBuyFrequency.WEEKLY, "2027-01-04", listOf(PaymentMethodType.PAYMENT_CARD))
+        )
+        val exchangePairs = listOf(CurrencyPair(currency("BTC"), usd))
+        suspend fun types(source: CentralizedTradingSource, target: String, direction: CentralizedTradingOrderDirection) =
+            centralizedTradingOrderTypes(source, currency(target), direction, schedule, exchangePairs)
+        fun notEligible(reason: CentralizedTradingOrderTypeNotEligibleReason) =
+            CentralizedTradingOrderTypeEligibility.NotEligible(reason)
+        val buyByCard = types(card("card-visa-4242"), "BTC", CentralizedTradingOrderDirection.Buy)
+        val buyWithCash = types(cash(), "BTC", CentralizedTradingOrderDirection.Buy)
+
+        assertEquals(CentralizedTradingOrderTypeEligibility.Eligible, buyByCard[CentralizedTradingOrderType.Recurring])
+        assertEquals(
+            notEligible(CentralizedTradingOrderTypeNotEligibleReason.Buy(PaymentMethodType.FUNDS)),
+            buyWithCash[CentralizedTradingOrderType.Recurring]
+        )
+        assertEquals(
+            notEligible(CentralizedTradingOrderTypeNotEligibleReason.BuyWithStableCoin),
+            types(tradingAccount("USDC"), "BTC", CentralizedTradingOrderDirection.Buy)[CentralizedTradingOrderType.Recurring]
+        )
+        assertEquals(
+            notEligible(CentralizedTradingOrderTypeNotEligibleReason.Sell),
+            types(tradingAccount("BTC"), "USD", CentralizedTradingOrderDirection.Sell)[CentralizedTradingOrderType.Recurring]
+        )
+        assertEquals(CentralizedTradingOrderTypeEligibility.Eligible, buyWithCash[CentralizedTradingOrderType.AdvTrading])
+        assertEquals(
+            notEligible(CentralizedTradingOrderTypeNotEligibleReason.NotForCurrentSelection),
+            buyByCard[CentralizedTradingOrderType.AdvTrading]
+        )
+    }
+
+    private fun <T> awaitValue(value: () -> T?): T {
+        repeat(200) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25))
+            value()?.let { return it }
+            Thread.sleep(25)
+        }
+        error("timed out")
     }
 
     @Test

@@ -24,8 +24,11 @@ fun areas(state: BackendState): List<Area> {
         SavingsArea(state),
         TradingArea(state),
         AdvTradingArea(state),
+        LendingArea(state),
         kyc,
         KycVendorArea(kyc),
+        TransactionsArea(state),
+        SelfCustodyAddressArea(state),
         QuestsArea(state, "nabu-api"),
         QuestsArea(state, "perps"),
     )

@@ -3,9 +3,13 @@ package com.blockchain.coincore.impl
 import com.blockchain.coincore.AssetAction
 import com.blockchain.coincore.NonCustodialAccount
 import com.blockchain.coincore.ReceiveAddress
+import com.blockchain.coincore.selfcustody.SelfCustodyKeys
+import com.blockchain.unifiedcryptowallet.domain.wallet.NetworkWallet
+import com.blockchain.unifiedcryptowallet.domain.wallet.PublicKey
 import com.blockchain.core.price.ExchangeRatesDataManager
 import com.blockchain.outcome.Outcome
 import com.blockchain.outcome.map
+import com.blockchain.utils.rxSingleOutcome
 import info.blockchain.balance.AssetInfo
 import info.blockchain.balance.Currency
 import io.reactivex.rxjava3.core.Single
@@ -20,8 +24,9 @@ class CryptoNonCustodialAccount(
     val index: Int,
     override val exchangeRates: ExchangeRatesDataManager,
     override val fiatCurrency: Currency,
-    private val repository: AccountsRepository
-) : BalanceAccount(), NonCustodialAccount {
+    private val repository: AccountsRepository,
+    private val keys: SelfCustodyKeys
+) : BalanceAccount(), NonCustodialAccount, NetworkWallet {
 
     val isArchived: Boolean = false
 
@@ -32,12 +37,14 @@ class CryptoNonCustodialAccount(
         get() = index == 0
 
     override val receiveAddress: Single<ReceiveAddress>
-        get() = Single.error(UnsupportedOperationException("No receive address for ${currency.networkTicker}"))
+        get() = rxSingleOutcome { repository.defiReceiveAddress(currency, index, label) }
 
     override suspend fun amounts(): Outcome<Exception, AccountAmounts> =
         repository.defiBalances().map { entries ->
             entries.firstOrNull { it.asset == currency && it.index == index }?.amounts ?: zero(currency)
         }
+
+    override suspend fun publicKey(): List<PublicKey> = keys.publicKeys(currency, index)
 
     override fun offers(action: AssetAction): Boolean = action in OFFERED
 
