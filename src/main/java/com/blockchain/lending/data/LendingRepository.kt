@@ -46,6 +46,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.channelFlow
 import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 
 /**
@@ -80,13 +81,16 @@ internal class LendingRepository(
         delay(SOCKET_SUBSCRIBE_DELAY_MS)
         accountStateWebSocket.open()
     }.let { health ->
-        combine(health, dismissedHealth) { current, dismissed ->
+        combine(health.onEach { latestHealth = it }, dismissedHealth) { current, dismissed ->
             if (current == dismissed) LtvHealth.GOOD_STANDING else current
         }
     }
 
+    @Volatile
+    private var latestHealth: LtvHealth? = null
+
     override fun dismissLtvHealth() {
-        dismissedHealth.value = LtvHealth.MARGIN_CALL
+        dismissedHealth.value = latestHealth
     }
 
     override suspend fun config(): Outcome<Exception, LendingConfig> =
