@@ -3,7 +3,11 @@ package com.blockchain.lending
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.blockchain.commonarch.presentation.mviv2.MviViewModel
 import com.blockchain.data.DataResource
+import com.blockchain.domaincomponents.lending.HomeLendingState
 import com.blockchain.enviroment.EnvironmentConfig
+import com.blockchain.home.presentation.lending.HomeLendingIntent
+import com.blockchain.home.presentation.lending.HomeLendingModelState
+import com.blockchain.home.presentation.lending.HomeLendingViewModel
 import com.blockchain.koin.payloadScope
 import com.blockchain.lending.presentation.activity.LendingActivityIntent
 import com.blockchain.lending.presentation.activity.LendingActivityViewModel
@@ -44,7 +48,7 @@ import piuk.blockchain.android.backend.LendingArea
 
 /**
  * The lending screens' view models through the Application's Koin graph and the backend stand-in:
- * the dashboard, the promote-collateral sheet, the loans and a loan's detail, its interest and the
+ * the home lending card, the dashboard, the promote-collateral sheet, the loans and a loan's detail, its interest and the
  * account's activity. ada@example.com has posted 0.5 BTC and has one open and one repaid loan.
  */
 @RunWith(AndroidJUnit4::class)
@@ -98,6 +102,16 @@ class LendingScreensTest {
             (ui.activity as DataResource.Data).data.map { it.id }
         )
         assertTrue((ui.actions as DataResource.Data).data.showRepay)
+    }
+
+    @Test
+    fun `the home lending card shows the active loans with the account's LTV`() {
+        val model = payloadScope.get<HomeLendingViewModel>()
+        model.onIntent(HomeLendingIntent.LoadData)
+        val state = awaitState<HomeLendingModelState>(model) { it.state is HomeLendingState.Loans }
+        val loans = state.state as HomeLendingState.Loans
+        assertEquals(listOf("loan-1"), loans.value.map { it.id })
+        assertEquals(0.2326, loans.currentLtv!!, 0.0001)
     }
 
     @Test

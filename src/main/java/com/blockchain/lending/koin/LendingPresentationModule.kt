@@ -1,5 +1,6 @@
 package com.blockchain.lending.koin
 
+import com.blockchain.home.presentation.lending.HomeLendingViewModel
 import com.blockchain.koin.payloadScopeQualifier
 import com.blockchain.lending.presentation.activity.LendingActivityViewModel
 import com.blockchain.lending.presentation.activity.detail.LendingActivityDetailViewModel
@@ -11,7 +12,7 @@ import com.blockchain.lending.presentation.loan.balance.list.LoansViewModel
 import org.koin.core.module.dsl.viewModel
 import org.koin.dsl.module
 
-/** The view models of the custodial lending screens, in the wallet's scope. */
+/** The view models of the custodial lending screens and the home lending card, in the wallet's scope. */
 val lendingPresentationModule = module {
     scope(payloadScopeQualifier) {
         viewModel {
@@ -25,6 +26,9 @@ val lendingPresentationModule = module {
                 lendingEligibilityService = get(),
                 fiatCurrenciesService = get()
             )
+        }
+        viewModel {
+            HomeLendingViewModel(lendingService = get(), loanService = get(), lendingEligibilityService = get())
         }
         viewModel { PromoteCollateralViewModel(collateralService = get(), lendingService = get()) }
         viewModel {
