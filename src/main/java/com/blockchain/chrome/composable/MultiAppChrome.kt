@@ -30,11 +30,16 @@ import com.blockchain.chrome.navigation.EarnChromeListHost
 import com.blockchain.chrome.navigation.HomeChromeListHost
 import com.blockchain.chrome.ChromeTopNavigationItem
 import com.blockchain.walletmode.WalletMode
+import com.blockchain.chrome.localNavControllerProvider
+import com.blockchain.coinview.presentation.navigation.toCoinview
+import info.blockchain.balance.AssetInfo
 import com.blockchain.chrome.showsModeSwitcher
 import com.blockchain.componentlib.theme.AppTheme
 import com.blockchain.flowsapi.presentation.composable.KycCheck
 import com.blockchain.stringResources.R
 import com.blockchain.home.presentation.juneai.JuneHome
+import com.blockchain.home.presentation.navigation.JuneDestination
+import com.blockchain.commonarch.presentation.mvi_v2.compose.navigateTo
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.getValue
@@ -100,6 +105,7 @@ private fun TabNavHost(
     onIntent: (MultiAppIntent) -> Unit,
 ) {
     val selected = state.selectedBottomNavigationItem
+    val appNavController = localNavControllerProvider.current
     LaunchedEffect(selected) {
         if (tabNavController.currentDestination?.route != selected.destination.route) {
             tabNavController.navigate(selected.destination.route) {
@@ -128,7 +134,8 @@ private fun TabNavHost(
                         refreshStarted = {},
                         refreshComplete = {},
                         updateScrollInfo = {},
-                        assetOnClick = {},
+                        // An asset opens its coin view on the app's NavHost.
+                        assetOnClick = { currency -> (currency as? AssetInfo)?.let(appNavController::toCoinview) },
                         openCryptoAssets = {},
                         openCashAndStableCoins = {},
                     )(this, it)
@@ -193,7 +200,10 @@ private fun JuneDashboard() {
     DisposableEffect(store) { onDispose { store.clear() } }
     val owner = remember(store) { object : ViewModelStoreOwner { override val viewModelStore = store } }
     CompositionLocalProvider(LocalViewModelStoreOwner provides owner) {
+        val navController = LocalNavControllerProvider.current
         JuneHome(
+            onPrimaryAction = { navController.navigateTo(JuneDestination.InfoBottomSheet) },
+            onSecondaryAction = { navController.navigateTo(JuneDestination.ChatHistory) },
             startNewChat = { chat++ },
             onChromeCreated = {},
         )

@@ -2,6 +2,7 @@ package piuk.blockchain.android.ui.multiapp
 
 import android.content.Context
 import android.content.Intent
+import com.blockchain.home.presentation.navigation.juneGraph
 import android.net.Uri
 import android.os.Bundle
 import androidx.compose.foundation.layout.Box
@@ -47,6 +48,8 @@ import com.blockchain.koin.payloadScope
 import com.blockchain.toasts.presentation.ToastHost
 import com.blockchain.webauth.navigation.webAuthGraph
 import com.blockchain.transactions.receive.navigation.receiveGraph
+import com.blockchain.transactions.receive.navigation.toReceiveAccountDetail
+import com.blockchain.coinview.presentation.CoinviewNavigationEvent
 import org.koin.androidx.compose.koinViewModel
 import org.koin.compose.koinInject
 
@@ -135,11 +138,14 @@ class MultiAppActivity : BlockchainActivity() {
                     settingsGraph(backNavigation)
                     webAuthGraph(backNavigation)
                     receiveGraph(backNavigation, openCrypto = {})
+                    juneGraph(navController, backNavigation)
                     questsGraph(backNavigation)
                     nftGraph(navController, backNavigation)
-                    // The buy, sell, receive and earn flows an asset's actions start are not in the
-                    // app yet.
-                    coinviewGraph(navController, backNavigation) {}
+                    // Receive opens the account's address; the buy, sell and earn flows an asset's
+                    // actions start are not in the app yet.
+                    coinviewGraph(navController, backNavigation) { event ->
+                        if (event is CoinviewNavigationEvent.Receive) navController.toReceiveAccountDetail(event.account)
+                    }
                     // Each part's graph is registered here as the part comes in.
                 }
                 ChromePillHost()
