@@ -34,10 +34,11 @@ class MultiAppActivityTest {
     private fun launch(): ActivityScenario<MultiAppActivity> =
         ActivityScenario.launch<MultiAppActivity>(MultiAppActivity::class.java).also { compose.waitForIdle() }
 
-    /** A tab's title shows in the bottom bar, and once more as its content while it is open. */
-    private fun assertShown(label: String) {
-        compose.waitUntil { compose.onAllNodesWithText(label).fetchSemanticsNodes().size == 2 }
-        compose.onNodeWithText("Not available in this version yet").assertExists()
+    private fun assertDiscover() {
+        compose.waitUntil {
+            compose.onAllNodesWithText("Discover").fetchSemanticsNodes().isNotEmpty() &&
+                compose.onAllNodesWithText("Not available in this version yet").fetchSemanticsNodes().isEmpty()
+        }
     }
 
     /** The Home tab shows the home dashboard of the selected mode. */
@@ -70,9 +71,10 @@ class MultiAppActivityTest {
         compose.onNodeWithText("Earn").assertDoesNotExist()
 
         compose.onNodeWithText("Predictions").performClick()
-        assertShown("Discover")
+        // The Predictions mode opens on its Discover tab, which shows the events dashboard.
+        assertDiscover()
         restartOnceSaved(scenario, "\"dashboard\":\"Predictions\"")
-        assertShown("Discover")
+        assertDiscover()
         compose.onNodeWithText("Live").assertExists()
     }
 
