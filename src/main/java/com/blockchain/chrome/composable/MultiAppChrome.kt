@@ -29,11 +29,11 @@ import com.blockchain.chrome.MultiAppViewState
 import com.blockchain.chrome.navigation.ChromeDashboardDestination
 import com.blockchain.chrome.navigation.EarnChromeListHost
 import com.blockchain.chrome.navigation.HomeChromeListHost
+import com.blockchain.coinview.presentation.navigation.toCoinview
+import info.blockchain.balance.AssetInfo
 import com.blockchain.chrome.ChromeTopNavigationItem
 import com.blockchain.walletmode.WalletMode
 import com.blockchain.chrome.localNavControllerProvider
-import com.blockchain.coinview.presentation.navigation.toCoinview
-import info.blockchain.balance.AssetInfo
 import com.blockchain.chrome.showsModeSwitcher
 import com.blockchain.componentlib.theme.AppTheme
 import com.blockchain.flowsapi.presentation.composable.KycCheck
@@ -130,7 +130,8 @@ private fun TabNavHost(
             composable(item.destination.route) {
                 // The memes and NFT tabs carry the dashboard menu (their hosts take openSettings).
                 if (item == ChromeBottomNavigationItem.HOME) {
-                    // The home dashboard of the selected mode: Trading or Wallet (DeFi).
+                    // The home dashboard of the selected mode: Trading or Wallet (DeFi); an asset opens its view.
+                    val appNavController = LocalNavControllerProvider.current
                     HomeChromeListHost(
                         modifier = Modifier,
                         walletMode = (state.selectedTopNavigationItem as? ChromeTopNavigationItem.WalletModeNavigationItem)
