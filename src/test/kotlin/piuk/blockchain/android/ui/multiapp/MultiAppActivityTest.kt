@@ -40,6 +40,12 @@ class MultiAppActivityTest {
         compose.onNodeWithText("Not available in this version yet").assertExists()
     }
 
+    /** The Discover tab of the Predictions mode shows the predictions dashboard. */
+    private fun assertPredictions() {
+        compose.waitUntil { compose.onAllNodesWithText("Discover").fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithText("Not available in this version yet").assertDoesNotExist()
+    }
+
     /** The Home tab shows the home dashboard of the selected mode. */
     private fun assertDashboard(tag: String) {
         compose.waitUntil { compose.onAllNodesWithTag(tag).fetchSemanticsNodes().isNotEmpty() }
@@ -69,10 +75,11 @@ class MultiAppActivityTest {
         compose.onNodeWithText("NFTs").assertExists()
         compose.onNodeWithText("Earn").assertDoesNotExist()
 
+        // The Predictions tabs show the predictions dashboard in place of the placeholder.
         compose.onNodeWithText("Predictions").performClick()
-        assertShown("Discover")
+        assertPredictions()
         restartOnceSaved(scenario, "\"dashboard\":\"Predictions\"")
-        assertShown("Discover")
+        assertPredictions()
         compose.onNodeWithText("Live").assertExists()
     }
 
