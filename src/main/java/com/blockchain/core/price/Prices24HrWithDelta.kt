@@ -9,4 +9,8 @@ data class Prices24HrWithDelta(
     val previousRate: ExchangeRate,
     val currentRate: ExchangeRate,
     val marketCap: Money? = null
-)
+) {
+    /** The day's change of the price, in the quote currency. */
+    val absRatesDiff: Money
+        get() = currentRate.price - previousRate.price
+}

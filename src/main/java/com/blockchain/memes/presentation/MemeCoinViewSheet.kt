@@ -152,13 +152,13 @@ private fun CoinView(
             .background(AppColors.background)
     ) {
         SheetHeader(
-            title = StackedIcon.SingleIcon(
+            stackedIcon = StackedIcon.SingleIcon(
                 ImageResource.Remote(
                     url = assetInfo.logo
                 )
             ),
-            subtitle = assetInfo.name,
-            onCloseClick = close
+            title = assetInfo.name,
+            onClosePress = close
         )
 
         RiskDisclaimerHeaderCard(
@@ -261,7 +261,7 @@ private fun MemesTradeActions(
 private fun AssetDetails(
     onLearnMore: () -> Unit,
     details: DataResource<DetailedAssetInformation>,
-    marketCap: DataResource<Money>,
+    marketCap: DataResource<Money?>,
 ) {
     Card(
         modifier = Modifier

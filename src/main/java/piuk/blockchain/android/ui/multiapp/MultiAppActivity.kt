@@ -17,6 +17,23 @@ import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
 import com.blockchain.chrome.ChromePillHost
 import com.blockchain.chrome.DeepLinkCenter
+import androidx.compose.runtime.remember
+import androidx.lifecycle.lifecycleScope
+import com.blockchain.chrome.ChromePill
+import com.blockchain.chrome.navigation.BlockchainFeatureNavigation
+import com.blockchain.chrome.navigation.KycNavigation
+import com.blockchain.chrome.navigation.LocalBlockchainFeatureNavigation
+import com.blockchain.coinview.presentation.navigation.toCoinview
+import com.blockchain.componentlib.alert.PillAlert
+import com.blockchain.componentlib.alert.PillAlertType
+import com.blockchain.componentlib.icons.Error
+import com.blockchain.componentlib.icons.Icons
+import com.blockchain.componentlib.utils.TextValue
+import com.blockchain.flowsapi.presentation.activity.FlowsKycActivity
+import com.blockchain.flowsapi.presentation.activity.KycEntryPoint
+import com.blockchain.memes.presentation.memesGraph
+import com.blockchain.stringResources.R
+import kotlinx.coroutines.launch
 import com.blockchain.quests.presentation.navigation.questsGraph
 import com.blockchain.chrome.MultiAppIntent
 import com.blockchain.chrome.MultiAppNavigationEvent
@@ -112,8 +129,32 @@ class MultiAppActivity : BlockchainActivity() {
         }
         val state by viewModel.viewState.collectAsStateWithLifecycle()
 
+        val errorColor = AppTheme.colors.error
+        val featureNavigation = remember {
+            BlockchainFeatureNavigation(
+                kyc = object : KycNavigation {
+                    override fun goToVerificationPrompt() {
+                        startActivity(FlowsKycActivity.newIntent(this@MultiAppActivity, KycEntryPoint.Other))
+                    }
+
+                    override fun goToStatusCheckFailed() {
+                        lifecycleScope.launch {
+                            ChromePill.show(
+                                PillAlert(
+                                    text = TextValue.IntResValue(R.string.something_went_wrong_try_again),
+                                    icon = Icons.Filled.Error.withTint(errorColor),
+                                    type = PillAlertType.Error
+                                )
+                            )
+                        }
+                    }
+                }
+            )
+        }
+
         CompositionLocalProvider(
             localNavControllerProvider provides navController,
+            LocalBlockchainFeatureNavigation provides featureNavigation,
             LocalSupportNavigationProvider provides SupportNavigation {
                 startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(SUPPORT_CENTER_URL)))
             },
@@ -140,6 +181,8 @@ class MultiAppActivity : BlockchainActivity() {
                     // The buy, sell, receive and earn flows an asset's actions start are not in the
                     // app yet.
                     coinviewGraph(navController, backNavigation) {}
+                    // As for the coin view, the buy and swap flows a meme's sheet starts are not in the app yet.
+                    memesGraph(backNavigation, startBuy = {}, startSwap = {}, learnMore = { navController.toCoinview(it) })
                     // Each part's graph is registered here as the part comes in.
                 }
                 ChromePillHost()
