@@ -2,6 +2,8 @@ package com.blockchain.api
 
 import com.blockchain.api.adapters.OutcomeCallAdapterFactory
 import com.blockchain.api.ai.AiApiInterface
+import com.blockchain.api.ai.LeaderboardApi
+import com.blockchain.api.services.LeaderboardApiService
 import com.blockchain.api.ai.service.AiApiService
 import com.blockchain.api.activity.ActivityApi as CustodialActivityApi
 import com.blockchain.api.assets.AssetInformationApi
@@ -151,6 +153,7 @@ val apiModule = module {
     single { get<Retrofit>(predictionsRetrofit).create(WalletApi::class.java) }
 
     single { get<Retrofit>(aiApi).create(AiApiInterface::class.java) }
+    single { get<Retrofit>(aiApi).create(LeaderboardApi::class.java) }
 
     single { get<Retrofit>(nabuApi).create(BalancesApi::class.java) }
 
@@ -194,6 +197,7 @@ val apiModule = module {
     single { get<Retrofit>(selfCustodyApi).create(ArtifactsApi::class.java) }
 
     single { AiApiService(get()) }
+    single { LeaderboardApiService(get()) }
 
     single { get<Retrofit>(nabuApi).create(KycApi::class.java) }
 

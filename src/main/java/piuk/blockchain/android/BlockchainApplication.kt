@@ -34,6 +34,7 @@ import com.blockchain.transactions.koin.transactionsModule
 import com.blockchain.centralizedtrading.koin.centralizedTradingModule
 import com.blockchain.advancedtrading.koin.advTradingDataModule
 import com.blockchain.lending.koin.lendingDataModule
+import com.blockchain.lending.koin.lendingPresentationModule
 import com.blockchain.nfts.nftsModule
 import com.blockchain.coinview.presentation.coinviewModule
 import piuk.blockchain.android.custodialactivity.custodialActivityModule
@@ -127,6 +128,7 @@ class BlockchainApplication : Application(), Configuration.Provider {
             coinviewModule,
             custodialActivityModule,
             lendingDataModule,
+            lendingPresentationModule,
         )
     }
 }

@@ -14,6 +14,7 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
 import androidx.navigation.NavGraph.Companion.findStartDestination
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.NavHost
@@ -28,13 +29,20 @@ import com.blockchain.chrome.MultiAppViewState
 import com.blockchain.chrome.navigation.ChromeDashboardDestination
 import com.blockchain.chrome.navigation.EarnChromeListHost
 import com.blockchain.chrome.navigation.HomeChromeListHost
+import com.blockchain.coinview.presentation.navigation.toCoinview
+import info.blockchain.balance.AssetInfo
 import com.blockchain.chrome.ChromeTopNavigationItem
 import com.blockchain.walletmode.WalletMode
+import com.blockchain.chrome.localNavControllerProvider
 import com.blockchain.chrome.showsModeSwitcher
 import com.blockchain.componentlib.theme.AppTheme
 import com.blockchain.flowsapi.presentation.composable.KycCheck
+import com.blockchain.predictions.presentation.PredictionsDashboard
+import com.blockchain.predictions.presentation.PredictionsDashboardTab
 import com.blockchain.stringResources.R
 import com.blockchain.home.presentation.juneai.JuneHome
+import com.blockchain.home.presentation.navigation.JuneDestination
+import com.blockchain.commonarch.presentation.mvi_v2.compose.navigateTo
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.getValue
@@ -56,6 +64,7 @@ fun MultiAppChrome(
     state: MultiAppViewState,
     onIntent: (MultiAppIntent) -> Unit,
     openSettings: () -> Unit = {},
+    openPredictionsIntro: () -> Unit = {},
 ) {
     val tabNavController = rememberNavController()
     Column(modifier = Modifier.fillMaxSize().background(AppTheme.colors.background)) {
@@ -76,7 +85,7 @@ fun MultiAppChrome(
         Box(modifier = Modifier.weight(1f).fillMaxWidth()) {
             when (state.dashboard) {
                 ChromeDashboardDestination.Wallets,
-                ChromeDashboardDestination.Predictions -> TabNavHost(tabNavController, state, openSettings, onIntent)
+                ChromeDashboardDestination.Predictions -> TabNavHost(tabNavController, state, openSettings, onIntent, openPredictionsIntro)
                 ChromeDashboardDestination.Perps -> ChromePlaceholder(R.string.chrome_top_navigation_perps)
                 ChromeDashboardDestination.June -> JuneDashboard()
             }
@@ -98,8 +107,10 @@ private fun TabNavHost(
     state: MultiAppViewState,
     openSettings: () -> Unit,
     onIntent: (MultiAppIntent) -> Unit,
+    openPredictionsIntro: () -> Unit = {},
 ) {
     val selected = state.selectedBottomNavigationItem
+    val appNavController = localNavControllerProvider.current
     LaunchedEffect(selected) {
         if (tabNavController.currentDestination?.route != selected.destination.route) {
             tabNavController.navigate(selected.destination.route) {
@@ -119,7 +130,8 @@ private fun TabNavHost(
             composable(item.destination.route) {
                 // The memes and NFT tabs carry the dashboard menu (their hosts take openSettings).
                 if (item == ChromeBottomNavigationItem.HOME) {
-                    // The home dashboard of the selected mode: Trading or Wallet (DeFi).
+                    // The home dashboard of the selected mode: Trading or Wallet (DeFi); an asset opens its view.
+                    val appNavController = LocalNavControllerProvider.current
                     HomeChromeListHost(
                         modifier = Modifier,
                         walletMode = (state.selectedTopNavigationItem as? ChromeTopNavigationItem.WalletModeNavigationItem)
@@ -128,7 +140,8 @@ private fun TabNavHost(
                         refreshStarted = {},
                         refreshComplete = {},
                         updateScrollInfo = {},
-                        assetOnClick = {},
+                        // An asset opens its coin view on the app's NavHost.
+                        assetOnClick = { currency -> (currency as? AssetInfo)?.let(appNavController::toCoinview) },
                         openCryptoAssets = {},
                         openCashAndStableCoins = {},
                     )(this, it)
@@ -174,6 +187,27 @@ private fun TabNavHost(
                         openNftHelp = {},
                         onReceivedAccountDetails = {},
                     )(this, it)
+                } else if (item in PREDICTIONS_TABS) {
+                    // The three predictions tabs show the one dashboard on their own tab.
+                    PredictionsDashboard(
+                        tab = PREDICTIONS_TABS.getValue(item),
+                        topInset = 0.dp,
+                        onSettingsClick = openSettings,
+                        onCreateWallet = {},
+                        onLogin = {},
+                        onShowIntroScreens = openPredictionsIntro,
+                        onDeposit = {},
+                        onAddFunds = {},
+                        onEventClick = {},
+                        onOpenEventById = {},
+                        onOutcomeClick = { _, _, _ -> },
+                        onRetry = {},
+                        onPositionClick = {},
+                        onLoadMoreEvents = {},
+                        onPortfolioShortcutClick = {
+                            onIntent(MultiAppIntent.BottomNavigationItemSelected(ChromeBottomNavigationItem.PREDICTIONS_PORTFOLIO))
+                        },
+                    )
                 } else {
                     ChromePlaceholder(item.label)
                 }
@@ -193,7 +227,10 @@ private fun JuneDashboard() {
     DisposableEffect(store) { onDispose { store.clear() } }
     val owner = remember(store) { object : ViewModelStoreOwner { override val viewModelStore = store } }
     CompositionLocalProvider(LocalViewModelStoreOwner provides owner) {
+        val navController = LocalNavControllerProvider.current
         JuneHome(
+            onPrimaryAction = { navController.navigateTo(JuneDestination.InfoBottomSheet) },
+            onSecondaryAction = { navController.navigateTo(JuneDestination.ChatHistory) },
             startNewChat = { chat++ },
             onChromeCreated = {},
         )
@@ -218,3 +255,9 @@ private fun ChromePlaceholder(@StringRes title: Int) {
         )
     }
 }
+
+private val PREDICTIONS_TABS = mapOf(
+    ChromeBottomNavigationItem.PREDICTIONS_DISCOVER to PredictionsDashboardTab.Discover,
+    ChromeBottomNavigationItem.PREDICTIONS_LIVE to PredictionsDashboardTab.Live,
+    ChromeBottomNavigationItem.PREDICTIONS_PORTFOLIO to PredictionsDashboardTab.Portfolio,
+)

@@ -14,7 +14,7 @@ import com.blockchain.store.impl.FreshnessMediator
  * Cached in memory only, so the result is lost when the process restarts. It uses the same 12-hour
  * freshness and pull-to-refresh configuration as the perps store.
  */
-internal class PredictionsEligibilityStore(
+class PredictionsEligibilityStore(
     private val userApi: UserApi,
 ) : Store<UserEligibility> by InMemoryCacheStoreBuilder().build(
         storeId = "PredictionsEligibilityStore",

@@ -2,6 +2,7 @@ package piuk.blockchain.android.ui.multiapp
 
 import android.content.Context
 import android.content.Intent
+import com.blockchain.home.presentation.navigation.juneGraph
 import android.net.Uri
 import android.os.Bundle
 import androidx.compose.foundation.layout.Box
@@ -59,11 +60,16 @@ import com.blockchain.commonarch.presentation.base.BlockchainActivity
 import com.blockchain.commonarch.presentation.base.setContent
 import com.blockchain.commonarch.presentation.mviv2.ModelConfigArgs
 import com.blockchain.commonarch.presentation.mviv2.compose.bindViewModel
+import com.blockchain.commonarch.presentation.mviv2.compose.navigateTo
+import com.blockchain.predictions.presentation.PredictionsDestination
+import com.blockchain.predictions.presentation.predictionsEventsGraph
 import com.blockchain.componentlib.theme.AppTheme
 import com.blockchain.koin.payloadScope
 import com.blockchain.toasts.presentation.ToastHost
 import com.blockchain.webauth.navigation.webAuthGraph
 import com.blockchain.transactions.receive.navigation.receiveGraph
+import com.blockchain.transactions.receive.navigation.toReceiveAccountDetail
+import com.blockchain.coinview.presentation.CoinviewNavigationEvent
 import org.koin.androidx.compose.koinViewModel
 import org.koin.compose.koinInject
 
@@ -169,18 +175,23 @@ class MultiAppActivity : BlockchainActivity() {
                         MultiAppChrome(
                             state = state,
                             onIntent = viewModel::onIntent,
-                            openSettings = { navController.toSettingsDashboard() }
+                            openSettings = { navController.toSettingsDashboard() },
+                            openPredictionsIntro = { navController.navigateTo(PredictionsDestination.IntroScreen) },
                         )
                     }
                     commonGraph()
                     settingsGraph(backNavigation)
                     webAuthGraph(backNavigation)
+                    predictionsEventsGraph(backNavigation)
                     receiveGraph(backNavigation, openCrypto = {})
+                    juneGraph(navController, backNavigation)
                     questsGraph(backNavigation)
                     nftGraph(navController, backNavigation)
-                    // The buy, sell, receive and earn flows an asset's actions start are not in the
-                    // app yet.
-                    coinviewGraph(navController, backNavigation) {}
+                    // Receive opens the account's address; the buy, sell and earn flows an asset's
+                    // actions start are not in the app yet.
+                    coinviewGraph(navController, backNavigation) { event ->
+                        if (event is CoinviewNavigationEvent.Receive) navController.toReceiveAccountDetail(event.account)
+                    }
                     // As for the coin view, the buy and swap flows a meme's sheet starts are not in the app yet.
                     memesGraph(backNavigation, startBuy = {}, startSwap = {}, learnMore = { navController.toCoinview(it) })
                     // Each part's graph is registered here as the part comes in.
