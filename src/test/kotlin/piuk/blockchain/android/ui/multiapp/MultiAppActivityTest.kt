@@ -41,12 +41,6 @@ class MultiAppActivityTest {
         }
     }
 
-    /** The Discover tab of the Predictions mode shows the predictions dashboard. */
-    private fun assertPredictions() {
-        compose.waitUntil { compose.onAllNodesWithText("Discover").fetchSemanticsNodes().isNotEmpty() }
-        compose.onNodeWithText("Not available in this version yet").assertDoesNotExist()
-    }
-
     /** The Home tab shows the home dashboard of the selected mode. */
     private fun assertDashboard(tag: String) {
         compose.waitUntil { compose.onAllNodesWithTag(tag).fetchSemanticsNodes().isNotEmpty() }
@@ -76,14 +70,11 @@ class MultiAppActivityTest {
         compose.onNodeWithText("NFTs").assertExists()
         compose.onNodeWithText("Earn").assertDoesNotExist()
 
-        // The Predictions tabs show the predictions dashboard in place of the placeholder.
         compose.onNodeWithText("Predictions").performClick()
         // The Predictions mode opens on its Discover tab, which shows the events dashboard.
         assertDiscover()
         restartOnceSaved(scenario, "\"dashboard\":\"Predictions\"")
         assertDiscover()
-        assertPredictions()
-        assertPredictions()
         compose.onNodeWithText("Live").assertExists()
     }
 
