@@ -157,6 +157,8 @@ val apiModule = module {
 
     single { get<Retrofit>(nabuApi).create(BalancesApi::class.java) }
 
+    single { get<Retrofit>(nabuApi).create(com.blockchain.api.products.ProductsApi::class.java) }
+
     single { get<Retrofit>(nabuApi).create(AutoEarnApi::class.java) }
 
     single { get<Retrofit>(nabuApi).create(PricesApi::class.java) }

@@ -19,6 +19,7 @@ fun areas(state: BackendState): List<Area> {
         WebAuthArea(wallet),
         BcPayArea(state),
         AccountArea(state),
+        ProductsArea(state),
         PerpsArea(state),
         PredictionsArea(state),
         SavingsArea(state),

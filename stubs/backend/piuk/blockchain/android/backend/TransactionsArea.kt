@@ -2,10 +2,12 @@ package piuk.blockchain.android.backend
 
 import java.security.SecureRandom
 import java.util.concurrent.ConcurrentHashMap
+import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.contentOrNull
 import kotlinx.serialization.json.int
+import kotlinx.serialization.json.jsonArray
 import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
 import kotlinx.serialization.json.put
@@ -41,13 +43,19 @@ class ReceiveAddresses {
     }
 }
 
-/** Stand-in for the main backend's endpoints of the transactions part (`nabu-api`): deposit addresses. */
+/**
+ * Stand-in for the main backend's endpoints of the transactions part (`nabu-api`): deposit
+ * addresses, and the payment methods the user may use (`paymentmethods.json`), of the currency
+ * asked for.
+ */
 class TransactionsArea(state: BackendState) : Area("nabu-api") {
 
     private val addresses = ReceiveAddresses.of(state)
+    private val paymentMethods = state.seed("paymentmethods").getValue("paymentMethods").jsonArray
 
     override fun route(call: Call): MockResponse? {
         call.match("GET", "payments/deposit/address/{currency}")?.let { return depositAddress(call, it.getValue("currency")) }
+        call.match("GET", "eligible/payment-methods")?.let { return eligiblePaymentMethods(call) }
         return null
     }
 
@@ -57,6 +65,12 @@ class TransactionsArea(state: BackendState) : Area("nabu-api") {
             put("currency", currency)
             put("address", addresses.of(user.email, currency, "Trading"))
         })
+    }
+
+    private fun eligiblePaymentMethods(call: Call): MockResponse {
+        if (call.user == null) return unauthorized()
+        val currency = call.query("currency")
+        return ok(JsonArray(paymentMethods.filter { currency == null || it.jsonObject.getValue("currency").jsonPrimitive.content == currency }))
     }
 
     private val JsonObject.email: String get() = getValue("email").jsonPrimitive.content

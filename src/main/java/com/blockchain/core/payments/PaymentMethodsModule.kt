@@ -1,10 +1,15 @@
 package com.blockchain.core.payments
 
 import com.blockchain.api.nabu.generated.api.PaymentMethodsApi
+import com.blockchain.FiatActionRepository
 import com.blockchain.api.nabuApi
 import com.blockchain.domain.paymentmethods.PaymentMethodService
+import com.blockchain.fiataction.FiatActionFlow
+import com.blockchain.fiataction.FiatActionService
+import com.blockchain.koin.payloadScopeQualifier
 import com.blockchain.payments.googlepay.interceptor.PaymentDataMapper
 import com.blockchain.payments.googlepay.manager.GooglePayService
+import org.koin.dsl.binds
 import org.koin.dsl.module
 import retrofit2.Retrofit
 
@@ -16,6 +21,16 @@ val paymentMethodsDataModule = module {
             paymentMethodsApi = get(),
             assetCatalogue = get(),
         )
+    }
+
+    scope(payloadScopeQualifier) {
+        scoped {
+            FiatActionRepository(
+                paymentMethodService = get(),
+                userFeaturePermissionService = get(),
+                kycService = get(),
+            )
+        } binds arrayOf(FiatActionService::class, FiatActionFlow::class)
     }
 
     single { GooglePayService(get()) }
