@@ -30,6 +30,7 @@ import com.blockchain.chrome.navigation.ChromeDashboardDestination
 import com.blockchain.chrome.navigation.EarnChromeListHost
 import com.blockchain.chrome.navigation.HomeChromeListHost
 import com.blockchain.coinview.presentation.navigation.toCoinview
+import com.blockchain.transactions.receive.navigation.toReceiveAccountDetail
 import info.blockchain.balance.AssetInfo
 import com.blockchain.chrome.ChromeTopNavigationItem
 import com.blockchain.walletmode.WalletMode
@@ -172,8 +173,7 @@ private fun TabNavHost(
                         launchQrScanner = {},
                     )(this, it)
                 } else if (item == ChromeBottomNavigationItem.NFT) {
-                    // The receive screens are not in the app yet: the account of the network picked
-                    // to receive on goes nowhere.
+                    val appNavController = LocalNavControllerProvider.current
                     NftChromeGridHost(
                         modifier = Modifier,
                         enableRefresh = false,
@@ -181,11 +181,11 @@ private fun TabNavHost(
                         refreshComplete = {},
                         updateScrollInfo = {},
                         selectedNavigationItem = selected,
-                        navController = LocalNavControllerProvider.current,
+                        navController = appNavController,
                         openSettings = openSettings,
                         launchQrScanner = {},
                         openNftHelp = {},
-                        onReceivedAccountDetails = {},
+                        onReceivedAccountDetails = appNavController::toReceiveAccountDetail,
                     )(this, it)
                 } else if (item in PREDICTIONS_TABS) {
                     // The three predictions tabs show the one dashboard on their own tab.
