@@ -10,13 +10,7 @@ import com.blockchain.domaincomponents.accountactions.AccountActionsArgs
 import com.blockchain.domaincomponents.accountactions.AccountActionsSheet
 import com.blockchain.domaincomponents.nobalance.composable.NoBalanceUpsellSheet
 import com.blockchain.enviroment.EnvironmentConfig
-import com.blockchain.nabu.models.responses.tokenresponse.NabuSessionTokenResponse
-import com.blockchain.nabu.stores.NabuSessionTokenStore
-import com.blockchain.preferences.AuthPrefs
 import info.blockchain.balance.AssetCatalogue
-import kotlinx.serialization.json.jsonArray
-import kotlinx.serialization.json.jsonObject
-import kotlinx.serialization.json.jsonPrimitive
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -28,6 +22,7 @@ import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.koin.mp.KoinPlatform
 import piuk.blockchain.android.backend.BackendStandIn
+import piuk.blockchain.android.backend.signInSeededUser
 
 /** The account actions sheet and the no-balance upsell of the seeded user, through Koin and the stand-in. */
 @RunWith(AndroidJUnit4::class)
@@ -40,15 +35,7 @@ class AccountSheetsTest {
 
     @Before
     fun signIn() {
-        val wallet = backend.state.seed("wallet").getValue("wallets").jsonArray.first().jsonObject
-        koin.get<AuthPrefs>().apply {
-            walletGuid = wallet.getValue("guid").jsonPrimitive.content
-            sharedKey = wallet.getValue("sharedKey").jsonPrimitive.content
-        }
-        backend.state.sessions[TOKEN] = backend.state.user
-        koin.get<NabuSessionTokenStore>().store(
-            NabuSessionTokenResponse("id", "user", TOKEN, true, "2099-01-01T00:00:00Z", "2026-01-01T00:00:00Z")
-        )
+        backend.signInSeededUser(TOKEN)
     }
 
     @After

@@ -15,18 +15,12 @@ import com.blockchain.core.price.HistoricalTimeSpan
 import com.blockchain.data.DataResource
 import com.blockchain.enviroment.EnvironmentConfig
 import com.blockchain.koin.payloadScope
-import com.blockchain.nabu.models.responses.tokenresponse.NabuSessionTokenResponse
-import com.blockchain.nabu.stores.NabuSessionTokenStore
-import com.blockchain.preferences.AuthPrefs
 import com.blockchain.preferences.CurrencyPrefs
 import info.blockchain.balance.AssetCatalogue
 import info.blockchain.balance.FiatCurrency
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
-import kotlinx.serialization.json.jsonArray
-import kotlinx.serialization.json.jsonObject
-import kotlinx.serialization.json.jsonPrimitive
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -41,6 +35,7 @@ import org.koin.core.parameter.parametersOf
 import org.koin.mp.KoinPlatform
 import org.robolectric.shadows.ShadowLooper
 import piuk.blockchain.android.backend.BackendStandIn
+import piuk.blockchain.android.backend.signInSeededUser
 
 /**
  * An asset's view through the Application's Koin graph and the backend stand-in: BTC's prices
@@ -54,15 +49,7 @@ class CoinviewTest {
 
     @Before
     fun signIn() {
-        val wallet = backend.state.seed("wallet").getValue("wallets").jsonArray.first().jsonObject
-        koin.get<AuthPrefs>().apply {
-            walletGuid = wallet.getValue("guid").jsonPrimitive.content
-            sharedKey = wallet.getValue("sharedKey").jsonPrimitive.content
-        }
-        backend.state.sessions[TOKEN] = backend.state.user
-        koin.get<NabuSessionTokenStore>().store(
-            NabuSessionTokenResponse("id", "user", TOKEN, true, "2099-01-01T00:00:00Z", "2026-01-01T00:00:00Z")
-        )
+        backend.signInSeededUser(TOKEN)
     }
 
     @After

@@ -22,19 +22,13 @@ import com.blockchain.coincore.Coincore
 import com.blockchain.componentlib.theme.AppTheme
 import com.blockchain.enviroment.EnvironmentConfig
 import com.blockchain.koin.payloadScope
-import com.blockchain.nabu.models.responses.tokenresponse.NabuSessionTokenResponse
-import com.blockchain.nabu.stores.NabuSessionTokenStore
 import com.blockchain.outcome.getOrNull
-import com.blockchain.preferences.AuthPrefs
 import com.blockchain.transactions.receive.detail.composable.ReceiveAccountDetail
 import com.blockchain.transactions.receive.navigation.ReceiveDestination
 import com.blockchain.transactions.receive.navigation.receiveGraph
 import info.blockchain.balance.AssetCatalogue
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.rx3.await
-import kotlinx.serialization.json.jsonArray
-import kotlinx.serialization.json.jsonObject
-import kotlinx.serialization.json.jsonPrimitive
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -48,6 +42,7 @@ import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.koin.mp.KoinPlatform
 import piuk.blockchain.android.backend.BackendStandIn
+import piuk.blockchain.android.backend.signInSeededUser
 
 /** Receive: the accounts that can receive, then an account's address and QR code, from the stand-in. */
 @RunWith(AndroidJUnit4::class)
@@ -60,15 +55,7 @@ class ReceiveTest {
 
     @Before
     fun signIn() {
-        val wallet = backend.state.seed("wallet").getValue("wallets").jsonArray.first().jsonObject
-        koin.get<AuthPrefs>().apply {
-            walletGuid = wallet.getValue("guid").jsonPrimitive.content
-            sharedKey = wallet.getValue("sharedKey").jsonPrimitive.content
-        }
-        backend.state.sessions[TOKEN] = backend.state.user
-        koin.get<NabuSessionTokenStore>().store(
-            NabuSessionTokenResponse("id", "user", TOKEN, true, "2099-01-01T00:00:00Z", "2026-01-01T00:00:00Z")
-        )
+        backend.signInSeededUser(TOKEN)
     }
 
     @After
