@@ -66,7 +66,7 @@ fun main() {
         backend.area<WebAuthArea>().browserLoginRequest(email)
     }
     System.getProperties()[SMS_BOX] = java.util.function.Function<String, String?> { phone ->
-        backend.area<KycArea>().lastCode(phone)
+        backend.area<KycArea>().lastCode(phone) ?: backend.area<WalletArea>().outbox.lastOrNull { it.to == phone }?.text
     }
     System.setProperty(EnvironmentConfig.BASE_URL_PROPERTY, backend.rootUrl)
     println("== backend stand-in at ${backend.rootUrl}")
@@ -202,7 +202,8 @@ class AppHarness {
     private fun settle(ms: Long) {
         val end = System.currentTimeMillis() + ms
         do {
-            ShadowLooper.idleMainLooper()
+            ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS)
+            compose.mainClock.advanceTimeBy(50)
             compose.waitForIdle()
             Thread.sleep(50)
         } while (System.currentTimeMillis() < end)
