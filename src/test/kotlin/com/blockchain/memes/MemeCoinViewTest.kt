@@ -8,8 +8,6 @@ import com.blockchain.koin.payloadScope
 import com.blockchain.memes.presentation.MemeCoinViewIntent
 import com.blockchain.memes.presentation.MemeCoinViewNavEvent
 import com.blockchain.memes.presentation.MemeCoinViewViewModel
-import com.blockchain.nabu.models.responses.tokenresponse.NabuSessionTokenResponse
-import com.blockchain.nabu.stores.NabuSessionTokenStore
 import info.blockchain.balance.AssetCatalogue
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -29,6 +27,7 @@ import org.koin.core.parameter.parametersOf
 import org.koin.mp.KoinPlatform
 import org.robolectric.shadows.ShadowLooper
 import piuk.blockchain.android.backend.BackendStandIn
+import piuk.blockchain.android.backend.signInSeededUser
 
 /**
  * A meme's sheet through the Application's Koin graph and the backend stand-in: DOGE's price with its
@@ -38,12 +37,7 @@ import piuk.blockchain.android.backend.BackendStandIn
 class MemeCoinViewTest {
 
     @Before
-    fun signIn() {
-        backend.state.sessions[TOKEN] = backend.state.user
-        KoinPlatform.getKoin().get<NabuSessionTokenStore>().store(
-            NabuSessionTokenResponse("id", "user", TOKEN, true, "2099-01-01T00:00:00Z", "2026-01-01T00:00:00Z")
-        )
-    }
+    fun signIn() = backend.signInSeededUser(TOKEN)
 
     @After
     fun tearDown() = stopKoin()

@@ -8,8 +8,6 @@ import com.blockchain.memes.presentation.Category
 import com.blockchain.memes.presentation.MemesCollectionIntent
 import com.blockchain.memes.presentation.MemesCollectionViewModel
 import com.blockchain.memes.presentation.MemesCollectionViewState
-import com.blockchain.nabu.models.responses.tokenresponse.NabuSessionTokenResponse
-import com.blockchain.nabu.stores.NabuSessionTokenStore
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
@@ -21,9 +19,9 @@ import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
-import org.koin.mp.KoinPlatform
 import org.robolectric.shadows.ShadowLooper
 import piuk.blockchain.android.backend.BackendStandIn
+import piuk.blockchain.android.backend.signInSeededUser
 
 /**
  * The memes grid through the Application's Koin graph and the backend stand-in: the custodial memes
@@ -34,12 +32,7 @@ import piuk.blockchain.android.backend.BackendStandIn
 class MemesCollectionTest {
 
     @Before
-    fun signIn() {
-        backend.state.sessions[TOKEN] = backend.state.user
-        KoinPlatform.getKoin().get<NabuSessionTokenStore>().store(
-            NabuSessionTokenResponse("id", "user", TOKEN, true, "2099-01-01T00:00:00Z", "2026-01-01T00:00:00Z")
-        )
-    }
+    fun signIn() = backend.signInSeededUser(TOKEN)
 
     @After
     fun tearDown() = stopKoin()

@@ -3,8 +3,6 @@ package com.blockchain.quests
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.blockchain.enviroment.EnvironmentConfig
 import com.blockchain.koin.payloadScope
-import com.blockchain.nabu.models.responses.tokenresponse.NabuSessionTokenResponse
-import com.blockchain.nabu.stores.NabuSessionTokenStore
 import com.blockchain.quests.domain.QuestSource
 import com.blockchain.quests.domain.leaderboard.model.QuestLeaderboardBadge
 import com.blockchain.quests.domain.leaderboard.model.QuestLeaderboardRankingEntry
@@ -33,9 +31,9 @@ import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
-import org.koin.mp.KoinPlatform
 import org.robolectric.shadows.ShadowLooper
 import piuk.blockchain.android.backend.BackendStandIn
+import piuk.blockchain.android.backend.signInSeededUser
 
 /**
  * A quest through the Application's Koin graph and the backend stand-in (quests.json): started from
@@ -46,12 +44,7 @@ import piuk.blockchain.android.backend.BackendStandIn
 class QuestsTest {
 
     @Before
-    fun signIn() {
-        backend.state.sessions[TOKEN] = backend.state.user
-        KoinPlatform.getKoin().get<NabuSessionTokenStore>().store(
-            NabuSessionTokenResponse("id", "user", TOKEN, true, "2099-01-01T00:00:00Z", "2026-01-01T00:00:00Z")
-        )
-    }
+    fun signIn() = backend.signInSeededUser(TOKEN)
 
     @After
     fun tearDown() = stopKoin()

@@ -14,8 +14,6 @@ import com.blockchain.home.presentation.juneai.AiListMessage
 import com.blockchain.home.presentation.juneai.JuneHomeIntent
 import com.blockchain.home.presentation.juneai.JuneHomeViewModel
 import com.blockchain.koin.payloadScope
-import com.blockchain.nabu.models.responses.tokenresponse.NabuSessionTokenResponse
-import com.blockchain.nabu.stores.NabuSessionTokenStore
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -28,6 +26,7 @@ import org.koin.core.context.stopKoin
 import org.koin.mp.KoinPlatform
 import org.robolectric.shadows.ShadowLooper
 import piuk.blockchain.android.backend.BackendStandIn
+import piuk.blockchain.android.backend.signInSeededUser
 
 /** June's chat through the Application's Koin graph and the model server of the backend stand-in. */
 @RunWith(AndroidJUnit4::class)
@@ -36,12 +35,7 @@ class JuneChatTest {
     private val koin get() = KoinPlatform.getKoin()
 
     @Before
-    fun signIn() {
-        backend.state.sessions[TOKEN] = backend.state.user
-        koin.get<NabuSessionTokenStore>().store(
-            NabuSessionTokenResponse("id", "user", TOKEN, true, "2099-01-01T00:00:00Z", "2026-01-01T00:00:00Z")
-        )
-    }
+    fun signIn() = backend.signInSeededUser(TOKEN)
 
     @After
     fun tearDown() = stopKoin()

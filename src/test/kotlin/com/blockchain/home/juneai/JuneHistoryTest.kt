@@ -13,8 +13,6 @@ import com.blockchain.home.presentation.juneai.leaderboard.CategorySelection
 import com.blockchain.home.presentation.juneai.leaderboard.LeaderboardIntent
 import com.blockchain.home.presentation.juneai.leaderboard.LeaderboardViewModel
 import com.blockchain.koin.payloadScope
-import com.blockchain.nabu.models.responses.tokenresponse.NabuSessionTokenResponse
-import com.blockchain.nabu.stores.NabuSessionTokenStore
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -26,6 +24,7 @@ import org.koin.core.context.stopKoin
 import org.koin.mp.KoinPlatform
 import org.robolectric.shadows.ShadowLooper
 import piuk.blockchain.android.backend.BackendStandIn
+import piuk.blockchain.android.backend.signInSeededUser
 
 /** June's chat history and points leaderboard through the Application's Koin graph and the backend stand-in. */
 @RunWith(AndroidJUnit4::class)
@@ -34,12 +33,7 @@ class JuneHistoryTest {
     private val koin get() = KoinPlatform.getKoin()
 
     @Before
-    fun signIn() {
-        backend.state.sessions[TOKEN] = backend.state.user
-        koin.get<NabuSessionTokenStore>().store(
-            NabuSessionTokenResponse("id", "user", TOKEN, true, "2099-01-01T00:00:00Z", "2026-01-01T00:00:00Z")
-        )
-    }
+    fun signIn() = backend.signInSeededUser(TOKEN)
 
     @After
     fun tearDown() = stopKoin()

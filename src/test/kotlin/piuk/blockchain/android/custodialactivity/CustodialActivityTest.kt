@@ -7,8 +7,6 @@ import com.blockchain.domain.custodialactivity.CustodialActivityService
 import com.blockchain.domain.custodialactivity.CustodialActivityState
 import com.blockchain.enviroment.EnvironmentConfig
 import com.blockchain.koin.payloadScope
-import com.blockchain.nabu.models.responses.tokenresponse.NabuSessionTokenResponse
-import com.blockchain.nabu.stores.NabuSessionTokenStore
 import com.blockchain.outcome.Outcome
 import com.blockchain.presentation.custodialactivity.CustodialActivityIntent
 import com.blockchain.presentation.custodialactivity.CustodialActivityViewModel
@@ -30,6 +28,7 @@ import org.koin.core.context.stopKoin
 import org.koin.mp.KoinPlatform
 import org.robolectric.shadows.ShadowLooper
 import piuk.blockchain.android.backend.BackendStandIn
+import piuk.blockchain.android.backend.signInSeededUser
 
 /**
  * The custodial activity list through the Application's Koin graph and the activity stand-in
@@ -39,12 +38,7 @@ import piuk.blockchain.android.backend.BackendStandIn
 class CustodialActivityTest {
 
     @Before
-    fun signIn() {
-        backend.state.sessions[TOKEN] = backend.state.user
-        KoinPlatform.getKoin().get<NabuSessionTokenStore>().store(
-            NabuSessionTokenResponse("id", "user", TOKEN, true, "2099-01-01T00:00:00Z", "2026-01-01T00:00:00Z")
-        )
-    }
+    fun signIn() = backend.signInSeededUser(TOKEN)
 
     @After
     fun tearDown() = stopKoin()
