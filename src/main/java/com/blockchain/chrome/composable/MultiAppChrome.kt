@@ -29,7 +29,9 @@ import com.blockchain.chrome.MultiAppViewState
 import com.blockchain.chrome.navigation.ChromeDashboardDestination
 import com.blockchain.chrome.navigation.EarnChromeListHost
 import com.blockchain.chrome.navigation.HomeChromeListHost
+import com.blockchain.coinview.presentation.navigation.CoinviewDestination
 import com.blockchain.coinview.presentation.navigation.toCoinview
+import com.blockchain.navigation.NavArgument
 import com.blockchain.transactions.receive.navigation.toReceiveAccountDetail
 import info.blockchain.balance.AssetInfo
 import com.blockchain.chrome.ChromeTopNavigationItem
@@ -145,6 +147,13 @@ private fun TabNavHost(
                         assetOnClick = { currency -> (currency as? AssetInfo)?.let(appNavController::toCoinview) },
                         openCryptoAssets = {},
                         openCashAndStableCoins = {},
+                        // The whole of the custodial activity: the activity list of no one asset.
+                        openActivity = {
+                            appNavController.navigateTo(
+                                CoinviewDestination.Activity,
+                                listOf(NavArgument(key = "networkTicker", value = ALL_ASSETS))
+                            )
+                        },
                     )(this, it)
                 } else if (item == ChromeBottomNavigationItem.EARN) {
                     // Earn is for verified users: the KYC check opens the flow first, and a user
@@ -255,6 +264,9 @@ private fun ChromePlaceholder(@StringRes title: Int) {
         )
     }
 }
+
+/** No asset's ticker: the coin view's activity list shows the activity of every asset for it. */
+private const val ALL_ASSETS = "ALL"
 
 private val PREDICTIONS_TABS = mapOf(
     ChromeBottomNavigationItem.PREDICTIONS_DISCOVER to PredictionsDashboardTab.Discover,

@@ -2,14 +2,32 @@ package com.blockchain.chrome.navigation
 
 import androidx.compose.runtime.ProvidableCompositionLocal
 import androidx.compose.runtime.staticCompositionLocalOf
+import com.blockchain.coincore.CryptoAccount
 
 /**
- * The app's features that the parts' screens open. Its smallest form, as the meme sheet needs it:
- * the KYC steps.
+ * The app's features that the parts' screens open: the KYC steps, the trading flows (buy, sell,
+ * swap), receive and the settings.
+ * Each host that shows such screens builds it with the starts it has.
  */
 class BlockchainFeatureNavigation(
     val kyc: KycNavigation,
-)
+    private val buySelectAsset: () -> Unit,
+    private val sellSelectAccount: () -> Unit,
+    private val swap: (CryptoAccount?) -> Unit,
+    private val receive: () -> Unit,
+    private val settings: () -> Unit,
+) {
+    fun startBuySelectAsset() = buySelectAsset()
+
+    fun startSellSelectAccount() = sellSelectAccount()
+
+    /** A null account lets the user pick the swap's source. */
+    fun startSwap(fromAccount: CryptoAccount?) = swap(fromAccount)
+
+    fun startReceive() = receive()
+
+    fun startSettings() = settings()
+}
 
 /**
  * Reading this without an enclosing provider throws; the main screen provides it.

@@ -25,6 +25,7 @@ internal fun HomeChromeListHost(
     assetOnClick: (Currency) -> Unit,
     openCryptoAssets: () -> Unit,
     openCashAndStableCoins: () -> Unit,
+    openActivity: () -> Unit,
 ): @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = {
     ChromeListScreen(
         modifier = modifier,
@@ -39,6 +40,7 @@ internal fun HomeChromeListHost(
                     assetOnClick = assetOnClick,
                     openCryptoAssets = openCryptoAssets,
                     openCashAndStableCoins = openCashAndStableCoins,
+                    openActivity = openActivity,
                 )
                 WalletMode.NON_CUSTODIAL -> DefiHomeDashboard(
                     listState = listState,

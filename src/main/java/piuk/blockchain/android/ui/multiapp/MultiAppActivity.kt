@@ -69,6 +69,7 @@ import com.blockchain.toasts.presentation.ToastHost
 import com.blockchain.webauth.navigation.webAuthGraph
 import com.blockchain.transactions.receive.navigation.receiveGraph
 import com.blockchain.transactions.receive.navigation.toReceiveAccountDetail
+import com.blockchain.transactions.receive.navigation.toReceiveAccounts
 import com.blockchain.coinview.presentation.CoinviewNavigationEvent
 import org.koin.androidx.compose.koinViewModel
 import org.koin.compose.koinInject
@@ -154,7 +155,13 @@ class MultiAppActivity : BlockchainActivity() {
                             )
                         }
                     }
-                }
+                },
+                // The trading host (buy, sell and swap) is not in the app yet.
+                buySelectAsset = {},
+                sellSelectAccount = {},
+                swap = {},
+                receive = { navController.toReceiveAccounts() },
+                settings = { navController.toSettingsDashboard() },
             )
         }
 

@@ -21,6 +21,11 @@ import com.blockchain.domaincomponents.assets.AssetsIntent
 import com.blockchain.domaincomponents.assets.AssetsViewModel
 import com.blockchain.home.presentation.dashboard.composable.homeAssets
 import com.blockchain.home.presentation.dashboard.composable.homeBalance
+import com.blockchain.home.presentation.dashboard.composable.homeQuickActions
+import com.blockchain.home.presentation.quickactions.quickActionsFor
+import com.blockchain.presentation.custodialactivity.CustodialActivityIntent
+import com.blockchain.presentation.custodialactivity.CustodialActivityViewModel
+import com.blockchain.presentation.custodialactivity.custodialActivitySection
 import com.blockchain.koin.allTokens
 import com.blockchain.koin.payloadScope
 import com.blockchain.presentation.screensections.SectionSize
@@ -31,8 +36,9 @@ import org.koin.compose.viewmodel.koinViewModel
 import org.koin.core.parameter.parametersOf
 
 /**
- * The home dashboard of the Trading mode: the total of the custodial accounts, the crypto assets
- * (the first few, "See all" for the rest), and the cash and stablecoins.
+ * The home dashboard of the Trading mode: the total of the custodial accounts, the quick actions,
+ * the crypto assets (the first few, "See all" for the rest), the cash and stablecoins, and the
+ * latest custodial activity ("See all" for the whole of it).
  */
 @Composable
 fun CustodialHomeDashboard(
@@ -40,6 +46,7 @@ fun CustodialHomeDashboard(
     assetOnClick: (Currency) -> Unit,
     openCryptoAssets: () -> Unit,
     openCashAndStableCoins: () -> Unit,
+    openActivity: () -> Unit,
 ) {
     val assetsViewModel = koinViewModel<AssetsViewModel>(
         key = "${WalletMode.CUSTODIAL}assets",
@@ -50,6 +57,12 @@ fun CustodialHomeDashboard(
     val assetsState by assetsViewModel.viewState.collectAsStateLifecycleAware()
     LaunchedEffect(Unit) {
         assetsViewModel.onIntent(AssetsIntent.LoadAccounts)
+    }
+
+    val activityViewModel: CustodialActivityViewModel = koinViewModel(scope = payloadScope)
+    val activityState by activityViewModel.viewState.collectAsStateLifecycleAware()
+    LaunchedEffect(Unit) {
+        activityViewModel.onIntent(CustodialActivityIntent.LoadData())
     }
 
     val sections = assetsState.assets.dataOrNull().orEmpty()
@@ -67,6 +80,12 @@ fun CustodialHomeDashboard(
         state = listState,
     ) {
         homeBalance(assetsState.balance)
+        homeQuickActions(
+            quickActionsFor(
+                walletMode = WalletMode.CUSTODIAL,
+                hasBalance = assetsState.balance?.balance?.dataOrNull()?.isPositive == true,
+            )
+        )
         homeAssets(
             key = "crypto",
             title = { stringResource(R.string.ma_home_assets_title) },
@@ -83,6 +102,12 @@ fun CustodialHomeDashboard(
                 onAssetClick = assetOnClick,
             )
         }
+        custodialActivitySection(
+            scope = this,
+            state = activityState,
+            onSeeAll = openActivity,
+            onTransactionClick = null,
+        )
         item(content = bottomSpacerItem)
     }
 }

@@ -19,6 +19,8 @@ import com.blockchain.domaincomponents.assets.AssetsViewModel
 import com.blockchain.domaincomponents.assets.HomeAssetGroupsUi
 import com.blockchain.home.presentation.dashboard.composable.homeAssets
 import com.blockchain.home.presentation.dashboard.composable.homeBalance
+import com.blockchain.home.presentation.dashboard.composable.homeQuickActions
+import com.blockchain.home.presentation.quickactions.quickActionsFor
 import com.blockchain.koin.allTokens
 import com.blockchain.koin.payloadScope
 import com.blockchain.presentation.screensections.SectionSize
@@ -29,8 +31,8 @@ import org.koin.compose.viewmodel.koinViewModel
 import org.koin.core.parameter.parametersOf
 
 /**
- * The home dashboard of the Wallet (DeFi) mode: the total of the self-custody accounts and their
- * assets with the network each lives on (the first few, "See all" for the rest).
+ * The home dashboard of the Wallet (DeFi) mode: the total of the self-custody accounts, the quick
+ * actions, and their assets with the network each lives on (the first few, "See all" for the rest).
  */
 @Composable
 fun DefiHomeDashboard(
@@ -61,6 +63,12 @@ fun DefiHomeDashboard(
         state = listState,
     ) {
         homeBalance(assetsState.balance)
+        homeQuickActions(
+            quickActionsFor(
+                walletMode = WalletMode.NON_CUSTODIAL,
+                hasBalance = assetsState.balance?.balance?.dataOrNull()?.isPositive == true,
+            )
+        )
         homeAssets(
             key = "defi",
             title = { stringResource(R.string.ma_home_assets_title) },
