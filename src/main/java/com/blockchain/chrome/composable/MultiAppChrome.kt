@@ -45,6 +45,7 @@ import com.blockchain.predictions.presentation.PredictionsDashboardTab
 import com.blockchain.stringResources.R
 import com.blockchain.home.presentation.juneai.JuneHome
 import com.blockchain.home.presentation.navigation.JuneDestination
+import com.blockchain.home.presentation.navigation.HomeDestination
 import com.blockchain.commonarch.presentation.mvi_v2.compose.navigateTo
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.DisposableEffect
@@ -145,8 +146,8 @@ private fun TabNavHost(
                         updateScrollInfo = {},
                         // An asset opens its coin view on the app's NavHost.
                         assetOnClick = { currency -> (currency as? AssetInfo)?.let(appNavController::toCoinview) },
-                        openCryptoAssets = {},
-                        openCashAndStableCoins = {},
+                        openCryptoAssets = { appNavController.navigateTo(HomeDestination.CryptoTokensAndCollectibles) },
+                        openCashAndStableCoins = { appNavController.navigateTo(HomeDestination.CashAndStableCoins) },
                         // The whole of the custodial activity: the activity list of no one asset.
                         openActivity = {
                             appNavController.navigateTo(
