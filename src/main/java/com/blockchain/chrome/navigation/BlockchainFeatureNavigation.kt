@@ -6,25 +6,28 @@ import com.blockchain.coincore.CryptoAccount
 
 /**
  * The app's features that the parts' screens open: the KYC steps, the trading flows (buy, sell,
- * swap), receive and the settings.
- * Each host that shows such screens builds it with the starts it has.
+ * swap), receive and the settings. Each host that shows such screens builds it with the starts it
+ * has; a start it leaves unset does nothing there.
  */
 class BlockchainFeatureNavigation(
     val kyc: KycNavigation,
-    private val buySelectAsset: () -> Unit,
-    private val sellSelectAccount: () -> Unit,
-    private val swap: (CryptoAccount?) -> Unit,
-    private val receive: () -> Unit,
-    private val settings: () -> Unit,
+    private val buySelectAsset: () -> Unit = {},
+    private val sellSelectAccount: () -> Unit = {},
+    private val swap: (CryptoAccount?) -> Unit = {},
+    private val receive: () -> Unit = {},
+    private val settings: () -> Unit = {},
 ) {
+    /** Opens receive, to fund an account. */
+    fun startReceive() = receive()
+
+    /** Picks the asset to buy when the trading flow starts without one. */
     fun startBuySelectAsset() = buySelectAsset()
 
+    /** Picks the account to sell from when the trading flow starts without one. */
     fun startSellSelectAccount() = sellSelectAccount()
 
     /** A null account lets the user pick the swap's source. */
     fun startSwap(fromAccount: CryptoAccount?) = swap(fromAccount)
-
-    fun startReceive() = receive()
 
     fun startSettings() = settings()
 }
