@@ -16,3 +16,13 @@ private data class CentralizedTradingAmountImpl(
     override val limits: TransferLimits?,
     override val preferredInput: InputCurrency
 ) : CentralizedTradingAmount
+
+/** An amount of [currencyAmount] in the source's currency, worth [fiatAmount]. */
+fun centralizedTradingAmount(
+    fiatAmount: Money,
+    currencyAmount: Money,
+    exchangeRate: ExchangeRate?,
+    limits: TransferLimits?,
+    preferredInput: InputCurrency
+): CentralizedTradingAmount =
+    CentralizedTradingAmountImpl(fiatAmount, currencyAmount, exchangeRate, limits, preferredInput)

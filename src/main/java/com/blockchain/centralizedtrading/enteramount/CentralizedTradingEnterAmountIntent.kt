@@ -4,11 +4,15 @@ import com.blockchain.centralizedtrading.common.CentralizedTradingAssetSelection
 import com.blockchain.commonarch.presentation.mvi_v2.Intent
 import com.blockchain.componentlib.keyboard.KeyboardButton
 import com.blockchain.core.recurringbuy.domain.model.RecurringBuyFrequency
+import com.blockchain.centralizedtrading.domain.CentralizedTradingOrderTypeOption
+import com.blockchain.domaincomponents.quickfill.QuickFillPercentage
 
 /**
  * Only OrderTypeUpdated overrides isValidFor; every other intent keeps the default from Intent.
  */
 sealed class CentralizedTradingEnterAmountIntent : Intent<CentralizedTradingEnterAmountModelState> {
+    data object LoadDefaults : CentralizedTradingEnterAmountIntent()
+    data object Next : CentralizedTradingEnterAmountIntent()
     data object UpdateSource : CentralizedTradingEnterAmountIntent()
     data object UpdateTarget : CentralizedTradingEnterAmountIntent()
     data object UpdateOrderType : CentralizedTradingEnterAmountIntent()

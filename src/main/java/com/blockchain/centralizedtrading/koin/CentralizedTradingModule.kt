@@ -10,6 +10,15 @@ import com.blockchain.koin.payloadScopeQualifier
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.dsl.binds
 import org.koin.dsl.module
+import com.blockchain.centralizedtrading.checkout.CentralizedTradingCheckoutViewModel
+import com.blockchain.centralizedtrading.common.CentralizedTradingConfigMediator
+import com.blockchain.centralizedtrading.common.centralizedTradingConfigQualifier
+import com.blockchain.centralizedtrading.common.getCentralizedTradingScope
+import com.blockchain.centralizedtrading.domain.CentralizedTradingOrderTypeOption
+import com.blockchain.centralizedtrading.enteramount.CentralizedTradingEnterAmountViewModel
+import com.blockchain.centralizedtrading.enteramount.composable.CentralizedTradingEnterAmountArg
+import com.blockchain.centralizedtrading.status.CentralizedTradingStatusViewModel
+import java.math.BigDecimal
 
 /** Centralized trading (buy, sell, swap) in the signed-in wallet's scope. */
 val centralizedTradingModule = module {
@@ -34,5 +43,34 @@ val centralizedTradingModule = module {
         viewModel { (selection: CentralizedTradingAssetSelection) ->
             CentralizedTradingSelectTargetViewModel(selection, get(), get(), get())
         }
+        viewModel { (arg: CentralizedTradingEnterAmountArg) ->
+            CentralizedTradingEnterAmountViewModel(
+                arg = arg,
+                sourceService = get(),
+                stableCoinsService = get<CentralizedTradingRepository>().cashAndStableCoinsService,
+                assetCatalogue = get(),
+                configMediator = getCentralizedTradingScope().get(),
+                logger = get(),
+            )
+        }
+        viewModel { (orderType: CentralizedTradingOrderTypeOption) ->
+            CentralizedTradingCheckoutViewModel(
+                orderType = orderType,
+                configMediator = getCentralizedTradingScope().get(),
+                transactionService = get(),
+            )
+        }
+        viewModel { (quoteId: String, amountReceived: BigDecimal, orderType: CentralizedTradingOrderTypeOption) ->
+            CentralizedTradingStatusViewModel(
+                quoteId = quoteId,
+                amountReceived = amountReceived,
+                orderType = orderType,
+                configMediator = getCentralizedTradingScope().get(),
+                transactionService = get(),
+            )
+        }
+    }
+    scope(centralizedTradingConfigQualifier) {
+        scoped { CentralizedTradingConfigMediator() }
     }
 }

@@ -76,14 +76,14 @@ fun NavGraphBuilder.centralizedTradingGraph(
             ?: throw IllegalStateException("invalid arg $initArgJson")
 
         // A ticker written to this entry's saved state by backToEnterAmount overrides the one in
-        // the init arg. For Swap it replaces fromTicker rather than networkTicker.
+        // the init arg.
         val enterAmountArg: CentralizedTradingEnterAmountArg = if (savedStateHandle != null) {
             val selectedTicker: String? = savedStateHandle["SELECTED_TICKER"]
             if (selectedTicker != null) {
                 when (initArg) {
                     is CentralizedTradingEnterAmountArg.Buy -> initArg.copy(networkTicker = selectedTicker)
                     is CentralizedTradingEnterAmountArg.Sell -> initArg.copy(networkTicker = selectedTicker)
-                    is CentralizedTradingEnterAmountArg.Swap -> initArg.copy(fromTicker = selectedTicker)
+                    is CentralizedTradingEnterAmountArg.Swap -> initArg.copy(networkTicker = selectedTicker)
                 }
             } else initArg
         } else initArg
@@ -122,10 +122,10 @@ fun NavGraphBuilder.centralizedTradingGraph(
                     val arg = when (enterAmountArg) {
                         is CentralizedTradingEnterAmountArg.Buy -> enterAmountArg.copy(networkTicker = updateTicker)
                         is CentralizedTradingEnterAmountArg.Sell -> enterAmountArg.copy(networkTicker = updateTicker)
-                        is CentralizedTradingEnterAmountArg.Swap -> enterAmountArg.copy(fromTicker = updateTicker)
+                        is CentralizedTradingEnterAmountArg.Swap -> enterAmountArg.copy(networkTicker = updateTicker)
                     }
                     CentralizedTradingEnterAmount(
-                        args = arg,
+                        arg = arg,
                         onBack = { backNavigation.navigateBack(backStackEntry) }
                     )
                 }
@@ -133,7 +133,7 @@ fun NavGraphBuilder.centralizedTradingGraph(
         } else {
             ChromeSingleScreen {
                 CentralizedTradingEnterAmount(
-                    args = enterAmountArg,
+                    arg = enterAmountArg,
                     onBack = { backNavigation.navigateBack(backStackEntry) }
                 )
             }

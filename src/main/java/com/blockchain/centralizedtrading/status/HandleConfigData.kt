@@ -9,7 +9,7 @@ import com.blockchain.data.DataResource
  */
 internal suspend fun CentralizedTradingStatusViewModel.handleConfigData(data: CentralizedTradingConfigData) {
     updateState { state ->
-        state.copy(order = DataResource.Data(data))
+        state.copy(config = DataResource.Data(data))
     }
     createOrder()
 }

@@ -5,6 +5,7 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.rememberUpdatedState
 import androidx.navigation.NavBackStackEntry
+import kotlinx.serialization.json.Json
 
 /**
  * Hands [onStateCollected] each value a later screen leaves under [key] in [backStackEntry]'s saved
@@ -29,4 +30,20 @@ fun <T : Any> CollectStateUpdates(
             }
         }
     }
+}
+
+/** The same, as called on the entry that receives the result. */
+@Composable
+fun <T : Any> NavBackStackEntry.CollectStateUpdates(
+    key: String,
+    onStateCollected: (T) -> Unit,
+) = CollectStateUpdates(backStackEntry = this, key = key, onStateCollected = onStateCollected)
+
+/** A result left as a JSON string under [key], decoded to [T] before it is handed on. */
+@Composable
+inline fun <reified T : Any> NavBackStackEntry.CollectJsonStateUpdates(
+    key: String,
+    crossinline onStateCollected: (T) -> Unit,
+) = CollectStateUpdates<String>(backStackEntry = this, key = key) { json ->
+    onStateCollected(Json.decodeFromString<T>(json))
 }

@@ -47,9 +47,13 @@ import com.blockchain.centralizedtrading.enteramount.CentralizedTradingEnterAmou
 import com.blockchain.centralizedtrading.enteramount.CentralizedTradingEnterAmountIntent
 import com.blockchain.centralizedtrading.enteramount.CentralizedTradingEnterAmountViewModel
 import com.blockchain.centralizedtrading.enteramount.CentralizedTradingInputAmount
-import com.blockchain.centralizedtrading.enteramount.CentralizedTradingOrderTypeOption
+import com.blockchain.centralizedtrading.domain.CentralizedTradingOrderTypeOption
 import com.blockchain.centralizedtrading.enteramount.CentralizedTradingSourceUi
-import com.blockchain.centralizedtrading.enteramount.QuickFillPercentage
+import com.blockchain.domaincomponents.quickfill.QuickFillPercentage
+import com.blockchain.chrome.ChromePill
+import com.blockchain.chrome.navigation.LocalBlockchainFeatureNavigation
+import com.blockchain.centralizedtrading.enteramount.CentralizedTradingEnterAmountNavigation
+import androidx.navigation.NavHostController
 import com.blockchain.chrome.LocalNavControllerProvider
 import com.blockchain.componentlib.anim.AnimatedVisibility
 import com.blockchain.componentlib.basic.Image
@@ -121,6 +125,18 @@ fun CentralizedTradingEnterAmount(
     }
 
     val lifecycleOwner = LocalLifecycleOwner.current
+    val navigationContext = LocalContext.current
+    val blockchainNavigation = LocalBlockchainFeatureNavigation.current
+    val mviScreenNavigation: (NavHostController) -> suspend (CentralizedTradingEnterAmountNavigation) -> Unit =
+        remember(blockchainNavigation) {
+            { controller ->
+                val handler = CentralizedTradingEnterAmountNavigationHandler(
+                    navigationContext, ChromePill, controller, blockchainNavigation
+                )
+                val handle: suspend (CentralizedTradingEnterAmountNavigation) -> Unit = { handler.handle(it) }
+                handle
+            }
+        }
     // Navigation events are collected only while the lifecycle is at least STARTED. An event
     // emitted while the screen is in the background is not acted on until it comes back.
     // collectLatest drops a navigation that is still being handled when a newer event arrives.
@@ -174,6 +190,7 @@ fun CentralizedTradingEnterAmount(
         onQuickFill = { percentage ->
             viewModel.onIntent(CentralizedTradingEnterAmountIntent.QuickFill(percentage))
         },
+        onNext = { viewModel.onIntent(CentralizedTradingEnterAmountIntent.Next) },
         onBack = onBack
     )
 
@@ -438,6 +455,7 @@ private fun CentralizedTradingEnterAmountScreen(
     onRecurringBuyClick: () -> Unit,
     cta: CentralizedTradingEnterAmountCta,
     onQuickFill: (QuickFillPercentage) -> Unit,
+    onNext: () -> Unit,
     onBack: () -> Unit,
 ) {
     Column(
@@ -507,7 +525,7 @@ private fun CentralizedTradingEnterAmountScreen(
         // weighted area, so they keep their natural height at the bottom of the screen.
         SourceAndTargetSelector(source, target, direction, onSourceClick, onTargetClick)
         Spacer(Modifier.size(AppTheme.dimensions.smallSpacing))
-        Buttons(cta, direction, onQuickFill)
+        Buttons(cta, direction, onQuickFill, onNext)
         NumericKeyboard(
             onKeyClick = onKeyboardClick
         )
@@ -722,6 +740,7 @@ private fun Buttons(
     cta: CentralizedTradingEnterAmountCta,
     direction: CentralizedTradingOrderDirection?,
     onQuickFill: (QuickFillPercentage) -> Unit,
+    onNext: () -> Unit,
 ) {
     AnimatedContent(
         targetState = cta,
@@ -777,7 +796,7 @@ private fun Buttons(
                     text = buttonText(direction),
                     modifier = modifier,
                     state = it.state,
-                    onClick = { }
+                    onClick = onNext
                 )
             }
 
