@@ -168,6 +168,7 @@ val apiModule = module {
     single { get<Retrofit>(nabuApi).create(com.blockchain.api.nabu.generated.api.BrokerageApi::class.java) }
 
     single { get<Retrofit>(nabuApi).create(com.blockchain.api.centralizedtrading.CentralizedTradingApi::class.java) }
+    single { get<Retrofit>(nabuApi).create(com.blockchain.api.recurringbuy.RecurringBuyApi::class.java) }
 
     single { get<Retrofit>(nabuApi).create(com.blockchain.api.exchangemigration.ExchangeMigrationApi::class.java) }
 

@@ -16,6 +16,10 @@ import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
 import kotlinx.serialization.json.put
 import kotlinx.serialization.json.putJsonObject
+import kotlinx.serialization.json.putJsonArray
+import kotlinx.serialization.json.addJsonObject
+import kotlinx.serialization.json.add
+import kotlinx.serialization.json.jsonArray
 import okhttp3.mockwebserver.MockResponse
 
 /**
@@ -39,6 +43,8 @@ class TradingArea(state: BackendState) : Area("nabu-api") {
     private val minOrderUsd = BigDecimal(seed.getValue("minOrderUsd").jsonPrimitive.content)
     private val maxOrderUsd = BigDecimal(seed.getValue("maxOrderUsd").jsonPrimitive.content)
     private val quoteSeconds = seed.getValue("quoteSeconds").jsonPrimitive.int.toLong()
+    private val recurringBuyDays = seed.getValue("recurringBuy").jsonObject.mapValues { it.value.jsonPrimitive.int.toLong() }
+    private val recurringBuyMethods = seed.getValue("recurringBuyMethods").jsonArray.map { it.jsonPrimitive.content }
 
     class Quote(
         val id: String,
@@ -79,7 +85,25 @@ class TradingArea(state: BackendState) : Area("nabu-api") {
         call.match("POST", "brokerage/trades")?.let { return createTrade(call) }
         call.match("PUT", "brokerage/trades/{id}/confirm")?.let { return confirmTrade(call, it.getValue("id")) }
         call.match("GET", "brokerage/trades/{id}")?.let { return getTrade(call, it.getValue("id")) }
+        call.match("GET", "recurring-buy/next-payment")?.let { return nextPayments(call) }
         return null
+    }
+
+    /** Each recurring-buy period with the date its next buy would run from today, and what may pay for it. */
+    private fun nextPayments(call: Call): MockResponse {
+        call.user ?: return unauthorized()
+        val today = java.time.LocalDate.now(java.time.ZoneOffset.UTC)
+        return ok(buildJsonObject {
+            putJsonArray("nextPayments") {
+                recurringBuyDays.forEach { (period, days) ->
+                    addJsonObject {
+                        put("period", period)
+                        put("nextPayment", today.plusDays(days).toString())
+                        putJsonArray("eligibleMethods") { recurringBuyMethods.forEach { add(it) } }
+                    }
+                }
+            }
+        })
     }
 
     /** One [ticker] in US dollars; a dollar is one. */

@@ -19,6 +19,9 @@ import com.blockchain.centralizedtrading.enteramount.CentralizedTradingEnterAmou
 import com.blockchain.centralizedtrading.enteramount.composable.CentralizedTradingEnterAmountArg
 import com.blockchain.centralizedtrading.status.CentralizedTradingStatusViewModel
 import java.math.BigDecimal
+import com.blockchain.centralizedtrading.domain.CentralizedTradingOrderType
+import com.blockchain.centralizedtrading.ordertype.CentralizedTradingOrderTypeViewModel
+import com.blockchain.centralizedtrading.source.crypto.CentralizedTradingSourceCryptoAssetsViewModel
 
 /** Centralized trading (buy, sell, swap) in the signed-in wallet's scope. */
 val centralizedTradingModule = module {
@@ -67,6 +70,20 @@ val centralizedTradingModule = module {
                 orderType = orderType,
                 configMediator = getCentralizedTradingScope().get(),
                 transactionService = get(),
+            )
+        }
+        viewModel { (selected: CentralizedTradingOrderType) ->
+            CentralizedTradingOrderTypeViewModel(
+                selected = selected,
+                configMediator = getCentralizedTradingScope().get(),
+                recurringBuyApi = get(),
+                advTradingPairsInfoService = get(),
+            )
+        }
+        viewModel {
+            CentralizedTradingSourceCryptoAssetsViewModel(
+                sourceService = get(),
+                stableCoinsService = get<CentralizedTradingRepository>().cashAndStableCoinsService,
             )
         }
     }

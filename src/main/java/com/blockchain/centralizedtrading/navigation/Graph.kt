@@ -27,7 +27,7 @@ import com.blockchain.chrome.localNavControllerProvider
 import com.blockchain.chrome.composable.ChromeBottomSheet
 import com.blockchain.chrome.composable.ChromeSingleScreen
 import com.blockchain.chrome.navigation.BackNavigation
-import com.blockchain.chrome.navigation.localBlockchainFeatureNavigation
+import com.blockchain.chrome.navigation.LocalBlockchainFeatureNavigation
 import com.blockchain.commonarch.presentation.mvi_v2.compose.bottomSheet
 import com.blockchain.commonarch.presentation.mvi_v2.compose.composable
 import com.blockchain.commonarch.presentation.mvi_v2.compose.getComposeArgument
@@ -66,7 +66,7 @@ fun NavGraphBuilder.centralizedTradingGraph(
         // SAVED_STATE_FINISHED use that handle.
         val currentBackStack = remember(navController) { navController.currentBackStackEntry }
         val savedStateHandle = currentBackStack?.savedStateHandle
-        val navigation = localBlockchainFeatureNavigation.current
+        val navigation = LocalBlockchainFeatureNavigation.current
 
         // The init arg is mandatory. A missing value or JSON that does not decode to
         // CentralizedTradingEnterAmountArg ends the screen with an exception.
@@ -155,8 +155,8 @@ fun NavGraphBuilder.centralizedTradingGraph(
             }
         ) {
             CentralizedTradingSelectSource(
-                sourceContext = sourceContext,
-                onBack = { backNavigation.navigateBack(backStackEntry) }
+                initialContext = sourceContext,
+                close = { backNavigation.navigateBack(backStackEntry) }
             )
         }
     }
@@ -175,8 +175,8 @@ fun NavGraphBuilder.centralizedTradingGraph(
             }
         ) {
             CentralizedTradingSelectTarget(
-                sourceSelection = arg,
-                onBack = { backNavigation.navigateBack(backStackEntry) },
+                selectedToken = arg,
+                onDismiss = { backNavigation.navigateBack(backStackEntry) },
             )
         }
     }
@@ -196,8 +196,8 @@ fun NavGraphBuilder.centralizedTradingGraph(
             }
         ) {
             CentralizedTradingOrderType(
-                selectedOrderType = selectedOrderType,
-                onNavigateBack = { backNavigation.navigateBack(backStackEntry) }
+                selected = selectedOrderType,
+                close = { backNavigation.navigateBack(backStackEntry) }
             )
         }
     }

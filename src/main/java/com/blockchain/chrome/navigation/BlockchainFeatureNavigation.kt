@@ -9,7 +9,21 @@ import androidx.compose.runtime.staticCompositionLocalOf
  */
 class BlockchainFeatureNavigation(
     val kyc: KycNavigation,
-)
+    // The trading host's steps. The main screen shows none of the trading screens, so it leaves them unset.
+    val advTrading: AdvancedTradingNavigation = AdvancedTradingNavigation { _, _ -> },
+    private val buySelectAsset: () -> Unit = {},
+    private val sellSelectAccount: () -> Unit = {},
+    private val receive: () -> Unit = {},
+) {
+    /** Opens receive, to fund an account. */
+    fun startReceive() = receive()
+
+    /** Picks the asset to buy when the trading flow starts without one. */
+    fun startBuySelectAsset() = buySelectAsset()
+
+    /** Picks the account to sell from when the trading flow starts without one. */
+    fun startSellSelectAccount() = sellSelectAccount()
+}
 
 /**
  * Reading this without an enclosing provider throws; the main screen provides it.

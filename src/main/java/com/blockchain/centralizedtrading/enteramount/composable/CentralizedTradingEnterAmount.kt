@@ -102,7 +102,7 @@ import com.blockchain.stringResources.R
 import info.blockchain.balance.Currency
 import info.blockchain.balance.Money
 import kotlinx.coroutines.flow.collectLatest
-import org.koin.androidx.compose.getViewModel
+import org.koin.compose.viewmodel.koinViewModel
 import org.koin.core.parameter.parametersOf
 
 @Composable
@@ -118,7 +118,7 @@ fun CentralizedTradingEnterAmount(
     // The key comes from the argument's string form, so different arguments get separate view
     // model instances within the payload scope. Reopening with an equal argument reuses the
     // existing one.
-    val viewModel: CentralizedTradingEnterAmountViewModel = getViewModel(scope = payloadScope, key = arg.toString()) {
+    val viewModel: CentralizedTradingEnterAmountViewModel = koinViewModel(scope = payloadScope, key = arg.toString()) {
         parametersOf(
             arg
         )
@@ -485,16 +485,16 @@ private fun CentralizedTradingEnterAmountScreen(
                 when (amount) {
                     is CentralizedTradingInputAmount.FiatOnly -> {
                         SimpleCurrencyInput(
-                            amount = amount.value
+                            input = amount.value
                         )
                     }
 
                     is CentralizedTradingInputAmount.FiatAndCurrency -> {
                         TwoCurrenciesInput(
-                            assetCurrency = currency,
-                            fiatCurrencyInput = amount.fiatAmount,
-                            cryptoCurrencyInput = amount.currencyAmount,
-                            onFlipInputs = onFlipInputs,
+                            selectedCurrency = currency,
+                            fiatAmount = amount.fiatAmount,
+                            cryptoAmount = amount.currencyAmount,
+                            onFlip = onFlipInputs,
                         )
                     }
                 }
@@ -509,12 +509,11 @@ private fun CentralizedTradingEnterAmountScreen(
                 // The frequency switcher is shown only for a recurring buy option that has a
                 // frequency. Any other option gives a null predicate and hides it.
                 AnimatedVisibility(
-                    predicate = (option as? CentralizedTradingOrderTypeOption.RecurringBuy)?.rbFrequency,
+                    data = (option as? CentralizedTradingOrderTypeOption.RecurringBuy)?.rbFrequency,
                     content = {
                         SwitcherItem(
-                            title = it.name(),
-                            leadingIcon = Icons.Pending,
-                            trailingIcon = Icons.ChevronDown.withTint(AppTheme.colors.dark),
+                            text = it.name(),
+                            icon = Icons.Pending,
                             onClick = onRecurringBuyClick
                         )
                     }
@@ -527,7 +526,7 @@ private fun CentralizedTradingEnterAmountScreen(
         Spacer(Modifier.size(AppTheme.dimensions.smallSpacing))
         Buttons(cta, direction, onQuickFill, onNext)
         NumericKeyboard(
-            onKeyClick = onKeyboardClick
+            onClick = onKeyboardClick
         )
     }
 }
@@ -611,13 +610,8 @@ private fun SourceAndTargetSelector(
                             )
                         }
                         PaymentMethodTableRow(
-                            viewState = style,
-                            padding = PaddingValues(
-                                horizontal = AppTheme.dimensions.smallSpacing,
-                                vertical = AppTheme.dimensions.tinySpacing
-                            ),
-                            backgroundColor = Color.Transparent,
-                            onClicked = onSourceClick,
+                            style = style,
+                            onClick = onSourceClick,
                         )
                     }
 
@@ -813,10 +807,9 @@ private fun Buttons(
                             modifier = Modifier
                                 .weight(1f)
                                 .height(48.dp),
-                            text = buttonText(percentage)
-                        ) {
-                            onQuickFill(percentage)
-                        }
+                            text = buttonText(percentage),
+                            onClick = { onQuickFill(percentage) }
+                        )
                     }
                 }
             }

@@ -14,6 +14,8 @@ import com.blockchain.chrome.navigation.BlockchainFeatureNavigation
 import com.blockchain.commonarch.presentation.mvi_v2.NavigationEvent
 import com.blockchain.componentlib.alert.PillAlert
 import com.blockchain.componentlib.alert.PillAlertType
+import com.blockchain.componentlib.icons.Error
+import com.blockchain.componentlib.icons.Icons
 import com.blockchain.componentlib.utils.HapticService
 import com.blockchain.componentlib.utils.TextValue
 import com.blockchain.stringResources.R
@@ -37,7 +39,7 @@ class CentralizedTradingEnterAmountNavigationHandler(
             )
 
             is CentralizedTradingEnterAmountNavigation.UpdateTarget -> navController.toCentralizedTradingSelectTarget(
-                updateOption = navigationEvent.source
+                source = navigationEvent.source
             )
 
             is CentralizedTradingEnterAmountNavigation.UpdateSource -> {
@@ -52,7 +54,8 @@ class CentralizedTradingEnterAmountNavigationHandler(
                 // The pill always shows the generic common_error title, whatever the cause.
                 chromePill.show(
                     PillAlert(
-                        title = TextValue.IntResValue(R.string.common_error),
+                        text = TextValue.IntResValue(R.string.common_error),
+                        icon = Icons.Filled.Error,
                         type = PillAlertType.Error
                     )
                 )

@@ -10,6 +10,7 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.alpha
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.lifecycle.Lifecycle
@@ -192,26 +193,28 @@ private fun OrderType(
     onClick: () -> Unit
 ) {
     DefaultTableRow(
-        tag = when (type) {
+        testTag = when (type) {
             // Each tag is fixed per type. AdvTrading is tagged as a limit order.
             CentralizedTradingOrderType.Single -> "MARKET_ORDER"
             CentralizedTradingOrderType.Recurring -> "RECURRING_ORDER"
             CentralizedTradingOrderType.AdvTrading -> "LIMIT_ORDER"
         },
-        title = type.title(),
-        body = type.description(eligibility = eligibility),
+        primaryText = type.title(),
+        secondaryText = type.description(eligibility = eligibility),
         onClick = (eligibility as? CentralizedTradingOrderTypeEligibility.Eligible)?.let { onClick },
-        image = type.icon(isSelected),
-        trailing = if (isSelected) {
+        startImageResource = type.icon(isSelected),
+        endImageResource = if (isSelected) {
             // Only the selected row shows the check mark.
             Icons.Check.withTint(AppColors.success)
         } else {
             null
         },
-        alpha = when (eligibility) {
-            is CentralizedTradingOrderTypeEligibility.Eligible -> 1f
-            else -> 0.5f
-        }
+        modifier = Modifier.alpha(
+            when (eligibility) {
+                is CentralizedTradingOrderTypeEligibility.Eligible -> 1f
+                else -> 0.5f
+            }
+        )
     )
 }
 

@@ -104,7 +104,7 @@ fun CentralizedTradingSelectSource(
                 // Keyed on onItemSelected so the handler keeps its identity across recompositions.
                 // The raw id is wrapped in PaymentMethod before reporting.
                 CentralizedTradingLinkedPaymentMethods(
-                    itemSelectedHandler = remember(onItemSelected) {
+                    paymentMethodSelected = remember(onItemSelected) {
                         { paymentMethodId: String -> onItemSelected(PaymentMethod(paymentMethodId)) }
                     }
                 )
@@ -117,8 +117,8 @@ fun CentralizedTradingSelectSource(
             ) {
                 // Bank linking is prompted only when crypto is the sole section shown.
                 CentralizedTradingSourceCryptoAssets(
-                    promptBankLinking = asset.value == CentralizedTradingSourceContext.CRYPTO_ONLY,
-                    onItemSelected = onItemSelected
+                    includeStableCoins = asset.value == CentralizedTradingSourceContext.CRYPTO_ONLY,
+                    onSelected = onItemSelected
                 )
             }
 
@@ -128,7 +128,7 @@ fun CentralizedTradingSelectSource(
                 ).contains(asset.value)
             ) {
                 CentralizedTradingLinkablePaymentMethods(
-                    itemSelectedHandler = remember(onItemSelected) {
+                    paymentMethodSelected = remember(onItemSelected) {
                         { paymentMethodId: String -> onItemSelected(PaymentMethod(paymentMethodId)) }
                     }
                 )
@@ -142,7 +142,7 @@ fun CentralizedTradingSelectSource(
                 GroupedItemsContainer {
                     DefaultTableRow(
                         primaryText = stringResource(R.string.other_payment_methods),
-                        onCellClicked = remember(coroutineScope, scrollState) {
+                        onClick = remember(coroutineScope, scrollState) {
                             {
                                 // Widening to SHOW_ALL reveals every section and hides this row,
                                 // because the row only shows while a filter is active; there is no

@@ -53,7 +53,8 @@ import kotlinx.collections.immutable.toImmutableMap
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.serialization.json.Json
 
-import org.koin.androidx.compose.getViewModel
+import org.koin.compose.viewmodel.koinViewModel
+import com.blockchain.componentlib.tablerow.custom.StackedIcon
 import org.koin.core.parameter.parametersOf
 
 @Composable
@@ -61,7 +62,7 @@ fun CentralizedTradingSelectTarget(selectedToken: CentralizedTradingAssetSelecti
     val navController: NavHostController = LocalNavControllerProvider.current
     // The ViewModel is keyed by the selection's string form, so each selected token gets its own
     // instance, and that selection is passed in through parametersOf.
-    val vm: CentralizedTradingSelectTargetViewModel = getViewModel(scope = payloadScope, key = selectedToken.toString()) { parametersOf(selectedToken) }
+    val vm: CentralizedTradingSelectTargetViewModel = koinViewModel(scope = payloadScope, key = selectedToken.toString()) { parametersOf(selectedToken) }
 
     val lifecycleOwner = LocalLifecycleOwner.current
     // Remembered against the flow and lifecycle owner so the wrapper is not rebuilt on every
@@ -117,7 +118,7 @@ private fun CentralizedTradingSelectTargetScreen(
     ) {
         SheetFlatHeader(
             title = stringResource(R.string.you_receive),
-            onClick = onBack
+            onCloseClick = onBack
         )
         Column(
             Modifier
@@ -135,7 +136,7 @@ private fun CentralizedTradingSelectTargetScreen(
                 is DataResource.Error -> {
                     CardAlertError(
                         title = stringResource(R.string.you_receive),
-                        message = stringResource(R.string.common_error)
+                        description = stringResource(R.string.common_error)
                     )
                 }
 
@@ -144,7 +145,7 @@ private fun CentralizedTradingSelectTargetScreen(
 
                     CancelableOutlinedSearch(
                         placeholder = stringResource(R.string.search),
-                        onValueChange = onSearchTermChanged
+                        onQueryChanged = onSearchTermChanged
                     )
 
                     Spacer(
@@ -167,7 +168,7 @@ private fun CentralizedTradingSelectTargetScreen(
                             // which LazyColumn rejects.
                             roundedCornersItems(entry.value, key = {
                                 it.networkTicker
-                            }, animateItemPlacement = true) { currency ->
+                            }) { currency ->
                                 CurrencyTableRow(currency) {
                                     onAssetSelected(currency)
                                 }
@@ -195,8 +196,8 @@ internal fun CurrencyTableRow(currency: Currency, onClick: () -> Unit) {
     } else {
         BalanceChangeTableRow(
             title = "preview ${currency.name}",
-            icon = ImageResource.Remote(currency.logo),
-            data = DataResource.Data("123"),
+            icon = StackedIcon.SingleIcon(ImageResource.Remote(currency.logo)),
+            value = DataResource.Data("123"),
             onClick = onClick
         )
     }

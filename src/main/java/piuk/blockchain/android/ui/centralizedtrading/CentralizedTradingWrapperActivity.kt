@@ -25,6 +25,7 @@ import com.blockchain.flowsapi.presentation.activity.FlowsKycActivity
 import com.blockchain.flowsapi.presentation.activity.KycEntryPoint
 import com.blockchain.koin.payloadScope
 import com.blockchain.transactions.receive.navigation.receiveGraph
+import com.blockchain.transactions.receive.navigation.toReceiveAccounts
 import com.blockchain.utils.unsafeLazy
 import com.google.accompanist.systemuicontroller.rememberSystemUiController
 import kotlinx.serialization.decodeFromString
@@ -59,11 +60,6 @@ class CentralizedTradingWrapperActivity : BlockchainActivity(), KoinScopeCompone
         )
     }
 
-    /**
-     * Both lateinit navigations must be assigned before setContent, because the composition reads
-     * them straight away into CompositionLocalProvider. If they are not, it throws
-     * UninitializedPropertyAccessException.
-     */
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
@@ -92,9 +88,7 @@ class CentralizedTradingWrapperActivity : BlockchainActivity(), KoinScopeCompone
 
         SystemColors()
 
-        // Many entries are empty lambdas, so those navigation requests do nothing inside this
-        // activity. centralizedTradingNavigation's enterAmount ignores its first two arguments and
-        // always opens with the arg from the launching intent.
+        // The features the trading screens open from this host: KYC, and receive to fund an account.
         val blockchainFeatureNavigation = BlockchainFeatureNavigation(
             kyc = object : KycNavigation {
                 override fun goToVerificationPrompt() {
@@ -103,10 +97,12 @@ class CentralizedTradingWrapperActivity : BlockchainActivity(), KoinScopeCompone
                     )
                 }
 
+                // the KYC status screen is not in this host: the flow ends
                 override fun goToStatusCheckFailed() {
                     finish()
                 }
             },
+            receive = { navController.toReceiveAccounts() },
         )
 
         // Screens in every graph below read the nav controller and these navigation objects from
@@ -116,10 +112,8 @@ class CentralizedTradingWrapperActivity : BlockchainActivity(), KoinScopeCompone
             localNavControllerProvider provides navController,
             LocalBlockchainFeatureNavigation provides blockchainFeatureNavigation,
         ) {
-            // The flow always starts at EnterAmount with the decoded arg. Dismissing the
-            // centralized trading, advanced trading or buy flows finishes the whole activity.
-            // Closing payment methods instead pops back to the start destination and keeps it,
-            // because inclusive is false.
+            // The flow always starts at EnterAmount with the decoded arg. Dismissing it finishes
+            // the whole activity.
             AppNavHost(
                 modalBottomSheetNavigator = bottomSheetNavigator,
                 navController = navController,

@@ -70,6 +70,8 @@ import com.blockchain.webauth.navigation.webAuthGraph
 import com.blockchain.transactions.receive.navigation.receiveGraph
 import com.blockchain.transactions.receive.navigation.toReceiveAccountDetail
 import com.blockchain.coinview.presentation.CoinviewNavigationEvent
+import com.blockchain.centralizedtrading.enteramount.composable.CentralizedTradingEnterAmountArg
+import piuk.blockchain.android.ui.centralizedtrading.CentralizedTradingWrapperActivity
 import org.koin.androidx.compose.koinViewModel
 import org.koin.compose.koinInject
 
@@ -187,19 +189,37 @@ class MultiAppActivity : BlockchainActivity() {
                     juneGraph(navController, backNavigation)
                     questsGraph(backNavigation)
                     nftGraph(navController, backNavigation)
-                    // Receive opens the account's address; the buy, sell and earn flows an asset's
-                    // actions start are not in the app yet.
+                    // Receive opens the account's address, buy and sell the trading flow; the earn
+                    // flow an asset's actions start is not in the app yet.
                     coinviewGraph(navController, backNavigation) { event ->
-                        if (event is CoinviewNavigationEvent.Receive) navController.toReceiveAccountDetail(event.account)
+                        when (event) {
+                            is CoinviewNavigationEvent.Receive -> navController.toReceiveAccountDetail(event.account)
+                            is CoinviewNavigationEvent.Buy -> startTrading(
+                                CentralizedTradingEnterAmountArg.Buy(networkTicker = event.asset.networkTicker)
+                            )
+                            is CoinviewNavigationEvent.Sell -> startTrading(
+                                CentralizedTradingEnterAmountArg.Sell(networkTicker = event.account.currency.networkTicker)
+                            )
+                            is CoinviewNavigationEvent.Earn -> {}
+                        }
                     }
-                    // As for the coin view, the buy and swap flows a meme's sheet starts are not in the app yet.
-                    memesGraph(backNavigation, startBuy = {}, startSwap = {}, learnMore = { navController.toCoinview(it) })
+                    // A meme's sheet buys and swaps in the trading flow.
+                    memesGraph(
+                        backNavigation,
+                        startBuy = { startTrading(CentralizedTradingEnterAmountArg.Buy(networkTicker = it.networkTicker)) },
+                        startSwap = { startTrading(CentralizedTradingEnterAmountArg.Swap(networkTicker = it.currency.networkTicker)) },
+                        learnMore = { navController.toCoinview(it) }
+                    )
                     // Each part's graph is registered here as the part comes in.
                 }
                 ChromePillHost()
                 ToastHost(koinInject())
             }
         }
+    }
+
+    private fun startTrading(arg: CentralizedTradingEnterAmountArg) {
+        startActivity(CentralizedTradingWrapperActivity.intent(this, arg))
     }
 
     companion object {
