@@ -34,6 +34,7 @@ import com.blockchain.nabu.datamanagers.TransferLimits
 import com.blockchain.outcome.Outcome
 import com.blockchain.outcome.getOrNull
 import com.blockchain.paymentmethods.common.PaymentMethodViewState
+import com.blockchain.composable.PaymentMethodFeeLevel
 import com.blockchain.utils.removeLeadingZeros
 import com.blockchain.utils.toBigDecimalFromLocalisedInput
 import info.blockchain.balance.AssetCatalogue
@@ -404,14 +405,28 @@ internal fun PaymentMethod.toViewState(): PaymentMethodViewState = when (this) {
         maxAmount = availableBalance.toStringWithSymbol(),
         isInstant = true,
     )
-    is PaymentMethod.Card -> PaymentMethodViewState.Funds(
+    is PaymentMethod.Card -> PaymentMethodViewState.Card(
         id = id,
         currency = currency,
-        logo = currency.logo,
-        name = "$label •••• $endDigits",
+        cardType = cardType,
+        name = uiLabel(),
+        cardNumber = "•••• $endDigits",
         maxAmount = limits.max.toStringWithSymbol(),
         isInstant = true,
+        feeLevel = PaymentMethodFeeLevel.High,
+        rejectionState = null,
+        capabilities = emptyMap(),
+        fundSource = fundSource,
     )
+    is PaymentMethod.GooglePay -> PaymentMethodViewState.GooglePay(
+        id = id,
+        currency = currency,
+        name = type.name,
+        maxAmount = limits.max.toStringWithSymbol(),
+        isInstant = true,
+        feeLevel = PaymentMethodFeeLevel.High,
+    )
+    // A linked bank shows as its name and limit: the bank view state's BankType has no kinds yet.
     else -> PaymentMethodViewState.Funds(
         id = id,
         currency = currency,

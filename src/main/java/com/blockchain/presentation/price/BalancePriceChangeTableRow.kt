@@ -13,6 +13,7 @@ import com.blockchain.data.DataResource
 import com.blockchain.data.map
 import info.blockchain.balance.Currency
 import org.koin.compose.koinInject
+import com.blockchain.koin.payloadScope
 
 /** A currency's row with its price now in the user's fiat and the day's change, kept up to date. */
 @Composable
@@ -20,7 +21,7 @@ fun BalancePriceChangeTableRow(
     currency: Currency,
     onClick: () -> Unit,
 ) {
-    val exchangeRates: ExchangeRatesDataManager = koinInject()
+    val exchangeRates: ExchangeRatesDataManager = koinInject(scope = payloadScope)
     val prices by remember(currency) { exchangeRates.getPricesWith24hDelta(currency) }
         .collectAsState(initial = DataResource.Loading)
     BalanceChangeTableRow(
