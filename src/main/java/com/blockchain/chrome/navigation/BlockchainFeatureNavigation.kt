@@ -16,6 +16,8 @@ class BlockchainFeatureNavigation(
     private val swap: (CryptoAccount?) -> Unit = {},
     private val receive: () -> Unit = {},
     private val settings: () -> Unit = {},
+    // The trading host's steps. The main screen shows none of the trading screens, so it leaves them unset.
+    val advTrading: AdvancedTradingNavigation = AdvancedTradingNavigation { _, _ -> },
 ) {
     /** Opens receive, to fund an account. */
     fun startReceive() = receive()

@@ -47,9 +47,13 @@ import com.blockchain.centralizedtrading.enteramount.CentralizedTradingEnterAmou
 import com.blockchain.centralizedtrading.enteramount.CentralizedTradingEnterAmountIntent
 import com.blockchain.centralizedtrading.enteramount.CentralizedTradingEnterAmountViewModel
 import com.blockchain.centralizedtrading.enteramount.CentralizedTradingInputAmount
-import com.blockchain.centralizedtrading.enteramount.CentralizedTradingOrderTypeOption
+import com.blockchain.centralizedtrading.domain.CentralizedTradingOrderTypeOption
 import com.blockchain.centralizedtrading.enteramount.CentralizedTradingSourceUi
-import com.blockchain.centralizedtrading.enteramount.QuickFillPercentage
+import com.blockchain.domaincomponents.quickfill.QuickFillPercentage
+import com.blockchain.chrome.ChromePill
+import com.blockchain.chrome.navigation.LocalBlockchainFeatureNavigation
+import com.blockchain.centralizedtrading.enteramount.CentralizedTradingEnterAmountNavigation
+import androidx.navigation.NavHostController
 import com.blockchain.chrome.LocalNavControllerProvider
 import com.blockchain.componentlib.anim.AnimatedVisibility
 import com.blockchain.componentlib.basic.Image
@@ -98,7 +102,7 @@ import com.blockchain.stringResources.R
 import info.blockchain.balance.Currency
 import info.blockchain.balance.Money
 import kotlinx.coroutines.flow.collectLatest
-import org.koin.androidx.compose.getViewModel
+import org.koin.compose.viewmodel.koinViewModel
 import org.koin.core.parameter.parametersOf
 
 @Composable
@@ -114,13 +118,25 @@ fun CentralizedTradingEnterAmount(
     // The key comes from the argument's string form, so different arguments get separate view
     // model instances within the payload scope. Reopening with an equal argument reuses the
     // existing one.
-    val viewModel: CentralizedTradingEnterAmountViewModel = getViewModel(scope = payloadScope, key = arg.toString()) {
+    val viewModel: CentralizedTradingEnterAmountViewModel = koinViewModel(scope = payloadScope, key = arg.toString()) {
         parametersOf(
             arg
         )
     }
 
     val lifecycleOwner = LocalLifecycleOwner.current
+    val navigationContext = LocalContext.current
+    val blockchainNavigation = LocalBlockchainFeatureNavigation.current
+    val mviScreenNavigation: (NavHostController) -> suspend (CentralizedTradingEnterAmountNavigation) -> Unit =
+        remember(blockchainNavigation) {
+            { controller ->
+                val handler = CentralizedTradingEnterAmountNavigationHandler(
+                    navigationContext, ChromePill, controller, blockchainNavigation
+                )
+                val handle: suspend (CentralizedTradingEnterAmountNavigation) -> Unit = { handler.handle(it) }
+                handle
+            }
+        }
     // Navigation events are collected only while the lifecycle is at least STARTED. An event
     // emitted while the screen is in the background is not acted on until it comes back.
     // collectLatest drops a navigation that is still being handled when a newer event arrives.
@@ -174,6 +190,7 @@ fun CentralizedTradingEnterAmount(
         onQuickFill = { percentage ->
             viewModel.onIntent(CentralizedTradingEnterAmountIntent.QuickFill(percentage))
         },
+        onNext = { viewModel.onIntent(CentralizedTradingEnterAmountIntent.Next) },
         onBack = onBack
     )
 
@@ -438,6 +455,7 @@ private fun CentralizedTradingEnterAmountScreen(
     onRecurringBuyClick: () -> Unit,
     cta: CentralizedTradingEnterAmountCta,
     onQuickFill: (QuickFillPercentage) -> Unit,
+    onNext: () -> Unit,
     onBack: () -> Unit,
 ) {
     Column(
@@ -467,16 +485,16 @@ private fun CentralizedTradingEnterAmountScreen(
                 when (amount) {
                     is CentralizedTradingInputAmount.FiatOnly -> {
                         SimpleCurrencyInput(
-                            amount = amount.value
+                            input = amount.value
                         )
                     }
 
                     is CentralizedTradingInputAmount.FiatAndCurrency -> {
                         TwoCurrenciesInput(
-                            assetCurrency = currency,
-                            fiatCurrencyInput = amount.fiatAmount,
-                            cryptoCurrencyInput = amount.currencyAmount,
-                            onFlipInputs = onFlipInputs,
+                            selectedCurrency = currency,
+                            fiatAmount = amount.fiatAmount,
+                            cryptoAmount = amount.currencyAmount,
+                            onFlip = onFlipInputs,
                         )
                     }
                 }
@@ -491,12 +509,11 @@ private fun CentralizedTradingEnterAmountScreen(
                 // The frequency switcher is shown only for a recurring buy option that has a
                 // frequency. Any other option gives a null predicate and hides it.
                 AnimatedVisibility(
-                    predicate = (option as? CentralizedTradingOrderTypeOption.RecurringBuy)?.rbFrequency,
+                    data = (option as? CentralizedTradingOrderTypeOption.RecurringBuy)?.rbFrequency,
                     content = {
                         SwitcherItem(
-                            title = it.name(),
-                            leadingIcon = Icons.Pending,
-                            trailingIcon = Icons.ChevronDown.withTint(AppTheme.colors.dark),
+                            text = it.name(),
+                            icon = Icons.Pending,
                             onClick = onRecurringBuyClick
                         )
                     }
@@ -507,9 +524,9 @@ private fun CentralizedTradingEnterAmountScreen(
         // weighted area, so they keep their natural height at the bottom of the screen.
         SourceAndTargetSelector(source, target, direction, onSourceClick, onTargetClick)
         Spacer(Modifier.size(AppTheme.dimensions.smallSpacing))
-        Buttons(cta, direction, onQuickFill)
+        Buttons(cta, direction, onQuickFill, onNext)
         NumericKeyboard(
-            onKeyClick = onKeyboardClick
+            onClick = onKeyboardClick
         )
     }
 }
@@ -593,13 +610,8 @@ private fun SourceAndTargetSelector(
                             )
                         }
                         PaymentMethodTableRow(
-                            viewState = style,
-                            padding = PaddingValues(
-                                horizontal = AppTheme.dimensions.smallSpacing,
-                                vertical = AppTheme.dimensions.tinySpacing
-                            ),
-                            backgroundColor = Color.Transparent,
-                            onClicked = onSourceClick,
+                            style = style,
+                            onClick = onSourceClick,
                         )
                     }
 
@@ -722,6 +734,7 @@ private fun Buttons(
     cta: CentralizedTradingEnterAmountCta,
     direction: CentralizedTradingOrderDirection?,
     onQuickFill: (QuickFillPercentage) -> Unit,
+    onNext: () -> Unit,
 ) {
     AnimatedContent(
         targetState = cta,
@@ -777,7 +790,7 @@ private fun Buttons(
                     text = buttonText(direction),
                     modifier = modifier,
                     state = it.state,
-                    onClick = { }
+                    onClick = onNext
                 )
             }
 
@@ -794,10 +807,9 @@ private fun Buttons(
                             modifier = Modifier
                                 .weight(1f)
                                 .height(48.dp),
-                            text = buttonText(percentage)
-                        ) {
-                            onQuickFill(percentage)
-                        }
+                            text = buttonText(percentage),
+                            onClick = { onQuickFill(percentage) }
+                        )
                     }
                 }
             }
