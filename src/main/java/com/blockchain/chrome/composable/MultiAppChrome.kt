@@ -40,6 +40,7 @@ import com.blockchain.componentlib.theme.AppTheme
 import com.blockchain.flowsapi.presentation.composable.KycCheck
 import com.blockchain.predictions.presentation.PredictionsDashboard
 import com.blockchain.predictions.presentation.PredictionsDashboardTab
+import com.blockchain.predictions.presentation.navigateToEventview
 import com.blockchain.stringResources.R
 import com.blockchain.home.presentation.juneai.JuneHome
 import com.blockchain.home.presentation.navigation.JuneDestination
@@ -188,6 +189,7 @@ private fun TabNavHost(
                         onReceivedAccountDetails = appNavController::toReceiveAccountDetail,
                     )(this, it)
                 } else if (item in PREDICTIONS_TABS) {
+                    val appNavController = LocalNavControllerProvider.current
                     // The three predictions tabs show the one dashboard on their own tab.
                     PredictionsDashboard(
                         tab = PREDICTIONS_TABS.getValue(item),
@@ -198,8 +200,8 @@ private fun TabNavHost(
                         onShowIntroScreens = openPredictionsIntro,
                         onDeposit = {},
                         onAddFunds = {},
-                        onEventClick = {},
-                        onOpenEventById = {},
+                        onEventClick = appNavController::navigateToEventview,
+                        onOpenEventById = appNavController::navigateToEventview,
                         onOutcomeClick = { _, _, _ -> },
                         onRetry = {},
                         onPositionClick = {},

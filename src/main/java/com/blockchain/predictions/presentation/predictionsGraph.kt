@@ -41,7 +41,6 @@ import com.blockchain.predictions.presentation.deposit.TradingDepositOrigin
 import com.blockchain.predictions.presentation.deposit.bcpay.PredictionsBcPayDestinationService
 import com.blockchain.predictions.presentation.deposit.trading.TradingDepositAssetScreen
 import com.blockchain.predictions.presentation.deposit.trading.TradingDepositEnterAmountScreen
-import com.blockchain.predictions.presentation.eventview.Eventview
 import com.blockchain.predictions.presentation.intro.PredictionsIntroduction
 import com.blockchain.predictions.presentation.positions.AllPositionsScreen
 import com.blockchain.predictions.presentation.positions.PredictionsPositionTradeBottomSheet
@@ -81,7 +80,7 @@ fun NavGraphBuilder.predictionsGraph(
     onTradingDepositSubmitted: (fromTicker: String, fromAccountId: String, toTicker: String) -> Unit,
     onChangeDepositSource: () -> Unit,
 ) {
-    predictionsEventsGraph(navigation)
+    predictionsEventsGraph(navigation, controller)
 
     composable(PredictionsDestination.Positions) { backStackEntry ->
         ChromeSingleScreen {
@@ -238,27 +237,6 @@ fun NavGraphBuilder.predictionsGraph(
                 onClose = { navigation.navigateBack(backStackEntry) },
                 onBackClicked = { navigation.navigateBack(backStackEntry) },
                 withdrawalConfig = withdrawalConfig,
-            )
-        }
-    }
-
-    composable(PredictionsDestination.Eventview) { backStackEntry ->
-        val eventId: String = backStackEntry.getComposeArgument("PredictionsEventIdArg")
-            ?: error("Missing event id")
-        ChromeSingleScreen {
-            Eventview(
-                eventId = eventId,
-                onBackClicked = { navigation.navigateBack(backStackEntry) },
-                onBuyOutcome = { marketId, outcomeId ->
-                    controller.navigateTo(
-                        destination = PredictionsDestination.BuyOutcome,
-                        arguments = listOf(
-                            NavArgument("PredictionsEventIdArg", eventId),
-                            NavArgument("PredictionsMarketIdArg", marketId),
-                            NavArgument("PredictionsOutcomeIdArg", outcomeId),
-                        ),
-                    )
-                },
             )
         }
     }
@@ -867,14 +845,4 @@ private fun rememberStartBcPayDeposit(controller: NavHostController): (PaymentMe
             Unit
         }
     }
-}
-
-/**
- * Only the event id is passed; the event view loads the rest itself.
- */
-fun NavHostController.navigateToEventview(event: Event) {
-    navigateTo(
-        destination = PredictionsDestination.Eventview,
-        arguments = listOf(NavArgument("PredictionsEventIdArg", event.id)),
-    )
 }

@@ -5,7 +5,7 @@ import androidx.compose.ui.graphics.Color
 /** Per-line draw inputs for [EventChart]'s canvas (one entry per series). */
 internal data class ChartCanvasLine(
     val color: Color,
-    val samples: List<ChartPoint>,
+    val samples: List<Float>,
     val valueCount: Int,
     val isLive: Boolean,
 )

@@ -297,8 +297,8 @@ private fun PriceChart(lines: List<ChartLine>, interval: PriceHistoryInterval, m
                     animCurves.mapIndexed { i, pts ->
                         ChartCanvasLine(
                             color = lines.getOrNull(i)?.color ?: primaryColor,
-                            normalizedPoints = pts,
-                            totalPoints = lines.getOrNull(i)?.points?.size ?: 0,
+                            samples = pts,
+                            valueCount = lines.getOrNull(i)?.points?.size ?: 0,
                             isLive = lines.getOrNull(i)?.isLive ?: false,
                         )
                     }
@@ -317,13 +317,13 @@ private fun PriceChart(lines: List<ChartLine>, interval: PriceHistoryInterval, m
                 // The overlay uses the displayed (animated) range so the marker lands on the drawn line.
                 scrubFraction?.let { fraction ->
                     ScrubOverlay(
-                        columnFraction = fraction,
-                        yMin = animYMin,
-                        yMax = animYMax,
-                        minTs = animMinTs,
-                        maxTs = animMaxTs,
+                        fraction = fraction,
+                        minValue = animYMin,
+                        maxValue = animYMax,
+                        startTime = animMinTs,
+                        endTime = animMaxTs,
                         lines = lines,
-                        animatedCurves = animCurves,
+                        samples = animCurves,
                         modifier = Modifier
                             .fillMaxSize(),
                     )
@@ -333,11 +333,11 @@ private fun PriceChart(lines: List<ChartLine>, interval: PriceHistoryInterval, m
             // Y-axis sized to the widest label; placed beside the canvas with the same height
             // so the labels line up with the grid lines.
             ScaleYAxisLabels(
-                previousTicks = previousTicks,
-                currentTicks = currentTicks,
-                progress = chartAnimProgress,
-                yMin = animYMin,
-                yMax = animYMax,
+                fromValues = previousTicks,
+                toValues = currentTicks,
+                animationProgress = chartAnimProgress,
+                min = animYMin,
+                max = animYMax,
                 modifier = Modifier
                     .width(yAxisWidth)
                     .fillMaxHeight()
@@ -354,11 +354,11 @@ private fun PriceChart(lines: List<ChartLine>, interval: PriceHistoryInterval, m
         ) {
             // X-axis labels span the chart width; the spacer matches the Y-axis strip.
             ScaleXAxisLabels(
-                previousTicks = previousXTicks,
-                currentTicks = currentXTicks,
+                fromTicks = previousXTicks,
+                toTicks = currentXTicks,
                 progress = chartAnimProgress,
-                minTs = animMinTs,
-                maxTs = animMaxTs,
+                minTimestamp = animMinTs,
+                maxTimestamp = animMaxTs,
                 modifier = Modifier
                     .weight(1f),
             )
@@ -547,8 +547,8 @@ private fun IntervalSelector(
             // rounded shape, and padding comes after background and click so the highlight and the
             // touch target both cover the padded area.
             val itemMod = Modifier.clip(AppTheme.shapes.large)
-                .conditional(isSelected) { selectedModifier ->
-                    selectedModifier.background(selectedColor)
+                .conditional(isSelected) {
+                    background(selectedColor)
                 }
                 .clickableNoEffect(onClick = { onIntervalSelected(it) })
                 .padding(
@@ -557,7 +557,7 @@ private fun IntervalSelector(
                 )
 
             Text(
-                text = stringResource(it.labelRes()),
+                text = stringResource(labelRes(it)),
                 style = AppTheme.typography.paragraph2,
                 modifier = itemMod,
                 color = if (isSelected) appColors.title else appColors.body
@@ -830,7 +830,7 @@ private fun ScrubOverlay(
         modifier = modifier.clipToBounds(),
         measurePolicy = scrubPolicy,
         content = {
-            ChartAxisLabel(label = timeLabel)
+            ChartAxisLabel(text = timeLabel)
             entries.forEach { entry -> ScrubPill(entry = entry) }
         }
     )
@@ -1004,18 +1004,15 @@ internal fun chartWindow(lines: List<Float>): Pair<Float, Float> {
 @Composable
 private fun ChartCanvas(
     lines: List<ChartCanvasLine>,
-    ymin: Float,
-    ymax: Float,
+    yMin: Float,
+    yMax: Float,
     modifier: Modifier = Modifier,
-    highlightX: Float? = null,
+    scanColumnFraction: Float? = null,
 ) {
     val colors = appColors
-    val dotColor = colors.body
-    val rippleBase = colors.background
-    val axisLine = colors.muted
     // Progress runs linearly from 0 to 1 every 1.6 s and restarts, driving every ripple in step.
     val transition = rememberInfiniteTransition(label = "liveRipple")
-    val ripple by transition.animateFloat(
+    val ripple = transition.animateFloat(
         initialValue = 0f,
         targetValue = 1f,
         animationSpec = infiniteRepeatable(
@@ -1025,68 +1022,16 @@ private fun ChartCanvas(
         label = "liveRippleProgress",
     )
     Canvas(modifier = modifier) {
-        val w = size.width
-        val h = size.height
-        val range = chartRange(ymax, ymin)
-        fun x(i: Int, n: Int): Float =
-            if (n > 1) w * i / (n - 1) else w / 2f
-        // ymax maps to the top edge (0) and ymin to the bottom edge (h).
-        fun y(value: Float): Float = h * ((ymax - value) / range)
-        fun alpha(i: Int, n: Int): Float =
-            LEAD_TRAIL_ALPHA + (FULL_ALPHA - LEAD_TRAIL_ALPHA) * (1f - i.toFloat() / (n - 1))
-
-        // The range is inclusive, so GridLineCount + 1 lines are drawn, including the top and
-        // bottom edges.
-        for (i in 0..GridLineCount) {
-            val gy = h * i / GridLineCount
-            drawLine(
-                color = axisLine,
-                start = Offset(0f, gy),
-                end = Offset(w, gy),
-                strokeWidth = GridStrokeWidth.toPx(),
-            )
-        }
-        lines.forEachIndexed { k, line ->
-            val n = line.samples.size
-            if (n > 0) {
-                val stroke = Stroke(width = LineStrokeWidth.toPx())
-                val xAt: (Int) -> Float = { i -> x(i, n) }
-                val yAt: (Int) -> Float = { i -> y(line.samples[i]) }
-                // An explicit line color takes precedence over the generated palette.
-                val lineColor = line.color ?: lineColor(k)
-                drawPath(linePath(n, xAt, yAt), lineColor, 1f, stroke)
-                if (line.contestWhiteLine > 0) {
-                    // Passes contestWhiteLine as the point count, so the white stroke covers only
-                    // the leading samples.
-                    drawPath(linePath(line.contestWhiteLine, xAt, yAt), Color.White, alpha(k, lines.size), stroke)
-                }
-            }
-        }
-        if (highlightX != null) {
-            drawLine(
-                color = dotColor.copy(alpha = CrosshairAlpha),
-                start = Offset(highlightX, 0f),
-                end = Offset(highlightX, h),
-                strokeWidth = CrosshairWidth.toPx(),
-            )
-            lines.forEachIndexed { k, line ->
-                val n = line.samples.size
-                if (n > 0) {
-                    val i = nearestIndex(highlightX, n, w) { line.samples[it] }
-                    val center = Offset(x(i, n), y(line.samples[i]))
-                    val rw = ReadyRipplePadding.toPx()
-                    // A background disc sits under each ripple so the grid and lines don't show
-                    // through it.
-                    drawCircle(
-                        color = rippleBase,
-                        radius = ReadyRingStroke.toPx() + rw,
-                        center = center,
-                    )
-                    val rippleColor = line.color ?: lineColor(k)
-                    drawLiveRipple(center, rippleColor, rippleBase, ripple)
-                }
-            }
-        }
+        chartCanvas(
+            maxValue = yMax,
+            minValue = yMin,
+            anchorFraction = scanColumnFraction,
+            lines = lines,
+            lineColor = colors.muted,
+            livePulse = ripple,
+            indicatorColor = colors.body,
+            scrubPillBackground = colors.background,
+        )
     }
 }
 
@@ -1173,8 +1118,8 @@ private fun PreviewPriceChart() {
 
 internal fun previewLine(name: String, price: String, color: Color, cents: List<Float>) = ChartLine(
     name = name,
-    priceLabel = price,
+    value = price,
     color = color,
-    points = cents.mapIndexed { i, v -> ChartPoint(unixSeconds = 1_722_470_400L + i * 2_629_800L, cents = v) },
-    true,
+    points = cents.mapIndexed { i, v -> ChartPoint(1_722_470_400L + i * 2_629_800L, v) },
+    isLive = true,
 )

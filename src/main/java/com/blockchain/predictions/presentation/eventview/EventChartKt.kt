@@ -26,19 +26,16 @@ import kotlinx.coroutines.flow.collectLatest
 import org.koin.compose.viewmodel.koinViewModel
 import org.koin.core.parameter.parametersOf
 
-private val CHART_HEIGHT = 220.dp
 private val CHART_STROKE = 2.dp
 private val CHART_DOT_RADIUS = 3.dp
 private val CHART_LIVE_RIPPLE_RADIUS = 10.dp
-private val CHART_VERTICAL_INSET = 12.dp
-private val Y_AXIS_WIDTH = 40.dp
 private val CHART_GRID_COLOR = Color(0xFFDFE3EB)
 private val CHART_GRID_DASH = 4.dp
 private val SCRUB_PILL_GAP = 8.dp
 private val SCRUB_PILL_SPACING = 4.dp
 private val SCRUB_PILL_NAME_MAX_WIDTH = 120.dp
 
-private fun DrawScope.chartCanvas(
+internal fun DrawScope.chartCanvas(
     maxValue: Float,
     minValue: Float,
     anchorFraction: Float?,

@@ -3,7 +3,7 @@ package com.blockchain.predictions.presentation.eventview
 /**
  * The chart colors and outcomeId are optional and default to null.
  */
-internal data class EventChartMarket(
+data class EventChartMarket(
     val conditionId: String,
     val name: String,
     val value: String?,

@@ -22,6 +22,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.setValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
@@ -50,7 +51,11 @@ import com.blockchain.componentlib.utils.collectAsStateLifecycleAware
 import com.blockchain.data.DataResource
 import com.blockchain.koin.payloadScope
 import com.blockchain.markets.presentation.intro.MarketDisclaimerText
+import com.blockchain.outcome.getOrNull
 import com.blockchain.predictions.domain.events.Event
+import com.blockchain.predictions.domain.providers.PredictionsProvider
+import com.blockchain.predictions.domain.providers.ProvidersService
+import org.koin.compose.koinInject
 import com.blockchain.predictions.domain.events.EventVariant
 import com.blockchain.predictions.domain.events.Market
 import com.blockchain.predictions.domain.events.MarketOutcome
@@ -73,13 +78,13 @@ import org.koin.core.parameter.parametersOf
 
 @Composable
 fun Eventview(
-    entrypoint: String,
+    eventId: String,
     onBackClicked: () -> Unit,
-    onOutcomeClick: (entrypoint: String, eventId: String) -> Unit,
+    onBuyOutcome: (marketId: String, outcomeId: String) -> Unit,
 ) {
-    // Resolved in payloadScope with entrypoint as its parameter.
-    val viewModel: EventviewViewModel = koinViewModel(scope = payloadScope) {
-        parametersOf(entrypoint)
+    // Resolved in payloadScope with eventId as its parameter.
+    val viewModel: EventviewViewModel = koinViewModel(key = eventId, scope = payloadScope) {
+        parametersOf(eventId)
     }
     // Unit key: visibility is set true once on entering composition and false once on leaving it,
     // not on each recomposition.
@@ -95,14 +100,7 @@ fun Eventview(
     }
     LaunchedEffect(viewModel) {
         navEventsFlowLifecycleAware.collectLatest { event ->
-            when (event) {
-                is EventviewNavigation.ToOutcomeDetails -> {
-                    // An outcome without navigation drops this one event quietly. The return
-                    // leaves only this lambda, and collection goes on.
-                    val navigation = event.outcome.navigation ?: return@collectLatest
-                    onOutcomeClick(navigation.entrypoint, navigation.eventId)
-                }
-            }
+            handleEventviewMviScreenNavEvent(event, onBuyOutcome)
         }
     }
     val state by viewModel.viewState.collectAsStateLifecycleAware()
@@ -237,10 +235,10 @@ private fun UnimarketOutcomes(
             OutcomePill(
                 modifier = Modifier.weight(1f),
                 outcome = outcome,
-                outcomeType = "OUTCOME_SELECTED",
-                pillPreparing = preparingOutcome?.marketId == market.id &&
+                onClickLabel = "OUTCOME_SELECTED",
+                loading = preparingOutcome?.marketId == market.id &&
                     preparingOutcome.outcomeId == outcome.id,
-                pillClicked = { onOutcomeClicked(market.id, outcome.id) }
+                onClick = { onOutcomeClicked(market.id, outcome.id) }
             )
         }
     }
@@ -331,11 +329,11 @@ fun LazyListScope.eventContent(
                     ReportMarketVisibility(market.conditionId, onMarketVisibilityChanged)
                     OutcomeUnresolvedCard(
                         market = market,
-                        featuredOutcomeIndex = featuredOutcomeIndex,
+                        index = featuredOutcomeIndex,
                         modifier = Modifier
                             .padding(bottom = AppTheme.dimensions.smallSpacing),
-                        preparingOutcome = preparingOutcome?.takeIf { it.marketId == market.id },
-                        onOutcomeClicked = onOutcomeClicked
+                        selectedOutcome = preparingOutcome?.takeIf { it.marketId == market.id },
+                        onOutcomeSelected = onOutcomeClicked
                     )
                 }
                 // The toggle exists only when unresolved and resolved markets are both present.
@@ -409,11 +407,11 @@ fun LazyListScope.eventContent(
         item {
             LargeSpacer()
             MarketDisclaimerText(
-                disclaimerText = message,
+                text = message,
                 textAlign = TextAlign.Center,
-                textStyle = AppTheme.typography.caption2,
-                textColor = AppColors.body,
-                onMarketDisclaimerUrlLinkClicked = openUri
+                style = AppTheme.typography.caption2,
+                color = AppColors.body,
+                onLinkClick = openUri
             )
         }
     }
@@ -462,15 +460,15 @@ private fun EventStats(event: Event) {
     TableRowHeader(title = stringResource(R.string.stats))
     GroupedItemsContainer {
         KeyValueTableRow(
-            title = stringResource(R.string.predictions_stats_volume),
+            key = stringResource(R.string.predictions_stats_volume),
             value = event.volume24hr.toStringWithSymbol(),
         )
         KeyValueTableRow(
-            title = stringResource(R.string.predictions_stats_created),
+            key = stringResource(R.string.predictions_stats_created),
             value = event.startDate?.toFormattedDateTime() ?: "—",
         )
         KeyValueTableRow(
-            title = stringResource(R.string.predictions_stats_end_date),
+            key = stringResource(R.string.predictions_stats_end_date),
             value = event.endDate?.toFormattedDateTime() ?: "—",
         )
     }
@@ -504,10 +502,10 @@ fun Event.chartMarkets(featuredOutcomeIndex: Int): List<EventChartMarket> {
                 val eventId = market.conditionId ?: return@mapNotNull null
                 EventChartMarket(
                     conditionId = eventId,
-                    title = market.title ?: market.question,
-                    impliedProbability = market.featuredOutcome(featuredOutcomeIndex)?.impliedProbability,
-                    isActive = market.resolutionStatus == ResolutionStatus.Unresolved,
-                    color = market.chartColor,
+                    name = market.title ?: market.question,
+                    value = market.featuredOutcome(featuredOutcomeIndex)?.impliedProbability,
+                    isLive = market.resolutionStatus == ResolutionStatus.Unresolved,
+                    chartColor = market.chartColor,
                 )
             }
         }
@@ -523,11 +521,11 @@ fun Event.chartMarkets(featuredOutcomeIndex: Int): List<EventChartMarket> {
             market.outcomes.map { outcome ->
                 EventChartMarket(
                     conditionId = eventId,
-                    title = outcome.name,
-                    impliedProbability = outcome.impliedProbability,
-                    isActive = isActive,
-                    color = outcome.buttonColor,
-                    darkColor = outcome.buttonColorDark,
+                    name = outcome.name,
+                    value = outcome.impliedProbability,
+                    isLive = isActive,
+                    chartColor = outcome.buttonColor,
+                    chartColorDark = outcome.buttonColorDark,
                     outcomeId = outcome.id,
                 )
             }
@@ -624,6 +622,7 @@ fun previewOutcome(
     impliedProbability = impliedProbability,
     buttonColor = buttonColor,
     buttonColorDark = buttonColorDark,
+    impliedProbabilityColor = null,
 )
 
 /**
@@ -633,6 +632,7 @@ fun previewOutcome(
 val previewUnimarketEvent = Event(
     id = "1",
     title = "Will Trump acquire Greenland before 2027?",
+    image = null,
     startDate = Date(1756483200000L),
     endDate = Date(1768752000000L),
     volume24hr = Money.fromMajor(FiatCurrency.Dollars, BigDecimal("34067742")),
@@ -642,12 +642,14 @@ val previewUnimarketEvent = Event(
         Market(
             id = "m1",
             conditionId = "c1",
+            title = null,
+            image = null,
             question = "Will Trump acquire Greenland before 2027?",
             outcomes = listOf(
                 previewOutcome("Yes", "6%", "#1A9C6E"),
                 previewOutcome("No", "94%", "#E0392B"),
             ),
-            volume24hr = Money.fromMajor(FiatCurrency.Dollars, BigDecimal("34067742")),
+            volume = Money.fromMajor(FiatCurrency.Dollars, BigDecimal("34067742")),
             resolutionStatus = ResolutionStatus.Unresolved,
             showInChart = true,
         ),
@@ -662,6 +664,7 @@ val previewUnimarketEvent = Event(
 val previewMultimarketEvent = Event(
     id = "2",
     title = "World Cup Winner",
+    image = null,
     startDate = Date(1756483200000L),
     endDate = Date(1768752000000L),
     volume24hr = Money.fromMajor(FiatCurrency.Dollars, BigDecimal("3114893915")),
@@ -671,12 +674,14 @@ val previewMultimarketEvent = Event(
         Market(
             id = "m1",
             conditionId = "c1",
+            title = null,
+            image = null,
             question = "Spain",
             outcomes = listOf(
                 previewOutcome("Yes", "16%", "#1A9C6E"),
                 previewOutcome("No", "84%", "#E0392B"),
             ),
-            volume24hr = Money.fromMajor(FiatCurrency.Dollars, BigDecimal("512000000")),
+            volume = Money.fromMajor(FiatCurrency.Dollars, BigDecimal("512000000")),
             resolutionStatus = ResolutionStatus.Unresolved,
             showInChart = true,
             chartColor = "#C82D2D",
@@ -684,12 +689,14 @@ val previewMultimarketEvent = Event(
         Market(
             id = "m2",
             conditionId = "c2",
+            title = null,
+            image = null,
             question = "France",
             outcomes = listOf(
                 previewOutcome("Yes", "15%", "#1A9C6E"),
                 previewOutcome("No", "85%", "#E0392B"),
             ),
-            volume24hr = Money.fromMajor(FiatCurrency.Dollars, BigDecimal("489000000")),
+            volume = Money.fromMajor(FiatCurrency.Dollars, BigDecimal("489000000")),
             resolutionStatus = ResolutionStatus.Unresolved,
             showInChart = true,
             chartColor = "#2D6FC8",
@@ -697,12 +704,14 @@ val previewMultimarketEvent = Event(
         Market(
             id = "m3",
             conditionId = "c3",
+            title = null,
+            image = null,
             question = "Germany",
             outcomes = listOf(
                 previewOutcome("Yes", "0%", "#1A9C6E"),
                 previewOutcome("No", "100%", "#E0392B"),
             ),
-            volume24hr = Money.fromMajor(FiatCurrency.Dollars, BigDecimal("233000000")),
+            volume = Money.fromMajor(FiatCurrency.Dollars, BigDecimal("233000000")),
             resolutionStatus = ResolutionStatus.Resolved,
             showInChart = false,
         ),
@@ -717,20 +726,24 @@ val previewMultimarketEvent = Event(
 val previewResolvedOnlyEvent = Event(
     id = "3",
     title = "Claude Fable 5 restored for US customers by…?",
+    image = null,
     startDate = Date(1756483200000L),
     endDate = Date(1768752000000L),
     volume24hr = Money.fromMajor(FiatCurrency.Dollars, BigDecimal("38000000")),
+    context = null,
+    description = null,
     markets = listOf(
         Market(
             id = "m1",
             conditionId = "c1",
             title = "June 29",
+            image = null,
             question = "Restored by June 29?",
             outcomes = listOf(
                 previewOutcome("Yes", "0%", buttonColorDark = "#1A9C6E"),
                 previewOutcome("No", "100%", buttonColorDark = "#E0392B"),
             ),
-            volume24hr = Money.fromMajor(FiatCurrency.Dollars, BigDecimal("18000000")),
+            volume = Money.fromMajor(FiatCurrency.Dollars, BigDecimal("18000000")),
             resolutionStatus = ResolutionStatus.Resolved,
             showInChart = false,
         ),
@@ -738,15 +751,39 @@ val previewResolvedOnlyEvent = Event(
             id = "m2",
             conditionId = "c2",
             title = "June 30",
+            image = null,
             question = "Restored by June 30?",
             outcomes = listOf(
                 previewOutcome("Yes", "100%", buttonColorDark = "#1A9C6E"),
                 previewOutcome("No", "0%", buttonColorDark = "#E0392B"),
             ),
-            volume24hr = Money.fromMajor(FiatCurrency.Dollars, BigDecimal("20000000")),
+            volume = Money.fromMajor(FiatCurrency.Dollars, BigDecimal("20000000")),
             resolutionStatus = ResolutionStatus.Resolved,
             showInChart = false,
         ),
     ),
     variant = EventVariant.Multimarket,
 )
+
+/**
+ * Names the provider whose markets the event page shows; nothing is shown until it has loaded.
+ */
+@Composable
+private fun EventPoweredBy() {
+    val providersService: ProvidersService = koinInject()
+    var providerName by remember { mutableStateOf<String?>(null) }
+    LaunchedEffect(providersService) {
+        providerName = (providersService.provider().getOrNull() as? PredictionsProvider)?.name
+    }
+    providerName?.let { name ->
+        Text(
+            text = stringResource(R.string.predictions_powered_by, name),
+            modifier = Modifier
+                .fillMaxWidth()
+                .padding(vertical = AppTheme.dimensions.smallSpacing),
+            textAlign = TextAlign.Center,
+            color = AppColors.body,
+            style = AppTheme.typography.caption2,
+        )
+    }
+}

@@ -61,7 +61,7 @@ fun OutcomeResolvedCard(market: Market, modifier: Modifier = Modifier) {
                 text = stringResource(
                     R.string.predictions_volume_short,
                     market.volume.toStringWithSymbol(
-                        shorten = true
+                        abbreviate = true
                     )
                 ),
                 color = appColors.body,
@@ -89,17 +89,17 @@ private fun PreviewOutcomeResolvedCard() {
     // The title is null here so the preview shows the question fallback.
     OutcomeResolvedCard(
         market = Market(
-            marketId = "m1",
+            id = "m1",
             conditionId = "c1",
             title = null,
             question = "December 31",
-            summaryOutcome = null,
+            image = null,
             outcomes = listOf(
                 MarketOutcome("Yes", "Yes", "100%", "#1A9C6E", null, "#1A9C6E"),
                 MarketOutcome("No", "No", "0%", "#E0392B", null, "#E0392B")
             ),
             resolutionStatus = ResolutionStatus.Resolved,
-            volume = Money.fromMajor(FiatCurrency.dollars, BigDecimal("38000000"))
+            volume = Money.fromMajor(FiatCurrency.Dollars, BigDecimal("38000000"))
         )
     )
 }

@@ -97,13 +97,13 @@ fun OutcomeUnresolvedCard(
                     modifier = Modifier.weight(1f),
                     name = outcome.name,
                     priceCents = outcome.priceCents,
-                    color = outcome.themedButtonColor(),
-                    isSelected = selectedOutcome?.let {
+                    buttonColor = themedButtonColor(outcome),
+                    loading = selectedOutcome?.let {
                         // Both ids must match, so a selection with the same outcome id in another
                         // market is not highlighted here.
                         it.marketId == market.id && it.outcomeId == outcome.id
                     } ?: false,
-                    testTag = "OUTCOME_SELECTED",
+                    onClickLabel = "OUTCOME_SELECTED",
                 ) {
                     // The market id is passed along because the outcome id alone is only compared
                     // within a market.

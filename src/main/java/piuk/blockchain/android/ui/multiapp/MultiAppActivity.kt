@@ -182,7 +182,7 @@ class MultiAppActivity : BlockchainActivity() {
                     commonGraph()
                     settingsGraph(backNavigation)
                     webAuthGraph(backNavigation)
-                    predictionsEventsGraph(backNavigation)
+                    predictionsEventsGraph(backNavigation, navController)
                     receiveGraph(backNavigation, openCrypto = {})
                     juneGraph(navController, backNavigation)
                     questsGraph(backNavigation)
