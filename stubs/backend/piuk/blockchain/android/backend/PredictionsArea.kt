@@ -30,6 +30,10 @@ import okhttp3.mockwebserver.MockResponse
  * then sends price updates each second while it is open. Prices move: a market's Yes chance is its
  * seed chance moved along a slow wave of [tick] (the clock's seconds unless a test sets it), and No
  * is the rest.
+ * Orders: `wallet/tx/build` (CREATE_ORDER) stores the order and hands back EIP-712 typed data to sign;
+ * `wallet/tx/push` with the signature fills it at the outcome's current chance against the wallet's
+ * USDC balance and shares (seeded from `accounts`, kept in memory), and sends the user's socket the
+ * new balance and positions.
  */
 class PredictionsArea(state: BackendState) : Area("predictions") {
 
@@ -37,6 +41,46 @@ class PredictionsArea(state: BackendState) : Area("predictions") {
     private val providers: JsonArray = seed.getValue("providers").jsonArray
     private val events: List<JsonObject> = seed.getValue("events").jsonArray.map { it.jsonObject }
     private val accounts: JsonObject = seed.getValue("accounts").jsonObject
+    private val receiveAddresses = ReceiveAddresses.of(state)
+    private val walletGuids: List<String> = state.seed("wallet").getValue("wallets").jsonArray.map { it.jsonObject.string("guid") }
+
+    /** A wallet's USDC balance and its shares of each outcome, by outcome id. */
+    private class Ledger(var balance: BigDecimal, val holdings: MutableMap<String, Holding>)
+
+    /** Shares of one outcome and what they cost. */
+    private class Holding(val conditionId: String, val outcomeId: String, val name: String, var size: BigDecimal, var cost: BigDecimal)
+
+    private val ledgers = ConcurrentHashMap<String, Ledger>()
+
+    /** Orders built and not yet pushed, by the order id their payload carries. */
+    private val builtOrders = ConcurrentHashMap<String, JsonObject>()
+
+    /** The open sockets subscribed to LIVE_USER, with the address each follows. */
+    private val userSockets = ConcurrentHashMap<WebSocket, String>()
+
+    /**
+     * The seeded account of [address]: `accounts` are keyed by the guid of the wallet whose DeFi
+     * Ethereum account the address is.
+     */
+    private fun seededAccount(address: String): JsonObject? {
+        val owner = receiveAddresses.ownerOf(address) ?: return null
+        return walletGuids.firstOrNull { sha256(it) == owner }?.let { accounts[it]?.jsonObject }
+    }
+
+    private fun sha256(input: String): String =
+        java.security.MessageDigest.getInstance("SHA-256").digest(input.toByteArray()).joinToString("") { "%02x".format(it) }
+
+    private fun ledger(address: String): Ledger = ledgers.getOrPut(address) {
+        val account = seededAccount(address)
+        Ledger(
+            account?.get("balance")?.jsonPrimitive?.content?.toBigDecimal() ?: BigDecimal.ZERO,
+            ConcurrentHashMap(),
+        )
+    }
+
+    /** The chance of [outcomeId] (Yes or No of its market) now, in percent. */
+    private fun outcomeChance(conditionId: String, outcomeId: String): BigDecimal =
+        if (outcomeId == outcomeId(conditionId, "Yes")) chance(conditionId) else BigDecimal(100).subtract(chance(conditionId))
 
     /** The time step prices follow; the clock's seconds by default. */
     var tick: () -> Long = { System.currentTimeMillis() / 1000 }
@@ -122,6 +166,36 @@ class PredictionsArea(state: BackendState) : Area("predictions") {
                 })
             })
         }
+        rest.match("POST", "wallet/tx/build")?.let {
+            val body = call.json()
+            checkProvider(body["provider"]?.jsonPrimitive?.content)?.let { return it }
+            val intent = body["intent"]?.jsonPrimitive?.content
+            if (intent != "CREATE_ORDER") return error(400, "UNSUPPORTED_INTENT", "No intent $intent")
+            val conditionId = body["conditionId"]?.jsonPrimitive?.content.orEmpty()
+            val outcomeId = body["outcomeId"]?.jsonPrimitive?.content.orEmpty()
+            if (marketOf(conditionId) == null || outcomeId !in listOf(outcomeId(conditionId, "Yes"), outcomeId(conditionId, "No"))) {
+                return error(400, "MARKET_NOT_FOUND", "No outcome $outcomeId in $conditionId")
+            }
+            val orderId = java.util.UUID.randomUUID().toString()
+            builtOrders[orderId] = body
+            return ok(buildJsonObject {
+                put("payloadToSign", orderTypedData(orderId, body))
+                put("payload", buildJsonObject { put("orderId", orderId) })
+                put("signatureSchema", "EIP1271")
+            })
+        }
+        rest.match("POST", "wallet/tx/push")?.let {
+            val body = call.json()
+            val pushTx = body["pushTx"]?.jsonObject
+            val orderId = pushTx?.get("payload")?.jsonObject?.get("orderId")?.jsonPrimitive?.content
+            val order = orderId?.let { builtOrders.remove(it) } ?: return error(400, "ORDER_NOT_FOUND", "No built order $orderId")
+            val signature = pushTx["signature"]?.jsonPrimitive?.content.orEmpty()
+            if (!signature.startsWith("0x") || signature.length != 132) return error(400, "INVALID_SIGNATURE", "Not a signature")
+            val address = order["userAddress"]?.jsonPrimitive?.content.orEmpty().lowercase()
+            val result = fill(orderId, address, order)
+            userSockets.forEach { (socket, followed) -> if (followed == address) socket.send(liveUserFrame(address, "UPDATE")) }
+            return ok(result)
+        }
         rest.match("GET", "user/eligibility")?.let {
             return ok(buildJsonObject { put("isEligible", true) })
         }
@@ -190,14 +264,131 @@ class PredictionsArea(state: BackendState) : Area("predictions") {
             })
         }
 
+    private fun marketOf(conditionId: String): JsonObject? =
+        events.flatMap { it.getValue("markets").jsonArray }.map { it.jsonObject }.firstOrNull { it.string("conditionId") == conditionId }
+
+    /** The order to sign: its side, outcome and amount for the user's address, under a one-time nonce. */
+    private fun orderTypedData(orderId: String, order: JsonObject) = buildJsonObject {
+        put("types", buildJsonObject {
+            put("Order", buildJsonArray {
+                listOf("maker" to "address", "outcomeId" to "string", "side" to "string", "amount" to "string", "nonce" to "string")
+                    .forEach { (name, type) -> add(buildJsonObject { put("name", name); put("type", type) }) }
+            })
+        })
+        put("primaryType", "Order")
+        put("domain", buildJsonObject {
+            put("name", "Prediction market")
+            put("version", "1")
+            put("chainId", 137)
+            put("verifyingContract", "0x4d97dcd97ec945f40cf65f87097ace5ea0476045")
+        })
+        put("message", buildJsonObject {
+            put("maker", order["userAddress"]?.jsonPrimitive?.content.orEmpty())
+            put("outcomeId", order["outcomeId"]?.jsonPrimitive?.content.orEmpty())
+            put("side", order["orderSide"]?.jsonPrimitive?.content.orEmpty())
+            put("amount", (order["collateralAmount"] ?: order["outcomeTokenAmount"])?.jsonPrimitive?.content.orEmpty())
+            put("nonce", orderId)
+        })
+    }
+
+    /**
+     * Fills a signed order at the outcome's chance now: a buy spends its USDC amount on shares, a sell
+     * turns its shares into USDC. An order the wallet cannot cover is not placed.
+     */
+    private fun fill(orderId: String, address: String, order: JsonObject): JsonObject {
+        val conditionId = order.string("conditionId")
+        val outcomeId = order.string("outcomeId")
+        val price = outcomeChance(conditionId, outcomeId).movePointLeft(2)
+        val ledger = ledger(address)
+        fun rejected(reason: String) = buildJsonObject {
+            put("success", false)
+            put("errorMsg", reason)
+        }
+        synchronized(ledger) {
+            val holding = ledger.holdings.getOrPut(outcomeId) {
+                val name = if (outcomeId == outcomeId(conditionId, "Yes")) "Yes" else "No"
+                Holding(conditionId, outcomeId, name, BigDecimal.ZERO, BigDecimal.ZERO)
+            }
+            val (making, taking) = when (order["orderSide"]?.jsonPrimitive?.content) {
+                "BUY" -> {
+                    val amount = order["collateralAmount"]?.jsonPrimitive?.content?.toBigDecimalOrNull()
+                    if (amount == null || amount.signum() <= 0) return rejected("INVALID_AMOUNT")
+                    if (amount > ledger.balance) return rejected("INSUFFICIENT_BALANCE")
+                    val shares = amount.divide(price, 6, RoundingMode.DOWN)
+                    ledger.balance -= amount
+                    holding.size += shares
+                    holding.cost += amount
+                    amount to shares
+                }
+                "SELL" -> {
+                    val shares = order["outcomeTokenAmount"]?.jsonPrimitive?.content?.toBigDecimalOrNull()
+                    if (shares == null || shares.signum() <= 0) return rejected("INVALID_AMOUNT")
+                    if (shares > holding.size) return rejected("INSUFFICIENT_SHARES")
+                    val proceeds = shares.multiply(price).setScale(2, RoundingMode.DOWN)
+                    holding.cost -= holding.cost.multiply(shares).divide(holding.size, 6, RoundingMode.HALF_UP)
+                    holding.size -= shares
+                    ledger.balance += proceeds
+                    shares to proceeds
+                }
+                else -> return rejected("INVALID_SIDE")
+            }
+            return buildJsonObject {
+                put("success", true)
+                put("orderId", orderId)
+                put("status", "MATCHED")
+                put("makingAmount", making.toPlainString())
+                put("takingAmount", taking.toPlainString())
+            }
+        }
+    }
+
+    /** The wallet's open positions, valued at the chances now. */
+    private fun positionsJson(ledger: Ledger) = JsonArray(
+        ledger.holdings.values.filter { it.size.signum() > 0 }.map { holding ->
+            val price = outcomeChance(holding.conditionId, holding.outcomeId).movePointLeft(2)
+            val value = holding.size.multiply(price).setScale(2, RoundingMode.HALF_UP)
+            val pnl = if (holding.cost.signum() > 0) {
+                value.subtract(holding.cost).multiply(BigDecimal(100)).divide(holding.cost, 2, RoundingMode.HALF_UP)
+            } else BigDecimal.ZERO
+            buildJsonObject {
+                put("conditionId", holding.conditionId)
+                put("outcomeId", holding.outcomeId)
+                put("outcomeName", holding.name)
+                put("outcomeColor", if (holding.name == "Yes") "#1A9C6E" else "#E0392B")
+                put("currentValue", value.toPlainString())
+                put("currentPrice", price.toPlainString())
+                put("percentPnl", "${pnl.toPlainString()}%")
+                put("size", holding.size.stripTrailingZeros().toPlainString())
+                put("title", marketOf(holding.conditionId)?.string("question"))
+            }
+        }
+    )
+
+    private fun liveUserFrame(address: String, event: String): String {
+        val account = accountJson(address)
+        return buildJsonObject {
+            put("channel", "LIVE_USER")
+            put("event", event)
+            put("data", buildJsonObject {
+                put("balance", account.getValue("balance"))
+                put("totalBalance", account.getValue("totalBalance"))
+                put("positions", account.getValue("positions"))
+                put("lastUpdate", System.currentTimeMillis())
+            })
+        }.toString()
+    }
+
     private fun accountJson(address: String): JsonObject {
-        val account = accounts[address]?.jsonObject
+        val account = seededAccount(address)
+        val ledger = ledger(address)
+        val positions = synchronized(ledger) { positionsJson(ledger) }
+        val held = positions.sumOf { it.jsonObject.string("currentValue").toBigDecimal() }
         return buildJsonObject {
             put("userAddress", address)
             put("depositWalletAddress", account?.get("depositWalletAddress") ?: JsonPrimitive(address))
-            put("positions", account?.get("positions") ?: JsonArray(emptyList()))
-            put("balance", account?.get("balance") ?: JsonPrimitive("0"))
-            put("totalBalance", account?.get("totalBalance") ?: JsonPrimitive("0"))
+            put("positions", positions)
+            put("balance", ledger.balance.toPlainString())
+            put("totalBalance", (ledger.balance + held).toPlainString())
             put("hasRedeemablePositions", false)
         }
     }
@@ -227,17 +418,15 @@ class PredictionsArea(state: BackendState) : Area("predictions") {
                     if (!subscribe) conditions.remove(conditionId)
                 }
                 "LIVE_USER" -> if (subscribe) {
-                    val account = accountJson(params?.get("userAddress")?.jsonPrimitive?.content.orEmpty().lowercase())
-                    webSocket.send(frame("LIVE_USER", "SNAPSHOT", buildJsonObject {
-                        put("balance", account.getValue("balance"))
-                        put("totalBalance", account.getValue("totalBalance"))
-                        put("positions", account.getValue("positions"))
-                        put("lastUpdate", System.currentTimeMillis())
-                    }))
+                    val address = params?.get("userAddress")?.jsonPrimitive?.content.orEmpty().lowercase()
+                    userSockets[webSocket] = address
+                    webSocket.send(liveUserFrame(address, "SNAPSHOT"))
+                } else {
+                    userSockets.remove(webSocket)
                 }
                 "LIVE_ONBOARDING" -> if (subscribe) {
                     val address = params?.get("userAddress")?.jsonPrimitive?.content.orEmpty().lowercase()
-                    val account = accounts[address]?.jsonObject
+                    val account = seededAccount(address)
                     webSocket.send(frame("LIVE_ONBOARDING", "SNAPSHOT", buildJsonObject {
                         put("userAddress", address)
                         put("state", account?.get("state") ?: JsonPrimitive("NOT_STARTED"))
@@ -248,14 +437,15 @@ class PredictionsArea(state: BackendState) : Area("predictions") {
         }
 
         override fun onClosing(webSocket: WebSocket, code: Int, reason: String) {
-            stop()
+            stop(webSocket)
             webSocket.close(code, null)
         }
 
-        override fun onFailure(webSocket: WebSocket, t: Throwable, response: Response?) = stop()
+        override fun onFailure(webSocket: WebSocket, t: Throwable, response: Response?) = stop(webSocket)
 
-        private fun stop() {
+        private fun stop(webSocket: WebSocket) {
             timer?.shutdownNow()
+            userSockets.remove(webSocket)
             conditions.clear()
         }
 

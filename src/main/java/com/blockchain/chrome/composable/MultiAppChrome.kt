@@ -40,6 +40,7 @@ import com.blockchain.componentlib.theme.AppTheme
 import com.blockchain.flowsapi.presentation.composable.KycCheck
 import com.blockchain.predictions.presentation.PredictionsDashboard
 import com.blockchain.predictions.presentation.PredictionsDashboardTab
+import com.blockchain.predictions.presentation.navigateToBuyOutcome
 import com.blockchain.predictions.presentation.navigateToEventview
 import com.blockchain.stringResources.R
 import com.blockchain.home.presentation.juneai.JuneHome
@@ -202,7 +203,7 @@ private fun TabNavHost(
                         onAddFunds = {},
                         onEventClick = appNavController::navigateToEventview,
                         onOpenEventById = appNavController::navigateToEventview,
-                        onOutcomeClick = { _, _, _ -> },
+                        onOutcomeClick = appNavController::navigateToBuyOutcome,
                         onRetry = {},
                         onPositionClick = {},
                         onLoadMoreEvents = {},

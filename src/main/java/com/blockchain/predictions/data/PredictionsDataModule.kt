@@ -31,6 +31,12 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import com.blockchain.core.chains.ethereum.EthMessageSigner
+import com.blockchain.predictions.data.trade.PredictionsOrderRepository
+import com.blockchain.predictions.domain.trade.PredictionsOrderService
+import com.blockchain.predictions.presentation.trade.BuyOutcomeArgs
+import com.blockchain.predictions.presentation.trade.BuyOutcomeViewModel
+import com.blockchain.predictions.presentation.trade.SellOutcomeArgs
+import com.blockchain.predictions.presentation.trade.SellOutcomeViewModel
 import com.blockchain.core.chains.ethereum.WalletEthMessageSigner
 import com.blockchain.core.eligibility.cache.PredictionsEligibilityStore
 import com.blockchain.commonarch.presentation.mviv2.ViewStateCache
@@ -194,6 +200,35 @@ val predictionsDataModule = module {
         factory { EventsSearchViewModel(eventsService = get()) }
         factory { (eventId: String) ->
             EventviewViewModel(eventId, get(), get(), get(), get())
+        }
+        scoped<PredictionsOrderService> {
+            PredictionsOrderRepository(
+                walletApi = get(),
+                providersService = get(),
+                evmWalletAddress = get(),
+                ethMessageSigner = get(),
+                notificationTransmitter = get(),
+            )
+        }
+        factory { (args: BuyOutcomeArgs) ->
+            BuyOutcomeViewModel(
+                args = args,
+                eventsService = get(),
+                liveService = get(),
+                orderService = get(),
+                userOnBoardingService = get(),
+                inputFormatChecker = get(),
+                assetCatalogue = get(),
+            )
+        }
+        factory { (args: SellOutcomeArgs) ->
+            SellOutcomeViewModel(
+                args = args,
+                orderService = get(),
+                liveService = get(),
+                inputFormatChecker = get(),
+                assetCatalogue = get(),
+            )
         }
         factory { (conditionIds: List<String>, outcomeIds: List<String>) ->
             EventChartViewModel(

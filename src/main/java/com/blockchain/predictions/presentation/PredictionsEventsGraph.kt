@@ -1,15 +1,21 @@
 package com.blockchain.predictions.presentation
 
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
 import androidx.navigation.NavGraphBuilder
 import androidx.navigation.NavHostController
+import com.blockchain.chrome.composable.ChromeBottomSheet
 import com.blockchain.chrome.composable.ChromeSingleScreen
 import com.blockchain.chrome.navigation.BackNavigation
+import com.blockchain.commonarch.presentation.mviv2.compose.bottomSheet
 import com.blockchain.commonarch.presentation.mviv2.compose.composable
 import com.blockchain.commonarch.presentation.mviv2.compose.getComposeArgument
 import com.blockchain.commonarch.presentation.mviv2.compose.navigateTo
 import com.blockchain.navigation.NavArgument
 import com.blockchain.predictions.domain.events.Event
 import com.blockchain.predictions.presentation.eventview.Eventview
+import com.blockchain.predictions.presentation.trade.BuyOutcomeArgs
+import com.blockchain.predictions.presentation.trade.BuyOutcomeBottomSheet
 import com.blockchain.predictions.presentation.intro.PredictionsIntroduction
 
 /**
@@ -33,14 +39,36 @@ fun NavGraphBuilder.predictionsEventsGraph(navigation: BackNavigation, controlle
                 eventId = eventId,
                 onBackClicked = { navigation.navigateBack(backStackEntry) },
                 onBuyOutcome = { marketId, outcomeId ->
-                    controller.navigateTo(
-                        destination = PredictionsDestination.BuyOutcome,
-                        arguments = listOf(
-                            NavArgument("PredictionsEventIdArg", eventId),
-                            NavArgument("PredictionsMarketIdArg", marketId),
-                            NavArgument("PredictionsOutcomeIdArg", outcomeId),
-                        ),
-                    )
+                    controller.navigateToBuyOutcome(eventId, marketId, outcomeId)
+                },
+            )
+        }
+    }
+
+    bottomSheet(PredictionsDestination.BuyOutcome) { _, backStackEntry ->
+        val eventId = backStackEntry.getComposeArgument("PredictionsEventIdArg")
+            ?: error("Missing event id")
+        val marketId = backStackEntry.getComposeArgument("PredictionsMarketIdArg")
+            ?: error("Missing market id")
+        val outcomeId = backStackEntry.getComposeArgument("PredictionsOutcomeIdArg")
+            ?: error("Missing outcome id")
+        // The sheet starts compact; a tap on the amount opens it at full height with the keypad.
+        val fullHeight = remember { mutableStateOf(false) }
+        ChromeBottomSheet(
+            onDismiss = { navigation.navigateBack(backStackEntry) },
+        ) {
+            BuyOutcomeBottomSheet(
+                args = BuyOutcomeArgs.Market(
+                    eventId = eventId,
+                    marketId = marketId,
+                    outcomeId = outcomeId,
+                ),
+                fullHeight = fullHeight.value,
+                onAmountClick = { fullHeight.value = true },
+                // The deposit sheets are not in the app yet.
+                onDepositClick = {},
+                onClose = {
+                    navigation.navigateBack(backStackEntry)
                 },
             )
         }
@@ -64,5 +92,19 @@ fun NavHostController.navigateToEventview(eventId: String) {
     navigateTo(
         destination = PredictionsDestination.Eventview,
         arguments = listOf(NavArgument("PredictionsEventIdArg", eventId)),
+    )
+}
+
+/**
+ * Opens the buy sheet of one outcome of an event's market.
+ */
+fun NavHostController.navigateToBuyOutcome(eventId: String, marketId: String, outcomeId: String) {
+    navigateTo(
+        destination = PredictionsDestination.BuyOutcome,
+        arguments = listOf(
+            NavArgument("PredictionsEventIdArg", eventId),
+            NavArgument("PredictionsMarketIdArg", marketId),
+            NavArgument("PredictionsOutcomeIdArg", outcomeId),
+        ),
     )
 }

@@ -658,39 +658,6 @@ fun NavGraphBuilder.predictionsGraph(
         }
     }
 
-    bottomSheet(PredictionsDestination.BuyOutcome) { _, backStackEntry ->
-        val eventId = backStackEntry.getComposeArgument("PredictionsEventIdArg")
-            ?: error("Missing event id")
-        val marketId = backStackEntry.getComposeArgument("PredictionsMarketIdArg")
-            ?: error("Missing market id")
-        val outcomeId = backStackEntry.getComposeArgument("PredictionsOutcomeIdArg")
-            ?: error("Missing outcome id")
-        // Starts false and is kept for this entry. Once the user swipes back, both navigateOnSwipe
-        // and navigateOnBackPressed switch to true.
-        val swipe = remember { mutableStateOf(false) }
-        ChromeBottomSheet(
-            navigateOnSwipe = swipe.value,
-            onBackClicked = { navigation.navigateBack(backStackEntry) },
-        ) {
-            BuyOutcomeBottomSheet(
-                buyOutcomeArgs = BuyOutcomeArgs.Market(
-                    eventId = eventId,
-                    marketId = marketId,
-                    outcomeId = outcomeId,
-                ),
-                navigateOnBackPressed = swipe.value,
-                onBackSwiped = { swipe.value = true },
-                navigateToDepositFunds = {
-                    navigation.navigateBack(backStackEntry)
-                    controller.navigateTo(PredictionsDestination.DepositFundsBottomSheet)
-                },
-                closeSheet = {
-                    navigation.navigateBack(backStackEntry)
-                },
-            )
-        }
-    }
-
     bottomSheet(PredictionsDestination.PositionTradeBottomSheet) { _, backStackEntry ->
         val nav = backStackEntry.getComposeArgument("PredictionsPositionArg")?.toPredictionsPositionArg()
             ?: error("Missing position arg")

@@ -14,6 +14,8 @@ import com.blockchain.outcome.Outcome
 import com.blockchain.outcome.doOnSuccess
 import com.blockchain.outcome.flatMap
 import com.blockchain.outcome.map
+import com.blockchain.outcome.mapError
+import com.blockchain.api.predictions.generated.model.OrderResultResponse
 import com.blockchain.outcome.zipOutcomes
 import com.blockchain.predictions.domain.providers.ProvidersService
 import com.blockchain.predictions.domain.trade.OrderResult
@@ -28,8 +30,8 @@ import kotlinx.serialization.json.JsonElement
  *
  *  1. `buildTx` (CREATE_ORDER) -- the backend builds the order for the user's wallet address and
  *     the current provider.
- *  2. the returned `payloadToSign` is signed as EIP-712 typed data, the signature is wrapped with the
- *     data from the payload's `poly1271Wrap` and the result is submitted through `pushTx`.
+ *  2. the returned `payloadToSign` is signed as EIP-712 typed data and submitted with the signature
+ *     through `pushTx`.
  *
  * A successfully placed order posts [NotificationEvent.PredictionsOrderPlaced].
  */
@@ -49,17 +51,18 @@ internal class PredictionsOrderRepository(
     override suspend fun placeOrder(request: PlaceOrderRequest): Outcome<Exception, OrderResult> =
         evmWalletAddress.walletAddress()
             .zipOutcomes(providersService.provider()) { walletAddress, provider -> walletAddress to provider }
+            .mapError { it as? Exception ?: IllegalStateException(it) }
             .flatMap { (walletAddress, provider) ->
                 val buildRequest = BuildTxRequest(
                     provider = provider.id,
                     intent = "CREATE_ORDER",
-                    eoaAddress = walletAddress.address,
-                    tokenId = request.outcomeId,
+                    userAddress = walletAddress.address,
+                    outcomeId = request.outcomeId,
                     conditionId = request.conditionId,
-                    side = request.side.name,
+                    orderSide = request.side.name,
                     orderType = request.orderType,
-                    price = request.collateralAmount.toBigDecimal().toPlainString(),
-                    size = request.outcomeTokenAmount
+                    collateralAmount = request.collateralAmount.toBigDecimal().toPlainString(),
+                    outcomeTokenAmount = request.outcomeTokenAmount
                 )
                 // A buildTx failure is returned as is, so nothing is signed or pushed.
                 walletApi.buildTx(buildRequest).flatMap { buildResp ->
@@ -100,10 +103,6 @@ internal class PredictionsOrderRepository(
         val payload = buildResp.payload
             ?: return Outcome.Failure(IllegalStateException("buildTx returned no payload"))
 
-        // payload.poly1271Wrap carries the data our signature must be wrapped with.
-        val wrap = poly1271Wrap(payload)
-            ?: return Outcome.Failure(IllegalStateException("buildTx payload is missing poly1271Wrap"))
-
         // Sign the payload as EIP-712 typed data, adding the EIP712Domain to it if needed.
         val typedDataJson = Json.encodeToString(
             JsonElement.serializer(),
@@ -112,25 +111,17 @@ internal class PredictionsOrderRepository(
         // A signing failure ends here, so pushTx is not called.
         return ethMessageSigner.signEthTypedMessage(typedDataJson).awaitOutcome()
             .flatMap { rawSignature ->
-                // Fail cleanly if the raw signature can't be wrapped rather than crashing.
-                val polySignature = try {
-                    wrapSignature(rawSignature, wrap)
-                } catch (e: Throwable) {
-                    // Outcome failures must be Exceptions, so any other Throwable is wrapped in an
-                    // IllegalStateException.
-                    return@flatMap Outcome.Failure(e as? Exception ?: IllegalStateException(e))
-                }
-
+                val signature = "0x${rawSignature.toHexString()}"
                 // The payloadToSign is pushed as buildTx returned it, without the domain added for
-                // signing; only the signature is wrapped.
+                // signing.
                 val pushRequest = PushTxRequest(
                     provider = provider,
                     intent = "CREATE_ORDER",
-                    eoaAddress = userAddress,
+                    userAddress = userAddress,
                     pushTx = PushTxRequestPushTx(
                         payloadToSign = payloadToSign,
                         payload = payload,
-                        orderSignature = polySignature
+                        signature = signature
                     )
                 )
                 // A rejected order can still arrive as a successful Outcome, carrying success
@@ -141,3 +132,13 @@ internal class PredictionsOrderRepository(
 
     companion object
 }
+
+/**
+ * A response without a success flag counts as not placed.
+ */
+private fun OrderResultResponse.toOrderResult() = OrderResult(
+    success = success ?: false,
+    orderId = orderId,
+    status = status,
+    errorMsg = errorMsg,
+)

@@ -4,6 +4,8 @@
  */
 package com.blockchain.predictions.domain.trade
 
+import com.blockchain.predictions.domain.events.MarketOutcome
+
 import info.blockchain.balance.Money
 
 data class BuyOutcomeContext(
@@ -11,7 +13,7 @@ data class BuyOutcomeContext(
     val conditionId: String?,
     val question: String,
     val image: String?,
-    val outcomes: List<*>,
+    val outcomes: List<MarketOutcome>,
     val minOrderSize: Money?,
     /** Minimum spend, in USD. */
     val minSpendUsd: Money? = null

@@ -66,8 +66,8 @@ class BuyOutcomeTransactionProcessor(
             selectedOutcomeId = transaction.selectedOutcomeId,
             amount = transaction.amount,
             price = price,
-            balance = balance,
-            minimum = minimumUsd,
+            availableBalance = balance,
+            minOrder = minimumUsd,
             errors = validate(
                 amount = transaction.amount,
                 balance = balance,
@@ -129,7 +129,7 @@ class BuyOutcomeTransactionProcessor(
      * Fails without placing an order if no transaction was started or the market has no
      * conditionId.
      */
-    suspend fun execute(): Outcome<Unit> {
+    suspend fun execute(): Outcome<Exception, Unit> {
         val currentInput = input.value
             ?: return Outcome.Failure(IllegalStateException("No transaction to execute"))
 
@@ -138,10 +138,10 @@ class BuyOutcomeTransactionProcessor(
 
         val request = PlaceOrderRequest(
             conditionId = conditionId,
-            tokenId = currentInput.selectedOutcomeId,
+            outcomeId = currentInput.selectedOutcomeId,
             side = OrderSide.BUY,
             orderType = "FAK",
-            amountUsd = currentInput.amount
+            collateralAmount = currentInput.amount
         )
 
         // A placed but unsuccessful order becomes a Failure carrying errorMsg, or "Order rejected"

@@ -47,7 +47,7 @@ class SellOutcomeTransactionProcessor(
         context: SellOutcomeContext
     ) {
         scope.launch {
-            liveService.getLiveUser().collect { user: LiveUser ->
+            liveService.liveUser.collect { user: LiveUser ->
                 val holding = user.positions.find {
                     it.conditionId == context.conditionId &&
                         it.outcomeId == context.outcomeId
@@ -80,14 +80,14 @@ class SellOutcomeTransactionProcessor(
         }
     }
 
-    val fiatCurrency: FiatCurrency get() = marketsFiat(assetCatalogue)
+    val fiatCurrency: FiatCurrency get() = assetCatalogue.marketsFiat()
 
     /**
      * Emits nothing until initTransaction sets an input, and each of the three flows has emitted
      * once.
      */
     val transaction: Flow<SellOutcomeTransaction> =
-        combine(input.filterNotNull(), liveService.getOutcomePrices(), availableShares) { input, prices, shares ->
+        combine(input.filterNotNull(), liveService.outcomePrices, availableShares) { input, prices, shares ->
             val price = prices[input.context.outcomeId]?.bestAsk?.toBigDecimalOrNull() ?: input.context.price
             val userAvailableShares = shares ?: input.context.availableShares
             SellOutcomeTransaction(
@@ -107,7 +107,7 @@ class SellOutcomeTransactionProcessor(
         }.invokeOnCompletion { scope.cancel() }
     }
 
-    suspend fun execute(): Outcome<Unit> {
+    suspend fun execute(): Outcome<Exception, Unit> {
         val currentInput = input.value ?: return Outcome.Failure(
             IllegalStateException("No transaction to execute")
         )
@@ -115,12 +115,12 @@ class SellOutcomeTransactionProcessor(
             IllegalStateException("Market has no conditionId to order on")
         )
         val request = PlaceOrderRequest(
-            marketId = conditionId,
+            conditionId = conditionId,
             outcomeId = currentInput.context.outcomeId,
             side = OrderSide.SELL,
             orderType = "FAK",
-            feeAmount = Money.zero(fiatCurrency),
-            sharesAmount = currentInput.units.toPlainString()
+            collateralAmount = Money.zero(fiatCurrency),
+            outcomeTokenAmount = currentInput.units.toPlainString()
         )
         return orderService.placeOrder(request).flatMap { result ->
             if (result.success) Outcome.Success(Unit)
@@ -137,7 +137,7 @@ class SellOutcomeTransactionProcessor(
         // Selling exactly the held amount passes. Zero units also pass, so a fresh transaction
         // starts with no errors.
         if (units > availableUnits) {
-            add(SellOutcomeError.ExceedsHoldings(availableShares = availableUnits))
+            add(SellOutcomeError.ExceedsHoldings(available = availableUnits))
         }
     }
 

@@ -85,8 +85,8 @@ fun BuyOutcomeBottomSheet(
     // through onClose.
     bindViewModel(vm, ModelConfigArgs.NoArgs) { event ->
         when (event) {
-            BuyOutcomeNavEvent.Dismiss,
-            BuyOutcomeNavEvent.OrderPlaced -> onClose()
+            is BuyOutcomeNavEvent.Dismiss,
+            is BuyOutcomeNavEvent.OrderPlaced -> onClose()
         }
     }
     val state by vm.viewState.collectAsStateLifecycleAware()
@@ -103,8 +103,7 @@ fun BuyOutcomeBottomSheet(
         SheetHeader(
             title = stringResource(R.string.common_buy),
             backgroundColor = AppTheme.appColors.background,
-            onBack = onClose,
-            onClose = onClose,
+            onClosePress = onClose,
         )
 
         // While loading, or after loading fails, only the header is drawn. No controls can be used
@@ -148,7 +147,7 @@ fun BuyOutcomeBottomSheet(
                 if (state.outcomes.size > 1) {
                     OutcomeToggle(
                         outcomes = state.outcomes,
-                        selectedId = state.selectedOutcomeId,
+                        selectedId = state.selectedOutcomeId.orEmpty(),
                         onSelect = { vm.onIntent(BuyOutcomeIntent.SelectOutcome(it)) },
                     )
                 }
@@ -389,7 +388,7 @@ fun MarketRow(
         horizontalArrangement = Arrangement.Start,
     ) {
         PositionIcon(
-            emoji = image,
+            iconUrl = image,
         )
         VerySmallSpacer()
         FlowRow(
@@ -409,13 +408,13 @@ fun MarketRow(
                 // This adds a little more space than the word gap, so the outcome label stands
                 // apart from the question.
                 Spacer(modifier = Modifier.size(AppTheme.dimensions.composeSmallestSpacing))
-                val accent = outcome.themedButtonColor()
+                val accent = themedButtonColor(outcome)
                 if (accent != null) {
                     OutcomeNamePill(
-                        label = outcome.name,
-                        backgroundColor = accent,
+                        name = outcome.name,
+                        buttonColor = accent,
                         style = AppTheme.typography.caption3,
-                        padding = PaddingValues(horizontal = 12.dp, vertical = 4.dp),
+                        paddingValues = PaddingValues(horizontal = 12.dp, vertical = 4.dp),
                     )
                 } else {
                     Text(
@@ -469,10 +468,10 @@ private fun PreviewMarketRowShortTitle() {
 fun previewOutcome(name: String, buttonColor: String) = MarketOutcome(
     id = name,
     name = name,
-    price = "6%",
+    impliedProbability = "6%",
     buttonColor = buttonColor,
-    badgeColor = buttonColor,
-    badgeImage = null,
+    buttonColorDark = null,
+    impliedProbabilityColor = buttonColor,
 )
 
 /**

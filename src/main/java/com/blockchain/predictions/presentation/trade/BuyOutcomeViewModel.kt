@@ -18,6 +18,7 @@ import com.blockchain.predictions.domain.user.UserOnBoardingService
 import com.blockchain.presentation.extensions.toUserInput
 import com.blockchain.presentation.input.InputFormatChecker
 import com.blockchain.utils.removeLeadingZeros
+import com.blockchain.utils.toBigDecimalOrNullFromLocalisedInput
 import info.blockchain.balance.AssetCatalogue
 import info.blockchain.balance.FiatCurrency
 import info.blockchain.balance.Money
@@ -91,15 +92,15 @@ class BuyOutcomeViewModel(
                         updateState { copy(loading = false, loadFailed = true) }
                     } else {
                         processor.initTransaction(
-                            marketContext = BuyOutcomeContext(
+                            context = BuyOutcomeContext(
                                 eventId = event.id,
-                                marketConditionId = market.conditionId,
+                                conditionId = market.conditionId,
                                 question = market.question,
                                 image = event.image,
                                 outcomes = market.outcomes,
-                                orderMinSize = market.orderMinSize
+                                minOrderSize = market.orderMinSize
                             ),
-                            initialOutcome = args.outcomeId
+                            selectedOutcomeId = args.outcomeId
                         )
                         updateState { copy(loading = false) }
                         // Collection starts only after initTransaction, so every emitted
@@ -119,24 +120,24 @@ class BuyOutcomeViewModel(
         val outcome = MarketOutcome(
             id = args.outcomeId,
             name = args.outcomeName,
-            odds = args.price?.movePointRight(2)?.toPlainString()?.plus("%"),
-            colour = args.outcomeColor,
-            colourDark = args.outcomeColorDark,
-            price = null
+            impliedProbability = args.price?.movePointRight(2)?.toPlainString()?.plus("%"),
+            buttonColor = args.outcomeColor,
+            buttonColorDark = args.outcomeColorDark,
+            impliedProbabilityColor = null
         )
         // A position has no event id or order min size, offers only its own outcome, and uses a
         // minimum order of 1 in the markets fiat.
         processor.initTransaction(
-            marketContext = BuyOutcomeContext(
-                marketConditionId = args.conditionId,
+            context = BuyOutcomeContext(
+                conditionId = args.conditionId,
                 eventId = "",
                 question = args.title,
                 image = args.image,
                 outcomes = listOf(outcome),
-                orderMinSize = null,
-                minOrder = Money.fromMajor(fiatCurrency, BigDecimal.ONE)
+                minOrderSize = null,
+                minSpendUsd = Money.fromMajor(fiatCurrency, BigDecimal.ONE)
             ),
-            initialOutcome = args.outcomeId
+            selectedOutcomeId = args.outcomeId
         )
         updateState { copy(loading = false) }
         collectTransaction()
@@ -174,12 +175,12 @@ class BuyOutcomeViewModel(
                 price = transaction?.price ?: Money.zero(fiatCurrency),
                 toWin = transaction?.toWin,
                 availableBalance = transaction?.availableBalance ?: Money.zero(fiatCurrency),
-                quickAmounts = buyOutcomeQuickAmounts(fiatCurrency)
+                prefilledAmounts = buyOutcomeQuickAmounts(fiatCurrency)
                     .filter { amount ->
                         amount <= (transaction?.availableBalance ?: Money.zero(fiatCurrency)) &&
                             (transaction?.minOrder?.let { min -> amount >= min } ?: true)
                     },
-                isNotEnoughAmount = transaction?.let { it.minOrder?.let { min -> it.availableBalance < min } }
+                needsDeposit = transaction?.let { it.minOrder?.let { min -> it.availableBalance < min } }
                     ?: false,
                 hasCompletedDepositWalletOnboarding = hasCompletedDepositWalletOnboarding,
                 errors = transaction?.errors.orEmpty(),
@@ -229,7 +230,7 @@ class BuyOutcomeViewModel(
                 updateState { copy(submitting = true) }
                 processor.execute()
                     .doOnSuccess {
-                        navigate(BuyOutcomeNavEvent.OrderPlaced)
+                        navigate(BuyOutcomeNavEvent.OrderPlaced.INSTANCE)
                     }
                     .doOnFailure {
                         updateState { copy(submitting = false) }
@@ -249,3 +250,17 @@ class BuyOutcomeViewModel(
         processor.updateAmount(amount)
     }
 }
+
+/**
+ * Unparseable input never yields null; it becomes zero in the given currency. The currency
+ * comes from the argument, whatever the name says.
+ */
+fun String.toUsdMoneyOrZero(currency: FiatCurrency): Money =
+    toBigDecimalOrNullFromLocalisedInput()?.let { Money.fromMajor(currency, it) } ?: Money.zero(currency)
+
+/**
+ * Preset amounts of 1, 5 and 10 major units in the given currency, kept in that ascending
+ * order.
+ */
+fun buyOutcomeQuickAmounts(currency: FiatCurrency): List<Money> =
+    listOf(1, 5, 10).map { Money.fromMajor(currency, BigDecimal(it)) }

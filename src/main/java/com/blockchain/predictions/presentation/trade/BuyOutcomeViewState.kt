@@ -1,5 +1,8 @@
 package com.blockchain.predictions.presentation.trade
 
+import com.blockchain.predictions.domain.events.MarketOutcome
+import com.blockchain.predictions.domain.trade.BuyOutcomeError
+
 import com.blockchain.commonarch.presentation.mviv2.ViewState
 import info.blockchain.balance.Money
 
@@ -13,16 +16,16 @@ data class BuyOutcomeViewState(
     val submitting: Boolean,
     val question: String,
     val image: String?,
-    val outcomes: List<PredictionOutcome>,
+    val outcomes: List<MarketOutcome>,
     val selectedOutcomeId: String?,
     val amount: Money,
     val amountInput: String,
     val price: Money,
     val toWin: Money?,
     val availableBalance: Money,
-    val prefilledAmounts: List<String>,
+    val prefilledAmounts: List<Money>,
     val needsDeposit: Boolean,
     val hasCompletedDepositWalletOnboarding: Boolean,
-    val errors: List<BuyOutcomeTransactionErrorState>,
+    val errors: List<BuyOutcomeError>,
     val canSubmit: Boolean
 ) : ViewState

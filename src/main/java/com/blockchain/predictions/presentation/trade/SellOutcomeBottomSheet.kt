@@ -50,9 +50,8 @@ import com.blockchain.stringResources.R
 import info.blockchain.balance.Money
 import java.math.BigDecimal
 import java.math.RoundingMode
+import org.koin.compose.viewmodel.koinViewModel
 import org.koin.core.parameter.parametersOf
-import org.koin.viewmodel.defaultExtras
-import org.koin.viewmodel.resolveViewModel
 
 @Composable
 fun SellOutcomeBottomSheet(
@@ -66,20 +65,16 @@ fun SellOutcomeBottomSheet(
     val viewModelStoreOwner = checkNotNull(LocalViewModelStoreOwner.current) {
         "No ViewModelStoreOwner was provided via LocalViewModelStoreOwner"
     }
-    val model: SellOutcomeViewModel = resolveViewModel(
-        vmClass = SellOutcomeViewModel::class,
-        viewModelStore = viewModelStoreOwner.viewModelStore,
-        key = null,
-        extras = defaultExtras(viewModelStoreOwner),
-        qualifier = null,
+    val model: SellOutcomeViewModel = koinViewModel(
+        viewModelStoreOwner = viewModelStoreOwner,
         scope = payloadScope,
         parameters = { parametersOf(args) }
     )
     bindViewModel(model, ModelConfigArgs.NoArgs) { navEvent ->
         when (navEvent) {
             // Both a dismissal and a placed order close the sheet through onDismiss.
-            SellOutcomeNavEvent.Dismiss,
-            SellOutcomeNavEvent.OrderPlaced -> onDismiss()
+            is SellOutcomeNavEvent.Dismiss,
+            is SellOutcomeNavEvent.OrderPlaced -> onDismiss()
         }
     }
     val state by model.viewState.collectAsStateLifecycleAware()
@@ -93,8 +88,7 @@ fun SellOutcomeBottomSheet(
         SheetHeader(
             title = stringResource(R.string.common_sell),
             backgroundColor = appColors.background,
-            onBackClicked = onDismiss,
-            onCloseClicked = onDismiss
+            onClosePress = onDismiss
         )
 
         Column(
@@ -104,7 +98,7 @@ fun SellOutcomeBottomSheet(
         ) {
             MarketRow(
                 question = state.question,
-                imageUrl = state.image,
+                image = state.image,
                 outcome = state.outcome
             )
             Spacer(Modifier.size(44.dp))
@@ -188,7 +182,7 @@ fun SellOutcomeBottomSheet(
                 PrimaryButton(
                     modifier = Modifier.fillMaxWidth(),
                     text = stringResource(R.string.common_sell),
-                    buttonState = when {
+                    state = when {
                         // Submitting is checked first, so a pending order shows Loading even when
                         // canSubmit is also true.
                         state.submitting -> ButtonState.Loading

@@ -116,7 +116,7 @@ internal class SellOutcomeViewModel(
                 // failure.
                 updateState { it.copy(submitting = true) }
                 processor.execute()
-                    .doOnSuccess { navigate(SellOutcomeNavEvent.OrderPlaced) }
+                    .doOnSuccess { navigate(SellOutcomeNavEvent.OrderPlaced.INSTANCE) }
                     .doOnFailure { updateState { it.copy(submitting = false) } }
             }
         }
@@ -140,14 +140,14 @@ internal class SellOutcomeViewModel(
             unitsInput = unitsInput,
             units = transaction?.units ?: BigDecimal.ZERO,
             availableShares = transaction?.availableShares ?: BigDecimal.ZERO,
-            amountToReceive = transaction?.toReceive,
-            limitPriceCentsText = transaction?.price?.movePointRight(2)
+            toReceive = transaction?.toReceive,
+            priceCents = transaction?.price?.movePointRight(2)
                 ?.setScale(0, RoundingMode.HALF_UP)
                 ?.toPlainString(),
             quickFillFractions = QUICK_FILL_FRACTIONS,
-            isSubmitting = submitting,
+            submitting = submitting,
             canSubmit = (transaction?.canSubmit ?: false) && !submitting,
-            validationErrors = transaction?.errors ?: emptyList(),
+            errors = transaction?.errors ?: emptyList(),
         )
     }
 

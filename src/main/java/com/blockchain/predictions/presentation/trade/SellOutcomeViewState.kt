@@ -1,5 +1,7 @@
 package com.blockchain.predictions.presentation.trade
 
+import com.blockchain.predictions.domain.trade.SellOutcomeError
+
 import com.blockchain.commonarch.presentation.mviv2.ViewState
 import com.blockchain.predictions.domain.events.MarketOutcome
 import info.blockchain.balance.Money
@@ -18,8 +20,8 @@ data class SellOutcomeViewState(
     val availableShares: BigDecimal,
     val toReceive: Money?,
     val priceCents: String?,
-    val quickFillFractions: List<String>,
+    val quickFillFractions: List<BigDecimal>,
     val submitting: Boolean,
     val canSubmit: Boolean,
-    val errors: List<String>
+    val errors: List<SellOutcomeError>
 ) : ViewState

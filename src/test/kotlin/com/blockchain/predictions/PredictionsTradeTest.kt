@@ -1,0 +1,160 @@
+package com.blockchain.predictions
+
+import androidx.test.ext.junit.runners.AndroidJUnit4
+import com.blockchain.core.payload.PayloadDataManager
+import com.blockchain.enviroment.EnvironmentConfig
+import com.blockchain.koin.payloadScope
+import com.blockchain.markets.data.wallet.EvmWalletAddress
+import com.blockchain.outcome.Outcome
+import com.blockchain.outcome.getOrNull
+import com.blockchain.predictions.domain.liveservice.LiveUser
+import com.blockchain.predictions.domain.liveservice.PredictionsLiveService
+import com.blockchain.predictions.domain.liveservice.Subscription
+import com.blockchain.predictions.domain.trade.BuyOutcomeError
+import com.blockchain.predictions.domain.trade.OrderSide
+import com.blockchain.predictions.domain.trade.PlaceOrderRequest
+import com.blockchain.predictions.domain.trade.PredictionsOrderService
+import com.blockchain.predictions.presentation.trade.BuyOutcomeArgs
+import com.blockchain.predictions.presentation.trade.BuyOutcomeIntent
+import com.blockchain.predictions.presentation.trade.BuyOutcomeNavEvent
+import com.blockchain.predictions.presentation.trade.BuyOutcomeViewModel
+import com.blockchain.predictions.presentation.trade.SellOutcomeArgs
+import com.blockchain.predictions.presentation.trade.SellOutcomeIntent
+import com.blockchain.predictions.presentation.trade.SellOutcomeNavEvent
+import com.blockchain.predictions.presentation.trade.SellOutcomeViewModel
+import info.blockchain.balance.FiatCurrency
+import info.blockchain.balance.Money
+import java.math.BigDecimal
+import java.util.concurrent.TimeUnit
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeoutOrNull
+import org.junit.After
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.koin.core.parameter.parametersOf
+import org.koin.mp.KoinPlatform
+import org.robolectric.shadows.ShadowLooper
+import piuk.blockchain.android.backend.BackendStandIn
+import piuk.blockchain.android.backend.signInSeededUser
+
+/**
+ * Buying and selling outcome shares through the buy and sell sheets' view models in the
+ * Application's Koin graph: the order is built, signed with the wallet's Ethereum key and pushed to
+ * the backend stand-in, which moves the wallet's USDC balance and shares.
+ */
+@RunWith(AndroidJUnit4::class)
+class PredictionsTradeTest {
+
+    private lateinit var address: String
+
+    @Before
+    fun openWallet() {
+        // The live service starts listening to its socket as it is made; made first, it listens by
+        // the time it connects.
+        val live = KoinPlatform.getKoin().get<PredictionsLiveService>()
+        backend.signInSeededUser("predictions-trade")
+        KoinPlatform.getKoin().get<PayloadDataManager>().initializeAndDecrypt(ADA_SHARED_KEY, ADA_GUID, ADA_PASSWORD).blockingAwait()
+        address = runBlocking { payloadScope.get<EvmWalletAddress>().walletAddress().getOrNull()!!.address }
+        runBlocking {
+            live.connect()
+            live.subscribe(setOf(Subscription.User(address)))
+        }
+    }
+
+    @After
+    fun tearDown() = stopKoin()
+
+    /** Reads [read] until [done] holds, running the main looper between reads; 10 s at most. */
+    private fun <S> waitFor(read: suspend () -> S, done: (S) -> Boolean): S {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (true) {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS)
+            val value = runBlocking { read() }
+            if (done(value)) return value
+            check(System.currentTimeMillis() < deadline) { "Timed out at $value" }
+            Thread.sleep(50)
+        }
+    }
+
+    private fun liveUser(done: (LiveUser) -> Boolean): LiveUser =
+        waitFor({ KoinPlatform.getKoin().get<PredictionsLiveService>().liveUser.first() }, done)
+
+    @Test
+    fun `buying Yes spends the amount and shows the position, selling half of it pays back`() {
+        val buy = payloadScope.get<BuyOutcomeViewModel> { parametersOf(BuyOutcomeArgs.Market("ev-btc-150k", "m-btc-150k", YES)) }
+        waitFor({ buy.viewState.first() }) { !it.loading && it.availableBalance.toBigDecimal().compareTo(BigDecimal(100)) == 0 }
+        buy.onIntent(BuyOutcomeIntent.SelectAmount(usd(10)))
+        waitFor({ buy.viewState.first() }) { it.canSubmit }
+        buy.onIntent(BuyOutcomeIntent.Confirm)
+        assertEquals(BuyOutcomeNavEvent.OrderPlaced.INSTANCE, waitFor({ withTimeoutOrNull(50) { buy.navigationEventFlow.first() } }) { it != null })
+
+        val bought = liveUser { user -> user.positions.any { it.outcomeId == YES } }
+        assertEquals(0, bought.balance.toBigDecimal().compareTo(BigDecimal(90)))
+        val shares = bought.positions.first { it.outcomeId == YES }.size!!
+        assertTrue(shares > BigDecimal(10))
+
+        val sell = payloadScope.get<SellOutcomeViewModel> {
+            parametersOf(SellOutcomeArgs("c-btc-150k", YES, "Yes", null, null, "Will Bitcoin reach \$150k in 2027?", null, null, shares))
+        }
+        sell.onIntent(SellOutcomeIntent.SelectFraction(BigDecimal("0.5")))
+        waitFor({ sell.viewState.first() }) { it.canSubmit }
+        sell.onIntent(SellOutcomeIntent.Confirm)
+        assertEquals(SellOutcomeNavEvent.OrderPlaced.INSTANCE, waitFor({ withTimeoutOrNull(50) { sell.navigationEventFlow.first() } }) { it != null })
+
+        val sold = liveUser { user -> user.positions.any { it.outcomeId == YES && it.size!! < shares } }
+        assertEquals(0, sold.positions.first { it.outcomeId == YES }.size!!.compareTo(shares.subtract(shares.multiply(BigDecimal("0.5")))))
+        assertTrue(sold.balance.toBigDecimal() > BigDecimal(90))
+    }
+
+    @Test
+    fun `an amount above the balance is refused by the sheet and by the backend, and moves nothing`() {
+        val buy = payloadScope.get<BuyOutcomeViewModel> { parametersOf(BuyOutcomeArgs.Market("ev-btc-150k", "m-btc-150k", NO)) }
+        waitFor({ buy.viewState.first() }) { !it.loading && it.availableBalance.isPositive }
+        buy.onIntent(BuyOutcomeIntent.SelectAmount(usd(5000)))
+        val state = waitFor({ buy.viewState.first() }) { it.errors.isNotEmpty() }
+        assertTrue(state.errors.single() is BuyOutcomeError.NotEnoughFunds)
+        assertFalse(state.canSubmit)
+
+        val before = liveUser { true }.balance
+        val placed = runBlocking {
+            payloadScope.get<PredictionsOrderService>()
+                .placeOrder(PlaceOrderRequest("c-btc-150k", NO, OrderSide.BUY, "FAK", usd(5000)))
+        }
+        assertEquals("INSUFFICIENT_BALANCE", (placed as Outcome.Success).value.errorMsg)
+        assertFalse(placed.value.success)
+        assertEquals(before, liveUser { true }.balance)
+    }
+
+    private fun usd(amount: Int) = Money.fromMajor(FiatCurrency.Dollars, BigDecimal(amount))
+
+    companion object {
+        private const val YES = "c-btc-150k-yes"
+        private const val NO = "c-btc-150k-no"
+        private const val ADA_GUID = "6e648ce3-57b7-4a69-a452-5cd2c2083219"
+        private const val ADA_SHARED_KEY = "57e354ab-cbb6-4cde-abf8-d6e25b0a209b"
+        private const val ADA_PASSWORD = "Ada-Lovelace-1815"
+        private lateinit var backend: BackendStandIn
+
+        @BeforeClass
+        @JvmStatic
+        fun startBackend() {
+            backend = BackendStandIn().start()
+            System.setProperty(EnvironmentConfig.BASE_URL_PROPERTY, backend.rootUrl)
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun stopBackend() {
+            System.clearProperty(EnvironmentConfig.BASE_URL_PROPERTY)
+            backend.close()
+        }
+    }
+}
