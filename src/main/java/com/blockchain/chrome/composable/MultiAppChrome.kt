@@ -42,6 +42,8 @@ import com.blockchain.componentlib.theme.AppTheme
 import com.blockchain.flowsapi.presentation.composable.KycCheck
 import com.blockchain.predictions.presentation.PredictionsDashboard
 import com.blockchain.predictions.presentation.PredictionsDashboardTab
+import com.blockchain.predictions.presentation.navigateToBuyOutcome
+import com.blockchain.predictions.presentation.navigateToEventview
 import com.blockchain.stringResources.R
 import com.blockchain.home.presentation.juneai.JuneHome
 import com.blockchain.home.presentation.navigation.JuneDestination
@@ -198,6 +200,7 @@ private fun TabNavHost(
                         onReceivedAccountDetails = appNavController::toReceiveAccountDetail,
                     )(this, it)
                 } else if (item in PREDICTIONS_TABS) {
+                    val appNavController = LocalNavControllerProvider.current
                     // The three predictions tabs show the one dashboard on their own tab.
                     PredictionsDashboard(
                         tab = PREDICTIONS_TABS.getValue(item),
@@ -208,9 +211,9 @@ private fun TabNavHost(
                         onShowIntroScreens = openPredictionsIntro,
                         onDeposit = {},
                         onAddFunds = {},
-                        onEventClick = {},
-                        onOpenEventById = {},
-                        onOutcomeClick = { _, _, _ -> },
+                        onEventClick = appNavController::navigateToEventview,
+                        onOpenEventById = appNavController::navigateToEventview,
+                        onOutcomeClick = appNavController::navigateToBuyOutcome,
                         onRetry = {},
                         onPositionClick = {},
                         onLoadMoreEvents = {},

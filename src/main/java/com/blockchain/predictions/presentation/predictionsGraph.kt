@@ -41,7 +41,6 @@ import com.blockchain.predictions.presentation.deposit.TradingDepositOrigin
 import com.blockchain.predictions.presentation.deposit.bcpay.PredictionsBcPayDestinationService
 import com.blockchain.predictions.presentation.deposit.trading.TradingDepositAssetScreen
 import com.blockchain.predictions.presentation.deposit.trading.TradingDepositEnterAmountScreen
-import com.blockchain.predictions.presentation.eventview.Eventview
 import com.blockchain.predictions.presentation.intro.PredictionsIntroduction
 import com.blockchain.predictions.presentation.positions.AllPositionsScreen
 import com.blockchain.predictions.presentation.positions.PredictionsPositionTradeBottomSheet
@@ -81,7 +80,7 @@ fun NavGraphBuilder.predictionsGraph(
     onTradingDepositSubmitted: (fromTicker: String, fromAccountId: String, toTicker: String) -> Unit,
     onChangeDepositSource: () -> Unit,
 ) {
-    predictionsEventsGraph(navigation)
+    predictionsEventsGraph(navigation, controller)
 
     composable(PredictionsDestination.Positions) { backStackEntry ->
         ChromeSingleScreen {
@@ -238,27 +237,6 @@ fun NavGraphBuilder.predictionsGraph(
                 onClose = { navigation.navigateBack(backStackEntry) },
                 onBackClicked = { navigation.navigateBack(backStackEntry) },
                 withdrawalConfig = withdrawalConfig,
-            )
-        }
-    }
-
-    composable(PredictionsDestination.Eventview) { backStackEntry ->
-        val eventId: String = backStackEntry.getComposeArgument("PredictionsEventIdArg")
-            ?: error("Missing event id")
-        ChromeSingleScreen {
-            Eventview(
-                eventId = eventId,
-                onBackClicked = { navigation.navigateBack(backStackEntry) },
-                onBuyOutcome = { marketId, outcomeId ->
-                    controller.navigateTo(
-                        destination = PredictionsDestination.BuyOutcome,
-                        arguments = listOf(
-                            NavArgument("PredictionsEventIdArg", eventId),
-                            NavArgument("PredictionsMarketIdArg", marketId),
-                            NavArgument("PredictionsOutcomeIdArg", outcomeId),
-                        ),
-                    )
-                },
             )
         }
     }
@@ -680,39 +658,6 @@ fun NavGraphBuilder.predictionsGraph(
         }
     }
 
-    bottomSheet(PredictionsDestination.BuyOutcome) { _, backStackEntry ->
-        val eventId = backStackEntry.getComposeArgument("PredictionsEventIdArg")
-            ?: error("Missing event id")
-        val marketId = backStackEntry.getComposeArgument("PredictionsMarketIdArg")
-            ?: error("Missing market id")
-        val outcomeId = backStackEntry.getComposeArgument("PredictionsOutcomeIdArg")
-            ?: error("Missing outcome id")
-        // Starts false and is kept for this entry. Once the user swipes back, both navigateOnSwipe
-        // and navigateOnBackPressed switch to true.
-        val swipe = remember { mutableStateOf(false) }
-        ChromeBottomSheet(
-            navigateOnSwipe = swipe.value,
-            onBackClicked = { navigation.navigateBack(backStackEntry) },
-        ) {
-            BuyOutcomeBottomSheet(
-                buyOutcomeArgs = BuyOutcomeArgs.Market(
-                    eventId = eventId,
-                    marketId = marketId,
-                    outcomeId = outcomeId,
-                ),
-                navigateOnBackPressed = swipe.value,
-                onBackSwiped = { swipe.value = true },
-                navigateToDepositFunds = {
-                    navigation.navigateBack(backStackEntry)
-                    controller.navigateTo(PredictionsDestination.DepositFundsBottomSheet)
-                },
-                closeSheet = {
-                    navigation.navigateBack(backStackEntry)
-                },
-            )
-        }
-    }
-
     bottomSheet(PredictionsDestination.PositionTradeBottomSheet) { _, backStackEntry ->
         val nav = backStackEntry.getComposeArgument("PredictionsPositionArg")?.toPredictionsPositionArg()
             ?: error("Missing position arg")
@@ -867,14 +812,4 @@ private fun rememberStartBcPayDeposit(controller: NavHostController): (PaymentMe
             Unit
         }
     }
-}
-
-/**
- * Only the event id is passed; the event view loads the rest itself.
- */
-fun NavHostController.navigateToEventview(event: Event) {
-    navigateTo(
-        destination = PredictionsDestination.Eventview,
-        arguments = listOf(NavArgument("PredictionsEventIdArg", event.id)),
-    )
 }
