@@ -38,6 +38,7 @@ import com.blockchain.chrome.localNavControllerProvider
 import com.blockchain.chrome.showsModeSwitcher
 import com.blockchain.componentlib.theme.AppTheme
 import com.blockchain.flowsapi.presentation.composable.KycCheck
+import com.blockchain.perps.presentation.PerpsDashboard
 import com.blockchain.predictions.presentation.PredictionsDashboard
 import com.blockchain.predictions.presentation.PredictionsDashboardTab
 import com.blockchain.stringResources.R
@@ -87,7 +88,14 @@ fun MultiAppChrome(
             when (state.dashboard) {
                 ChromeDashboardDestination.Wallets,
                 ChromeDashboardDestination.Predictions -> TabNavHost(tabNavController, state, openSettings, onIntent, openPredictionsIntro)
-                ChromeDashboardDestination.Perps -> ChromePlaceholder(R.string.chrome_top_navigation_perps)
+                ChromeDashboardDestination.Perps -> PerpsDashboard(
+                    openSettings = openSettings,
+                    allMarkets = {},
+                    deposit = {},
+                    allPositions = {},
+                    positionDetails = {},
+                    marketDetails = {},
+                )
                 ChromeDashboardDestination.June -> JuneDashboard()
             }
         }

@@ -5,15 +5,76 @@ import com.blockchain.perps.data.markets.MarketsStore
 import com.blockchain.perps.data.user.AccountSummaryStore
 import com.blockchain.perps.data.user.ProvidersStore
 import com.blockchain.perps.domain.markets.MarketsService
+import com.blockchain.api.getBaseUrl
+import com.blockchain.koin.payloadScopeQualifier
+import com.blockchain.network.websocket.OkHttpWebSocket
+import com.blockchain.perps.data.socket.PerpsLiveRepository
+import com.blockchain.perps.data.socket.PerpsWebsocketRequest
+import com.blockchain.perps.data.socket.PerpsWebsocketResponse
+import com.blockchain.perps.data.socket.perpsWebSocketJson
+import com.blockchain.perps.data.user.UserSummaryRepository
+import com.blockchain.perps.domain.providers.ProvidersService
+import com.blockchain.perps.domain.user.UserOnBoardingService
+import com.blockchain.perps.liveservice.PrepsLiveService
+import com.blockchain.perps.presentation.viewmodel.PerpsDashboardViewModel
+import com.blockchain.presentation.screensections.SectionSize
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import okhttp3.OkHttpClient
+import org.koin.dsl.binds
 import org.koin.dsl.module
 
 /**
  * The perps data layer: the stores over the perps api and the repositories that map them to the
- * domain.
+ * domain, the live socket (prices, candles and the user), and the view models of the perps screens.
  */
 val perpsDataModule = module {
     single { MarketsStore(perpsApi = get()) }
     single { ProvidersStore(perpsApi = get()) }
     single { AccountSummaryStore(perpsApi = get()) }
     single<MarketsService> { MarketsRepository(marketsStore = get()) }
+
+    single<PrepsLiveService> {
+        PerpsLiveRepository(
+            scope = CoroutineScope(SupervisorJob() + Dispatchers.IO),
+            selfCustodyServiceAuthCredentials = get(),
+            nabuToken = get(),
+            nabuDataManager = get(),
+            marketsService = get(),
+            socket = OkHttpWebSocket<PerpsWebsocketRequest, PerpsWebsocketResponse>(
+                client = OkHttpClient(),
+                url = getBaseUrl("perps") + "ws",
+                encode = { perpsWebSocketJson.encodeToString(PerpsWebsocketRequest.serializer(), it) },
+                decode = { perpsWebSocketJson.decodeFromString(PerpsWebsocketResponse.serializer(), it) },
+            ),
+        )
+    }
+
+    // The user's side needs the wallet's Ethereum address, so it lives with the wallet's payload.
+    scope(payloadScopeQualifier) {
+        scoped {
+            UserSummaryRepository(
+                providersStore = get(),
+                marketsService = get(),
+                accountSummaryStore = get(),
+                coroutineContext = Dispatchers.IO,
+                perpsApi = get(),
+                perpsLiveService = get(),
+                ethMessageSigner = get(),
+                coincore = get(),
+            )
+        } binds arrayOf(UserOnBoardingService::class, ProvidersService::class)
+
+        // The dashboard: callers pass parametersOf(size, initLiveUpdates) in that order.
+        factory { (size: SectionSize, initLiveUpdates: Boolean) ->
+            PerpsDashboardViewModel(
+                marketsService = get(),
+                perpsLiveService = get(),
+                userOnBoardingService = get(),
+                marketsSectionSize = size,
+                initLiveUpdates = initLiveUpdates,
+            )
+        }
+    }
 }

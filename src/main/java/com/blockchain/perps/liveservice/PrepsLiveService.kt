@@ -18,7 +18,7 @@ interface PrepsLiveService {
      */
     fun subscribe(subscriptions: Set<Subscription>)
     fun unSubscribe(subscriptions: Set<Subscription>)
-    val user: Flow<LiveUser?>
+    val user: Flow<LiveUser>
     suspend fun connect()
     fun disconnect()
 }

@@ -121,7 +121,7 @@ private fun PerpsDashboardScreen(
     Column {
         MenuOptionsScreen(
             options = listOf(MenuOption.Settings),
-            onMenuRequested = openSettings,
+            openSettings = openSettings,
             launchQrScanner = {},
         )
 
@@ -296,7 +296,7 @@ private fun QuickActions(
         // example, two actions each take half of the width left after one smallSpacing gap.
         actions.forEach { action ->
             MinimalSecondaryButton(
-                Modifier.weight(1f),
+                modifier = Modifier.weight(1f),
                 text = action.uiName(LocalContext.current),
                 onClick = { onQuickActionClick(action) },
             )
@@ -350,14 +350,14 @@ internal fun LazyListScope.markets(
 ) = roundedCornersItems(
     items = markets,
     edgePadding = { AppTheme.dimensions.smallSpacing },
-    keyBuilder = { market ->
+    key = { market ->
         market.id
     },
 ) { market ->
     MarketRow(
         market = market,
-        onClick = marketOnClick,
-        onMarketVisibilityChanged = onMarketVisibilityChanged,
+        onMarketClick = marketOnClick,
+        onVisibilityChanged = onMarketVisibilityChanged,
     )
 }
 
@@ -398,10 +398,10 @@ internal fun LazyListScope.positions(
 ) = roundedCornersItems(
     items = postions,
     edgePadding = { AppTheme.dimensions.smallSpacing },
-    keyBuilder = { it.market.symbol },
+    key = { it.market.symbol },
 ) { position ->
     PositionRow(
         position = position,
-        onClick = positionOnClick,
+        positionOnClick = positionOnClick,
     )
 }

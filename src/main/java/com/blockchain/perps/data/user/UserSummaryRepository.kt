@@ -2,6 +2,7 @@ package com.blockchain.perps.data.user
 
 import com.blockchain.api.perps.PerpsApi
 import com.blockchain.api.perps.data.BuildTxRequestBody
+import com.blockchain.api.perps.data.PositionDto
 import com.blockchain.api.perps.data.PushTx
 import com.blockchain.api.perps.data.PushTxRequestBody
 import com.blockchain.coincore.AssetFilter
@@ -14,11 +15,14 @@ import com.blockchain.outcome.flatMap
 import com.blockchain.outcome.getOrNull
 import com.blockchain.outcome.map
 import com.blockchain.perps.domain.markets.CandlesInterval
+import com.blockchain.perps.domain.markets.Market
 import com.blockchain.perps.domain.markets.MarketsService
 import com.blockchain.perps.domain.providers.CollateralToken
 import com.blockchain.perps.domain.providers.Provider
 import com.blockchain.perps.domain.providers.ProvidersService
+import com.blockchain.perps.domain.user.LeverageMode
 import com.blockchain.perps.domain.user.PerpsOnboardingState
+import com.blockchain.perps.domain.user.PerpsPosition
 import com.blockchain.perps.domain.user.Summary
 import com.blockchain.perps.domain.user.UserOnBoardingService
 import com.blockchain.perps.domain.user.UserSummary
@@ -28,11 +32,15 @@ import com.blockchain.utils.awaitOutcome
 import info.blockchain.balance.FiatCurrency
 import info.blockchain.balance.Money
 import io.reactivex.rxjava3.core.Single
+import java.math.BigDecimal
+import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.withContext
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonElement
-import java.math.BigDecimal
-import kotlin.coroutines.CoroutineContext
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.buildJsonArray
+import kotlinx.serialization.json.buildJsonObject
+import kotlinx.serialization.json.put
 
 class UserSummaryRepository(
     private val providersStore: ProvidersStore,
@@ -123,7 +131,7 @@ class UserSummaryRepository(
     ): Outcome<Exception, UserSummary> {
         return accountSummaryStore.streamWithKey(
             AccountSummaryKey(
-                address = walletAddress,
+                walletAddress = walletAddress,
                 provider = activeProvider.id
             )
         ).firstOutcome().map { dto ->
@@ -139,7 +147,7 @@ class UserSummaryRepository(
                         FiatCurrency.dollars,
                         BigDecimal(dto.summary.withdrawable)
                     ),
-                    accountValue = Money.fromMajor(
+                    totalBalance = Money.fromMajor(
                         FiatCurrency.dollars,
                         BigDecimal(dto.summary.marginSummary.accountValue)
                     )
@@ -170,7 +178,7 @@ class UserSummaryRepository(
     ): Outcome<Exception, Unit> =
         perpsApi.buildTx(BuildTxRequestBody(providerId, thisComplete, walletAddress)).flatMap { builtTx ->
             val convertedTypedMessage =
-                appendEip712DomainIfNeeded(builtTx.payloadToSign)
+                builtTx.payloadToSign.appendEip712DomainIfNeeded()
             ethMessageSigner.signEthTypedMessage(
                 Json.encodeToString(JsonElement.serializer(), convertedTypedMessage)
             ).awaitOutcome().map {
@@ -191,3 +199,92 @@ class UserSummaryRepository(
             }
         }
 }
+
+/**
+ * Adds the standard EIP712Domain type definition to typed-data JSON whose "types" object lacks it.
+ */
+private fun JsonElement.appendEip712DomainIfNeeded(): JsonElement {
+    // Input that is not an object or has no "types" object is returned unchanged, and an existing
+    // EIP712Domain definition is never replaced.
+    val obj = this as? JsonObject ?: return this
+    val types = obj["types"] as? JsonObject ?: return this
+    if (types.containsKey("EIP712Domain")) return this
+    return buildJsonObject {
+        // All top-level entries are copied in their original order; only "types" is rebuilt.
+        obj.forEach { (k, v) ->
+            if (k == "types") {
+                put(
+                    "types",
+                    buildJsonObject {
+                        // Existing type definitions are copied first, so EIP712Domain is added
+                        // after them.
+                        types.forEach { (ti, t) -> put(ti, t) }
+                        put(
+                            "EIP712Domain",
+                            buildJsonArray {
+                                add(
+                                    buildJsonObject {
+                                        put("name", "name")
+                                        put("type", "string")
+                                    }
+                                )
+                                add(
+                                    buildJsonObject {
+                                        put("name", "version")
+                                        put("type", "string")
+                                    }
+                                )
+                                add(
+                                    buildJsonObject {
+                                        put("name", "chainId")
+                                        put("type", "uint256")
+                                    }
+                                )
+                                add(
+                                    buildJsonObject {
+                                        put("name", "verifyingContract")
+                                        put("type", "address")
+                                    }
+                                )
+                            }
+                        )
+                    }
+                )
+            } else {
+                put(k, v)
+            }
+        }
+    }
+}
+
+/**
+ * A position is dropped, rather than failing the whole list, if its market symbol is not in
+ * markets or its leverage mode is neither ISOLATED nor CROSS (case-insensitive).
+ */
+internal fun List<PositionDto>.toDomain(markets: List<Market>): List<PerpsPosition> =
+    mapNotNull { dto ->
+        val market = markets.find { it.symbol == dto.market } ?: return@mapNotNull null
+        val leverageMode = when (dto.leverageMode.uppercase()) {
+            "ISOLATED" -> LeverageMode.ISOLATED
+            "CROSS" -> LeverageMode.CROSS
+            else -> return@mapNotNull null
+        }
+        // BigDecimal(String) throws NumberFormatException on a malformed numeric field, which
+        // fails the whole mapping. liquidationPrice is the exception: if it is unparseable or
+        // equal to BigDecimal.ZERO, it becomes null.
+        PerpsPosition(
+            market = market,
+            entryPrice = Money.fromMajor(FiatCurrency.Dollars, BigDecimal(dto.entryPrice)),
+            liquidationPrice = dto.liquidationPrice.toBigDecimalOrNull()
+                ?.takeIf { it != BigDecimal.ZERO }
+                ?.let { Money.fromMajor(FiatCurrency.Dollars, it) },
+            leverageMode = leverageMode,
+            leverage = dto.leverage,
+            maxLeverage = dto.maxLeverage,
+            size = BigDecimal(dto.size),
+            positionValue = Money.fromMajor(FiatCurrency.Dollars, BigDecimal(dto.positionValue)),
+            marginUsed = Money.fromMajor(FiatCurrency.Dollars, BigDecimal(dto.marginUsed)),
+            unrealizedPnl = Money.fromMajor(FiatCurrency.Dollars, BigDecimal(dto.unrealizedPnl)),
+            returnOnEquity = BigDecimal(dto.returnOnEquity),
+        )
+    }

@@ -19,12 +19,12 @@ data class PerpsPosition(
     val returnOnEquity: BigDecimal
 ) {
 
-    fun getId(): String = market.symbol
+    val id: String get() = market.symbol
 
     /**
      * A zero size is reported as LONG.
      */
-    fun getSide() = if (size < BigDecimal.ZERO) Side.SHORT else Side.LONG
+    val side get() = if (size < BigDecimal.ZERO) Side.SHORT else Side.LONG
     val returnOnEquityPercent: String
         get() {
             // Converts the fraction to a percent with two decimals, rounding half-up: 0.12345

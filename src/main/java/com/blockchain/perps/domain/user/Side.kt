@@ -6,3 +6,8 @@ package com.blockchain.perps.domain.user
 enum class Side {
     LONG, SHORT
 }
+
+/**
+ * The side of a position: the newer screens call [Side] by this name.
+ */
+typealias PositionSide = Side

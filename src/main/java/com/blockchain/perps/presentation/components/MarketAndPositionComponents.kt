@@ -150,9 +150,10 @@ private fun MarketBottomRow(market: UIPerpsMarket) {
         Text(
             text = stringResource(
                 R.string.market_volume,
-                market.volume.toStringWithoutSymbol(
-                    false,
-                    true
+                market.volume.toStringWithSymbol(
+                    includeDecimalsWhenWhole = false,
+                    abbreviate = true,
+                    includeSymbol = false,
                 )
             ),
             color = AppTheme.colors.body,
@@ -190,7 +191,7 @@ private fun PositionBottomRow(position: PerpsPosition) {
         Spacer(modifier = Modifier.weight(1f))
 
         // Any position that isProfitable reports false for gets the negative colour.
-        val color = if (position.isProfitable()) {
+        val color = if (position.isProfitable) {
             appColors.success
         } else {
             appColors.negative

@@ -6,7 +6,7 @@ import info.blockchain.balance.Money
 /**
  * Volume and price are Money, so each keeps its currency alongside the amount.
  */
-internal data class UIPerpsMarket(
+data class UIPerpsMarket(
     val id: String,
     val icon: String,
     val name: String,

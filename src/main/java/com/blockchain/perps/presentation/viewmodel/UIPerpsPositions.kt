@@ -5,7 +5,7 @@ import com.blockchain.perps.domain.user.PerpsPosition
 /**
  * Total is held apart from visiblePositions, so it need not equal its size.
  */
-internal data class UIPerpsPositions(
+data class UIPerpsPositions(
     val visiblePositions: List<PerpsPosition>,
     val total: Int
 )
