@@ -73,7 +73,7 @@ class PerpsMarketsTest {
     }
 
     companion object {
-        private const val ADDRESS = "0x5a6b7c8d9e0f1a2b3c4d5e6f7a8b9c0d1e2f3a4b"
+        private const val ADDRESS = "0xca76f631c8c8a3bf5e2dc87c66c48cc1b41dfd1f"
         private lateinit var backend: BackendStandIn
 
         @BeforeClass

@@ -38,7 +38,11 @@ import com.blockchain.chrome.localNavControllerProvider
 import com.blockchain.chrome.showsModeSwitcher
 import com.blockchain.componentlib.theme.AppTheme
 import com.blockchain.flowsapi.presentation.composable.KycCheck
+import com.blockchain.navigation.NavArgument
 import com.blockchain.perps.presentation.PerpsDashboard
+import com.blockchain.perps.presentation.PerpsDestination
+import com.blockchain.perps.presentation.PerpsMarketDetailsArg
+import com.blockchain.perps.presentation.PerpsPositionDetailsArg
 import com.blockchain.predictions.presentation.PredictionsDashboard
 import com.blockchain.predictions.presentation.PredictionsDashboardTab
 import com.blockchain.stringResources.R
@@ -88,14 +92,22 @@ fun MultiAppChrome(
             when (state.dashboard) {
                 ChromeDashboardDestination.Wallets,
                 ChromeDashboardDestination.Predictions -> TabNavHost(tabNavController, state, openSettings, onIntent, openPredictionsIntro)
-                ChromeDashboardDestination.Perps -> PerpsDashboard(
-                    openSettings = openSettings,
-                    allMarkets = {},
-                    deposit = {},
-                    allPositions = {},
-                    positionDetails = {},
-                    marketDetails = {},
-                )
+                ChromeDashboardDestination.Perps -> {
+                    // The dashboard's lists and rows open the perps graph on the app's NavHost.
+                    val appNavController = LocalNavControllerProvider.current
+                    PerpsDashboard(
+                        openSettings = openSettings,
+                        allMarkets = { appNavController.navigateTo(PerpsDestination.AllMarkets) },
+                        deposit = {},
+                        allPositions = { appNavController.navigateTo(PerpsDestination.AllPositions) },
+                        positionDetails = {
+                            appNavController.navigateTo(PerpsDestination.PositionView, listOf(NavArgument(PerpsPositionDetailsArg, it)))
+                        },
+                        marketDetails = {
+                            appNavController.navigateTo(PerpsDestination.MarketView, listOf(NavArgument(PerpsMarketDetailsArg, it)))
+                        },
+                    )
+                }
                 ChromeDashboardDestination.June -> JuneDashboard()
             }
         }

@@ -16,7 +16,9 @@ import com.blockchain.perps.data.user.UserSummaryRepository
 import com.blockchain.perps.domain.providers.ProvidersService
 import com.blockchain.perps.domain.user.UserOnBoardingService
 import com.blockchain.perps.liveservice.PrepsLiveService
+import com.blockchain.perps.presentation.viewmodel.MarketDetailsViewModel
 import com.blockchain.perps.presentation.viewmodel.PerpsDashboardViewModel
+import com.blockchain.perps.presentation.viewmodel.PositionDetailsViewModel
 import com.blockchain.presentation.screensections.SectionSize
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -75,6 +77,17 @@ val perpsDataModule = module {
                 marketsSectionSize = size,
                 initLiveUpdates = initLiveUpdates,
             )
+        }
+        factory { (marketId: String) ->
+            MarketDetailsViewModel(
+                marketsService = get(),
+                providersService = get(),
+                marketId = marketId,
+                perpsLiveService = get(),
+            )
+        }
+        factory { (positionId: String) ->
+            PositionDetailsViewModel(perpsLiveService = get(), positionId = positionId)
         }
     }
 }

@@ -38,15 +38,17 @@ fun NavGraphBuilder.perpsGraph(
                 it.arguments?.getComposeArgument("PerpsMarketDetailsArg")!!
 
             MarketDetailsScreen(
-                onBackNavigation = { backNavigation.navigateBack(backStackEntry = it) },
-                args = marketDetailsArg,
-                onIntervalSelected = {
-                    navController.navigateTo(
-                        destination = PerpsDestination.SelectCandleInterval,
-                        listOf(NavArgument(key = "SelectedIntervalArg", value = it.apiCode))
-                    )
+                onBackPressed = { backNavigation.navigateBack(backStackEntry = it) },
+                marketId = marketDetailsArg,
+                selectInterval = { interval ->
+                    interval?.let {
+                        navController.navigateTo(
+                            destination = PerpsDestination.SelectCandleInterval,
+                            listOf(NavArgument(key = "SelectedIntervalArg", value = it.apiCode))
+                        )
+                    }
                 },
-                onPositionDetailNavigation = {
+                positionDetails = {
                     navController.navigateTo(
                         PerpsDestination.PositionView,
                         listOf(NavArgument("PerpsPositionDetailsArg", it))
@@ -64,10 +66,10 @@ fun NavGraphBuilder.perpsGraph(
                 it.arguments?.getComposeArgument("PerpsPositionDetailsArg")!!
 
             PositionDetailsScreen(
-                onBackNavigation = {
+                onBackPressed = {
                     backNavigation.navigateBack(it)
                 },
-                symbol = perpsPositionDetailsArg
+                positionId = perpsPositionDetailsArg
             )
         }
     }
@@ -90,9 +92,9 @@ fun NavGraphBuilder.perpsGraph(
             // The chosen interval goes back as its api code under "SELECTED_INTERVAL" in the
             // previous entry's saved state. If there is no previous entry, the choice is dropped.
             SelectIntervalBottomSheet(
-                onBackNavigation = { backNavigation.navigateBack(backStackEntry) },
+                dismiss = { backNavigation.navigateBack(backStackEntry) },
                 selectedInterval = selectedInterval,
-                onIntervalSelection = { selection ->
+                onIntervalUpdated = { selection ->
                     previousEntry?.savedStateHandle?.set("SELECTED_INTERVAL", selection.apiCode)
                 }
             )
@@ -102,8 +104,8 @@ fun NavGraphBuilder.perpsGraph(
     composable(destination = PerpsDestination.AllMarkets) {
         ChromeSingleScreen {
             AllMarketsScreen(
-                onBackNavigation = { backNavigation.navigateBack(it) },
-                onMarketSelected = { symbol ->
+                close = { backNavigation.navigateBack(it) },
+                marketDetails = { symbol ->
                     navController.navigateTo(
                         PerpsDestination.MarketView,
                         listOf(NavArgument("PerpsMarketDetailsArg", symbol))
@@ -116,12 +118,12 @@ fun NavGraphBuilder.perpsGraph(
     composable(PerpsDestination.AllPositions) { backStackEntry ->
         ChromeSingleScreen {
             AllPositionsScreen(
-                onBackNavigation = {
+                close = {
                     backNavigation.navigateBack(
                         backStackEntry
                     )
                 },
-                onPositionSelected = {
+                positionDetails = {
                     navController.navigateTo(
                         PerpsDestination.PositionView,
                         listOf(NavArgument("PerpsPositionDetailsArg", it))

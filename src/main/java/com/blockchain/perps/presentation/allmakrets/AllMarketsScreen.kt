@@ -82,8 +82,8 @@ fun AllMarketsScreen(
             item {
                 CancelableOutlinedSearch(
                     modifier = Modifier.weight(1f),
-                    hint = stringResource(id = R.string.search),
-                    onSearch = {
+                    placeholder = stringResource(id = R.string.search),
+                    onQueryChanged = {
                         searchText.value = it
                         viewModel.onIntent(PerpsDashboardIntent.SearchMarket(it))
                     }
@@ -94,11 +94,11 @@ fun AllMarketsScreen(
             // shows just the search field.
             viewState.markets.dataOrNull()?.let { marketList ->
                 markets(
-                    list = marketList.toImmutableList(),
-                    onCLick = { market ->
+                    markets = marketList.toImmutableList(),
+                    marketOnClick = { market ->
                         marketDetails(market.id)
                     },
-                    onMarketPinUpdated = { market, isVisible ->
+                    onMarketVisibilityChanged = { market, isVisible ->
                         viewModel.onIntent(
                             PerpsDashboardIntent.MarketVisibilityChanged(market, isVisible)
                         )

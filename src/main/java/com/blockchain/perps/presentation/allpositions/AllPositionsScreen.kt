@@ -52,7 +52,7 @@ fun AllPositionsScreen(
 
         NavigationBar(
             title = stringResource(R.string.common_positions),
-            onCloseClick = close,
+            onBackButtonClick = close,
         )
 
         SmallSpacer()
@@ -68,7 +68,7 @@ fun AllPositionsScreen(
                 // positions takes an immutable list, so the visible positions are converted before
                 // being handed over.
                 positions(it.toImmutableList()) { position ->
-                    positionDetails.invoke(position.market.tradingId)
+                    positionDetails.invoke(position.id)
                 }
             }
         }

@@ -381,7 +381,7 @@ private fun MarketPricesGraph(
     val bearishCandle = createFilledCandle(AppTheme.colors.negative)
 
     val scrollState = rememberVicoScrollState(
-        initialScroll = Scroll.Absolute.end
+        initialScroll = Scroll.Absolute.End
     )
 
     val zoomState = rememberVicoZoomState(
@@ -389,7 +389,7 @@ private fun MarketPricesGraph(
         initialZoom = remember {
             // Starts at the larger of the fixed default zoom and the zoom that fits all content,
             // so a short series fills the width.
-            Zoom.max(Zoom.fixed(), Zoom.content)
+            Zoom.max(Zoom.fixed(), Zoom.Content)
         }
     )
 
@@ -397,7 +397,7 @@ private fun MarketPricesGraph(
     LaunchedEffect(candles) {
         // Both charts share these states, so the reset also applies to the volume chart.
         zoomState.zoom(Zoom.fixed(1f))
-        scrollState.scroll(Scroll.Absolute.end)
+        scrollState.scroll(Scroll.Absolute.End)
     }
 
     // These pixel sizes must match candleWidth and the 2.dp candle and column spacing given to the
@@ -597,7 +597,7 @@ private fun MarketPricesGraph(
         }
         selectedCandle?.let { selectedCandle ->
             FloatingCandlestickTooltip(
-                candle = selectedCandle,
+                selected = selectedCandle,
                 chartWidthPx = chartWidthPx,
             )
         }

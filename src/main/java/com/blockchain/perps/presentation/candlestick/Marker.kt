@@ -56,7 +56,7 @@ fun rememberMarker(
 
             // With no candlestick target or no matching candle, onSelected is not called at all.
             if (selectedEntry != null && volume != null) {
-                onSelected(SelectedCandle(selectedEntry.entry, volume, selectedEntry.canvasX))
+                onSelected(SelectedCandle(selectedEntry.entry, volume, selectedEntry.canvasX.toDouble()))
             }
 
             ""

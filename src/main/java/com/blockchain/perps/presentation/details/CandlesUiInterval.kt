@@ -48,7 +48,7 @@ private fun CandlesInterval.toDisplayString(): TextValue {
     }
 
     return TextValue.IntResValue(
-        res = unitName,
-        arguments = listOf(intervalNumber)
+        value = unitName,
+        args = listOf(intervalNumber)
     )
 }

@@ -83,17 +83,19 @@ fun MarketDetailsScreen(
     // place.
     val backStackEntry = remember(navController) { navController.currentBackStackEntry }
     // Interval picked on another screen comes back through the saved state handle
-    backStackEntry?.CollectStateUpdates<String>("SELECTED_INTERVAL") {
-        // Codes that don't map to a known interval are dropped, and no intent is sent.
-        val interval = CandlesInterval.fromApiCodeOrNull(it)
-        interval?.let { viewModel.onIntent(MarketDetailsIntent.UpdateCandleInterval(it)) }
+    backStackEntry?.let { entry ->
+        CollectStateUpdates<String>(entry, "SELECTED_INTERVAL") {
+            // Codes that don't map to a known interval are dropped, and no intent is sent.
+            val interval = CandlesInterval.fromApiCodeOrNull(it)
+            interval?.let { viewModel.onIntent(MarketDetailsIntent.UpdateCandleInterval(it)) }
+        }
     }
 
     MviScreen(
         viewModel = viewModel,
         onEventReceived = { event ->
             when (event) {
-                is MarketDetailsNavEvent.CandleIntervals -> selectInterval(event.interval)
+                is MarketDetailsNavEvent.SelectInterval -> selectInterval(event.selectedInterval)
             }
         },
         content = { state: MarketDetailsViewState ->
@@ -125,9 +127,9 @@ private fun MarketDetailsScreenContent(
     ) {
         NavigationBar(
             title = market?.name?.let { "$it-USDC" } ?: "",
-            titleStartImage = market?.icon?.let { LogoValue.SingleIcon(it).toStackedIcon()
+            icon = market?.icon?.let { LogoValue.SingleIcon(it).toStackedIcon()
             } ?: StackedIcon.None,
-            onNavigationIconClick = onBackPressed
+            onBackButtonClick = onBackPressed
         )
         TinySpacer()
 
@@ -193,7 +195,7 @@ private fun MarketDetailsScreenContent(
                     if (openPositions.isEmpty()) {
                         item { NoOpenPositions() }
                     } else {
-                        item { TitledHeading(label = stringResource(R.string.positions)) }
+                        item { TitledHeading(label = stringResource(R.string.common_positions)) }
                         positions(openPositions.toImmutableList()) {
                             positionDetails(it.id)
                         }
@@ -233,9 +235,9 @@ private fun MarketPriceGraphWithIntervals(
         modifier = Modifier.fillMaxWidth(),
         tabModifier = Modifier.requiredSizeIn(minWidth = 42.dp),
         style = TagButtonRowStyle.Elevated,
-        tabs = availableIntervals.toImmutableList(),
-        selectedValue = selectedInterval,
-        onValueClicked = onIntervalClicked
+        items = availableIntervals.toImmutableList(),
+        selected = selectedInterval,
+        onTabSelected = onIntervalClicked
     )
     TinySpacer()
     // An interval entry with a null interval still shows its tab, but no graph is drawn beneath
@@ -243,8 +245,8 @@ private fun MarketPriceGraphWithIntervals(
     selectedInterval.interval?.let {
         MarketPricesGraph(
             modifier = Modifier,
-            prices = prices.toImmutableList(),
-            interval = it
+            candles = prices.toImmutableList(),
+            selectedInterval = it
         )
     }
 }

@@ -75,8 +75,8 @@ private fun PositionDetailsScreenContent(
             // shows "ABC-USDC".
             NavigationBar(
                 title = "${position.market.name}-USDC",
-                icons = LogoValue.SingleIcon(position.market.icon).toStackedIcon(),
-                onBackPressed = onBackPressed,
+                icon = LogoValue.SingleIcon(position.market.icon).toStackedIcon(),
+                onBackButtonClick = onBackPressed,
             )
 
             TinySpacer()
@@ -270,9 +270,9 @@ private fun ProfitLoss(
         // The arrow and the color both come from isProfitable, so they always agree with each
         // other.
         Text(
-            text = (if (position.isProfitable()) "↑" else "↓") + " " + position.unrealizedPnl.toStringWithSymbol(),
+            text = (if (position.isProfitable) "↑" else "↓") + " " + position.unrealizedPnl.toStringWithSymbol(),
             style = AppTheme.typography.paragraph3,
-            color = if (position.isProfitable()) getAppColors().success else getAppColors().error,
+            color = if (position.isProfitable) getAppColors().success else getAppColors().error,
         )
     }
 }

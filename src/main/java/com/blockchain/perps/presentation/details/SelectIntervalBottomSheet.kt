@@ -164,8 +164,8 @@ private fun IntervalsFlowRow(
             TagButton(
                 modifier = Modifier.width(62.dp),
                 style = TagButtonRowStyle.Bordered,
-                data = it,
-                checked = selectedInterval == it.interval,
+                tagButtonValue = it,
+                isSelected = selectedInterval == it.interval,
                 onClick = { onIntervalSelected(it.interval) },
             )
         }

@@ -7,6 +7,6 @@ import com.blockchain.perps.presentation.viewmodel.MarketDetailsNavEvent
 suspend fun selectIntervalNavigation(event: NavigationEvent, selectInterval: (String) -> Unit) {
     // Any event that is not a MarketDetailsNavEvent throws ClassCastException at this cast.
     when (val nav = event as MarketDetailsNavEvent) {
-        is MarketDetailsNavEvent.SelectInterval -> selectInterval(nav.selectedInterval)
+        is MarketDetailsNavEvent.SelectInterval -> selectInterval(nav.selectedInterval.apiCode)
     }
 }

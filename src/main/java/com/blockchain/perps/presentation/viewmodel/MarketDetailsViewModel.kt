@@ -52,7 +52,7 @@ class MarketDetailsViewModel(
             perpsLiveService.candles.map { candles ->
                 val marketDetails = modelState.market.dataOrNull() ?: return@map null
                 val interval = modelState.selectedInterval ?: return@map null
-                candles[CandlesKey(symbol = marketDetails.symbol, interval = interval)]
+                candles?.get(CandlesKey(symbol = marketDetails.symbol, interval = interval))
             }.filterNotNull().collect {
                 updateState { state -> state.copy(prices = DataResource.Data(it)) }
             }
@@ -72,7 +72,7 @@ class MarketDetailsViewModel(
                                 is DataResource.Error -> DataResource.Error(mkt.error)
                                 is DataResource.Data -> DataResource.Data(
                                     mkt.data.copy(
-                                        price = market.price
+                                        markPrice = market.price
                                     )
                                 )
                             }
@@ -99,7 +99,7 @@ class MarketDetailsViewModel(
         } ?: emptySet()
         return MarketDetailsViewState(
             market = market,
-            selectedOpenPositions = openPositions,
+            openPositions = openPositions,
             prices = prices,
             availableIntervals = uiIntervals,
             selectedInterval = selectedInterval
@@ -158,7 +158,7 @@ class MarketDetailsViewModel(
     private fun unsubscribe(interval: CandlesInterval, market: Market) {
         perpsLiveService.unSubscribe(
             subscriptions = setOf(
-                Subscription.Candles(id = market.symbol, interval = interval)
+                Subscription.Candles(symbol = market.symbol, interval = interval)
             )
         )
     }
@@ -184,7 +184,7 @@ class MarketDetailsViewModel(
         market: Market,
         interval: CandlesInterval
     ) {
-        val subscription = Subscription.Candles(id = market.symbol, interval = interval)
+        val subscription = Subscription.Candles(symbol = market.symbol, interval = interval)
         // The subscribe call is suspending, so it is launched to let this function be called from
         // non-suspending code.
         viewModelScope.launch {

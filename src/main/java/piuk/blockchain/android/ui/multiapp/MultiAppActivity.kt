@@ -61,6 +61,7 @@ import com.blockchain.commonarch.presentation.base.setContent
 import com.blockchain.commonarch.presentation.mviv2.ModelConfigArgs
 import com.blockchain.commonarch.presentation.mviv2.compose.bindViewModel
 import com.blockchain.commonarch.presentation.mviv2.compose.navigateTo
+import com.blockchain.perps.presentation.perpsGraph
 import com.blockchain.predictions.presentation.PredictionsDestination
 import com.blockchain.predictions.presentation.predictionsEventsGraph
 import com.blockchain.componentlib.theme.AppTheme
@@ -194,6 +195,9 @@ class MultiAppActivity : BlockchainActivity() {
                     }
                     // As for the coin view, the buy and swap flows a meme's sheet starts are not in the app yet.
                     memesGraph(backNavigation, startBuy = {}, startSwap = {}, learnMore = { navController.toCoinview(it) })
+                    // Perps: all markets and positions, a market's detail and candles, a position's
+                    // detail (the deposit routes are not in the app yet).
+                    perpsGraph(backNavigation, navController, receive = {})
                     // Each part's graph is registered here as the part comes in.
                 }
                 ChromePillHost()
