@@ -1,11 +1,17 @@
 package com.blockchain.perps
 
 import androidx.test.ext.junit.runners.AndroidJUnit4
+import com.blockchain.coincore.AssetFilter
+import com.blockchain.coincore.Coincore
 import com.blockchain.data.FreshnessStrategy
 import com.blockchain.data.RefreshStrategy
 import com.blockchain.data.firstOutcome
 import com.blockchain.enviroment.EnvironmentConfig
+import com.blockchain.koin.payloadScope
 import com.blockchain.outcome.Outcome
+import com.blockchain.outcome.getOrNull
+import info.blockchain.balance.AssetCatalogue
+import kotlinx.coroutines.rx3.await
 import com.blockchain.perps.data.user.AccountSummaryKey
 import com.blockchain.perps.data.user.AccountSummaryStore
 import com.blockchain.perps.domain.markets.MarketsService
@@ -23,6 +29,7 @@ import org.koin.core.context.stopKoin
 import org.koin.mp.KoinPlatform
 import piuk.blockchain.android.backend.BackendStandIn
 import piuk.blockchain.android.backend.PerpsArea
+import piuk.blockchain.android.backend.signInSeededUser
 
 /**
  * The perps markets and account summary through the Application's Koin graph and the backend
@@ -59,10 +66,15 @@ class PerpsMarketsTest {
 
     @Test
     fun `the account summary values the seeded positions at the prices of the moment`() = runBlocking {
+        backend.signInSeededUser("perps-markets")
         val area = backend.area<PerpsArea>()
         area.tick = { 0 }
+        // The seeded account is the signed-in wallet's, under its DeFi Ethereum address.
+        val eth = koin.get<AssetCatalogue>().assetInfoFromNetworkTicker("ETH")!!
+        val address = payloadScope.get<Coincore>().accounts(eth, AssetFilter.NonCustodial).getOrNull()!!
+            .first().receiveAddress.await().address
         val summary = (koin.get<AccountSummaryStore>().streamWithKey(
-            AccountSummaryKey(ADDRESS, "HYPERLIQUID"),
+            AccountSummaryKey(address, "HYPERLIQUID"),
             FreshnessStrategy.Cached(RefreshStrategy.RefreshIfStale),
         ).firstOutcome() as Outcome.Success).value.summary
 
@@ -73,7 +85,6 @@ class PerpsMarketsTest {
     }
 
     companion object {
-        private const val ADDRESS = "0xca76f631c8c8a3bf5e2dc87c66c48cc1b41dfd1f"
         private lateinit var backend: BackendStandIn
 
         @BeforeClass

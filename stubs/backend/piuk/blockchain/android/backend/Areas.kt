@@ -20,7 +20,7 @@ fun areas(state: BackendState): List<Area> {
         BcPayArea(state),
         AccountArea(state),
         ProductsArea(state),
-        PerpsArea(state),
+        PerpsArea(state, wallet),
         PredictionsArea(state),
         SavingsArea(state),
         TradingArea(state),

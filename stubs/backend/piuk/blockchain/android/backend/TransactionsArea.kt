@@ -26,6 +26,10 @@ class ReceiveAddresses {
     fun of(owner: String, ticker: String, account: String): String =
         byAccount.getOrPut("$owner/$ticker/$account") { newAddress(ticker) }
 
+    /** The owner an address was made for (the wallet's guid hash for a DeFi account), or null. */
+    fun ownerOf(address: String): String? =
+        byAccount.entries.firstOrNull { it.value.equals(address, ignoreCase = true) }?.key?.substringBefore('/')
+
     private fun newAddress(ticker: String): String {
         fun hex(bytes: Int) = ByteArray(bytes).also(random::nextBytes).joinToString("") { "%02x".format(it) }
         return when (ticker) {

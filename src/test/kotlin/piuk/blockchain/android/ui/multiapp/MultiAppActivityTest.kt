@@ -87,7 +87,8 @@ class MultiAppActivityTest {
         compose.onNodeWithText("Earn").assertDoesNotExist()
 
         runBlocking { DeepLinkCenter.dispatch(Uri.parse("https://wallet.example/app/perps")) }
-        compose.waitUntil { compose.onAllNodesWithText("Perps").fetchSemanticsNodes().size == 2 }
+        // The Perps mode shows the perps dashboard (its Deposit and Withdraw actions) in place of a placeholder.
+        compose.waitUntil { compose.onAllNodesWithText("Withdraw").fetchSemanticsNodes().isNotEmpty() }
         compose.onNodeWithText("NFTs").assertDoesNotExist()
     }
 

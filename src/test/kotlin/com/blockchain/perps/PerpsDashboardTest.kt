@@ -1,0 +1,142 @@
+package com.blockchain.perps
+
+import androidx.test.ext.junit.runners.AndroidJUnit4
+import com.blockchain.data.DataResource
+import com.blockchain.data.dataOrNull
+import com.blockchain.enviroment.EnvironmentConfig
+import com.blockchain.koin.payloadScope
+import com.blockchain.perps.domain.markets.CandlesInterval
+import com.blockchain.perps.presentation.viewmodel.MarketDetailsIntent
+import com.blockchain.perps.presentation.viewmodel.MarketDetailsViewModel
+import com.blockchain.perps.presentation.viewmodel.PerpsDashboardIntent
+import com.blockchain.perps.presentation.viewmodel.PerpsDashboardViewModel
+import com.blockchain.perps.presentation.viewmodel.PositionDetailsViewModel
+import com.blockchain.presentation.screensections.SectionSize
+import java.math.BigDecimal
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.koin.core.parameter.parametersOf
+import org.robolectric.shadows.ShadowLooper
+import piuk.blockchain.android.backend.BackendStandIn
+import piuk.blockchain.android.backend.PerpsArea
+import piuk.blockchain.android.backend.signInSeededUser
+
+/**
+ * The perps dashboard, all markets, a market's detail with its candles and a position's detail,
+ * through their view models in the Application's Koin graph and the backend stand-in (its REST
+ * calls and its live socket).
+ */
+@RunWith(AndroidJUnit4::class)
+class PerpsDashboardTest {
+
+    @Before
+    fun signIn() = backend.signInSeededUser(TOKEN)
+
+    @After
+    fun tearDown() = stopKoin()
+
+    /** Reads [read] until [done] holds, running the main looper between reads; 10 s at most. */
+    private fun <S> waitFor(read: suspend () -> S, done: (S) -> Boolean): S {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (true) {
+            ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS)
+            val value = runBlocking { read() }
+            if (done(value)) return value
+            check(System.currentTimeMillis() < deadline) { "Timed out at $value" }
+            Thread.sleep(50)
+        }
+    }
+
+    @Test
+    fun `the dashboard shows the balance, the positions and the top markets`() {
+        val model = payloadScope.get<PerpsDashboardViewModel> { parametersOf(SectionSize.Limited(4), true) }
+        val state = waitFor({ model.viewState.first() }) {
+            it.balance is DataResource.Data && it.markets is DataResource.Data && it.positions is DataResource.Data
+        }
+        assertEquals(listOf("BTC", "ETH", "SOL", "DOGE"), state.markets.dataOrNull()!!.map { it.symbol })
+        assertTrue(state.hasMoreMarkets)
+        val positions = state.positions.dataOrNull()!!
+        assertEquals(listOf("BTC", "ETH"), positions.visiblePositions.map { it.id })
+        assertEquals(2, positions.total)
+        assertEquals(0, BigDecimal("1250.00").compareTo(state.balance.dataOrNull()!!.available.toBigDecimal()))
+    }
+
+    @Test
+    fun `all markets lists every market and a search narrows them by symbol or name`() {
+        val model = payloadScope.get<PerpsDashboardViewModel> { parametersOf(SectionSize.All, false) }
+        waitFor({ model.viewState.first() }) { it.markets.dataOrNull()?.size == 5 }
+        assertTrue(!model.viewState.value.hasMoreMarkets)
+
+        model.onIntent(PerpsDashboardIntent.SearchMarket("sol"))
+        waitFor({ model.viewState.first() }) { it.markets.dataOrNull()?.map { m -> m.symbol } == listOf("SOL") }
+        model.onIntent(PerpsDashboardIntent.SearchMarket("coin"))
+        waitFor({ model.viewState.first() }) { it.markets.dataOrNull()?.map { m -> m.symbol } == listOf("BTC", "DOGE") }
+        model.onIntent(PerpsDashboardIntent.SearchMarket("zzz"))
+        waitFor({ model.viewState.first() }) { it.markets.dataOrNull()?.isEmpty() == true }
+    }
+
+    @Test
+    fun `a market's detail shows its candles and the position held, and another interval brings its own candles`() {
+        // The dashboard under the detail opens the live socket, as in the app.
+        payloadScope.get<PerpsDashboardViewModel> { parametersOf(SectionSize.Limited(4), true) }
+        val model = payloadScope.get<MarketDetailsViewModel> { parametersOf("0") }
+        val state = waitFor({ model.viewState.first() }) {
+            it.prices is DataResource.Data && it.openPositions is DataResource.Data
+        }
+        assertEquals("BTC", state.market.dataOrNull()!!.symbol)
+        // The provider's default interval, its pinned ones and the custom slot.
+        assertEquals("15m", state.selectedInterval!!.apiCode)
+        assertEquals(4, state.availableIntervals.size)
+        val candles = state.prices.dataOrNull()!!
+        assertTrue(candles.isNotEmpty())
+        assertTrue(candles.all { it.endTimeInMs - it.startTimeInMs == 900_000L && it.low <= it.high })
+        assertEquals(listOf("BTC"), state.openPositions.dataOrNull()!!.map { it.id })
+
+        val hour = CandlesInterval.fromApiCodeOrNull("1h")!!
+        model.onIntent(MarketDetailsIntent.UpdateCandleInterval(hour))
+        waitFor({ model.viewState.first() }) { s ->
+            s.selectedInterval == hour && s.prices.dataOrNull()?.all { it.endTimeInMs - it.startTimeInMs == 3_600_000L } == true
+        }
+    }
+
+    @Test
+    fun `a position's detail follows the live account`() {
+        val area = backend.area<PerpsArea>()
+        val model = payloadScope.get<PositionDetailsViewModel> { parametersOf("ETH") }
+        // The dashboard opens the socket and subscribes to the user, as the app does.
+        payloadScope.get<PerpsDashboardViewModel> { parametersOf(SectionSize.Limited(4), true) }
+        val position = waitFor({ model.viewState.first() }) { it.position is DataResource.Data }.position.dataOrNull()!!
+        assertEquals(0, BigDecimal("-0.8").compareTo(position.size))
+        assertEquals(3, position.leverage)
+        assertEquals(0, BigDecimal("2350.00").compareTo(position.entryPrice.toBigDecimal()))
+        assertTrue(position.unrealizedPnl.toBigDecimal().signum() != 0 || area.markPrice("ETH") == BigDecimal("2350.00"))
+    }
+
+    companion object {
+        private const val TOKEN = "perps-token"
+        private lateinit var backend: BackendStandIn
+
+        @BeforeClass
+        @JvmStatic
+        fun startBackend() {
+            backend = BackendStandIn().start()
+            System.setProperty(EnvironmentConfig.BASE_URL_PROPERTY, backend.rootUrl)
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun stopBackend() {
+            System.clearProperty(EnvironmentConfig.BASE_URL_PROPERTY)
+            backend.close()
+        }
+    }
+}
