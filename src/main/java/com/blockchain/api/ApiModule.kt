@@ -161,6 +161,8 @@ val apiModule = module {
 
     single { get<Retrofit>(nabuApi).create(AutoEarnApi::class.java) }
 
+    single { get<Retrofit>(nabuApi).create(com.blockchain.api.earn.EarnRewardsApi::class.java) }
+
     single { get<Retrofit>(nabuApi).create(PricesApi::class.java) }
 
     single { get<Retrofit>(nabuApi).create(SimpleBuyPairsApi::class.java) }

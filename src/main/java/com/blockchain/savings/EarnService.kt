@@ -2,47 +2,49 @@ package com.blockchain.savings
 
 import com.blockchain.data.FreshnessStrategy
 import com.blockchain.data.RefreshStrategy
+import com.blockchain.outcome.Outcome
 import info.blockchain.balance.Currency
 import info.blockchain.balance.Money
 
 interface EarnService {
     /**
-     * forceRefresh is a separate flag from refresh, so callers can ask for either.
+     * The four products in one overview. Past fixed-term contracts are loaded only when
+     * [includePastFixed] is set; [forceFreshBalances] skips cached balances.
      */
-    suspend fun loadOverview(refresh: Boolean = false, forceRefresh: Boolean = false)
+    suspend fun loadOverview(includePastFixed: Boolean = false, forceFreshBalances: Boolean = false): SavingsOverview
 
-    suspend fun loadFlexibleCatalog()
+    suspend fun loadFlexibleCatalog(): FlexibleCatalog
 
-    suspend fun loadFixedCatalog()
+    suspend fun loadFixedCatalog(): FixedCatalog
 
     suspend fun fixedTermConfiguration(): FixedTermSavingsConfigurationResult
 
     /**
-     * offset is a string paging token, and the first page is requested with null. Each call
+     * cursor is a string paging token, and the first page is requested with null. Each call
      * returns at most limit contracts, 50 by default.
      */
     suspend fun fixedTermContracts(
         limit: Int = 50,
-        offset: String? = null,
-        currency: Currency? = null,
+        cursor: String? = null,
+        asset: Currency? = null,
         status: FixedTermSavingsContractStatus? = null
-    ): FixedTermSavingsContractsResult
+    ): Outcome<Exception, FixedTermSavingsPage>
 
-    suspend fun fixedTermContract(contractId: String): FixedTermSavingsContractResult
+    suspend fun fixedTermContract(contractId: String): Outcome<Exception, FixedTermSavingsContract>
 
     suspend fun previewFixedTerm(
         amount: Money,
-        durationDays: FixedTermSavingsMaturity
-    ): FixedTermSavingsPreviewResult
+        maturity: FixedTermSavingsMaturity
+    ): Outcome<Exception, FixedTermSavingsPreview>
 
     suspend fun createFixedTerm(
         request: FixedTermSavingsCreateRequest
-    ): FixedTermSavingsEarnActionResult
+    ): Outcome<Exception, FixedTermSavingsContract>
 
     suspend fun updateFixedTermAutoRenew(
         contractId: String,
         autoRenew: Boolean
-    ): FixedTermSavingsEarnActionResult
+    ): Outcome<Exception, FixedTermSavingsContract>
 
     companion object {
         /**

@@ -8,5 +8,5 @@ import info.blockchain.balance.Currency
 data class FixedTermSavingsAssetConfig(
     val currency: Currency,
     val baseRatePercent: Double,
-    val terms: List<FixedTermSavingsTerm>
+    val terms: List<FixedTermSavingsTermOffering>
 )

@@ -1,9 +1,9 @@
 package com.blockchain.savings
 
 /**
- * [items] is untyped, so callers must cast each element; [nextAfterId] may be null.
+ * One page of contracts; [nextAfterId] is null on the last page.
  */
 data class FixedTermSavingsPage(
-    val items: List<*>,
+    val items: List<FixedTermSavingsContract>,
     val nextAfterId: String?
 )

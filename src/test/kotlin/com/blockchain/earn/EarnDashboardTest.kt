@@ -3,28 +3,34 @@ package com.blockchain.earn
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.blockchain.earn.dashboard.viewmodel.EarnDashboardProducts
 import com.blockchain.earn.dashboard.viewmodel.EarnDashboardViewModel
+import com.blockchain.earn.savings.common.EarnExploreFilter
+import com.blockchain.earn.savings.common.EarnProductKind
 import com.blockchain.enviroment.EnvironmentConfig
+import com.blockchain.koin.payloadScope
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
-import org.koin.mp.KoinPlatform
 import org.robolectric.shadows.ShadowLooper
 import piuk.blockchain.android.backend.BackendStandIn
+import piuk.blockchain.android.backend.signInSeededUser
 
 /**
- * The Earn tab's products through the Application's Koin graph and the backend stand-in: the
- * fixed-term terms of `savings.json` and the flexible rates of `balances.json`.
+ * The Earn tab through the Application's Koin graph and the backend stand-in: the seeded user's
+ * earning positions and the products to explore (fixed terms of `savings.json`, flexible rates of
+ * `balances.json`, staking and active rewards rates of `savings.json`).
  */
 @RunWith(AndroidJUnit4::class)
 class EarnDashboardTest {
 
-    private val koin get() = KoinPlatform.getKoin()
+    @Before
+    fun signIn() = backend.signInSeededUser(TOKEN)
 
     @After
     fun tearDown() = stopKoin()
@@ -42,15 +48,31 @@ class EarnDashboardTest {
     }
 
     @Test
-    fun `the Earn tab lists fixed-term products with their terms and the flexible rates`() {
-        val state = loaded(koin.get<EarnDashboardViewModel>())
+    fun `the Earn tab lists the user's positions and the products to explore with their rates`() {
+        val viewModel = payloadScope.get<EarnDashboardViewModel>()
+        val state = loaded(viewModel)
 
-        assertEquals(listOf("BTC", "USDC"), state.fixedTerm.map { it.currency })
-        assertEquals(listOf(30 to 2.5, 90 to 3.5), state.fixedTerm.first().terms.map { it.maturity.value to it.rate })
-        assertEquals(mapOf("ETH" to 3.1, "USDC" to 4.5), state.flexibleRates)
+        val content = requireNotNull(state.content)
+        assertEquals(listOf("ETH" to EarnProductKind.FLEXIBLE), content.earningPositions.map { it.assetId to it.kind })
+        assertEquals("3.1", content.earningPositions.single().ratePercentDisplay)
+        assertEquals(
+            listOf(EarnExploreFilter.ALL, EarnExploreFilter.FIXED, EarnExploreFilter.FLEXIBLE, EarnExploreFilter.STAKING, EarnExploreFilter.ACTIVE),
+            state.availableExploreFilters,
+        )
+        assertEquals(
+            listOf("BTC" to "2.5% - 6.2%", "ETH" to "3.1% - 3.8%", "USDC" to "4.5% - 5%"),
+            state.exploreAssets.map { it.asset.assetId to it.rateDisplay },
+        )
+
+        viewModel.selectFilter(EarnExploreFilter.FIXED)
+        assertEquals(
+            listOf("BTC" to "2.5% - 3.5%", "USDC" to "5%"),
+            viewModel.state.value.exploreAssets.map { it.asset.assetId to it.rateDisplay },
+        )
     }
 
     companion object {
+        private const val TOKEN = "earn-dashboard-token"
         private lateinit var backend: BackendStandIn
 
         @BeforeClass

@@ -1,10 +1,86 @@
 package com.blockchain.earn.koin
 
+import com.blockchain.api.autoearn.generated.api.AutoEarnApi
+import com.blockchain.api.earn.EarnRewardsApi
+import com.blockchain.api.services.SavingsApiService
 import com.blockchain.earn.dashboard.viewmodel.EarnDashboardViewModel
-import org.koin.core.module.dsl.viewModel
+import com.blockchain.earn.data.dataresources.fixedterms.FixedTermsConfigStore
+import com.blockchain.earn.data.repository.CustodialEarnRewardsRepository
+import com.blockchain.earn.data.repository.FixedTermsRepository
+import com.blockchain.earn.domain.service.EarnRewardsService
+import com.blockchain.earn.domain.service.FixedTermsService
+import com.blockchain.koin.activeRewards
+import com.blockchain.koin.interest
+import com.blockchain.koin.payloadScopeQualifier
+import com.blockchain.koin.staking
+import com.blockchain.outcome.map
+import com.blockchain.savings.EarnService
+import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.dsl.module
+import piuk.blockchain.android.savings.EarnRepository
+import piuk.blockchain.android.savings.FixedTermSavingsDetailStore
+import piuk.blockchain.android.savings.FixedTermSavingsPreviewStore
+import piuk.blockchain.android.savings.FixedTermSavingsStore
+import piuk.blockchain.android.savings.SavingsInstrumentsStore
+import piuk.blockchain.android.savings.SavingsLimitsStore
+import piuk.blockchain.android.savings.SavingsRatesStore
 
-/** The earn part's Koin definitions: the Earn tab's view model. */
+/**
+ * The earn part's Koin definitions: the savings stores, the three rewards products (flexible
+ * savings, staking, active rewards), the fixed terms, [EarnService] and the Earn screens' view
+ * models.
+ */
 val earnModule = module {
-    viewModel { EarnDashboardViewModel(savingsApiService = get()) }
+    single { SavingsInstrumentsStore(get()) }
+    single { SavingsRatesStore(get()) }
+    single { SavingsLimitsStore(get()) }
+    single { FixedTermSavingsStore(get()) }
+    single { FixedTermsConfigStore(get()) }
+    single { FixedTermSavingsDetailStore(get()) }
+    single { FixedTermSavingsPreviewStore(get()) }
+    single<FixedTermsService> { FixedTermsRepository(get(), get()) }
+
+    single<EarnRewardsService>(interest) {
+        val savingsApiService = get<SavingsApiService>()
+        val autoEarnApi = get<AutoEarnApi>()
+        CustodialEarnRewardsRepository(
+            assetCatalogue = get(),
+            rates = { savingsApiService.allRates().map { it.rates } },
+            accounts = { autoEarnApi.getFlexibleSavingAccounts().map { it.accounts } },
+        )
+    }
+    single<EarnRewardsService>(staking) { earnRewards(get(), "STAKING") }
+    single<EarnRewardsService>(activeRewards) { earnRewards(get(), "EARN_CC1W") }
+
+    scope(payloadScopeQualifier) {
+        scoped<EarnService> {
+            EarnRepository(
+                assetCatalogue = get(),
+                currencyPrefs = get(),
+                savingsInstrumentsStore = get(),
+                savingsRatesStore = get(),
+                savingsLimitsStore = get(),
+                fixedTermSavingsStore = get(),
+                fixedTermsConfigStore = get(),
+                fixedTermSavingsDetailStore = get(),
+                fixedTermSavingsPreviewStore = get(),
+                savingsApiService = get(),
+                remoteLogger = get(),
+                interestService = get(interest),
+                stakingService = get(staking),
+                activeRewardsService = get(activeRewards),
+                fixedTermsService = get(),
+                exchangeRatesDataManager = get(),
+                userFeaturePermissionService = get(),
+            )
+        }
+        viewModel { EarnDashboardViewModel(earnService = get()) }
+    }
 }
+
+private fun org.koin.core.scope.Scope.earnRewards(api: EarnRewardsApi, product: String) =
+    CustodialEarnRewardsRepository(
+        assetCatalogue = get(),
+        rates = { api.rates(product).map { dto -> dto.rates.mapValues { it.value.rate } } },
+        accounts = { api.accounts(product).map { it.accounts } },
+    )

@@ -4,6 +4,7 @@ import com.blockchain.api.services.SavingsApiService
 import com.blockchain.core.price.ExchangeRatesDataManager
 import com.blockchain.data.firstOutcome
 import com.blockchain.earn.data.dataresources.fixedterms.FixedTermsConfigStore
+import com.blockchain.earn.domain.models.EarnAccountBalance
 import com.blockchain.earn.domain.models.RewardsRate
 import com.blockchain.earn.domain.service.EarnRewardsService
 import com.blockchain.earn.domain.service.FixedTermsService
@@ -14,6 +15,8 @@ import com.blockchain.nabu.api.getuser.domain.UserFeaturePermissionService
 import com.blockchain.outcome.Outcome
 import com.blockchain.outcome.flatMap
 import com.blockchain.outcome.fold
+import com.blockchain.outcome.getOrDefault
+import com.blockchain.outcome.getOrNull
 import com.blockchain.outcome.map
 import com.blockchain.preferences.CurrencyPrefs
 import com.blockchain.savings.EarnService
@@ -32,6 +35,7 @@ import com.blockchain.savings.SavingsEarningExplore
 import com.blockchain.savings.SavingsProductAvailability
 import com.blockchain.savings.SavingsProductBalance
 import com.blockchain.savings.resolveSavingsOverview
+import com.blockchain.savings.savingsAssetId
 import info.blockchain.balance.AssetCatalogue
 import info.blockchain.balance.Currency
 import info.blockchain.balance.Money
@@ -189,7 +193,7 @@ class EarnRepository(
         autoRenew: Boolean,
     ): Outcome<Exception, FixedTermSavingsContract> =
         savingsApiService.updateFixedTermSavingsAutoRenew(
-            contractId = contractId,
+            id = contractId,
             autoRenew = autoRenew,
         ).flatMap { response ->
             val contract = response.toDomain(assetCatalogue)
@@ -216,7 +220,7 @@ class EarnRepository(
         return if (access.availability is SavingsProductAvailability.Available) {
             FlexibleCatalog(
                 availability = access.availability,
-                assets = loadFlexibleDepositAssets(),
+                depositAssets = loadFlexibleDepositAssets(),
                 requiresKycUpgrade = access.requiresKycUpgrade,
             )
         } else {
@@ -224,7 +228,7 @@ class EarnRepository(
             // load failure.
             FlexibleCatalog(
                 availability = access.availability,
-                assets = FlexibleDepositAssets(assets = emptyList(), unavailable = false),
+                depositAssets = FlexibleDepositAssets(assets = emptyList(), unavailable = false),
                 requiresKycUpgrade = access.requiresKycUpgrade,
             )
         }
@@ -278,6 +282,17 @@ class EarnRepository(
         )
     }
 
+    /** The balance as the product's earning entry, with the product's rate for its asset. */
+    private fun toSavingsProductBalance(
+        balance: EarnAccountBalance,
+        rates: Map<Currency, RewardsRate>,
+    ) = SavingsProductBalance(
+        currency = balance.currency,
+        totalBalance = balance.totalBalance,
+        ratePercent = rates.rateFor(balance.currency)?.rate,
+        isEligibleToDeposit = true,
+    )
+
     private fun Map<Currency, RewardsRate>.rateFor(currency: Currency): RewardsRate? =
         get(currency)
             ?: entries.firstOrNull { it.key.networkTicker.equals(currency.networkTicker, ignoreCase = true) }
@@ -303,7 +318,10 @@ class EarnRepository(
             // Otherwise the result is null, which becomes an empty list below.
             if (includePastFixed) loadAllFixedTermContracts(status = null) else null
         }
-        val exploreCatalog = async { fixedTermsService.getEligibleAssets().firstOutcome() }
+        val exploreCatalog = async {
+            fixedTermsService.getExploreAssets().firstOutcome()
+                .map { tickers -> tickers.mapNotNull(assetCatalogue::fromNetworkTicker) }
+        }
         val products = configuration.await()
         val accessResult = access.await()
         // Access gates availability first. Only when access is Available does a configuration
@@ -319,12 +337,17 @@ class EarnRepository(
         // through exploreAssetsUnavailable.
         val exploreAssets = (exploreResult as? Outcome.Success)?.value.orEmpty()
 
+        val active = activeContracts.await()
+        val past = pastContracts.await()
         FixedSavingsProduct(
             availability = availability,
             requiresKycUpgrade = accessResult.requiresKycUpgrade,
-            configuration = products.takeIf { availability == SavingsProductAvailability.Available },
-            activeContracts = (activeContracts.await() as? Outcome.Success)?.value?.items.orEmpty(),
-            pastContracts = (pastContracts.await() as? Outcome.Success)?.value.orEmpty(),
+            configuration = (products as? FixedTermSavingsConfigurationResult.Available)?.configuration?.assets
+                ?.takeIf { availability == SavingsProductAvailability.Available }.orEmpty(),
+            activeContracts = (active as? Outcome.Success)?.value?.items.orEmpty(),
+            pastContracts = (past as? Outcome.Success)?.value.orEmpty(),
+            activeContractsUnavailable = active is Outcome.Failure,
+            pastContractsUnavailable = past is Outcome.Failure,
             exploreAssets = exploreAssets,
             exploreAssetIdsRequiringKyc = if (accessResult.requiresKycUpgrade) {
                 // When a KYC upgrade is required, every explore asset is marked as requiring KYC,
@@ -464,7 +487,7 @@ class EarnRepository(
         EarningAndExploreLoaded(
             earningBalances = balancesResult.getOrDefault(emptyList())
                 .filter { balance -> balance.currency.networkTicker in usersResult.getOrDefault(emptyList()) }
-                .map(::toSavingsProductBalance),
+                .map { balance -> toSavingsProductBalance(balance, ratesResult.getOrDefault(emptyMap())) },
             earningBalancesUnavailable = balancesResult.isFailure,
             exploreAssets = eligibilityResult.getOrDefault(emptyList()),
             exploreAssetIdsRequiringKyc = eligibilityResult.getOrDefault(emptyList())
@@ -472,7 +495,8 @@ class EarnRepository(
                 .mapTo(mutableSetOf()) { currency -> currency.networkTicker },
             exploreAssetsUnavailable = eligibilityResult.isFailure,
             exploreAssetsFailure = eligibilityResult.exceptionOrNull() as? Exception,
-            ratesByAssetId = ratesResult.getOrDefault(emptyMap()),
+            ratesByAssetId = ratesResult.getOrDefault(emptyMap())
+                .map { (currency, rate) -> currency.savingsAssetId() to rate.rate }.toMap(),
         )
     }
 
@@ -491,12 +515,13 @@ class EarnRepository(
             .mapNotNull { currency ->
                 runCatching {
                     currency to async {
-                        exchangeRatesDataManager.getExchangeRateToCurrency(currency, fiatCurrency)
+                        exchangeRatesDataManager.exchangeRate(currency, fiatCurrency)
                             .firstOutcome()
                             .getOrNull()
-                    }.await()?.price
+                    }.await()
                 }.getOrNull()
             }
+            .mapNotNull { (currency, rate) -> rate?.let { currency to it } }
             .toMap()
     }
 
@@ -558,6 +583,6 @@ class EarnRepository(
         val exploreAssetIdsRequiringKyc: Set<String>,
         val exploreAssetsUnavailable: Boolean,
         val exploreAssetsFailure: Exception?,
-        val ratesByAssetId: Map<Currency, RewardsRate>,
+        val ratesByAssetId: Map<String, Double>,
     )
 }

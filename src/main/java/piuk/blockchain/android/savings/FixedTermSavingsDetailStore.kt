@@ -1,5 +1,6 @@
 package piuk.blockchain.android.savings
 
+import com.blockchain.api.savings.FixedTermSavingsContractDto
 import com.blockchain.api.services.SavingsApiService
 import com.blockchain.cachesinmemory.InMemoryCacheStoreBuilder
 import com.blockchain.internalnotifications.NotificationEvent
@@ -17,14 +18,14 @@ import com.blockchain.store.impl.FreshnessMediator
  */
 class FixedTermSavingsDetailStore(
     private val savingsApiService: SavingsApiService,
-) : KeyedStore<String, FixedTermSavingsAccountResponse> by InMemoryCacheStoreBuilder().buildKeyed(
-    sourceName = "FixedTermSavingsDetailStore",
+) : KeyedStore<String, FixedTermSavingsContractDto> by InMemoryCacheStoreBuilder().buildKeyed(
+    storeId = "FixedTermSavingsDetailStore",
     cacheConfiguration = CacheConfiguration.on(NotificationEvent.MainDashboardPullToRefresh) +
         CacheConfiguration.onLogin(),
     fetcher = Fetcher.Keyed.ofOutcome { accountId ->
         savingsApiService.fixedTermSavings(accountId)
     },
-    freshnessMediator = FreshnessMediator(duration = Freshness.DURATION_5_MINUTE),
+    mediator = FreshnessMediator(Freshness.DURATION_5_MINUTE),
 ) {
     // Empty, but declaring it lets other code add extension members on
     // FixedTermSavingsDetailStore.Companion. The store's String key is the accountId, which is

@@ -31,7 +31,7 @@ import java.time.Instant
 internal fun FixedTermSavingsPageDto.toDomain(catalogue: AssetCatalogue): FixedTermSavingsPage =
     FixedTermSavingsPage(
         items = items.mapNotNull { it.toDomain(catalogue) },
-        afterId = next?.afterId,
+        nextAfterId = next?.afterId,
     )
 
 /**
@@ -43,8 +43,8 @@ internal fun FixedTermSavingsContractDto.toDomain(catalogue: AssetCatalogue): Fi
         ?: return null
 
     return FixedTermSavingsContract(
-        id = contractId,
-        asset = asset,
+        contractId = contractId,
+        currency = asset,
         fundingSource = fundingSource.toFundingSource(),
         autoRenew = autoRenew,
         status = status.toContractStatus(),
@@ -65,7 +65,7 @@ internal fun FixedTermSavingsTermDto.toDomain(catalogue: AssetCatalogue): FixedT
         sequence = sequence,
         principal = principal?.toMoney(catalogue),
         balance = balance?.toMoney(catalogue),
-        boostRate = boostRate,
+        boostRatePercent = boostRate,
         maturity = maturity?.toDomain(),
         startDate = startDate?.toInstantOrNull(),
         maturityDate = maturityDate?.toInstantOrNull(),
@@ -81,8 +81,8 @@ internal fun FixedTermSavingsPreviewResponseDto.toDomain(catalogue: AssetCatalog
     return FixedTermSavingsPreview(
         amount = amount.toMoney(catalogue) ?: return null,
         maturity = maturity.toDomain(),
-        boostRate = boostRate,
-        rate = rate,
+        boostRatePercent = boostRate,
+        ratePercent = rate,
         startDate = startDate.toInstantOrNull() ?: return null,
         maturityDate = maturityDate.toInstantOrNull() ?: return null,
         estimatedInterest = estimatedInterest.toMoney(catalogue) ?: return null,
@@ -95,8 +95,8 @@ internal fun FixedTermSavingsAssetConfigDto.toDomain(catalogue: AssetCatalogue):
         ?: return null
 
     return FixedTermSavingsAssetConfig(
-        asset = asset,
-        baseRate = baseRate,
+        currency = asset,
+        baseRatePercent = baseRate,
         terms = terms.map { it.toDomain() },
     )
 }
@@ -110,8 +110,8 @@ internal fun FixedTermSavingsConfigurationDto.toDomain(catalogue: AssetCatalogue
 internal fun FixedTermSavingsTermOfferingDto.toDomain(): FixedTermSavingsTermOffering {
     return FixedTermSavingsTermOffering(
         maturity = maturity.toDomain(),
-        boostRate = boostRate,
-        rate = rate,
+        boostRatePercent = boostRate,
+        ratePercent = rate,
     )
 }
 

@@ -13,7 +13,7 @@ import com.blockchain.store.impl.FreshnessMediator
 /**
  * Previews are cached in memory per Key and refetched once they are older than 15 seconds.
  */
-internal class FixedTermSavingsPreviewStore(
+class FixedTermSavingsPreviewStore(
     private val savingsApiService: SavingsApiService,
 ) : KeyedStore<FixedTermSavingsPreviewStore.Key, FixedTermSavingsPreviewResponseDto> by
     InMemoryCacheStoreBuilder().buildKeyed(
@@ -24,7 +24,7 @@ internal class FixedTermSavingsPreviewStore(
                 maturity = key.maturity,
             )
         },
-        freshness = FreshnessMediator(Freshness.ofSeconds(15)),
+        mediator = FreshnessMediator(Freshness.ofSeconds(15)),
     ) {
 
     // Identifies a preview by amount and maturity together. A different amount or maturity

@@ -2,31 +2,56 @@ package com.blockchain.earn.dashboard.viewmodel
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import com.blockchain.api.savings.FixedTermSavingsAssetConfigDto
-import com.blockchain.api.services.SavingsApiService
-import com.blockchain.outcome.Outcome
+import com.blockchain.earn.savings.common.EarnDashboardContent
+import com.blockchain.earn.savings.common.EarnExploreAssetUi
+import com.blockchain.earn.savings.common.EarnExploreFilter
+import com.blockchain.earn.savings.common.EarnUiMapper
+import com.blockchain.earn.savings.common.toExploreAssetUi
+import com.blockchain.savings.EarnService
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
 /**
- * What the Earn tab lists: the fixed-term products (each asset with its terms and rates) and the
- * flexible rewards rates, by ticker.
+ * What the Earn tab shows: the user's earning positions and the products to explore, narrowed by
+ * [exploreFilter].
  */
 data class EarnDashboardProducts(
-    val fixedTerm: List<FixedTermSavingsAssetConfigDto> = emptyList(),
-    val flexibleRates: Map<String, Double> = emptyMap(),
+    val content: EarnDashboardContent? = null,
+    val exploreFilter: EarnExploreFilter = EarnExploreFilter.ALL,
     val loading: Boolean = true,
     val failed: Boolean = false,
-)
+) {
+    val availableExploreFilters: List<EarnExploreFilter>
+        get() = content?.let(::availableExploreFilters) ?: listOf(EarnExploreFilter.ALL)
+
+    /** The explore assets with an offer of the filter's product, with their rates. */
+    val exploreAssets: List<EarnExploreAssetUi>
+        get() = content?.let { content ->
+            content.exploreAssets.mapNotNull {
+                it.toExploreAssetUi(
+                    filter = exploreFilter,
+                    fixedAll = content.fixedRequiresKycUpgrade,
+                    flexibleAll = content.flexibleRequiresKycUpgrade,
+                    stakingAll = content.stakingRequiresKycUpgrade,
+                    activeAll = content.activeRequiresKycUpgrade,
+                    fixedAssets = content.fixedExploreAssetIdsRequiringKyc,
+                    flexibleAssets = content.flexibleExploreAssetIdsRequiringKyc,
+                    stakingAssets = content.stakingExploreAssetIdsRequiringKyc,
+                    activeAssets = content.activeExploreAssetIdsRequiringKyc,
+                )
+            }
+        }.orEmpty()
+}
 
 /**
- * The Earn tab's view model: loads the fixed-term configuration and the flexible rates from the
- * savings service.
+ * The Earn tab's view model: loads the overview of the four products from [EarnService] and maps
+ * it with [EarnUiMapper].
  */
 class EarnDashboardViewModel(
-    private val savingsApiService: SavingsApiService,
+    private val earnService: EarnService,
 ) : ViewModel() {
 
     private val _state = MutableStateFlow(EarnDashboardProducts())
@@ -36,16 +61,18 @@ class EarnDashboardViewModel(
         load()
     }
 
-    fun load() {
+    fun load(forceFresh: Boolean = false) {
         viewModelScope.launch {
-            val configuration = savingsApiService.fixedTermSavingsConfiguration()
-            val rates = savingsApiService.allRates()
-            _state.value = EarnDashboardProducts(
-                fixedTerm = (configuration as? Outcome.Success)?.value?.assets.orEmpty(),
-                flexibleRates = (rates as? Outcome.Success)?.value?.rates.orEmpty(),
-                loading = false,
-                failed = configuration is Outcome.Failure && rates is Outcome.Failure,
-            )
+            val content = runCatching {
+                EarnUiMapper.buildContent(earnService.loadOverview(forceFreshBalances = forceFresh))
+            }
+            _state.update {
+                it.copy(content = content.getOrNull() ?: it.content, loading = false, failed = content.isFailure)
+            }
         }
+    }
+
+    fun selectFilter(filter: EarnExploreFilter) {
+        _state.update { it.copy(exploreFilter = filter) }
     }
 }

@@ -78,9 +78,9 @@ object EarnUiMapper {
         val exploreConfigs = overview.fixed.configuration.filter { it.currency.savingsAssetId() in fixedConfigsAvailable }
 
         return EarnDashboardContent(
-            fiatSymbol = overview.fiatCurrency.symbol,
-            totalEquityFiat = totalEquity.toStringWithoutSymbol(),
-            activePositions = activePositions,
+            totalBalanceSymbol = overview.fiatCurrency.symbol,
+            totalBalanceAmount = totalEquity.toStringWithoutSymbol(),
+            earningPositions = activePositions,
             pastPositions = pastPositions,
             exploreAssets = buildExploreAssets(
                 fixedConfigs = exploreConfigs,
@@ -91,13 +91,13 @@ object EarnUiMapper {
                 stakingRates = overview.staking.ratesByAssetId,
                 activeRates = overview.active.ratesByAssetId,
             ),
-            flexibleBalancesUnavailable = overview.flexible.earningBalancesUnavailable,
-            stakingBalancesUnavailable = overview.staking.earningBalancesUnavailable,
-            activeBalancesUnavailable = overview.active.earningBalancesUnavailable,
-            fixedActiveContractsUnavailable = overview.fixed.activeContractsUnavailable,
+            flexibleDataUnavailable = overview.flexible.earningBalancesUnavailable,
+            stakingDataUnavailable = overview.staking.earningBalancesUnavailable,
+            activeDataUnavailable = overview.active.earningBalancesUnavailable,
+            fixedDataUnavailable = overview.fixed.activeContractsUnavailable,
             fixedConfigurationUnavailable = overview.fixed.configurationUnavailable,
-            flexibleExploreAssetsUnavailable = overview.flexible.exploreAssetsUnavailable,
-            fixedPastContractsUnavailable = overview.fixed.pastContractsUnavailable,
+            flexibleDepositAssetsUnavailable = overview.flexible.exploreAssetsUnavailable,
+            pastDataUnavailable = overview.fixed.pastContractsUnavailable,
             fixedRequiresKycUpgrade = overview.fixed.requiresKycUpgrade,
             flexibleRequiresKycUpgrade = overview.flexible.requiresKycUpgrade,
             stakingRequiresKycUpgrade = overview.staking.requiresKycUpgrade,
@@ -106,10 +106,10 @@ object EarnUiMapper {
             flexibleExploreAssetIdsRequiringKyc = overview.flexible.exploreAssetIdsRequiringKyc,
             stakingExploreAssetIdsRequiringKyc = overview.staking.exploreAssetIdsRequiringKyc,
             activeExploreAssetIdsRequiringKyc = overview.active.exploreAssetIdsRequiringKyc,
-            flexibleHasExploreAssets = overview.flexible.hasExploreAssets,
-            fixedHasExploreAssets = overview.fixed.hasExploreAssets,
-            stakingHasExploreAssets = overview.staking.hasExploreAssets,
-            activeHasExploreAssets = overview.active.hasExploreAssets,
+            flexibleProductAvailable = overview.flexible.hasExploreAssets,
+            fixedProductAvailable = overview.fixed.hasExploreAssets,
+            stakingProductAvailable = overview.staking.hasExploreAssets,
+            activeProductAvailable = overview.active.hasExploreAssets,
         )
     }
 
@@ -136,13 +136,13 @@ object EarnUiMapper {
             id = flexiblePositionId(balance.currency),
             assetId = assetTicker,
             assetTicker = balance.currency.displayTicker,
-            assetLogo = balance.currency.logo,
+            logoUrl = balance.currency.logo,
             kind = EarnProductKind.FLEXIBLE,
             status = EarnContractStatus.ACTIVE,
-            assetCurrencyDisplayTicker = balance.currency.displayTicker,
-            balanceDisplay = balance.totalBalance.toStringWithSymbol(),
-            fiatDisplay = convertOrNull(rates, balance.totalBalance)?.toStringWithSymbol().orEmpty(),
-            rateDisplay = rateFraction
+            title = balance.currency.displayTicker,
+            cryptoBalanceDisplay = balance.totalBalance.toStringWithSymbol(),
+            fiatBalanceDisplay = convertOrNull(rates, balance.totalBalance)?.toStringWithSymbol().orEmpty(),
+            ratePercentDisplay = rateFraction
                 ?.let { toRatePercentDisplay(fraction = it) }
                 .orEmpty(),
             accruedInterestDisplay = (balance as? InterestAccountBalance)?.totalRewards
@@ -244,17 +244,17 @@ object EarnUiMapper {
                     id = "${config.currency.networkTicker}-fixed-${term.maturity.value}-${term.maturity.unit.name}",
                     kind = EarnProductKind.FIXED,
                     maturity = term.maturity,
-                    rateFraction = term.ratePercent,
-                    rateDisplay = toRatePercentDisplay(fraction = term.ratePercent),
+                    ratePercent = term.ratePercent,
+                    ratePercentDisplay = toRatePercentDisplay(fraction = term.ratePercent),
                 )
             }
             // A configuration whose terms all have an UNKNOWN unit adds no asset at all.
             if (offers.isNotEmpty()) {
                 assets[config.currency.networkTicker] = EarnExploreAsset(
-                    currencyNetworkTicker = config.currency.networkTicker,
+                    assetId = config.currency.networkTicker,
                     assetTicker = config.currency.displayTicker,
-                    name = config.currency.name,
-                    logo = config.currency.logo,
+                    assetName = config.currency.name,
+                    logoUrl = config.currency.logo,
                     offers = offers,
                 )
             }
@@ -292,17 +292,17 @@ object EarnUiMapper {
             id = "${currency.networkTicker}-${kind.name.lowercase()}",
             kind = kind,
             maturity = null,
-            rateFraction = fraction,
-            rateDisplay = toRatePercentDisplay(fraction = fraction),
+            ratePercent = fraction,
+            ratePercentDisplay = toRatePercentDisplay(fraction = fraction),
         )
         // Name and logo come from whichever entry created the asset first. Later products only
         // append offers.
         val existing = assets[currency.networkTicker]
         assets[currency.networkTicker] = (existing ?: EarnExploreAsset(
-            currencyNetworkTicker = currency.networkTicker,
+            assetId = currency.networkTicker,
             assetTicker = currency.displayTicker,
-            name = currency.name,
-            logo = currency.logo,
+            assetName = currency.name,
+            logoUrl = currency.logo,
             offers = emptyList(),
         )).copy(offers = (existing?.offers.orEmpty()) + offer)
     }
@@ -323,9 +323,9 @@ object EarnUiMapper {
                 id = "$ticker-fixed-${term.maturity.value}-${term.maturity.unit.name}",
                 kind = EarnProductKind.FIXED,
                 maturity = term.maturity,
-                rateDisplay = toRatePercentDisplay(fraction = term.ratePercent),
-                rateFraction = term.ratePercent,
-                boostRateFraction = term.boostRatePercent,
+                ratePercentDisplay = toRatePercentDisplay(fraction = term.ratePercent),
+                ratePercent = term.ratePercent,
+                boostRatePercent = term.boostRatePercent,
             )
         }
         // Flexible is offered only when enabled and its rate is known and above zero.
@@ -335,8 +335,8 @@ object EarnUiMapper {
                     id = "$ticker-flexible",
                     kind = EarnProductKind.FLEXIBLE,
                     maturity = null,
-                    rateDisplay = toRatePercentDisplay(fraction = flexibleRate),
-                    rateFraction = flexibleRate,
+                    ratePercentDisplay = toRatePercentDisplay(fraction = flexibleRate),
+                    ratePercent = flexibleRate,
                 ),
             )
         } else {
@@ -385,10 +385,10 @@ object EarnUiMapper {
         // term is pending or active.
         val autoReinvestUi = if (status == EarnContractStatus.ACTIVE) {
             EarnAutoRenewUi(
-                enabled = contract.autoRenew,
-                eligible = active.status == FixedTermSavingsTermStatus.PENDING ||
+                checked = contract.autoRenew,
+                enabled = active.status == FixedTermSavingsTermStatus.PENDING ||
                     active.status == FixedTermSavingsTermStatus.ACTIVE,
-                boostRateDisplay = active.boostRatePercent?.takeIf { it > 0.0 }
+                boostPercentDisplay = active.boostRatePercent?.takeIf { it > 0.0 }
                     ?.let { toRatePercentDisplay(fraction = it) },
             )
         } else {
@@ -399,25 +399,25 @@ object EarnUiMapper {
             id = contract.contractId,
             assetId = contract.currency.networkTicker,
             assetTicker = contract.currency.displayTicker,
-            assetLogo = contract.currency.logo,
+            logoUrl = contract.currency.logo,
             kind = EarnProductKind.FIXED,
             status = status,
-            assetCurrencyDisplayTicker = contract.currency.displayTicker,
-            balanceDisplay = balance.toStringWithSymbol(),
-            fiatDisplay = fiatDisplay.orEmpty(),
-            rateDisplay = rateFraction
+            title = contract.currency.displayTicker,
+            cryptoBalanceDisplay = balance.toStringWithSymbol(),
+            fiatBalanceDisplay = fiatDisplay.orEmpty(),
+            ratePercentDisplay = rateFraction
                 ?.let { toRatePercentDisplay(fraction = it) }
                 .orEmpty(),
-            boostRateDisplay = active.boostRatePercent?.takeIf { it > 0.0 }
+            boostPercentDisplay = active.boostRatePercent?.takeIf { it > 0.0 }
                 ?.let { toRatePercentDisplay(fraction = it) },
             maturity = maturity,
-            maturityValueDisplay = formatDateRange(active.startDate, active.maturityDate),
+            durationRangeDisplay = formatDateRange(active.startDate, active.maturityDate),
             autoRenew = autoReinvestUi,
-            principalDisplay = principal?.toStringWithSymbol(),
-            principalFiatDisplay = principalFiat?.toStringWithSymbol(),
+            initialCryptoDisplay = principal?.toStringWithSymbol(),
+            initialFiatDisplay = principalFiat?.toStringWithSymbol(),
             accruedInterestDisplay = fiatGain?.toStringWithSymbol(),
             accruedInterestFiatDisplay = fiatGainDisplay,
-            fiatGainCurrencyDisplayTicker,
+            accruedInterestLogoUrl = fiatGainCurrencyDisplayTicker,
             isEligibleToDeposit = true,
         )
     }
@@ -468,13 +468,13 @@ object EarnUiMapper {
             id = id,
             assetId = balance.currency.networkTicker,
             assetTicker = balance.currency.displayTicker,
-            assetLogo = balance.currency.logo,
+            logoUrl = balance.currency.logo,
             kind = kind,
             status = EarnContractStatus.ACTIVE,
-            assetCurrencyDisplayTicker = balance.currency.displayTicker,
-            balanceDisplay = balance.totalBalance.toStringWithSymbol(),
-            fiatDisplay = fiat?.toStringWithSymbol().orEmpty(),
-            rateDisplay = balance.ratePercent
+            title = balance.currency.displayTicker,
+            cryptoBalanceDisplay = balance.totalBalance.toStringWithSymbol(),
+            fiatBalanceDisplay = fiat?.toStringWithSymbol().orEmpty(),
+            ratePercentDisplay = balance.ratePercent
                 ?.let { fraction -> toRatePercentDisplay(fraction = fraction) }
                 .orEmpty(),
             isEligibleToDeposit = balance.isEligibleToDeposit,
@@ -540,7 +540,7 @@ object EarnUiMapper {
         // When the stored rate's source currency is a different Currency instance or asset, a rate
         // is rebuilt from its price with the amount's own currency as the source. The conversion
         // then never fails on a currency mismatch.
-        val price = exchangeRate.price?.toBigDecimal() ?: return null
+        val price = exchangeRate.rate
         return ExchangeRate(price, money.currency, exchangeRate.to).convert(money)
     }
 
