@@ -5,7 +5,7 @@ import java.util.Comparator;
 import java.util.List;
 
 import kotlin.collections.CollectionsKt;
-import kotlin.comparisons.ComparisonsKt__ComparisonsKt;
+import kotlin.comparisons.ComparisonsKt;
 
 public abstract class EarnExploreRoutingKt {
     public static final ExploreDestination resolveExploreDestination(EarnExploreFilter filter, List<EarnOffer> offers) {
@@ -18,7 +18,7 @@ public abstract class EarnExploreRoutingKt {
         List<EarnProductKind> sortedKinds = CollectionsKt.sortedWith(CollectionsKt.distinct(offerKinds), new Comparator<EarnProductKind>() {
             @Override
             public final int compare(EarnProductKind o1, EarnProductKind o2) {
-                return ComparisonsKt__ComparisonsKt.compareValues(o1.ordinal(), o2.ordinal());
+                return ComparisonsKt.compareValues(o1.ordinal(), o2.ordinal());
             }
         });
         switch (filter) {
