@@ -1,0 +1,121 @@
+package com.blockchain.earn
+
+import androidx.test.ext.junit.runners.AndroidJUnit4
+import com.blockchain.api.services.SavingsApiService
+import com.blockchain.coincore.impl.AccountsRepository
+import com.blockchain.earn.savings.common.EarnProductKind
+import com.blockchain.earn.savings.common.EarnUiMapper
+import com.blockchain.enviroment.EnvironmentConfig
+import com.blockchain.koin.payloadScope
+import com.blockchain.outcome.Outcome
+import com.blockchain.outcome.getOrNull
+import com.blockchain.savings.EarnService
+import com.blockchain.savings.FixedTermSavingsCreateRequest
+import com.blockchain.savings.FixedTermSavingsFundingSource
+import com.blockchain.savings.FixedTermSavingsMaturity
+import com.blockchain.savings.FixedTermSavingsMaturityUnit
+import info.blockchain.balance.AssetCatalogue
+import info.blockchain.balance.Money
+import java.math.BigDecimal
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.koin.mp.KoinPlatform
+import piuk.blockchain.android.backend.BackendStandIn
+import piuk.blockchain.android.backend.signInSeededUser
+
+/**
+ * Fixed-term deposits through [EarnService] (the Application's Koin graph) and the backend
+ * stand-in: the preview at the term's rate, a deposit taken from the trading balance into a
+ * contract the Earn tab lists, a deposit above the balance refused, and the auto-renew toggle.
+ */
+@RunWith(AndroidJUnit4::class)
+class FixedTermDepositTest {
+
+    private val koin get() = KoinPlatform.getKoin()
+
+    @Before
+    fun signIn() = backend.signInSeededUser(TOKEN)
+
+    @After
+    fun tearDown() = stopKoin()
+
+    private val thirtyDays = FixedTermSavingsMaturity(30, FixedTermSavingsMaturityUnit.DAY)
+
+    private fun usdc(amount: String): Money =
+        Money.fromMajor(requireNotNull(koin.get<AssetCatalogue>().fromNetworkTicker("USDC")), BigDecimal(amount))
+
+    private fun request(amount: String, key: String) =
+        FixedTermSavingsCreateRequest(usdc(amount), thirtyDays, FixedTermSavingsFundingSource.TRADING, false, key)
+
+    private suspend fun tradingUsdc(): Money =
+        payloadScope.get<AccountsRepository>().tradingBalances().getOrNull()!!.entries
+            .single { it.key.networkTicker == "USDC" }.value.total
+
+    @Test
+    fun `a fixed-term deposit moves the trading balance into a contract the Earn tab lists`() = runBlocking {
+        val earnService = payloadScope.get<EarnService>()
+
+        val preview = (earnService.previewFixedTerm(usdc("100"), thirtyDays) as Outcome.Success).value
+        assertEquals(5.0, preview.ratePercent, 0.0)
+        assertEquals(usdc("0.410958"), preview.estimatedInterest)
+
+        val before = tradingUsdc()
+        val contract = (earnService.createFixedTerm(request("100", "deposit-1")) as Outcome.Success).value
+        assertEquals(before - usdc("100"), tradingUsdc())
+        assertEquals(usdc("100"), contract.currentTerm?.principal)
+
+        val content = EarnUiMapper.buildContent(earnService.loadOverview())
+        val fixed = content.earningPositions.single { it.kind == EarnProductKind.FIXED }
+        assertEquals(contract.contractId to "5", fixed.id to fixed.ratePercentDisplay)
+    }
+
+    @Test
+    fun `a deposit above the trading balance is refused and moves nothing`() = runBlocking {
+        val earnService = payloadScope.get<EarnService>()
+        val before = tradingUsdc()
+
+        val outcome = earnService.createFixedTerm(request("1000000", "deposit-2"))
+
+        assertTrue(outcome is Outcome.Failure)
+        assertEquals(before, tradingUsdc())
+        assertTrue(koin.get<SavingsApiService>().fixedTermSavings(limit = 100).getOrNull()!!.items.none { it.currentTerm?.principal?.value == "1000000" })
+    }
+
+    @Test
+    fun `the auto-renew toggle of a contract is kept`() = runBlocking {
+        val earnService = payloadScope.get<EarnService>()
+        val contract = (earnService.createFixedTerm(request("10", "deposit-3")) as Outcome.Success).value
+
+        val renewed = (earnService.updateFixedTermAutoRenew(contract.contractId, true) as Outcome.Success).value
+
+        assertTrue(renewed.autoRenew)
+        assertTrue((earnService.fixedTermContract(contract.contractId) as Outcome.Success).value.autoRenew)
+    }
+
+    companion object {
+        private const val TOKEN = "fixed-term-deposit-token"
+        private lateinit var backend: BackendStandIn
+
+        @BeforeClass
+        @JvmStatic
+        fun startBackend() {
+            backend = BackendStandIn().start()
+            System.setProperty(EnvironmentConfig.BASE_URL_PROPERTY, backend.rootUrl)
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun stopBackend() {
+            System.clearProperty(EnvironmentConfig.BASE_URL_PROPERTY)
+            backend.close()
+        }
+    }
+}
