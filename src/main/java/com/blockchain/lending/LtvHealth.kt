@@ -8,5 +8,8 @@ enum class LtvHealth {
     GOOD_STANDING,
     MARGIN_CALL,
     LIQUIDATING,
-    LIQUIDATED
+    LIQUIDATED;
+
+    /** Liquidating or liquidated: the account takes no more actions. */
+    fun isLiquidation(): Boolean = this == LIQUIDATING || this == LIQUIDATED
 }

@@ -36,6 +36,10 @@ data class LendingNavigation(
         collateralDetail(collateral)
     }
 
+    fun goToLoans() {
+        loans()
+    }
+
     fun goToLoanDetail(loan: Loan) {
         loanDetail(loan)
     }

@@ -9,6 +9,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
 import com.blockchain.componentlib.theme.AppTheme
 
 /** The title over a group of rows, with an optional action (such as "See all") at its end. */
@@ -17,7 +18,8 @@ fun TableRowHeader(
     title: String,
     modifier: Modifier = Modifier,
     afterTitle: String? = null,
-    afterTitleOnClick: (() -> Unit)? = null
+    afterTitleOnClick: (() -> Unit)? = null,
+    afterTitleColor: Color = AppTheme.colors.primary
 ) {
     Row(
         modifier = modifier
@@ -32,7 +34,7 @@ fun TableRowHeader(
                 modifier = afterTitleOnClick?.let { onClick -> Modifier.clickable(onClick = onClick) } ?: Modifier,
                 text = it,
                 style = AppTheme.typography.paragraph2,
-                color = AppTheme.colors.primary
+                color = afterTitleColor
             )
         }
     }

@@ -7,6 +7,7 @@ import com.blockchain.componentlib.basic.ImageResource
 import com.blockchain.componentlib.tablerow.MaskedBalanceFiatAndCryptoTableRow
 import com.blockchain.componentlib.tablerow.custom.StackedIcon
 import com.blockchain.data.DataResource
+import com.blockchain.data.dataOrNull
 import com.blockchain.domaincomponents.amount.CryptoAmountWithFiatLending
 import com.blockchain.lending.Loan
 import com.blockchain.stringResources.R
@@ -23,11 +24,11 @@ fun HomeLoanTableRow(
     // not the principal.
     CryptoAmountWithFiatLending(amount = loan.totalOutstandingBalance) { fiat, fiatMaskState, _ ->
         MaskedBalanceFiatAndCryptoTableRow(
-            startIcon = StackedIcon.SingleIcon(ImageResource.Remote(loan.currency.logo)),
-            primaryText = loan.currency.name + " " + stringResource(id = R.string.loan),
-            secondaryText = stringResource(id = R.string.apr, formatPercent(loan.interestRate)),
-            endTitle = fiat.toStringWithSymbol(),
-            endSubtitle = fiatMaskState.let { fiatDataResource ->
+            stackedIcon = StackedIcon.SingleIcon(ImageResource.Remote(loan.currency.logo)),
+            title = loan.currency.name + " " + stringResource(id = R.string.loan),
+            subtitle = stringResource(id = R.string.apr, formatPercent(loan.interestRate)),
+            fiatBalance = fiat.toStringWithSymbol(),
+            cryptoBalance = fiatMaskState.let { fiatDataResource ->
                 when (fiatDataResource) {
                     // The state is mapped case by case, so Loading and Error pass through and only
                     // Data is formatted to a string.
@@ -35,8 +36,8 @@ fun HomeLoanTableRow(
                     is DataResource.Error -> DataResource.Error(fiatDataResource.error)
                     is DataResource.Data -> DataResource.Data(fiatDataResource.data.toStringWithSymbol())
                 }
-            },
-            onRowClick = onClick,
+            }.dataOrNull(),
+            onClick = onClick,
         )
     }
 }

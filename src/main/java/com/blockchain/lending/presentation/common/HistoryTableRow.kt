@@ -48,7 +48,7 @@ fun LendingActivityTableRow(
     val finalOnclick = if (onClick != null && history is LendingHistory.WithDetail) onClick else null
 
     TableRow(
-        primaryContent = {
+        content = {
             Column(
                 modifier = Modifier
                     .weight(1f),
@@ -79,7 +79,6 @@ fun LendingActivityTableRow(
                     text = endTitle(history),
                     style = AppTheme.typography.paragraph3,
                     color = endTitleColor(history),
-                    maskedWidth = AppTheme.appColors.title,
                     textAlign = TextAlign.End
                 )
                 // The end subtitle is optional, so an entry without a second amount renders a
@@ -95,7 +94,7 @@ fun LendingActivityTableRow(
                 }
             }
         },
-        startImageResource = {
+        leadingContent = {
             Image(
                 imageResource = icon(history)
             )
@@ -126,8 +125,8 @@ fun LendingHistorySection(
 
         TableRowHeader(
             title = title,
-            suffixText = seeAllText,
-            suffixAction = seeAllClickable
+            afterTitle = seeAllText,
+            afterTitleOnClick = seeAllClickable
         )
 
         GroupedItemsContainer {
@@ -178,9 +177,9 @@ private fun icon(history: LendingHistory): ImageResource {
     // Tint and background are chosen per entry in matching pairs, so a warning or error glyph sits
     // on a faint wash of the same color.
     return baseIcon.withTint(iconTint(history)).withBackground(
-        iconBackgroundColor = iconBackground(history),
-        backgroundRadius = AppTheme.dimensions.standardSpacing,
-        padding = AppTheme.dimensions.largeSpacing
+        backgroundColor = iconBackground(history),
+        iconSize = AppTheme.dimensions.standardSpacing,
+        backgroundSize = AppTheme.dimensions.largeSpacing
     )
 }
 
@@ -283,7 +282,7 @@ private fun endTitle(history: LendingHistory): String {
     return when (history) {
         is LendingHistory.MarginCall -> stringResource(
             id = R.string.lending_activity_margin_call_ltv,
-            formatPercent(history.currentLtv.toInt())
+            formatPercent(history.currentLtv.toInt().toDouble())
         )
 
         is LendingHistory.WithDetail -> {
@@ -427,11 +426,11 @@ private fun PreviewPartialRepay() {
         cryptoAmount = previewUSDAmount,
         fiatAmount = previewUSDAmount,
         loanId = "loan1",
-        activityType = ActivityType.PARTIAL_REPAY,
-        newOutstandingAmount = previewUSDAmount,
-        newOutstandingAmountFiat = previewUSDAmount,
-        newTotalCollateralValueFiat = previewUSDAmount,
-        null,
+        type = ActivityType.PARTIAL_REPAY,
+        interestRepayment = previewUSDAmount,
+        principalRepayment = previewUSDAmount,
+        outstandingPrincipal = previewUSDAmount,
+        earlyRepaymentFee = null,
         isLiquidated = false
     )
     LendingActivityTableRow(history = history, onClick = {})
@@ -446,11 +445,11 @@ private fun PreviewFullRepay() {
         cryptoAmount = previewUSDAmount,
         fiatAmount = previewUSDAmount,
         loanId = "loan1",
-        activityType = ActivityType.FULL_REPAY,
-        newOutstandingAmount = previewUSDAmount,
-        newOutstandingAmountFiat = previewUSDAmount,
-        newTotalCollateralValueFiat = previewUSDAmount,
-        null,
+        type = ActivityType.FULL_REPAY,
+        interestRepayment = previewUSDAmount,
+        principalRepayment = previewUSDAmount,
+        outstandingPrincipal = previewUSDAmount,
+        earlyRepaymentFee = null,
         isLiquidated = false
     )
     LendingActivityTableRow(history = history, onClick = {})
@@ -467,11 +466,11 @@ private fun PreviewLiquidatedRepay() {
         cryptoAmount = previewUSDAmount,
         fiatAmount = previewUSDAmount,
         loanId = "loan1",
-        activityType = ActivityType.FULL_REPAY,
-        newOutstandingAmount = previewUSDAmount,
-        newOutstandingAmountFiat = previewUSDAmount,
-        newTotalCollateralValueFiat = previewUSDAmount,
-        null,
+        type = ActivityType.FULL_REPAY,
+        interestRepayment = previewUSDAmount,
+        principalRepayment = previewUSDAmount,
+        outstandingPrincipal = previewUSDAmount,
+        earlyRepaymentFee = null,
         isLiquidated = true
     )
     LendingActivityTableRow(history = history, onClick = {})
@@ -485,7 +484,7 @@ private fun PreviewLiquidationDisposal() {
         date = Calendar.getInstance(),
         cryptoAmount = previewBTCAmount,
         fiatAmount = previewUSDAmount,
-        collateralSoldFiat = previewUSDAmount,
+        loanCovered = previewUSDAmount,
         exchangeRate = previewExchangeRateBtc
     )
     LendingActivityTableRow(history = history, onClick = {})

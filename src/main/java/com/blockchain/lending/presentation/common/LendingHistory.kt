@@ -8,7 +8,7 @@ import java.util.Calendar
 /**
  * Every entry, with or without amounts, has an id and a date.
  */
-interface LendingHistory {
+sealed interface LendingHistory {
     val id: String
     val date: Calendar
 
@@ -16,7 +16,7 @@ interface LendingHistory {
      * Entries that carry a crypto amount. fiatAmount is nullable, so callers must handle a missing
      * fiat value.
      */
-    interface WithDetail : LendingHistory {
+    sealed interface WithDetail : LendingHistory {
         val cryptoAmount: Money
         val fiatAmount: Money?
     }

@@ -1,10 +1,11 @@
 package com.blockchain.lending.presentation.dashboard
 
 import com.blockchain.lending.LendingLimits
+import info.blockchain.balance.Currency
 
 data class LendingKeyInfoData(
-    val loanCurrencies: List<*>,
-    val collateralCurrencies: List<*>,
+    val loanCurrencies: List<Currency>,
+    val collateralCurrencies: List<Currency>,
     val initialLtv: Double,
     val liquidationLtv: Double,
     val lowestInterestRate: Double?,

@@ -32,6 +32,9 @@ import com.blockchain.componentlib.icons.Icons
 import com.blockchain.componentlib.utils.TextValue
 import com.blockchain.flowsapi.presentation.activity.FlowsKycActivity
 import com.blockchain.flowsapi.presentation.activity.KycEntryPoint
+import com.blockchain.chrome.navigation.LendingNavigation
+import com.blockchain.lending.presentation.dashboard.LendingDashboard
+import com.blockchain.lending.presentation.loan.navigation.LoanDestination
 import com.blockchain.memes.presentation.memesGraph
 import com.blockchain.stringResources.R
 import kotlinx.coroutines.launch
@@ -39,6 +42,7 @@ import com.blockchain.quests.presentation.navigation.questsGraph
 import com.blockchain.chrome.MultiAppIntent
 import com.blockchain.chrome.MultiAppNavigationEvent
 import com.blockchain.chrome.MultiAppViewModel
+import com.blockchain.chrome.composable.ChromeSingleScreen
 import com.blockchain.chrome.composable.MultiAppChrome
 import com.blockchain.chrome.localNavControllerProvider
 import com.blockchain.chrome.navhost.AppNavHost
@@ -158,6 +162,10 @@ class MultiAppActivity : BlockchainActivity() {
             )
         }
 
+        // The lending dashboard's steps: its loans, borrow, collateral and intro screens are not in
+        // the app yet.
+        val lendingNavigation = remember { LendingNavigation({}, {}, {}, {}, {}, {}, {}, {}) }
+
         CompositionLocalProvider(
             localNavControllerProvider provides navController,
             LocalBlockchainFeatureNavigation provides featureNavigation,
@@ -194,6 +202,13 @@ class MultiAppActivity : BlockchainActivity() {
                     }
                     // As for the coin view, the buy and swap flows a meme's sheet starts are not in the app yet.
                     memesGraph(backNavigation, startBuy = {}, startSwap = {}, learnMore = { navController.toCoinview(it) })
+                    // The lending dashboard; the loans, borrow, repay and collateral steps it
+                    // leads to are not in the app yet.
+                    composable(LoanDestination.Dashboard.route) { entry ->
+                        ChromeSingleScreen {
+                            LendingDashboard(lendingNavigation, onBack = { backNavigation.navigateBack(entry) })
+                        }
+                    }
                     // Each part's graph is registered here as the part comes in.
                 }
                 ChromePillHost()

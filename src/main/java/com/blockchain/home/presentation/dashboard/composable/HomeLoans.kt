@@ -25,7 +25,7 @@ fun LazyListScope.homeLoans(
 ) {
     (state as? HomeLendingState.Loans)?.let { loansValue ->
         paddedItem(
-            contentPadding = {
+            paddingValues = {
                 with(AppTheme.dimensions) {
                     // No bottom padding here and no top padding on the rows, so the header and
                     // loan rows read as one block.
@@ -42,8 +42,8 @@ fun LazyListScope.homeLoans(
             )
         }
         paddedRoundedCornersItems(
-            data = loansValue.value,
-            contentPadding = {
+            items = loansValue.value,
+            paddingValues = {
                 with(AppTheme.dimensions) {
                     PaddingValues(
                         start = smallSpacing,
@@ -52,10 +52,10 @@ fun LazyListScope.homeLoans(
                     )
                 }
             },
-            itemContent = { item ->
+            content = { item ->
                 HomeLoanTableRow(
                     loan = item,
-                    onItemClick = { onItemClick(item) }
+                    onClick = { onItemClick(item) }
                 )
             }
         )
@@ -68,12 +68,12 @@ private fun HomeLoansTableRowHeader(
 ) {
     TableRowHeader(
         title = stringResource(id = R.string.loans),
-        bottomValue = when (val ltv = state.currentLtv) {
+        afterTitle = when (val ltv = state.currentLtv) {
             // With no current LTV the header shows the title alone, with no bottom value.
             null -> null
             else -> stringResource(id = R.string.lending_activity_margin_call_ltv, formatPercent(ltv.toDouble()))
         },
-        bottomColor = toDashboardLtvColor(state.ltvHealth)
+        afterTitleColor = toDashboardLtvColor(state.ltvHealth)
     )
 }
 

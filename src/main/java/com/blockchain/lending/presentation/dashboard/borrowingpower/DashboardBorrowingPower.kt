@@ -11,7 +11,6 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.tooling.preview.Preview
 import com.blockchain.componentlib.basic.MaskableText
-import com.blockchain.componentlib.basic.MaskedTextFormat
 import com.blockchain.componentlib.system.LinearProgressBar
 import com.blockchain.componentlib.theme.AppTheme
 import com.blockchain.componentlib.theme.appColors
@@ -36,9 +35,9 @@ fun DashboardBorrowingPower(
         modifier = modifier
     ) {
         LendingDashboardBoxTitle(
-            title = "BORROWING_POWER",
-            value = stringResource(R.string.borrowing_power),
-            onInfoClicked
+            contentDesc = "BORROWING_POWER",
+            title = stringResource(R.string.borrowing_power),
+            onTitleClick = onInfoClicked
         )
 
         Spacer(Modifier.size(AppTheme.dimensions.smallestSpacing))
@@ -54,15 +53,13 @@ fun DashboardBorrowingPower(
                 is DataResource.Error -> DataResource.Error(resource.error)
                 is DataResource.Data -> DataResource.Data(resource.data.remaining.toStringWithSymbol())
             }
-            LendingDashboardBoxValue(resource = data, typography = AppTheme.typography.lead4)
+            LendingDashboardBoxValue(value = data, style = AppTheme.typography.lead4)
             // The "/ max" suffix appears only once data has loaded; the weighted spacer pushes it
             // to the row's right edge.
             resource.dataOrNull()?.let {
                 Spacer(modifier = Modifier.weight(1f))
                 MaskableText(
-                    text = "/",
-                    mask = it.max.toStringWithSymbol(),
-                    format = MaskedTextFormat.ClearThenMasked,
+                    text = "/" + it.max.toStringWithSymbol(),
                     style = AppTheme.typography.caption2,
                     color = appColors.body
                 )
@@ -89,8 +86,8 @@ fun DashboardBorrowingPower(
                 // which would exceed 1.
                 percentage.coerceIn(0f, 1f)
             },
-            progressColor = appColors.primary,
-            bgColor = appColors.primary.copy(alpha = 0.25f)
+            color = appColors.primary,
+            backgroundColor = appColors.primary.copy(alpha = 0.25f)
         )
     }
 }

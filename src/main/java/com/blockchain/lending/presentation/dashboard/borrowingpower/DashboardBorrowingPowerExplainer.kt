@@ -72,7 +72,7 @@ private fun BorrowingPowerExplainerScreen(borrowingPowerCapacity: BorrowingPower
     ) {
         SheetHeader(
             title = stringResource(R.string.borrowing_power),
-            onClose = onDismiss
+            onClosePress = onDismiss
         )
         Column(
             modifier = Modifier

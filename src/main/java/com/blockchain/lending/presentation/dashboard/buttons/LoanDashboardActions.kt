@@ -19,7 +19,7 @@ import com.blockchain.lending.isAccessible
 import com.blockchain.lending.isEligible
 import com.blockchain.lending.presentation.common.LendingActionWrapper
 import com.blockchain.lending.presentation.dashboard.LoanDashboardActionsUi
-import com.blockchain.presentation.extensions.uiTestTag
+import com.blockchain.componentlib.uiTestTag
 import com.blockchain.stringResources.R
 
 @Composable
@@ -61,7 +61,7 @@ private fun LoanDashboardActions(
     // says. Visibility still comes only from the show flags, so a button can be shown yet
     // disabled.
     LendingActionWrapper { health, eligibility ->
-        val healthy = health != null && !health.isLiquidation
+        val healthy = health != null && !health.isLiquidation()
         with(ui) {
             // Each shown button has weight 1, so they split the row equally. A hidden button gives
             // its share to the others, and one shown button fills the whole width.
@@ -74,7 +74,7 @@ private fun LoanDashboardActions(
                     SecondaryButton(
                         modifier = Modifier.weight(1F),
                         text = stringResource(id = R.string.add_collateral),
-                        state = if (healthy && eligibility.addCollateral.isEligible())
+                        state = if (healthy && eligibility.addCollateral.isEligible)
                             ButtonState.Enabled
                         else
                             ButtonState.Disabled,
@@ -84,7 +84,7 @@ private fun LoanDashboardActions(
                     SecondaryButton(
                         modifier = Modifier.weight(1F),
                         text = stringResource(id = R.string.repay),
-                        state = if (healthy && eligibility.repayLoan.isEligible())
+                        state = if (healthy && eligibility.repayLoan.isEligible)
                             ButtonState.Enabled
                         else
                             ButtonState.Disabled,
@@ -99,7 +99,7 @@ private fun LoanDashboardActions(
                             .uiTestTag("BORROW_CTA")
                             .weight(1F),
                         text = stringResource(id = R.string.borrow),
-                        state = if (healthy && eligibility.borrowLoan.isAccessible())
+                        state = if (healthy && eligibility.borrowLoan.isAccessible)
                             ButtonState.Enabled
                         else
                             ButtonState.Disabled,
@@ -138,9 +138,9 @@ private fun PreviewLLoanDashboardActions() {
     LoanDashboardActions(
         resource = DataResource.Data(
             LoanDashboardActionsUi(
-                showAddCollateral = true,
-                showRepay = false,
-                showBorrow = false
+                true,
+                false,
+                false
             )
         ),
         onAddCollateralClick = {},
@@ -155,9 +155,9 @@ private fun PreviewLoanDashboardActions2() {
     LoanDashboardActions(
         resource = DataResource.Data(
             LoanDashboardActionsUi(
-                showAddCollateral = false,
-                showRepay = true,
-                showBorrow = true
+                false,
+                true,
+                true
             )
         ),
         onAddCollateralClick = {},

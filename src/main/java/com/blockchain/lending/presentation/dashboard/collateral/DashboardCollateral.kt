@@ -33,7 +33,7 @@ fun DashboardCollateral(
     // The whole box is the click target, so onClick fires from anywhere on the card, not just the
     // chevron.
     LendingDashboardBox(
-        testTag = "COLLATERAL_VALUE",
+        contentDesc = "COLLATERAL_VALUE",
         modifier = modifier,
         onClick = onClick
     ) {
@@ -57,12 +57,12 @@ fun DashboardCollateral(
             LendingDashboardBoxTitle(title = stringResource(id = R.string.collateral_value))
             Spacer(modifier = Modifier.size(AppTheme.dimensions.smallestSpacing))
             LendingDashboardBoxValue(
-                resource = when (resource) {
+                value = when (resource) {
                     DataResource.Loading -> DataResource.Loading
                     is DataResource.Error -> DataResource.Error(resource.error)
                     is DataResource.Data -> DataResource.Data(resource.data.toStringWithSymbol())
                 },
-                textStyle = AppTheme.typography.lead4,
+                style = AppTheme.typography.lead4,
             )
             Spacer(modifier = Modifier.size(AppTheme.dimensions.minusculeSpacing))
         }

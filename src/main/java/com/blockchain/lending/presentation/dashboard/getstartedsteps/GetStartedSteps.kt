@@ -54,7 +54,7 @@ fun GetStartedSteps(modifier: Modifier = Modifier) {
                 stringResource(id = R.string.lending_empty_step_3_description),
             ),
         )
-        NumberedVerticalSteps(items = items)
+        NumberedVerticalSteps(list = items)
     }
 }
 

@@ -70,15 +70,15 @@ fun LendingKeyInfo(
         // conditional.
         GroupedItemsContainer {
             KeyValueTableRow(
-                title = stringResource(id = R.string.loan_currencies),
+                key = stringResource(id = R.string.loan_currencies),
                 value = data.loanCurrencies.joinToString(", ") { it.displayTicker },
             )
             KeyValueTableRow(
-                title = stringResource(R.string.supported_collaterals),
+                key = stringResource(R.string.supported_collaterals),
                 value = data.collateralCurrencies.joinToString(", ") { it.displayTicker },
             )
             KeyValueTableRow(
-                title = stringResource(R.string.max_initial_ltv),
+                key = stringResource(R.string.max_initial_ltv),
                 value = formatPercent(data.initialLtv),
                 infoSheetData = InfoSheetData(
                     title = stringResource(R.string.max_initial_ltv),
@@ -100,7 +100,7 @@ fun LendingKeyInfo(
                 LendingKeyInfoOptimizedRateRow(data = data)
             }
             KeyValueTableRow(
-                title = stringResource(R.string.liquidation_ltv),
+                key = stringResource(R.string.liquidation_ltv),
                 value = formatPercent(data.liquidationLtv),
                 infoSheetData = InfoSheetData(
                     title = stringResource(R.string.liquidation_ltv),
@@ -108,11 +108,11 @@ fun LendingKeyInfo(
                 ),
             )
             KeyValueTableRow(
-                title = stringResource(R.string.min_loan_amount),
+                key = stringResource(R.string.min_loan_amount),
                 value = data.borrowLimits.min.toStringWithSymbol(),
             )
             KeyValueTableRow(
-                title = stringResource(R.string.max_loan_amount),
+                key = stringResource(R.string.max_loan_amount),
                 value = data.borrowLimits.max.toStringWithSymbol(),
             )
         }
@@ -203,7 +203,7 @@ private fun LendingKeyInfoSingleInterestRateRow(
         )
     } else {
         KeyValueTableRow(
-            title = stringResource(R.string.interest_rate),
+            key = stringResource(R.string.interest_rate),
             value = if (data.hasMultipleInterestRates) {
                 stringResource(
                     R.string.interest_rate_from,

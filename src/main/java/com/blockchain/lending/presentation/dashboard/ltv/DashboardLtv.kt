@@ -33,7 +33,7 @@ fun DashboardLtv(modifier: Modifier = Modifier, resource: DataResource<LtvUi>, o
             horizontalArrangement = Arrangement.Start,
             verticalAlignment = Alignment.CenterVertically
         ) {
-            LendingDashboardBoxTitle("ACCOUNT_LTV", stringResource(R.string.account_ltv), onClick)
+            LendingDashboardBoxTitle(contentDesc = "ACCOUNT_LTV", title = stringResource(R.string.account_ltv), onTitleClick = onClick)
             // The weighted spacer pushes the progress ring to the end of the row, after the title.
             Spacer(modifier = Modifier.weight(1f))
             LendingActionWrapper { health, eligibility ->
@@ -66,11 +66,11 @@ fun DashboardLtv(modifier: Modifier = Modifier, resource: DataResource<LtvUi>, o
                     size = AppTheme.dimensions.xHugeSpacing,
                     progressXTextStyle = CircularProgressBarText(
                         // the percentage label is only shown once data has loaded
-                        text = formatPercent(current.toInt()).takeIf {
+                        text = formatPercent(current.toInt().toDouble()).takeIf {
                             resource is DataResource.Data
                         }.orEmpty(),
-                        textStyle = AppTheme.typography.caption4,
-                        textColor = actionColor
+                        style = AppTheme.typography.caption4,
+                        color = actionColor
                     )
                 )
             }

@@ -111,7 +111,7 @@ private fun DashboardLtvExplainerScreen(
                             ?.let { liquidationLtv ->
                                 (l.current.toFloat() / liquidationLtv).coerceIn(0f, 1f)
                             } ?: 0f,
-                        colorFill = ltvColor
+                        color = ltvColor
                     )
                     Spacer(
                         modifier = Modifier.size(AppTheme.dimensions.smallestSpacing)

@@ -68,7 +68,7 @@ private fun DashboardLtvHealthScreen(
                     modifier = modifier,
                     title = stringResource(id = R.string.ltv_health_margin_call_title),
                     subtitle = stringResource(id = R.string.ltv_health_margin_call_description),
-                    type = AlertType.Warning,
+                    alertType = AlertType.Warning,
                     isDismissable = false,
                 )
             }
@@ -78,7 +78,7 @@ private fun DashboardLtvHealthScreen(
                     modifier = modifier,
                     title = stringResource(id = R.string.ltv_health_liquidation_title),
                     subtitle = stringResource(id = R.string.ltv_health_liquidation_description),
-                    type = AlertType.Warning,
+                    alertType = AlertType.Warning,
                     isDismissable = false,
                 )
             }
@@ -90,9 +90,9 @@ private fun DashboardLtvHealthScreen(
                     modifier = modifier,
                     title = stringResource(id = R.string.ltv_health_liquidation_complete_title),
                     subtitle = stringResource(id = R.string.ltv_health_liquidation_complete_description),
-                    type = AlertType.Warning,
+                    alertType = AlertType.Warning,
                     isDismissable = true,
-                    onClick = onDismiss,
+                    onClose = onDismiss,
                 )
             }
         }

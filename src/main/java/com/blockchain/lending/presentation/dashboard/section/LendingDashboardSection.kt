@@ -86,7 +86,7 @@ fun LendingDashboardBoxTitle(
             text = title,
             modifier = Modifier
                 .clickableNoEffect(
-                    contentDesc = contentDesc,
+                    contentDescription = contentDesc,
                     onClick = onTitleClick
                 ),
             style = AppTheme.typography.caption2,
@@ -152,7 +152,7 @@ private fun LendingDashboardSection(
                         ),
                     style = AppTheme.typography.caption2,
                     color = appColors.title,
-                    info = info
+                    infoSheetData = info
                 )
             }
             Spacer(Modifier.size(AppTheme.dimensions.composeSmallestSpacing))

@@ -11,6 +11,7 @@ import androidx.compose.runtime.getValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.res.stringResource
+import com.blockchain.chrome.LocalNavControllerProvider
 import com.blockchain.chrome.composable.DashboardBottomSpacer
 import com.blockchain.componentlib.theme.AppTheme
 import com.blockchain.componentlib.utils.collectAsStateLifecycleAware
@@ -21,8 +22,12 @@ import com.blockchain.domaincomponents.assets.AssetsIntent
 import com.blockchain.domaincomponents.assets.AssetsViewModel
 import com.blockchain.home.presentation.dashboard.composable.homeAssets
 import com.blockchain.home.presentation.dashboard.composable.homeBalance
+import com.blockchain.home.presentation.dashboard.composable.homeLoans
+import com.blockchain.home.presentation.lending.HomeLendingIntent
+import com.blockchain.home.presentation.lending.HomeLendingViewModel
 import com.blockchain.koin.allTokens
 import com.blockchain.koin.payloadScope
+import com.blockchain.lending.presentation.loan.navigation.toLendingDashboard
 import com.blockchain.presentation.screensections.SectionSize
 import com.blockchain.stringResources.R
 import com.blockchain.walletmode.WalletMode
@@ -51,6 +56,11 @@ fun CustodialHomeDashboard(
     LaunchedEffect(Unit) {
         assetsViewModel.onIntent(AssetsIntent.LoadAccounts)
     }
+    // The lending card: the user's active loans; a tap opens the lending dashboard.
+    val navController = LocalNavControllerProvider.current
+    val lendingViewModel: HomeLendingViewModel = koinViewModel(scope = payloadScope)
+    val lendingState by lendingViewModel.viewState.collectAsStateLifecycleAware()
+    LaunchedEffect(Unit) { lendingViewModel.onIntent(HomeLendingIntent.LoadData) }
 
     val sections = assetsState.assets.dataOrNull().orEmpty()
     val crypto = sections.filterIsInstance<AssetSection.Custodial.AssetsWithValueChange>()
@@ -83,6 +93,7 @@ fun CustodialHomeDashboard(
                 onAssetClick = assetOnClick,
             )
         }
+        homeLoans(lendingState.state, onItemClick = { navController.toLendingDashboard() })
         item(content = bottomSpacerItem)
     }
 }

@@ -231,7 +231,7 @@ private fun CollateralBalancesScreen(
                 PrimaryButton(
                     modifier = Modifier.fillMaxWidth(),
                     text = stringResource(R.string.common_add),
-                    state = if (health != null && !health.isLiquidation && isEligible(eligibility.addCollateral)) {
+                    state = if (health != null && !health.isLiquidation() && isEligible(eligibility.addCollateral)) {
                         ButtonState.Enabled
                     } else {
                         ButtonState.Disabled
