@@ -111,7 +111,7 @@ class LendingScreensTest {
         val state = awaitState<HomeLendingModelState>(model) { it.state is HomeLendingState.Loans }
         val loans = state.state as HomeLendingState.Loans
         assertEquals(listOf("loan-1"), loans.value.map { it.id })
-        assertEquals(0.2326, loans.currentLtv!!, 0.0001)
+        assertEquals(23.26, loans.currentLtv!!, 0.0001)
     }
 
     @Test

@@ -53,7 +53,7 @@ class LendingTest {
     fun `the capacity is worked out from the collateral and the open loan at the seeded prices`() = runBlocking {
         val capacity = lending.capacity().getOrNull()!!
         // 5029.27 owed against 21625 of collateral
-        assertEquals(0.2326, capacity.ltv, 0.0001)
+        assertEquals(23.26, capacity.ltv, 0.0001)
         assertEquals(BigDecimal("10108.23"), capacity.borrowingPower.remaining.toBigDecimal().stripTrailingZeros())
         assertEquals(listOf("loan-1" to LoanState.OPEN, "loan-0" to LoanState.REPAID), loans.loans().getOrNull()!!.map { it.id to it.state })
         assertTrue(payloadScope.get<LendingEligibilityService>().eligibility().getOrNull()!!.isLendingPromoteAccessible)

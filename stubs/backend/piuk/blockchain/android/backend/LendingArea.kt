@@ -71,7 +71,7 @@ class LendingArea(state: BackendState) : Area("nabu-api") {
         val email = user.text("email")
         call.match("POST", "v1/eligibility/action")?.let { return ok(eligibility(accounts[email] != null)) }
         call.match("POST", "v1/eligibility/limits")?.let { return ok(limits()) }
-        call.match("GET", "lending/config")?.let { return ok(config) }
+        call.match("GET", "lending/config")?.let { return ok(configInPercent()) }
         call.match("GET", "lending/disclosure")?.let {
             return ok(buildJsonObject {
                 put("required", false)
@@ -142,6 +142,23 @@ class LendingArea(state: BackendState) : Area("nabu-api") {
         return if (collateral.signum() == 0) BigDecimal.ZERO else loanValue(account, fiat).divide(collateral, 4, RoundingMode.HALF_UP)
     }
 
+    /** The configuration as the service sends it: its LTVs in percent (the seed holds them as fractions). */
+    private fun configInPercent(): JsonObject {
+        fun JsonElement.percent() = JsonPrimitive(BigDecimal(jsonPrimitive.content).movePointRight(2).stripTrailingZeros())
+        fun JsonObject.withPercent(vararg keys: String) = JsonObject(mapValues { (key, value) -> if (key in keys) value.percent() else value })
+        return JsonObject(config.withPercent("liquidationLtv", "marginCallLtv", "withdrawalCollateralMaxLtv").mapValues { (key, value) ->
+            when (key) {
+                "collaterals" -> JsonArray(value.jsonArray.map { it.jsonObject.withPercent("maxLtv") })
+                "principals" -> JsonArray(value.jsonArray.map { principal ->
+                    JsonObject(principal.jsonObject.mapValues { (k, v) ->
+                        if (k == "preferentialRate") v.jsonObject.withPercent("ltvThreshold") else v
+                    })
+                })
+                else -> value
+            }
+        })
+    }
+
     /** GOOD_STANDING under the margin-call LTV, MARGIN_CALL from it, LIQUIDATING from the liquidation LTV. */
     private fun accountState(account: Account): String {
         val ltv = ltv(account, "USD").toDouble()
@@ -158,7 +175,7 @@ class LendingArea(state: BackendState) : Area("nabu-api") {
         val maxBorrowing = account.collaterals.sumOf { it.amount * price(it.currency, fiat) * BigDecimal.valueOf(maxLtv(it.currency)) }
         val toResolve = loanValue - collateralValue * BigDecimal.valueOf(config.double("marginCallLtv"))
         return buildJsonObject {
-            put("ltv", ltv(account, fiat).toPlainString())
+            put("ltv", ltv(account, fiat).movePointRight(2).stripTrailingZeros().toPlainString())
             amount("outstandingBalance", loanValue, fiat)
             putJsonObject("borrowingPower") {
                 amount("remaining", (maxBorrowing - loanValue).max(BigDecimal.ZERO), fiat)
