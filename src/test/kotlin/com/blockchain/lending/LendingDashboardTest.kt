@@ -15,7 +15,9 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
+import java.math.BigDecimal
 import piuk.blockchain.android.backend.BackendStandIn
+import piuk.blockchain.android.backend.LendingArea
 import piuk.blockchain.android.backend.signInSeededUser
 import piuk.blockchain.android.ui.multiapp.MultiAppActivity
 
@@ -53,6 +55,23 @@ class LendingDashboardTest {
         waitForText("$21,625.00")
         waitForText("23%")
         listOf("Borrowing power", "Repay", "Borrowed USDC", "Added BTC collateral").forEach { waitForText(it) }
+    }
+
+    @Test
+    fun `with the collateral fallen the dashboard warns of a margin call and offers more collateral in place of borrowing`() {
+        // 5,029.27 against 0.14 BTC (6,055 USD) is an LTV of 83.06%, over the 80% margin call
+        backend.area<LendingArea>().setCollateral("ada@example.com", "BTC", BigDecimal("0.14"))
+        try {
+            ActivityScenario.launch(MultiAppActivity::class.java)
+            waitForText("LTV 83.06%")
+            compose.onNodeWithText("USD Coin Loan", substring = true).performClick()
+            waitForText("Margin call")
+            waitForText("$6,055.00")
+            waitForText("Add collateral")
+            compose.onNodeWithText("Borrow").assertDoesNotExist()
+        } finally {
+            backend.area<LendingArea>().setCollateral("ada@example.com", "BTC", BigDecimal("0.5"))
+        }
     }
 
     companion object {
