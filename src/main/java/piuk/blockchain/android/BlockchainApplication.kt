@@ -31,6 +31,7 @@ import com.blockchain.earn.koin.earnModule
 import com.blockchain.home.data.koin.homeDataModule
 import com.blockchain.domaincomponents.koin.assetsDomainComponentsModule
 import com.blockchain.transactions.koin.transactionsModule
+import com.blockchain.fiataction.presentation.koin.fiatActionPresentationModule
 import com.blockchain.centralizedtrading.koin.centralizedTradingModule
 import com.blockchain.advancedtrading.koin.advTradingDataModule
 import com.blockchain.lending.koin.lendingDataModule
@@ -115,6 +116,7 @@ class BlockchainApplication : Application(), Configuration.Provider {
             shareableCardsModule,
             earnModule,
             transactionsModule,
+            fiatActionPresentationModule,
             homeDataModule,
             assetsDomainComponentsModule,
             flowsDataModule,

@@ -1,6 +1,8 @@
 package piuk.blockchain.android.backend
 
+import java.math.BigInteger
 import java.security.SecureRandom
+import java.util.UUID
 import java.util.concurrent.ConcurrentHashMap
 import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonObject
@@ -11,6 +13,7 @@ import kotlinx.serialization.json.jsonArray
 import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
 import kotlinx.serialization.json.put
+import kotlinx.serialization.json.putJsonObject
 import okhttp3.mockwebserver.MockResponse
 
 /**
@@ -45,19 +48,100 @@ class ReceiveAddresses {
 
 /**
  * Stand-in for the main backend's endpoints of the transactions part (`nabu-api`): deposit
- * addresses, and the payment methods the user may use (`paymentmethods.json`), of the currency
- * asked for.
+ * addresses, the payment methods the user may use (`paymentmethods.json`), of the currency
+ * asked for, and fiat deposits and withdrawals from and to the linked bank accounts
+ * (`settings.json`), which move the user's cash (trading balance of the currency, in [Holdings])
+ * and are kept as payments.
  */
 class TransactionsArea(state: BackendState) : Area("nabu-api") {
 
+    /** A deposit or withdrawal made; amounts in minor units. */
+    class Payment(
+        val id: String,
+        val email: String,
+        val type: String,
+        val beneficiaryId: String,
+        val currency: String,
+        val amountMinor: BigInteger,
+        val state: String,
+    )
+
     private val addresses = ReceiveAddresses.of(state)
+    private val holdings = Holdings.of(state)
     private val paymentMethods = state.seed("paymentmethods").getValue("paymentMethods").jsonArray
+    private val banks = state.seed("settings").getValue("banks").jsonArray.map { it.jsonObject }
+    val payments = ConcurrentHashMap<String, Payment>()
 
     override fun route(call: Call): MockResponse? {
         call.match("GET", "payments/deposit/address/{currency}")?.let { return depositAddress(call, it.getValue("currency")) }
         call.match("GET", "eligible/payment-methods")?.let { return eligiblePaymentMethods(call) }
+        call.match("POST", "payments/deposit/{beneficiary}")?.let { return deposit(call, it.getValue("beneficiary")) }
+        call.match("POST", "payments/withdrawals")?.let { return withdraw(call) }
+        call.match("GET", "payments/payment/{id}")?.let { return payment(call, it.getValue("id")) }
         return null
     }
+
+    private fun bankOf(id: String, currency: String): JsonObject? =
+        banks.find { it.text("id") == id && it.text("currency") == currency && it.text("state") == "ACTIVE" }
+
+    private fun positiveMinor(value: String?): BigInteger {
+        val amount = requireNotNull(value?.toBigIntegerOrNull()) { "amount is required" }
+        require(amount.signum() > 0) { "The amount must be above zero" }
+        return amount
+    }
+
+    private fun deposit(call: Call, beneficiary: String): MockResponse {
+        val user = call.user ?: return unauthorized()
+        val body = call.json()
+        val currency = requireNotNull(body["currency"]?.jsonPrimitive?.contentOrNull) { "currency is required" }
+        val amount = positiveMinor(body["amount"]?.jsonPrimitive?.contentOrNull)
+        bankOf(beneficiary, currency) ?: return error(404, "BENEFICIARY_NOT_FOUND", "No linked bank account $beneficiary in $currency")
+        holdings.move(user.email, currency, amount)
+        val payment = store(user.email, "DEPOSIT", beneficiary, currency, amount)
+        return ok(buildJsonObject { put("paymentId", payment.id) })
+    }
+
+    private fun withdraw(call: Call): MockResponse {
+        val user = call.user ?: return unauthorized()
+        val body = call.json()
+        val beneficiary = requireNotNull(body["beneficiary"]?.jsonPrimitive?.contentOrNull) { "beneficiary is required" }
+        val currency = requireNotNull(body["currency"]?.jsonPrimitive?.contentOrNull) { "currency is required" }
+        val amount = positiveMinor(body["amount"]?.jsonPrimitive?.contentOrNull)
+        bankOf(beneficiary, currency) ?: return error(404, "BENEFICIARY_NOT_FOUND", "No linked bank account $beneficiary in $currency")
+        val held = holdings.of(user.email).trading[currency] ?: BigInteger.ZERO
+        if (held < amount) return error(409, "INSUFFICIENT_BALANCE", "Your $currency cash balance is too low for this withdrawal")
+        holdings.move(user.email, currency, amount.negate())
+        val payment = store(user.email, "WITHDRAWAL", beneficiary, currency, amount)
+        return ok(buildJsonObject {
+            put("id", payment.id)
+            put("state", payment.state)
+        })
+    }
+
+    private fun store(email: String, type: String, beneficiary: String, currency: String, amount: BigInteger): Payment {
+        val payment = Payment(UUID.randomUUID().toString(), email, type, beneficiary, currency, amount, "COMPLETE")
+        payments[payment.id] = payment
+        return payment
+    }
+
+    private fun payment(call: Call, id: String): MockResponse {
+        val user = call.user ?: return unauthorized()
+        val payment = payments[id]?.takeIf { it.email == user.email }
+            ?: return error(404, "PAYMENT_NOT_FOUND", "No payment $id")
+        return ok(buildJsonObject {
+            put("id", payment.id)
+            put("state", payment.state)
+            put("type", payment.type)
+            put("beneficiaryId", payment.beneficiaryId)
+            put("amountMinor", payment.amountMinor.toString())
+            putJsonObject("amount") {
+                put("symbol", payment.currency)
+                put("value", payment.amountMinor.toString())
+            }
+        })
+    }
+
+    private fun JsonObject.text(key: String): String = getValue(key).jsonPrimitive.content
 
     private fun depositAddress(call: Call, currency: String): MockResponse {
         val user = call.user ?: return unauthorized()

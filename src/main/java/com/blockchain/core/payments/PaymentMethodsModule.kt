@@ -4,6 +4,8 @@ import com.blockchain.api.nabu.generated.api.PaymentMethodsApi
 import com.blockchain.FiatActionRepository
 import com.blockchain.api.nabuApi
 import com.blockchain.domain.paymentmethods.PaymentMethodService
+import com.blockchain.domain.paymentmethods.PaymentMethodActionService
+import com.blockchain.api.payments.WithdrawalsApi
 import com.blockchain.fiataction.FiatActionFlow
 import com.blockchain.fiataction.FiatActionService
 import com.blockchain.koin.payloadScopeQualifier
@@ -19,6 +21,17 @@ val paymentMethodsDataModule = module {
     single<PaymentMethodService> {
         PaymentMethodsRepository(
             paymentMethodsApi = get(),
+            assetCatalogue = get(),
+            linkedPaymentMethodsService = get(),
+        )
+    }
+
+    single { get<Retrofit>(nabuApi).create(WithdrawalsApi::class.java) }
+
+    single<PaymentMethodActionService> {
+        PaymentMethodActionRepository(
+            paymentMethodsApi = get(),
+            withdrawalsApi = get(),
             assetCatalogue = get(),
         )
     }

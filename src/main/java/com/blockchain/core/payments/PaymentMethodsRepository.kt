@@ -9,7 +9,10 @@ import com.blockchain.domain.paymentmethods.model.PaymentLimits
 import com.blockchain.domain.paymentmethods.model.PaymentMethod
 import com.blockchain.domain.paymentmethods.model.PaymentMethodsFeature
 import com.blockchain.outcome.Outcome
+import com.blockchain.outcome.flatMap
 import com.blockchain.outcome.map
+import com.blockchain.settings.paymentmethods.LinkedPaymentMethodsService
+import com.blockchain.domain.paymentmethods.model.BankState
 import info.blockchain.balance.AssetCatalogue
 import info.blockchain.balance.FiatCurrency
 import info.blockchain.balance.Money
@@ -18,11 +21,13 @@ import java.math.BigInteger
 /**
  * The payment methods of the main backend (`eligible/payment-methods`). Google Pay needs no
  * linking: it is offered wherever the backend lists a card method that takes it, with that
- * method's limits (in minor units).
+ * method's limits (in minor units). Deposits and withdrawals also go from and to the user's
+ * active linked bank accounts of the currency.
  */
 class PaymentMethodsRepository(
     private val paymentMethodsApi: PaymentMethodsApi,
     private val assetCatalogue: AssetCatalogue,
+    private val linkedPaymentMethodsService: LinkedPaymentMethodsService,
 ) : PaymentMethodService {
 
     override suspend fun linkedPaymentMethods(
@@ -36,11 +41,19 @@ class PaymentMethodsRepository(
             PaymentMethodsFeature.Buy,
             PaymentMethodsFeature.CentralizedTrading -> PaymentMethodDto.Capabilities.BROKERAGE
         }
-        return paymentMethodsApi.getEligiblePaymentMethods(currency = currency?.networkTicker, eligibleOnly = true)
+        val googlePay = paymentMethodsApi.getEligiblePaymentMethods(currency = currency?.networkTicker, eligibleOnly = true)
             .map { methods ->
                 methods.filter { it.capabilities.orEmpty().contains(capability) }
                     .mapNotNull { it.toGooglePay() }
             }
+        if (feature != PaymentMethodsFeature.Deposit && feature != PaymentMethodsFeature.Withdraw) return googlePay
+        return googlePay.flatMap { methods ->
+            linkedPaymentMethodsService.linkedCardsAndBanks().map { linked ->
+                methods + linked.filterIsInstance<PaymentMethod.Bank>().filter {
+                    it.state == BankState.ACTIVE && (currency == null || it.currency == currency)
+                }
+            }
+        }
     }
 
     private fun PaymentMethodDto.toGooglePay(): PaymentMethod.GooglePay? {

@@ -68,6 +68,7 @@ import com.blockchain.koin.payloadScope
 import com.blockchain.toasts.presentation.ToastHost
 import com.blockchain.webauth.navigation.webAuthGraph
 import com.blockchain.transactions.receive.navigation.receiveGraph
+import com.blockchain.fiataction.presentation.navigation.fiatActionGraph
 import com.blockchain.transactions.receive.navigation.toReceiveAccountDetail
 import com.blockchain.coinview.presentation.CoinviewNavigationEvent
 import org.koin.androidx.compose.koinViewModel
@@ -184,6 +185,7 @@ class MultiAppActivity : BlockchainActivity() {
                     webAuthGraph(backNavigation)
                     predictionsEventsGraph(backNavigation)
                     receiveGraph(backNavigation, openCrypto = {})
+                    fiatActionGraph(backNavigation)
                     juneGraph(navController, backNavigation)
                     questsGraph(backNavigation)
                     nftGraph(navController, backNavigation)

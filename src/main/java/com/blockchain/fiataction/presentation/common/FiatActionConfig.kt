@@ -1,0 +1,12 @@
+package com.blockchain.fiataction.presentation.common
+
+import com.blockchain.domain.paymentmethods.model.PaymentMethod
+import com.blockchain.fiataction.FiatAction
+import info.blockchain.balance.Money
+
+/** A fiat deposit or withdrawal as entered: the amount and the method it goes from or to. */
+data class FiatActionConfig(
+    val action: FiatAction,
+    val amount: Money,
+    val paymentMethod: PaymentMethod,
+)
