@@ -1,6 +1,8 @@
 package com.blockchain.fiataction.presentation.enteramount.composable
 
 import androidx.compose.foundation.background
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -61,7 +63,7 @@ fun FiatActionEnterAmount(
     }
     val state by viewModel.viewState.collectAsStateWithLifecycle()
 
-    Column(modifier = Modifier.fillMaxSize().background(AppColors.background)) {
+    Column(modifier = Modifier.fillMaxSize().background(AppColors.background).verticalScroll(rememberScrollState())) {
         NavigationBar(
             title = stringResource(
                 when (action) {
