@@ -69,6 +69,10 @@ import com.blockchain.toasts.presentation.ToastHost
 import com.blockchain.webauth.navigation.webAuthGraph
 import com.blockchain.transactions.receive.navigation.receiveGraph
 import com.blockchain.fiataction.presentation.navigation.fiatActionGraph
+import com.blockchain.fiataction.presentation.navigation.toFiatDeposit
+import com.blockchain.fiataction.presentation.navigation.toFiatWithdraw
+import com.blockchain.fiataction.FiatActionEvent
+import com.blockchain.fiataction.FiatActionFlow
 import com.blockchain.transactions.receive.navigation.toReceiveAccountDetail
 import com.blockchain.coinview.presentation.CoinviewNavigationEvent
 import org.koin.androidx.compose.koinViewModel
@@ -157,6 +161,28 @@ class MultiAppActivity : BlockchainActivity() {
                     }
                 }
             )
+        }
+
+        // Fiat deposits and withdrawals asked for through FiatActionService open here once the
+        // user may make them; KYC comes first for an unverified user.
+        LaunchedEffect(navController) {
+            payloadScope.get<FiatActionFlow>().events.collect { event ->
+                when (event) {
+                    is FiatActionEvent.Deposit -> navController.toFiatDeposit(event.currency, event.paymentMethodId)
+                    is FiatActionEvent.Withdraw -> navController.toFiatWithdraw(event.currency, event.paymentMethodId)
+                    FiatActionEvent.Kyc -> featureNavigation.kyc.goToVerificationPrompt()
+                    is FiatActionEvent.BlockedForSanctions,
+                    is FiatActionEvent.Error -> ChromePill.show(
+                        PillAlert(
+                            text = (event as? FiatActionEvent.BlockedForSanctions)?.reason?.message
+                                ?.let { TextValue.StringValue(it) }
+                                ?: TextValue.IntResValue(R.string.something_went_wrong_try_again),
+                            icon = Icons.Filled.Error.withTint(errorColor),
+                            type = PillAlertType.Error
+                        )
+                    )
+                }
+            }
         }
 
         CompositionLocalProvider(
