@@ -73,6 +73,11 @@ import com.blockchain.koin.payloadScope
 import com.blockchain.toasts.presentation.ToastHost
 import com.blockchain.webauth.navigation.webAuthGraph
 import com.blockchain.transactions.receive.navigation.receiveGraph
+import com.blockchain.fiataction.presentation.navigation.fiatActionGraph
+import com.blockchain.fiataction.presentation.navigation.toFiatDeposit
+import com.blockchain.fiataction.presentation.navigation.toFiatWithdraw
+import com.blockchain.fiataction.FiatActionEvent
+import com.blockchain.fiataction.FiatActionFlow
 import com.blockchain.transactions.receive.navigation.toReceiveAccountDetail
 import com.blockchain.transactions.receive.navigation.toReceiveAccounts
 import androidx.navigation.NavType
@@ -189,6 +194,27 @@ class MultiAppActivity : BlockchainActivity() {
         // The lending dashboard's steps: its loans, borrow, collateral and intro screens are not in
         // the app yet.
         val lendingNavigation = remember { LendingNavigation({}, {}, {}, {}, {}, {}, {}, {}) }
+        // Fiat deposits and withdrawals asked for through FiatActionService open here once the
+        // user may make them; KYC comes first for an unverified user.
+        LaunchedEffect(navController) {
+            payloadScope.get<FiatActionFlow>().events.collect { event ->
+                when (event) {
+                    is FiatActionEvent.Deposit -> navController.toFiatDeposit(event.currency, event.paymentMethodId)
+                    is FiatActionEvent.Withdraw -> navController.toFiatWithdraw(event.currency, event.paymentMethodId)
+                    FiatActionEvent.Kyc -> featureNavigation.kyc.goToVerificationPrompt()
+                    is FiatActionEvent.BlockedForSanctions,
+                    is FiatActionEvent.Error -> ChromePill.show(
+                        PillAlert(
+                            text = (event as? FiatActionEvent.BlockedForSanctions)?.reason?.message
+                                ?.let { TextValue.StringValue(it) }
+                                ?: TextValue.IntResValue(R.string.something_went_wrong_try_again),
+                            icon = Icons.Filled.Error.withTint(errorColor),
+                            type = PillAlertType.Error
+                        )
+                    )
+                }
+            }
+        }
 
         CompositionLocalProvider(
             localNavControllerProvider provides navController,
@@ -216,6 +242,7 @@ class MultiAppActivity : BlockchainActivity() {
                     webAuthGraph(backNavigation)
                     predictionsEventsGraph(backNavigation, navController)
                     receiveGraph(backNavigation, openCrypto = {})
+                    fiatActionGraph(backNavigation)
                     juneGraph(navController, backNavigation)
                     questsGraph(backNavigation)
                     nftGraph(navController, backNavigation)
