@@ -29,7 +29,6 @@ class ReceiveAddresses {
     fun of(owner: String, ticker: String, account: String): String =
         byAccount.getOrPut("$owner/$ticker/$account") { newAddress(ticker) }
 
-    /** The owner of an address made here (the hashed guid of a DeFi account's wallet), if any. */
     /** The owner an address was made for (the wallet's guid hash for a DeFi account), or null. */
     fun ownerOf(address: String): String? =
         byAccount.entries.firstOrNull { it.value.equals(address, ignoreCase = true) }?.key?.substringBefore('/')

@@ -40,7 +40,6 @@ import com.blockchain.chrome.localNavControllerProvider
 import com.blockchain.chrome.showsModeSwitcher
 import com.blockchain.componentlib.theme.AppTheme
 import com.blockchain.flowsapi.presentation.composable.KycCheck
-import com.blockchain.navigation.NavArgument
 import com.blockchain.perps.presentation.PerpsDashboard
 import com.blockchain.perps.presentation.PerpsDestination
 import com.blockchain.perps.presentation.PerpsMarketDetailsArg

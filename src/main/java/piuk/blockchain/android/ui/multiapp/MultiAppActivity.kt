@@ -83,7 +83,6 @@ import com.blockchain.transactions.receive.navigation.toReceiveAccounts
 import androidx.navigation.NavType
 import androidx.navigation.navArgument
 import com.blockchain.chrome.composable.ChromeBottomSheet
-import com.blockchain.chrome.composable.ChromeSingleScreen
 import com.blockchain.commonarch.presentation.mviv2.compose.bottomSheet
 import com.blockchain.commonarch.presentation.mviv2.compose.composable
 import com.blockchain.commonarch.presentation.mviv2.compose.getComposeArgument
@@ -182,10 +181,9 @@ class MultiAppActivity : BlockchainActivity() {
                         }
                     }
                 },
-                // The trading host (buy, sell and swap) is not in the app yet.
-                buySelectAsset = {},
-                sellSelectAccount = {},
-                swap = {},
+                buySelectAsset = { startTrading(CentralizedTradingEnterAmountArg.Buy()) },
+                sellSelectAccount = { startTrading(CentralizedTradingEnterAmountArg.Sell()) },
+                swap = { startTrading(CentralizedTradingEnterAmountArg.Swap(networkTicker = it?.currency?.networkTicker)) },
                 receive = { navController.toReceiveAccounts() },
                 settings = { navController.toSettingsDashboard() },
             )
@@ -260,8 +258,6 @@ class MultiAppActivity : BlockchainActivity() {
                             is CoinviewNavigationEvent.Earn -> {}
                         }
                     }
-                    // As for the coin view, the buy and swap flows a meme's sheet starts are not in the app yet.
-                    memesGraph(backNavigation, startBuy = {}, startSwap = {}, learnMore = { navController.toCoinview(it) })
                     // The home destinations the dashboards' "See all" open. (homeGraph, which holds
                     // them with the rest of home's screens, is not in the app yet.)
                     composable(
@@ -312,7 +308,10 @@ class MultiAppActivity : BlockchainActivity() {
                     // The lending dashboard; the loans, borrow, repay and collateral steps it
                     // leads to are not in the app yet.
                     composable(LoanDestination.Dashboard.route) { entry ->
+                        ChromeSingleScreen {
                             LendingDashboard(lendingNavigation, onBack = { backNavigation.navigateBack(entry) })
+                        }
+                    }
                     // Each part's graph is registered here as the part comes in.
                 }
                 ChromePillHost()
