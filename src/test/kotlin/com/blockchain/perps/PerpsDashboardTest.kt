@@ -5,11 +5,14 @@ import com.blockchain.data.DataResource
 import com.blockchain.data.dataOrNull
 import com.blockchain.enviroment.EnvironmentConfig
 import com.blockchain.koin.payloadScope
+import com.blockchain.perps.domain.intro.IntroScreenService
 import com.blockchain.perps.domain.markets.CandlesInterval
 import com.blockchain.perps.presentation.viewmodel.MarketDetailsIntent
 import com.blockchain.perps.presentation.viewmodel.MarketDetailsViewModel
 import com.blockchain.perps.presentation.viewmodel.PerpsDashboardIntent
 import com.blockchain.perps.presentation.viewmodel.PerpsDashboardViewModel
+import com.blockchain.perps.presentation.viewmodel.PerpsIntroIntent
+import com.blockchain.perps.presentation.viewmodel.PerpsIntroViewModel
 import com.blockchain.perps.presentation.viewmodel.PositionDetailsViewModel
 import com.blockchain.presentation.screensections.SectionSize
 import java.math.BigDecimal
@@ -25,6 +28,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.koin.core.parameter.parametersOf
+import org.koin.mp.KoinPlatform
 import org.robolectric.shadows.ShadowLooper
 import piuk.blockchain.android.backend.BackendStandIn
 import piuk.blockchain.android.backend.PerpsArea
@@ -119,6 +123,18 @@ class PerpsDashboardTest {
         assertEquals(3, position.leverage)
         assertEquals(0, BigDecimal("2350.00").compareTo(position.entryPrice.toBigDecimal()))
         assertTrue(position.unrealizedPnl.toBigDecimal().signum() != 0 || area.markPrice("ETH") == BigDecimal("2350.00"))
+    }
+
+    @Test
+    fun `the intro pages load, and a seen intro stays seen`() {
+        val intro = payloadScope.get<PerpsIntroViewModel>()
+        intro.onIntent(PerpsIntroIntent.LoadData)
+        val screens = waitFor({ intro.viewState.first() }) { it.screens.isNotEmpty() }.screens
+        assertEquals(listOf("Trade perpetual futures", "Choose your leverage", "Fund your account"), screens.map { it.title })
+
+        val service = KoinPlatform.getKoin().get<IntroScreenService>()
+        service.markPerpsAsSeen()
+        assertTrue(service.isPerpsIntroShown())
     }
 
     companion object {

@@ -8,16 +8,20 @@ import com.blockchain.perps.domain.markets.MarketsService
 import com.blockchain.api.getBaseUrl
 import com.blockchain.koin.payloadScopeQualifier
 import com.blockchain.network.websocket.OkHttpWebSocket
+import com.blockchain.perps.data.intro.IntroScreenRepository
+import com.blockchain.perps.data.intro.IntroScreenStore
 import com.blockchain.perps.data.socket.PerpsLiveRepository
 import com.blockchain.perps.data.socket.PerpsWebsocketRequest
 import com.blockchain.perps.data.socket.PerpsWebsocketResponse
 import com.blockchain.perps.data.socket.perpsWebSocketJson
 import com.blockchain.perps.data.user.UserSummaryRepository
+import com.blockchain.perps.domain.intro.IntroScreenService
 import com.blockchain.perps.domain.providers.ProvidersService
 import com.blockchain.perps.domain.user.UserOnBoardingService
 import com.blockchain.perps.liveservice.PrepsLiveService
 import com.blockchain.perps.presentation.viewmodel.MarketDetailsViewModel
 import com.blockchain.perps.presentation.viewmodel.PerpsDashboardViewModel
+import com.blockchain.perps.presentation.viewmodel.PerpsIntroViewModel
 import com.blockchain.perps.presentation.viewmodel.PositionDetailsViewModel
 import com.blockchain.presentation.screensections.SectionSize
 import kotlinx.coroutines.CoroutineScope
@@ -36,6 +40,11 @@ val perpsDataModule = module {
     single { ProvidersStore(perpsApi = get()) }
     single { AccountSummaryStore(perpsApi = get()) }
     single<MarketsService> { MarketsRepository(marketsStore = get()) }
+
+    single { IntroScreenStore(perpsApi = get()) }
+    single<IntroScreenService> {
+        IntroScreenRepository(introScreenStore = get(), coroutineContext = Dispatchers.IO, perpsPrefs = get())
+    }
 
     single<PrepsLiveService> {
         PerpsLiveRepository(
@@ -86,6 +95,7 @@ val perpsDataModule = module {
                 perpsLiveService = get(),
             )
         }
+        factory { PerpsIntroViewModel(introScreenService = get()) }
         factory { (positionId: String) ->
             PositionDetailsViewModel(perpsLiveService = get(), positionId = positionId)
         }

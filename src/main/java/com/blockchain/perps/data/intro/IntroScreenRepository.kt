@@ -25,9 +25,9 @@ class IntroScreenRepository(
                 it.screens.map { screenDto ->
                     IntroScreen(
                         title = screenDto.title,
-                        subtitle = screenDto.description,
-                        imageUrlLightMode = screenDto.imageUrlLightPng ?: screenDto.imageUrlLight,
-                        imageUrlDarkMode = screenDto.imageUrlDarkPng ?: screenDto.imageUrlDark,
+                        description = screenDto.description,
+                        imageUrlLight = screenDto.imageUrlLightPng ?: screenDto.imageUrlLight,
+                        imageUrlDark = screenDto.imageUrlDarkPng ?: screenDto.imageUrlDark,
                     )
                 }
             }

@@ -15,9 +15,9 @@ import com.blockchain.store.impl.FreshnessMediator
 class IntroScreenStore(
     private val perpsApi: PerpsApi
 ) : Store<IntroScreenResponse> by InMemoryCacheStoreBuilder().build(
-    cacheKey = "IntroScreenStore",
+    storeId = "IntroScreenStore",
     fetcher = Fetcher.ofOutcome { perpsApi.introScreens() },
-    freshnessBuilder = FreshnessMediator(Freshness.ofDays(1))
+    mediator = FreshnessMediator(Freshness.ofDays(1))
 ) {
     companion object
 }

@@ -39,7 +39,7 @@ class PerpsAttributionTracker(
             perpsPrefs.markPerpsHomeAsViewed()
         }
 
-        val attributionEvent = PerpsAttributionAnalytics.HomeViewed(firstView = isFirstView)
+        val attributionEvent = PerpsAttributionAnalytics.HomeViewed(isFirstView = isFirstView)
         val eventName = attributionEvent.event
         // Each sink is wrapped on its own, so a failure in one still lets the other log, and
         // nothing reaches the caller.
@@ -101,8 +101,8 @@ class PerpsAttributionTracker(
         val depositRevenuePercent = getDepositRevenuePercent()
         val attributionValue = amount.attributionValue(depositRevenuePercent)
         val attributionEvent = PerpsAttributionAnalytics.DepositInstructed(
-            fiatCurrency = fiatCurrency,
-            attributionValue = attributionValue
+            currency = fiatCurrency,
+            value = attributionValue
         )
         val eventName = attributionEvent.event
         runCatching {
@@ -147,10 +147,10 @@ class PerpsAttributionTracker(
         val tradeRevenuePercent = getTradeRevenuePercent()
         val attributionValue = notional.attributionValue(tradeRevenuePercent)
         val attributionEvent = PerpsAttributionAnalytics.TradeConfirmed(
-            tradedCurrency = tradedCurrency,
+            tradingPair = tradedCurrency,
             tradeDirection = tradeDirection,
-            leverageValue = leverageValue,
-            notionalValue = attributionValue
+            leverage = leverageValue,
+            value = attributionValue
         )
         val eventName = attributionEvent.event
         runCatching {

@@ -19,8 +19,7 @@ import com.blockchain.perps.presentation.viewmodel.PerpsIntroNavEvent
 import com.blockchain.perps.presentation.viewmodel.PerpsIntroViewModel
 import kotlinx.coroutines.flow.collectLatest
 import org.koin.core.parameter.parametersOf
-import org.koin.viewmodel.defaultExtras
-import org.koin.viewmodel.resolveViewModel
+import org.koin.compose.viewmodel.koinViewModel
 
 @Composable
 fun PerpsIntroduction(
@@ -33,12 +32,8 @@ fun PerpsIntroduction(
     }
     // With no key, recompositions get the same instance from this store; the one injected
     // parameter is null.
-    val viewModel: PerpsIntroViewModel = resolveViewModel(
-        vmClass = PerpsIntroViewModel::class,
-        viewModelStore = viewModelStoreOwner.viewModelStore,
-        key = null,
-        extras = defaultExtras(viewModelStoreOwner),
-        qualifier = null,
+    val viewModel: PerpsIntroViewModel = koinViewModel(
+        viewModelStoreOwner = viewModelStoreOwner,
         scope = payloadScope,
         parameters = { parametersOf(null) },
     )
@@ -67,9 +62,9 @@ fun PerpsIntroduction(
     }
 
     MarketIntroduction(
-        introScreens = viewModel.viewState.collectAsStateLifecycleAware().value.screens,
-        introPageName = PerpsAnalyticsIds::introPage,
-        onIntroActionClick = { url -> viewModel.onIntent(PerpsIntroIntent.OpenExternalUrl(url)) },
-        onBack = onBack,
+        screens = viewModel.viewState.collectAsStateLifecycleAware().value.screens,
+        analyticsTag = PerpsAnalyticsIds::introPage,
+        onLinkClick = { url -> viewModel.onIntent(PerpsIntroIntent.OpenExternalUrl(url)) },
+        onFinish = onBack,
     )
 }

@@ -1,9 +1,10 @@
 package com.blockchain.perps.presentation.viewmodel
 
+import com.blockchain.markets.domain.intro.IntroScreen
 import com.blockchain.commonarch.presentation.mviv2.ViewState
 
 data class PerpsIntroViewState(
-    val screens: List<IntroScreenResponse>
+    val screens: List<IntroScreen>
 ) : ViewState {
     /**
      * False while screens is empty, including before any successful load.
