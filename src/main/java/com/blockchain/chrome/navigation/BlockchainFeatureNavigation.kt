@@ -2,18 +2,22 @@ package com.blockchain.chrome.navigation
 
 import androidx.compose.runtime.ProvidableCompositionLocal
 import androidx.compose.runtime.staticCompositionLocalOf
+import com.blockchain.coincore.CryptoAccount
 
 /**
- * The app's features that the parts' screens open. Its smallest form, as the meme sheet needs it:
- * the KYC steps.
+ * The app's features that the parts' screens open: the KYC steps, the trading flows (buy, sell,
+ * swap), receive and the settings. Each host that shows such screens builds it with the starts it
+ * has; a start it leaves unset does nothing there.
  */
 class BlockchainFeatureNavigation(
     val kyc: KycNavigation,
-    // The trading host's steps. The main screen shows none of the trading screens, so it leaves them unset.
-    val advTrading: AdvancedTradingNavigation = AdvancedTradingNavigation { _, _ -> },
     private val buySelectAsset: () -> Unit = {},
     private val sellSelectAccount: () -> Unit = {},
+    private val swap: (CryptoAccount?) -> Unit = {},
     private val receive: () -> Unit = {},
+    private val settings: () -> Unit = {},
+    // The trading host's steps. The main screen shows none of the trading screens, so it leaves them unset.
+    val advTrading: AdvancedTradingNavigation = AdvancedTradingNavigation { _, _ -> },
 ) {
     /** Opens receive, to fund an account. */
     fun startReceive() = receive()
@@ -23,6 +27,11 @@ class BlockchainFeatureNavigation(
 
     /** Picks the account to sell from when the trading flow starts without one. */
     fun startSellSelectAccount() = sellSelectAccount()
+
+    /** A null account lets the user pick the swap's source. */
+    fun startSwap(fromAccount: CryptoAccount?) = swap(fromAccount)
+
+    fun startSettings() = settings()
 }
 
 /**
