@@ -169,11 +169,9 @@ class CentralizedTradingEnterAmountViewModel(
     private suspend fun loadDefaults() {
         val stableCoins = stableCoinsService.stableCoins().getOrNull().orEmpty()
         updateState { it.copy(stableCoins = stableCoins) }
+        // without an asset (a swap started from nowhere) the user picks the source and the target
         val currency = arg.networkTicker?.let { assetCatalogue.fromNetworkTicker(it) }
-        if (currency == null) {
-            updateState { it.copy(config = DataResource.Error(IllegalStateException("no asset ${arg.networkTicker}"))) }
-            return
-        }
+            ?: return onConfigUpdated(CentralizedTradingEnterAmountConfigImpl(null, null, null, stableCoins))
         val withRecurringBuy = (arg as? CentralizedTradingEnterAmountArg.Buy)?.withRecurringBuy ?: false
         when (val defaults = sourceService.sourceAndTargetDefaults(arg.direction, withRecurringBuy, currency)) {
             is Outcome.Success -> {
