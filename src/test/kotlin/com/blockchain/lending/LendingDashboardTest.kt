@@ -2,6 +2,8 @@ package com.blockchain.lending
 
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithTag
+import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ActivityScenario
@@ -39,8 +41,11 @@ class LendingDashboardTest {
     @After
     fun tearDown() = stopKoin()
 
-    private fun waitForText(text: String) =
-        compose.waitUntil(15_000) { compose.onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().isNotEmpty() }
+    // On the home dashboard the lending card lies below the fold, so the dashboard is scrolled to it.
+    private fun waitForText(text: String) = compose.waitUntil(15_000) {
+        runCatching { compose.onNodeWithTag("CUSTODIAL_HOME_DASHBOARD").performScrollToNode(hasText(text, substring = true)) }
+        compose.onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().isNotEmpty()
+    }
 
     @Test
     fun `the home lending card opens the dashboard of the user's collateral and loans`() {
@@ -64,6 +69,7 @@ class LendingDashboardTest {
         try {
             ActivityScenario.launch(MultiAppActivity::class.java)
             waitForText("LTV 83.06%")
+            waitForText("USD Coin Loan")
             compose.onNodeWithText("USD Coin Loan", substring = true).performClick()
             waitForText("Margin call")
             waitForText("$6,055.00")
