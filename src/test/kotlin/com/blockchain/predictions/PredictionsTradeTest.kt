@@ -2,6 +2,7 @@ package com.blockchain.predictions
 
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.blockchain.core.payload.PayloadDataManager
+import com.blockchain.data.DataResource
 import com.blockchain.enviroment.EnvironmentConfig
 import com.blockchain.koin.payloadScope
 import com.blockchain.markets.data.wallet.EvmWalletAddress
@@ -22,6 +23,7 @@ import com.blockchain.predictions.presentation.trade.SellOutcomeArgs
 import com.blockchain.predictions.presentation.trade.SellOutcomeIntent
 import com.blockchain.predictions.presentation.trade.SellOutcomeNavEvent
 import com.blockchain.predictions.presentation.trade.SellOutcomeViewModel
+import com.blockchain.predictions.presentation.viewmodel.PredictionsDashboardViewModel
 import info.blockchain.balance.FiatCurrency
 import info.blockchain.balance.Money
 import java.math.BigDecimal
@@ -59,13 +61,18 @@ class PredictionsTradeTest {
     fun openWallet() {
         // The live service starts listening to its socket as it is made; made first, it listens by
         // the time it connects.
-        val live = KoinPlatform.getKoin().get<PredictionsLiveService>()
+        KoinPlatform.getKoin().get<PredictionsLiveService>()
         backend.signInSeededUser("predictions-trade")
         KoinPlatform.getKoin().get<PayloadDataManager>().initializeAndDecrypt(ADA_SHARED_KEY, ADA_GUID, ADA_PASSWORD).blockingAwait()
         address = runBlocking { payloadScope.get<EvmWalletAddress>().walletAddress().getOrNull()!!.address }
+    }
+
+    /** The user's live balance and positions, as the dashboard starts them. */
+    private fun followUser() {
+        val live = KoinPlatform.getKoin().get<PredictionsLiveService>()
         runBlocking {
-            live.connect()
             live.subscribe(setOf(Subscription.User(address)))
+            live.connect()
         }
     }
 
@@ -89,6 +96,7 @@ class PredictionsTradeTest {
 
     @Test
     fun `buying Yes spends the amount and shows the position, selling half of it pays back`() {
+        followUser()
         val buy = payloadScope.get<BuyOutcomeViewModel> { parametersOf(BuyOutcomeArgs.Market("ev-btc-150k", "m-btc-150k", YES)) }
         waitFor({ buy.viewState.first() }) { !it.loading && it.availableBalance.toBigDecimal().compareTo(BigDecimal(100)) == 0 }
         buy.onIntent(BuyOutcomeIntent.SelectAmount(usd(10)))
@@ -116,6 +124,7 @@ class PredictionsTradeTest {
 
     @Test
     fun `an amount above the balance is refused by the sheet and by the backend, and moves nothing`() {
+        followUser()
         val buy = payloadScope.get<BuyOutcomeViewModel> { parametersOf(BuyOutcomeArgs.Market("ev-btc-150k", "m-btc-150k", NO)) }
         waitFor({ buy.viewState.first() }) { !it.loading && it.availableBalance.isPositive }
         buy.onIntent(BuyOutcomeIntent.SelectAmount(usd(5000)))
@@ -131,6 +140,15 @@ class PredictionsTradeTest {
         assertEquals("INSUFFICIENT_BALANCE", (placed as Outcome.Success).value.errorMsg)
         assertFalse(placed.value.success)
         assertEquals(before, liveUser { true }.balance)
+    }
+
+    @Test
+    fun `the Portfolio shows the wallet's USDC balance`() {
+        val dashboard = payloadScope.get<PredictionsDashboardViewModel>()
+        val state = waitFor({ dashboard.viewState.first() }) { it.portfolio is DataResource.Data }
+        val portfolio = (state.portfolio as DataResource.Data).data
+        assertTrue(portfolio.cashAvailable.isPositive)
+        assertEquals(liveUser { true }.balance, portfolio.cashAvailable)
     }
 
     private fun usd(amount: Int) = Money.fromMajor(FiatCurrency.Dollars, BigDecimal(amount))

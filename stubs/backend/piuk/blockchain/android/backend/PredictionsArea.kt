@@ -389,6 +389,7 @@ class PredictionsArea(state: BackendState) : Area("predictions") {
             put("positions", positions)
             put("balance", ledger.balance.toPlainString())
             put("totalBalance", (ledger.balance + held).toPlainString())
+            put("lastUpdate", java.time.Instant.now().toString())
             put("hasRedeemablePositions", false)
         }
     }
