@@ -13,3 +13,7 @@ sealed interface FixedTermSavingsConfigurationResult {
         val cause: Exception
     ) : FixedTermSavingsConfigurationResult
 }
+
+/** The configuration when it loaded, else null. */
+fun FixedTermSavingsConfigurationResult.configurationOrNull(): FixedTermSavingsConfiguration? =
+    (this as? FixedTermSavingsConfigurationResult.Available)?.configuration

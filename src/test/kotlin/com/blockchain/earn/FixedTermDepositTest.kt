@@ -17,7 +17,15 @@ import com.blockchain.savings.FixedTermSavingsMaturityUnit
 import info.blockchain.balance.AssetCatalogue
 import info.blockchain.balance.Money
 import java.math.BigDecimal
+import com.blockchain.data.DataResource
+import com.blockchain.earn.savings.detail.fixedterm.EarnFixedTermDetailIntent
+import com.blockchain.earn.savings.detail.fixedterm.EarnFixedTermDetailViewModel
+import com.blockchain.earn.savings.detail.fixedterm.EarnFixedTermDetailViewState
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
+import org.koin.core.parameter.parametersOf
+import org.robolectric.shadows.ShadowLooper
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -34,7 +42,8 @@ import piuk.blockchain.android.backend.signInSeededUser
 /**
  * Fixed-term deposits through [EarnService] (the Application's Koin graph) and the backend
  * stand-in: the preview at the term's rate, a deposit taken from the trading balance into a
- * contract the Earn tab lists, a deposit above the balance refused, and the auto-renew toggle.
+ * contract the Earn tab lists, a deposit above the balance refused, and the contract's detail
+ * with its auto-renew toggle.
  */
 @RunWith(AndroidJUnit4::class)
 class FixedTermDepositTest {
@@ -73,8 +82,8 @@ class FixedTermDepositTest {
         assertEquals(usdc("100"), contract.currentTerm?.principal)
 
         val content = EarnUiMapper.buildContent(earnService.loadOverview())
-        val fixed = content.earningPositions.single { it.kind == EarnProductKind.FIXED }
-        assertEquals(contract.contractId to "5", fixed.id to fixed.ratePercentDisplay)
+        val fixed = content.earningPositions.single { it.id == contract.contractId }
+        assertEquals(EarnProductKind.FIXED to "5", fixed.kind to fixed.ratePercentDisplay)
     }
 
     @Test
@@ -90,14 +99,32 @@ class FixedTermDepositTest {
     }
 
     @Test
-    fun `the auto-renew toggle of a contract is kept`() = runBlocking {
-        val earnService = payloadScope.get<EarnService>()
-        val contract = (earnService.createFixedTerm(request("10", "deposit-3")) as Outcome.Success).value
+    fun `the fixed-term detail shows the contract and its auto-renew toggle is kept`() {
+        val contract = runBlocking {
+            (payloadScope.get<EarnService>().createFixedTerm(request("10", "deposit-3")) as Outcome.Success).value
+        }
+        val viewModel = payloadScope.get<EarnFixedTermDetailViewModel> { parametersOf(contract.contractId) }
+        val loaded = waitFor(viewModel) { it.position is DataResource.Data }
+        val position = (loaded.position as DataResource.Data).data
+        assertEquals("10 USDC" to false, position.cryptoBalanceDisplay.replace(",", "") to loaded.autoRenewChecked)
 
-        val renewed = (earnService.updateFixedTermAutoRenew(contract.contractId, true) as Outcome.Success).value
+        viewModel.onIntent(EarnFixedTermDetailIntent.AutoRenewToggled(true))
+        waitFor(viewModel) { it.autoRenewChecked && !it.autoRenewUpdating }
 
-        assertTrue(renewed.autoRenew)
-        assertTrue((earnService.fixedTermContract(contract.contractId) as Outcome.Success).value.autoRenew)
+        assertTrue(runBlocking { (payloadScope.get<EarnService>().fixedTermContract(contract.contractId) as Outcome.Success).value.autoRenew })
+    }
+
+    private fun waitFor(
+        viewModel: EarnFixedTermDetailViewModel,
+        done: (EarnFixedTermDetailViewState) -> Boolean
+    ): EarnFixedTermDetailViewState = runBlocking {
+        withTimeout(10_000) {
+            while (!done(viewModel.viewState.value)) {
+                ShadowLooper.idleMainLooper()
+                delay(20)
+            }
+            viewModel.viewState.value
+        }
     }
 
     companion object {

@@ -9,6 +9,7 @@ import com.blockchain.earn.data.repository.CustodialEarnRewardsRepository
 import com.blockchain.earn.data.repository.FixedTermsRepository
 import com.blockchain.earn.domain.service.EarnRewardsService
 import com.blockchain.earn.domain.service.FixedTermsService
+import com.blockchain.earn.savings.detail.fixedterm.EarnFixedTermDetailViewModel
 import com.blockchain.koin.activeRewards
 import com.blockchain.koin.interest
 import com.blockchain.koin.payloadScopeQualifier
@@ -75,6 +76,14 @@ val earnModule = module {
             )
         }
         viewModel { EarnDashboardViewModel(earnService = get()) }
+        viewModel { (contractId: String) ->
+            EarnFixedTermDetailViewModel(
+                contractId = contractId,
+                earnService = get(),
+                exchangeRatesDataManager = get(),
+                currencyPrefs = get(),
+            )
+        }
     }
 }
 

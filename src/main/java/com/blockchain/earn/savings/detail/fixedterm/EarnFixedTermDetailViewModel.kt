@@ -148,7 +148,7 @@ internal class EarnFixedTermDetailViewModel(
         // A null result from the mapper becomes a Failure naming this contract.
         return EarnUiMapper.mapFixedContract(
             contract,
-            mapOf(contract.currency.networkTicker to exchangeRate),
+            listOfNotNull(exchangeRate?.let { contract.currency.networkTicker to it }).toMap(),
             configuration
         )?.let { Outcome.Success(it) }
             ?: Outcome.Failure(IllegalStateException("Unable to map contract $contractId"))

@@ -28,9 +28,13 @@ import com.blockchain.componentlib.basic.ImageResource
 import com.blockchain.componentlib.basic.InfoSheetData
 import com.blockchain.componentlib.card.GroupedItemsContainer
 import com.blockchain.componentlib.control.PrimarySwitch
+import com.blockchain.componentlib.icons.Icons
+import com.blockchain.componentlib.icons.Question
 import com.blockchain.componentlib.navigation.NavigationBar
+import com.blockchain.componentlib.navigation.NavigationBarButton
 import com.blockchain.componentlib.tablerow.FlexibleTableRow
 import com.blockchain.componentlib.tablerow.KeyValueTableRow
+import com.blockchain.componentlib.tablerow.KeyValueTableRowValue
 import com.blockchain.componentlib.tablerow.custom.StackedIcon
 import com.blockchain.componentlib.tag.TagType
 import com.blockchain.componentlib.tag.TagViewState
@@ -83,17 +87,17 @@ fun EarnFixedTermDetail(
     // Toasts are built during composition because stringResource can only be read there, not
     // inside the collecting coroutine.
     val autoRenewOnToast = Toast(
-        text = stringResource(StringR.string.savings_auto_renew_enabled_toast),
+        title = stringResource(StringR.string.savings_auto_renew_enabled_toast),
         icon = Icon.Preset(PresetIcon.SUCCESS),
         severity = Severity.SUCCESS
     )
     val autoRenewOffToast = Toast(
-        text = stringResource(StringR.string.savings_auto_renew_disabled_toast),
+        title = stringResource(StringR.string.savings_auto_renew_disabled_toast),
         icon = Icon.Preset(PresetIcon.SUCCESS),
         severity = Severity.SUCCESS
     )
     val autoRenewFailedToast = Toast(
-        text = stringResource(StringR.string.savings_auto_renew_failed_toast),
+        title = stringResource(StringR.string.savings_auto_renew_failed_toast),
         icon = Icon.Preset(PresetIcon.ERROR),
         severity = Severity.ERROR
     )
@@ -157,9 +161,9 @@ private fun EarnFixedTermDetailContent(
 
             NavigationBar(
                 title = stringResource(StringR.string.savings_fixed_reward_title, position.assetTicker, durationText),
-                onCloseIconClicked = onBack,
-                onSupportClick = onSupport,
-                stackedIcon = StackedIcon.SingleIcon(ImageResource.Remote(url = position.logoUrl))
+                onCloseButtonClick = onBack,
+                navigationBarButtons = listOf(NavigationBarButton.IconResource(Icons.Question, onSupport)),
+                icon = StackedIcon.SingleIcon(ImageResource.Remote(url = position.logoUrl))
             )
 
             Column(
@@ -189,7 +193,7 @@ private fun EarnFixedTermDetailContent(
                 modifier = Modifier
                     .weight(1f)
                     .fillMaxWidth(),
-                shape = topOnly(AppTheme.shapes.veryLarge),
+                shape = AppTheme.shapes.veryLarge.topOnly(),
                 color = AppTheme.colors.background
             ) {
                 LazyColumn(
@@ -254,7 +258,7 @@ private fun EarnFixedTermDetailContent(
                                     null,
                                     infoSheetData = InfoSheetData(
                                         title = stringResource(StringR.string.savings_tooltip_accrued_interest_title),
-                                        body = stringResource(StringR.string.savings_tooltip_accrued_interest_description)
+                                        description = stringResource(StringR.string.savings_tooltip_accrued_interest_description)
                                     )
                                 )
                             }
@@ -289,12 +293,13 @@ private fun EarnFixedTermDetailContent(
                         Spacer(modifier = Modifier.size(AppTheme.dimensions.standardSpacing))
                         GroupedItemsContainer {
                             KeyValueTableRow(
-                                title = stringResource(StringR.string.common_status),
-                                value = TagViewState(
-                                    value = statusLabel(position.status),
-                                    type = statusTagType(position.status)
-                                ),
-                                titleColor = AppColors.body
+                                key = stringResource(StringR.string.common_status),
+                                value = KeyValueTableRowValue.Tag(
+                                    TagViewState(
+                                        value = statusLabel(position.status),
+                                        type = statusTagType(position.status)
+                                    )
+                                )
                             )
                         }
                     }
@@ -312,10 +317,10 @@ private fun EarnAutoRenewRow(ui: EarnAutoRenewUi, onToggle: (Boolean) -> Unit) {
             start = dimensionResource(R.dimen.small_spacing),
             end = dimensionResource(R.dimen.very_small_spacing)
         ),
-        content = {
+        title = {
             Text(text = stringResource(StringR.string.savings_auto_renew_title))
         },
-        endContent = {
+        value = {
             PrimarySwitch(
                 checked = ui.checked,
                 enabled = ui.enabled,
