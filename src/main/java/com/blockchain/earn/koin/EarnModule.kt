@@ -10,6 +10,7 @@ import com.blockchain.earn.data.repository.FixedTermsRepository
 import com.blockchain.earn.domain.service.EarnRewardsService
 import com.blockchain.earn.domain.service.FixedTermsService
 import com.blockchain.earn.savings.detail.fixedterm.EarnFixedTermDetailViewModel
+import com.blockchain.earn.savings.onboarding.EarnOnboardingViewModel
 import com.blockchain.koin.activeRewards
 import com.blockchain.koin.interest
 import com.blockchain.koin.payloadScopeQualifier
@@ -76,6 +77,7 @@ val earnModule = module {
             )
         }
         viewModel { EarnDashboardViewModel(earnService = get()) }
+        viewModel { EarnOnboardingViewModel(earnService = get(), dismissRecorder = get()) }
         viewModel { (contractId: String) ->
             EarnFixedTermDetailViewModel(
                 contractId = contractId,

@@ -144,7 +144,7 @@ fun EarnOnboarding(
     val storyPages = slides.map { slide ->
         FlowStoryPageUi(
             title = slide.title,
-            headline = slide.subtitle,
+            subtitle = slide.subtitle,
             durationMs = 4_000
         )
     }
@@ -153,21 +153,18 @@ fun EarnOnboarding(
     val nextContentDescription = stringResource(string.common_next)
 
     BoxWithConstraints(modifier = Modifier.fillMaxSize()) {
-        // Images take the full constraints of this box, so each slide fills the available screen
-        // area.
-        val imageSize = DpSize(maxWidth, maxHeight)
+        // Each slide's image fills the available screen area.
         FlowStoryOverlayScreen(
-            pages = storyPages,
-            onDismiss = onDismissed,
+            list = storyPages,
+            onClose = { if (dismissible) onDismissed() },
             modifier = Modifier.fillMaxSize(),
-            dismissible = dismissible,
-            storyEndBehavior = StoryEndBehavior.Finish,
+            behavior = StoryEndBehavior.Finish,
             onFinish = onCompleted,
-            progressColors = StoryProgressColors.onDark(),
-            layout = StoryOverlayProgressChrome.Floating,
-            closeTint = EarnCloseIconColor,
-            closeContainerColor = EarnCloseBgColor,
-            footerOverlay = { _, _, _, _, onNext ->
+            colors = StoryProgressColors.onDark(),
+            chrome = StoryOverlayProgressChrome.Floating,
+            iconColor = EarnCloseIconColor,
+            backgroundColor = EarnCloseBgColor,
+            pageOverlay = { _, _, _, onNext, _ ->
                 Box(
                     modifier = Modifier
                         .fillMaxSize()
@@ -200,17 +197,17 @@ fun EarnOnboarding(
                     }
                 }
             },
-            storyImageMapper = { pageIndex, _, zoomProgress, _ ->
+            pageContent = { pageIndex, _, zoomProgress, _ ->
                 val slide = slides[pageIndex]
                 ZoomingStoryImage(
-                    image = ImageResource.Local(
+                    resource = ImageResource.Local(
                         id = slide.imageRes,
-                        shape = RectangleShape,
-                        size = imageSize
+                        shape = RectangleShape
                     ),
-                    zoomProgress = zoomProgress
+                    progress = zoomProgress
                 )
-            }
+            },
+            pageBackground = { _, _ -> }
         )
 
     }
