@@ -18,7 +18,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.shadows.ShadowLooper
+import kotlinx.serialization.json.jsonPrimitive
 import piuk.blockchain.android.backend.BackendStandIn
+import piuk.blockchain.android.backend.ProductsArea
 import piuk.blockchain.android.backend.signInSeededUser
 
 /**
@@ -69,6 +71,21 @@ class EarnDashboardTest {
             listOf("BTC" to "2.5% - 3.5%", "USDC" to "5%"),
             viewModel.state.value.exploreAssets.map { it.asset.assetId to it.rateDisplay },
         )
+    }
+
+    @Test
+    fun `products the user is blocked from are left out of the Earn tab`() {
+        val ada = backend.state.user.getValue("id").jsonPrimitive.content
+        backend.area<ProductsArea>().sanctionedUsers += ada
+        try {
+            val state = loaded(payloadScope.get<EarnDashboardViewModel>())
+
+            assertEquals(emptyList<Any>(), requireNotNull(state.content).earningPositions)
+            assertEquals(listOf(EarnExploreFilter.ALL), state.availableExploreFilters)
+            assertEquals(emptyList<Any>(), state.exploreAssets)
+        } finally {
+            backend.area<ProductsArea>().sanctionedUsers -= ada
+        }
     }
 
     companion object {
