@@ -2,7 +2,9 @@ package com.blockchain.lending
 
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ActivityScenario
 import androidx.test.ext.junit.runners.AndroidJUnit4
@@ -39,6 +41,13 @@ class LendingDashboardTest {
     @After
     fun tearDown() = stopKoin()
 
+    /** Scrolls the Trading home to [text] once its section is there. */
+    private fun scrollHomeTo(text: String) = compose.waitUntil(15_000) {
+        runCatching {
+            compose.onNodeWithTag("CUSTODIAL_HOME_DASHBOARD").performScrollToNode(hasText(text, substring = true))
+        }.isSuccess
+    }
+
     private fun waitForText(text: String) =
         compose.waitUntil(15_000) { compose.onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().isNotEmpty() }
 
@@ -46,7 +55,7 @@ class LendingDashboardTest {
     fun `the home lending card opens the dashboard of the user's collateral and loans`() {
         ActivityScenario.launch(MultiAppActivity::class.java)
         // 5,000 USDC borrowed and 29.27 of interest accrued
-        waitForText("USD Coin Loan")
+        scrollHomeTo("USD Coin Loan")
         compose.onNodeWithText("5,029.27 USDC", substring = true).assertExists()
 
         compose.onNodeWithText("USD Coin Loan", substring = true).performClick()
@@ -63,7 +72,7 @@ class LendingDashboardTest {
         backend.area<LendingArea>().setCollateral("ada@example.com", "BTC", BigDecimal("0.14"))
         try {
             ActivityScenario.launch(MultiAppActivity::class.java)
-            waitForText("LTV 83.06%")
+            scrollHomeTo("LTV 83.06%")
             compose.onNodeWithText("USD Coin Loan", substring = true).performClick()
             waitForText("Margin call")
             waitForText("$6,055.00")

@@ -112,13 +112,13 @@ fun CustodialHomeDashboard(
                 onAssetClick = assetOnClick,
             )
         }
+        homeLoans(lendingState.state, onItemClick = { navController.toLendingDashboard() })
         custodialActivitySection(
             scope = this,
             state = activityState,
             onSeeAll = openActivity,
             onTransactionClick = null,
         )
-        homeLoans(lendingState.state, onItemClick = { navController.toLendingDashboard() })
         item(content = bottomSpacerItem)
     }
 }
