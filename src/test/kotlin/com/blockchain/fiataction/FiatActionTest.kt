@@ -39,7 +39,8 @@ import piuk.blockchain.android.backend.signInSeededUser
 
 /**
  * Fiat deposit and withdraw through the app's graph and Koin, against the backend stand-in: the
- * amount and the linked bank, then the payment's status, and the cash balance it moves.
+ * amount and the linked bank, a deposit's checkout, then the payment's status, and the cash balance
+ * it moves.
  */
 @RunWith(AndroidJUnit4::class)
 class FiatActionTest {
@@ -86,7 +87,7 @@ class FiatActionTest {
     }
 
     @Test
-    fun `a deposit from the linked bank adds to the cash, and a withdrawal takes from it`() {
+    fun `a deposit from the linked bank adds to the cash less its fee, and a withdrawal takes from it`() {
         showGraph()
         waitForText("Lloyds •••• 1234")
         compose.onNodeWithText("Lloyds •••• 1234").performClick()
@@ -96,8 +97,14 @@ class FiatActionTest {
         enterAmount("ten")
         waitForText("Enter an amount in numbers")
         enterAmount("250")
+        // the checkout: the bank's flat fee is kept from what reaches the cash
+        waitForText("Confirm deposit")
+        compose.onNodeWithText("£0.50").assertExists()
+        compose.onNodeWithText("£249.50").assertExists()
+        compose.onNodeWithText("0 days").assertExists()
+        compose.onNodeWithText("Deposit now").performScrollTo().performClick()
         waitForText("Deposit complete")
-        assertEquals(BigInteger.valueOf(25_000), gbpCash)
+        assertEquals(BigInteger.valueOf(24_950), gbpCash)
 
         compose.runOnUiThread { navController.toFiatWithdraw(FiatCurrency.fromCurrencyCode("GBP"), "bank-lloyds-1234") }
         waitForText("Withdraw cash")
@@ -105,7 +112,7 @@ class FiatActionTest {
         enterAmount("100")
         waitForText("Withdrawal submitted")
         compose.onNodeWithText("£100.00 to Lloyds •••• 1234").assertExists()
-        assertEquals(BigInteger.valueOf(15_000), gbpCash)
+        assertEquals(BigInteger.valueOf(14_950), gbpCash)
     }
 
     @Test

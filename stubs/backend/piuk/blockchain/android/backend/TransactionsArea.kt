@@ -51,7 +51,9 @@ class ReceiveAddresses {
  * addresses, the payment methods the user may use (`paymentmethods.json`), of the currency
  * asked for, and fiat deposits and withdrawals from and to the linked bank accounts
  * (`settings.json`), which move the user's cash (trading balance of the currency, in [Holdings])
- * and are kept as payments.
+ * and are kept as payments. A deposit's fee (flat, in minor units) and terms are by payment type
+ * (`paymentmethods.json`); the fee is kept from what reaches the cash. A bank's settlement check
+ * answers whether the bank can settle a deposit: an active bank can, another needs relinking.
  */
 class TransactionsArea(state: BackendState) : Area("nabu-api") {
 
@@ -70,6 +72,8 @@ class TransactionsArea(state: BackendState) : Area("nabu-api") {
     private val holdings = Holdings.of(state)
     private val paymentMethods = state.seed("paymentmethods").getValue("paymentMethods").jsonArray
     private val banks = state.seed("settings").getValue("banks").jsonArray.map { it.jsonObject }
+    private val depositFees = state.seed("paymentmethods").getValue("depositFees").jsonObject
+    private val depositTerms = state.seed("paymentmethods").getValue("depositTerms").jsonObject
     val payments = ConcurrentHashMap<String, Payment>()
 
     override fun route(call: Call): MockResponse? {
@@ -78,6 +82,9 @@ class TransactionsArea(state: BackendState) : Area("nabu-api") {
         call.match("POST", "payments/deposit/{beneficiary}")?.let { return deposit(call, it.getValue("beneficiary")) }
         call.match("POST", "payments/withdrawals")?.let { return withdraw(call) }
         call.match("GET", "payments/payment/{id}")?.let { return payment(call, it.getValue("id")) }
+        call.match("GET", "payments/deposit/fees")?.let { return depositFee(call) }
+        call.match("GET", "payments/deposit/terms")?.let { return terms(call) }
+        call.match("POST", "payments/banktransfer/{id}/update")?.let { return settlement(call, it.getValue("id")) }
         return null
     }
 
@@ -90,13 +97,65 @@ class TransactionsArea(state: BackendState) : Area("nabu-api") {
         return amount
     }
 
+    private fun feeOf(paymentType: String): BigInteger =
+        depositFees[paymentType]?.jsonPrimitive?.content?.toBigInteger() ?: BigInteger.ZERO
+
+    private fun depositFee(call: Call): MockResponse {
+        if (call.user == null) return unauthorized()
+        val type = requireNotNull(call.query("paymentMethod")) { "paymentMethod is required" }
+        val currency = requireNotNull(call.query("currency")) { "currency is required" }
+        return ok(buildJsonObject {
+            put("currency", currency)
+            put("fee", feeOf(type).toString())
+        })
+    }
+
+    private fun terms(call: Call): MockResponse {
+        if (call.user == null) return unauthorized()
+        val id = requireNotNull(call.query("paymentMethodId")) { "paymentMethodId is required" }
+        val currency = requireNotNull(call.query("currency")) { "currency is required" }
+        bankOf(id, currency) ?: return error(404, "BENEFICIARY_NOT_FOUND", "No linked bank account $id in $currency")
+        return ok(depositTerms.getValue("BANK_TRANSFER"))
+    }
+
+    private fun settlement(call: Call, id: String): MockResponse {
+        if (call.user == null) return unauthorized()
+        val request = call.json()["attributes"]?.jsonObject?.get("settlementRequest")?.jsonObject
+        val amount = positiveMinor(request?.get("amount")?.jsonPrimitive?.contentOrNull)
+        val bank = banks.find { it.text("id") == id } ?: return error(404, "BENEFICIARY_NOT_FOUND", "No linked bank account $id")
+        val active = bank.text("state") == "ACTIVE"
+        return ok(buildJsonObject {
+            put("id", id)
+            put("partner", "STAND_IN")
+            put("state", bank.text("state"))
+            put("currency", bank.text("currency"))
+            putJsonObject("details") {
+                put("bankAccountType", bank.text("accountType"))
+                put("routingNumber", null as String?)
+                put("accountNumber", bank.text("accountNumber"))
+                put("accountName", null as String?)
+                put("bankName", bank.text("bankName"))
+            }
+            putJsonObject("attributes") {
+                putJsonObject("settlementResponse") {
+                    put("amount", amount.toString())
+                    put("settlementType", if (active) "REGULAR" else "UNAVAILABLE")
+                    put("reason", if (active) null else "REQUIRES_UPDATE")
+                }
+            }
+            put("addedAt", "2026-01-01T00:00:00Z")
+        })
+    }
+
     private fun deposit(call: Call, beneficiary: String): MockResponse {
         val user = call.user ?: return unauthorized()
         val body = call.json()
         val currency = requireNotNull(body["currency"]?.jsonPrimitive?.contentOrNull) { "currency is required" }
         val amount = positiveMinor(body["amount"]?.jsonPrimitive?.contentOrNull)
         bankOf(beneficiary, currency) ?: return error(404, "BENEFICIARY_NOT_FOUND", "No linked bank account $beneficiary in $currency")
-        holdings.move(user.email, currency, amount)
+        val fee = feeOf("BANK_TRANSFER")
+        require(amount > fee) { "The amount must be above the fee" }
+        holdings.move(user.email, currency, amount - fee)
         val payment = store(user.email, "DEPOSIT", beneficiary, currency, amount)
         return ok(buildJsonObject { put("paymentId", payment.id) })
     }

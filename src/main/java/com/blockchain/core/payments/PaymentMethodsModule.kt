@@ -6,6 +6,8 @@ import com.blockchain.api.nabuApi
 import com.blockchain.domain.paymentmethods.PaymentMethodService
 import com.blockchain.domain.paymentmethods.PaymentMethodActionService
 import com.blockchain.api.payments.WithdrawalsApi
+import com.blockchain.api.payments.BankTransferApi
+import com.blockchain.domain.paymentmethods.BankService
 import com.blockchain.fiataction.FiatActionFlow
 import com.blockchain.fiataction.FiatActionService
 import com.blockchain.koin.payloadScopeQualifier
@@ -27,6 +29,10 @@ val paymentMethodsDataModule = module {
     }
 
     single { get<Retrofit>(nabuApi).create(WithdrawalsApi::class.java) }
+
+    single { get<Retrofit>(nabuApi).create(BankTransferApi::class.java) }
+
+    single<BankService> { BankRepository(api = get()) }
 
     single<PaymentMethodActionService> {
         PaymentMethodActionRepository(

@@ -51,6 +51,7 @@ data class FiatActionEnterAmountViewState(
 ) : ViewState
 
 sealed interface FiatActionEnterAmountNavigation : NavigationEvent {
+    data object DepositCheckout : FiatActionEnterAmountNavigation
     data object Status : FiatActionEnterAmountNavigation
 }
 
@@ -58,7 +59,8 @@ sealed interface FiatActionEnterAmountNavigation : NavigationEvent {
  * The amount of a fiat deposit or withdrawal and the linked method it goes from or to: the methods
  * the user linked for [action] in the currency asked for (all currencies when none is), the linked
  * bank asked for selected first, else the only method. The amount is in the selected method's
- * currency; Continue hands both to the status screen through [configMediator].
+ * currency; Continue hands both on through [configMediator]: a deposit to its checkout, a
+ * withdrawal to its status.
  */
 class FiatActionEnterAmountViewModel(
     private val action: FiatAction,
@@ -129,7 +131,12 @@ class FiatActionEnterAmountViewModel(
             return
         }
         configMediator.update(FiatActionConfig(action, Money.fromMajor(method.currency, value), method))
-        navigate(FiatActionEnterAmountNavigation.Status)
+        navigate(
+            when (action) {
+                FiatAction.Deposit -> FiatActionEnterAmountNavigation.DepositCheckout
+                FiatAction.Withdraw -> FiatActionEnterAmountNavigation.Status
+            }
+        )
     }
 
     override fun FiatActionEnterAmountModelState.reduce() = FiatActionEnterAmountViewState(

@@ -2,6 +2,7 @@ package com.blockchain.fiataction.presentation.koin
 
 import com.blockchain.fiataction.FiatAction
 import com.blockchain.fiataction.presentation.common.FiatActionConfigMediator
+import com.blockchain.fiataction.presentation.deposit.checkout.FiatDepositCheckoutViewModel
 import com.blockchain.fiataction.presentation.enteramount.FiatActionEnterAmountViewModel
 import com.blockchain.fiataction.presentation.status.FiatActionStatusViewModel
 import com.blockchain.koin.payloadScopeQualifier
@@ -20,6 +21,14 @@ val fiatActionPresentationModule = module {
                 linkedBankId = linkedBankId,
                 paymentMethodService = get(),
                 configMediator = get(),
+            )
+        }
+
+        viewModel {
+            FiatDepositCheckoutViewModel(
+                configMediator = get(),
+                bankService = get(),
+                logger = get(),
             )
         }
 

@@ -16,5 +16,7 @@ sealed class FiatActionDestination(override val route: String) : ComposeNavigati
         "FIAT_WITHDRAW?$ARG_FIAT_CURRENCY=${ARG_FIAT_CURRENCY.wrappedArg()}&$ARG_LINKED_BANK_ID=${ARG_LINKED_BANK_ID.wrappedArg()}"
     )
 
+    data object DepositCheckout : FiatActionDestination("FIAT_DEPOSIT_CHECKOUT")
+
     data object Status : FiatActionDestination("FIAT_ACTION_STATUS")
 }

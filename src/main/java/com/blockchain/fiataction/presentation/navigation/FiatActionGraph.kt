@@ -10,6 +10,7 @@ import com.blockchain.commonarch.presentation.mvi_v2.compose.composable
 import com.blockchain.commonarch.presentation.mvi_v2.compose.getComposeArgument
 import com.blockchain.commonarch.presentation.mvi_v2.compose.navigateTo
 import com.blockchain.fiataction.FiatAction
+import com.blockchain.fiataction.presentation.deposit.checkout.composable.FiatDepositCheckout
 import com.blockchain.fiataction.presentation.enteramount.composable.FiatActionEnterAmount
 import com.blockchain.fiataction.presentation.status.composable.FiatActionStatus
 import com.blockchain.navigation.NavArgument
@@ -52,6 +53,15 @@ fun NavGraphBuilder.fiatActionGraph(
         }
     }
 
+    composable(FiatActionDestination.DepositCheckout) { entry ->
+        ChromeSingleScreen {
+            FiatDepositCheckout(
+                onBackPressed = { backNavigation.navigateBack(entry) },
+                onClose = { backNavigation.navigateBack(entry) }
+            )
+        }
+    }
+
     composable(FiatActionDestination.Status) { entry ->
         ChromeSingleScreen {
             FiatActionStatus(onClose = { backNavigation.navigateBack(entry) })
@@ -78,7 +88,16 @@ fun toFiatDeposit(navController: NavController, currency: FiatCurrency?, linkedB
 fun toFiatWithdraw(navController: NavController, currency: FiatCurrency?, linkedBankId: String?) =
     navController.toFiatWithdraw(currency, linkedBankId)
 
-/** After the amount: the status of the deposit or withdrawal, the amount screen left behind. */
+/** After the amount: a deposit's checkout. */
+internal fun NavController.toFiatDepositCheckout() = navigateTo(FiatActionDestination.DepositCheckout)
+
+/**
+ * The status of the deposit or withdrawal being made, the screens that led to it left behind: its
+ * Done goes back to where the deposit or withdrawal started.
+ */
 internal fun NavController.toFiatActionStatus() = navigateTo(FiatActionDestination.Status) {
-    currentDestination?.id?.let { popUpTo(it) { inclusive = true } }
+    val start = currentBackStack.value.lastOrNull {
+        it.destination.route == FiatActionDestination.Deposit.route || it.destination.route == FiatActionDestination.Withdraw.route
+    }
+    (start?.destination?.id ?: currentDestination?.id)?.let { popUpTo(it) { inclusive = true } }
 }

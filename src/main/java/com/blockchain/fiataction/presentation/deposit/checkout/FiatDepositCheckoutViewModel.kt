@@ -19,7 +19,6 @@ import com.blockchain.outcome.doOnSuccess
 import com.blockchain.outcome.flatMap
 import com.blockchain.outcome.flatMapLeft
 import com.blockchain.outcome.toDataResource
-import com.blockchain.paymentmethods.common.toPaymentMethodViewState
 import com.blockchain.utils.awaitOutcome
 import java.util.NoSuchElementException
 import kotlinx.coroutines.launch
@@ -211,7 +210,7 @@ class FiatDepositCheckoutViewModel(
             ) { config, fee ->
                 FiatDepositCheckoutUi(
                     amount = config.amount,
-                    paymentMethod = config.paymentMethod.toPaymentMethodViewState(),
+                    paymentMethod = config.paymentMethod,
                     fee = fee,
                     total = config.amount - fee,
                     withdrawalLockDays = config.settlement,

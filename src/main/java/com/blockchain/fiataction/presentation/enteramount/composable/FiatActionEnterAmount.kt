@@ -37,6 +37,7 @@ import com.blockchain.fiataction.presentation.enteramount.FiatActionEnterAmountI
 import com.blockchain.fiataction.presentation.enteramount.FiatActionEnterAmountNavigation
 import com.blockchain.fiataction.presentation.enteramount.FiatActionEnterAmountViewModel
 import com.blockchain.fiataction.presentation.navigation.toFiatActionStatus
+import com.blockchain.fiataction.presentation.navigation.toFiatDepositCheckout
 import com.blockchain.koin.payloadScope
 import com.blockchain.stringResources.R
 import org.koin.androidx.compose.koinViewModel
@@ -58,6 +59,7 @@ fun FiatActionEnterAmount(
     val navController = localNavControllerProvider.current
     bindViewModel(viewModel, ModelConfigArgs.NoArgs) { event ->
         when (event) {
+            FiatActionEnterAmountNavigation.DepositCheckout -> navController.toFiatDepositCheckout()
             FiatActionEnterAmountNavigation.Status -> navController.toFiatActionStatus()
         }
     }
