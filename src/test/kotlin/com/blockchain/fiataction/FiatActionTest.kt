@@ -23,6 +23,30 @@ import com.blockchain.fiataction.presentation.navigation.FiatActionDestination
 import com.blockchain.fiataction.presentation.navigation.fiatActionGraph
 import com.blockchain.fiataction.presentation.navigation.toFiatWithdraw
 import info.blockchain.balance.FiatCurrency
+import androidx.lifecycle.viewModelScope
+import com.blockchain.commonarch.presentation.mvi_v2.NavigationEvent
+import com.blockchain.domain.paymentmethods.BankService
+import com.blockchain.domain.paymentmethods.model.DepositTerms
+import com.blockchain.domain.paymentmethods.model.PaymentLimits
+import com.blockchain.domain.paymentmethods.model.PaymentMethod
+import com.blockchain.domain.paymentmethods.model.PaymentMethodType
+import com.blockchain.domain.paymentmethods.model.SettlementInfo
+import com.blockchain.domain.paymentmethods.model.SettlementReason
+import com.blockchain.domain.paymentmethods.model.SettlementType
+import com.blockchain.fiataction.presentation.common.FiatActionConfig
+import com.blockchain.fiataction.presentation.common.FiatActionConfigMediator
+import com.blockchain.fiataction.presentation.deposit.checkout.FiatDepositCheckoutIntent
+import com.blockchain.fiataction.presentation.deposit.checkout.FiatDepositCheckoutNavigation
+import com.blockchain.fiataction.presentation.deposit.checkout.FiatDepositCheckoutViewModel
+import com.blockchain.fiataction.presentation.deposit.checkout.FiatDepositSettlementError
+import com.blockchain.logging.TimberRemoteLogger
+import com.blockchain.outcome.Outcome
+import info.blockchain.balance.Money
+import io.reactivex.rxjava3.core.Single
+import java.math.BigDecimal
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.onEach
+import org.junit.Assert.assertTrue
 import java.math.BigInteger
 import org.junit.After
 import org.junit.AfterClass
@@ -130,6 +154,60 @@ class FiatActionTest {
         compose.onNodeWithText("Try again").performClick()
         waitForText("The withdrawal did not go through")
         assertEquals(null, gbpCash)
+    }
+
+    @Test
+    fun `a bank that cannot settle the deposit stops it with the reason, and only a bank to relink asks for it`() {
+        val gbp = FiatCurrency.fromCurrencyCode("GBP")
+        val bank = PaymentMethod.Bank(
+            bankId = "bank-1", currency = gbp, limits = PaymentLimits(BigDecimal.ZERO, BigDecimal.ZERO, gbp),
+            bankName = "Lloyds", accountEnding = "1234", accountType = "Checking"
+        )
+        fun checkout(settlement: SettlementInfo): FiatDepositCheckoutViewModel {
+            val mediator = FiatActionConfigMediator().apply {
+                update(FiatActionConfig(FiatAction.Deposit, Money.fromMajor(gbp, BigDecimal.TEN), bank))
+            }
+            val bankService = object : BankService {
+                override suspend fun depositFee(paymentMethodType: PaymentMethodType, amount: Money) =
+                    Outcome.Success(Money.zero(gbp))
+                override suspend fun getDepositTerms(paymentMethodId: String, amount: Money) =
+                    Outcome.Success(DepositTerms(0, 3))
+                override fun checkSettlement(paymentMethodId: String, amount: Money) = Single.just(settlement)
+            }
+            return FiatDepositCheckoutViewModel(mediator, bankService, TimberRemoteLogger())
+        }
+
+        fun errorOf(type: SettlementType, reason: SettlementReason): FiatDepositSettlementError? {
+            val model = checkout(SettlementInfo(type, reason))
+            val navigation = mutableListOf<NavigationEvent>()
+            compose.runOnUiThread {
+                model.viewState.value
+                model.navigationEventFlow.onEach { navigation += it }.launchIn(model.viewModelScope)
+                model.onIntent(FiatDepositCheckoutIntent.Confirm)
+            }
+            compose.waitUntil(5_000) { model.viewState.value.settlementError != null || navigation.isNotEmpty() }
+            val error = model.viewState.value.settlementError ?: return null.also {
+                assertEquals(listOf(FiatDepositCheckoutNavigation.Status), navigation)
+            }
+            compose.runOnUiThread { model.onIntent(FiatDepositCheckoutIntent.ErrorClick) }
+            compose.waitUntil(5_000) { navigation.isNotEmpty() }
+            assertEquals(
+                if (error is FiatDepositSettlementError.RelinkBank) {
+                    FiatDepositCheckoutNavigation.RelinkBank("bank-1")
+                } else {
+                    FiatDepositCheckoutNavigation.Close
+                },
+                navigation.single()
+            )
+            return error
+        }
+
+        assertTrue(errorOf(SettlementType.UNAVAILABLE, SettlementReason.INSUFFICIENT_BALANCE) is FiatDepositSettlementError.InsufficientBalance)
+        assertTrue(errorOf(SettlementType.UNAVAILABLE, SettlementReason.STALE_BALANCE) is FiatDepositSettlementError.UnknownBalance)
+        assertTrue(errorOf(SettlementType.UNAVAILABLE, SettlementReason.REQUIRES_UPDATE) is FiatDepositSettlementError.RelinkBank)
+        // an unavailable settlement with no reason, like any other type, goes on to the status
+        assertEquals(null, errorOf(SettlementType.UNAVAILABLE, SettlementReason.NONE))
+        assertEquals(null, errorOf(SettlementType.REGULAR, SettlementReason.GENERIC))
     }
 
     companion object {
