@@ -32,6 +32,9 @@ import com.blockchain.componentlib.icons.Icons
 import com.blockchain.componentlib.utils.TextValue
 import com.blockchain.flowsapi.presentation.activity.FlowsKycActivity
 import com.blockchain.flowsapi.presentation.activity.KycEntryPoint
+import com.blockchain.chrome.navigation.LendingNavigation
+import com.blockchain.lending.presentation.dashboard.LendingDashboard
+import com.blockchain.lending.presentation.loan.navigation.LoanDestination
 import com.blockchain.memes.presentation.memesGraph
 import com.blockchain.stringResources.R
 import kotlinx.coroutines.launch
@@ -39,6 +42,7 @@ import com.blockchain.quests.presentation.navigation.questsGraph
 import com.blockchain.chrome.MultiAppIntent
 import com.blockchain.chrome.MultiAppNavigationEvent
 import com.blockchain.chrome.MultiAppViewModel
+import com.blockchain.chrome.composable.ChromeSingleScreen
 import com.blockchain.chrome.composable.MultiAppChrome
 import com.blockchain.chrome.localNavControllerProvider
 import com.blockchain.chrome.navhost.AppNavHost
@@ -61,6 +65,7 @@ import com.blockchain.commonarch.presentation.base.setContent
 import com.blockchain.commonarch.presentation.mviv2.ModelConfigArgs
 import com.blockchain.commonarch.presentation.mviv2.compose.bindViewModel
 import com.blockchain.commonarch.presentation.mviv2.compose.navigateTo
+import com.blockchain.perps.presentation.perpsGraph
 import com.blockchain.predictions.presentation.PredictionsDestination
 import com.blockchain.predictions.presentation.predictionsEventsGraph
 import com.blockchain.componentlib.theme.AppTheme
@@ -74,7 +79,23 @@ import com.blockchain.fiataction.presentation.navigation.toFiatWithdraw
 import com.blockchain.fiataction.FiatActionEvent
 import com.blockchain.fiataction.FiatActionFlow
 import com.blockchain.transactions.receive.navigation.toReceiveAccountDetail
+import com.blockchain.transactions.receive.navigation.toReceiveAccounts
+import androidx.navigation.NavType
+import androidx.navigation.navArgument
+import com.blockchain.chrome.composable.ChromeBottomSheet
+import com.blockchain.commonarch.presentation.mviv2.compose.bottomSheet
+import com.blockchain.commonarch.presentation.mviv2.compose.composable
+import com.blockchain.commonarch.presentation.mviv2.compose.getComposeArgument
+import com.blockchain.home.presentation.allassets.composable.CryptoAssets
+import com.blockchain.home.presentation.cashandstablecoins.composable.CashAndStableCoins
+import com.blockchain.home.presentation.cashandstablecoins.deposit.composable.CashAndStableCoinsDeposit
+import com.blockchain.home.presentation.dashboard.composable.DefiDashboardTab
+import com.blockchain.home.presentation.navigation.HomeDestination
+import com.blockchain.nfts.domain.navigation.NftDestination
+import com.blockchain.navigation.NavArgument
 import com.blockchain.coinview.presentation.CoinviewNavigationEvent
+import com.blockchain.centralizedtrading.enteramount.composable.CentralizedTradingEnterAmountArg
+import piuk.blockchain.android.ui.centralizedtrading.CentralizedTradingWrapperActivity
 import org.koin.androidx.compose.koinViewModel
 import org.koin.compose.koinInject
 
@@ -159,10 +180,18 @@ class MultiAppActivity : BlockchainActivity() {
                             )
                         }
                     }
-                }
+                },
+                buySelectAsset = { startTrading(CentralizedTradingEnterAmountArg.Buy()) },
+                sellSelectAccount = { startTrading(CentralizedTradingEnterAmountArg.Sell()) },
+                swap = { startTrading(CentralizedTradingEnterAmountArg.Swap(networkTicker = it?.currency?.networkTicker)) },
+                receive = { navController.toReceiveAccounts() },
+                settings = { navController.toSettingsDashboard() },
             )
         }
 
+        // The lending dashboard's steps: its loans, borrow, collateral and intro screens are not in
+        // the app yet.
+        val lendingNavigation = remember { LendingNavigation({}, {}, {}, {}, {}, {}, {}, {}) }
         // Fiat deposits and withdrawals asked for through FiatActionService open here once the
         // user may make them; KYC comes first for an unverified user.
         LaunchedEffect(navController) {
@@ -209,25 +238,90 @@ class MultiAppActivity : BlockchainActivity() {
                     commonGraph()
                     settingsGraph(backNavigation)
                     webAuthGraph(backNavigation)
-                    predictionsEventsGraph(backNavigation)
+                    predictionsEventsGraph(backNavigation, navController)
                     receiveGraph(backNavigation, openCrypto = {})
                     fiatActionGraph(backNavigation)
                     juneGraph(navController, backNavigation)
                     questsGraph(backNavigation)
                     nftGraph(navController, backNavigation)
-                    // Receive opens the account's address; the buy, sell and earn flows an asset's
-                    // actions start are not in the app yet.
+                    // Receive opens the account's address, buy and sell the trading flow; the earn
+                    // flow an asset's actions start is not in the app yet.
                     coinviewGraph(navController, backNavigation) { event ->
-                        if (event is CoinviewNavigationEvent.Receive) navController.toReceiveAccountDetail(event.account)
+                        when (event) {
+                            is CoinviewNavigationEvent.Receive -> navController.toReceiveAccountDetail(event.account)
+                            is CoinviewNavigationEvent.Buy -> startTrading(
+                                CentralizedTradingEnterAmountArg.Buy(networkTicker = event.asset.networkTicker)
+                            )
+                            is CoinviewNavigationEvent.Sell -> startTrading(
+                                CentralizedTradingEnterAmountArg.Sell(networkTicker = event.account.currency.networkTicker)
+                            )
+                            is CoinviewNavigationEvent.Earn -> {}
+                        }
                     }
-                    // As for the coin view, the buy and swap flows a meme's sheet starts are not in the app yet.
-                    memesGraph(backNavigation, startBuy = {}, startSwap = {}, learnMore = { navController.toCoinview(it) })
+                    // The home destinations the dashboards' "See all" open. (homeGraph, which holds
+                    // them with the rest of home's screens, is not in the app yet.)
+                    composable(
+                        HomeDestination.CryptoTokensAndCollectibles,
+                        arguments = listOf(
+                            navArgument("ARG_TOKENS_COLLECTIBLES_TAB") {
+                                type = NavType.StringType
+                                nullable = true
+                            }
+                        ),
+                    ) { entry ->
+                        val initialTab = entry.getComposeArgument("ARG_TOKENS_COLLECTIBLES_TAB")
+                            ?.let { DefiDashboardTab.valueOf(it) } ?: DefiDashboardTab.Assets
+                        ChromeSingleScreen {
+                            CryptoAssets(
+                                onBackPressed = { backNavigation.navigateBack(entry) },
+                                currentBackStackEntry = navController.currentBackStackEntry,
+                                goToArtifactDetail = {
+                                    navController.navigateTo(NftDestination.Detail, listOf(NavArgument(key = "artId", value = it.id)))
+                                },
+                                onReceive = { navController.toReceiveAccountDetail(it) },
+                                onReceiveArtifactTapped = { navController.navigateTo(NftDestination.SelectReceiveNetwork) },
+                                initialTab = initialTab,
+                            )
+                        }
+                    }
+                    composable(HomeDestination.CashAndStableCoins) { entry ->
+                        ChromeSingleScreen {
+                            CashAndStableCoins(onBackPressed = { backNavigation.navigateBack(entry) })
+                        }
+                    }
+                    bottomSheet(HomeDestination.CashAndStableCoinsDeposit) { _, entry ->
+                        val close = { backNavigation.navigateBack(entry) }
+                        ChromeBottomSheet(onDismiss = close) {
+                            CashAndStableCoinsDeposit(onClosed = close)
+                        }
+                    }
+                    // A meme's sheet buys and swaps in the trading flow.
+                    memesGraph(
+                        backNavigation,
+                        startBuy = { startTrading(CentralizedTradingEnterAmountArg.Buy(networkTicker = it.networkTicker)) },
+                        startSwap = { startTrading(CentralizedTradingEnterAmountArg.Swap(networkTicker = it.currency.networkTicker)) },
+                        learnMore = { navController.toCoinview(it) }
+                    )
+                    // Perps: all markets and positions, a market's detail and candles, a position's
+                    // detail (the deposit routes are not in the app yet).
+                    perpsGraph(backNavigation, navController, receive = {})
+                    // The lending dashboard; the loans, borrow, repay and collateral steps it
+                    // leads to are not in the app yet.
+                    composable(LoanDestination.Dashboard.route) { entry ->
+                        ChromeSingleScreen {
+                            LendingDashboard(lendingNavigation, onBack = { backNavigation.navigateBack(entry) })
+                        }
+                    }
                     // Each part's graph is registered here as the part comes in.
                 }
                 ChromePillHost()
                 ToastHost(koinInject())
             }
         }
+    }
+
+    private fun startTrading(arg: CentralizedTradingEnterAmountArg) {
+        startActivity(CentralizedTradingWrapperActivity.intent(this, arg))
     }
 
     companion object {
