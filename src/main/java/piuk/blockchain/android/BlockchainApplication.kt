@@ -21,6 +21,7 @@ import com.blockchain.perps.data.perpsDataModule
 import com.blockchain.predictions.data.predictionsDataModule
 import com.blockchain.webauth.data.webAuthModule
 import com.blockchain.bcpay.data.koin.bcPayDataModule
+import com.blockchain.bcpay.presentation.koin.bcpayPresentationModule
 import com.blockchain.core.payments.paymentMethodsDataModule
 import com.blockchain.toasts.domain.koin.toastsModule
 import com.blockchain.settings.koin.settingsModule
@@ -103,6 +104,7 @@ class BlockchainApplication : Application(), Configuration.Provider {
             multiAppModule,
             paymentMethodsDataModule,
             bcPayDataModule,
+            bcpayPresentationModule,
             uiEventsModule,
             coincoreModule,
             settingsModule,

@@ -5,6 +5,7 @@ import java.math.RoundingMode
 import java.time.Instant
 import java.util.UUID
 import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.CopyOnWriteArrayList
 import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonNull
 import kotlinx.serialization.json.JsonObject
@@ -28,7 +29,7 @@ import okhttp3.mockwebserver.MockResponse
 class BcPayArea(private val state: BackendState) : Area("bc-pay-api") {
 
     private val seed = state.seed("bcpay")
-    private val cards: List<JsonObject> = seed.getValue("cards").jsonArray.map { it.jsonObject }
+    private val cards: MutableList<JsonObject> = CopyOnWriteArrayList(seed.getValue("cards").jsonArray.map { it.jsonObject })
     private val quotes = ConcurrentHashMap<String, Quote>()
     private val orders = ConcurrentHashMap<String, Order>()
     private val balances = ConcurrentHashMap<String, BigDecimal>()
@@ -39,6 +40,7 @@ class BcPayArea(private val state: BackendState) : Area("bc-pay-api") {
     override fun route(call: Call): MockResponse? {
         call.match("GET", "v1/3ds/{orderId}")?.let { return threeDsPage(it.getValue("orderId")) }
         call.match("POST", "v1/3ds/{orderId}")?.let { return threeDsAnswer(it.getValue("orderId"), call) }
+        call.match("POST", "vault/{vaultId}/cards")?.let { return vaultCard(call.json()) }
         if (state.sessions[call.headers["x-session-token"].orEmpty()] == null) return unauthorized()
         call.match("GET", "v1/eligible/pairs")?.let { return ok(pairs()) }
         call.match("GET", "v1/eligible/payment-methods")?.let { return ok(seed.getValue("paymentMethods")) }
@@ -71,6 +73,32 @@ class BcPayArea(private val state: BackendState) : Area("bc-pay-api") {
             return noContent()
         }
         return null
+    }
+
+    /**
+     * The card vault's side (VGS): the card's details come in under the token the tokenize call
+     * gave, and the card is linked under that id. As with test cards, the last four digits say
+     * what the issuer does: 3155 asks for 3DS, 0002 declines, 1117 stays pending.
+     */
+    private fun vaultCard(body: JsonObject): MockResponse {
+        val number = body.string("number")
+        if (number.length < 12) return error(400, "INVALID_CARD", "Invalid card number")
+        val (month, year) = body.string("expiry").split("/").map { it.toInt() }
+        val last4 = number.takeLast(4)
+        val card = buildJsonObject {
+            put("id", body.string("cardTokenId"))
+            put("state", "ACTIVE")
+            put("outcome", when (last4) { "3155" -> "3ds"; "0002" -> "declined"; "1117" -> "pending"; else -> "success" })
+            put("attributes", buildJsonObject {
+                put("label", body.string("holderName"))
+                put("last4", last4)
+                put("expireMonth", month)
+                put("expireYear", 2000 + year)
+                put("type", if (number.startsWith("5")) "MASTERCARD" else "VISA")
+            })
+        }
+        cards += card
+        return ok(cardJson(card))
     }
 
     private fun pairs() = buildJsonObject {
@@ -149,6 +177,7 @@ class BcPayArea(private val state: BackendState) : Area("bc-pay-api") {
             paymentId = UUID.randomUUID().toString(),
             quote = quote,
             destination = body.string("destinationAddress"),
+            redirectUrl = body["paymentAttributes"]?.jsonObject?.get("redirectURL")?.takeIf { it !is JsonNull }?.jsonPrimitive?.content,
         )
         quotes.remove(quote.id)
         orders[order.id] = order
@@ -191,7 +220,8 @@ class BcPayArea(private val state: BackendState) : Area("bc-pay-api") {
         if (order.state != "FUNDING") return error(409, "CONFLICT", "Nothing to verify")
         order.nextAction = null
         if (call.body.contains("result=pass")) pay(order) else order.state = "FAILED"
-        return ok(order.json())
+        // The page ends at the app's redirect URL, as an acquirer's 3DS page does.
+        return order.redirectUrl?.let { ok(order.json()).setResponseCode(303).setHeader("Location", it) } ?: ok(order.json())
     }
 
     /** The card is charged and the bought crypto reaches the destination. */
@@ -214,7 +244,13 @@ class BcPayArea(private val state: BackendState) : Area("bc-pay-api") {
 
     private class Quote(val id: String, val price: JsonObject, val expiresAt: Instant)
 
-    private class Order(val id: String, val paymentId: String, val quote: Quote, val destination: String) {
+    private class Order(
+        val id: String,
+        val paymentId: String,
+        val quote: Quote,
+        val destination: String,
+        val redirectUrl: String?,
+    ) {
         var state: String = "PENDING"
         var nextAction: JsonObject? = null
         private val createdAt = Instant.now()

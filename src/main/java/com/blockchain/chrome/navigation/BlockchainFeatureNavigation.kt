@@ -3,10 +3,14 @@ package com.blockchain.chrome.navigation
 import androidx.compose.runtime.ProvidableCompositionLocal
 import androidx.compose.runtime.staticCompositionLocalOf
 import com.blockchain.coincore.CryptoAccount
+import com.blockchain.domain.paymentmethods.model.PaymentMethod
+import com.blockchain.paymentmethods.card.CardAcquirerCredentials
+import com.blockchain.paymentmethods.card.verification.CvvVerificationProviderKind
+import info.blockchain.balance.Currency
 
 /**
  * The app's features that the parts' screens open: the KYC steps, the trading flows (buy, sell,
- * swap), receive and the settings. Each host that shows such screens builds it with the starts it
+ * swap), receive, the settings and a card payment's 3DS and CVV steps. Each host that shows such screens builds it with the starts it
  * has; a start it leaves unset does nothing there.
  */
 class BlockchainFeatureNavigation(
@@ -18,7 +22,16 @@ class BlockchainFeatureNavigation(
     private val settings: () -> Unit = {},
     // The trading host's steps. The main screen shows none of the trading screens, so it leaves them unset.
     val advTrading: AdvancedTradingNavigation = AdvancedTradingNavigation { _, _ -> },
+    private val verify3ds: (Currency, CardAcquirerCredentials) -> Unit = { _, _ -> },
+    private val verifyCvv: (CvvVerificationProviderKind, Currency, PaymentMethod.Card, String) -> Unit = { _, _, _, _ -> },
 ) {
+    /** The card's 3DS page; its answer comes back to the current entry as VERIFICATION_3DS_COMPLETE. */
+    fun startVerify3ds(currency: Currency, credentials: CardAcquirerCredentials) = verify3ds(currency, credentials)
+
+    /** The card's CVV step; its answer comes back to the current entry as VERIFICATION_CVV_COMPLETE. */
+    fun startVerifyCvv(kind: CvvVerificationProviderKind, currency: Currency, card: PaymentMethod.Card, paymentId: String) =
+        verifyCvv(kind, currency, card, paymentId)
+
     /** Opens receive, to fund an account. */
     fun startReceive() = receive()
 

@@ -22,6 +22,14 @@ data class BcPayOrder(
     }
 }
 
+/** Paid, as far as the user is concerned: the crypto is on its way or has arrived. */
+fun BcPayOrder.isCompletedForUser(): Boolean =
+    state == BcPayOrder.State.WITHDRAWING || state == BcPayOrder.State.FINISHED
+
+/** Ended without being paid. */
+fun BcPayOrder.isTerminalButNotSuccessful(): Boolean =
+    state == BcPayOrder.State.CANCELLED || state == BcPayOrder.State.FAILED || state == BcPayOrder.State.EXPIRED
+
 /** What the payer must do before the order can be funded: a CVV entry or a 3DS page. */
 data class BcPayOrderNextAction(
     val type: Type?,

@@ -2,6 +2,7 @@ package com.blockchain.bcpay.presentation.buy
 
 import com.blockchain.coincore.SingleAccount
 import com.blockchain.commonarch.presentation.mviv2.NavigationEvent
+import com.blockchain.domain.paymentmethods.model.PaymentMethodType
 import info.blockchain.balance.AssetInfo
 
 sealed interface BcPayBuySelectAssetNavigationEvent : NavigationEvent {

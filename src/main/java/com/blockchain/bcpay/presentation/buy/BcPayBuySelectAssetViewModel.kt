@@ -121,8 +121,8 @@ internal class BcPayBuySelectAssetViewModel(
                 val accountRefs = accounts.map { it.id }.toSet()
                 navigate(
                     BcPayBuySelectAssetNavigationEvent.SelectAccount(
-                        asset = asset,
-                        accountRefs = accountRefs,
+                        currency = asset,
+                        accountIds = accountRefs,
                     ),
                 )
             }

@@ -1,6 +1,7 @@
 package com.blockchain.bcpay.presentation.deposit
 
 import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -89,13 +90,14 @@ fun BcPayCardSelectorBottomSheet(
         if (viewState.isLoading && viewState.cards.isEmpty()) {
             // A zero or negative count draws no placeholder rows.
             repeat(loadingRowCount) {
-                ShimmerLoadingTableRow(
+                Box(
                     Modifier.padding(
                         horizontal = AppTheme.dimensions.smallSpacing,
                         vertical = AppTheme.dimensions.verySmallSpacing,
                     ),
-                    showEndBlocks = false,
-                )
+                ) {
+                    ShimmerLoadingTableRow(showEndBlocks = false)
+                }
                 SmallestSpacer()
             }
         } else {

@@ -8,7 +8,7 @@ import com.blockchain.domain.paymentmethods.model.PaymentMethod
  * returned by `BcPayPaymentMethodsService`.
  */
 data class BcPayCardSelectorModelState(
-    val cards: List<PaymentMethod> = emptyList(),
+    val cards: List<PaymentMethod.Card> = emptyList(),
     val googlePay: PaymentMethod.GooglePay? = null,
     val isLoading: Boolean = true,
 ) : ModelState

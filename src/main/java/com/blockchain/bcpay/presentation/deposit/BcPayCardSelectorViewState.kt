@@ -7,7 +7,7 @@ import com.blockchain.domain.paymentmethods.model.PaymentMethod
  * Immutable view state for the modal card selector.
  */
 data class BcPayCardSelectorViewState(
-    val cards: List<PaymentMethod>,
+    val cards: List<PaymentMethod.Card>,
     val googlePay: PaymentMethod.GooglePay?,
     val isLoading: Boolean,
 ) : ViewState

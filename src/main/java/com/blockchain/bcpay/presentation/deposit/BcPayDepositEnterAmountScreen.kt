@@ -166,7 +166,7 @@ fun BcPayDepositEnterAmountScreen(
     LaunchedEffect(vm) {
         // Only NavigateToPreview is acted on; any other event type is dropped here.
         navigationEventFlow.collectLatest { event ->
-            if (event is BcPayDepositNavigationEvent.NavigateToPreview) {
+            if (event is BcPayDepositNavEvent.DepositPreview) {
                 previewDeposit(event.paymentMethodType)
             }
         }
@@ -203,7 +203,7 @@ fun BcPayDepositEnterAmountScreen(
             Spacer(modifier = Modifier.weight(1f))
 
             SimpleCurrencyInput(
-                primaryAmount = state.amount,
+                input = state.amount,
             )
 
             // Fees are only shown once a result amount is available.
@@ -257,10 +257,10 @@ fun BcPayDepositEnterAmountScreen(
                                     vertical = AppTheme.dimensions.composeSmallestSpacing,
                                 ),
                                 text = stringResource(R.string.fees_with_value, fees.toStringWithSymbol()),
-                                textStyle = AppTheme.typography.caption2,
-                                extraInfoData = InfoSheetData(
+                                style = AppTheme.typography.caption2,
+                                infoSheetData = InfoSheetData(
                                     title = stringResource(R.string.fees),
-                                    body = listOfNotNull(
+                                    description = listOfNotNull(
                                         state.buyFees?.let { buyFeesAmount ->
                                             stringResource(
                                                 R.string.perps_buy_fees_expl,
@@ -287,7 +287,7 @@ fun BcPayDepositEnterAmountScreen(
 
             // The Max shortcut appears only while the entered amount is zero and a limit is known.
             // A nonzero amount hides it.
-            val maxLimitToRender = state.maxLimit?.takeIf { state.isAmountZero() }
+            val maxLimitToRender = state.maxLimit?.takeIf { state.isAmountZero }
             maxLimitToRender?.let { maxLimit ->
                 TinySpacer()
                 MinimalSecondarySmallButton(
@@ -510,7 +510,7 @@ fun BcPayDepositEnterAmountScreen(
                     PrimaryButton(
                         modifier = Modifier.fillMaxWidth(),
                         text = previewButtonText,
-                        buttonState = state.previewButtonState,
+                        state = state.previewButtonState,
                         onClick = { vm.onIntent(BcPayDepositIntent.PreviewDepositClicked) },
                     )
                 }
@@ -543,9 +543,8 @@ private fun AddNewCardRow(onClick: () -> Unit) {
             imageResource = Icons.Card
                 .withTint(AppTheme.colors.title)
                 .withBackground(
-                    background = AppTheme.colors.backgroundSecondary,
-                    padding = AppTheme.dimensions.standardSpacing,
-                    size = AppTheme.dimensions.largeSpacing,
+                    backgroundColor = AppTheme.colors.backgroundSecondary,
+                    backgroundSize = AppTheme.dimensions.largeSpacing,
                 ),
         )
         Text(
@@ -688,9 +687,8 @@ private fun PaymentMethodRowError(
             imageResource = Icons.Error
                 .withTint(AppTheme.colors.warning)
                 .withBackground(
-                    background = AppTheme.colors.backgroundSecondary,
-                    padding = AppTheme.dimensions.standardSpacing,
-                    size = AppTheme.dimensions.largeSpacing,
+                    backgroundColor = AppTheme.colors.backgroundSecondary,
+                    backgroundSize = AppTheme.dimensions.largeSpacing,
                 ),
         )
         SmallSpacer()

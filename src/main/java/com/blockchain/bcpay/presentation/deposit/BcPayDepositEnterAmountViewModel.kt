@@ -110,7 +110,7 @@ class BcPayDepositEnterAmountViewModel(
 
         txProcessor.updateDestination(
             BcPayDestinationAddress(
-                currency = asset,
+                asset = asset,
                 address = destination.address,
             ),
         )
@@ -140,34 +140,34 @@ class BcPayDepositEnterAmountViewModel(
 
     /**
      * timeUntilPriceExpiry uses integer division, floored at zero. With fetchedAt = 1000 and now =
-     * 4500 it is (11000 - 4500) / 1000 = 6. Any now past fetchedAt + 10000 gives 0. isMax is true
-     * for a blank or zero amount.
+     * 4500 it is (11000 - 4500) / 1000 = 6. Any now past fetchedAt + 10000 gives 0. isAmountZero is
+     * true for a blank or zero amount.
      */
     override fun BcPayDepositModelState.reduce(): BcPayDepositViewState =
         BcPayDepositViewState(
-            amountInput = CurrencyValue.Input(
+            amount = CurrencyValue.Input(
                 value = amount,
                 currencySymbol = fiatCurrency?.symbol ?: "",
                 isFiat = true,
                 isError = false,
             ),
-            isMax = amount.isBlank() || amount.toBigDecimalFromLocalisedInput().signum() == 0,
-            canBePreviewed = transaction.canBePreviewed,
+            isAmountZero = amount.isBlank() || amount.toBigDecimalFromLocalisedInput().signum() == 0,
+            canPreviewTransaction = transaction.canBePreviewed,
             destinationAddress = transaction.destination?.address,
-            selectedPaymentMethod = transaction.paymentMethod,
-            resolvedPaymentMethodType = resolvedPaymentMethodType,
-            limitMin = transaction.limits?.min,
-            limitMax = transaction.limits?.max,
+            paymentMethod = transaction.paymentMethod,
+            paymentMethodType = resolvedPaymentMethodType,
+            minLimit = transaction.limits?.min,
+            maxLimit = transaction.limits?.max,
             resultAmount = transaction.price?.resultAmount,
             processingFee = transaction.price?.processingFee,
             networkFee = transaction.price?.networkFee,
-            depositFeeFiat = depositFeeFiat,
+            depositFee = depositFeeFiat,
             // Seconds left before the fetched price expires (10s after fetch)
-            timeUntilPriceExpiry = transaction.price?.let {
+            secondsUntilNextPrice = transaction.price?.let {
                 ((it.fetchedAt + 10_000L - now) / 1_000).toInt().coerceAtLeast(0)
             },
             isFetchingQuoteOrPrice = isFetchingQuoteOrPrice,
-            txError = transaction.txErrors.firstOrNull(),
+            validationError = transaction.txErrors.firstOrNull(),
             cardSelection = cardSelection,
         )
 
@@ -262,7 +262,7 @@ class BcPayDepositEnterAmountViewModel(
             }
         }
         viewModelScope.launch {
-            txProcessor.isFetchingQuoteOrPrice()
+            txProcessor.isFetchingQuoteOrPrice
                 .collectLatest { fetching ->
                     updateState { it.copy(isFetchingQuoteOrPrice = fetching) }
                 }

@@ -13,7 +13,7 @@ import info.blockchain.balance.Money
  * the failed payment error.
  */
 data class BcPayDepositPreviewModelState(
-    val transaction: BcPayTransaction?,
+    val transaction: BcPayTransaction? = null,
     val isFetchingQuoteOrPrice: Boolean = false,
     val depositFeeFiat: Money? = null,
     val resultAmountUsdApprox: Money? = null,

@@ -11,39 +11,39 @@ import com.blockchain.paymentmethods.card.verification.CvvVerificationProviderKi
  * product is used only to build the CVV verification provider kind.
  */
 internal fun handleDepositPreviewNavEvent(
-    event: NavigationEvent,
-    blockchainNavigation: BlockchainFeatureNavigation,
+    navEvent: NavigationEvent,
+    navigation: BlockchainFeatureNavigation,
     onOrderCompleted: (BcPayDepositPreviewNavEvent.OrderCompleted) -> Unit,
-    exit: () -> Unit,
+    onExit: () -> Unit,
     product: BcPayProduct,
     onShowStatus: (BcPayDepositPreviewNavEvent.ShowStatus) -> Unit,
-    googlePayInfoJsonState: MutableState<String>,
+    googlePayPaymentMethod: MutableState<String?>,
 ) {
     // Only BcPayDepositPreviewNavEvent may be passed; any other NavigationEvent throws
     // ClassCastException at this cast.
-    when (val navEvent = event as BcPayDepositPreviewNavEvent) {
+    when (val event = navEvent as BcPayDepositPreviewNavEvent) {
         is BcPayDepositPreviewNavEvent.OrderCompleted -> {
             // The callback receives the order before exit is called.
-            onOrderCompleted(navEvent)
-            exit()
+            onOrderCompleted(event)
+            onExit()
         }
 
-        BcPayDepositPreviewNavEvent.OrderCompletedWithNoCompletionData -> exit()
+        BcPayDepositPreviewNavEvent.OrderCompletedWithNoCompletionData -> onExit()
 
         is BcPayDepositPreviewNavEvent.Verification3ds ->
-            blockchainNavigation.startVerify3ds(navEvent.currency, navEvent.credentials)
+            navigation.startVerify3ds(event.currency, event.credentials)
 
         is BcPayDepositPreviewNavEvent.VerificationCvv ->
-            blockchainNavigation.startVerifyCvv(
+            navigation.startVerifyCvv(
                 CvvVerificationProviderKind.BcPay(product),
-                navEvent.currency,
-                navEvent.card,
-                navEvent.paymentId,
+                event.currency,
+                event.card,
+                event.paymentId,
             )
 
-        is BcPayDepositPreviewNavEvent.ShowStatus -> onShowStatus(navEvent)
+        is BcPayDepositPreviewNavEvent.ShowStatus -> onShowStatus(event)
 
         is BcPayDepositPreviewNavEvent.GooglePayConfirmation ->
-            googlePayInfoJsonState.value = navEvent.googlePayInfoJson
+            googlePayPaymentMethod.value = event.googlePayInfoJson
     }
 }

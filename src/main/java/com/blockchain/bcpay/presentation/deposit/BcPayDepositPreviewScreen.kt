@@ -60,7 +60,7 @@ import com.blockchain.componentlib.utils.clickableNoEffect
 import com.blockchain.componentlib.utils.collectAsStateLifecycleAware
 import com.blockchain.componentlib.utils.value
 import com.blockchain.domain.paymentmethods.model.PaymentMethod
-import com.blockchain.paymentmethods.card.verification.GooglePayConfirmationResult
+import com.blockchain.transactions.buy.status.composable.GooglePayConfirmationResult
 import com.blockchain.paymentmethods.card.verification.VerificationGooglePay
 import com.blockchain.presentation.backstack.CollectStateUpdates
 import com.blockchain.stringResources.R
@@ -109,7 +109,7 @@ fun BcPayDepositPreviewScreen(
         CollectStateUpdates(
             backStackEntry = currentBackStackEntry,
             key = "VERIFICATION_3DS_COMPLETE",
-            onEachValueReceived = remember(model) {
+            onStateCollected = remember(model) {
                 { success: Boolean ->
                     model.onIntent(BcPayDepositPreviewIntent.Verification3dsComplete(success))
                 }
@@ -122,7 +122,7 @@ fun BcPayDepositPreviewScreen(
         CollectStateUpdates(
             backStackEntry = currentBackStackEntry,
             key = "VERIFICATION_CVV_COMPLETE",
-            onEachValueReceived = remember(model) {
+            onStateCollected = remember(model) {
                 { success: Boolean ->
                     model.onIntent(BcPayDepositPreviewIntent.VerificationCvvComplete(success))
                 }
@@ -228,7 +228,7 @@ fun BcPayDepositPreviewScreen(
                 total = total,
                 breakdown = InfoSheetData(
                     title = labelFees,
-                    body = listOfNotNull(buyFeeLines, depositFeeLines).joinToString("\n"),
+                    description = listOfNotNull(buyFeeLines, depositFeeLines).joinToString("\n"),
                 ),
             )
         }
@@ -350,7 +350,7 @@ fun BcPayDepositPreviewScreen(
                             BcPayProduct.DEFI -> R.string.common_buy
                         },
                     ),
-                    buttonState = viewState.depositButtonState,
+                    state = viewState.depositButtonState,
                     testTag = testTag,
                     onClick = remember(model) { { model.onIntent(BcPayDepositPreviewIntent.PayClicked) } },
                 )
@@ -363,10 +363,10 @@ fun BcPayDepositPreviewScreen(
                     modifier = Modifier
                         .fillMaxWidth()
                         .padding(AppTheme.dimensions.smallSpacing),
-                    text = testTag,
+                    eventName = testTag,
                     onClick = remember(model) { { model.onIntent(BcPayDepositPreviewIntent.PayClicked) } },
-                    allowedPaymentMethodsJson = pm.allowedPaymentMethodsJson,
-                    buttonType = when (product) {
+                    allowedPaymentMethods = pm.allowedPaymentMethodsJson,
+                    type = when (product) {
                         BcPayProduct.PERPS, BcPayProduct.PREDICTIONS -> ButtonType.Pay
                         BcPayProduct.DEFI -> ButtonType.Buy
                     },
@@ -423,10 +423,10 @@ private fun FeesRow(fees: PreviewRow.Fees) {
         horizontalArrangement = Arrangement.Start,
     ) {
         ExtraInfoText(
-            label = stringResource(R.string.fees),
+            text = stringResource(R.string.fees),
             style = AppTheme.typography.paragraph3,
             color = AppTheme.colors.body,
-            breakDown = fees.breakdown,
+            infoSheetData = fees.breakdown,
         )
         Spacer(Modifier.weight(1f))
         Text(
@@ -559,7 +559,7 @@ private fun QuoteErrorRow(onClick: () -> Unit = {}) {
         horizontalArrangement = Arrangement.Start,
     ) {
         Image(
-            image = Icons.Error
+            imageResource = Icons.Error
                 .withTint(AppTheme.colors.warning)
                 .withSize(16.dp),
         )
@@ -571,7 +571,7 @@ private fun QuoteErrorRow(onClick: () -> Unit = {}) {
         )
         Spacer(Modifier.weight(1f))
         Image(
-            image = Icons.Refresh
+            imageResource = Icons.Refresh
                 .withTint(AppTheme.colors.warning)
                 .withSize(24.dp),
         )

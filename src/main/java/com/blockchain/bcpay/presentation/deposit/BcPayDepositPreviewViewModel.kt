@@ -11,6 +11,8 @@ import com.blockchain.bcpay.domain.navigation.BcPayStatusKind
 import com.blockchain.bcpay.domain.order.BcPayOrder
 import com.blockchain.bcpay.domain.order.BcPayOrderNextAction
 import com.blockchain.bcpay.domain.order.BcPayOrderService
+import com.blockchain.bcpay.domain.order.isCompletedForUser
+import com.blockchain.bcpay.domain.order.isTerminalButNotSuccessful
 import com.blockchain.bcpay.domain.order.BcPayPaymentAttributes
 import com.blockchain.bcpay.domain.quote.BcPayError
 import com.blockchain.bcpay.domain.transaction.BcPayFiatCurrencyService
@@ -134,22 +136,22 @@ class BcPayDepositPreviewViewModel(
             }
         }
         return BcPayDepositPreviewViewState(
-            fiatValue = txState?.amount,
-            paymentMethodType = txState?.paymentMethod,
-            receiveAmount = quote?.resultAmount,
+            amount = txState?.amount,
+            paymentMethod = txState?.paymentMethod,
+            resultAmount = quote?.resultAmount,
             resultAmountUsdApprox = state.resultAmountUsdApprox,
-            depositFee = quote?.processingFee,
+            processingFee = quote?.processingFee,
             networkFee = quote?.networkFee,
-            depositFeeFiat = state.depositFeeFiat,
-            destinationName = destination.labelRes?.let {
+            depositFee = state.depositFeeFiat,
+            destinationLabel = destination.labelRes?.let {
                 TextValue.IntResValue(it)
             } ?: destination.label?.takeIf { it.isNotBlank() }?.let {
                 TextValue.StringValue(it)
             } ?: TextValue.StringValue(destination.address.abbreviate(4, 4)),
-            isPaying = state.isPaying,
-            quoteExpiresInSeconds = quoteExpiresInSeconds,
-            quoteErrorRecoverable = txState?.txErrors?.firstOrNull() is BcPayTxError.QuoteError,
-            payEnabled = when {
+            isProcessingPayment = state.isPaying,
+            secondsUntilQuoteRefresh = quoteExpiresInSeconds,
+            isQuoteError = txState?.txErrors?.firstOrNull() is BcPayTxError.QuoteError,
+            depositButtonState = when {
                 // Branch order matters: an active payment disables the button even while a quote
                 // is loading, and loading shows even when errors are present.
                 state.isPaying -> ButtonState.Disabled
@@ -211,7 +213,7 @@ class BcPayDepositPreviewViewModel(
             return
         }
         viewModelScope.launch {
-            updateState { it.copy(isPaying = true, error = null) }
+            updateState { it.copy(isPaying = true, paymentError = null) }
             pollOrderUntilTerminal(orderId, destination.currency)
         }
     }
@@ -222,7 +224,7 @@ class BcPayDepositPreviewViewModel(
         // to pay must resume it: the missing-info branch below and the cancel intent.
         txProcessor.pauseQuoteRefresh()
         viewModelScope.launch {
-            updateState { it.copy(isPaying = true, error = null) }
+            updateState { it.copy(isPaying = true, paymentError = null) }
             val info = googlePayInfoService.googlePayInfo(requireFiatCurrency()).getOrNull()
             if (info == null) {
                 txProcessor.resumeQuoteRefresh()
@@ -240,11 +242,11 @@ class BcPayDepositPreviewViewModel(
     private fun payWithCard(card: PaymentMethod.Card) {
         txProcessor.pauseQuoteRefresh()
         viewModelScope.launch {
-            updateState { it.copy(isPaying = true, error = null) }
+            updateState { it.copy(isPaying = true, paymentError = null) }
             when (val result = txProcessor.executePayment(
-                paymentMethodId = card.id,
-                attributes = BcPayPaymentAttributes(
-                    redirectUrl = THREE_DS_REDIRECT_URL
+                sourceAddress = card.id,
+                paymentAttributes = BcPayPaymentAttributes(
+                    redirectURL = THREE_DS_REDIRECT_URL
                 )
             )) {
                 is Outcome.Success -> {
@@ -269,10 +271,10 @@ class BcPayDepositPreviewViewModel(
             }
             val paymentDataResponse = paymentDataMapper.getPaymentDataResponse(paymentData)
             when (val result = txProcessor.executePayment(
-                paymentMethodId = orderId,
-                attributes = BcPayPaymentAttributes(
-                    redirectUrl = THREE_DS_REDIRECT_URL,
-                    paymentToken = paymentDataResponse.paymentMethodData.tokenizationData.token,
+                sourceAddress = orderId,
+                paymentAttributes = BcPayPaymentAttributes(
+                    redirectURL = THREE_DS_REDIRECT_URL,
+                    googlePayPayload = paymentDataResponse.paymentMethodData.tokenizationData.token,
                     paymentContact = paymentDataResponse.toPaymentContact()
                 )
             )) {
@@ -306,7 +308,7 @@ class BcPayDepositPreviewViewModel(
                 } else {
                     navigate(
                         BcPayDepositPreviewNavEvent.Verification3ds(
-                            targetAsset = targetAsset,
+                            currency = targetAsset,
                             credentials = credentials
                         )
                     )
@@ -326,9 +328,9 @@ class BcPayDepositPreviewViewModel(
                 } else {
                     navigate(
                         BcPayDepositPreviewNavEvent.VerificationCvv(
-                            orderId = order.id,
+                            paymentId = order.id,
                             card = card,
-                            targetAsset = targetAsset
+                            currency = targetAsset
                         )
                     )
                 }
@@ -344,10 +346,10 @@ class BcPayDepositPreviewViewModel(
                         BcPayDepositPreviewNavEvent.OrderCompleted(
                             product = product,
                             orderId = order.id,
-                            targetAsset = targetAsset,
-                            receiveAmount = order.resultAmount,
-                            walletAddress = walletAddress,
-                            paymentMethodType = paymentMethodType
+                            asset = targetAsset,
+                            resultAmount = order.amount,
+                            depositAddress = walletAddress,
+                            paymentMethod = paymentMethodType
                         )
                     )
                 }
@@ -376,7 +378,7 @@ class BcPayDepositPreviewViewModel(
         // comes 2 s after the call.
         repeat(ORDER_POLL_MAX_RETRIES) {
             delay(ORDER_POLL_INTERVAL_MS)
-            when (val result = orderService.getOrder(orderUuid, targetAsset = targetAsset)) {
+            when (val result = orderService.getOrder(orderUuid, assetCode = targetAsset)) {
                 is Outcome.Success -> {
                     // If dispatchOrder reaches its else branch, this starts a new polling round
                     // with a fresh retry budget.
@@ -421,8 +423,8 @@ class BcPayDepositPreviewViewModel(
 
     // The elvis return makes the whole result null when the acquirer is missing or is the fake
     // acquirer, before fromAcquirerFields is called.
-    private fun BcPayOrderNextAction.toCardAcquirerCredentials(): CardAcquirerCredentials? =
-        CardAcquirerCredentials.fromAcquirerFields(
+    private fun BcPayOrderNextAction.toCardAcquirerCredentials(): CardAcquirerCredentials? {
+        return CardAcquirerCredentials.fromAcquirerFields(
             cardAcquirerName = cardAcquirerName
                 ?.takeIf { it != BcPayOrderNextAction.CardAcquirerName.FAKE_CARD_ACQUIRER }?.name
                 ?: return null,
@@ -431,6 +433,7 @@ class BcPayDepositPreviewViewModel(
             stripeClientSecret = clientSecret,
             redirectUrl = THREE_DS_REDIRECT_URL
         )
+    }
 
     private fun toPaymentError(throwable: Throwable): BcPayTxError.PaymentError =
         BcPayTxError.PaymentError(error = errorMapper.toError(throwable))
@@ -438,7 +441,7 @@ class BcPayDepositPreviewViewModel(
     // Clears the paying flag and stores the error before navigating, so the Pay button is usable
     // again behind the status screen.
     private fun surfacePaymentError(error: BcPayTxError.PaymentError) {
-        updateState { it.copy(isPaying = false, error = error) }
+        updateState { it.copy(isPaying = false, paymentError = error) }
         surfaceError(error)
     }
 
@@ -482,13 +485,13 @@ class BcPayDepositPreviewViewModel(
                 val firstError = tx.txErrors.firstOrNull()
                 // Recoverable errors are not navigated to; they only reach the view state, through
                 // quoteErrorRecoverable and the disabled Pay button.
-                if (firstError != null && !firstError.isRecoverable()) {
+                if (firstError != null && !firstError.isRecoverable) {
                     surfaceError(firstError)
                 }
             }
         }
         viewModelScope.launch {
-            txProcessor.isFetchingQuoteOrPrice().collectLatest { fetching ->
+            txProcessor.isFetchingQuoteOrPrice.collectLatest { fetching ->
                 updateState { it.copy(isFetchingQuoteOrPrice = fetching) }
             }
         }
@@ -558,17 +561,17 @@ class BcPayDepositPreviewViewModel(
 }
 
 /**
- * errorCode defaults to null so callers may pass just a message; the third BcPayError argument is
+ * title defaults to null so callers may pass just a message; the third BcPayError argument is
  * always null here.
  */
 internal fun paymentErrorOf(
-    errorCode: String? = null,
-    errorMessage: String?,
+    title: String? = null,
+    message: String?,
 ): BcPayTxError.PaymentError =
     BcPayTxError.PaymentError(
         BcPayError(
-            errorCode,
-            errorMessage,
+            title,
+            message,
             null,
         ),
     )
@@ -579,11 +582,11 @@ internal fun PaymentDataResponse.toPaymentContact(): BcPayPaymentContact {
     // With neither address present, every contact field is null.
     return BcPayPaymentContact(
         fullName = address?.name,
-        addressLine1 = address?.address1,
-        addressLine2 = address?.address2,
-        postalCode = address?.postalCode,
+        line1 = address?.address1,
+        line2 = address?.address2,
+        postCode = address?.postalCode,
         city = address?.locality,
-        province = address?.administrativeArea,
+        state = address?.administrativeArea,
         country = address?.countryCode,
     )
 }

@@ -39,8 +39,9 @@ internal fun BcPayStatusScreen(
         // Back runs onPrimaryAction and close runs onSecondaryAction; neither callback is used
         // anywhere else here.
         NavigationBar(
+            title = "",
             onBackButtonClick = onPrimaryAction,
-            onCloseClick = onSecondaryAction,
+            onCloseButtonClick = onSecondaryAction,
         )
 
         // Only the given button is shown, and neither callback is passed to StatusScreen.
@@ -51,7 +52,7 @@ internal fun BcPayStatusScreen(
             icon = Icons.card,
             title = title,
             // A blank subtitle is not shown
-            subtitle = subtitle.takeIf { it.isNotBlank() },
+            description = subtitle.takeIf { it.isNotBlank() },
             buttons = listOf(button),
             state = state,
         )

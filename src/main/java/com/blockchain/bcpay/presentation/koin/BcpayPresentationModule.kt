@@ -23,36 +23,36 @@ import com.blockchain.payments.googlepay.interceptor.PaymentDataMapper
 import com.blockchain.payments.googlepay.manager.GooglePayService
 import com.blockchain.presentation.input.InputFormatChecker
 import info.blockchain.balance.AssetCatalogue
-import info.blockchain.balance.AssetInfo
+import com.blockchain.domain.paymentmethods.model.PaymentMethodType
 import org.koin.android.ext.koin.androidContext
 import org.koin.dsl.module
 
 val bcpayPresentationModule = module {
 
     scope(payloadScopeQualifier) {
-        // Parameters are taken by position, so callers must pass destination, requiredBalances and
+        // Parameters are taken by position, so callers must pass destination, paymentMethodTypes and
         // product in this order.
-        factory { (destination: BcPayDestination, requiredBalances: List<AssetInfo>, product: BcPayProduct) ->
+        factory { (destination: BcPayDestination, paymentMethodTypes: List<PaymentMethodType>, product: BcPayProduct) ->
             val paymentMethodService = get<BcPayClient>(product.koinQualifier()).paymentMethods
             BcPayDepositEnterAmountViewModel(
                 destination = destination,
-                requiredBalances = requiredBalances,
+                paymentMethodTypes = paymentMethodTypes,
                 product = product,
-                paymentMethodsService = paymentMethodService,
-                fiatCurrencyService = get<BcPayFiatCurrencyService>(),
+                bcPayPaymentMethodsService = paymentMethodService,
+                bcPayFiatCurrencyService = get<BcPayFiatCurrencyService>(),
                 inputFormatChecker = get<InputFormatChecker>(),
                 bcPayLimits = when (product) {
                     BcPayProduct.DEFI -> get<BcPayLimits>(defBcPayLimits)
                     BcPayProduct.PERPS -> get<BcPayLimits>(perpsBcPayLimits)
                     BcPayProduct.PREDICTIONS -> get<BcPayLimits>(predictionsBcPayLimits)
                 },
-                exchangeRateDataManager = get<ExchangeRatesDataManager>()
+                exchangeRatesDataManager = get<ExchangeRatesDataManager>()
             )
         }
         factory { (product: BcPayProduct) ->
             val paymentMethodService = get<BcPayClient>(product.koinQualifier()).paymentMethods
             BcPayCardSelectorViewModel(
-                paymentMethodsService = paymentMethodService
+                bcPayPaymentMethodsService = paymentMethodService
             )
         }
         // Eligible pairs and payment methods both come from the one client resolved for this
@@ -62,7 +62,7 @@ val bcpayPresentationModule = module {
             BcPayBuySelectAssetViewModel(
                 product = product,
                 eligiblePairsService = client.eligiblePairs,
-                fiatCurrencyService = get<BcPayFiatCurrencyService>(),
+                bcPayFiatCurrencyService = get<BcPayFiatCurrencyService>(),
                 coincore = get<Coincore>(),
                 assetCatalogue = get<AssetCatalogue>(),
                 paymentMethodsService = client.paymentMethods,
@@ -77,18 +77,18 @@ val bcpayPresentationModule = module {
         factory { (destination: BcPayDestination, product: BcPayProduct) ->
             val client = payloadScope.get<BcPayClient>(product.koinQualifier())
             BcPayDepositPreviewViewModel(
-                bcPayDestination = destination,
-                bcPayProduct = product,
+                destination = destination,
+                product = product,
                 bcPayLimits = when (product) {
                     BcPayProduct.DEFI -> payloadScope.get<BcPayLimits>(defBcPayLimits)
                     BcPayProduct.PERPS -> payloadScope.get<BcPayLimits>(perpsBcPayLimits)
                     BcPayProduct.PREDICTIONS -> payloadScope.get<BcPayLimits>(predictionsBcPayLimits)
                 },
-                exchangeRateDataManager = payloadScope.get<ExchangeRatesDataManager>(),
-                googlePayService = client.googlePay,
-                fiatCurrencyService = payloadScope.get<BcPayFiatCurrencyService>(),
+                exchangeRatesDataManager = payloadScope.get<ExchangeRatesDataManager>(),
+                googlePayInfoService = client.googlePay,
+                bcPayFiatCurrencyService = payloadScope.get<BcPayFiatCurrencyService>(),
                 orderService = client.order,
-                googlePayServiceAndroid = payloadScope.get<GooglePayService>(),
+                googlePayService = payloadScope.get<GooglePayService>(),
                 paymentDataMapper = payloadScope.get<PaymentDataMapper>(),
                 errorMapper = payloadScope.get<BcPayErrorMapper>(),
                 assetCatalogue = payloadScope.get<AssetCatalogue>(),

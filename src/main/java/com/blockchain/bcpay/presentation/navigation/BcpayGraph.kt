@@ -20,7 +20,6 @@ import com.blockchain.bcpay.domain.navigation.BcPaySelectorResult
 import com.blockchain.bcpay.domain.navigation.BcPayStatusArgs
 import com.blockchain.bcpay.domain.navigation.BcPayStatusKind
 import com.blockchain.bcpay.domain.navigation.bcPayEventsLabel
-import com.blockchain.bcpay.presentation.buy.BcPayBuySelectAssetScreen
 import com.blockchain.bcpay.presentation.deposit.BcPayCardSelectorBottomSheet
 import com.blockchain.bcpay.presentation.deposit.BcPayCardSelectorViewModel
 import com.blockchain.bcpay.presentation.deposit.BcPayDepositEnterAmountScreen
@@ -39,7 +38,6 @@ import com.blockchain.componentlib.screen.StatusScreenButtonStyle
 import com.blockchain.componentlib.screen.StatusScreenState
 import com.blockchain.domain.paymentmethods.model.PaymentMethod
 import com.blockchain.domain.paymentmethods.model.PaymentMethodType
-import com.blockchain.domaincomponents.toSelectAccount
 import com.blockchain.koin.payloadScope
 import com.blockchain.navigation.NavArgument
 import com.blockchain.outcome.getOrNull
@@ -87,7 +85,7 @@ fun NavGraphBuilder.bcpayGraph(
     navigation: BackNavigation,
     navController: NavHostController,
     onClose: () -> Unit,
-    onNavigateToPreview: (BcPayDepositPreviewNavEvent.ShowPreview) -> Unit
+    onOrderCompleted: (BcPayDepositPreviewNavEvent.OrderCompleted) -> Unit
 ) {
     // Status arguments travel as one JSON string and are decoded by the BcPayStatusScreen
     // destination. Decoding uses the same serializer.
@@ -136,10 +134,10 @@ fun NavGraphBuilder.bcpayGraph(
         ChromeSingleScreen {
             BcPayDepositEnterAmountScreen(
                 destination = destination,
-                eligibleTypes = eligibleTypes,
-                onClose = onClose,
+                paymentMethodTypes = eligibleTypes,
+                onBack = onClose,
                 product = product,
-                onContinue = remember(navController, product, destination) {
+                previewDeposit = remember(navController, product, destination) {
                     { selectedType ->
                         navController.navigateTo(
                             destination = BcPayDestination.DepositPreview,
@@ -213,7 +211,7 @@ fun NavGraphBuilder.bcpayGraph(
         }
 
         ChromeBottomSheet(
-            onClose = onBack
+            onDismiss = onBack
         ) {
             // The view model is resolved in payloadScope and receives the product as its
             // constructor parameter.
@@ -234,12 +232,12 @@ fun NavGraphBuilder.bcpayGraph(
             }
 
             BcPayCardSelectorBottomSheet(
-                preselected = preselected,
-                totalLinkedCards = totalLinkedCards,
-                eligibleTypes = eligibleTypes,
-                viewModel = cardSelectorViewModel,
-                onResult = onResult,
-                onAddCard = onAddCard,
+                result = preselected ?: return@ChromeBottomSheet,
+                loadingRowCount = totalLinkedCards,
+                paymentMethodTypes = eligibleTypes,
+                model = cardSelectorViewModel,
+                onSelected = onResult,
+                onAddNewCard = onAddCard,
                 onClose = onBack
             )
         }
@@ -260,9 +258,9 @@ fun NavGraphBuilder.bcpayGraph(
                 destination = destination,
                 product = product,
                 onBack = onBack,
-                onClose = onClose,
-                onSelectCard = onNavigateToPreview,
-                onStatus = onNavigateToStatus
+                exit = onClose,
+                onOrderCompleted = onOrderCompleted,
+                onShowStatus = onNavigateToStatus
             )
         }
     }
@@ -303,75 +301,13 @@ fun NavGraphBuilder.bcpayGraph(
                 title = args.title,
                 subtitle = args.message,
                 state = state,
-                primaryButton = StatusScreenButton(
-                    title = buttonTitle,
+                button = StatusScreenButton(
+                    text = buttonTitle,
                     style = StatusScreenButtonStyle.Primary,
                     onClick = onPrimary
                 ),
-                onBack = onPrimary,
-                onClose = onClose
-            )
-        }
-    }
-
-    productAwareComposable(BcPayDestination.BuySelectAsset) { entry, product ->
-        val scope = rememberCoroutineScope()
-        ChromeSingleScreen {
-            BcPayBuySelectAssetScreen(
-                product = product,
-                onAccountSelected = remember(scope, navController, product) {
-                    { account, methodTypes ->
-                        scope.launch {
-                            // If the receive address cannot be resolved, the error is logged and
-                            // navigation does not happen.
-                            val address = account.receiveAddress.awaitOutcome().getOrNull() ?: run {
-                                Timber.e("BcPay defi buy: failed to resolve receive address for ${account.id}")
-                                return@launch
-                            }
-                            // Only card and Google Pay methods are offered for a DeFi buy.
-                            val providerTypes = methodTypes
-                                .filter { it == PaymentMethodType.PAYMENT_CARD || it == PaymentMethodType.GOOGLE_PAY }
-                            // Payment types are joined with "," so the DepositEnterAmount parser
-                            // can split them again. For example, [PAYMENT_CARD, GOOGLE_PAY]
-                            // becomes "PAYMENT_CARD,GOOGLE_PAY". If the filter leaves nothing,
-                            // that screen draws nothing because its type list is empty.
-                            navController.navigateTo(
-                                destination = BcPayDestination.DepositEnterAmount,
-                                listOf(
-                                    NavArgument(
-                                        key = "BcPayNavFromArg",
-                                        value = providerTypes.joinToString("_") { bcPayEventsLabel(it) }
-                                    ),
-                                    NavArgument(
-                                        key = "BcPayProductArg",
-                                        value = product.name
-                                    ),
-                                    NavArgument(
-                                        key = "BcPayDestinationArg",
-                                        value = Json.encodeToString(
-                                            BcPayDestinationDto.serializer(),
-                                            com.blockchain.bcpay.domain.destination.BcPayDestination.DefiDestination(
-                                                address = address.address,
-                                                label = account.label,
-                                                currency = account.currency
-                                            ).toDto()
-                                        )
-                                    ),
-                                    NavArgument(
-                                        key = "BcPayPaymentMethodTypeArg",
-                                        value = providerTypes.joinToString(",") { it.name }
-                                    )
-                                )
-                            )
-                        }
-                    }
-                },
-                onAssetSelected = remember(navController) {
-                    { currency, accounts ->
-                        navController.toSelectAccount(currency, accounts)
-                    }
-                },
-                onBack = onClose
+                onPrimaryAction = onPrimary,
+                onSecondaryAction = onClose
             )
         }
     }

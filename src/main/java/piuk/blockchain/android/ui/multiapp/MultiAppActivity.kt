@@ -1,5 +1,8 @@
 package piuk.blockchain.android.ui.multiapp
 
+import androidx.navigation.NavBackStackEntry
+import androidx.activity.result.contract.ActivityResultContracts
+import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import com.blockchain.home.presentation.navigation.juneGraph
@@ -45,7 +48,11 @@ import com.blockchain.chrome.MultiAppViewModel
 import com.blockchain.chrome.composable.ChromeSingleScreen
 import com.blockchain.chrome.composable.MultiAppChrome
 import com.blockchain.chrome.localNavControllerProvider
+import com.blockchain.bcpay.domain.navigation.BcPayDestination
+import com.blockchain.bcpay.presentation.navigation.bcpayGraph
 import com.blockchain.chrome.navhost.AppNavHost
+import com.blockchain.paymentmethods.card.CardAcquirerCredentials
+import com.blockchain.paymentmethods.card.CardAuthoriseWebViewActivity
 import com.blockchain.nfts.navigation.nftGraph
 import com.blockchain.coinview.presentation.navigation.coinviewGraph
 import com.blockchain.chrome.navigation.ChromeDestination
@@ -111,6 +118,13 @@ class MultiAppActivity : BlockchainActivity() {
         get() = false
 
     private var pendingDeepLink: PendingIntentDeepLink? by mutableStateOf(null)
+
+    // The entry that started a card's 3DS step gets its answer under VERIFICATION_3DS_COMPLETE.
+    private var verifyingEntry: NavBackStackEntry? = null
+    private val verify3dsLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
+        verifyingEntry?.savedStateHandle?.set("VERIFICATION_3DS_COMPLETE", result.resultCode == Activity.RESULT_OK)
+        verifyingEntry = null
+    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -186,6 +200,20 @@ class MultiAppActivity : BlockchainActivity() {
                 swap = { startTrading(CentralizedTradingEnterAmountArg.Swap(networkTicker = it?.currency?.networkTicker)) },
                 receive = { navController.toReceiveAccounts() },
                 settings = { navController.toSettingsDashboard() },
+                verify3ds = { _, credentials ->
+                    verifyingEntry = navController.currentBackStackEntry
+                    when (credentials) {
+                        is CardAcquirerCredentials.Checkout -> credentials.paymentLink to credentials.exitLink
+                        is CardAcquirerCredentials.Everypay -> credentials.paymentLink to credentials.exitLink
+                        is CardAcquirerCredentials.FakeCardAcquirer -> credentials.paymentLink to credentials.exitLink
+                        // Stripe completes through its SDK, which the app does not hold.
+                        is CardAcquirerCredentials.Stripe -> null
+                    }?.let { (paymentLink, exitLink) ->
+                        verify3dsLauncher.launch(
+                            CardAuthoriseWebViewActivity.newIntent(this@MultiAppActivity, paymentLink, exitLink)
+                        )
+                    } ?: verifyingEntry?.savedStateHandle?.set("VERIFICATION_3DS_COMPLETE", false)
+                },
             )
         }
 
@@ -312,6 +340,13 @@ class MultiAppActivity : BlockchainActivity() {
                             LendingDashboard(lendingNavigation, onBack = { backNavigation.navigateBack(entry) })
                         }
                     }
+                    // Predictions' and perps' deposits by card or Google Pay.
+                    bcpayGraph(
+                        backNavigation,
+                        navController,
+                        onClose = { navController.popBackStack(BcPayDestination.DepositEnterAmount.route, inclusive = true) },
+                        onOrderCompleted = {},
+                    )
                     // Each part's graph is registered here as the part comes in.
                 }
                 ChromePillHost()
