@@ -113,6 +113,17 @@ class PerpsDashboardTest {
     }
 
     @Test
+    fun `a market the service does not list leaves its detail in error, with no candles asked for`() {
+        payloadScope.get<PerpsDashboardViewModel> { parametersOf(SectionSize.Limited(4), true) }
+        val model = payloadScope.get<MarketDetailsViewModel> { parametersOf("404") }
+        val state = waitFor({ model.viewState.first() }) { it.market !is DataResource.Loading }
+        assertTrue(state.market is DataResource.Error)
+        Thread.sleep(1_500)
+        ShadowLooper.idleMainLooper()
+        assertTrue(model.viewState.value.prices is DataResource.Loading)
+    }
+
+    @Test
     fun `a position's detail follows the live account`() {
         val area = backend.area<PerpsArea>()
         val model = payloadScope.get<PositionDetailsViewModel> { parametersOf("ETH") }
