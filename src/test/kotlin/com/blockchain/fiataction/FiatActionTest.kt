@@ -125,7 +125,7 @@ class FiatActionTest {
         waitForText("Confirm deposit")
         compose.onNodeWithText("£0.50").assertExists()
         compose.onNodeWithText("£249.50").assertExists()
-        compose.onNodeWithText("0 days").assertExists()
+        waitForText("0 days")
         compose.onNodeWithText("Deposit now").performScrollTo().performClick()
         waitForText("Deposit complete")
         assertEquals(BigInteger.valueOf(24_950), gbpCash)
