@@ -5,7 +5,6 @@ import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.onNodeWithText
-import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ActivityScenario
 import androidx.test.ext.junit.runners.AndroidJUnit4
@@ -47,20 +46,13 @@ class LendingDashboardTest {
         runCatching { compose.onNodeWithTag("CUSTODIAL_HOME_DASHBOARD").performScrollToNode(hasText(text, substring = true)) }
         compose.onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().isNotEmpty()
     }
-    /** Scrolls the Trading home to [text] once its section is there. */
-    private fun scrollHomeTo(text: String) = compose.waitUntil(15_000) {
-        runCatching {
-            compose.onNodeWithTag("CUSTODIAL_HOME_DASHBOARD").performScrollToNode(hasText(text, substring = true))
-        }.isSuccess
 
-    private fun waitForText(text: String) =
-        compose.waitUntil(15_000) { compose.onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().isNotEmpty() }
 
     @Test
     fun `the home lending card opens the dashboard of the user's collateral and loans`() {
         ActivityScenario.launch(MultiAppActivity::class.java)
         // 5,000 USDC borrowed and 29.27 of interest accrued
-        scrollHomeTo("USD Coin Loan")
+        waitForText("USD Coin Loan")
         compose.onNodeWithText("5,029.27 USDC", substring = true).assertExists()
 
         compose.onNodeWithText("USD Coin Loan", substring = true).performClick()
@@ -77,9 +69,8 @@ class LendingDashboardTest {
         backend.area<LendingArea>().setCollateral("ada@example.com", "BTC", BigDecimal("0.14"))
         try {
             ActivityScenario.launch(MultiAppActivity::class.java)
-            waitForText("LTV 83.06%")
             waitForText("USD Coin Loan")
-            scrollHomeTo("LTV 83.06%")
+            waitForText("LTV 83.06%")
             compose.onNodeWithText("USD Coin Loan", substring = true).performClick()
             waitForText("Margin call")
             waitForText("$6,055.00")
