@@ -123,9 +123,10 @@ class FiatActionTest {
         enterAmount("250")
         // the checkout: the bank's flat fee is kept from what reaches the cash
         waitForText("Confirm deposit")
-        compose.onNodeWithText("£0.50").assertExists()
-        compose.onNodeWithText("£249.50").assertExists()
-        compose.onNodeWithText("0 days").assertExists()
+        waitForText("£0.50")
+        waitForText("£249.50")
+        // the terms come on their own
+        waitForText("0 days")
         compose.onNodeWithText("Deposit now").performScrollTo().performClick()
         waitForText("Deposit complete")
         assertEquals(BigInteger.valueOf(24_950), gbpCash)
