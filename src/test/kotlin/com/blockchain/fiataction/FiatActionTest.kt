@@ -125,6 +125,9 @@ class FiatActionTest {
         waitForText("Confirm deposit")
         compose.onNodeWithText("£0.50").assertExists()
         compose.onNodeWithText("£249.50").assertExists()
+        waitForText("£0.50")
+        waitForText("£249.50")
+        // the terms come on their own
         waitForText("0 days")
         compose.onNodeWithText("Deposit now").performScrollTo().performClick()
         waitForText("Deposit complete")
