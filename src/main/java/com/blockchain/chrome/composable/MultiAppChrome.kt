@@ -42,6 +42,7 @@ import com.blockchain.predictions.presentation.PredictionsDashboard
 import com.blockchain.predictions.presentation.PredictionsDashboardTab
 import com.blockchain.predictions.presentation.navigateToBuyOutcome
 import com.blockchain.predictions.presentation.navigateToEventview
+import com.blockchain.predictions.presentation.navigateToPositionTrade
 import com.blockchain.stringResources.R
 import com.blockchain.home.presentation.juneai.JuneHome
 import com.blockchain.home.presentation.navigation.JuneDestination
@@ -205,7 +206,7 @@ private fun TabNavHost(
                         onOpenEventById = appNavController::navigateToEventview,
                         onOutcomeClick = appNavController::navigateToBuyOutcome,
                         onRetry = {},
-                        onPositionClick = {},
+                        onPositionClick = appNavController::navigateToPositionTrade,
                         onLoadMoreEvents = {},
                         onPortfolioShortcutClick = {
                             onIntent(MultiAppIntent.BottomNavigationItemSelected(ChromeBottomNavigationItem.PREDICTIONS_PORTFOLIO))

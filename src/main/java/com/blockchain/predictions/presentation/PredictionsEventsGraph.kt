@@ -16,6 +16,18 @@ import com.blockchain.predictions.domain.events.Event
 import com.blockchain.predictions.presentation.eventview.Eventview
 import com.blockchain.predictions.presentation.trade.BuyOutcomeArgs
 import com.blockchain.predictions.presentation.trade.BuyOutcomeBottomSheet
+import com.blockchain.predictions.presentation.trade.SellOutcomeArgs
+import com.blockchain.predictions.presentation.trade.SellOutcomeBottomSheet
+import com.blockchain.predictions.presentation.positions.PredictionsPositionTradeBottomSheet
+import com.blockchain.predictions.presentation.positions.toArg
+import com.blockchain.predictions.presentation.positions.toNavValue
+import com.blockchain.predictions.presentation.positions.toPosition
+import com.blockchain.predictions.presentation.positions.toPredictionsPositionArg
+import com.blockchain.predictions.domain.user.Position
+import com.blockchain.markets.domain.marketsFiat
+import info.blockchain.balance.AssetCatalogue
+import java.math.BigDecimal
+import org.koin.compose.koinInject
 import com.blockchain.predictions.presentation.intro.PredictionsIntroduction
 
 /**
@@ -73,6 +85,94 @@ fun NavGraphBuilder.predictionsEventsGraph(navigation: BackNavigation, controlle
             )
         }
     }
+
+    bottomSheet(PredictionsDestination.PositionTradeBottomSheet) { _, backStackEntry ->
+        val nav = backStackEntry.getComposeArgument("PredictionsPositionArg")?.toPredictionsPositionArg()
+            ?: error("Missing position arg")
+
+        val assetCatalogue = koinInject<AssetCatalogue>()
+        // The markets fiat is looked up once per catalogue instance, not on every recomposition.
+        val fiat = remember(assetCatalogue) { assetCatalogue.marketsFiat() }
+        ChromeBottomSheet(
+            onDismiss = { navigation.navigateBack(backStackEntry) },
+        ) {
+            PredictionsPositionTradeBottomSheet(
+                position = nav.toPosition(fiat),
+                onBuy = {
+                    navigation.navigateBack(backStackEntry)
+                    controller.navigateTo(
+                        destination = PredictionsDestination.BuyPosition,
+                        arguments = listOf(
+                            NavArgument("PredictionsPositionArg", nav.toNavValue()),
+                        ),
+                    )
+                },
+                onSell = {
+                    navigation.navigateBack(backStackEntry)
+                    controller.navigateTo(
+                        destination = PredictionsDestination.SellPosition,
+                        arguments = listOf(
+                            NavArgument("PredictionsPositionArg", nav.toNavValue()),
+                        ),
+                    )
+                },
+                onClose = { navigation.navigateBack(backStackEntry) },
+            )
+        }
+    }
+
+    bottomSheet(PredictionsDestination.BuyPosition) { _, backStackEntry ->
+        val nav = backStackEntry.getComposeArgument("PredictionsPositionArg")?.toPredictionsPositionArg()
+            ?: error("Missing position arg")
+        val fullHeight = remember { mutableStateOf(false) }
+        ChromeBottomSheet(
+            onDismiss = { navigation.navigateBack(backStackEntry) },
+        ) {
+            BuyOutcomeBottomSheet(
+                args = BuyOutcomeArgs.Position(
+                    conditionId = nav.conditionId,
+                    outcomeId = nav.outcomeId ?: "",
+                    outcomeName = nav.outcomeName ?: "",
+                    outcomeColor = nav.outcomeColor,
+                    outcomeColorDark = nav.outcomeColorDark,
+                    price = nav.price?.let { BigDecimal(it) },
+                    title = nav.title ?: "",
+                    image = nav.icon,
+                ),
+                fullHeight = fullHeight.value,
+                onAmountClick = { fullHeight.value = true },
+                // The deposit sheets are not in the app yet.
+                onDepositClick = {},
+                onClose = { navigation.navigateBack(backStackEntry) },
+            )
+        }
+    }
+
+    bottomSheet(PredictionsDestination.SellPosition) { _, backStackEntry ->
+        val nav = backStackEntry.getComposeArgument("PredictionsPositionArg")?.toPredictionsPositionArg()
+            ?: error("Missing position arg")
+        val fullHeight = remember { mutableStateOf(false) }
+        ChromeBottomSheet(
+            onDismiss = { navigation.navigateBack(backStackEntry) },
+        ) {
+            SellOutcomeBottomSheet(
+                args = SellOutcomeArgs(
+                    conditionId = nav.conditionId,
+                    outcomeId = nav.outcomeId ?: "",
+                    outcomeName = nav.outcomeName ?: "",
+                    outcomeColor = nav.outcomeColor,
+                    outcomeColorDark = nav.outcomeColorDark,
+                    title = nav.title ?: "",
+                    image = nav.icon,
+                    price = nav.price?.let { BigDecimal(it) },
+                    availableShares = nav.size?.let { BigDecimal(it) } ?: BigDecimal.ZERO,
+                ),
+                fullHeight = fullHeight.value,
+                onClick = { fullHeight.value = true },
+                onDismiss = { navigation.navigateBack(backStackEntry) },
+            )
+        }
+    }
 }
 
 /**
@@ -106,5 +206,15 @@ fun NavHostController.navigateToBuyOutcome(eventId: String, marketId: String, ou
             NavArgument("PredictionsMarketIdArg", marketId),
             NavArgument("PredictionsOutcomeIdArg", outcomeId),
         ),
+    )
+}
+
+/**
+ * Opens the trade sheet of one of the user's positions (buy more, or sell).
+ */
+fun NavHostController.navigateToPositionTrade(position: Position) {
+    navigateTo(
+        destination = PredictionsDestination.PositionTradeBottomSheet,
+        arguments = listOf(NavArgument("PredictionsPositionArg", position.toArg().toNavValue())),
     )
 }

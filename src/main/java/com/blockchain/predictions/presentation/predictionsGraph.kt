@@ -43,15 +43,8 @@ import com.blockchain.predictions.presentation.deposit.trading.TradingDepositAss
 import com.blockchain.predictions.presentation.deposit.trading.TradingDepositEnterAmountScreen
 import com.blockchain.predictions.presentation.intro.PredictionsIntroduction
 import com.blockchain.predictions.presentation.positions.AllPositionsScreen
-import com.blockchain.predictions.presentation.positions.PredictionsPositionTradeBottomSheet
 import com.blockchain.predictions.presentation.positions.toArg
 import com.blockchain.predictions.presentation.positions.toNavValue
-import com.blockchain.predictions.presentation.positions.toPosition
-import com.blockchain.predictions.presentation.positions.toPredictionsPositionArg
-import com.blockchain.predictions.presentation.trade.BuyOutcomeArgs
-import com.blockchain.predictions.presentation.trade.BuyOutcomeBottomSheet
-import com.blockchain.predictions.presentation.trade.SellOutcomeArgs
-import com.blockchain.predictions.presentation.trade.SellOutcomeBottomSheet
 import com.blockchain.predictions.presentation.withdrawals.PredictionsWithdrawFundsBottomSheet
 import com.blockchain.predictions.presentation.withdrawals.PredictionsWithdrawSelectNetwork
 import com.blockchain.predictions.presentation.withdrawals.PredictionsWithdrawalAssetScreen
@@ -654,98 +647,6 @@ fun NavGraphBuilder.predictionsGraph(
                         -> error("BC Pay deposits do not use the defi explanation sheet")
                     }
                 },
-            )
-        }
-    }
-
-    bottomSheet(PredictionsDestination.PositionTradeBottomSheet) { _, backStackEntry ->
-        val nav = backStackEntry.getComposeArgument("PredictionsPositionArg")?.toPredictionsPositionArg()
-            ?: error("Missing position arg")
-
-        val assetCatalogue = koinInject<AssetCatalogue>()
-        // The markets fiat is looked up once per catalogue instance, not on every recomposition.
-        val fiat = remember(assetCatalogue) { assetCatalogue.marketsFiat() }
-        ChromeBottomSheet(
-            onBackClicked = { navigation.navigateBack(backStackEntry) },
-        ) {
-            PredictionsPositionTradeBottomSheet(
-                position = nav.toPosition(fiat),
-                onBuy = {
-                    navigation.navigateBack(backStackEntry)
-                    controller.navigateTo(
-                        destination = PredictionsDestination.BuyPosition,
-                        arguments = listOf(
-                            NavArgument("PredictionsPositionArg", nav.toNavValue()),
-                        ),
-                    )
-                },
-                onSell = {
-                    navigation.navigateBack(backStackEntry)
-                    controller.navigateTo(
-                        destination = PredictionsDestination.SellPosition,
-                        arguments = listOf(
-                            NavArgument("PredictionsPositionArg", nav.toNavValue()),
-                        ),
-                    )
-                },
-                onBackPressed = { navigation.navigateBack(backStackEntry) },
-            )
-        }
-    }
-
-    bottomSheet(PredictionsDestination.BuyPosition) { _, backStackEntry ->
-        val nav = backStackEntry.getComposeArgument("PredictionsPositionArg")?.toPredictionsPositionArg()
-            ?: error("Missing position arg")
-        val swipe = remember { mutableStateOf(false) }
-        ChromeBottomSheet(
-            navigateOnSwipe = swipe.value,
-            onBackClicked = { navigation.navigateBack(backStackEntry) },
-        ) {
-            BuyOutcomeBottomSheet(
-                buyOutcomeArgs = BuyOutcomeArgs.Position(
-                    conditionId = nav.conditionId,
-                    outcomeId = nav.outcomeId ?: "",
-                    outcomeName = nav.outcomeName ?: "",
-                    outcomeColor = nav.outcomeColor,
-                    outcomeColorDark = nav.outcomeColorDark,
-                    price = nav.price?.let { BigDecimal(it) },
-                    conditionTitle = nav.title ?: "",
-                    conditionIcon = nav.icon,
-                ),
-                navigateOnBackPressed = swipe.value,
-                onBackSwiped = { swipe.value = true },
-                navigateToDepositFunds = {
-                    navigation.navigateBack(backStackEntry)
-                    controller.navigateTo(PredictionsDestination.DepositFundsBottomSheet)
-                },
-                closeSheet = { navigation.navigateBack(backStackEntry) },
-            )
-        }
-    }
-
-    bottomSheet(PredictionsDestination.SellPosition) { _, backStackEntry ->
-        val nav = backStackEntry.getComposeArgument("PredictionsPositionArg")?.toPredictionsPositionArg()
-            ?: error("Missing position arg")
-        val swipe = remember { mutableStateOf(false) }
-        ChromeBottomSheet(
-            navigateOnSwipe = swipe.value,
-            onBackClicked = { navigation.navigateBack(backStackEntry) },
-        ) {
-            SellOutcomeBottomSheet(
-                args = SellOutcomeArgs(
-                    conditionId = nav.conditionId,
-                    outcomeId = nav.outcomeId ?: "",
-                    outcomeName = nav.outcomeName ?: "",
-                    outcomeColor = nav.outcomeColor,
-                    outcomeColorDark = nav.outcomeColorDark,
-                    conditionTitle = nav.title ?: "",
-                    conditionIcon = nav.icon,
-                    price = nav.price?.let { BigDecimal(it) },
-                    sharesHeld = nav.size?.let { BigDecimal(it) } ?: BigDecimal.ZERO,
-                ),
-                navigateOnBackPressed = swipe.value,
-                onBackSwiped = { swipe.value = true },
-                closeSheet = { navigation.navigateBack(backStackEntry) },
             )
         }
     }

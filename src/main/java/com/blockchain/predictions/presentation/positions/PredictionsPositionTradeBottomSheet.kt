@@ -46,7 +46,7 @@ fun PredictionsPositionTradeBottomSheet(
     ) {
         SheetHeader(
             title = stringResource(R.string.trade),
-            onEndIconClick = onClose
+            onClosePress = onClose
         )
         Column(
             modifier = Modifier
