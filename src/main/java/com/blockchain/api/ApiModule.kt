@@ -161,6 +161,8 @@ val apiModule = module {
 
     single { get<Retrofit>(nabuApi).create(AutoEarnApi::class.java) }
 
+    single { get<Retrofit>(nabuApi).create(com.blockchain.api.earn.EarnRewardsApi::class.java) }
+
     single { get<Retrofit>(nabuApi).create(PricesApi::class.java) }
 
     single { get<Retrofit>(nabuApi).create(SimpleBuyPairsApi::class.java) }
@@ -168,6 +170,7 @@ val apiModule = module {
     single { get<Retrofit>(nabuApi).create(com.blockchain.api.nabu.generated.api.BrokerageApi::class.java) }
 
     single { get<Retrofit>(nabuApi).create(com.blockchain.api.centralizedtrading.CentralizedTradingApi::class.java) }
+    single { get<Retrofit>(nabuApi).create(com.blockchain.api.recurringbuy.RecurringBuyApi::class.java) }
 
     single { get<Retrofit>(nabuApi).create(com.blockchain.api.exchangemigration.ExchangeMigrationApi::class.java) }
 

@@ -21,6 +21,7 @@ import com.blockchain.perps.data.perpsDataModule
 import com.blockchain.predictions.data.predictionsDataModule
 import com.blockchain.webauth.data.webAuthModule
 import com.blockchain.bcpay.data.koin.bcPayDataModule
+import com.blockchain.bcpay.presentation.koin.bcpayPresentationModule
 import com.blockchain.core.payments.paymentMethodsDataModule
 import com.blockchain.toasts.domain.koin.toastsModule
 import com.blockchain.settings.koin.settingsModule
@@ -31,6 +32,7 @@ import com.blockchain.earn.koin.earnModule
 import com.blockchain.home.data.koin.homeDataModule
 import com.blockchain.domaincomponents.koin.assetsDomainComponentsModule
 import com.blockchain.transactions.koin.transactionsModule
+import com.blockchain.fiataction.presentation.koin.fiatActionPresentationModule
 import com.blockchain.centralizedtrading.koin.centralizedTradingModule
 import com.blockchain.advancedtrading.koin.advTradingDataModule
 import com.blockchain.lending.koin.lendingDataModule
@@ -102,6 +104,7 @@ class BlockchainApplication : Application(), Configuration.Provider {
             multiAppModule,
             paymentMethodsDataModule,
             bcPayDataModule,
+            bcpayPresentationModule,
             uiEventsModule,
             coincoreModule,
             settingsModule,
@@ -115,6 +118,7 @@ class BlockchainApplication : Application(), Configuration.Provider {
             shareableCardsModule,
             earnModule,
             transactionsModule,
+            fiatActionPresentationModule,
             homeDataModule,
             assetsDomainComponentsModule,
             flowsDataModule,

@@ -1,6 +1,8 @@
 package piuk.blockchain.android.backend
 
+import java.math.BigInteger
 import java.security.SecureRandom
+import java.util.UUID
 import java.util.concurrent.ConcurrentHashMap
 import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonObject
@@ -11,6 +13,7 @@ import kotlinx.serialization.json.jsonArray
 import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
 import kotlinx.serialization.json.put
+import kotlinx.serialization.json.putJsonObject
 import okhttp3.mockwebserver.MockResponse
 
 /**
@@ -26,7 +29,7 @@ class ReceiveAddresses {
     fun of(owner: String, ticker: String, account: String): String =
         byAccount.getOrPut("$owner/$ticker/$account") { newAddress(ticker) }
 
-    /** The owner of an address made here (the hashed guid of a DeFi account's wallet), if any. */
+    /** The owner an address was made for (the wallet's guid hash for a DeFi account), or null. */
     fun ownerOf(address: String): String? =
         byAccount.entries.firstOrNull { it.value.equals(address, ignoreCase = true) }?.key?.substringBefore('/')
 
@@ -49,19 +52,159 @@ class ReceiveAddresses {
 
 /**
  * Stand-in for the main backend's endpoints of the transactions part (`nabu-api`): deposit
- * addresses, and the payment methods the user may use (`paymentmethods.json`), of the currency
- * asked for.
+ * addresses, the payment methods the user may use (`paymentmethods.json`), of the currency
+ * asked for, and fiat deposits and withdrawals from and to the linked bank accounts
+ * (`settings.json`), which move the user's cash (trading balance of the currency, in [Holdings])
+ * and are kept as payments. A deposit's fee (flat, in minor units) and terms are by payment type
+ * (`paymentmethods.json`); the fee is kept from what reaches the cash. A bank's settlement check
+ * answers whether the bank can settle a deposit: an active bank can, another needs relinking.
  */
 class TransactionsArea(state: BackendState) : Area("nabu-api") {
 
+    /** A deposit or withdrawal made; amounts in minor units. */
+    class Payment(
+        val id: String,
+        val email: String,
+        val type: String,
+        val beneficiaryId: String,
+        val currency: String,
+        val amountMinor: BigInteger,
+        val state: String,
+    )
+
     private val addresses = ReceiveAddresses.of(state)
+    private val holdings = Holdings.of(state)
     private val paymentMethods = state.seed("paymentmethods").getValue("paymentMethods").jsonArray
+    private val banks = state.seed("settings").getValue("banks").jsonArray.map { it.jsonObject }
+    private val depositFees = state.seed("paymentmethods").getValue("depositFees").jsonObject
+    private val depositTerms = state.seed("paymentmethods").getValue("depositTerms").jsonObject
+    val payments = ConcurrentHashMap<String, Payment>()
 
     override fun route(call: Call): MockResponse? {
         call.match("GET", "payments/deposit/address/{currency}")?.let { return depositAddress(call, it.getValue("currency")) }
         call.match("GET", "eligible/payment-methods")?.let { return eligiblePaymentMethods(call) }
+        call.match("POST", "payments/deposit/{beneficiary}")?.let { return deposit(call, it.getValue("beneficiary")) }
+        call.match("POST", "payments/withdrawals")?.let { return withdraw(call) }
+        call.match("GET", "payments/payment/{id}")?.let { return payment(call, it.getValue("id")) }
+        call.match("GET", "payments/deposit/fees")?.let { return depositFee(call) }
+        call.match("GET", "payments/deposit/terms")?.let { return terms(call) }
+        call.match("POST", "payments/banktransfer/{id}/update")?.let { return settlement(call, it.getValue("id")) }
         return null
     }
+
+    private fun bankOf(id: String, currency: String): JsonObject? =
+        banks.find { it.text("id") == id && it.text("currency") == currency && it.text("state") == "ACTIVE" }
+
+    private fun positiveMinor(value: String?): BigInteger {
+        val amount = requireNotNull(value?.toBigIntegerOrNull()) { "amount is required" }
+        require(amount.signum() > 0) { "The amount must be above zero" }
+        return amount
+    }
+
+    private fun feeOf(paymentType: String): BigInteger =
+        depositFees[paymentType]?.jsonPrimitive?.content?.toBigInteger() ?: BigInteger.ZERO
+
+    private fun depositFee(call: Call): MockResponse {
+        if (call.user == null) return unauthorized()
+        val type = requireNotNull(call.query("paymentMethod")) { "paymentMethod is required" }
+        val currency = requireNotNull(call.query("currency")) { "currency is required" }
+        return ok(buildJsonObject {
+            put("currency", currency)
+            put("fee", feeOf(type).toString())
+        })
+    }
+
+    private fun terms(call: Call): MockResponse {
+        if (call.user == null) return unauthorized()
+        val id = requireNotNull(call.query("paymentMethodId")) { "paymentMethodId is required" }
+        val currency = requireNotNull(call.query("currency")) { "currency is required" }
+        bankOf(id, currency) ?: return error(404, "BENEFICIARY_NOT_FOUND", "No linked bank account $id in $currency")
+        return ok(depositTerms.getValue("BANK_TRANSFER"))
+    }
+
+    private fun settlement(call: Call, id: String): MockResponse {
+        if (call.user == null) return unauthorized()
+        val request = call.json()["attributes"]?.jsonObject?.get("settlementRequest")?.jsonObject
+        val amount = positiveMinor(request?.get("amount")?.jsonPrimitive?.contentOrNull)
+        val bank = banks.find { it.text("id") == id } ?: return error(404, "BENEFICIARY_NOT_FOUND", "No linked bank account $id")
+        val active = bank.text("state") == "ACTIVE"
+        return ok(buildJsonObject {
+            put("id", id)
+            put("partner", "STAND_IN")
+            put("state", bank.text("state"))
+            put("currency", bank.text("currency"))
+            putJsonObject("details") {
+                put("bankAccountType", bank.text("accountType"))
+                put("routingNumber", null as String?)
+                put("accountNumber", bank.text("accountNumber"))
+                put("accountName", null as String?)
+                put("bankName", bank.text("bankName"))
+            }
+            putJsonObject("attributes") {
+                putJsonObject("settlementResponse") {
+                    put("amount", amount.toString())
+                    put("settlementType", if (active) "REGULAR" else "UNAVAILABLE")
+                    put("reason", if (active) null else "REQUIRES_UPDATE")
+                }
+            }
+            put("addedAt", "2026-01-01T00:00:00Z")
+        })
+    }
+
+    private fun deposit(call: Call, beneficiary: String): MockResponse {
+        val user = call.user ?: return unauthorized()
+        val body = call.json()
+        val currency = requireNotNull(body["currency"]?.jsonPrimitive?.contentOrNull) { "currency is required" }
+        val amount = positiveMinor(body["amount"]?.jsonPrimitive?.contentOrNull)
+        bankOf(beneficiary, currency) ?: return error(404, "BENEFICIARY_NOT_FOUND", "No linked bank account $beneficiary in $currency")
+        val fee = feeOf("BANK_TRANSFER")
+        require(amount > fee) { "The amount must be above the fee" }
+        holdings.move(user.email, currency, amount - fee)
+        val payment = store(user.email, "DEPOSIT", beneficiary, currency, amount)
+        return ok(buildJsonObject { put("paymentId", payment.id) })
+    }
+
+    private fun withdraw(call: Call): MockResponse {
+        val user = call.user ?: return unauthorized()
+        val body = call.json()
+        val beneficiary = requireNotNull(body["beneficiary"]?.jsonPrimitive?.contentOrNull) { "beneficiary is required" }
+        val currency = requireNotNull(body["currency"]?.jsonPrimitive?.contentOrNull) { "currency is required" }
+        val amount = positiveMinor(body["amount"]?.jsonPrimitive?.contentOrNull)
+        bankOf(beneficiary, currency) ?: return error(404, "BENEFICIARY_NOT_FOUND", "No linked bank account $beneficiary in $currency")
+        val held = holdings.of(user.email).trading[currency] ?: BigInteger.ZERO
+        if (held < amount) return error(409, "INSUFFICIENT_BALANCE", "Your $currency cash balance is too low for this withdrawal")
+        holdings.move(user.email, currency, amount.negate())
+        val payment = store(user.email, "WITHDRAWAL", beneficiary, currency, amount)
+        return ok(buildJsonObject {
+            put("id", payment.id)
+            put("state", payment.state)
+        })
+    }
+
+    private fun store(email: String, type: String, beneficiary: String, currency: String, amount: BigInteger): Payment {
+        val payment = Payment(UUID.randomUUID().toString(), email, type, beneficiary, currency, amount, "COMPLETE")
+        payments[payment.id] = payment
+        return payment
+    }
+
+    private fun payment(call: Call, id: String): MockResponse {
+        val user = call.user ?: return unauthorized()
+        val payment = payments[id]?.takeIf { it.email == user.email }
+            ?: return error(404, "PAYMENT_NOT_FOUND", "No payment $id")
+        return ok(buildJsonObject {
+            put("id", payment.id)
+            put("state", payment.state)
+            put("type", payment.type)
+            put("beneficiaryId", payment.beneficiaryId)
+            put("amountMinor", payment.amountMinor.toString())
+            putJsonObject("amount") {
+                put("symbol", payment.currency)
+                put("value", payment.amountMinor.toString())
+            }
+        })
+    }
+
+    private fun JsonObject.text(key: String): String = getValue(key).jsonPrimitive.content
 
     private fun depositAddress(call: Call, currency: String): MockResponse {
         val user = call.user ?: return unauthorized()

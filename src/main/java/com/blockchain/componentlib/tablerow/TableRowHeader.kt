@@ -20,7 +20,8 @@ fun TableRowHeader(
     title: String,
     modifier: Modifier = Modifier,
     afterTitle: String? = null,
-    afterTitleOnClick: (() -> Unit)? = null
+    afterTitleOnClick: (() -> Unit)? = null,
+    afterTitleColor: Color = AppTheme.colors.primary
 ) {
     Row(
         modifier = modifier
@@ -35,7 +36,7 @@ fun TableRowHeader(
                 modifier = afterTitleOnClick?.let { onClick -> Modifier.clickable(onClick = onClick) } ?: Modifier,
                 text = it,
                 style = AppTheme.typography.paragraph2,
-                color = AppTheme.colors.primary
+                color = afterTitleColor
             )
         }
     }

@@ -4,6 +4,10 @@ import com.blockchain.api.nabu.generated.api.PaymentMethodsApi
 import com.blockchain.FiatActionRepository
 import com.blockchain.api.nabuApi
 import com.blockchain.domain.paymentmethods.PaymentMethodService
+import com.blockchain.domain.paymentmethods.PaymentMethodActionService
+import com.blockchain.api.payments.WithdrawalsApi
+import com.blockchain.api.payments.BankTransferApi
+import com.blockchain.domain.paymentmethods.BankService
 import com.blockchain.fiataction.FiatActionFlow
 import com.blockchain.fiataction.FiatActionService
 import com.blockchain.koin.payloadScopeQualifier
@@ -19,6 +23,21 @@ val paymentMethodsDataModule = module {
     single<PaymentMethodService> {
         PaymentMethodsRepository(
             paymentMethodsApi = get(),
+            assetCatalogue = get(),
+            linkedPaymentMethodsService = get(),
+        )
+    }
+
+    single { get<Retrofit>(nabuApi).create(WithdrawalsApi::class.java) }
+
+    single { get<Retrofit>(nabuApi).create(BankTransferApi::class.java) }
+
+    single<BankService> { BankRepository(api = get()) }
+
+    single<PaymentMethodActionService> {
+        PaymentMethodActionRepository(
+            paymentMethodsApi = get(),
+            withdrawalsApi = get(),
             assetCatalogue = get(),
         )
     }
