@@ -21,7 +21,17 @@ import com.blockchain.data.DataResource
 import com.blockchain.earn.savings.detail.fixedterm.EarnFixedTermDetailIntent
 import com.blockchain.earn.savings.detail.fixedterm.EarnFixedTermDetailViewModel
 import com.blockchain.earn.savings.detail.fixedterm.EarnFixedTermDetailViewState
+import com.blockchain.componentlib.button.ButtonState
+import com.blockchain.earn.savings.common.EarnTermOption
+import com.blockchain.earn.savings.deposit.EarnDepositTransaction
+import com.blockchain.earn.savings.deposit.checkout.EarnDepositCheckoutIntent
+import com.blockchain.earn.savings.deposit.checkout.EarnDepositCheckoutNavigationEvent
+import com.blockchain.earn.savings.deposit.checkout.EarnDepositCheckoutViewModel
+import com.blockchain.earn.savings.deposit.closeEarnDepositScope
+import com.blockchain.earn.savings.deposit.earnDepositScope
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
 import org.koin.core.parameter.parametersOf
@@ -42,8 +52,8 @@ import piuk.blockchain.android.backend.signInSeededUser
 /**
  * Fixed-term deposits through [EarnService] (the Application's Koin graph) and the backend
  * stand-in: the preview at the term's rate, a deposit taken from the trading balance into a
- * contract the Earn tab lists, a deposit above the balance refused, and the contract's detail
- * with its auto-renew toggle.
+ * contract the Earn tab lists, a deposit above the balance refused, the checkout's preview, and
+ * the contract's detail with its auto-renew toggle.
  */
 @RunWith(AndroidJUnit4::class)
 class FixedTermDepositTest {
@@ -112,6 +122,35 @@ class FixedTermDepositTest {
         waitFor(viewModel) { it.autoRenewChecked && !it.autoRenewUpdating }
 
         assertTrue(runBlocking { (payloadScope.get<EarnService>().fixedTermContract(contract.contractId) as Outcome.Success).value.autoRenew })
+    }
+
+    @Test
+    fun `the deposit checkout previews the fixed term and goes on to the status once`() {
+        val term = EarnTermOption("USDC-fixed-30-DAY", EarnProductKind.FIXED, thirtyDays, "5", 5.0, 1.0)
+        earnDepositScope.get<EarnDepositTransaction>().apply {
+            init(usdc("1").currency, listOf(term), term, FixedTermSavingsFundingSource.TRADING, listOf(FixedTermSavingsFundingSource.TRADING))
+            updateAmount(usdc("100"))
+        }
+        val viewModel = payloadScope.get<EarnDepositCheckoutViewModel>()
+        val loaded = runBlocking {
+            withTimeout(10_000) {
+                while (viewModel.viewState.value.isLoading) { ShadowLooper.idleMainLooper(); delay(20) }
+                viewModel.viewState.value
+            }
+        }
+        assertEquals(listOf("5", "1", "$100.00"), listOf(loaded.apyDisplay, loaded.boostPercentDisplay, loaded.amountFiatDisplay))
+        assertEquals(ButtonState.Enabled, loaded.confirmState)
+
+        val events = mutableListOf<EarnDepositCheckoutNavigationEvent>()
+        runBlocking {
+            val collecting = launch(start = CoroutineStart.UNDISPATCHED) { viewModel.navigationEventFlow.collect { events += it } }
+            viewModel.onIntent(EarnDepositCheckoutIntent.Confirm)
+            viewModel.onIntent(EarnDepositCheckoutIntent.Confirm)
+            repeat(10) { ShadowLooper.idleMainLooper(); delay(20) }
+            collecting.cancel()
+        }
+        assertEquals(listOf(EarnDepositCheckoutNavigationEvent.OpenStatus), events)
+        closeEarnDepositScope()
     }
 
     private fun waitFor(

@@ -9,6 +9,10 @@ import com.blockchain.earn.data.repository.CustodialEarnRewardsRepository
 import com.blockchain.earn.data.repository.FixedTermsRepository
 import com.blockchain.earn.domain.service.EarnRewardsService
 import com.blockchain.earn.domain.service.FixedTermsService
+import com.blockchain.earn.savings.deposit.EarnDepositTransaction
+import com.blockchain.earn.savings.deposit.checkout.EarnDepositCheckoutViewModel
+import com.blockchain.earn.savings.deposit.earnDepositScope
+import com.blockchain.earn.savings.deposit.savingsDepositQualifier
 import com.blockchain.earn.savings.detail.fixedterm.EarnFixedTermDetailViewModel
 import com.blockchain.earn.savings.onboarding.EarnOnboardingViewModel
 import com.blockchain.koin.activeRewards
@@ -54,6 +58,10 @@ val earnModule = module {
     single<EarnRewardsService>(staking) { earnRewards(get(), "STAKING") }
     single<EarnRewardsService>(activeRewards) { earnRewards(get(), "EARN_CC1W") }
 
+    scope(savingsDepositQualifier) {
+        scoped { EarnDepositTransaction() }
+    }
+
     scope(payloadScopeQualifier) {
         scoped<EarnService> {
             EarnRepository(
@@ -77,6 +85,14 @@ val earnModule = module {
             )
         }
         viewModel { EarnDashboardViewModel(earnService = get()) }
+        viewModel {
+            EarnDepositCheckoutViewModel(
+                transaction = earnDepositScope.get(),
+                earnService = get(),
+                exchangeRatesDataManager = get(),
+                currencyPrefs = get(),
+            )
+        }
         viewModel { EarnOnboardingViewModel(earnService = get(), dismissRecorder = get()) }
         viewModel { (contractId: String) ->
             EarnFixedTermDetailViewModel(

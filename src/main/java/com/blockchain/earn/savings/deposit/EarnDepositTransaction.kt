@@ -38,7 +38,7 @@ class EarnDepositTransaction {
         private set
 
     // Cached Outcome of the first submitOnce call, returned by later calls.
-    var submission: Outcome? = null
+    var submission: Outcome<Exception, String>? = null
         private set
 
     // Mutex guarding the check-then-set inside submitOnce so that two concurrent callers
@@ -114,7 +114,7 @@ class EarnDepositTransaction {
     // Runs `block` once until the cached `submission` is cleared. Subsequent calls return the
     // cached Outcome. Holds the mutex across the whole block so a second caller waits for the
     // first to finish and then reads from cache rather than re-running.
-    suspend fun submitOnce(block: suspend () -> Outcome): Outcome =
+    suspend fun submitOnce(block: suspend () -> Outcome<Exception, String>): Outcome<Exception, String> =
         submission ?: submissionMutex.withLock {
             // Re-read under the lock: a waiter that saw null before locking gets the first
             // caller's result. If block throws, nothing is cached and the next call runs block

@@ -3,6 +3,7 @@
 package com.blockchain.earn.savings.deposit
 
 import com.blockchain.logging.RemoteLogger
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.qualifier.named
 import org.koin.core.scope.Scope
 import org.koin.core.scope.ScopeCallback
@@ -14,6 +15,7 @@ val savingsDepositQualifier = named("savingsDepositQualifier")
  * Returns the savings deposit flow's Koin scope, creating it if necessary.
  * Opening and closing of the scope are reported to the [RemoteLogger].
  */
+@OptIn(KoinInternalApi::class)
 fun getEarnDepositScope(): Scope {
     val koin = KoinJavaComponent.getKoin()
     // The logger comes from the root scope, so it stays usable inside onScopeClose after this
@@ -36,6 +38,11 @@ fun getEarnDepositScope(): Scope {
             )
         }
 }
+
+/** The deposit flow's scope, made when first asked for (see [getEarnDepositScope]). */
+@get:JvmName("earnDepositScopeOf")
+val earnDepositScope: Scope
+    get() = getEarnDepositScope()
 
 fun closeEarnDepositScope() {
     // Does nothing when no deposit scope is open.

@@ -77,19 +77,19 @@ internal class EarnDepositCheckoutViewModel(
         (preview as? DataResource.Data<EarnDepositCheckoutPreviewUi?>)?.data.let { preview ->
             val isFlexible = transaction.kind == EarnProductKind.FLEXIBLE
             EarnDepositCheckoutViewState(
-                fiatAmount = preview?.amount,
-                fiatAmountDisplay = preview?.amountFiatDisplay.orEmpty(),
-                ratePercentDisplay = preview?.apyDisplay.orEmpty(),
+                amount = preview?.amount,
+                amountFiatDisplay = preview?.amountFiatDisplay.orEmpty(),
+                apyDisplay = preview?.apyDisplay.orEmpty(),
                 maturity = preview?.maturity,
-                durationDisplay = preview?.durationRangeDisplay.orEmpty(),
+                durationRangeDisplay = preview?.durationRangeDisplay.orEmpty(),
                 boostPercentDisplay = preview?.boostPercentDisplay,
                 autoRenew = autoRenew,
-                confirmButtonState = confirmState,
+                confirmState = confirmState,
                 isLoading = this.preview is DataResource.Loading,
-                hasPreviewError = this.preview is DataResource.Error,
-                showApyDisclaimer = isFlexible,
-                showClaimPendingDisclaimer = transaction.fundingSource == FixedTermSavingsFundingSource.PASSIVE_REWARDS,
-                showConfirm = isFlexible,
+                error = this.preview is DataResource.Error,
+                isFlexible = isFlexible,
+                fromFlexible = transaction.fundingSource == FixedTermSavingsFundingSource.PASSIVE_REWARDS,
+                rateIsUpTo = isFlexible,
             )
         }
 

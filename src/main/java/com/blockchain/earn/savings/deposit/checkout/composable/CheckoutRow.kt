@@ -15,7 +15,7 @@ sealed interface CheckoutRow {
 
     data class Duration(
         val maturity: FixedTermSavingsMaturity,
-        val range: String
+        val range: String?
     ) : CheckoutRow {
         override val key: String = "duration"
     }

@@ -37,6 +37,7 @@ import com.blockchain.componentlib.navigation.NavigationBar
 import com.blockchain.componentlib.system.ShimmerLoadingCard
 import com.blockchain.componentlib.tablerow.CheckoutTableRow
 import com.blockchain.componentlib.tablerow.FlexibleTableRow
+import com.blockchain.componentlib.tablerow.KeyValueTableRow
 import com.blockchain.componentlib.theme.AppColors
 import com.blockchain.componentlib.theme.AppTheme
 import com.blockchain.componentlib.utils.AnnotatedStringUtils
@@ -104,7 +105,6 @@ fun EarnDepositCheckout(
                 // blocks.
                 ShimmerLoadingCard(
                     modifier = Modifier.padding(AppTheme.dimensions.smallSpacing),
-                    contentHeight = 4,
                     showIconLoader = false,
                     showEndBlocks = false,
                 )
@@ -258,8 +258,8 @@ private fun EarnDepositCheckoutScreen(
                     ) { row ->
                         when (row) {
                             CheckoutRow.From -> CheckoutTableRow(
-                                startTitle = stringResource(id = R.string.common_from),
-                                endTitle = stringResource(
+                                title = stringResource(id = R.string.common_from),
+                                value = stringResource(
                                     id = if (fromFlexible) {
                                         // When the funds come from a flexible account, the source
                                         // reads as the flexible term label instead of the trading
@@ -272,13 +272,13 @@ private fun EarnDepositCheckoutScreen(
                             )
 
                             CheckoutRow.Type -> CheckoutTableRow(
-                                startTitle = stringResource(id = R.string.type),
-                                endTitle = checkoutTypeLabel(isFlexible, maturity),
+                                title = stringResource(id = R.string.type),
+                                value = checkoutTypeLabel(isFlexible, maturity),
                             )
 
                             is CheckoutRow.Apy -> CheckoutTableRow(
-                                startTitle = stringResource(id = R.string.savings_apy),
-                                endTitle = if (rateIsUpTo) {
+                                title = stringResource(id = R.string.savings_apy),
+                                value = if (rateIsUpTo) {
                                     // The choice between the "up to" wording and the plain rate
                                     // wording is made from the screen-level rateIsUpTo flag. The
                                     // Apy row supplies only the value.
@@ -286,13 +286,12 @@ private fun EarnDepositCheckoutScreen(
                                 } else {
                                     stringResource(id = R.string.savings_rate_value, row.value)
                                 },
-                                endTitleColor = AppColors.title,
+                                valueColor = AppColors.title,
                             )
 
-                            is CheckoutRow.Duration -> CheckoutTableRow(
-                                startTitle = stringResource(id = R.string.savings_duration),
-                                endTitle = durationLabel(row.maturity),
-                                bottomText = row.range,
+                            is CheckoutRow.Duration -> KeyValueTableRow(
+                                title = stringResource(id = R.string.savings_duration),
+                                values = listOfNotNull(durationLabel(row.maturity), row.range),
                             )
 
                             is CheckoutRow.AutoRenew -> EarnCheckoutAutoRenewRow(row.enabled, onAutoRenewChanged)
@@ -309,7 +308,7 @@ private fun EarnDepositCheckoutScreen(
                 PrimaryButton(
                     modifier = Modifier.fillMaxWidth(),
                     text = stringResource(id = R.string.savings_confirm_deposit),
-                    buttonState = confirmState,
+                    state = confirmState,
                     onClick = onConfirm,
                 )
             }
@@ -327,14 +326,14 @@ private fun EarnCheckoutAutoRenewRow(
             start = dimensionResource(id = ComponentR.dimen.small_spacing),
             end = dimensionResource(id = ComponentR.dimen.very_small_spacing),
         ),
-        content = {
+        title = {
             Text(
                 text = stringResource(id = R.string.savings_auto_renew),
                 style = AppTheme.typography.paragraph2,
                 color = AppColors.title,
             )
         },
-        endContent = {
+        value = {
             PrimarySwitch(
                 checked = enabled,
                 onCheckedChange = onAutoRenewChanged,
@@ -367,8 +366,8 @@ internal fun checkoutRows(
 ) = buildList {
     add(CheckoutRow.From)
     add(CheckoutRow.Type)
-    // upTo is true whenever a boost string is present, even if that string is empty.
-    add(CheckoutRow.Apy(apy, upTo = boost != null))
+    // hasBoost is true whenever a boost string is present, even if that string is empty.
+    add(CheckoutRow.Apy(apy, hasBoost = boost != null))
     // Rows for each case: a flexible deposit, or a fixed term without maturity, gets From, Type,
     // Apy. A fixed term with maturity gets From, Type, Apy, Duration, AutoRenew.
     if (!flexible && maturity != null) {
