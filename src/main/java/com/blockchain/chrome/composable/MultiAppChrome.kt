@@ -29,7 +29,9 @@ import com.blockchain.chrome.MultiAppViewState
 import com.blockchain.chrome.navigation.ChromeDashboardDestination
 import com.blockchain.chrome.navigation.EarnChromeListHost
 import com.blockchain.chrome.navigation.HomeChromeListHost
+import com.blockchain.coinview.presentation.navigation.CoinviewDestination
 import com.blockchain.coinview.presentation.navigation.toCoinview
+import com.blockchain.navigation.NavArgument
 import com.blockchain.transactions.receive.navigation.toReceiveAccountDetail
 import info.blockchain.balance.AssetInfo
 import com.blockchain.chrome.ChromeTopNavigationItem
@@ -38,11 +40,18 @@ import com.blockchain.chrome.localNavControllerProvider
 import com.blockchain.chrome.showsModeSwitcher
 import com.blockchain.componentlib.theme.AppTheme
 import com.blockchain.flowsapi.presentation.composable.KycCheck
+import com.blockchain.perps.presentation.PerpsDashboard
+import com.blockchain.perps.presentation.PerpsDestination
+import com.blockchain.perps.presentation.PerpsMarketDetailsArg
+import com.blockchain.perps.presentation.PerpsPositionDetailsArg
 import com.blockchain.predictions.presentation.PredictionsDashboard
 import com.blockchain.predictions.presentation.PredictionsDashboardTab
+import com.blockchain.predictions.presentation.navigateToBuyOutcome
+import com.blockchain.predictions.presentation.navigateToEventview
 import com.blockchain.stringResources.R
 import com.blockchain.home.presentation.juneai.JuneHome
 import com.blockchain.home.presentation.navigation.JuneDestination
+import com.blockchain.home.presentation.navigation.HomeDestination
 import com.blockchain.commonarch.presentation.mvi_v2.compose.navigateTo
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.DisposableEffect
@@ -87,7 +96,22 @@ fun MultiAppChrome(
             when (state.dashboard) {
                 ChromeDashboardDestination.Wallets,
                 ChromeDashboardDestination.Predictions -> TabNavHost(tabNavController, state, openSettings, onIntent, openPredictionsIntro)
-                ChromeDashboardDestination.Perps -> ChromePlaceholder(R.string.chrome_top_navigation_perps)
+                ChromeDashboardDestination.Perps -> {
+                    // The dashboard's lists and rows open the perps graph on the app's NavHost.
+                    val appNavController = LocalNavControllerProvider.current
+                    PerpsDashboard(
+                        openSettings = openSettings,
+                        allMarkets = { appNavController.navigateTo(PerpsDestination.AllMarkets) },
+                        deposit = {},
+                        allPositions = { appNavController.navigateTo(PerpsDestination.AllPositions) },
+                        positionDetails = {
+                            appNavController.navigateTo(PerpsDestination.PositionView, listOf(NavArgument(PerpsPositionDetailsArg, it)))
+                        },
+                        marketDetails = {
+                            appNavController.navigateTo(PerpsDestination.MarketView, listOf(NavArgument(PerpsMarketDetailsArg, it)))
+                        },
+                    )
+                }
                 ChromeDashboardDestination.June -> JuneDashboard()
             }
         }
@@ -143,8 +167,15 @@ private fun TabNavHost(
                         updateScrollInfo = {},
                         // An asset opens its coin view on the app's NavHost.
                         assetOnClick = { currency -> (currency as? AssetInfo)?.let(appNavController::toCoinview) },
-                        openCryptoAssets = {},
-                        openCashAndStableCoins = {},
+                        openCryptoAssets = { appNavController.navigateTo(HomeDestination.CryptoTokensAndCollectibles) },
+                        openCashAndStableCoins = { appNavController.navigateTo(HomeDestination.CashAndStableCoins) },
+                        // The whole of the custodial activity: the activity list of no one asset.
+                        openActivity = {
+                            appNavController.navigateTo(
+                                CoinviewDestination.Activity,
+                                listOf(NavArgument(key = "networkTicker", value = ALL_ASSETS))
+                            )
+                        },
                     )(this, it)
                 } else if (item == ChromeBottomNavigationItem.EARN) {
                     // Earn is for verified users: the KYC check opens the flow first, and a user
@@ -188,6 +219,7 @@ private fun TabNavHost(
                         onReceivedAccountDetails = appNavController::toReceiveAccountDetail,
                     )(this, it)
                 } else if (item in PREDICTIONS_TABS) {
+                    val appNavController = LocalNavControllerProvider.current
                     // The three predictions tabs show the one dashboard on their own tab.
                     PredictionsDashboard(
                         tab = PREDICTIONS_TABS.getValue(item),
@@ -198,9 +230,9 @@ private fun TabNavHost(
                         onShowIntroScreens = openPredictionsIntro,
                         onDeposit = {},
                         onAddFunds = {},
-                        onEventClick = {},
-                        onOpenEventById = {},
-                        onOutcomeClick = { _, _, _ -> },
+                        onEventClick = appNavController::navigateToEventview,
+                        onOpenEventById = appNavController::navigateToEventview,
+                        onOutcomeClick = appNavController::navigateToBuyOutcome,
                         onRetry = {},
                         onPositionClick = {},
                         onLoadMoreEvents = {},
@@ -255,6 +287,9 @@ private fun ChromePlaceholder(@StringRes title: Int) {
         )
     }
 }
+
+/** No asset's ticker: the coin view's activity list shows the activity of every asset for it. */
+private const val ALL_ASSETS = "ALL"
 
 private val PREDICTIONS_TABS = mapOf(
     ChromeBottomNavigationItem.PREDICTIONS_DISCOVER to PredictionsDashboardTab.Discover,

@@ -1,5 +1,8 @@
 package piuk.blockchain.android.ui.multiapp
 
+import androidx.navigation.NavBackStackEntry
+import androidx.activity.result.contract.ActivityResultContracts
+import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import com.blockchain.home.presentation.navigation.juneGraph
@@ -32,6 +35,9 @@ import com.blockchain.componentlib.icons.Icons
 import com.blockchain.componentlib.utils.TextValue
 import com.blockchain.flowsapi.presentation.activity.FlowsKycActivity
 import com.blockchain.flowsapi.presentation.activity.KycEntryPoint
+import com.blockchain.chrome.navigation.LendingNavigation
+import com.blockchain.lending.presentation.dashboard.LendingDashboard
+import com.blockchain.lending.presentation.loan.navigation.LoanDestination
 import com.blockchain.memes.presentation.memesGraph
 import com.blockchain.stringResources.R
 import kotlinx.coroutines.launch
@@ -39,9 +45,14 @@ import com.blockchain.quests.presentation.navigation.questsGraph
 import com.blockchain.chrome.MultiAppIntent
 import com.blockchain.chrome.MultiAppNavigationEvent
 import com.blockchain.chrome.MultiAppViewModel
+import com.blockchain.chrome.composable.ChromeSingleScreen
 import com.blockchain.chrome.composable.MultiAppChrome
 import com.blockchain.chrome.localNavControllerProvider
+import com.blockchain.bcpay.domain.navigation.BcPayDestination
+import com.blockchain.bcpay.presentation.navigation.bcpayGraph
 import com.blockchain.chrome.navhost.AppNavHost
+import com.blockchain.paymentmethods.card.CardAcquirerCredentials
+import com.blockchain.paymentmethods.card.CardAuthoriseWebViewActivity
 import com.blockchain.nfts.navigation.nftGraph
 import com.blockchain.coinview.presentation.navigation.coinviewGraph
 import com.blockchain.chrome.navigation.ChromeDestination
@@ -61,6 +72,7 @@ import com.blockchain.commonarch.presentation.base.setContent
 import com.blockchain.commonarch.presentation.mviv2.ModelConfigArgs
 import com.blockchain.commonarch.presentation.mviv2.compose.bindViewModel
 import com.blockchain.commonarch.presentation.mviv2.compose.navigateTo
+import com.blockchain.perps.presentation.perpsGraph
 import com.blockchain.predictions.presentation.PredictionsDestination
 import com.blockchain.predictions.presentation.predictionsEventsGraph
 import com.blockchain.componentlib.theme.AppTheme
@@ -68,8 +80,29 @@ import com.blockchain.koin.payloadScope
 import com.blockchain.toasts.presentation.ToastHost
 import com.blockchain.webauth.navigation.webAuthGraph
 import com.blockchain.transactions.receive.navigation.receiveGraph
+import com.blockchain.fiataction.presentation.navigation.fiatActionGraph
+import com.blockchain.fiataction.presentation.navigation.toFiatDeposit
+import com.blockchain.fiataction.presentation.navigation.toFiatWithdraw
+import com.blockchain.fiataction.FiatActionEvent
+import com.blockchain.fiataction.FiatActionFlow
 import com.blockchain.transactions.receive.navigation.toReceiveAccountDetail
+import com.blockchain.transactions.receive.navigation.toReceiveAccounts
+import androidx.navigation.NavType
+import androidx.navigation.navArgument
+import com.blockchain.chrome.composable.ChromeBottomSheet
+import com.blockchain.commonarch.presentation.mviv2.compose.bottomSheet
+import com.blockchain.commonarch.presentation.mviv2.compose.composable
+import com.blockchain.commonarch.presentation.mviv2.compose.getComposeArgument
+import com.blockchain.home.presentation.allassets.composable.CryptoAssets
+import com.blockchain.home.presentation.cashandstablecoins.composable.CashAndStableCoins
+import com.blockchain.home.presentation.cashandstablecoins.deposit.composable.CashAndStableCoinsDeposit
+import com.blockchain.home.presentation.dashboard.composable.DefiDashboardTab
+import com.blockchain.home.presentation.navigation.HomeDestination
+import com.blockchain.nfts.domain.navigation.NftDestination
+import com.blockchain.navigation.NavArgument
 import com.blockchain.coinview.presentation.CoinviewNavigationEvent
+import com.blockchain.centralizedtrading.enteramount.composable.CentralizedTradingEnterAmountArg
+import piuk.blockchain.android.ui.centralizedtrading.CentralizedTradingWrapperActivity
 import org.koin.androidx.compose.koinViewModel
 import org.koin.compose.koinInject
 
@@ -85,6 +118,13 @@ class MultiAppActivity : BlockchainActivity() {
         get() = false
 
     private var pendingDeepLink: PendingIntentDeepLink? by mutableStateOf(null)
+
+    // The entry that started a card's 3DS step gets its answer under VERIFICATION_3DS_COMPLETE.
+    private var verifyingEntry: NavBackStackEntry? = null
+    private val verify3dsLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
+        verifyingEntry?.savedStateHandle?.set("VERIFICATION_3DS_COMPLETE", result.resultCode == Activity.RESULT_OK)
+        verifyingEntry = null
+    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -154,8 +194,52 @@ class MultiAppActivity : BlockchainActivity() {
                             )
                         }
                     }
-                }
+                },
+                buySelectAsset = { startTrading(CentralizedTradingEnterAmountArg.Buy()) },
+                sellSelectAccount = { startTrading(CentralizedTradingEnterAmountArg.Sell()) },
+                swap = { startTrading(CentralizedTradingEnterAmountArg.Swap(networkTicker = it?.currency?.networkTicker)) },
+                receive = { navController.toReceiveAccounts() },
+                settings = { navController.toSettingsDashboard() },
+                verify3ds = { _, credentials ->
+                    verifyingEntry = navController.currentBackStackEntry
+                    when (credentials) {
+                        is CardAcquirerCredentials.Checkout -> credentials.paymentLink to credentials.exitLink
+                        is CardAcquirerCredentials.Everypay -> credentials.paymentLink to credentials.exitLink
+                        is CardAcquirerCredentials.FakeCardAcquirer -> credentials.paymentLink to credentials.exitLink
+                        // Stripe completes through its SDK, which the app does not hold.
+                        is CardAcquirerCredentials.Stripe -> null
+                    }?.let { (paymentLink, exitLink) ->
+                        verify3dsLauncher.launch(
+                            CardAuthoriseWebViewActivity.newIntent(this@MultiAppActivity, paymentLink, exitLink)
+                        )
+                    } ?: verifyingEntry?.savedStateHandle?.set("VERIFICATION_3DS_COMPLETE", false)
+                },
             )
+        }
+
+        // The lending dashboard's steps: its loans, borrow, collateral and intro screens are not in
+        // the app yet.
+        val lendingNavigation = remember { LendingNavigation({}, {}, {}, {}, {}, {}, {}, {}) }
+        // Fiat deposits and withdrawals asked for through FiatActionService open here once the
+        // user may make them; KYC comes first for an unverified user.
+        LaunchedEffect(navController) {
+            payloadScope.get<FiatActionFlow>().events.collect { event ->
+                when (event) {
+                    is FiatActionEvent.Deposit -> navController.toFiatDeposit(event.currency, event.paymentMethodId)
+                    is FiatActionEvent.Withdraw -> navController.toFiatWithdraw(event.currency, event.paymentMethodId)
+                    FiatActionEvent.Kyc -> featureNavigation.kyc.goToVerificationPrompt()
+                    is FiatActionEvent.BlockedForSanctions,
+                    is FiatActionEvent.Error -> ChromePill.show(
+                        PillAlert(
+                            text = (event as? FiatActionEvent.BlockedForSanctions)?.reason?.message
+                                ?.let { TextValue.StringValue(it) }
+                                ?: TextValue.IntResValue(R.string.something_went_wrong_try_again),
+                            icon = Icons.Filled.Error.withTint(errorColor),
+                            type = PillAlertType.Error
+                        )
+                    )
+                }
+            }
         }
 
         CompositionLocalProvider(
@@ -182,24 +266,97 @@ class MultiAppActivity : BlockchainActivity() {
                     commonGraph()
                     settingsGraph(backNavigation)
                     webAuthGraph(backNavigation)
-                    predictionsEventsGraph(backNavigation)
+                    predictionsEventsGraph(backNavigation, navController)
                     receiveGraph(backNavigation, openCrypto = {})
+                    fiatActionGraph(backNavigation)
                     juneGraph(navController, backNavigation)
                     questsGraph(backNavigation)
                     nftGraph(navController, backNavigation)
-                    // Receive opens the account's address; the buy, sell and earn flows an asset's
-                    // actions start are not in the app yet.
+                    // Receive opens the account's address, buy and sell the trading flow; the earn
+                    // flow an asset's actions start is not in the app yet.
                     coinviewGraph(navController, backNavigation) { event ->
-                        if (event is CoinviewNavigationEvent.Receive) navController.toReceiveAccountDetail(event.account)
+                        when (event) {
+                            is CoinviewNavigationEvent.Receive -> navController.toReceiveAccountDetail(event.account)
+                            is CoinviewNavigationEvent.Buy -> startTrading(
+                                CentralizedTradingEnterAmountArg.Buy(networkTicker = event.asset.networkTicker)
+                            )
+                            is CoinviewNavigationEvent.Sell -> startTrading(
+                                CentralizedTradingEnterAmountArg.Sell(networkTicker = event.account.currency.networkTicker)
+                            )
+                            is CoinviewNavigationEvent.Earn -> {}
+                        }
                     }
-                    // As for the coin view, the buy and swap flows a meme's sheet starts are not in the app yet.
-                    memesGraph(backNavigation, startBuy = {}, startSwap = {}, learnMore = { navController.toCoinview(it) })
+                    // The home destinations the dashboards' "See all" open. (homeGraph, which holds
+                    // them with the rest of home's screens, is not in the app yet.)
+                    composable(
+                        HomeDestination.CryptoTokensAndCollectibles,
+                        arguments = listOf(
+                            navArgument("ARG_TOKENS_COLLECTIBLES_TAB") {
+                                type = NavType.StringType
+                                nullable = true
+                            }
+                        ),
+                    ) { entry ->
+                        val initialTab = entry.getComposeArgument("ARG_TOKENS_COLLECTIBLES_TAB")
+                            ?.let { DefiDashboardTab.valueOf(it) } ?: DefiDashboardTab.Assets
+                        ChromeSingleScreen {
+                            CryptoAssets(
+                                onBackPressed = { backNavigation.navigateBack(entry) },
+                                currentBackStackEntry = navController.currentBackStackEntry,
+                                goToArtifactDetail = {
+                                    navController.navigateTo(NftDestination.Detail, listOf(NavArgument(key = "artId", value = it.id)))
+                                },
+                                onReceive = { navController.toReceiveAccountDetail(it) },
+                                onReceiveArtifactTapped = { navController.navigateTo(NftDestination.SelectReceiveNetwork) },
+                                initialTab = initialTab,
+                            )
+                        }
+                    }
+                    composable(HomeDestination.CashAndStableCoins) { entry ->
+                        ChromeSingleScreen {
+                            CashAndStableCoins(onBackPressed = { backNavigation.navigateBack(entry) })
+                        }
+                    }
+                    bottomSheet(HomeDestination.CashAndStableCoinsDeposit) { _, entry ->
+                        val close = { backNavigation.navigateBack(entry) }
+                        ChromeBottomSheet(onDismiss = close) {
+                            CashAndStableCoinsDeposit(onClosed = close)
+                        }
+                    }
+                    // A meme's sheet buys and swaps in the trading flow.
+                    memesGraph(
+                        backNavigation,
+                        startBuy = { startTrading(CentralizedTradingEnterAmountArg.Buy(networkTicker = it.networkTicker)) },
+                        startSwap = { startTrading(CentralizedTradingEnterAmountArg.Swap(networkTicker = it.currency.networkTicker)) },
+                        learnMore = { navController.toCoinview(it) }
+                    )
+                    // Perps: all markets and positions, a market's detail and candles, a position's
+                    // detail (the deposit routes are not in the app yet).
+                    perpsGraph(backNavigation, navController, receive = {})
+                    // The lending dashboard; the loans, borrow, repay and collateral steps it
+                    // leads to are not in the app yet.
+                    composable(LoanDestination.Dashboard.route) { entry ->
+                        ChromeSingleScreen {
+                            LendingDashboard(lendingNavigation, onBack = { backNavigation.navigateBack(entry) })
+                        }
+                    }
+                    // Predictions' and perps' deposits by card or Google Pay.
+                    bcpayGraph(
+                        backNavigation,
+                        navController,
+                        onClose = { navController.popBackStack(BcPayDestination.DepositEnterAmount.route, inclusive = true) },
+                        onOrderCompleted = {},
+                    )
                     // Each part's graph is registered here as the part comes in.
                 }
                 ChromePillHost()
                 ToastHost(koinInject())
             }
         }
+    }
+
+    private fun startTrading(arg: CentralizedTradingEnterAmountArg) {
+        startActivity(CentralizedTradingWrapperActivity.intent(this, arg))
     }
 
     companion object {
