@@ -1,5 +1,15 @@
 package com.blockchain.bcpay
 
+import android.app.Application
+import android.content.Intent
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performTextInput
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.blockchain.bcpay.domain.BcPayProduct
 import com.blockchain.bcpay.domain.destination.BcPayDestination
@@ -17,10 +27,13 @@ import com.blockchain.commonarch.presentation.mviv2.NavigationEvent
 import com.blockchain.componentlib.button.ButtonState
 import com.blockchain.componentlib.keyboard.KeyboardButton
 import com.blockchain.data.DataResource
+import com.blockchain.domain.paymentmethods.model.PaymentMethod
 import com.blockchain.domain.paymentmethods.model.PaymentMethodType
 import com.blockchain.enviroment.EnvironmentConfig
 import com.blockchain.koin.payloadScope
 import com.blockchain.paymentmethods.card.CardAcquirerCredentials
+import com.blockchain.paymentmethods.card.addnew.AddCardActivity
+import com.blockchain.paymentmethods.card.addnew.AddCardProviderKind
 import info.blockchain.balance.AssetCatalogue
 import java.math.BigDecimal
 import java.util.concurrent.CopyOnWriteArrayList
@@ -37,12 +50,14 @@ import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.koin.core.parameter.parametersOf
 import org.koin.mp.KoinPlatform
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import piuk.blockchain.android.backend.BackendStandIn
 import piuk.blockchain.android.backend.BcPayArea
@@ -51,10 +66,14 @@ import piuk.blockchain.android.backend.signInSeededUser
 /**
  * The BC Pay buy of the Application's Koin graph against the backend stand-in, through the amount
  * and preview view models the graph's screens show: an amount priced by a refreshing quote, the
- * card picked, and the order each card's issuer gives (paid, a 3DS page, declined).
+ * card picked, and the order each card's issuer gives (paid, a 3DS page, declined); and a card added
+ * on the card form.
  */
 @RunWith(AndroidJUnit4::class)
 class BcPayDepositFlowTest {
+
+    @get:Rule
+    val compose = createEmptyComposeRule()
 
     private val scope = CoroutineScope(Dispatchers.IO)
     private val events = CopyOnWriteArrayList<NavigationEvent>()
@@ -113,6 +132,26 @@ class BcPayDepositFlowTest {
         val status = pay(declined) as BcPayDepositPreviewNavEvent.ShowStatus
         assertEquals(BcPayStatusKind.Warning, status.kind)
         assertEquals(0, BigDecimal.ZERO.compareTo(backend.area<BcPayArea>().balance("0xflow-declined", "USDC")))
+    }
+
+    @Test
+    fun `a card added on the card form is linked and handed back`() {
+        val context = ApplicationProvider.getApplicationContext<Application>()
+        val scenario = ActivityScenario.launch<AddCardActivity>(
+            AddCardActivity.newIntent(context, AddCardProviderKind.BcPay(BcPayProduct.DEFI))
+        )
+        val fields = compose.onAllNodes(hasSetTextAction())
+        listOf("Grace Hopper", "4111111111115678", "11/30", "123").forEachIndexed { i, text ->
+            fields[i].performTextInput(text)
+        }
+        compose.onNodeWithText("Add card").performScrollTo().performClick()
+        val result = await {
+            var done: Intent? = null
+            scenario.onActivity { if (it.isFinishing) done = shadowOf(it).resultIntent }
+            done
+        }
+        val card = result.getSerializableExtra(AddCardActivity.CARD_KEY) as PaymentMethod.Card
+        assertEquals("5678", card.endDigits)
     }
 
     private lateinit var preview: BcPayDepositPreviewViewModel

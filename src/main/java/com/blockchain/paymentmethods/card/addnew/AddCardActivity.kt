@@ -6,6 +6,8 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.activity.compose.setContent
 import androidx.compose.foundation.background
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxSize
@@ -67,7 +69,9 @@ class AddCardActivity : BlockchainActivity() {
                 ) {
                     NavigationBar(title = stringResource(R.string.add_card_title), onBackButtonClick = { finish() })
                     Column(
-                        modifier = Modifier.padding(AppTheme.dimensions.standardSpacing),
+                        modifier = Modifier
+                            .verticalScroll(rememberScrollState())
+                            .padding(AppTheme.dimensions.standardSpacing),
                         verticalArrangement = Arrangement.spacedBy(AppTheme.dimensions.smallSpacing),
                     ) {
                         OutlinedTextInput(value = holder, onValueChange = { holder = it }, label = stringResource(R.string.add_card_name), singleLine = true)
