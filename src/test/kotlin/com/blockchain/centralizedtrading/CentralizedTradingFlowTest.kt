@@ -15,6 +15,11 @@ import com.blockchain.centralizedtrading.enteramount.CentralizedTradingEnterAmou
 import com.blockchain.centralizedtrading.enteramount.CentralizedTradingEnterAmountViewModel
 import com.blockchain.centralizedtrading.enteramount.composable.CentralizedTradingEnterAmountArg
 import com.blockchain.centralizedtrading.status.CentralizedTradingOrderStateUi
+import com.blockchain.centralizedtrading.domain.CentralizedTradingOrderType
+import com.blockchain.centralizedtrading.domain.CentralizedTradingSource
+import com.blockchain.domain.paymentmethods.model.PaymentMethod
+import com.blockchain.centralizedtrading.ordertype.CentralizedTradingOrderTypeEligibility
+import com.blockchain.centralizedtrading.ordertype.CentralizedTradingOrderTypeViewModel
 import com.blockchain.centralizedtrading.status.CentralizedTradingStatusViewModel
 import com.blockchain.componentlib.button.ButtonState
 import com.blockchain.componentlib.keyboard.KeyboardButton
@@ -144,6 +149,29 @@ class CentralizedTradingFlowTest {
         weekly.type("10")
         placeOrder(weekly)
         assertEquals("WEEKLY", backend.area<TradingArea>().trades.values.single { it.recurringPeriod != null }.recurringPeriod)
+    }
+
+    @Test
+    fun `a linked card picked as the source takes its currency's card limits, is offered a recurring buy, and pays`() {
+        val btc = held("BTC")
+        val buy = enterAmount(CentralizedTradingEnterAmountArg.Buy(networkTicker = "BTC"))
+        buy.onIntent(CentralizedTradingEnterAmountIntent.SourceUpdated(CentralizedTradingAssetSelection.PaymentMethod("card-visa-4242")))
+        val limits = awaitValue {
+            buy.modelState.rateAndLimits?.second?.takeIf {
+                (buy.modelState.config.dataOrNull()?.source as? CentralizedTradingSource.FiatPaymentMethod)?.method is PaymentMethod.Card
+            }
+        }
+        assertEquals("10000.00", limits.maxLimit.toBigDecimal().toPlainString())
+
+        val orderTypes = payloadScope.get<CentralizedTradingOrderTypeViewModel> { parametersOf(CentralizedTradingOrderType.Single) }
+        assertEquals(
+            CentralizedTradingOrderTypeEligibility.Eligible,
+            awaitValue { orderTypes.viewState.value.orderTypes[CentralizedTradingOrderType.Recurring] }
+        )
+
+        buy.type("50")
+        val bought = placeOrder(buy)
+        assertEquals(btc + bought.toBigInteger(), held("BTC"))
     }
 
     /** The events of this flow as they come, collected while the main looper runs. */

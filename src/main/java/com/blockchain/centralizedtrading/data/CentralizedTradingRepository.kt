@@ -53,6 +53,7 @@ import com.blockchain.core.custodial.models.QuoteFee
 import com.blockchain.core.recurringbuy.domain.model.RecurringBuyFrequency
 import com.blockchain.outcome.Outcome
 import com.blockchain.outcome.map
+import com.blockchain.settings.paymentmethods.LinkedPaymentMethodsService
 import com.blockchain.utils.fromIso8601ToUtc
 import info.blockchain.balance.AssetCatalogue
 import info.blockchain.balance.Currency
@@ -74,6 +75,7 @@ class CentralizedTradingRepository(
     private val simpleBuyService: SimpleBuyService,
     private val exchangeRates: ExchangeRatesDataManager,
     private val currencyPrefs: CurrencyPrefs,
+    private val linkedPaymentMethodsService: LinkedPaymentMethodsService,
 ) : CentralizedTradingTransactionService, CentralizedTradingSourceService, CentralizedTradingTargetService {
 
     /** Stable coins are the buyable assets listed in the stable-coin category. */
@@ -185,9 +187,19 @@ class CentralizedTradingRepository(
                     PaymentMethodsFeature.CentralizedTrading,
                 ).flatMap { linked ->
                     linked.firstOrNull { it.id == id }?.let { Outcome.Success(it) }
+                        ?: linkedCards(linked).firstOrNull { it.id == id }?.let { Outcome.Success(it) }
                         ?: Outcome.Failure(NoSuchElementException("no payment method $id"))
                 }
         }
+
+    /**
+     * The user's linked cards that trading takes: those of a currency with an eligible card payment
+     * method, whose limits they get.
+     */
+    private suspend fun linkedCards(eligible: List<PaymentMethod>): List<PaymentMethod.Card> =
+        linkedPaymentMethodsService.linkedCardsAndBanks().getOrNull().orEmpty()
+            .filterIsInstance<PaymentMethod.Card>()
+            .mapNotNull { card -> eligible.firstOrNull { it.currency == card.currency }?.let { card.copy(limits = it.limits) } }
 
     /**
      * A buy starts from the user's cash in the display currency (else any cash) for [currency]; a

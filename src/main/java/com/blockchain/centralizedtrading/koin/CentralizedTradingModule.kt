@@ -37,6 +37,7 @@ val centralizedTradingModule = module {
                 simpleBuyService = get(),
                 exchangeRates = get(),
                 currencyPrefs = get(),
+                linkedPaymentMethodsService = get(),
             )
         } binds arrayOf(
             CentralizedTradingTransactionService::class,

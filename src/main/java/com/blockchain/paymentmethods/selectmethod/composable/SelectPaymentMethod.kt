@@ -22,6 +22,7 @@ import com.blockchain.domain.paymentmethods.model.PaymentMethodsFeature
 import com.blockchain.koin.payloadScope
 import com.blockchain.outcome.getOrNull
 import com.blockchain.paymentmethods.common.SelectPaymentMethodOption
+import com.blockchain.settings.paymentmethods.LinkedPaymentMethodsService
 
 /** The payment method types a section of the picker shows, for its caller to title it. */
 data class PaymentMethodTypesForOption(
@@ -29,7 +30,7 @@ data class PaymentMethodTypesForOption(
 )
 
 /**
- * The payment-method picker in its smallest form: the user's linked methods other than cash,
+ * The payment-method picker in its smallest form: the user's linked cards and methods other than cash,
  * titled as [flowTypeOptions] says for their types; a tap hands on the method's type and id, and an
  * "add" option ends in [linkNewCardClicked]. Filters and the pager of linkable methods are not in
  * it yet.
@@ -47,8 +48,13 @@ fun SelectPaymentMethod(
     fiatPaymentMethodClicked: (PaymentMethodType, String) -> Unit,
 ) {
     val methods by produceState<List<PaymentMethod>>(emptyList(), requestType, feature) {
-        value = payloadScope.get<PaymentMethodService>().linkedPaymentMethods(requestType, feature).getOrNull()
+        val eligible = payloadScope.get<PaymentMethodService>().linkedPaymentMethods(requestType, feature).getOrNull()
             .orEmpty()
+        // the linked cards of a currency that has an eligible card method
+        val cards = payloadScope.get<LinkedPaymentMethodsService>().linkedCardsAndBanks().getOrNull().orEmpty()
+            .filterIsInstance<PaymentMethod.Card>()
+            .filter { card -> eligible.any { it.currency == card.currency } }
+        value = (cards + eligible)
             .filter { it.type != PaymentMethodType.FUNDS && (filters == null || it.type in filters) }
     }
     val option = flowTypeOptions(PaymentMethodTypesForOption(methods.map { it.type }.distinct()))
@@ -67,7 +73,7 @@ fun SelectPaymentMethod(
                 methods.forEach { method ->
                     DefaultTableRow(
                         primaryText = method.title(),
-                        secondaryText = method.limits.max.toStringWithSymbol(),
+                        secondaryText = method.limits.max.takeIf { it.isPositive }?.toStringWithSymbol(),
                         startImageResource = Icons.Card,
                         onClick = { fiatPaymentMethodClicked(method.type, method.id) }
                     )
