@@ -83,12 +83,18 @@ class CentralizedTradingEnterAmountViewModel(
         val source = config?.source
         return CentralizedTradingEnterAmountViewState(
             orderTypeOption = orderTypeOption,
+            // a side not chosen yet shows as the row that asks for it
             source = when {
                 source != null -> DataResource.Data(source.toUi(balance))
                 this.config is DataResource.Error -> DataResource.Error((this.config as DataResource.Error).error)
+                config != null -> DataResource.Error(NoSuchElementException("no source chosen"))
                 else -> DataResource.Loading
             },
-            target = config?.target?.let { DataResource.Data(it) } ?: DataResource.Loading,
+            target = when {
+                config?.target != null -> DataResource.Data(config.target!!)
+                config != null -> DataResource.Error(NoSuchElementException("no target chosen"))
+                else -> DataResource.Loading
+            },
             direction = config?.direction,
             amount = inputAmount(),
             selectedInputCurrency = selectedInput,
