@@ -3,6 +3,7 @@ package com.blockchain.lending
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithTag
+import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ActivityScenario
@@ -40,11 +41,6 @@ class LendingDashboardTest {
     @After
     fun tearDown() = stopKoin()
 
-    /** Scrolls the Trading home to [text] once its section is there. */
-    private fun scrollHomeTo(text: String) = compose.waitUntil(15_000) {
-        runCatching {
-            compose.onNodeWithTag("CUSTODIAL_HOME_DASHBOARD").performScrollToNode(hasText(text, substring = true))
-        }.isSuccess
     // On the home dashboard the lending card lies below the fold, so the dashboard is scrolled to it.
     private fun waitForText(text: String) = compose.waitUntil(15_000) {
         runCatching { compose.onNodeWithTag("CUSTODIAL_HOME_DASHBOARD").performScrollToNode(hasText(text, substring = true)) }
@@ -73,7 +69,6 @@ class LendingDashboardTest {
         backend.area<LendingArea>().setCollateral("ada@example.com", "BTC", BigDecimal("0.14"))
         try {
             ActivityScenario.launch(MultiAppActivity::class.java)
-            scrollHomeTo("LTV 83.06%")
             waitForText("USD Coin Loan")
             waitForText("LTV 83.06%")
             compose.onNodeWithText("USD Coin Loan", substring = true).performClick()
