@@ -53,12 +53,12 @@ fun LendingActivity(
     // the list new lambdas.
     LendingHistoryListScreen(
         title = stringResource(R.string.common_activity),
-        activity = viewState.activity,
-        isLoadingNextPage = viewState.isLoadingNextPage,
-        onActivityClick = remember(navController) { { item: LendingHistory -> navController.toActivityDetail(item.id) } },
+        resource = viewState.activity,
+        showFooter = viewState.isLoadingNextPage,
+        onItemClick = remember(navController) { { item: LendingHistory -> navController.toActivityDetail(item.id) } },
         onLoadNextPage = remember(modelStateMachine) {
             { modelStateMachine.onIntent(LendingActivityIntent.LoadNextPage) }
         },
-        onBack = onBack
+        onBackClick = onBack
     )
 }

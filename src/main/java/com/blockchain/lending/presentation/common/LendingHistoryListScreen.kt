@@ -48,7 +48,7 @@ fun LendingHistoryListScreen(
     ) {
         NavigationBar(
             title = title,
-            onBackClick = onBackClick
+            onBackButtonClick = onBackClick
         )
 
         AnimatedContent(
@@ -103,8 +103,7 @@ fun LendingHistoryListScreen(
                         ) {
                             roundedCornersItems(
                                 items = resource.data,
-                                key = { item -> item.id },
-                                roundedTop = true
+                                key = { item -> item.id }
                             ) { item ->
                                 val onClickItem = onItemClick?.let {
                                     // Remembered per item and callback so the row gets a stable
@@ -112,11 +111,12 @@ fun LendingHistoryListScreen(
                                     // clickable.
                                     remember(onItemClick, item) { { onItemClick(item) } }
                                 }
-                                LendingActivityTableRow(item = item, onClick = onClickItem)
+                                LendingActivityTableRow(history = item, onClick = onClickItem)
                             }
                             if (showFooter) {
+                                // The footer is the next page's loading row.
                                 item {
-                                    PrivacyText()
+                                    ShimmerLoadingCard()
                                 }
                             }
                         }
@@ -134,22 +134,22 @@ private fun PreviewLendingHistoryListScreenWithData() {
     val list = listOf(
         LendingHistory.Deposit(
             id = "d1",
-            timestamp = Calendar.getInstance(),
-            crypto = previewBTCAmount,
-            fiat = previewUSDAmount
+            date = Calendar.getInstance(),
+            cryptoAmount = previewBTCAmount,
+            fiatAmount = previewUSDAmount
         ),
         LendingHistory.Borrow(
             id = "b1",
-            timestamp = Calendar.getInstance(),
-            crypto = previewBTCAmount,
-            fiat = previewUSDAmount,
+            date = Calendar.getInstance(),
+            cryptoAmount = previewBTCAmount,
+            fiatAmount = previewUSDAmount,
             loanId = "loan1"
         ),
         LendingHistory.Withdraw(
             id = "w1",
-            timestamp = Calendar.getInstance(),
-            crypto = previewBTCAmount,
-            fiat = previewUSDAmount,
+            date = Calendar.getInstance(),
+            cryptoAmount = previewBTCAmount,
+            fiatAmount = previewUSDAmount,
         )
     )
 
@@ -171,15 +171,15 @@ private fun PreviewLendingHistoryListScreenInterest() {
             listOf(
                 LendingHistory.Interest(
                     id = "i1",
-                    timestamp = Objects.requireNonNull(Calendar.getInstance()),
-                    crypto = previewBTCAmount,
-                    fiat = previewUSDAmount
+                    date = Objects.requireNonNull(Calendar.getInstance()),
+                    cryptoAmount = previewBTCAmount,
+                    fiatAmount = previewUSDAmount
                 ),
                 LendingHistory.Interest(
                     id = "i2",
-                    timestamp = Objects.requireNonNull(Calendar.getInstance()),
-                    crypto = previewBTCAmount,
-                    fiat = previewUSDAmount
+                    date = Objects.requireNonNull(Calendar.getInstance()),
+                    cryptoAmount = previewBTCAmount,
+                    fiatAmount = previewUSDAmount
                 )
             )
         ),

@@ -38,6 +38,8 @@ import com.blockchain.flowsapi.presentation.activity.KycEntryPoint
 import com.blockchain.chrome.navigation.LendingNavigation
 import com.blockchain.lending.presentation.dashboard.LendingDashboard
 import com.blockchain.lending.presentation.loan.navigation.LoanDestination
+import com.blockchain.lending.presentation.loan.balance.interesthistory.InterestHistory
+import com.blockchain.lending.presentation.activity.LendingActivity
 import com.blockchain.memes.presentation.memesGraph
 import com.blockchain.stringResources.R
 import kotlinx.coroutines.launch
@@ -333,11 +335,24 @@ class MultiAppActivity : BlockchainActivity() {
                     // Perps: all markets and positions, a market's detail and candles, a position's
                     // detail (the deposit routes are not in the app yet).
                     perpsGraph(backNavigation, navController, receive = {})
-                    // The lending dashboard; the loans, borrow, repay and collateral steps it
-                    // leads to are not in the app yet.
+                    // The lending dashboard, a loan's interest history and the lending activity; the
+                    // loans, borrow, repay and collateral steps it leads to are not in the app yet.
                     composable(LoanDestination.Dashboard.route) { entry ->
                         ChromeSingleScreen {
                             LendingDashboard(lendingNavigation, onBack = { backNavigation.navigateBack(entry) })
+                        }
+                    }
+                    composable(LoanDestination.InterestHistory) { entry ->
+                        ChromeSingleScreen {
+                            InterestHistory(entry.getComposeArgument("LOAN_ID").orEmpty(), onBackAction = { backNavigation.navigateBack(entry) })
+                        }
+                    }
+                    composable(
+                        LoanDestination.ActivityList,
+                        arguments = listOf(navArgument("LOAN_ID") { type = NavType.StringType; nullable = true }),
+                    ) { entry ->
+                        ChromeSingleScreen {
+                            LendingActivity(entry.getComposeArgument("LOAN_ID")?.ifEmpty { null }, onBack = { backNavigation.navigateBack(entry) })
                         }
                     }
                     // Predictions' and perps' deposits by card or Google Pay.

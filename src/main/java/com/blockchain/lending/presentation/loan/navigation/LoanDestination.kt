@@ -1,6 +1,9 @@
 package com.blockchain.lending.presentation.loan.navigation
 
 import androidx.navigation.NavController
+import androidx.navigation.NavHostController
+import com.blockchain.lending.Loan
+import com.blockchain.navigation.NavArgument
 import com.blockchain.commonarch.presentation.mviv2.compose.navigateTo
 import com.blockchain.navigation.ComposeNavigationDestination
 import com.blockchain.navigation.wrappedArg
@@ -24,3 +27,25 @@ enum class LoanDestination(override val route: String) : ComposeNavigationDestin
 }
 
 fun NavController.toLendingDashboard() = navigateTo(LoanDestination.Dashboard)
+
+fun NavHostController.toLoans() {
+    navigateTo(LoanDestination.Loans)
+}
+
+fun NavHostController.toLoanDetail(loan: Loan) {
+    navigateTo(LoanDestination.LoanDetail, listOf(NavArgument("LOAN_ID", loan.id)))
+}
+
+fun NavHostController.toInterestHistory(loanId: String) {
+    navigateTo(LoanDestination.InterestHistory, listOf(NavArgument("LOAN_ID", loanId)))
+}
+
+fun NavHostController.toActivityDetail(activityId: String) {
+    navigateTo(LoanDestination.ActivityDetail, listOf(NavArgument("ACTIVITY_ID", activityId)))
+}
+
+fun NavHostController.toActivityList(loanId: String? = null) {
+    // The argument must be a string, so a missing loan id is sent as empty and the ActivityList
+    // entry maps it back to null.
+    navigateTo(LoanDestination.ActivityList, listOf(NavArgument("LOAN_ID", loanId ?: "")))
+}

@@ -218,28 +218,6 @@ fun NavHostController.toBorrowStatus() {
     navigateTo(LoanDestination.BorrowStatus)
 }
 
-fun NavHostController.toLoans() {
-    navigateTo(LoanDestination.Loans)
-}
-
-fun NavHostController.toLoanDetail(loan: Loan) {
-    navigateTo(LoanDestination.LoanDetail, listOf(NavArgument("LOAN_ID", loan.id)))
-}
-
-fun NavHostController.toInterestHistory(loanId: String) {
-    navigateTo(LoanDestination.InterestHistory, listOf(NavArgument("LOAN_ID", loanId)))
-}
-
-fun NavHostController.toActivityDetail(activityId: String) {
-    navigateTo(LoanDestination.ActivityDetail, listOf(NavArgument("ACTIVITY_ID", activityId)))
-}
-
-fun NavHostController.toActivityList(loanId: String? = null) {
-    // The argument must be a string, so a missing loan id is sent as empty and the ActivityList
-    // entry maps it back to null.
-    navigateTo(LoanDestination.ActivityList, listOf(NavArgument("LOAN_ID", loanId ?: "")))
-}
-
 fun NavHostController.toRepayCheckout() {
     navigateTo(LoanDestination.RepayCheckout)
 }

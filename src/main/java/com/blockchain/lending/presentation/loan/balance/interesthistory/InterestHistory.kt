@@ -14,10 +14,12 @@ import com.blockchain.koin.payloadScope
 import com.blockchain.lending.presentation.common.LendingHistoryListScreen
 import com.blockchain.stringResources.R
 import kotlinx.coroutines.flow.collectLatest
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.parameter.parametersOf
 import org.koin.viewmodel.defaultExtras
 import org.koin.viewmodel.resolveViewModel
 
+@OptIn(KoinInternalApi::class)
 @Composable
 fun InterestHistory(loanAccountReference: String, onBackAction: () -> Unit) {
     val scope = payloadScope
@@ -65,9 +67,9 @@ fun InterestHistory(loanAccountReference: String, onBackAction: () -> Unit) {
 
     LendingHistoryListScreen(
         title = title,
-        interestHistory = data,
-        isLoadingMore = isLoadingMore,
-        onLoadMore = onLoadMore,
-        onBackAction = onBackAction
+        resource = data,
+        showFooter = isLoadingMore,
+        onLoadNextPage = onLoadMore,
+        onBackClick = onBackAction
     )
 }
