@@ -40,6 +40,8 @@ import com.blockchain.lending.presentation.dashboard.LendingDashboard
 import com.blockchain.lending.presentation.loan.navigation.LoanDestination
 import com.blockchain.lending.presentation.loan.balance.interesthistory.InterestHistory
 import com.blockchain.lending.presentation.activity.LendingActivity
+import com.blockchain.lending.presentation.loan.balance.list.Loans
+import com.blockchain.lending.presentation.loan.navigation.toLoans
 import com.blockchain.memes.presentation.memesGraph
 import com.blockchain.stringResources.R
 import kotlinx.coroutines.launch
@@ -221,7 +223,9 @@ class MultiAppActivity : BlockchainActivity() {
 
         // The lending dashboard's steps: its loans, borrow, collateral and intro screens are not in
         // the app yet.
-        val lendingNavigation = remember { LendingNavigation({}, {}, {}, {}, {}, {}, {}, {}) }
+        val lendingNavigation = remember(navController) {
+            LendingNavigation({}, {}, {}, {}, {}, { navController.toLoans() }, {}, {})
+        }
         // Fiat deposits and withdrawals asked for through FiatActionService open here once the
         // user may make them; KYC comes first for an unverified user.
         LaunchedEffect(navController) {
@@ -341,6 +345,9 @@ class MultiAppActivity : BlockchainActivity() {
                         ChromeSingleScreen {
                             LendingDashboard(lendingNavigation, onBack = { backNavigation.navigateBack(entry) })
                         }
+                    }
+                    composable(LoanDestination.Loans) { entry ->
+                        ChromeSingleScreen { Loans(onBackClick = { backNavigation.navigateBack(entry) }) }
                     }
                     composable(LoanDestination.InterestHistory) { entry ->
                         ChromeSingleScreen {

@@ -12,6 +12,7 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.lifecycle.Lifecycle
@@ -40,10 +41,8 @@ import com.blockchain.lending.LendingInterestRates
 import com.blockchain.lending.Loan
 import com.blockchain.lending.LoanState
 import com.blockchain.lending.isAccessible
-import com.blockchain.lending.presentation.collateral.navigation.toPromoteCollateral
 import com.blockchain.lending.presentation.common.LendingActionWrapper
 import com.blockchain.lending.presentation.loan.navigation.toLoanDetail
-import com.blockchain.lending.presentation.loan.navigation.toSelectLoanAsset
 import com.blockchain.presentation.preview.PreviewBTC
 import com.blockchain.presentation.preview.PreviewETH
 import com.blockchain.presentation.preview.previewEUR
@@ -109,9 +108,10 @@ fun Loans(
                     }
                 }
 
-                LoansNavigation.LoanAssets -> toSelectLoanAsset(navController = navController)
+                // Borrow's asset selection and the collateral prompt are not in the app yet.
+                LoansNavigation.LoanAssets -> {}
 
-                LoansNavigation.PromoteCollateral -> toPromoteCollateral(navController = navController)
+                LoansNavigation.PromoteCollateral -> {}
             }
         }
     }
@@ -120,7 +120,7 @@ fun Loans(
     LoansScreen(
         state = (state.value as LoansViewState).loans,
         onLoanClick = { loan ->
-            navController.toLoanDetail(loanToShow = loan)
+            navController.toLoanDetail(loan)
         },
         onBorrowClick = { model.onIntent(LoansIntent.BorrowClicked) },
         onBackClick = onBackClick,
@@ -164,7 +164,7 @@ private fun LoansScreen(
                     // REPAID becomes {true: 2 loans, false: 1 loan}. An empty list gives no
                     // groups, so no headers are shown.
                     val groups = state.data.groupBy { loan ->
-                        loan.state.isActive()
+                        loan.state.isActive
                     }.toSortedMap(compareByDescending { active -> active }) // active (true) loans come first
 
                     groups.forEach { (isActive, loans) ->
@@ -182,29 +182,23 @@ private fun LoansScreen(
                         roundedCornersItems(
                             items = loans,
                             key = Loan::id,
-                            hasDivider = true,
                         ) { loan ->
-                            CryptoAmountWithFiatLending(cryptoAmount = loan.originalPrincipal) { crypto, fiat, _ ->
+                            CryptoAmountWithFiatLending(amount = loan.originalPrincipal) { crypto, fiat, _ ->
                                 val id = "${loan.currency.networkTicker}_${if (isActive) "ACTIVE" else "CLOSED"}_LOAN"
 
                                 MaskedBalanceFiatAndCryptoTableRow(
-                                    id = id,
-                                    startTitle = loan.currency.name,
-                                    startDescription = crypto.toStringWithSymbol(),
-                                    startIcon = StackedIcon.SingleIcon(
+                                    modifier = Modifier.testTag(id),
+                                    title = loan.currency.name,
+                                    subtitle = crypto.toStringWithSymbol(),
+                                    stackedIcon = StackedIcon.SingleIcon(
                                         icon = ImageResource.Remote(
                                             url = loan.currency.logo,
                                         ),
                                     ),
-                                    endTitle = when (fiat) {
-                                        // Maps only the loaded fiat value to text. Loading and
-                                        // Error pass through, so the row can show its own loading
-                                        // or error state for the fiat amount.
-                                        DataResource.Loading -> DataResource.Loading
-                                        is DataResource.Error -> DataResource.Error(fiat.error)
-                                        is DataResource.Data -> DataResource.Data(fiat.data.toStringWithSymbol())
-                                    },
-                                    onRowClick = { onLoanClick(loan) }
+                                    // Only the loaded fiat value is shown; while it loads or fails
+                                    // the row shows none.
+                                    fiatBalance = (fiat as? DataResource.Data)?.data?.toStringWithSymbol(),
+                                    onClick = { onLoanClick(loan) }
                                 )
                             }
                         }
@@ -223,12 +217,12 @@ private fun LoansScreen(
                 PrimaryButton(
                     modifier = Modifier.fillMaxWidth(),
                     text = stringResource(R.string.borrow),
-                    state = if (enableButtons && eligibility.borrowLoan.isAccessible()) {
+                    state = if (enableButtons && eligibility.borrowLoan.isAccessible) {
                         ButtonState.Enabled
                     } else {
                         ButtonState.Disabled
                     },
-                    id = "BORROW",
+                    testTag = "BORROW",
                     onClick = onBorrowClick
                 )
             }
@@ -245,25 +239,29 @@ private fun PreviewLoansScreen() {
         Loan(
             id = index.toString(),
             state = LoanState.OPEN,
+            currency = crypto,
             originalPrincipal = Money.fromMajor(crypto, BigDecimal.valueOf(100)),
-            netPrincipal = Money.fromMajor(crypto, BigDecimal.valueOf(100)),
-            interestAccrued = Money.fromMajor(crypto, BigDecimal.valueOf(3)),
-            collateral = Money.fromMajor(crypto, BigDecimal.valueOf(3)),
-            principalInterest = Money.fromMajor(crypto, BigDecimal.valueOf(3)),
-            interestAmount = 2.2,
-            creationDate = 3,
+            outstandingPrincipal = Money.fromMajor(crypto, BigDecimal.valueOf(100)),
+            outstandingInterest = Money.fromMajor(crypto, BigDecimal.valueOf(3)),
+            outstandingBalance = Money.fromMajor(crypto, BigDecimal.valueOf(3)),
+            totalOutstandingBalance = Money.fromMajor(crypto, BigDecimal.valueOf(3)),
+            totalInterestAccrued = Money.fromMajor(crypto, BigDecimal.valueOf(3)),
+            maxEarlyRepaymentFee = Money.fromMajor(crypto, BigDecimal.valueOf(3)),
+            interestRate = 2.2,
             rates = LendingInterestRates(2.2, 3.0, .5),
         )
     } + Loan(
         id = "100",
         state = LoanState.REPAID,
+        currency = PreviewBTC,
         originalPrincipal = Money.fromMajor(PreviewBTC, BigDecimal.valueOf(100)),
-        netPrincipal = Money.fromMajor(PreviewBTC, BigDecimal.valueOf(100)),
-        interestAccrued = Money.fromMajor(PreviewBTC, BigDecimal.valueOf(3)),
-        collateral = Money.fromMajor(PreviewBTC, BigDecimal.valueOf(3)),
-        principalInterest = Money.fromMajor(PreviewBTC, BigDecimal.valueOf(3)),
-        interestAmount = 2.2,
-        creationDate = 3,
+        outstandingPrincipal = Money.fromMajor(PreviewBTC, BigDecimal.valueOf(100)),
+        outstandingInterest = Money.fromMajor(PreviewBTC, BigDecimal.valueOf(3)),
+        outstandingBalance = Money.fromMajor(PreviewBTC, BigDecimal.valueOf(3)),
+        totalOutstandingBalance = Money.fromMajor(PreviewBTC, BigDecimal.valueOf(3)),
+        totalInterestAccrued = Money.fromMajor(PreviewBTC, BigDecimal.valueOf(3)),
+        maxEarlyRepaymentFee = Money.fromMajor(PreviewBTC, BigDecimal.valueOf(3)),
+        interestRate = 2.2,
         rates = LendingInterestRates(2.2, 3.0, .5),
     )
 
