@@ -40,13 +40,13 @@ fun CheckoutAmount(resource: DataResource<Money>) {
                 // standing in for a two-line amount while loading.
                 ShimmerBoxWithTextStyle(
                     width = 200.dp,
-                    textStyle = AppTheme.typography.header1
+                    style = AppTheme.typography.header1
                 )
                 Spacer(Modifier.size(AppTheme.dimensions.tinySpacing))
 
                 ShimmerBoxWithTextStyle(
                     width = 120.dp,
-                    textStyle = AppTheme.typography.body2
+                    style = AppTheme.typography.body2
                 )
             }
         }
@@ -64,7 +64,15 @@ fun CheckoutAmount(resource: DataResource<Money>) {
             }
         }
         is DataResource.Data -> {
-            CryptoAmountWithFiatLending(resource.data) {}
+            // The amount and, once priced, its fiat value: the two lines the placeholder stands for.
+            CryptoAmountWithFiatLending(resource.data) { amount, fiat, _ ->
+                Column(Modifier.fillMaxWidth(), horizontalAlignment = Alignment.CenterHorizontally) {
+                    Text(text = amount.toStringWithSymbol(), color = appColors.title, style = AppTheme.typography.header1)
+                    (fiat as? DataResource.Data)?.let {
+                        Text(text = it.data.toStringWithSymbol(), color = appColors.body, style = AppTheme.typography.body2)
+                    }
+                }
+            }
         }
     }
 }

@@ -42,6 +42,8 @@ import com.blockchain.lending.presentation.loan.balance.interesthistory.Interest
 import com.blockchain.lending.presentation.activity.LendingActivity
 import com.blockchain.lending.presentation.loan.balance.list.Loans
 import com.blockchain.lending.presentation.loan.navigation.toLoans
+import com.blockchain.lending.presentation.loan.navigation.toLoanDetail
+import com.blockchain.lending.presentation.loan.balance.detail.LoanDetail
 import com.blockchain.memes.presentation.memesGraph
 import com.blockchain.stringResources.R
 import kotlinx.coroutines.launch
@@ -224,7 +226,7 @@ class MultiAppActivity : BlockchainActivity() {
         // The lending dashboard's steps: its loans, borrow, collateral and intro screens are not in
         // the app yet.
         val lendingNavigation = remember(navController) {
-            LendingNavigation({}, {}, {}, {}, {}, { navController.toLoans() }, {}, {})
+            LendingNavigation({}, {}, {}, {}, { navController.toLoanDetail(it) }, { navController.toLoans() }, {}, {})
         }
         // Fiat deposits and withdrawals asked for through FiatActionService open here once the
         // user may make them; KYC comes first for an unverified user.
@@ -348,6 +350,11 @@ class MultiAppActivity : BlockchainActivity() {
                     }
                     composable(LoanDestination.Loans) { entry ->
                         ChromeSingleScreen { Loans(onBackClick = { backNavigation.navigateBack(entry) }) }
+                    }
+                    composable(LoanDestination.LoanDetail) { entry ->
+                        ChromeSingleScreen {
+                            LoanDetail(entry.getComposeArgument("LOAN_ID").orEmpty(), onBack = { backNavigation.navigateBack(entry) })
+                        }
                     }
                     composable(LoanDestination.InterestHistory) { entry ->
                         ChromeSingleScreen {

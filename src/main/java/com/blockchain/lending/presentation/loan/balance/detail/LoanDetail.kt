@@ -36,7 +36,6 @@ import androidx.lifecycle.flowWithLifecycle
 import com.blockchain.chrome.LocalNavControllerProvider
 import com.blockchain.chrome.navigation.LocalBlockchainFeatureNavigation
 import com.blockchain.componentlib.alert.CardAlertError
-import com.blockchain.componentlib.basic.InfoSheetData
 import com.blockchain.componentlib.basic.MaskStateConfig
 import com.blockchain.componentlib.button.ButtonState
 import com.blockchain.componentlib.button.MinimalSecondaryButton
@@ -66,8 +65,8 @@ import com.blockchain.lending.presentation.common.LendingHistorySection
 import com.blockchain.lending.presentation.loan.navigation.toActivityDetail
 import com.blockchain.lending.presentation.loan.navigation.toActivityList
 import com.blockchain.lending.presentation.loan.navigation.toInterestHistory
-import com.blockchain.presentation.preview.getPreviewBTCAmount
-import com.blockchain.presentation.preview.getPreviewUSDAmount
+import com.blockchain.presentation.preview.previewBTCAmount
+import com.blockchain.presentation.preview.previewUSDAmount
 import com.blockchain.stringResources.R
 import com.blockchain.utils.formatPercent
 import java.util.Calendar
@@ -129,7 +128,7 @@ fun LoanDetail(
     // collectLatest cancels the handling of an earlier navigation event if a newer one arrives
     // before it finishes.
     LaunchedEffect(model) {
-        navigationEventFlow.collectLatest(featureNav.mviNavigationCollector(navController))
+        navigationEventFlow.collectLatest { handleLoanDetailNavigation(it, featureNav, navController) }
     }
 
     val viewState by model.viewState
@@ -183,9 +182,9 @@ private fun Data(
             horizontalAlignment = Alignment.Start
         ) {
             // The outstanding balance header is shown only while the loan is active.
-            if (loan.state.isActive()) {
+            if (loan.state.isActive) {
                 CheckoutAmount(
-                    amount = loan.totalOutstandingBalance
+                    money = loan.totalOutstandingBalance
                 )
 
                 Spacer(modifier = Modifier.size(AppTheme.dimensions.standardSpacing))
@@ -195,33 +194,27 @@ private fun Data(
 
             GroupedItemsContainer {
                 CheckoutTableRow(
-                    key = stringResource(R.string.loan_status),
-                    value = if (loan.state.isActive()) stringResource(R.string.open) else stringResource(R.string.closed),
-                    valueColor = if (loan.state.isActive()) {
+                    title = stringResource(R.string.loan_status),
+                    value = if (loan.state.isActive) stringResource(R.string.open) else stringResource(R.string.closed),
+                    valueColor = if (loan.state.isActive) {
                         getAppColors().success
                     } else {
                         getAppColors().body
                     }
                 )
 
-                // The row label switches between principal and original principal. The info sheet
-                // title stays original principal in both cases.
+                // The row label switches between principal and original principal.
                 CryptoAmountWithFiatLending(loan.originalPrincipal) { crypto, fiat, _ ->
                     CheckoutTableRow(
-                        keyMaskConfig = MaskStateConfig.Default,
-                        key = stringResource(
-                            if (loan.state.isActive()) {
+                        isMasked = MaskStateConfig.Default,
+                        title = stringResource(
+                            if (loan.state.isActive) {
                                 R.string.principal
                             } else {
                                 R.string.original_principal
                             }
                         ),
-                        valueComponent = DataResource.Data(crypto.toStringWithSymbol()),
-                        fiatValueComponent = fiat.map { it.toStringWithSymbol() },
-                        infoSheetData = InfoSheetData(
-                            title = stringResource(R.string.original_principal),
-                            description = stringResource(R.string.loan_principle_description)
-                        )
+                        value = crypto.toStringWithSymbol()
                     )
                 }
             }
@@ -233,29 +226,21 @@ private fun Data(
             GroupedItemsContainer {
                 // An active loan shows its current rate and accrued interest. A closed loan shows
                 // only the total interest accrued, labelled as interest paid.
-                if (loan.state.isActive()) {
+                if (loan.state.isActive) {
                     CheckoutTableRow(
-                        key = stringResource(R.string.current_interest_rate),
-                        value = loan.interestRate.formatPercent(),
-                        infoSheetData = InfoSheetData(
-                            title = stringResource(R.string.current_interest_rate),
-                            description = stringResource(R.string.current_interest_rate_description)
-                        )
+                        title = stringResource(R.string.current_interest_rate),
+                        value = loan.interestRate.formatPercent()
                     )
 
                     CheckoutTableRow(
-                        keyMaskConfig = MaskStateConfig.Default,
-                        key = stringResource(R.string.accrued_interest),
-                        value = loan.outstandingInterest.toStringWithSymbol(),
-                        infoSheetData = InfoSheetData(
-                            title = stringResource(R.string.accrued_interest),
-                            description = stringResource(R.string.accrued_interest_description)
-                        )
+                        isMasked = MaskStateConfig.Default,
+                        title = stringResource(R.string.accrued_interest),
+                        value = loan.outstandingInterest.toStringWithSymbol()
                     )
                 } else {
                     CheckoutTableRow(
-                        keyMaskConfig = MaskStateConfig.Default,
-                        key = stringResource(R.string.interest_paid),
+                        isMasked = MaskStateConfig.Default,
+                        title = stringResource(R.string.interest_paid),
                         value = loan.totalInterestAccrued.toStringWithSymbol()
                     )
                 }
@@ -278,9 +263,9 @@ private fun Data(
 
         // The repay and borrow actions exist only for an active loan. They sit outside the
         // scrolling column.
-        if (loan.state.isActive()) {
+        if (loan.state.isActive) {
             LendingActionWrapper(
-                currencies = loan.currency,
+                currency = loan.currency,
             ) { ltvHealth, eligibility ->
                 val canAct = ltvHealth != null && !ltvHealth.isLiquidation()
                 Row(
@@ -429,7 +414,7 @@ private fun LoanDetailScreen(
                     CardAlertError(
                         modifier = Modifier.padding(AppTheme.dimensions.smallSpacing),
                         title = stringResource(R.string.loan_detail),
-                        subtitle = stringResource(R.string.common_error)
+                        description = stringResource(R.string.common_error)
                     )
                 }
 
@@ -483,7 +468,7 @@ private fun InterestSection(
                     TableRowHeader(title = stringResource(R.string.interest_history))
                     CardAlertError(
                         title = stringResource(R.string.interest_history),
-                        subtitle = stringResource(R.string.common_error)
+                        description = stringResource(R.string.common_error)
                     )
                 }
 
@@ -491,14 +476,14 @@ private fun InterestSection(
                     // For a closed loan with no interest entries, the whole section, including its
                     // spacer, is omitted. An active loan always shows it, falling back to the
                     // empty text.
-                    if (dataResource.data.isNotEmpty() || loanState.isActive()) {
+                    if (dataResource.data.isNotEmpty() || loanState.isActive) {
                         Spacer(modifier = Modifier.size(AppTheme.dimensions.standardSpacing))
 
                         LendingHistorySection(
                             title = stringResource(R.string.interest_history),
-                            history = dataResource.data,
+                            items = dataResource.data,
                             emptyText = stringResource(R.string.interest_history_will_show_here),
-                            onAction = onInterestHistory,
+                            onSeeAllClick = onInterestHistory,
                         )
                     }
                 }
@@ -538,7 +523,7 @@ private fun ActivitySection(
                     Spacer(modifier = Modifier.size(AppTheme.dimensions.standardSpacing))
                     CardAlertError(
                         title = stringResource(R.string.common_activity),
-                        subtitle = stringResource(R.string.common_error)
+                        description = stringResource(R.string.common_error)
                     )
                 }
 
@@ -550,10 +535,10 @@ private fun ActivitySection(
 
                         LendingHistorySection(
                             title = stringResource(R.string.common_activity),
-                            history = dataResource.data,
+                            items = dataResource.data,
                             emptyText = stringResource(R.string.interest_history_will_show_here),
-                            onAction = onActivityList,
-                            onClick = onActivityDetail,
+                            onSeeAllClick = onActivityList,
+                            onItemClick = onActivityDetail,
                         )
                     }
                 }
@@ -569,14 +554,16 @@ private fun PreviewLoanDetailScreen() {
         data = Loan(
             id = "",
             state = LoanState.OPEN,
-            totalAmount = getPreviewBTCAmount(),
-            outstandingPrincipal = getPreviewBTCAmount(),
-            outstandingInterest = getPreviewBTCAmount(),
-            originalPrincipal = getPreviewBTCAmount(),
+            currency = previewBTCAmount.currency,
+            totalOutstandingBalance = previewBTCAmount,
+            outstandingBalance = previewBTCAmount,
+            maxEarlyRepaymentFee = previewBTCAmount,
+            outstandingPrincipal = previewBTCAmount,
+            outstandingInterest = previewBTCAmount,
+            originalPrincipal = previewBTCAmount,
             interestRate = 2.2,
-            totalInterestAccrued = getPreviewBTCAmount(),
-            interestRates = previewLoanInterestRates,
-            createdAt = 3,
+            totalInterestAccrued = previewBTCAmount,
+            rates = previewLoanInterestRates,
         )
     )
 
@@ -585,14 +572,14 @@ private fun PreviewLoanDetailScreen() {
             LendingHistory.Interest(
                 id = "i1",
                 date = Calendar.getInstance(),
-                amount = getPreviewBTCAmount(),
-                fiat = getPreviewUSDAmount(),
+                cryptoAmount = previewBTCAmount,
+                fiatAmount = previewUSDAmount,
             ),
             LendingHistory.Interest(
                 id = "i2",
                 date = Calendar.getInstance(),
-                amount = getPreviewBTCAmount(),
-                fiat = getPreviewUSDAmount(),
+                cryptoAmount = previewBTCAmount,
+                fiatAmount = previewUSDAmount,
             ),
         )
     )
@@ -602,14 +589,14 @@ private fun PreviewLoanDetailScreen() {
             LendingHistory.Deposit(
                 id = "d1",
                 date = Calendar.getInstance(),
-                amount = getPreviewBTCAmount(),
-                fiat = getPreviewUSDAmount(),
+                cryptoAmount = previewBTCAmount,
+                fiatAmount = previewUSDAmount,
             ),
             LendingHistory.Borrow(
                 id = "b1",
                 date = Calendar.getInstance(),
-                amount = getPreviewBTCAmount(),
-                fiat = getPreviewUSDAmount(),
+                cryptoAmount = previewBTCAmount,
+                fiatAmount = previewUSDAmount,
                 loanId = "loan1",
             ),
         )
@@ -639,14 +626,16 @@ private fun PreviewLoanDetailScreenClosed() {
         data = Loan(
             id = "",
             state = LoanState.REPAID,
-            totalAmount = getPreviewBTCAmount(),
-            outstandingPrincipal = getPreviewBTCAmount(),
-            outstandingInterest = getPreviewBTCAmount(),
-            originalPrincipal = getPreviewBTCAmount(),
+            currency = previewBTCAmount.currency,
+            totalOutstandingBalance = previewBTCAmount,
+            outstandingBalance = previewBTCAmount,
+            maxEarlyRepaymentFee = previewBTCAmount,
+            outstandingPrincipal = previewBTCAmount,
+            outstandingInterest = previewBTCAmount,
+            originalPrincipal = previewBTCAmount,
             interestRate = 2.2,
-            totalInterestAccrued = getPreviewBTCAmount(),
-            interestRates = previewLoanInterestRates,
-            createdAt = 3,
+            totalInterestAccrued = previewBTCAmount,
+            rates = previewLoanInterestRates,
         )
     )
 
@@ -655,14 +644,14 @@ private fun PreviewLoanDetailScreenClosed() {
             LendingHistory.Interest(
                 id = "i1",
                 date = Calendar.getInstance(),
-                amount = getPreviewBTCAmount(),
-                fiat = getPreviewUSDAmount(),
+                cryptoAmount = previewBTCAmount,
+                fiatAmount = previewUSDAmount,
             ),
             LendingHistory.Interest(
                 id = "i2",
                 date = Calendar.getInstance(),
-                amount = getPreviewBTCAmount(),
-                fiat = getPreviewUSDAmount(),
+                cryptoAmount = previewBTCAmount,
+                fiatAmount = previewUSDAmount,
             ),
         )
     )
