@@ -55,7 +55,8 @@ fun LendingActivity(
         title = stringResource(R.string.common_activity),
         resource = viewState.activity,
         showFooter = viewState.isLoadingNextPage,
-        onItemClick = remember(navController) { { item: LendingHistory -> navController.toActivityDetail(item.id) } },
+        // An activity's detail is not in the app yet, so its rows take no tap.
+        onItemClick = null,
         onLoadNextPage = remember(modelStateMachine) {
             { modelStateMachine.onIntent(LendingActivityIntent.LoadNextPage) }
         },

@@ -21,7 +21,9 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.lifecycle.compose.LifecycleResumeEffect
+import com.blockchain.chrome.LocalNavControllerProvider
 import com.blockchain.chrome.navigation.LendingNavigation
+import com.blockchain.lending.presentation.loan.navigation.toActivityList
 import com.blockchain.chrome.navigation.LocalBlockchainFeatureNavigation
 import com.blockchain.chrome.navigation.LocalSupportNavigationProvider
 import com.blockchain.componentlib.alert.CardAlertError
@@ -101,6 +103,7 @@ private fun LendingDashboardScreen(
     onBack: () -> Unit
 ) {
     var sheet: DashboardSheet? by remember { mutableStateOf(null) }
+    val navController = LocalNavControllerProvider.current
     Column(
         modifier = Modifier
             .fillMaxSize()
@@ -172,7 +175,7 @@ private fun LendingDashboardScreen(
                                 title = stringResource(R.string.common_activity),
                                 items = activity.take(LAST_ACTIVITIES),
                                 emptyText = stringResource(R.string.common_activity),
-                                onSeeAllClick = {}
+                                onSeeAllClick = { navController.toActivityList() }
                             )
                         }
                         ui.keyInfo.dataOrNull()?.let { keyInfo ->
