@@ -234,35 +234,7 @@ fun NavGraphBuilder.predictionsGraph(
         }
     }
 
-    bottomSheet(
-        destination = PredictionsDestination.DepositFundsBottomSheet,
-    ) { _, backStackEntry ->
-        ChromeBottomSheet(
-            onBackClicked = { navigation.navigateBack(backStackEntry) },
-        ) {
-            DepositFundsBottomSheet(
-                onClosePressed = { navigation.navigateBack(backStackEntry) },
-                onBlockchainWalletClick = {
-                    controller.navigateTo(PredictionsDestination.DefiDepositAsset)
-                },
-                onTradingAccountClick = { origin ->
-                    controller.navigateTo(
-                        PredictionsDestination.TradingDepositAsset,
-                        arguments = listOf(
-                            NavArgument(
-                                "PredictionsTradingDepositOrigin",
-                                origin.name,
-                            ),
-                        ),
-                    )
-                },
-                onDepositPredictionsWallets = rememberStartBcPayDeposit(
-                    controller = controller,
-                ),
-                onChangeDepositSource = onChangeDepositSource,
-            )
-        }
-    }
+    predictionsDepositGraph(navigation, controller, startKyc = onChangeDepositSource)
 
     composable(PredictionsDestination.TradingDepositAsset) { backStackEntry ->
         val dismissRecorder = koinInject<DismissRecorder>()
@@ -686,31 +658,6 @@ fun NavGraphBuilder.predictionsGraph(
                 onSuccess = onDepositSuccess,
                 toolTipText = R.string.deposit_defi_after_fees_predictions_tooltip,
             )
-        }
-    }
-}
-
-/**
- * Returns one remembered callback for the deposit sheet. Each call launches the BC Pay deposit in
- * this composition's scope, and that work is cancelled when the composition leaves.
- */
-@Composable
-private fun rememberStartBcPayDeposit(controller: NavHostController): (PaymentMethodType) -> Unit {
-    val scope = rememberCoroutineScope()
-    // Resolved from payloadScope, like Coincore elsewhere in this graph.
-    val bcPay = koinInject<PredictionsBcPayDestinationService>(scope = payloadScope)
-    return remember(scope, bcPay, controller) {
-        { paymentMethodType: PaymentMethodType ->
-            scope.launch {
-                bcPayDepositLaunch(
-                    bcPay = bcPay,
-                    controller = controller,
-                    paymentMethodType = paymentMethodType,
-                )
-            }
-            // Keeps the lambda's type as (PaymentMethodType) -> Unit instead of returning the
-            // launched Job.
-            Unit
         }
     }
 }

@@ -25,7 +25,8 @@ class DepositFundsViewModel(
     init {
         viewModelScope.launch {
             // Runs once when the view model is created; the fetched list is always stored as Data.
-            updateState { it.copy(depositMethods = DataResource.Data(depositMethodsService.availableDepositMethods())) }
+            val methods = depositMethodsService.availableDepositMethods()
+            updateState { it.copy(depositMethods = DataResource.Data(methods)) }
         }
     }
     override fun reduce(modelState: DepositFundsModelState): DepositFundsViewState =

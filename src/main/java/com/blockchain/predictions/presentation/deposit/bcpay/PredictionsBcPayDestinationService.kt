@@ -58,9 +58,9 @@ class PredictionsBcPayDestinationService(
                 else -> Outcome.Success(
                     BcPayDestination.MarketDestination(
                         address = address,
-                        destinationName = R.string.predictions_balance,
+                        labelRes = R.string.predictions_balance,
                         currency = currency,
-                        withdrawableBalance = Money.zero(currency),
+                        extraFee = Money.zero(currency),
                     ),
                 )
             }

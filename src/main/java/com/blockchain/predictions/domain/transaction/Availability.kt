@@ -1,0 +1,11 @@
+package com.blockchain.predictions.domain.transaction
+
+sealed interface Availability {
+    data object Available : Availability
+
+    /** Shown dimmed, with the reason as its subtitle. */
+    data class Disabled(val reason: DisabledReason) : Availability
+
+    /** Not shown. */
+    data object Unavailable : Availability
+}

@@ -1,0 +1,8 @@
+package com.blockchain.predictions.domain.transaction
+
+interface DepositMethodsService {
+    /**
+     * Takes no arguments.
+     */
+    suspend fun availableDepositMethods(): List<DepositMethodAvailability>
+}

@@ -1,0 +1,6 @@
+package com.blockchain.predictions.domain.transaction
+
+enum class DisabledReason {
+    NoBalance,
+    ComingSoon,
+}
