@@ -100,6 +100,8 @@ import com.blockchain.home.presentation.dashboard.composable.DefiDashboardTab
 import com.blockchain.home.presentation.navigation.HomeDestination
 import com.blockchain.nfts.domain.navigation.NftDestination
 import com.blockchain.navigation.NavArgument
+import com.blockchain.earn.savings.detail.fixedterm.composable.EarnFixedTermDetail
+import com.blockchain.earn.savings.navigation.EarnDestination
 import com.blockchain.coinview.presentation.CoinviewNavigationEvent
 import com.blockchain.centralizedtrading.enteramount.composable.CentralizedTradingEnterAmountArg
 import piuk.blockchain.android.ui.centralizedtrading.CentralizedTradingWrapperActivity
@@ -347,6 +349,13 @@ class MultiAppActivity : BlockchainActivity() {
                         onClose = { navController.popBackStack(BcPayDestination.DepositEnterAmount.route, inclusive = true) },
                         onOrderCompleted = {},
                     )
+                    // Earn: a fixed-term position's detail, opened from the Earn tab (earnGraph,
+                    // which holds it with the rest of earn's screens, is not in the app yet).
+                    composable(EarnDestination.FixedTermDetail) { entry ->
+                        entry.getComposeArgument("ARG_EARN_FLOW_POSITION_ID")?.let { positionId ->
+                            EarnFixedTermDetail(positionId = positionId, onBack = { backNavigation.navigateBack(entry) })
+                        }
+                    }
                     // Each part's graph is registered here as the part comes in.
                 }
                 ChromePillHost()

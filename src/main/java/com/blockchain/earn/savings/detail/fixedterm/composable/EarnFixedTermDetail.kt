@@ -71,16 +71,16 @@ import org.koin.core.parameter.parametersOf
  */
 @Composable
 fun EarnFixedTermDetail(
-    assetTicker: String,
+    positionId: String,
     onBack: () -> Unit,
     onSupport: () -> Unit = onBack
 ) {
-    // Keying by ticker gives each asset its own view model instance within the payload scope. The
-    // ticker is also passed in as a constructor parameter.
+    // Keying by the position (contract) id gives each position its own view model instance within
+    // the payload scope. The id is also passed in as a constructor parameter.
     val viewModel: EarnFixedTermDetailViewModel = koinViewModel(
-        key = assetTicker,
+        key = positionId,
         scope = payloadScope,
-        parameters = { parametersOf(assetTicker) }
+        parameters = { parametersOf(positionId) }
     )
     // One-shot auto-renew results are shown as toasts.
     val toastService: ToastService = koinInject()
