@@ -55,8 +55,11 @@ class EarnDashboardTest {
         val state = loaded(viewModel)
 
         val content = requireNotNull(state.content)
-        assertEquals(listOf("ETH" to EarnProductKind.FLEXIBLE), content.earningPositions.map { it.assetId to it.kind })
-        assertEquals("3.1", content.earningPositions.single().ratePercentDisplay)
+        assertEquals(
+            listOf("ETH" to EarnProductKind.FLEXIBLE, "BTC" to EarnProductKind.FIXED),
+            content.earningPositions.map { it.assetId to it.kind },
+        )
+        assertEquals("3.1", content.earningPositions.first().ratePercentDisplay)
         assertEquals(
             listOf(EarnExploreFilter.ALL, EarnExploreFilter.FIXED, EarnExploreFilter.FLEXIBLE, EarnExploreFilter.STAKING, EarnExploreFilter.ACTIVE),
             state.availableExploreFilters,
@@ -80,7 +83,11 @@ class EarnDashboardTest {
         try {
             val state = loaded(payloadScope.get<EarnDashboardViewModel>())
 
-            assertEquals(emptyList<Any>(), requireNotNull(state.content).earningPositions)
+            // Only the fixed-term contract the user already holds stays listed.
+            assertEquals(
+                listOf("BTC" to EarnProductKind.FIXED),
+                requireNotNull(state.content).earningPositions.map { it.assetId to it.kind },
+            )
             assertEquals(listOf(EarnExploreFilter.ALL), state.availableExploreFilters)
             assertEquals(emptyList<Any>(), state.exploreAssets)
         } finally {

@@ -25,7 +25,7 @@ import okhttp3.mockwebserver.MockResponse
  * Stand-in for the backend's savings service (`nabu-api`, `v1/...`): the fixed-term configuration
  * of `savings.json` and the flexible rewards rates of `balances.json` (the products' catalogue,
  * the same for every user, so they need no session); the staking and active rewards rates of
- * `savings.json` and the user's accounts in them; and the user's fixed-term contracts: a preview
+ * `savings.json` and the user's accounts in them; and the user's fixed-term contracts (those of `savings.json` to start with): a preview
  * prices a deposit at the term's rate, a contract created takes its amount out of the trading
  * balance, and the auto-renew flag of a contract can be changed.
  */
@@ -50,7 +50,23 @@ class SavingsArea(state: BackendState) : Area("nabu-api") {
         val startedAt: Instant,
     )
 
-    private val contracts = CopyOnWriteArrayList<Contract>()
+    private val contracts = CopyOnWriteArrayList(
+        seed["contracts"]?.jsonArray.orEmpty().map { it.jsonObject }.map { c ->
+            val maturity = c.getValue("maturity").jsonObject
+            Contract(
+                id = c.getValue("id").jsonPrimitive.content,
+                email = c.getValue("email").jsonPrimitive.content,
+                currency = c.getValue("currency").jsonPrimitive.content,
+                principal = BigDecimal(c.getValue("principal").jsonPrimitive.content),
+                maturityValue = maturity.getValue("value").jsonPrimitive.int,
+                maturityUnit = maturity.getValue("unit").jsonPrimitive.content,
+                boostRate = c.getValue("boostRate").jsonPrimitive.double,
+                fundingSource = c.getValue("fundingSource").jsonPrimitive.content,
+                autoRenew = c.getValue("autoRenew").jsonPrimitive.boolean,
+                startedAt = Instant.parse(c.getValue("startedAt").jsonPrimitive.content),
+            )
+        }
+    )
 
     /** Balances of the staking and active rewards products: product → email → ticker → minor units. */
     private val earnBalances = ConcurrentHashMap<String, ConcurrentHashMap<String, MutableMap<String, BigInteger>>>()
