@@ -53,12 +53,13 @@ fun LendingActivity(
     // the list new lambdas.
     LendingHistoryListScreen(
         title = stringResource(R.string.common_activity),
-        activity = viewState.activity,
-        isLoadingNextPage = viewState.isLoadingNextPage,
-        onActivityClick = remember(navController) { { item: LendingHistory -> navController.toActivityDetail(item.id) } },
+        resource = viewState.activity,
+        showFooter = viewState.isLoadingNextPage,
+        // An activity's detail is not in the app yet, so its rows take no tap.
+        onItemClick = null,
         onLoadNextPage = remember(modelStateMachine) {
             { modelStateMachine.onIntent(LendingActivityIntent.LoadNextPage) }
         },
-        onBack = onBack
+        onBackClick = onBack
     )
 }
