@@ -6,6 +6,7 @@ import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
 import androidx.test.core.app.ActivityScenario
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.blockchain.enviroment.EnvironmentConfig
@@ -61,6 +62,22 @@ class LendingDashboardTest {
         waitForText("$21,625.00")
         waitForText("23%")
         listOf("Borrowing power", "Repay", "Borrowed USDC", "Added BTC collateral").forEach { waitForText(it) }
+    }
+
+    @Test
+    fun `the loans box opens the loans list, a loan its detail and its interest history`() {
+        ActivityScenario.launch(MultiAppActivity::class.java)
+        waitForText("USD Coin Loan")
+        compose.onNodeWithText("USD Coin Loan", substring = true).performClick()
+        waitForText("$5,029.27")
+        // ada has an open and a repaid loan, so the box opens the list of both
+        compose.onNodeWithText("$5,029.27", substring = true).performClick()
+        listOf("Active", "Closed", "1,000 USDC").forEach { waitForText(it) }
+        compose.onNodeWithText("5,000 USDC", substring = true).performClick()
+        listOf("Loan detail", "Accrued interest", "29.27 USDC", "Daily interest").forEach { waitForText(it) }
+        compose.onAllNodes(hasText("See all"))[0].performScrollTo().performClick()
+        // the full interest history holds the older days the detail leaves out
+        waitForText("12.19 USDC")
     }
 
     @Test
