@@ -7,8 +7,6 @@ import com.blockchain.coincore.impl.CustodialRewardsAccount
 import com.blockchain.coincore.impl.CustodialTradingAccount
 import com.blockchain.enviroment.EnvironmentConfig
 import com.blockchain.koin.payloadScope
-import com.blockchain.nabu.models.responses.tokenresponse.NabuSessionTokenResponse
-import com.blockchain.nabu.stores.NabuSessionTokenStore
 import com.blockchain.outcome.Outcome
 import com.blockchain.outcome.getOrNull
 import com.blockchain.preferences.AuthPrefs
@@ -37,6 +35,7 @@ import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.koin.mp.KoinPlatform
 import piuk.blockchain.android.backend.BackendStandIn
+import piuk.blockchain.android.backend.signInSeededUser
 
 /**
  * The seeded user's accounts and balances through the Application's Koin graph and the backend
@@ -62,12 +61,7 @@ class CoincoreTest {
     @After
     fun tearDown() = stopKoin()
 
-    private fun signInToBackend() {
-        backend.state.sessions[TOKEN] = backend.state.user
-        koin.get<NabuSessionTokenStore>().store(
-            NabuSessionTokenResponse("id", "user", TOKEN, true, "2099-01-01T00:00:00Z", "2026-01-01T00:00:00Z")
-        )
-    }
+    private fun signInToBackend() = backend.signInSeededUser(TOKEN)
 
     @Test
     fun `the DeFi accounts and their balances are the wallet's, priced in the user's currency`() = runBlocking {

@@ -11,8 +11,6 @@ import com.blockchain.domaincomponents.assets.HomeNavEvent
 import com.blockchain.enviroment.EnvironmentConfig
 import com.blockchain.koin.allTokens
 import com.blockchain.koin.payloadScope
-import com.blockchain.nabu.models.responses.tokenresponse.NabuSessionTokenResponse
-import com.blockchain.nabu.stores.NabuSessionTokenStore
 import com.blockchain.preferences.AuthPrefs
 import com.blockchain.presentation.screensections.SectionSize
 import com.blockchain.walletmode.WalletMode
@@ -37,6 +35,7 @@ import org.koin.core.parameter.parametersOf
 import org.koin.mp.KoinPlatform
 import org.robolectric.shadows.ShadowLooper
 import piuk.blockchain.android.backend.BackendStandIn
+import piuk.blockchain.android.backend.signInSeededUser
 
 /**
  * The Home tab's asset lists through the Application's Koin graph and the backend stand-in:
@@ -60,12 +59,7 @@ class HomeAssetsTest {
     @After
     fun tearDown() = stopKoin()
 
-    private fun signInToBackend() {
-        backend.state.sessions[TOKEN] = backend.state.user
-        koin.get<NabuSessionTokenStore>().store(
-            NabuSessionTokenResponse("id", "user", TOKEN, true, "2099-01-01T00:00:00Z", "2026-01-01T00:00:00Z")
-        )
-    }
+    private fun signInToBackend() = backend.signInSeededUser(TOKEN)
 
     private fun assets(mode: WalletMode, size: SectionSize): AssetsViewModel =
         payloadScope.get<AssetsViewModel>(allTokens) { parametersOf(mode, size) }
