@@ -2,7 +2,6 @@ package com.blockchain
 
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.blockchain.data.firstOutcome
-import com.blockchain.enviroment.EnvironmentConfig
 import com.blockchain.fiataction.FiatActionEvent
 import com.blockchain.fiataction.FiatActionFlow
 import com.blockchain.fiataction.FiatActionService
@@ -25,15 +24,13 @@ import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.jsonPrimitive
 import org.junit.After
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.koin.mp.KoinPlatform
-import piuk.blockchain.android.backend.BackendStandIn
+import piuk.blockchain.android.backend.BackendStandInTest
 import piuk.blockchain.android.backend.ProductsArea
 
 /**
@@ -41,7 +38,7 @@ import piuk.blockchain.android.backend.ProductsArea
  * Koin graph, and the fiat deposit that a sanctions block stops.
  */
 @RunWith(AndroidJUnit4::class)
-class FiatActionRepositoryTest {
+class FiatActionRepositoryTest : BackendStandInTest() {
 
     private val koin get() = KoinPlatform.getKoin()
     private val access get() = koin.get<UserFeaturePermissionService>()
@@ -102,20 +99,5 @@ class FiatActionRepositoryTest {
 
     companion object {
         private const val TOKEN = "feature-access-test-session"
-        private lateinit var backend: BackendStandIn
-
-        @BeforeClass
-        @JvmStatic
-        fun startBackend() {
-            backend = BackendStandIn().start()
-            System.setProperty(EnvironmentConfig.BASE_URL_PROPERTY, backend.rootUrl)
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopBackend() {
-            System.clearProperty(EnvironmentConfig.BASE_URL_PROPERTY)
-            backend.close()
-        }
     }
 }

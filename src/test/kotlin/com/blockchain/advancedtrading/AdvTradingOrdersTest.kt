@@ -24,7 +24,6 @@ import kotlinx.coroutines.flow.toList
 import kotlinx.coroutines.withTimeout
 import org.robolectric.Shadows.shadowOf
 import com.blockchain.data.FreshnessStrategy
-import com.blockchain.enviroment.EnvironmentConfig
 import com.blockchain.koin.payloadScope
 import com.blockchain.nabu.models.responses.tokenresponse.NabuSessionTokenResponse
 import com.blockchain.nabu.stores.NabuSessionTokenStore
@@ -38,16 +37,14 @@ import java.math.BigInteger
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.After
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.koin.mp.KoinPlatform
-import piuk.blockchain.android.backend.BackendStandIn
+import piuk.blockchain.android.backend.BackendStandInTest
 import piuk.blockchain.android.backend.Holdings
 
 /**
@@ -56,7 +53,7 @@ import piuk.blockchain.android.backend.Holdings
  * the funds back.
  */
 @RunWith(AndroidJUnit4::class)
-class AdvTradingOrdersTest {
+class AdvTradingOrdersTest : BackendStandInTest() {
 
     private val koin get() = KoinPlatform.getKoin()
     private val orders get() = payloadScope.get<AdvTradingOrderService>()
@@ -182,20 +179,5 @@ class AdvTradingOrdersTest {
 
     companion object {
         private const val TOKEN = "adv-trading-test-session"
-        private lateinit var backend: BackendStandIn
-
-        @BeforeClass
-        @JvmStatic
-        fun startBackend() {
-            backend = BackendStandIn().start()
-            System.setProperty(EnvironmentConfig.BASE_URL_PROPERTY, backend.rootUrl)
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopBackend() {
-            System.clearProperty(EnvironmentConfig.BASE_URL_PROPERTY)
-            backend.close()
-        }
     }
 }

@@ -3,26 +3,23 @@ package com.blockchain.api
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.blockchain.api.ai.service.AiApiService
 import com.blockchain.api.auth.GoogleAuthApi
-import com.blockchain.enviroment.EnvironmentConfig
 import com.blockchain.outcome.Outcome
 import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.json.jsonArray
 import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
 import org.junit.After
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.koin.mp.KoinPlatform
-import piuk.blockchain.android.backend.BackendStandIn
+import piuk.blockchain.android.backend.BackendStandInTest
 import retrofit2.Retrofit
 
 /** The api module of the Application, against the backend stand-in over HTTP. */
 @RunWith(AndroidJUnit4::class)
-class ApiModuleTest {
+class ApiModuleTest : BackendStandInTest() {
 
     private val koin get() = KoinPlatform.getKoin()
 
@@ -57,23 +54,5 @@ class ApiModuleTest {
         assertEquals("Sign in first", failure.message)
         assertEquals("SESSION_REQUIRED", failure.serverSideErrorInfo?.id)
         assertEquals("You are signed out", failure.serverSideErrorInfo?.title)
-    }
-
-    companion object {
-        private lateinit var backend: BackendStandIn
-
-        @BeforeClass
-        @JvmStatic
-        fun startBackend() {
-            backend = BackendStandIn().start()
-            System.setProperty(EnvironmentConfig.BASE_URL_PROPERTY, backend.rootUrl)
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopBackend() {
-            System.clearProperty(EnvironmentConfig.BASE_URL_PROPERTY)
-            backend.close()
-        }
     }
 }

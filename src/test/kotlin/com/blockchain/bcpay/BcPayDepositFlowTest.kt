@@ -29,7 +29,6 @@ import com.blockchain.componentlib.keyboard.KeyboardButton
 import com.blockchain.data.DataResource
 import com.blockchain.domain.paymentmethods.model.PaymentMethod
 import com.blockchain.domain.paymentmethods.model.PaymentMethodType
-import com.blockchain.enviroment.EnvironmentConfig
 import com.blockchain.koin.payloadScope
 import com.blockchain.paymentmethods.card.CardAcquirerCredentials
 import com.blockchain.paymentmethods.card.addnew.AddCardActivity
@@ -46,12 +45,10 @@ import okhttp3.FormBody
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import org.junit.After
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
@@ -59,7 +56,7 @@ import org.koin.core.parameter.parametersOf
 import org.koin.mp.KoinPlatform
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
-import piuk.blockchain.android.backend.BackendStandIn
+import piuk.blockchain.android.backend.BackendStandInTest
 import piuk.blockchain.android.backend.BcPayArea
 import piuk.blockchain.android.backend.signInSeededUser
 
@@ -70,7 +67,7 @@ import piuk.blockchain.android.backend.signInSeededUser
  * on the card form.
  */
 @RunWith(AndroidJUnit4::class)
-class BcPayDepositFlowTest {
+class BcPayDepositFlowTest : BackendStandInTest() {
 
     @get:Rule
     val compose = createEmptyComposeRule()
@@ -201,20 +198,5 @@ class BcPayDepositFlowTest {
 
     companion object {
         private const val TOKEN = "bcpay-deposit-flow-test-session"
-        private lateinit var backend: BackendStandIn
-
-        @BeforeClass
-        @JvmStatic
-        fun startBackend() {
-            backend = BackendStandIn().start()
-            System.setProperty(EnvironmentConfig.BASE_URL_PROPERTY, backend.rootUrl)
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopBackend() {
-            System.clearProperty(EnvironmentConfig.BASE_URL_PROPERTY)
-            backend.close()
-        }
     }
 }

@@ -17,7 +17,6 @@ import com.blockchain.bcpay.domain.transaction.closeBcPayScope
 import com.blockchain.bcpay.domain.transaction.createBcPayScope
 import com.blockchain.domain.paymentmethods.model.PaymentMethod
 import com.blockchain.domain.paymentmethods.model.PaymentMethodType
-import com.blockchain.enviroment.EnvironmentConfig
 import com.blockchain.koin.payloadScope
 import com.blockchain.nabu.models.responses.tokenresponse.NabuSessionTokenResponse
 import com.blockchain.nabu.stores.NabuSessionTokenStore
@@ -38,17 +37,15 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
 import org.junit.After
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.koin.core.parameter.parametersOf
 import org.koin.mp.KoinPlatform
-import piuk.blockchain.android.backend.BackendStandIn
+import piuk.blockchain.android.backend.BackendStandInTest
 import piuk.blockchain.android.backend.BcPayArea
 
 /**
@@ -57,7 +54,7 @@ import piuk.blockchain.android.backend.BcPayArea
  * outcome gives.
  */
 @RunWith(AndroidJUnit4::class)
-class BcPayDepositTest {
+class BcPayDepositTest : BackendStandInTest() {
 
     private val usdc = CryptoCurrency("USDC", "USDC", "USD Coin", emptySet(), emptySet(), 6)
     private val usd = FiatCurrency.Dollars
@@ -192,22 +189,4 @@ class BcPayDepositTest {
 
     private suspend fun awaitTransaction(condition: (BcPayTransaction) -> Boolean): BcPayTransaction =
         withTimeout(10_000) { processor.transaction.first(condition) }
-
-    companion object {
-        private lateinit var backend: BackendStandIn
-
-        @BeforeClass
-        @JvmStatic
-        fun startBackend() {
-            backend = BackendStandIn().start()
-            System.setProperty(EnvironmentConfig.BASE_URL_PROPERTY, backend.rootUrl)
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopBackend() {
-            System.clearProperty(EnvironmentConfig.BASE_URL_PROPERTY)
-            backend.close()
-        }
-    }
 }

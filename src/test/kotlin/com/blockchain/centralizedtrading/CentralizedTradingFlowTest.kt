@@ -25,7 +25,6 @@ import com.blockchain.componentlib.button.ButtonState
 import com.blockchain.componentlib.keyboard.KeyboardButton
 import com.blockchain.core.recurringbuy.domain.model.RecurringBuyFrequency
 import com.blockchain.data.dataOrNull
-import com.blockchain.enviroment.EnvironmentConfig
 import com.blockchain.koin.payloadScope
 import info.blockchain.balance.Money
 import java.math.BigInteger
@@ -35,17 +34,15 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.launch
 import org.junit.After
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.koin.core.parameter.parametersOf
 import org.robolectric.Shadows.shadowOf
-import piuk.blockchain.android.backend.BackendStandIn
+import piuk.blockchain.android.backend.BackendStandInTest
 import piuk.blockchain.android.backend.Holdings
 import piuk.blockchain.android.backend.TradingArea
 import piuk.blockchain.android.backend.signInSeededUser
@@ -56,7 +53,7 @@ import piuk.blockchain.android.backend.signInSeededUser
  * backend stand-in. ada@example.com holds 1000 USD cash, 0.015 BTC and 250 USDC in trading.
  */
 @RunWith(AndroidJUnit4::class)
-class CentralizedTradingFlowTest {
+class CentralizedTradingFlowTest : BackendStandInTest() {
 
     @Before
     fun signIn() = backend.signInSeededUser(TOKEN)
@@ -192,20 +189,5 @@ class CentralizedTradingFlowTest {
 
     companion object {
         private const val TOKEN = "trading-flow-test-session"
-        private lateinit var backend: BackendStandIn
-
-        @BeforeClass
-        @JvmStatic
-        fun startBackend() {
-            backend = BackendStandIn().start()
-            System.setProperty(EnvironmentConfig.BASE_URL_PROPERTY, backend.rootUrl)
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopBackend() {
-            System.clearProperty(EnvironmentConfig.BASE_URL_PROPERTY)
-            backend.close()
-        }
     }
 }

@@ -30,7 +30,6 @@ import com.blockchain.domain.paymentmethods.model.CardType
 import com.blockchain.domain.paymentmethods.model.Partner
 import com.blockchain.domain.paymentmethods.model.PaymentLimits
 import com.blockchain.domain.paymentmethods.model.PaymentMethod
-import com.blockchain.enviroment.EnvironmentConfig
 import com.blockchain.koin.payloadScope
 import com.blockchain.nabu.models.responses.tokenresponse.NabuSessionTokenResponse
 import com.blockchain.nabu.stores.NabuSessionTokenStore
@@ -45,16 +44,14 @@ import java.math.BigInteger
 import java.util.Date
 import kotlinx.coroutines.runBlocking
 import org.junit.After
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.koin.mp.KoinPlatform
-import piuk.blockchain.android.backend.BackendStandIn
+import piuk.blockchain.android.backend.BackendStandInTest
 import piuk.blockchain.android.backend.Holdings
 
 /**
@@ -63,7 +60,7 @@ import piuk.blockchain.android.backend.Holdings
  * ada@example.com holds 1000 USD cash, 0.015 BTC and 250 USDC in trading.
  */
 @RunWith(AndroidJUnit4::class)
-class CentralizedTradingTest {
+class CentralizedTradingTest : BackendStandInTest() {
 
     private val koin get() = KoinPlatform.getKoin()
     private val trading get() = payloadScope.get<CentralizedTradingTransactionService>()
@@ -261,20 +258,5 @@ class CentralizedTradingTest {
 
     companion object {
         private const val TOKEN = "trading-test-session"
-        private lateinit var backend: BackendStandIn
-
-        @BeforeClass
-        @JvmStatic
-        fun startBackend() {
-            backend = BackendStandIn().start()
-            System.setProperty(EnvironmentConfig.BASE_URL_PROPERTY, backend.rootUrl)
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopBackend() {
-            System.clearProperty(EnvironmentConfig.BASE_URL_PROPERTY)
-            backend.close()
-        }
     }
 }

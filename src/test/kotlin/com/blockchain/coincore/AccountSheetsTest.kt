@@ -9,24 +9,21 @@ import com.blockchain.componentlib.theme.AppTheme
 import com.blockchain.domaincomponents.accountactions.AccountActionsArgs
 import com.blockchain.domaincomponents.accountactions.AccountActionsSheet
 import com.blockchain.domaincomponents.nobalance.composable.NoBalanceUpsellSheet
-import com.blockchain.enviroment.EnvironmentConfig
 import info.blockchain.balance.AssetCatalogue
 import org.junit.After
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.koin.mp.KoinPlatform
-import piuk.blockchain.android.backend.BackendStandIn
+import piuk.blockchain.android.backend.BackendStandInTest
 import piuk.blockchain.android.backend.signInSeededUser
 
 /** The account actions sheet and the no-balance upsell of the seeded user, through Koin and the stand-in. */
 @RunWith(AndroidJUnit4::class)
-class AccountSheetsTest {
+class AccountSheetsTest : BackendStandInTest() {
 
     @get:Rule
     val compose = createAndroidComposeRule<ComponentActivity>()
@@ -102,20 +99,5 @@ class AccountSheetsTest {
 
     companion object {
         private const val TOKEN = "account-sheets-test-session"
-        private lateinit var backend: BackendStandIn
-
-        @BeforeClass
-        @JvmStatic
-        fun startBackend() {
-            backend = BackendStandIn().start()
-            System.setProperty(EnvironmentConfig.BASE_URL_PROPERTY, backend.rootUrl)
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopBackend() {
-            System.clearProperty(EnvironmentConfig.BASE_URL_PROPERTY)
-            backend.close()
-        }
     }
 }

@@ -5,7 +5,6 @@ import com.blockchain.coincore.balance.withBalance
 import com.blockchain.coincore.impl.CryptoNonCustodialAccount
 import com.blockchain.coincore.impl.CustodialRewardsAccount
 import com.blockchain.coincore.impl.CustodialTradingAccount
-import com.blockchain.enviroment.EnvironmentConfig
 import com.blockchain.koin.payloadScope
 import com.blockchain.outcome.Outcome
 import com.blockchain.outcome.getOrNull
@@ -24,17 +23,15 @@ import kotlinx.serialization.json.jsonArray
 import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
 import org.junit.After
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.koin.mp.KoinPlatform
-import piuk.blockchain.android.backend.BackendStandIn
+import piuk.blockchain.android.backend.BackendStandInTest
 import piuk.blockchain.android.backend.signInSeededUser
 
 /**
@@ -43,7 +40,7 @@ import piuk.blockchain.android.backend.signInSeededUser
  * trading (ETH empty) and ETH in rewards.
  */
 @RunWith(AndroidJUnit4::class)
-class CoincoreTest {
+class CoincoreTest : BackendStandInTest() {
 
     private val koin get() = KoinPlatform.getKoin()
     private val coincore get() = payloadScope.get<Coincore>()
@@ -149,20 +146,5 @@ class CoincoreTest {
 
     companion object {
         private const val TOKEN = "coincore-test-session"
-        private lateinit var backend: BackendStandIn
-
-        @BeforeClass
-        @JvmStatic
-        fun startBackend() {
-            backend = BackendStandIn().start()
-            System.setProperty(EnvironmentConfig.BASE_URL_PROPERTY, backend.rootUrl)
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopBackend() {
-            System.clearProperty(EnvironmentConfig.BASE_URL_PROPERTY)
-            backend.close()
-        }
     }
 }

@@ -13,7 +13,6 @@ import com.blockchain.coinview.presentation.StatsEntryContent
 import com.blockchain.commonarch.presentation.mviv2.ModelConfigArgs
 import com.blockchain.core.price.HistoricalTimeSpan
 import com.blockchain.data.DataResource
-import com.blockchain.enviroment.EnvironmentConfig
 import com.blockchain.koin.payloadScope
 import com.blockchain.preferences.CurrencyPrefs
 import info.blockchain.balance.AssetCatalogue
@@ -22,19 +21,17 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
 import org.junit.After
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.koin.core.parameter.parametersOf
 import org.koin.mp.KoinPlatform
 import org.robolectric.shadows.ShadowLooper
-import piuk.blockchain.android.backend.BackendStandIn
+import piuk.blockchain.android.backend.BackendStandInTest
 import piuk.blockchain.android.backend.signInSeededUser
 
 /**
@@ -43,7 +40,7 @@ import piuk.blockchain.android.backend.signInSeededUser
  * accounts (trading and DeFi).
  */
 @RunWith(AndroidJUnit4::class)
-class CoinviewTest {
+class CoinviewTest : BackendStandInTest() {
 
     private val koin get() = KoinPlatform.getKoin()
 
@@ -135,20 +132,5 @@ class CoinviewTest {
 
     companion object {
         private const val TOKEN = "coinview-test-session"
-        private lateinit var backend: BackendStandIn
-
-        @BeforeClass
-        @JvmStatic
-        fun startBackend() {
-            backend = BackendStandIn().start()
-            System.setProperty(EnvironmentConfig.BASE_URL_PROPERTY, backend.rootUrl)
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopBackend() {
-            System.clearProperty(EnvironmentConfig.BASE_URL_PROPERTY)
-            backend.close()
-        }
     }
 }

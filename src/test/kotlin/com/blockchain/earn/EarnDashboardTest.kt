@@ -5,21 +5,18 @@ import com.blockchain.earn.dashboard.viewmodel.EarnDashboardProducts
 import com.blockchain.earn.dashboard.viewmodel.EarnDashboardViewModel
 import com.blockchain.earn.savings.common.EarnExploreFilter
 import com.blockchain.earn.savings.common.EarnProductKind
-import com.blockchain.enviroment.EnvironmentConfig
 import com.blockchain.koin.payloadScope
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
 import org.junit.After
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.shadows.ShadowLooper
 import kotlinx.serialization.json.jsonPrimitive
-import piuk.blockchain.android.backend.BackendStandIn
+import piuk.blockchain.android.backend.BackendStandInTest
 import piuk.blockchain.android.backend.ProductsArea
 import piuk.blockchain.android.backend.signInSeededUser
 
@@ -29,7 +26,7 @@ import piuk.blockchain.android.backend.signInSeededUser
  * `balances.json`, staking and active rewards rates of `savings.json`).
  */
 @RunWith(AndroidJUnit4::class)
-class EarnDashboardTest {
+class EarnDashboardTest : BackendStandInTest() {
 
     @Before
     fun signIn() = backend.signInSeededUser(TOKEN)
@@ -97,20 +94,5 @@ class EarnDashboardTest {
 
     companion object {
         private const val TOKEN = "earn-dashboard-token"
-        private lateinit var backend: BackendStandIn
-
-        @BeforeClass
-        @JvmStatic
-        fun startBackend() {
-            backend = BackendStandIn().start()
-            System.setProperty(EnvironmentConfig.BASE_URL_PROPERTY, backend.rootUrl)
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopBackend() {
-            System.clearProperty(EnvironmentConfig.BASE_URL_PROPERTY)
-            backend.close()
-        }
     }
 }

@@ -6,7 +6,6 @@ import com.blockchain.earn.savings.onboarding.EarnOnboardingContent
 import com.blockchain.earn.savings.onboarding.EarnOnboardingIntent
 import com.blockchain.earn.savings.onboarding.EarnOnboardingNavEvent
 import com.blockchain.earn.savings.onboarding.EarnOnboardingViewModel
-import com.blockchain.enviroment.EnvironmentConfig
 import com.blockchain.koin.payloadScope
 import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.launch
@@ -14,17 +13,15 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
 import org.junit.After
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.koin.mp.KoinPlatform
 import org.robolectric.shadows.ShadowLooper
-import piuk.blockchain.android.backend.BackendStandIn
+import piuk.blockchain.android.backend.BackendStandInTest
 import piuk.blockchain.android.backend.signInSeededUser
 
 /**
@@ -33,7 +30,7 @@ import piuk.blockchain.android.backend.signInSeededUser
  * often the story is left.
  */
 @RunWith(AndroidJUnit4::class)
-class EarnOnboardingTest {
+class EarnOnboardingTest : BackendStandInTest() {
 
     @Before
     fun signIn() = backend.signInSeededUser(TOKEN)
@@ -66,20 +63,5 @@ class EarnOnboardingTest {
 
     companion object {
         private const val TOKEN = "earn-onboarding-token"
-        private lateinit var backend: BackendStandIn
-
-        @BeforeClass
-        @JvmStatic
-        fun startBackend() {
-            backend = BackendStandIn().start()
-            System.setProperty(EnvironmentConfig.BASE_URL_PROPERTY, backend.rootUrl)
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopBackend() {
-            System.clearProperty(EnvironmentConfig.BASE_URL_PROPERTY)
-            backend.close()
-        }
     }
 }

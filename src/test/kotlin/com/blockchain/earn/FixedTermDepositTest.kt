@@ -5,7 +5,6 @@ import com.blockchain.api.services.SavingsApiService
 import com.blockchain.coincore.impl.AccountsRepository
 import com.blockchain.earn.savings.common.EarnProductKind
 import com.blockchain.earn.savings.common.EarnUiMapper
-import com.blockchain.enviroment.EnvironmentConfig
 import com.blockchain.koin.payloadScope
 import com.blockchain.outcome.Outcome
 import com.blockchain.outcome.getOrNull
@@ -37,16 +36,14 @@ import kotlinx.coroutines.withTimeout
 import org.koin.core.parameter.parametersOf
 import org.robolectric.shadows.ShadowLooper
 import org.junit.After
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.koin.mp.KoinPlatform
-import piuk.blockchain.android.backend.BackendStandIn
+import piuk.blockchain.android.backend.BackendStandInTest
 import piuk.blockchain.android.backend.signInSeededUser
 
 /**
@@ -56,7 +53,7 @@ import piuk.blockchain.android.backend.signInSeededUser
  * the contract's detail with its auto-renew toggle.
  */
 @RunWith(AndroidJUnit4::class)
-class FixedTermDepositTest {
+class FixedTermDepositTest : BackendStandInTest() {
 
     private val koin get() = KoinPlatform.getKoin()
 
@@ -168,20 +165,5 @@ class FixedTermDepositTest {
 
     companion object {
         private const val TOKEN = "fixed-term-deposit-token"
-        private lateinit var backend: BackendStandIn
-
-        @BeforeClass
-        @JvmStatic
-        fun startBackend() {
-            backend = BackendStandIn().start()
-            System.setProperty(EnvironmentConfig.BASE_URL_PROPERTY, backend.rootUrl)
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopBackend() {
-            System.clearProperty(EnvironmentConfig.BASE_URL_PROPERTY)
-            backend.close()
-        }
     }
 }

@@ -4,22 +4,19 @@ import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.test.core.app.ActivityScenario
 import androidx.test.ext.junit.runners.AndroidJUnit4
-import com.blockchain.enviroment.EnvironmentConfig
 import com.blockchain.koin.payloadScope
 import info.blockchain.balance.FiatCurrency
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import org.junit.After
-import org.junit.AfterClass
 import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import kotlinx.serialization.json.jsonPrimitive
-import piuk.blockchain.android.backend.BackendStandIn
+import piuk.blockchain.android.backend.BackendStandInTest
 import piuk.blockchain.android.backend.ProductsArea
 import piuk.blockchain.android.backend.signInSeededUser
 import piuk.blockchain.android.ui.multiapp.MultiAppActivity
@@ -29,7 +26,7 @@ import piuk.blockchain.android.ui.multiapp.MultiAppActivity
  * with the linked bank asked for, and a sanctioned user is told why it cannot.
  */
 @RunWith(AndroidJUnit4::class)
-class FiatActionEntryTest {
+class FiatActionEntryTest : BackendStandInTest() {
 
     @get:Rule
     val compose = createEmptyComposeRule()
@@ -74,20 +71,5 @@ class FiatActionEntryTest {
 
     companion object {
         private const val TOKEN = "fiat-action-entry-test-session"
-        private lateinit var backend: BackendStandIn
-
-        @BeforeClass
-        @JvmStatic
-        fun startBackend() {
-            backend = BackendStandIn().start()
-            System.setProperty(EnvironmentConfig.BASE_URL_PROPERTY, backend.rootUrl)
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopBackend() {
-            System.clearProperty(EnvironmentConfig.BASE_URL_PROPERTY)
-            backend.close()
-        }
     }
 }

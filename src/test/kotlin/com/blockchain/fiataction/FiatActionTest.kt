@@ -18,7 +18,6 @@ import com.blockchain.chrome.localNavControllerProvider
 import com.blockchain.chrome.navhost.AppNavHost
 import com.blockchain.chrome.navigation.rememberBackNavigation
 import com.blockchain.componentlib.theme.AppTheme
-import com.blockchain.enviroment.EnvironmentConfig
 import com.blockchain.fiataction.presentation.navigation.FiatActionDestination
 import com.blockchain.fiataction.presentation.navigation.fiatActionGraph
 import com.blockchain.fiataction.presentation.navigation.toFiatWithdraw
@@ -49,15 +48,13 @@ import kotlinx.coroutines.flow.onEach
 import org.junit.Assert.assertTrue
 import java.math.BigInteger
 import org.junit.After
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
-import piuk.blockchain.android.backend.BackendStandIn
+import piuk.blockchain.android.backend.BackendStandInTest
 import piuk.blockchain.android.backend.Holdings
 import piuk.blockchain.android.backend.signInSeededUser
 
@@ -67,7 +64,7 @@ import piuk.blockchain.android.backend.signInSeededUser
  * it moves.
  */
 @RunWith(AndroidJUnit4::class)
-class FiatActionTest {
+class FiatActionTest : BackendStandInTest() {
 
     @get:Rule
     val compose = createAndroidComposeRule<ComponentActivity>()
@@ -215,20 +212,5 @@ class FiatActionTest {
 
     companion object {
         private const val TOKEN = "fiat-action-test-session"
-        private lateinit var backend: BackendStandIn
-
-        @BeforeClass
-        @JvmStatic
-        fun startBackend() {
-            backend = BackendStandIn().start()
-            System.setProperty(EnvironmentConfig.BASE_URL_PROPERTY, backend.rootUrl)
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopBackend() {
-            System.clearProperty(EnvironmentConfig.BASE_URL_PROPERTY)
-            backend.close()
-        }
     }
 }

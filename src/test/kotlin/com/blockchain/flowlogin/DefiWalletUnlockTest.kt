@@ -2,7 +2,6 @@ package com.blockchain.flowlogin
 
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.blockchain.core.auth.model.LoginMethod
-import com.blockchain.enviroment.EnvironmentConfig
 import com.blockchain.flowlogin.domain.DefiWalletService
 import com.blockchain.flowlogin.domain.models.DefiWalletLoginState
 import com.blockchain.nabu.models.responses.tokenresponse.NabuSessionTokenResponse
@@ -11,17 +10,15 @@ import com.blockchain.outcome.Outcome
 import java.util.UUID
 import kotlinx.coroutines.runBlocking
 import org.junit.After
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.koin.mp.KoinPlatform
-import piuk.blockchain.android.backend.BackendStandIn
+import piuk.blockchain.android.backend.BackendStandInTest
 import piuk.blockchain.android.backend.WalletArea
 import piuk.blockchain.android.ui.launcher.bootstrap.BootstrapContext
 
@@ -30,7 +27,7 @@ import piuk.blockchain.android.ui.launcher.bootstrap.BootstrapContext
  * wallets: through the Application's DeFi wallet service and the backend stand-in.
  */
 @RunWith(AndroidJUnit4::class)
-class DefiWalletUnlockTest {
+class DefiWalletUnlockTest : BackendStandInTest() {
 
     private val koin get() = KoinPlatform.getKoin()
     private val service get() = koin.get<DefiWalletService>()
@@ -80,23 +77,5 @@ class DefiWalletUnlockTest {
 
         assertTrue(service.unlockAndStoreWallet(alan.guidHmac, null, "Alan-Turing-1912", "2468") is Outcome.Failure)
         assertFalse(service.isDefiWalletUnlocked())
-    }
-
-    companion object {
-        private lateinit var backend: BackendStandIn
-
-        @BeforeClass
-        @JvmStatic
-        fun startBackend() {
-            backend = BackendStandIn().start()
-            System.setProperty(EnvironmentConfig.BASE_URL_PROPERTY, backend.rootUrl)
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopBackend() {
-            System.clearProperty(EnvironmentConfig.BASE_URL_PROPERTY)
-            backend.close()
-        }
     }
 }

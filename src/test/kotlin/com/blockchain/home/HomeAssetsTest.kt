@@ -8,7 +8,6 @@ import com.blockchain.domaincomponents.assets.AssetsViewModel
 import com.blockchain.domaincomponents.assets.AssetsViewState
 import com.blockchain.domaincomponents.assets.HomeAssetGroupsUi
 import com.blockchain.domaincomponents.assets.HomeNavEvent
-import com.blockchain.enviroment.EnvironmentConfig
 import com.blockchain.koin.allTokens
 import com.blockchain.koin.payloadScope
 import com.blockchain.preferences.AuthPrefs
@@ -22,19 +21,17 @@ import kotlinx.serialization.json.jsonArray
 import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
 import org.junit.After
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.koin.core.parameter.parametersOf
 import org.koin.mp.KoinPlatform
 import org.robolectric.shadows.ShadowLooper
-import piuk.blockchain.android.backend.BackendStandIn
+import piuk.blockchain.android.backend.BackendStandInTest
 import piuk.blockchain.android.backend.signInSeededUser
 
 /**
@@ -43,7 +40,7 @@ import piuk.blockchain.android.backend.signInSeededUser
  * in trading and ETH 0.3 in rewards.
  */
 @RunWith(AndroidJUnit4::class)
-class HomeAssetsTest {
+class HomeAssetsTest : BackendStandInTest() {
 
     private val koin get() = KoinPlatform.getKoin()
 
@@ -132,20 +129,5 @@ class HomeAssetsTest {
 
     companion object {
         private const val TOKEN = "home-test-session"
-        private lateinit var backend: BackendStandIn
-
-        @BeforeClass
-        @JvmStatic
-        fun startBackend() {
-            backend = BackendStandIn().start()
-            System.setProperty(EnvironmentConfig.BASE_URL_PROPERTY, backend.rootUrl)
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopBackend() {
-            System.clearProperty(EnvironmentConfig.BASE_URL_PROPERTY)
-            backend.close()
-        }
     }
 }

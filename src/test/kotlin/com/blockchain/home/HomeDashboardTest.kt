@@ -26,7 +26,6 @@ import com.blockchain.coincore.AssetAction
 import com.blockchain.commonarch.presentation.mviv2.compose.bottomSheet
 import com.blockchain.commonarch.presentation.mviv2.compose.composable
 import com.blockchain.componentlib.theme.AppTheme
-import com.blockchain.enviroment.EnvironmentConfig
 import com.blockchain.home.presentation.cashandstablecoins.composable.CashAndStableCoins
 import com.blockchain.home.presentation.cashandstablecoins.deposit.composable.CashAndStableCoinsDeposit
 import com.blockchain.home.presentation.dashboard.composable.custodial.CustodialHomeDashboard
@@ -36,15 +35,13 @@ import com.blockchain.home.presentation.quickactions.quickActionsFor
 import com.blockchain.transactions.receive.navigation.receiveGraph
 import com.blockchain.walletmode.WalletMode
 import org.junit.After
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
-import piuk.blockchain.android.backend.BackendStandIn
+import piuk.blockchain.android.backend.BackendStandInTest
 import piuk.blockchain.android.backend.signInSeededUser
 
 /**
@@ -52,7 +49,7 @@ import piuk.blockchain.android.backend.signInSeededUser
  * stablecoins (with their deposit), through the Application's Koin graph and the backend stand-in.
  */
 @RunWith(AndroidJUnit4::class)
-class HomeDashboardTest {
+class HomeDashboardTest : BackendStandInTest() {
 
     @get:Rule
     val compose = createAndroidComposeRule<ComponentActivity>()
@@ -163,20 +160,5 @@ class HomeDashboardTest {
 
     companion object {
         private const val TOKEN = "home-dashboard-test-session"
-        private lateinit var backend: BackendStandIn
-
-        @BeforeClass
-        @JvmStatic
-        fun startBackend() {
-            backend = BackendStandIn().start()
-            System.setProperty(EnvironmentConfig.BASE_URL_PROPERTY, backend.rootUrl)
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopBackend() {
-            System.clearProperty(EnvironmentConfig.BASE_URL_PROPERTY)
-            backend.close()
-        }
     }
 }

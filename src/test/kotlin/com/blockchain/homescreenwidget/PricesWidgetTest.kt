@@ -12,7 +12,6 @@ import androidx.test.ext.junit.runners.AndroidJUnit4
 import androidx.work.Configuration
 import androidx.work.testing.SynchronousExecutor
 import androidx.work.testing.WorkManagerTestInitHelper
-import com.blockchain.enviroment.EnvironmentConfig
 import com.blockchain.homescreenwidget.data.SparklineBitmapCache
 import com.blockchain.homescreenwidget.data.decodeToWidgetCoins
 import com.blockchain.homescreenwidget.presentation.PricesGlanceWidget
@@ -20,17 +19,15 @@ import com.blockchain.homescreenwidget.presentation.PricesWidgetReceiver
 import com.blockchain.homescreenwidget.presentation.formatChange
 import kotlinx.coroutines.runBlocking
 import org.junit.After
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import piuk.blockchain.android.BlockchainApplication
-import piuk.blockchain.android.backend.BackendStandIn
+import piuk.blockchain.android.backend.BackendStandInTest
 
 /**
  * The prices widget as the launcher updates it: the update broadcast reaches the receiver, whose
@@ -39,7 +36,7 @@ import piuk.blockchain.android.backend.BackendStandIn
  * their sparklines.
  */
 @RunWith(AndroidJUnit4::class)
-class PricesWidgetTest {
+class PricesWidgetTest : BackendStandInTest() {
 
     @After
     fun tearDown() = stopKoin()
@@ -85,24 +82,6 @@ class PricesWidgetTest {
             read()?.let { return it }
             check(System.currentTimeMillis() < end) { "Timed out" }
             Thread.sleep(50)
-        }
-    }
-
-    companion object {
-        private lateinit var backend: BackendStandIn
-
-        @BeforeClass
-        @JvmStatic
-        fun startBackend() {
-            backend = BackendStandIn().start()
-            System.setProperty(EnvironmentConfig.BASE_URL_PROPERTY, backend.rootUrl)
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopBackend() {
-            System.clearProperty(EnvironmentConfig.BASE_URL_PROPERTY)
-            backend.close()
         }
     }
 }

@@ -9,17 +9,14 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.test.core.app.ActivityScenario
 import androidx.test.ext.junit.runners.AndroidJUnit4
-import com.blockchain.enviroment.EnvironmentConfig
 import org.junit.After
-import org.junit.AfterClass
 import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import java.math.BigDecimal
-import piuk.blockchain.android.backend.BackendStandIn
+import piuk.blockchain.android.backend.BackendStandInTest
 import piuk.blockchain.android.backend.LendingArea
 import piuk.blockchain.android.backend.signInSeededUser
 import piuk.blockchain.android.ui.multiapp.MultiAppActivity
@@ -29,7 +26,7 @@ import piuk.blockchain.android.ui.multiapp.MultiAppActivity
  * and a tap on it opens the dashboard with her collateral, loans, LTV, borrowing power and activity.
  */
 @RunWith(AndroidJUnit4::class)
-class LendingDashboardTest {
+class LendingDashboardTest : BackendStandInTest() {
 
     @get:Rule
     val compose = createEmptyComposeRule()
@@ -100,20 +97,5 @@ class LendingDashboardTest {
 
     companion object {
         private const val TOKEN = "lending-dashboard-test-session"
-        private lateinit var backend: BackendStandIn
-
-        @BeforeClass
-        @JvmStatic
-        fun startBackend() {
-            backend = BackendStandIn().start()
-            System.setProperty(EnvironmentConfig.BASE_URL_PROPERTY, backend.rootUrl)
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopBackend() {
-            System.clearProperty(EnvironmentConfig.BASE_URL_PROPERTY)
-            backend.close()
-        }
     }
 }

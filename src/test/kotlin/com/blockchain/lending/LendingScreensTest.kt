@@ -4,7 +4,6 @@ import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.blockchain.commonarch.presentation.mviv2.MviViewModel
 import com.blockchain.data.DataResource
 import com.blockchain.domaincomponents.lending.HomeLendingState
-import com.blockchain.enviroment.EnvironmentConfig
 import com.blockchain.home.presentation.lending.HomeLendingIntent
 import com.blockchain.home.presentation.lending.HomeLendingModelState
 import com.blockchain.home.presentation.lending.HomeLendingViewModel
@@ -32,18 +31,16 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
 import org.junit.After
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.koin.core.parameter.parametersOf
 import org.koin.mp.KoinPlatform
 import org.robolectric.shadows.ShadowLooper
-import piuk.blockchain.android.backend.BackendStandIn
+import piuk.blockchain.android.backend.BackendStandInTest
 import piuk.blockchain.android.backend.LendingArea
 
 /**
@@ -52,7 +49,7 @@ import piuk.blockchain.android.backend.LendingArea
  * account's activity. ada@example.com has posted 0.5 BTC and has one open and one repaid loan.
  */
 @RunWith(AndroidJUnit4::class)
-class LendingScreensTest {
+class LendingScreensTest : BackendStandInTest() {
 
     @Before
     fun signIn() {
@@ -187,20 +184,5 @@ class LendingScreensTest {
 
     companion object {
         private const val TOKEN = "lending-screens-session"
-        private lateinit var backend: BackendStandIn
-
-        @BeforeClass
-        @JvmStatic
-        fun startBackend() {
-            backend = BackendStandIn().start()
-            System.setProperty(EnvironmentConfig.BASE_URL_PROPERTY, backend.rootUrl)
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopBackend() {
-            System.clearProperty(EnvironmentConfig.BASE_URL_PROPERTY)
-            backend.close()
-        }
     }
 }

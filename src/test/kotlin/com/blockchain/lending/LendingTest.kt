@@ -1,7 +1,6 @@
 package com.blockchain.lending
 
 import androidx.test.ext.junit.runners.AndroidJUnit4
-import com.blockchain.enviroment.EnvironmentConfig
 import com.blockchain.koin.payloadScope
 import com.blockchain.nabu.models.responses.tokenresponse.NabuSessionTokenResponse
 import com.blockchain.nabu.stores.NabuSessionTokenStore
@@ -16,16 +15,14 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
 import org.junit.After
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.koin.mp.KoinPlatform
-import piuk.blockchain.android.backend.BackendStandIn
+import piuk.blockchain.android.backend.BackendStandInTest
 import piuk.blockchain.android.backend.LendingArea
 
 /**
@@ -33,7 +30,7 @@ import piuk.blockchain.android.backend.LendingArea
  * ada@example.com has posted 0.5 BTC (21625 USD) and owes 5000 USDC with 29.27 USDC of interest.
  */
 @RunWith(AndroidJUnit4::class)
-class LendingTest {
+class LendingTest : BackendStandInTest() {
 
     private val lending get() = payloadScope.get<LendingService>()
     private val loans get() = payloadScope.get<LoanService>()
@@ -89,20 +86,5 @@ class LendingTest {
 
     companion object {
         private const val TOKEN = "lending-session"
-        private lateinit var backend: BackendStandIn
-
-        @BeforeClass
-        @JvmStatic
-        fun startBackend() {
-            backend = BackendStandIn().start()
-            System.setProperty(EnvironmentConfig.BASE_URL_PROPERTY, backend.rootUrl)
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopBackend() {
-            System.clearProperty(EnvironmentConfig.BASE_URL_PROPERTY)
-            backend.close()
-        }
     }
 }

@@ -3,7 +3,6 @@ package com.blockchain.memes
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.blockchain.coinview.CoinviewQuickAction
 import com.blockchain.data.DataResource
-import com.blockchain.enviroment.EnvironmentConfig
 import com.blockchain.koin.payloadScope
 import com.blockchain.memes.presentation.MemeCoinViewIntent
 import com.blockchain.memes.presentation.MemeCoinViewNavEvent
@@ -15,18 +14,16 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.After
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.koin.core.parameter.parametersOf
 import org.koin.mp.KoinPlatform
 import org.robolectric.shadows.ShadowLooper
-import piuk.blockchain.android.backend.BackendStandIn
+import piuk.blockchain.android.backend.BackendStandInTest
 import piuk.blockchain.android.backend.signInSeededUser
 
 /**
@@ -34,7 +31,7 @@ import piuk.blockchain.android.backend.signInSeededUser
  * day's change and price line, and a buy by a user the KYC flow has no step left for going to the buy.
  */
 @RunWith(AndroidJUnit4::class)
-class MemeCoinViewTest {
+class MemeCoinViewTest : BackendStandInTest() {
 
     @Before
     fun signIn() = backend.signInSeededUser(TOKEN)
@@ -71,20 +68,5 @@ class MemeCoinViewTest {
 
     companion object {
         private const val TOKEN = "meme-coin-view-test-session"
-        private lateinit var backend: BackendStandIn
-
-        @BeforeClass
-        @JvmStatic
-        fun startBackend() {
-            backend = BackendStandIn().start()
-            System.setProperty(EnvironmentConfig.BASE_URL_PROPERTY, backend.rootUrl)
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopBackend() {
-            System.clearProperty(EnvironmentConfig.BASE_URL_PROPERTY)
-            backend.close()
-        }
     }
 }

@@ -2,7 +2,6 @@ package com.blockchain.memes
 
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.blockchain.data.DataResource
-import com.blockchain.enviroment.EnvironmentConfig
 import com.blockchain.koin.payloadScope
 import com.blockchain.memes.presentation.Category
 import com.blockchain.memes.presentation.MemesCollectionIntent
@@ -12,15 +11,13 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
 import org.junit.After
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.shadows.ShadowLooper
-import piuk.blockchain.android.backend.BackendStandIn
+import piuk.blockchain.android.backend.BackendStandInTest
 import piuk.blockchain.android.backend.signInSeededUser
 
 /**
@@ -29,7 +26,7 @@ import piuk.blockchain.android.backend.signInSeededUser
  * market cap.
  */
 @RunWith(AndroidJUnit4::class)
-class MemesCollectionTest {
+class MemesCollectionTest : BackendStandInTest() {
 
     @Before
     fun signIn() = backend.signInSeededUser(TOKEN)
@@ -69,20 +66,5 @@ class MemesCollectionTest {
 
     companion object {
         private const val TOKEN = "memes-test-session"
-        private lateinit var backend: BackendStandIn
-
-        @BeforeClass
-        @JvmStatic
-        fun startBackend() {
-            backend = BackendStandIn().start()
-            System.setProperty(EnvironmentConfig.BASE_URL_PROPERTY, backend.rootUrl)
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopBackend() {
-            System.clearProperty(EnvironmentConfig.BASE_URL_PROPERTY)
-            backend.close()
-        }
     }
 }

@@ -3,7 +3,6 @@ package com.blockchain.nfts
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.blockchain.commonarch.presentation.mviv2.ModelConfigArgs
 import com.blockchain.data.DataResource
-import com.blockchain.enviroment.EnvironmentConfig
 import com.blockchain.koin.payloadScope
 import com.blockchain.nfts.collection.NftCollectionViewModel
 import com.blockchain.nfts.detail.NftDetailViewModel
@@ -20,25 +19,23 @@ import kotlinx.serialization.json.jsonArray
 import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
 import org.junit.After
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.koin.core.parameter.parametersOf
 import org.koin.mp.KoinPlatform
 import org.robolectric.shadows.ShadowLooper
-import piuk.blockchain.android.backend.BackendStandIn
+import piuk.blockchain.android.backend.BackendStandInTest
 
 /**
  * The NFTs tab through the Application's Koin graph and the artifacts stand-in (nfts.json): ada's
  * wallet holds two NFTs, one ordinal and one spam NFT; grace's holds none.
  */
 @RunWith(AndroidJUnit4::class)
-class NftsTest {
+class NftsTest : BackendStandInTest() {
 
     private fun pair(email: String) {
         val wallet = backend.state.seed("wallet").getValue("wallets").jsonArray.map { it.jsonObject }
@@ -105,23 +102,5 @@ class NftsTest {
         assertTrue(grid() is DataResource.Error)
         val networks = runBlocking { payloadScope.get<ArtifactsNetworkService>().supportedNetworks() }
         assertEquals(listOf("ETH", "BTC"), networks.map { it.networkTicker })
-    }
-
-    companion object {
-        private lateinit var backend: BackendStandIn
-
-        @BeforeClass
-        @JvmStatic
-        fun startBackend() {
-            backend = BackendStandIn().start()
-            System.setProperty(EnvironmentConfig.BASE_URL_PROPERTY, backend.rootUrl)
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopBackend() {
-            System.clearProperty(EnvironmentConfig.BASE_URL_PROPERTY)
-            backend.close()
-        }
     }
 }

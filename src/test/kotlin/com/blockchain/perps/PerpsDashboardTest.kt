@@ -3,7 +3,6 @@ package com.blockchain.perps
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.blockchain.data.DataResource
 import com.blockchain.data.dataOrNull
-import com.blockchain.enviroment.EnvironmentConfig
 import com.blockchain.koin.payloadScope
 import com.blockchain.perps.domain.intro.IntroScreenService
 import com.blockchain.perps.domain.markets.CandlesInterval
@@ -19,18 +18,16 @@ import java.math.BigDecimal
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.After
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.koin.core.parameter.parametersOf
 import org.koin.mp.KoinPlatform
 import org.robolectric.shadows.ShadowLooper
-import piuk.blockchain.android.backend.BackendStandIn
+import piuk.blockchain.android.backend.BackendStandInTest
 import piuk.blockchain.android.backend.PerpsArea
 import piuk.blockchain.android.backend.signInSeededUser
 
@@ -40,7 +37,7 @@ import piuk.blockchain.android.backend.signInSeededUser
  * calls and its live socket).
  */
 @RunWith(AndroidJUnit4::class)
-class PerpsDashboardTest {
+class PerpsDashboardTest : BackendStandInTest() {
 
     @Before
     fun signIn() = backend.signInSeededUser(TOKEN)
@@ -150,20 +147,5 @@ class PerpsDashboardTest {
 
     companion object {
         private const val TOKEN = "perps-token"
-        private lateinit var backend: BackendStandIn
-
-        @BeforeClass
-        @JvmStatic
-        fun startBackend() {
-            backend = BackendStandIn().start()
-            System.setProperty(EnvironmentConfig.BASE_URL_PROPERTY, backend.rootUrl)
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopBackend() {
-            System.clearProperty(EnvironmentConfig.BASE_URL_PROPERTY)
-            backend.close()
-        }
     }
 }

@@ -6,7 +6,6 @@ import com.blockchain.coincore.Coincore
 import com.blockchain.data.FreshnessStrategy
 import com.blockchain.data.RefreshStrategy
 import com.blockchain.data.firstOutcome
-import com.blockchain.enviroment.EnvironmentConfig
 import com.blockchain.koin.payloadScope
 import com.blockchain.outcome.Outcome
 import com.blockchain.outcome.getOrNull
@@ -18,16 +17,14 @@ import com.blockchain.perps.domain.markets.MarketsService
 import java.math.BigDecimal
 import kotlinx.coroutines.runBlocking
 import org.junit.After
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.koin.mp.KoinPlatform
-import piuk.blockchain.android.backend.BackendStandIn
+import piuk.blockchain.android.backend.BackendStandInTest
 import piuk.blockchain.android.backend.PerpsArea
 import piuk.blockchain.android.backend.signInSeededUser
 
@@ -36,7 +33,7 @@ import piuk.blockchain.android.backend.signInSeededUser
  * stand-in, whose seed markets' prices move.
  */
 @RunWith(AndroidJUnit4::class)
-class PerpsMarketsTest {
+class PerpsMarketsTest : BackendStandInTest() {
 
     private val koin get() = KoinPlatform.getKoin()
 
@@ -82,23 +79,5 @@ class PerpsMarketsTest {
         val expectedPnl = (area.markPrice("BTC") - BigDecimal("42100.00")).multiply(BigDecimal("0.05")).setScale(2, java.math.RoundingMode.HALF_UP)
         assertEquals(0, expectedPnl.compareTo(BigDecimal(btc.unrealizedPnl)))
         assertEquals("1250.00", summary.withdrawable)
-    }
-
-    companion object {
-        private lateinit var backend: BackendStandIn
-
-        @BeforeClass
-        @JvmStatic
-        fun startBackend() {
-            backend = BackendStandIn().start()
-            System.setProperty(EnvironmentConfig.BASE_URL_PROPERTY, backend.rootUrl)
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopBackend() {
-            System.clearProperty(EnvironmentConfig.BASE_URL_PROPERTY)
-            backend.close()
-        }
     }
 }

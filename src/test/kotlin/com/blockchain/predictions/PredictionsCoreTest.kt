@@ -1,7 +1,6 @@
 package com.blockchain.predictions
 
 import androidx.test.ext.junit.runners.AndroidJUnit4
-import com.blockchain.enviroment.EnvironmentConfig
 import com.blockchain.outcome.Outcome
 import com.blockchain.predictions.domain.events.EventsService
 import com.blockchain.predictions.domain.liveservice.PredictionsLiveService
@@ -13,17 +12,15 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
 import org.junit.After
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.koin.mp.KoinPlatform
-import piuk.blockchain.android.backend.BackendStandIn
+import piuk.blockchain.android.backend.BackendStandInTest
 import piuk.blockchain.android.backend.PredictionsArea
 
 /**
@@ -32,7 +29,7 @@ import piuk.blockchain.android.backend.PredictionsArea
  * over the socket.
  */
 @RunWith(AndroidJUnit4::class)
-class PredictionsCoreTest {
+class PredictionsCoreTest : BackendStandInTest() {
 
     private val koin get() = KoinPlatform.getKoin()
 
@@ -111,23 +108,5 @@ class PredictionsCoreTest {
         assertTrue(prices.getValue("c-btc-150k-yes").impliedProbability.endsWith("%"))
         assertTrue(prices.containsKey("c-btc-150k-no"))
         live.disconnect()
-    }
-
-    companion object {
-        private lateinit var backend: BackendStandIn
-
-        @BeforeClass
-        @JvmStatic
-        fun startBackend() {
-            backend = BackendStandIn().start()
-            System.setProperty(EnvironmentConfig.BASE_URL_PROPERTY, backend.rootUrl)
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopBackend() {
-            System.clearProperty(EnvironmentConfig.BASE_URL_PROPERTY)
-            backend.close()
-        }
     }
 }

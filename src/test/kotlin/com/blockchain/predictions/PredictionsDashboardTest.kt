@@ -2,7 +2,6 @@ package com.blockchain.predictions
 
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.blockchain.data.DataResource
-import com.blockchain.enviroment.EnvironmentConfig
 import com.blockchain.koin.payloadScope
 import com.blockchain.predictions.domain.onboarding.OnboardingService
 import com.blockchain.predictions.presentation.search.EventsSearchIntent
@@ -16,23 +15,21 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeoutOrNull
 import org.junit.After
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.koin.mp.KoinPlatform
 import org.robolectric.shadows.ShadowLooper
-import piuk.blockchain.android.backend.BackendStandIn
+import piuk.blockchain.android.backend.BackendStandInTest
 
 /**
  * The Predictions dashboard, search and intro through their view models in the Application's
  * Koin graph and the backend stand-in.
  */
 @RunWith(AndroidJUnit4::class)
-class PredictionsDashboardTest {
+class PredictionsDashboardTest : BackendStandInTest() {
 
     @After
     fun tearDown() = stopKoin()
@@ -95,23 +92,5 @@ class PredictionsDashboardTest {
         val event = waitFor({ withTimeoutOrNull(50) { dashboard.navigationEventFlow.first() } }) { it != null }
         assertEquals(PredictionsDashboardNavigationEvent.ShowIntroScreen, event)
         assertTrue(KoinPlatform.getKoin().get<OnboardingService>().isPredictionsIntroShown)
-    }
-
-    companion object {
-        private lateinit var backend: BackendStandIn
-
-        @BeforeClass
-        @JvmStatic
-        fun startBackend() {
-            backend = BackendStandIn().start()
-            System.setProperty(EnvironmentConfig.BASE_URL_PROPERTY, backend.rootUrl)
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopBackend() {
-            System.clearProperty(EnvironmentConfig.BASE_URL_PROPERTY)
-            backend.close()
-        }
     }
 }

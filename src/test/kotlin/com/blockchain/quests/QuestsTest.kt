@@ -1,7 +1,6 @@
 package com.blockchain.quests
 
 import androidx.test.ext.junit.runners.AndroidJUnit4
-import com.blockchain.enviroment.EnvironmentConfig
 import com.blockchain.koin.payloadScope
 import com.blockchain.quests.domain.QuestSource
 import com.blockchain.quests.domain.leaderboard.model.QuestLeaderboardBadge
@@ -22,17 +21,15 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
 import org.junit.After
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.shadows.ShadowLooper
-import piuk.blockchain.android.backend.BackendStandIn
+import piuk.blockchain.android.backend.BackendStandInTest
 import piuk.blockchain.android.backend.signInSeededUser
 
 /**
@@ -41,7 +38,7 @@ import piuk.blockchain.android.backend.signInSeededUser
  * seeded participants.
  */
 @RunWith(AndroidJUnit4::class)
-class QuestsTest {
+class QuestsTest : BackendStandInTest() {
 
     @Before
     fun signIn() = backend.signInSeededUser(TOKEN)
@@ -115,21 +112,6 @@ class QuestsTest {
 
     companion object {
         private const val TOKEN = "quests-test-session"
-        private lateinit var backend: BackendStandIn
-
-        @BeforeClass
-        @JvmStatic
-        fun startBackend() {
-            backend = BackendStandIn().start()
-            System.setProperty(EnvironmentConfig.BASE_URL_PROPERTY, backend.rootUrl)
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopBackend() {
-            System.clearProperty(EnvironmentConfig.BASE_URL_PROPERTY)
-            backend.close()
-        }
     }
 }
 

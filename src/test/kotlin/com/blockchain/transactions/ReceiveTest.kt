@@ -20,7 +20,6 @@ import com.blockchain.chrome.navigation.rememberBackNavigation
 import com.blockchain.coincore.AssetFilter
 import com.blockchain.coincore.Coincore
 import com.blockchain.componentlib.theme.AppTheme
-import com.blockchain.enviroment.EnvironmentConfig
 import com.blockchain.koin.payloadScope
 import com.blockchain.outcome.getOrNull
 import com.blockchain.transactions.receive.detail.composable.ReceiveAccountDetail
@@ -30,23 +29,21 @@ import info.blockchain.balance.AssetCatalogue
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.rx3.await
 import org.junit.After
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.koin.mp.KoinPlatform
-import piuk.blockchain.android.backend.BackendStandIn
+import piuk.blockchain.android.backend.BackendStandInTest
 import piuk.blockchain.android.backend.signInSeededUser
 
 /** Receive: the accounts that can receive, then an account's address and QR code, from the stand-in. */
 @RunWith(AndroidJUnit4::class)
-class ReceiveTest {
+class ReceiveTest : BackendStandInTest() {
 
     @get:Rule
     val compose = createAndroidComposeRule<ComponentActivity>()
@@ -128,20 +125,5 @@ class ReceiveTest {
 
     companion object {
         private const val TOKEN = "receive-test-session"
-        private lateinit var backend: BackendStandIn
-
-        @BeforeClass
-        @JvmStatic
-        fun startBackend() {
-            backend = BackendStandIn().start()
-            System.setProperty(EnvironmentConfig.BASE_URL_PROPERTY, backend.rootUrl)
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopBackend() {
-            System.clearProperty(EnvironmentConfig.BASE_URL_PROPERTY)
-            backend.close()
-        }
     }
 }

@@ -9,16 +9,13 @@ import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
-import com.blockchain.enviroment.EnvironmentConfig
 import org.junit.After
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
-import org.junit.BeforeClass
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
-import piuk.blockchain.android.backend.BackendStandIn
+import piuk.blockchain.android.backend.BackendStandInTest
 import piuk.blockchain.android.backend.WebAuthArea
 import piuk.blockchain.android.ui.multiapp.MultiAppActivity
 
@@ -27,7 +24,7 @@ import piuk.blockchain.android.ui.multiapp.MultiAppActivity
  * answer reaches the browser's channel on the backend stand-in.
  */
 @RunWith(AndroidJUnit4::class)
-class WebAuthLoginRequestTest {
+class WebAuthLoginRequestTest : BackendStandInTest() {
 
     @get:Rule
     val compose = createEmptyComposeRule()
@@ -89,23 +86,5 @@ class WebAuthLoginRequestTest {
                 .setClass(ApplicationProvider.getApplicationContext(), MultiAppActivity::class.java)
         )
         waitFor("Something went wrong")
-    }
-
-    companion object {
-        private lateinit var backend: BackendStandIn
-
-        @BeforeClass
-        @JvmStatic
-        fun startBackend() {
-            backend = BackendStandIn().start()
-            System.setProperty(EnvironmentConfig.BASE_URL_PROPERTY, backend.rootUrl)
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopBackend() {
-            System.clearProperty(EnvironmentConfig.BASE_URL_PROPERTY)
-            backend.close()
-        }
     }
 }

@@ -2,7 +2,6 @@ package com.blockchain.home.juneai
 
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.blockchain.AiChatHistoryService
-import com.blockchain.enviroment.EnvironmentConfig
 import com.blockchain.home.juneprivacymode.JunePrivacyModeService
 import com.blockchain.home.presentation.juneai.JuneHomeViewState
 import com.blockchain.home.presentation.juneai.MessageId
@@ -15,22 +14,20 @@ import com.blockchain.home.presentation.juneai.JuneHomeIntent
 import com.blockchain.home.presentation.juneai.JuneHomeViewModel
 import com.blockchain.koin.payloadScope
 import org.junit.After
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.koin.mp.KoinPlatform
 import org.robolectric.shadows.ShadowLooper
-import piuk.blockchain.android.backend.BackendStandIn
+import piuk.blockchain.android.backend.BackendStandInTest
 import piuk.blockchain.android.backend.signInSeededUser
 
 /** June's chat through the Application's Koin graph and the model server of the backend stand-in. */
 @RunWith(AndroidJUnit4::class)
-class JuneChatTest {
+class JuneChatTest : BackendStandInTest() {
 
     private val koin get() = KoinPlatform.getKoin()
 
@@ -128,20 +125,5 @@ class JuneChatTest {
 
     companion object {
         private const val TOKEN = "june-session"
-        private lateinit var backend: BackendStandIn
-
-        @BeforeClass
-        @JvmStatic
-        fun startBackend() {
-            backend = BackendStandIn().start()
-            System.setProperty(EnvironmentConfig.BASE_URL_PROPERTY, backend.rootUrl)
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopBackend() {
-            System.clearProperty(EnvironmentConfig.BASE_URL_PROPERTY)
-            backend.close()
-        }
     }
 }

@@ -2,7 +2,6 @@ package com.blockchain.home.juneai
 
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.blockchain.data.DataResource
-import com.blockchain.enviroment.EnvironmentConfig
 import com.blockchain.home.leaderboard.models.Category
 import com.blockchain.home.presentation.juneai.AiListMessage
 import com.blockchain.home.presentation.juneai.JuneHomeIntent
@@ -14,21 +13,19 @@ import com.blockchain.home.presentation.juneai.leaderboard.LeaderboardIntent
 import com.blockchain.home.presentation.juneai.leaderboard.LeaderboardViewModel
 import com.blockchain.koin.payloadScope
 import org.junit.After
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.koin.mp.KoinPlatform
 import org.robolectric.shadows.ShadowLooper
-import piuk.blockchain.android.backend.BackendStandIn
+import piuk.blockchain.android.backend.BackendStandInTest
 import piuk.blockchain.android.backend.signInSeededUser
 
 /** June's chat history and points leaderboard through the Application's Koin graph and the backend stand-in. */
 @RunWith(AndroidJUnit4::class)
-class JuneHistoryTest {
+class JuneHistoryTest : BackendStandInTest() {
 
     private val koin get() = KoinPlatform.getKoin()
 
@@ -101,20 +98,5 @@ class JuneHistoryTest {
 
     companion object {
         private const val TOKEN = "june-history-session"
-        private lateinit var backend: BackendStandIn
-
-        @BeforeClass
-        @JvmStatic
-        fun startBackend() {
-            backend = BackendStandIn().start()
-            System.setProperty(EnvironmentConfig.BASE_URL_PROPERTY, backend.rootUrl)
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopBackend() {
-            System.clearProperty(EnvironmentConfig.BASE_URL_PROPERTY)
-            backend.close()
-        }
     }
 }

@@ -5,7 +5,6 @@ import com.blockchain.data.DataResource
 import com.blockchain.domain.custodialactivity.CustodialActivityCategory
 import com.blockchain.domain.custodialactivity.CustodialActivityService
 import com.blockchain.domain.custodialactivity.CustodialActivityState
-import com.blockchain.enviroment.EnvironmentConfig
 import com.blockchain.koin.payloadScope
 import com.blockchain.outcome.Outcome
 import com.blockchain.presentation.custodialactivity.CustodialActivityIntent
@@ -17,17 +16,15 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
 import org.junit.After
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.koin.mp.KoinPlatform
 import org.robolectric.shadows.ShadowLooper
-import piuk.blockchain.android.backend.BackendStandIn
+import piuk.blockchain.android.backend.BackendStandInTest
 import piuk.blockchain.android.backend.signInSeededUser
 
 /**
@@ -35,7 +32,7 @@ import piuk.blockchain.android.backend.signInSeededUser
  * (activity.json: ada's five transactions, three a page, one pending).
  */
 @RunWith(AndroidJUnit4::class)
-class CustodialActivityTest {
+class CustodialActivityTest : BackendStandInTest() {
 
     @Before
     fun signIn() = backend.signInSeededUser(TOKEN)
@@ -94,20 +91,5 @@ class CustodialActivityTest {
 
     companion object {
         private const val TOKEN = "activity-test-session"
-        private lateinit var backend: BackendStandIn
-
-        @BeforeClass
-        @JvmStatic
-        fun startBackend() {
-            backend = BackendStandIn().start()
-            System.setProperty(EnvironmentConfig.BASE_URL_PROPERTY, backend.rootUrl)
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopBackend() {
-            System.clearProperty(EnvironmentConfig.BASE_URL_PROPERTY)
-            backend.close()
-        }
     }
 }

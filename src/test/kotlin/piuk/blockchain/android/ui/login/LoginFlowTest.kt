@@ -15,13 +15,10 @@ import androidx.compose.ui.test.performTextInput
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.blockchain.core.payload.PayloadDataManager
-import com.blockchain.enviroment.EnvironmentConfig
 import kotlinx.coroutines.rx3.await
 import kotlinx.coroutines.runBlocking
 import org.junit.After
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
-import org.junit.BeforeClass
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -34,7 +31,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowLooper
 import piuk.blockchain.android.BlockchainApplication
-import piuk.blockchain.android.backend.BackendStandIn
+import piuk.blockchain.android.backend.BackendStandInTest
 import piuk.blockchain.android.backend.WalletArea
 import piuk.blockchain.android.ui.launcher.LauncherActivity
 import piuk.blockchain.android.ui.multiapp.MultiAppActivity
@@ -45,7 +42,7 @@ import piuk.blockchain.android.ui.settings.security.pin.PinActivity
  * stand-in: sign-up, restore, password login and its second factor.
  */
 @RunWith(AndroidJUnit4::class)
-class LoginFlowTest {
+class LoginFlowTest : BackendStandInTest() {
 
     @get:Rule
     val compose = createEmptyComposeRule()
@@ -168,21 +165,5 @@ class LoginFlowTest {
         private const val PASSWORD = "Satoshi-Wallet-2009"
         private const val SETTLE_ROUNDS = 20
         private const val SETTLE_STEP_MS = 50L
-
-        private lateinit var backend: BackendStandIn
-
-        @BeforeClass
-        @JvmStatic
-        fun startBackend() {
-            backend = BackendStandIn().start()
-            System.setProperty(EnvironmentConfig.BASE_URL_PROPERTY, backend.rootUrl)
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopBackend() {
-            System.clearProperty(EnvironmentConfig.BASE_URL_PROPERTY)
-            backend.close()
-        }
     }
 }
