@@ -152,6 +152,10 @@ val apiModule = module {
 
     single { get<Retrofit>(predictionsRetrofit).create(WalletApi::class.java) }
 
+    single { get<Retrofit>(predictionsRetrofit).create(com.blockchain.api.predictions.generated.api.FundingApi::class.java) }
+
+    single { get<Retrofit>(predictionsRetrofit).create(com.blockchain.api.predictions.funding.PredictionsFundingApi::class.java) }
+
     single { get<Retrofit>(aiApi).create(AiApiInterface::class.java) }
     single { get<Retrofit>(aiApi).create(LeaderboardApi::class.java) }
 

@@ -1,5 +1,6 @@
 package com.blockchain.coincore
 
+import com.blockchain.core.xchain.domain.XChainNetworkAsset
 import com.blockchain.data.FreshnessStrategy
 import com.blockchain.data.RefreshStrategy
 import info.blockchain.balance.AssetInfo
@@ -42,7 +43,10 @@ interface CryptoAccount : SingleAccount {
 interface NonCustodialAccount : SingleAccount
 
 /** A custodial trading account. */
-interface TradingAccount : SingleAccount
+interface TradingAccount : SingleAccount {
+    /** The networks the account's asset can be withdrawn on, with the asset's ticker on each. */
+    fun withdrawalNetworkAssets(): Single<List<XChainNetworkAsset>>
+}
 
 /** The custodial trading account the backend keeps for the user. */
 interface InternalTrading : TradingAccount

@@ -4,6 +4,7 @@ package piuk.blockchain.android.backend
 fun areas(state: BackendState): List<Area> {
     val wallet = WalletArea(state)
     val kyc = KycArea(state)
+    val bcPay = BcPayArea(state)
     return listOf(
         NabuAuthArea(state),
         AiArea(state),
@@ -17,11 +18,11 @@ fun areas(state: BackendState): List<Area> {
         ArtifactsArea(state, wallet),
         SettingsArea(state),
         WebAuthArea(wallet),
-        BcPayArea(state),
+        bcPay,
         AccountArea(state),
         ProductsArea(state),
         PerpsArea(state, wallet),
-        PredictionsArea(state),
+        PredictionsArea(state, bcPay),
         SavingsArea(state),
         TradingArea(state),
         AdvTradingArea(state),

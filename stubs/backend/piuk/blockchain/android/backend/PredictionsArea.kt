@@ -34,8 +34,12 @@ import okhttp3.mockwebserver.MockResponse
  * `wallet/tx/push` with the signature fills it at the outcome's current chance against the wallet's
  * USDC balance and shares (seeded from `accounts`, kept in memory), and sends the user's socket the
  * new balance and positions.
+ * Deposits: `funding/supported-assets` lists the seed's deposit assets; `wallet/{address}/generate-address`
+ * gives a wallet one deposit address per chain of those assets; USDC that reaches one of them (a BC
+ * Pay order paid to it, [bcPay]) is credited to the wallet's balance the next time the balance is read;
+ * `funding/deposit` records a deposit the app registers.
  */
-class PredictionsArea(state: BackendState) : Area("predictions") {
+class PredictionsArea(state: BackendState, private val bcPay: BcPayArea) : Area("predictions") {
 
     private val seed = state.seed("predictions")
     private val providers: JsonArray = seed.getValue("providers").jsonArray
@@ -51,6 +55,17 @@ class PredictionsArea(state: BackendState) : Area("predictions") {
     private class Holding(val conditionId: String, val outcomeId: String, val name: String, var size: BigDecimal, var cost: BigDecimal)
 
     private val ledgers = ConcurrentHashMap<String, Ledger>()
+
+    private val supportedAssets: JsonArray = seed.getValue("supportedAssets").jsonArray
+
+    /** Deposit addresses by the wallet they credit, then by chain. */
+    private val depositAddresses = ConcurrentHashMap<String, ConcurrentHashMap<String, String>>()
+
+    /** What each deposit address has credited so far. */
+    private val credited = ConcurrentHashMap<String, BigDecimal>()
+
+    /** Deposits the app registered, by wallet. */
+    private val registeredDeposits = ConcurrentHashMap<String, MutableList<JsonObject>>()
 
     /** Orders built and not yet pushed, by the order id their payload carries. */
     private val builtOrders = ConcurrentHashMap<String, JsonObject>()
@@ -76,6 +91,15 @@ class PredictionsArea(state: BackendState) : Area("predictions") {
             account?.get("balance")?.jsonPrimitive?.content?.toBigDecimal() ?: BigDecimal.ZERO,
             ConcurrentHashMap(),
         )
+    }.also { ledger ->
+        // USDC received at the wallet's deposit addresses since the last read joins its balance.
+        synchronized(ledger) {
+            depositAddresses[address]?.values?.forEach { depositAddress ->
+                val received = bcPay.balance(depositAddress, "USDC")
+                val new = received - (credited.put(depositAddress, received) ?: BigDecimal.ZERO)
+                ledger.balance += new
+            }
+        }
     }
 
     /** The chance of [outcomeId] (Yes or No of its market) now, in percent. */
@@ -195,6 +219,33 @@ class PredictionsArea(state: BackendState) : Area("predictions") {
             val result = fill(orderId, address, order)
             userSockets.forEach { (socket, followed) -> if (followed == address) socket.send(liveUserFrame(address, "UPDATE")) }
             return ok(result)
+        }
+        rest.match("GET", "funding/supported-assets")?.let {
+            checkProvider(call.query("provider"))?.let { return it }
+            return ok(buildJsonObject { put("supportedAssets", supportedAssets) })
+        }
+        rest.match("GET", "wallet/{address}/generate-address")?.let { params ->
+            checkProvider(call.query("provider"))?.let { return it }
+            val address = params.getValue("address").lowercase()
+            val chains = supportedAssets.map { it.jsonObject.string("chain") }.distinct()
+            val addresses = depositAddresses.getOrPut(address) { ConcurrentHashMap() }
+            chains.forEach { chain -> addresses.computeIfAbsent(chain) { "0x" + sha256("$address:$it").take(40) } }
+            return ok(buildJsonObject { put("deposit", JsonObject(addresses.mapValues { JsonPrimitive(it.value) })) })
+        }
+        rest.match("POST", "funding/deposit")?.let {
+            val body = call.json()
+            checkProvider(body["provider"]?.jsonPrimitive?.content)?.let { return it }
+            val address = body["userAddress"]?.jsonPrimitive?.content?.lowercase()
+                ?: return error(400, "INVALID_REQUEST", "userAddress is required")
+            val deposit = buildJsonObject {
+                put("id", java.util.UUID.randomUUID().toString())
+                put("type", body["details"]?.jsonObject?.get("type") ?: JsonPrimitive(null as String?))
+                put("provider", body.getValue("provider"))
+                put("userAddress", address)
+                put("details", body["details"] ?: JsonObject(emptyMap()))
+            }
+            registeredDeposits.getOrPut(address) { java.util.concurrent.CopyOnWriteArrayList() }.add(deposit)
+            return ok(deposit)
         }
         rest.match("GET", "user/eligibility")?.let {
             return ok(buildJsonObject { put("isEligible", true) })

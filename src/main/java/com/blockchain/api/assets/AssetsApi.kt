@@ -22,5 +22,7 @@ data class CurrencyDto(
     val name: String,
     val precision: Int,
     val products: List<String> = emptyList(),
-    val categories: List<String> = emptyList()
+    val categories: List<String> = emptyList(),
+    /** The ticker of the network a token lives on; none for a network's own coin. */
+    val network: String? = null,
 )

@@ -46,6 +46,7 @@ import com.blockchain.perps.presentation.PerpsMarketDetailsArg
 import com.blockchain.perps.presentation.PerpsPositionDetailsArg
 import com.blockchain.predictions.presentation.PredictionsDashboard
 import com.blockchain.predictions.presentation.PredictionsDashboardTab
+import com.blockchain.predictions.presentation.PredictionsDestination
 import com.blockchain.predictions.presentation.navigateToBuyOutcome
 import com.blockchain.predictions.presentation.navigateToEventview
 import com.blockchain.predictions.presentation.navigateToPositionTrade
@@ -229,7 +230,7 @@ private fun TabNavHost(
                         onCreateWallet = {},
                         onLogin = {},
                         onShowIntroScreens = openPredictionsIntro,
-                        onDeposit = {},
+                        onDeposit = { appNavController.navigateTo(PredictionsDestination.DepositFundsBottomSheet) },
                         onAddFunds = {},
                         onEventClick = appNavController::navigateToEventview,
                         onOpenEventById = appNavController::navigateToEventview,

@@ -1,7 +1,9 @@
 package com.blockchain.coincore.impl
 
 import com.blockchain.api.assets.AssetsApi
+import com.blockchain.api.services.WalletPublicKeyService
 import com.blockchain.outcome.getOrNull
+import com.blockchain.unifiedcryptowallet.data.toCoinNetwork
 import info.blockchain.balance.AssetCatalogue
 import info.blockchain.balance.AssetCategory
 import info.blockchain.balance.AssetProduct
@@ -17,7 +19,8 @@ import kotlinx.coroutines.runBlocking
  * currencies are known by their ISO code.
  */
 class AssetCatalogueImpl(
-    private val assetsApi: AssetsApi
+    private val assetsApi: AssetsApi,
+    private val walletPublicKeyService: WalletPublicKeyService,
 ) : AssetCatalogue {
 
     @Volatile
@@ -25,6 +28,8 @@ class AssetCatalogueImpl(
 
     private val assets: Map<String, AssetInfo>
         get() = loaded ?: runBlocking(Dispatchers.IO) {
+            // The network a token lives on, where the backend names one.
+            val networks = walletPublicKeyService.coinNetworks().getOrNull().orEmpty().associateBy { it.networkTicker }
             assetsApi.getCurrencies().getOrNull()?.currencies?.associate {
                 it.symbol to CryptoCurrency(
                     displayTicker = it.displaySymbol,
@@ -32,7 +37,8 @@ class AssetCatalogueImpl(
                     name = it.name,
                     categories = it.categories.map(::AssetCategory).toSet(),
                     products = it.products.mapNotNull { p -> AssetProduct.entries.firstOrNull { e -> e.name == p } }.toSet(),
-                    precisionDp = it.precision
+                    precisionDp = it.precision,
+                    coinNetwork = it.network?.let(networks::get)?.toCoinNetwork(),
                 )
             }
         }?.also { loaded = it }.orEmpty()

@@ -5,7 +5,10 @@ import com.blockchain.coincore.selfcustody.PreRawImageTransactionSigner
 import com.blockchain.coincore.selfcustody.SelfCustodyKeys
 import com.blockchain.coincore.selfcustody.WalletKeysPreImageSigner
 import com.blockchain.unifiedcryptowallet.data.CoinNetworksRepository
+import com.blockchain.unifiedcryptowallet.data.UnifiedBalancesRepository
 import com.blockchain.unifiedcryptowallet.domain.balances.CoinNetworksService
+import com.blockchain.unifiedcryptowallet.domain.balances.NetworkWalletsService
+import com.blockchain.unifiedcryptowallet.domain.balances.UnifiedBalancesService
 import com.blockchain.core.price.ExchangeRatesDataManager
 import com.blockchain.core.price.ExchangeRatesRepository
 import com.blockchain.koin.payloadScopeQualifier
@@ -15,6 +18,7 @@ import com.blockchain.domaincomponents.nobalance.NoBalanceUpsellViewModel
 import info.blockchain.balance.AssetCatalogue
 import info.blockchain.balance.Currency
 import org.koin.androidx.viewmodel.dsl.viewModel
+import org.koin.dsl.binds
 import org.koin.dsl.module
 
 /**
@@ -22,7 +26,7 @@ import org.koin.dsl.module
  * view models of the account actions sheet and the no-balance upsell.
  */
 val coincoreModule = module {
-    single<AssetCatalogue> { AssetCatalogueImpl(get()) }
+    single<AssetCatalogue> { AssetCatalogueImpl(get(), get()) }
 
     scope(payloadScopeQualifier) {
         scoped<ExchangeRatesDataManager> { ExchangeRatesRepository(get(), get()) }
@@ -30,7 +34,8 @@ val coincoreModule = module {
         scoped<Coincore> { CoincoreImpl(get(), get(), get(), get(), get()) }
         scoped { SelfCustodyKeys(payloadDataManager = get(), coinNetworksService = get()) }
         scoped<PreRawImageTransactionSigner> { WalletKeysPreImageSigner(keys = get()) }
-        scoped<CoinNetworksService> { CoinNetworksRepository(walletPublicKeyService = get()) }
+        scoped { CoinNetworksRepository(walletPublicKeyService = get()) }.binds(arrayOf(CoinNetworksService::class, NetworkWalletsService::class))
+        scoped<UnifiedBalancesService> { UnifiedBalancesRepository(accountsRepository = get()) }
         viewModel { (args: AccountActionsArgs) -> AccountActionsViewModel(args, get(), get()) }
         viewModel { (label: String, currency: Currency) -> NoBalanceUpsellViewModel(label, currency, get(), get()) }
     }

@@ -1,5 +1,6 @@
 package com.blockchain.coincore.impl
 
+import com.blockchain.core.xchain.domain.XChainNetworkAsset
 import com.blockchain.coincore.AssetAction
 import com.blockchain.coincore.ReceiveAddress
 import com.blockchain.coincore.TradingAccount
@@ -33,6 +34,10 @@ class CustodialTradingAccount(
         repository.tradingBalances().map { it[currency] ?: zero(currency) }
 
     override fun offers(action: AssetAction): Boolean = true
+
+    /** The asset's own network: the backend withdraws a trading balance on it. */
+    override fun withdrawalNetworkAssets(): Single<List<XChainNetworkAsset>> =
+        Single.just(listOfNotNull(currency.coinNetwork?.let { XChainNetworkAsset(it, currency.networkTicker) }))
 }
 
 internal fun zero(asset: AssetInfo) = AccountAmounts(Money.zero(asset), Money.zero(asset), Money.zero(asset))

@@ -22,9 +22,12 @@ import com.blockchain.flowsapi.domain.KycNextDestination
 import com.blockchain.logging.RemoteLogger
 import com.blockchain.outcome.Outcome
 import com.blockchain.outcome.doOnFailure
+import com.blockchain.outcome.fold
 import com.blockchain.outcome.getOrDefault
 import com.blockchain.outcome.map
 import com.blockchain.outcome.mapError
+import io.reactivex.rxjava3.core.Single
+import kotlinx.coroutines.rx3.rxSingle
 import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.builtins.serializer
 
@@ -42,6 +45,17 @@ internal class KycFlowRepository(
             // by a step the backend lets them skip.
             it.destination is KycComplete || it.isOptional
         }.mapError { it }
+
+    /**
+     * The flow ends on a message, with no step left to take, when the backend has turned the user's
+     * verification down.
+     */
+    override fun isRejected(): Single<Boolean> = rxSingle {
+        getNextDestination(FreshnessStrategy.Cached()).fold(
+            onFailure = { throw it },
+            onSuccess = { it is FlowsSlug.DisplayMessage },
+        )
+    }
 
     override suspend fun getNextDestination(freshnessStrategy: FreshnessStrategy): Outcome<FlowsException, FlowsSlug> =
         getNextDestinationWithMeta(freshnessStrategy).map { it.destination }

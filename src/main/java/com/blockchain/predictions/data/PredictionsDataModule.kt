@@ -66,6 +66,29 @@ import com.blockchain.predictions.presentation.eventview.EventviewViewModel
 import com.blockchain.predictions.presentation.search.EventsSearchViewModel
 import com.blockchain.predictions.presentation.viewmodel.PredictionsDashboardViewModel
 import com.blockchain.predictions.presentation.viewmodel.PredictionsIntroViewModel
+import com.blockchain.api.dex.AvailableChainResponse
+import com.blockchain.api.predictions.generated.api.FundingApi
+import com.blockchain.bcpay.domain.BcPayClient
+import com.blockchain.bcpay.domain.BcPayLimits
+import com.blockchain.bcpay.domain.BcPayProduct
+import com.blockchain.bcpay.domain.koinQualifier
+import com.blockchain.cachesinmemory.InMemoryCacheStoreBuilder
+import com.blockchain.koin.defBcPayLimits
+import com.blockchain.koin.predictionsBcPayLimits
+import com.blockchain.outcome.flatMap
+import com.blockchain.outcome.map
+import com.blockchain.outcome.mapError
+import com.blockchain.predictions.data.deposit.BcPayPredictionsLimits
+import com.blockchain.predictions.data.deposit.PredictionsDepositMethodsRepository
+import com.blockchain.predictions.data.deposit.PredictionsDepositRepository
+import com.blockchain.predictions.data.withdrawals.SupportedAssetsStore
+import com.blockchain.predictions.domain.deposit.PredictionsDepositService
+import com.blockchain.predictions.domain.transaction.DepositMethodsService
+import com.blockchain.predictions.presentation.deposit.DepositFundsViewModel
+import com.blockchain.predictions.presentation.deposit.bcpay.PredictionsBcPayDestinationService
+import com.blockchain.store.Fetcher
+import com.blockchain.store.impl.Freshness
+import com.blockchain.store.impl.FreshnessMediator
 import org.koin.dsl.module
 import piuk.blockchain.android.data.assetscache.PredictionsDashboardSqlCache
 
@@ -129,6 +152,7 @@ val predictionsDataModule = module {
     single { PredictionsPositionsActivityStore(api = get()) }
     single { PredictionsTransfersActivityStore(api = get()) }
     single { OpenOrdersStore(userApi = get()) }
+    single { SupportedAssetsStore(api = get()) }
     single { ClosedPositionsStore(userApi = get()) }
 
     // The user's side needs the wallet's Ethereum address, so it lives with the wallet's payload.
@@ -168,6 +192,60 @@ val predictionsDataModule = module {
                 evmWalletAddress = get(),
                 assetCatalogue = get(),
                 coroutineContext = Dispatchers.IO,
+            )
+        }
+
+        scoped<PredictionsDepositService> {
+            PredictionsDepositRepository(
+                providersService = get(),
+                evmWalletAddress = get(),
+                fundingApi = get(),
+                walletApi = get(),
+                assetCatalogue = get(),
+                supportedAssetsStore = get(),
+                coinNetworksService = get(),
+            )
+        }
+        scoped<DepositMethodsService> {
+            PredictionsDepositMethodsRepository(
+                userFeaturePermissionService = get(),
+                kycService = get(),
+                unifiedBalancesService = get(),
+                // The chains a DeFi deposit can start from: those the provider takes deposits on.
+                availableNetworksStore = InMemoryCacheStoreBuilder().buildKeyed(
+                    storeId = "PredictionsDepositChainsStore",
+                    fetcher = Fetcher.Keyed.ofOutcome { _: String ->
+                        get<ProvidersService>().provider().mapError { it as? Exception ?: Exception(it) }
+                            .flatMap { get<FundingApi>().supportedAssets(it.id) }
+                            .map { response ->
+                                response.supportedAssets.orEmpty().mapNotNull { it.chain }.distinct()
+                                    .map { AvailableChainResponse(networkTicker = it) }
+                            }
+                    },
+                    mediator = FreshnessMediator(Freshness.ofDays(1)),
+                ),
+                coinNetworksService = get(),
+                bcPayPaymentMethodsService = get<BcPayClient>(BcPayProduct.PREDICTIONS.koinQualifier()).paymentMethods,
+                bcPayEligiblePairsService = get<BcPayClient>(BcPayProduct.PREDICTIONS.koinQualifier()).eligiblePairs,
+                googlePayService = get(),
+                assetCatalogue = get(),
+                coroutineContext = Dispatchers.IO,
+            )
+        }
+        factory { DepositFundsViewModel(depositMethodsService = get(), kycService = get()) }
+        scoped {
+            PredictionsBcPayDestinationService(
+                depositService = get(),
+                eligiblePairsService = get<BcPayClient>(BcPayProduct.PREDICTIONS.koinQualifier()).eligiblePairs,
+                assetCatalogue = get(),
+            )
+        }
+        // The card deposit's limits: the default ones, with at least the provider's minimum deposit.
+        scoped<BcPayLimits>(predictionsBcPayLimits) {
+            BcPayPredictionsLimits(
+                defLimits = get(defBcPayLimits),
+                depositService = get(),
+                exchangeRatesDataManager = get(),
             )
         }
 

@@ -11,6 +11,7 @@ import com.blockchain.commonarch.presentation.mviv2.compose.bottomSheet
 import com.blockchain.commonarch.presentation.mviv2.compose.navigateTo
 import com.blockchain.domain.paymentmethods.model.PaymentMethodType
 import com.blockchain.koin.payloadScope
+import com.blockchain.navigation.ComposeNavigationDestination
 import com.blockchain.navigation.NavArgument
 import com.blockchain.predictions.presentation.deposit.DepositFundsBottomSheet
 import com.blockchain.predictions.presentation.deposit.bcpay.PredictionsBcPayDestinationService
@@ -34,11 +35,15 @@ fun NavGraphBuilder.predictionsDepositGraph(
         ) {
             DepositFundsBottomSheet(
                 onClose = { navigation.navigateBack(backStackEntry) },
+                // The trading, QR and DeFi deposit screens are not in the app yet: their rows open
+                // nothing while the NavHost lacks their routes.
                 onDefiWalletClick = {
-                    controller.navigateTo(PredictionsDestination.DefiDepositAsset)
+                    if (controller.hasRoute(PredictionsDestination.DefiDepositAsset)) {
+                        controller.navigateTo(PredictionsDestination.DefiDepositAsset)
+                    }
                 },
                 startTradingDeposit = { origin ->
-                    controller.navigateTo(
+                    if (controller.hasRoute(PredictionsDestination.TradingDepositAsset)) controller.navigateTo(
                         PredictionsDestination.TradingDepositAsset,
                         arguments = listOf(
                             NavArgument(
@@ -56,6 +61,9 @@ fun NavGraphBuilder.predictionsDepositGraph(
         }
     }
 }
+
+private fun NavHostController.hasRoute(destination: ComposeNavigationDestination): Boolean =
+    graph.findNode(destination.route) != null
 
 /**
  * Returns one remembered callback for the deposit sheet. Each call launches the BC Pay deposit in

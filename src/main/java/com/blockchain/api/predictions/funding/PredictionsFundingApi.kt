@@ -1,7 +1,7 @@
 package com.blockchain.api.predictions.funding
 
 import com.blockchain.api.predictions.funding.data.DepositRequest
-import com.blockchain.api.predictions.funding.data.DepositResponse
+import com.blockchain.api.predictions.generated.model.DepositResponse
 import com.blockchain.outcome.Outcome
 import retrofit2.http.Body
 import retrofit2.http.POST

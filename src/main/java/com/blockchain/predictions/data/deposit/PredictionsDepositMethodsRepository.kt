@@ -1,5 +1,6 @@
 package com.blockchain.predictions.data.deposit
 
+import com.blockchain.api.dex.AvailableChainResponse
 import com.blockchain.bcpay.domain.eligiblepairs.BcPayEligiblePairsService
 import com.blockchain.bcpay.domain.paymentmethods.BcPayPaymentMethodCapability
 import com.blockchain.bcpay.domain.paymentmethods.BcPayPaymentMethodType
@@ -33,7 +34,7 @@ class PredictionsDepositMethodsRepository(
     val userFeaturePermissionService: UserFeaturePermissionService,
     val kycService: KycService,
     val unifiedBalancesService: UnifiedBalancesService,
-    val availableNetworksStore: KeyedStore,
+    val availableNetworksStore: KeyedStore<String, List<AvailableChainResponse>>,
     val coinNetworksService: CoinNetworksService,
     val bcPayPaymentMethodsService: BcPayPaymentMethodsService,
     val bcPayEligiblePairsService: BcPayEligiblePairsService,
@@ -43,7 +44,7 @@ class PredictionsDepositMethodsRepository(
 ) : DepositMethodsService {
 
     val fiatCurrency: FiatCurrency
-        get() = assetCatalogue.marketsFiat
+        get() = assetCatalogue.marketsFiat()
 
     override suspend fun availableDepositMethods(): List<DepositMethodAvailability> =
         withContext(coroutineContext) {

@@ -1,6 +1,7 @@
 package com.blockchain.predictions.data.withdrawals
 
 import com.blockchain.api.predictions.generated.api.FundingApi
+import com.blockchain.api.predictions.generated.model.SupportedAssetsResponse
 import com.blockchain.cachesinmemory.InMemoryCacheStoreBuilder
 import com.blockchain.store.Fetcher
 import com.blockchain.store.KeyedStore
@@ -13,7 +14,7 @@ import com.blockchain.store.impl.FreshnessMediator
  */
 class SupportedAssetsStore(
     api: FundingApi,
-) : KeyedStore<String, List<TradingSupportedAsset>> by InMemoryCacheStoreBuilder().buildKeyed(
+) : KeyedStore<String, SupportedAssetsResponse> by InMemoryCacheStoreBuilder().buildKeyed(
     storeId = "PredictionsSupportedAssetsStore",
     fetcher = Fetcher.Keyed.ofOutcome { key ->
         api.supportedAssets(key)

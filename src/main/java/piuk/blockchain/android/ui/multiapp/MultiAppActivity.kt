@@ -81,6 +81,7 @@ import com.blockchain.commonarch.presentation.mviv2.compose.navigateTo
 import com.blockchain.perps.presentation.perpsGraph
 import com.blockchain.predictions.presentation.PredictionsDestination
 import com.blockchain.predictions.presentation.predictionsEventsGraph
+import com.blockchain.predictions.presentation.predictionsDepositGraph
 import com.blockchain.componentlib.theme.AppTheme
 import com.blockchain.koin.payloadScope
 import com.blockchain.toasts.presentation.ToastHost
@@ -277,6 +278,7 @@ class MultiAppActivity : BlockchainActivity() {
                     settingsGraph(backNavigation)
                     webAuthGraph(backNavigation)
                     predictionsEventsGraph(backNavigation, navController)
+                    predictionsDepositGraph(backNavigation, navController, startKyc = featureNavigation.kyc::goToVerificationPrompt)
                     receiveGraph(backNavigation, openCrypto = {})
                     fiatActionGraph(backNavigation)
                     juneGraph(navController, backNavigation)

@@ -8,7 +8,7 @@ data class GooglePayRequest(
     val apiVersion: Int = 2,
     val apiVersionMinor: Int = 0,
     val allowedPaymentMethods: List<CardPaymentMethod>,
-    val transactionInfo: TransactionInfo,
+    val transactionInfo: TransactionInfo? = null,
 ) {
     @Serializable
     data class TransactionInfo(

@@ -1,11 +1,13 @@
 // Stand-in for the Google Pay payment sheet of play-services-wallet: it answers every request at
 // once with a card token, as a payer who confirms would, with the billing address the request
-// asks for.
+// asks for; a device with a card set up, so it is ready to pay.
 package com.google.android.gms.wallet
 
 import java.util.UUID
 
 object PaymentSheet {
+    fun isReadyToPay(requestJson: String): Boolean = true
+
     fun loadPaymentData(requestJson: String): PaymentData = PaymentData.fromJson(
         """
         {"apiVersion":2,"apiVersionMinor":0,
