@@ -1,5 +1,8 @@
 package com.blockchain.coincore
 
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.rx3.asFlow
 import com.blockchain.data.FreshnessStrategy
 import com.blockchain.data.RefreshStrategy
 import info.blockchain.balance.AssetInfo
@@ -13,6 +16,11 @@ interface BlockchainAccount {
     fun balanceRx(
         freshnessStrategy: FreshnessStrategy = FreshnessStrategy.Cached(RefreshStrategy.RefreshIfStale)
     ): Observable<AccountBalance>
+
+    /** The balance as a flow (of [balanceRx]). */
+    fun balance(
+        freshnessStrategy: FreshnessStrategy = FreshnessStrategy.Cached(RefreshStrategy.RefreshIfStale)
+    ): Flow<AccountBalance> = balanceRx(freshnessStrategy).asFlow()
 
     fun activity(
         freshnessStrategy: FreshnessStrategy = FreshnessStrategy.Cached(RefreshStrategy.RefreshIfStale)
@@ -49,6 +57,14 @@ interface InternalTrading : TradingAccount
 
 interface AccountGroup {
     val accounts: List<SingleAccount>
+
+    /** The accounts' balances added up (the accounts of one currency); none when the group is empty. */
+    fun balance(): Flow<AccountBalance> =
+        combine(accounts.map { it.balance() }) { balances ->
+            balances.reduce { sum, next ->
+                AccountBalance(sum.total + next.total, sum.withdrawable + next.withdrawable, sum.pending + next.pending, sum.exchangeRate)
+            }
+        }
 }
 
 abstract class ActivitySummaryItem

@@ -27,7 +27,8 @@ import okhttp3.mockwebserver.MockResponse
  * the same for every user, so they need no session); the staking and active rewards rates of
  * `savings.json` and the user's accounts in them; and the user's fixed-term contracts (those of `savings.json` to start with): a preview
  * prices a deposit at the term's rate, a contract created takes its amount out of the trading
- * balance, and the auto-renew flag of a contract can be changed.
+ * balance, and the auto-renew flag of a contract can be changed; a custodial transfer moves an amount
+ * from the trading balance into flexible savings.
  */
 class SavingsArea(state: BackendState) : Area("nabu-api") {
 
@@ -86,6 +87,7 @@ class SavingsArea(state: BackendState) : Area("nabu-api") {
         call.match("GET", "v1/fixed-term-savings")?.let { return contractsPage(call) }
         call.match("POST", "v1/fixed-term-savings/preview")?.let { return preview(call) }
         call.match("POST", "v1/fixed-term-savings")?.let { return create(call) }
+        call.match("POST", "custodial/transfer")?.let { return transfer(call) }
         call.match("GET", "v1/fixed-term-savings/{id}")?.let { params ->
             val user = call.user ?: return unauthorized()
             val contract = contracts.firstOrNull { it.id == params["id"] && it.email == user.email }
@@ -204,6 +206,25 @@ class SavingsArea(state: BackendState) : Area("nabu-api") {
         )
         contracts += contract
         return ok(contract.toJson())
+    }
+
+    /** Moves an amount from the user's trading balance (SIMPLEBUY) into flexible savings (SAVINGS). */
+    private fun transfer(call: Call): MockResponse {
+        val user = call.user ?: return unauthorized()
+        val body = call.json()
+        val currency = body.getValue("currency").jsonPrimitive.content
+        val minor = BigInteger(body.getValue("amount").jsonPrimitive.content)
+        if (minor.signum() <= 0) return error(400, "BAD_REQUEST", "The amount must be positive")
+        val origin = body.getValue("origin").jsonPrimitive.content
+        val destination = body.getValue("destination").jsonPrimitive.content
+        if (origin != "SIMPLEBUY" || destination != "SAVINGS") return error(400, "BAD_REQUEST", "No transfer from $origin to $destination")
+        try {
+            holdings.move(user.email, currency, minor.negate())
+        } catch (e: IllegalArgumentException) {
+            return error(409, "INSUFFICIENT_BALANCE", e.message ?: "Insufficient balance")
+        }
+        holdings.of(user.email).rewards.merge(currency, minor, BigInteger::add)
+        return ok(body)
     }
 
     private fun contractsPage(call: Call): MockResponse {

@@ -76,4 +76,19 @@ interface SavingsApi {
         @fkn("id") id: String,
         @sz3 body: FixedTermSavingsAutoRenewRequestDto,
     ): Outcome<Exception, FixedTermSavingsContractDto>
+
+    /** POST /custodial/transfer — moves an amount between two of the user's custodial products */
+    @ocn("custodial/transfer")
+    suspend fun transfer(
+        @sz3 body: CustodialTransferRequestDto,
+    ): Outcome<Exception, CustodialTransferRequestDto>
 }
+
+/** A transfer of [amount] (minor units of [currency]) from the [origin] product to the [destination] one. */
+@kotlinx.serialization.Serializable
+data class CustodialTransferRequestDto(
+    val currency: String,
+    val amount: String,
+    val origin: String,
+    val destination: String,
+)

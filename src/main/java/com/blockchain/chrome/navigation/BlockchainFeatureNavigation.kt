@@ -2,7 +2,9 @@ package com.blockchain.chrome.navigation
 
 import androidx.compose.runtime.ProvidableCompositionLocal
 import androidx.compose.runtime.staticCompositionLocalOf
+import com.blockchain.coincore.AssetAction
 import com.blockchain.coincore.CryptoAccount
+import com.blockchain.coincore.SingleAccount
 import com.blockchain.domain.paymentmethods.model.PaymentMethod
 import com.blockchain.paymentmethods.card.CardAcquirerCredentials
 import com.blockchain.paymentmethods.card.verification.CvvVerificationProviderKind
@@ -24,7 +26,11 @@ class BlockchainFeatureNavigation(
     val advTrading: AdvancedTradingNavigation = AdvancedTradingNavigation { _, _ -> },
     private val verify3ds: (Currency, CardAcquirerCredentials) -> Unit = { _, _ -> },
     private val verifyCvv: (CvvVerificationProviderKind, Currency, PaymentMethod.Card, String) -> Unit = { _, _, _, _ -> },
+    private val noBalanceUpsell: (AssetAction, SingleAccount) -> Unit = { _, _ -> },
 ) {
+    /** Funds an account with no balance for [assetAction] (an earn deposit): buy the account's asset. */
+    fun startNoBalanceUpsell(assetAction: AssetAction, account: SingleAccount) = noBalanceUpsell(assetAction, account)
+
     /** The card's 3DS page; its answer comes back to the current entry as VERIFICATION_3DS_COMPLETE. */
     fun startVerify3ds(currency: Currency, credentials: CardAcquirerCredentials) = verify3ds(currency, credentials)
 

@@ -4,32 +4,29 @@ import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.runtime.Composable
 import com.blockchain.chrome.ChromeBottomNavigationItem
 import com.blockchain.chrome.localNavControllerProvider
-import com.blockchain.commonarch.presentation.mviv2.compose.navigateTo
+import androidx.navigation.NavHostController
 import com.blockchain.earn.dashboard.composable.EarnDashboard
-import com.blockchain.earn.savings.common.EarnProductKind
-import com.blockchain.earn.savings.navigation.EarnDestination
-import com.blockchain.navigation.NavArgument
+import com.blockchain.earn.savings.navigation.openEarningDetail
+import com.blockchain.earn.savings.navigation.toEarnOverview
+import com.blockchain.earn.savings.navigation.toEarningDetail
+import info.blockchain.balance.AssetCatalogue
+import org.koin.compose.koinInject
 
 /**
- * List content for the earn tab, forwarding the list state to the earn dashboard. A fixed-term
- * position opens its detail; the other products' detail screens are not in the app yet.
+ * List content for the earn tab, forwarding the list state to the earn dashboard. An explore asset
+ * opens its overview and a position its detail.
  */
 internal fun EarnListContent(
     selectedNavigationItem: ChromeBottomNavigationItem,
     launchQrScanner: () -> Unit
 ): @Composable (LazyListState, Boolean) -> Unit = { state, autoScrollable ->
-    val navController = localNavControllerProvider.current
+    val navController = localNavControllerProvider.current as NavHostController
+    val catalogue = koinInject<AssetCatalogue>()
     EarnDashboard(
         listState = state,
         autoflip = autoScrollable && selectedNavigationItem == ChromeBottomNavigationItem.EARN,
         launchQrScanner,
-        onPositionClick = { position ->
-            if (position.kind == EarnProductKind.FIXED) {
-                navController.navigateTo(
-                    EarnDestination.FixedTermDetail,
-                    listOf(NavArgument("ARG_EARN_FLOW_POSITION_ID", position.id)),
-                )
-            }
-        },
+        onExploreAssetClick = { assetId, filter -> navController.toEarnOverview(assetId, filter) },
+        onPositionClick = { position -> position.toEarningDetail(catalogue)?.let { navController.openEarningDetail(it) } },
     )
 }

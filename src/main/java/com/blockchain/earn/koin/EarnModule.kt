@@ -1,6 +1,15 @@
 package com.blockchain.earn.koin
 
 import com.blockchain.api.autoearn.generated.api.AutoEarnApi
+import com.blockchain.core.custodial.domain.TradingService
+import com.blockchain.earn.savings.common.EarnExploreFilter
+import com.blockchain.earn.savings.deposit.enteramount.EarnDepositEnterAmountViewModel
+import com.blockchain.earn.savings.deposit.status.EarnDepositStatusViewModel
+import com.blockchain.earn.savings.detail.flexible.EarnFlexibleDetailViewModel
+import com.blockchain.earn.savings.overview.EarnOverviewViewModel
+import com.blockchain.earn.savings.rewardslist.EarnRewardsListViewModel
+import com.blockchain.nabu.datamanagers.CustodialWalletManager
+import piuk.blockchain.android.savings.SavingsCustodialWalletManager
 import com.blockchain.api.earn.EarnRewardsApi
 import com.blockchain.api.services.SavingsApiService
 import com.blockchain.earn.dashboard.viewmodel.EarnDashboardViewModel
@@ -58,6 +67,11 @@ val earnModule = module {
     single<EarnRewardsService>(staking) { earnRewards(get(), "STAKING") }
     single<EarnRewardsService>(activeRewards) { earnRewards(get(), "EARN_CC1W") }
 
+    single<CustodialWalletManager> { SavingsCustodialWalletManager(get()) }
+    // The trading balances are read from the backend on every ask (AccountsRepository keeps none),
+    // so there is nothing to mark stale.
+    single { TradingService { } }
+
     scope(savingsDepositQualifier) {
         scoped { EarnDepositTransaction() }
     }
@@ -94,6 +108,49 @@ val earnModule = module {
             )
         }
         viewModel { EarnOnboardingViewModel(earnService = get(), dismissRecorder = get()) }
+        viewModel { (assetId: String, filter: EarnExploreFilter?) ->
+            EarnOverviewViewModel(
+                assetId = assetId,
+                exploreFilter = filter ?: EarnExploreFilter.ALL,
+                earnService = get(),
+                interestService = get(interest),
+                assetCatalogue = get(),
+                coincore = get(),
+                exchangeRatesDataManager = get(),
+                currencyPrefs = get(),
+            )
+        }
+        viewModel {
+            EarnDepositEnterAmountViewModel(
+                transaction = earnDepositScope.get(),
+                interestService = get(interest),
+                coincore = get(),
+                exchangeRatesDataManager = get(),
+                currencyPrefs = get(),
+                inputFormatChecker = get(),
+            )
+        }
+        viewModel {
+            EarnDepositStatusViewModel(
+                transaction = earnDepositScope.get(),
+                earnService = get(),
+                custodialWalletManager = get(),
+                interestService = get(interest),
+                tradingService = get(),
+            )
+        }
+        viewModel { (positionId: String) ->
+            EarnFlexibleDetailViewModel(
+                positionId = positionId,
+                earnService = get(),
+                interestService = get(interest),
+                exchangeRatesDataManager = get(),
+                currencyPrefs = get(),
+                assetCatalogue = get(),
+                coincore = get(),
+            )
+        }
+        viewModel { EarnRewardsListViewModel(earnService = get()) }
         viewModel { (contractId: String) ->
             EarnFixedTermDetailViewModel(
                 contractId = contractId,

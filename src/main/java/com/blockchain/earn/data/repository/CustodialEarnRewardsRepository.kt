@@ -6,6 +6,8 @@ import com.blockchain.data.FreshnessStrategy
 import com.blockchain.earn.domain.models.EarnAccountBalance
 import com.blockchain.earn.domain.models.RewardsRate
 import com.blockchain.earn.domain.models.interest.InterestAccountBalance
+import com.blockchain.earn.domain.models.interest.InterestLimits
+import com.blockchain.domain.eligibility.model.EarnRewardsEligibility
 import com.blockchain.earn.domain.service.EarnRewardsService
 import com.blockchain.outcome.Outcome
 import com.blockchain.outcome.map
@@ -98,4 +100,18 @@ class CustodialEarnRewardsRepository(
 
     /** Nothing is cached here: every read asks the backend. */
     override fun markBalancesAsStale() = Unit
+
+    /** The backend serves no withdrawal limits of these products, so withdrawing stays off. */
+    override fun getLimitsForAsset(currency: Currency): Flow<DataResource<InterestLimits>> = flow {
+        emit(DataResource.Error(IllegalStateException("No withdrawal limits for ${currency.networkTicker}")))
+    }
+
+    /** The user may deposit an asset the product has a rate for. */
+    override fun getEligibilityForAsset(currency: Currency): Flow<DataResource<EarnRewardsEligibility>> = flow {
+        emit(
+            loadRates().map { rates ->
+                if (rates.containsKey(currency)) EarnRewardsEligibility.Eligible else EarnRewardsEligibility.NotEligible
+            }.toDataResource()
+        )
+    }
 }

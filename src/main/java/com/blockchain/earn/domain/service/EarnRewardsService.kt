@@ -4,6 +4,8 @@ import com.blockchain.data.DataResource
 import com.blockchain.data.FreshnessStrategy
 import com.blockchain.earn.domain.models.EarnAccountBalance
 import com.blockchain.earn.domain.models.RewardsRate
+import com.blockchain.earn.domain.models.interest.InterestLimits
+import com.blockchain.domain.eligibility.model.EarnRewardsEligibility
 import info.blockchain.balance.Currency
 import kotlinx.coroutines.flow.Flow
 
@@ -31,4 +33,10 @@ interface EarnRewardsService {
     fun getBalanceFor(asset: Currency, freshnessStrategy: FreshnessStrategy): Flow<DataResource<EarnAccountBalance>>
 
     fun markBalancesAsStale()
+
+    /** How much of [currency] may be withdrawn. */
+    fun getLimitsForAsset(currency: Currency): Flow<DataResource<InterestLimits>>
+
+    /** Whether the user may deposit [currency] in the product. */
+    fun getEligibilityForAsset(currency: Currency): Flow<DataResource<EarnRewardsEligibility>>
 }

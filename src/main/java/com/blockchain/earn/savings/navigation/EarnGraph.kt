@@ -34,6 +34,7 @@ import com.blockchain.earn.savings.deposit.enteramount.composable.EarnDepositEnt
 import com.blockchain.earn.savings.detail.fixedterm.composable.EarnFixedTermDetail
 import com.blockchain.earn.savings.detail.flexible.composable.EarnFlexibleDetail
 import com.blockchain.earn.savings.onboarding.composable.EarnOnboardingScreen
+import com.blockchain.earn.savings.deposit.status.composable.EarnDepositStatus
 import com.blockchain.earn.savings.overview.composable.EarnOverview
 import com.blockchain.earn.savings.rewardslist.composable.EarnRewardsList
 import com.blockchain.koin.payloadScope
@@ -45,7 +46,7 @@ import info.blockchain.balance.Currency
 
 fun NavGraphBuilder.earnGraph(navigation: BackNavigation) {
     composable(EarnDestination.Intro) { entry ->
-        EarnOnboardingScreen(onBack = { navigation.navigateBack(entry) })
+        EarnOnboardingScreen(close = { navigation.navigateBack(entry) })
     }
 
     composable(EarnDestination.RewardsList) { entry ->
@@ -94,11 +95,11 @@ fun NavGraphBuilder.earnGraph(navigation: BackNavigation) {
             // The asset id is required; without it the error screen is shown.
             assetId == null -> EarnNavArgError(onBack = { navigation.navigateBack(entry) })
             else -> EarnOverview(
-                assetId = assetId,
-                initialFilter = initialFilter
+                assetCode = assetId,
+                filter = initialFilter
                     ?.let { raw -> EarnExploreFilter.entries.firstOrNull { it.name == raw } }
                     ?: EarnExploreFilter.ALL,
-                onBack = { navigation.navigateBack(entry) },
+                onBackClick = { navigation.navigateBack(entry) },
             )
         }
     }
@@ -124,13 +125,22 @@ fun NavGraphBuilder.earnGraph(navigation: BackNavigation) {
         } else {
             EarnDepositCheckout(
                 onBack = { navigation.navigateBack(entry) },
-                onExit = { navController.closeEarnDepositFlow() },
+                onClose = { navController.closeEarnDepositFlow() },
             )
         }
     }
 
     composable(EarnDestination.DepositStatus) {
-        EarnDepositStatus()
+        val navController = localNavControllerProvider.current as NavHostController
+        if (!earnDepositFlowReady()) {
+            EarnNavArgError(onBack = { navController.closeEarnDepositFlow() })
+        } else {
+            // A failed deposit that cannot be retried leaves the flow and refreshes the dashboard.
+            EarnDepositStatus(
+                onClose = { navController.closeEarnDepositFlow() },
+                onTryAgain = { navController.closeEarnDepositFlow(true) },
+            )
+        }
     }
 }
 
@@ -151,7 +161,7 @@ private fun EarnNavArgError(onBack: () -> Unit) {
             )
             CardAlertError(
                 modifier = Modifier.padding(AppTheme.dimensions.smallSpacing),
-                subtitle = stringResource(R.string.common_error),
+                title = stringResource(R.string.common_error),
             )
         }
     }
@@ -180,7 +190,7 @@ fun NavHostController.startEarnDepositFlow(
  */
 fun earnDepositFlowReady(): Boolean {
     val transaction = earnDepositTransactionOrNull()
-    return transaction != null && transaction.isInitialized()
+    return transaction != null && transaction.isInitialized
 }
 
 fun NavHostController.toEarnIntro() {

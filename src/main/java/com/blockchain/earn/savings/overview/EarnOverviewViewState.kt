@@ -4,17 +4,17 @@ import com.blockchain.commonarch.presentation.mviv2.ViewState
 import com.blockchain.componentlib.button.ButtonState
 import com.blockchain.data.DataResource
 import com.blockchain.earn.savings.common.EarnTermOption
-import com.blockchain.savings.FixedTermSavingsFundingSource
-import info.blockchain.balance.AssetInfo
+import com.blockchain.earn.savings.common.EarnExploreAssetUi
+import com.blockchain.earn.savings.common.EarnFundingSourceUi
 
 data class EarnOverviewViewState(
-    val assetUi: DataResource<AssetInfo>,
+    val assetUi: DataResource<EarnExploreAssetUi>,
     val maxApyPercentDisplay: String,
     val termOptions: List<EarnTermOption>,
     val fixedRequiresKycUpgrade: Boolean,
     val flexibleRequiresKycUpgrade: Boolean,
     val showTermSheet: Boolean,
     val showFundingSourceSheet: Boolean,
-    val fundingSourceOptions: List<FixedTermSavingsFundingSource>,
+    val fundingSourceOptions: List<EarnFundingSourceUi>,
     val startEarningState: ButtonState,
 ) : ViewState

@@ -1,5 +1,7 @@
 package com.blockchain.earn.savings.rewardslist
 
+import com.blockchain.earn.savings.common.EarnPosition
+
 /**
  * Both lists plus per-section unavailability flags, copied from EarnUiMapper content.
  */

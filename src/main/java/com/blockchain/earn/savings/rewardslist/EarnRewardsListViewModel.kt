@@ -57,7 +57,7 @@ class EarnRewardsListViewModel(
     private suspend fun loadRewardsContent(): Outcome<Exception, EarnRewardsContent> {
         // ignoreCache forces a fresh overview on every load, so each LoadData refetches instead of
         // reusing cached data.
-        return earnService.loadOverview(ignoreCache = true)
+        return Outcome.Success(earnService.loadOverview(includePastFixed = true, forceFreshBalances = true))
             .map { overview ->
                 val content = EarnUiMapper.buildContent(overview)
                 EarnRewardsContent(

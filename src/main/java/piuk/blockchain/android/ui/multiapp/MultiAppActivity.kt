@@ -106,8 +106,7 @@ import com.blockchain.home.presentation.dashboard.composable.DefiDashboardTab
 import com.blockchain.home.presentation.navigation.HomeDestination
 import com.blockchain.nfts.domain.navigation.NftDestination
 import com.blockchain.navigation.NavArgument
-import com.blockchain.earn.savings.detail.fixedterm.composable.EarnFixedTermDetail
-import com.blockchain.earn.savings.navigation.EarnDestination
+import com.blockchain.earn.savings.navigation.earnGraph
 import com.blockchain.coinview.presentation.CoinviewNavigationEvent
 import com.blockchain.centralizedtrading.enteramount.composable.CentralizedTradingEnterAmountArg
 import piuk.blockchain.android.ui.centralizedtrading.CentralizedTradingWrapperActivity
@@ -208,6 +207,7 @@ class MultiAppActivity : BlockchainActivity() {
                 swap = { startTrading(CentralizedTradingEnterAmountArg.Swap(networkTicker = it?.currency?.networkTicker)) },
                 receive = { navController.toReceiveAccounts() },
                 settings = { navController.toSettingsDashboard() },
+                noBalanceUpsell = { _, account -> startTrading(CentralizedTradingEnterAmountArg.Buy(networkTicker = account.currency.networkTicker)) },
                 verify3ds = { _, credentials ->
                     verifyingEntry = navController.currentBackStackEntry
                     when (credentials) {
@@ -378,13 +378,9 @@ class MultiAppActivity : BlockchainActivity() {
                         onClose = { navController.popBackStack(BcPayDestination.DepositEnterAmount.route, inclusive = true) },
                         onOrderCompleted = {},
                     )
-                    // Earn: a fixed-term position's detail, opened from the Earn tab (earnGraph,
-                    // which holds it with the rest of earn's screens, is not in the app yet).
-                    composable(EarnDestination.FixedTermDetail) { entry ->
-                        entry.getComposeArgument("ARG_EARN_FLOW_POSITION_ID")?.let { positionId ->
-                            EarnFixedTermDetail(positionId = positionId, onBack = { backNavigation.navigateBack(entry) })
-                        }
-                    }
+                    // Earn: an asset's overview, the deposit steps, the positions' details, the rewards
+                    // list and the onboarding story.
+                    earnGraph(backNavigation)
                     // Each part's graph is registered here as the part comes in.
                 }
                 ChromePillHost()

@@ -10,6 +10,7 @@ import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.alpha
 import androidx.compose.ui.res.stringResource
 import com.blockchain.componentlib.basic.ImageResource
 import com.blockchain.componentlib.card.GroupedItemsContainer
@@ -17,8 +18,6 @@ import com.blockchain.componentlib.lazylist.paddedItem
 import com.blockchain.componentlib.sheets.SheetHeader
 import com.blockchain.componentlib.tablerow.DefaultTableRow
 import com.blockchain.componentlib.tablerow.custom.StackedIcon
-import com.blockchain.componentlib.tag.TagType
-import com.blockchain.componentlib.tag.TagViewState
 import com.blockchain.componentlib.theme.AppTheme
 import com.blockchain.componentlib.theme.appColors
 import com.blockchain.earn.savings.common.termLabel
@@ -51,14 +50,14 @@ fun EarnProductSelectionSheet(
 
     Column(modifier = Modifier.fillMaxWidth()) {
         SheetHeader(
-            icon = iconUrl?.let {
+            stackedIcon = iconUrl?.let {
                 StackedIcon.SingleIcon(
                     ImageResource.Remote(
                         url = it,
                         size = AppTheme.dimensions.standardSpacing,
                     ),
                 )
-            },
+            } ?: StackedIcon.None,
             title = title,
             onClosePress = onClose,
         )
@@ -77,20 +76,14 @@ fun EarnProductSelectionSheet(
                     },
                 ) {
                     GroupedItemsContainer {
-                        // fractionalSize comes from optionFraction, which defaults to 1f for every
+                        // The row's alpha comes from optionFraction, which defaults to 1f for every
                         // option when the caller passes none.
                         DefaultTableRow(
                             primaryText = stringResource(R.string.savings_flexible_term),
-                            secondaryText = stringResource(R.string.earn_withdraw_anytime),
-                            valueTag = TagViewState(
-                                value = stringResource(
-                                    R.string.earn_rate_apy_tag,
-                                    flexibleOption.ratePercentDisplay,
-                                ),
-                                type = TagType.Success(),
-                            ),
+                            secondaryText = stringResource(R.string.earn_withdraw_anytime) + " · " +
+                                stringResource(R.string.earn_rate_apy_tag, flexibleOption.ratePercentDisplay),
                             onClick = { onOptionSelected(flexibleOption) },
-                            fractionalSize = optionFraction(flexibleOption),
+                            modifier = Modifier.alpha(optionFraction(flexibleOption)),
                         )
                     }
                 }
@@ -118,16 +111,10 @@ fun EarnProductSelectionSheet(
                     GroupedItemsContainer {
                         fixedOptions.forEach { item ->
                             DefaultTableRow(
-                                primaryText = item.maturity?.termLabel() ?: "",
-                                valueTag = TagViewState(
-                                    value = stringResource(
-                                        R.string.earn_rate_apy_tag,
-                                        item.ratePercentDisplay,
-                                    ),
-                                    type = TagType.Success(),
-                                ),
+                                primaryText = item.maturity?.let { termLabel(it) } ?: "",
+                                secondaryText = stringResource(R.string.earn_rate_apy_tag, item.ratePercentDisplay),
                                 onClick = { onOptionSelected(item) },
-                                fractionalSize = optionFraction(item),
+                                modifier = Modifier.alpha(optionFraction(item)),
                             )
                         }
                     }

@@ -145,7 +145,7 @@ class EarnDepositEnterAmountViewModel(
                         rate?.convert(maxCrypto) ?: maxCrypto
                 }
                 updateAmountState(
-                    input = removeLeadingZeros(displayed.toUserInput(displayed.currency.precisionDp)),
+                    input = removeLeadingZeros(displayed.toUserInput()),
                     cryptoAmount = maxCrypto,
                     selectedInputCurrency = modelState.selectedInputCurrency
                 )
@@ -165,7 +165,7 @@ class EarnDepositEnterAmountViewModel(
                 updateState {
                     copy(
                         userAmountInput = removeLeadingZeros(
-                            nextDisplayed.toUserInput(nextDisplayed.currency.precisionDp)
+                            nextDisplayed.toUserInput()
                         ),
                         selectedInputCurrency = targetCurrency
                     )
@@ -188,8 +188,8 @@ class EarnDepositEnterAmountViewModel(
                 // fails, the fiat value is left empty.
                 val rate = exchangeRate
                     ?: exchangeRatesDataManager.exchangeRate(
-                        fromAsset = currency,
-                        toAsset = currencyPrefs.selectedFiatCurrency
+                        asset = currency,
+                        fiatCurrency = currencyPrefs.selectedFiatCurrency
                     ).firstOutcome()
                         .getOrElse { null }
                         .also { exchangeRate = it }
@@ -199,9 +199,9 @@ class EarnDepositEnterAmountViewModel(
                         fundingSourceOptions = sources.map { choice ->
                             EarnFundingSourceUi(
                                 source = choice.source,
-                                cryptoTicker = currency.displayTicker,
-                                cryptoName = choice.cryptoBalance.toStringWithSymbol(),
-                                fiatValue = rate?.convert(choice.cryptoBalance)?.toStringWithSymbol().orEmpty()
+                                assetTicker = currency.displayTicker,
+                                cryptoBalanceDisplay = choice.cryptoBalance.toStringWithSymbol(),
+                                fiatBalanceDisplay = rate?.convert(choice.cryptoBalance)?.toStringWithSymbol().orEmpty()
                             )
                         }
                     )
@@ -302,8 +302,8 @@ class EarnDepositEnterAmountViewModel(
         // A failed rate lookup leaves the rate null: fiat values are hidden and flipping is
         // ignored.
         val rate = exchangeRatesDataManager.exchangeRate(
-            fromAsset = currency,
-            toAsset = currencyPrefs.selectedFiatCurrency
+            asset = currency,
+            fiatCurrency = currencyPrefs.selectedFiatCurrency
         ).firstOutcome().getOrElse { null }
         exchangeRate = rate
         updateState {

@@ -146,7 +146,7 @@ class EarnDepositStatusViewModel(
     }
 
     // On success, the status data is the fixed-term contract id or the flexible position id.
-    private fun Outcome<Exception, String>.toStatusResource(): DataResource =
+    private fun Outcome<Exception, String>.toStatusResource(): DataResource<String> =
         when (this) {
             is Outcome.Success -> DataResource.Data(value)
             is Outcome.Failure -> toDataResource()

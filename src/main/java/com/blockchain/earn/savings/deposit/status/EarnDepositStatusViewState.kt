@@ -15,6 +15,6 @@ data class EarnDepositStatusViewState(
     val assetTicker: String,
     val isFlexible: Boolean,
     val allowsRetry: Boolean,
-    val status: DataResource,
+    val status: DataResource<String>,
     val canDismiss: Boolean
 ) : ViewState

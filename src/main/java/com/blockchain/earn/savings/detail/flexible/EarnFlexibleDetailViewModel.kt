@@ -59,7 +59,7 @@ class EarnFlexibleDetailViewModel(
         EarnFlexibleDetailViewState(
             position = position,
             currency = currency,
-            maxFixedTermApyDisplay = maxFixedTermApyPercentDisplay,
+            maxFixedTermApyPercentDisplay = maxFixedTermApyPercentDisplay,
             fixedTermOptions = fixedTermOptions,
             fixedRequiresKycUpgrade = fixedRequiresKycUpgrade,
             showFixedUpsellSheet = showFixedUpsellSheet,
@@ -144,7 +144,7 @@ class EarnFlexibleDetailViewModel(
             // All sources are fetched concurrently and awaited in turn.
             val balanceDeferred = async { loadFlexibleBalance(cryptoCurrency) }
             val rateDeferred = async { loadFlexibleRate(cryptoCurrency) }
-            val fixedCatalogDeferred = async { earnService.getFixedCatalog() }
+            val fixedCatalogDeferred = async { earnService.loadFixedCatalog() }
             val exchangeDeferred = async { loadExchangeRate(cryptoCurrency, fiat) }
             val interestAccount = async { resolveInterestAccount(cryptoCurrency) }
             val tradingAccount = async { resolveTradingAccount(cryptoCurrency) }
@@ -200,16 +200,16 @@ class EarnFlexibleDetailViewModel(
                 flexibleBalance?.actionableBalance?.isPositive() == true &&
                 limits?.maxWithdrawalFiatValue?.isPositive() == true
             val withdrawState = withdrawButtonState(
-                canWithdrawByBalance = canWithdrawByBalance,
-                withdrawalCapable = withdrawalCapable
+                isVisible = canWithdrawByBalance,
+                isEnabled = withdrawalCapable
             )
 
             // The price map is keyed by the currency's network ticker. The rate may be null when
             // the exchange rate failed to load.
             val detailPosition = EarnUiMapper.mapFlexibleBalance(
                 balance = flexible,
-                minRatePercent = minimumKycToGoldRateResolved,
-                fiatPricesByTicker = mapOf(cur to fiatPriceRate)
+                rateFraction = minimumKycToGoldRateResolved,
+                rates = listOfNotNull(fiatPriceRate).associateBy { cur }
             )
 
             // Fixed term options are only offered when the asset is listed in the fixed catalog's explore assets.
@@ -217,10 +217,10 @@ class EarnFlexibleDetailViewModel(
             // When the asset is not an explore asset, null config is passed and only the fallback
             // base rate is available.
             val fixedOptions = EarnUiMapper.buildTermOptions(
-                currencyCode = cur,
-                item = usdtFixedConfig,
-                fallbackBaseRate = minimumKycToGoldRateResolved,
-                freeBoostEligible = false
+                assetTicker = cur,
+                fixedConfig = usdtFixedConfig,
+                flexibleRate = null,
+                hasFlexibleOption = false
             )
             // This is null when there are no options.
             val maxFixedApyDisplay =

@@ -11,6 +11,7 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.ModalBottomSheet
 import androidx.compose.material3.Text
 import androidx.compose.material3.rememberModalBottomSheetState
@@ -105,8 +106,8 @@ fun EarnOverview(
                 is EarnOverviewNavigationEvent.OpenDeposit -> {
                     navHost.startEarnDepositFlow(
                         currency = event.currency,
-                        availableTerms = event.availableTerms,
-                        preferredTerm = event.selectedTerm,
+                        termOptions = event.availableTerms,
+                        selectedTerm = event.selectedTerm,
                         fundingSource = event.fundingSource,
                         availableFundingSources = event.availableFundingSources,
                     )
@@ -136,12 +137,13 @@ fun EarnOverview(
                 horizontalAlignment = Alignment.Start,
             ) {
                 NavigationBar(
+                    title = "",
                     onBackButtonClick = onBackClick,
-                    onCloseClick = onNavigationAction,
+                    onCloseButtonClick = onNavigationAction,
                 )
                 ShimmerLoadingCard(
                     modifier = Modifier.padding(AppTheme.dimensions.smallSpacing),
-                    elementCount = 3,
+                    rowCount = 3,
                     showEndBlocks = false,
                     reversed = false,
                 )
@@ -157,12 +159,13 @@ fun EarnOverview(
                 horizontalAlignment = Alignment.Start,
             ) {
                 NavigationBar(
+                    title = "",
                     onBackButtonClick = onBackClick,
-                    onCloseClick = onNavigationAction,
+                    onCloseButtonClick = onNavigationAction,
                 )
                 CardAlertError(
                     modifier = Modifier.padding(AppTheme.dimensions.smallSpacing),
-                    subtitle = stringResource(R.string.common_error),
+                    title = stringResource(R.string.common_error),
                 )
             }
         }
@@ -189,6 +192,7 @@ fun EarnOverview(
     }
 }
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 private fun EarnOverviewContent(
     ui: EarnExploreAssetUi,
@@ -237,6 +241,7 @@ private fun EarnOverviewContent(
         ) {
             // No close action on the loaded screen, unlike the loading and error screens.
             NavigationBar(
+                title = "",
                 onBackButtonClick = onBackClick,
             )
 
@@ -321,12 +326,12 @@ private fun EarnOverviewContent(
         ) {
             EarnProductSelectionSheet(
                 title = stringResource(R.string.earn_select_a_product),
-                assetLogoUrl = asset.logoUrl,
-                terms = termOptions,
-                onProductSelected = onTermSelected,
-                onDismiss = onDismissTermSheet,
+                iconUrl = asset.logoUrl,
+                options = termOptions,
+                onOptionSelected = onTermSelected,
+                onClose = onDismissTermSheet,
                 // Products that still need a KYC upgrade are shown dimmed
-                alphaFor = { option ->
+                optionFraction = { option ->
                     val requiresKyc = when (option.kind) {
                         // Fixed and flexible options each follow their own KYC flag.
                         EarnProductKind.FIXED -> fixedRequiresKycUpgrade

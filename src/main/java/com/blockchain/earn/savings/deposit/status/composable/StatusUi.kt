@@ -1,5 +1,6 @@
 package com.blockchain.earn.savings.deposit.status.composable
 
+import com.blockchain.componentlib.screen.StatusScreenButton
 import com.blockchain.componentlib.screen.StatusScreenState
 
 /**
@@ -9,5 +10,5 @@ internal data class StatusUi(
     val state: StatusScreenState,
     val title: String,
     val description: String?,
-    val buttons: List<StatusButtons>,
+    val buttons: List<StatusScreenButton>,
 )
