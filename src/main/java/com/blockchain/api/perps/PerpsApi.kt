@@ -2,12 +2,23 @@ package com.blockchain.api.perps
 
 import com.blockchain.api.perps.data.BuildTxRequestBody
 import com.blockchain.api.perps.data.CandlesResponse
+import com.blockchain.api.perps.data.DeleteOrderRequestBody
 import com.blockchain.api.perps.data.IntroScreenResponse
+import com.blockchain.api.perps.data.LiquidationRequestBody
+import com.blockchain.api.perps.data.LiquidationResponse
+import com.blockchain.api.perps.data.ModifyOrderRequestBody
+import com.blockchain.api.perps.data.OpenOrderDto
+import com.blockchain.api.perps.data.OpenOrdersRequest
 import com.blockchain.api.perps.data.PerpsAccountResponse
 import com.blockchain.api.perps.data.PerpsMarketsResponse
+import com.blockchain.api.perps.data.PerpsFeesRequestBody
+import com.blockchain.api.perps.data.PerpsFeesResponse
 import com.blockchain.api.perps.data.PerpsProviderResponse
+import com.blockchain.api.perps.data.PlaceOrderRequestBody
+import com.blockchain.api.perps.data.PlaceOrderResponseDto
 import com.blockchain.api.perps.data.PushTxRequestBody
 import com.blockchain.api.perps.data.SignatureRequestDto
+import com.blockchain.api.perps.data.UpdateMarginRequestBody
 import com.blockchain.outcome.Outcome
 import kotlin.Unit
 import retrofit2.http.Body
@@ -63,4 +74,34 @@ interface PerpsApi {
 
     @GET("intro-screens/")
     suspend fun introScreens(): Outcome<Exception, IntroScreenResponse>
+
+    /**
+     * Places market orders (orderGrouping NA) or a position's take-profit and stop-loss orders
+     * (orderGrouping POSITION_TPSL); each order comes back with its status.
+     */
+    @POST("user/orders/")
+    suspend fun placeOrder(@Body body: PlaceOrderRequestBody): Outcome<Exception, List<PlaceOrderResponseDto>>
+
+    /** Moves margin into (a positive amount) or out of (negative) the position of one market. */
+    @POST("user/margin/")
+    suspend fun updateMargin(@Body body: UpdateMarginRequestBody): Outcome<Exception, Unit>
+
+    /** Moves the trigger prices of open orders. */
+    @POST("user/orders/modify/")
+    suspend fun updateOrders(@Body body: ModifyOrderRequestBody): Outcome<Exception, Unit>
+
+    /** Cancels open orders. */
+    @POST("user/orders/cancel/")
+    suspend fun deleteOrders(@Body body: DeleteOrderRequestBody): Outcome<Exception, Unit>
+
+    /** The open (exit) orders of a user in one market. */
+    @POST("user/open-orders/")
+    suspend fun openOrders(@Body body: OpenOrdersRequest): Outcome<Exception, List<OpenOrderDto>>
+
+    @POST("user/fees/")
+    suspend fun fees(@Body body: PerpsFeesRequestBody): Outcome<Exception, PerpsFeesResponse>
+
+    /** The liquidation prices a margin would have at each leverage of the market. */
+    @POST("markets/liquidation/")
+    suspend fun liquidation(@Body body: LiquidationRequestBody): Outcome<Exception, LiquidationResponse>
 }

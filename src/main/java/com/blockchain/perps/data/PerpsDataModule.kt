@@ -28,7 +28,25 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import okhttp3.OkHttpClient
+import org.koin.dsl.bind
 import org.koin.dsl.binds
+import org.koin.dsl.onClose
+import com.blockchain.koin.payloadScope
+import com.blockchain.perps.data.liquidation.LiquidationRepository
+import com.blockchain.perps.data.liquidation.LiquidationStore
+import com.blockchain.perps.data.orders.PerpsFeesStore
+import com.blockchain.perps.data.orders.PerpsOrdersRepository
+import com.blockchain.perps.domain.liquidation.LiquidationService
+import com.blockchain.perps.domain.markets.Market
+import com.blockchain.perps.domain.positions.FeesService
+import com.blockchain.perps.domain.positions.PerpsOrdersService
+import com.blockchain.perps.domain.positions.PositionTransactionProcessor
+import com.blockchain.perps.domain.positions.perpsOpenPositionScopeQualifier
+import com.blockchain.perps.domain.user.PositionSide
+import com.blockchain.perps.presentation.analytics.PerpsAttributionTracker
+import com.blockchain.perps.presentation.viewmodel.OpenPositionConfirmationViewModel
+import com.blockchain.perps.presentation.viewmodel.OpenPositionEnterAmountViewModel
+import kotlinx.coroutines.cancel
 import org.koin.dsl.module
 
 /**
@@ -42,6 +60,13 @@ val perpsDataModule = module {
     single<MarketsService> { MarketsRepository(marketsStore = get()) }
 
     single { IntroScreenStore(perpsApi = get()) }
+    single { LiquidationStore(perpsApi = get()) }
+    single { PerpsFeesStore(perpsApi = get()) }
+    factory {
+        PerpsAttributionTracker(
+            analytics = get(), deepLinkAnalytics = get(), remoteConfigService = get(), perpsPrefs = get(), remoteLogger = get()
+        )
+    }
     single<IntroScreenService> {
         IntroScreenRepository(introScreenStore = get(), coroutineContext = Dispatchers.IO, perpsPrefs = get())
     }
@@ -96,8 +121,65 @@ val perpsDataModule = module {
             )
         }
         factory { PerpsIntroViewModel(introScreenService = get()) }
+
+        scoped<LiquidationService> {
+            LiquidationRepository(
+                coroutineContext = Dispatchers.IO,
+                liquidationStore = get(),
+                providerService = get(),
+                evmWalletAddress = get(),
+                assetCatalogue = get(),
+            )
+        }
+        scoped {
+            PerpsOrdersRepository(
+                perpsApi = get(),
+                providersService = get(),
+                coroutineContext = Dispatchers.IO,
+                notificationTransmitter = get(),
+                evmWalletAddress = get(),
+                perpsFeesStore = get(),
+                assetCatalogue = get(),
+                perpsLiveService = get(),
+            )
+        } binds arrayOf(PerpsOrdersService::class, FeesService::class)
+        // Opening a position: callers pass parametersOf(side, market) in that order.
+        factory { (side: PositionSide, market: Market) ->
+            OpenPositionEnterAmountViewModel(
+                side = side,
+                market = market,
+                perpsLiveService = get(),
+                marketsService = get(),
+                liquidationService = get(),
+                providersService = get(),
+                inputFormatChecker = get(),
+                assetCatalogue = get(),
+            )
+        }
         factory { (positionId: String) ->
             PositionDetailsViewModel(perpsLiveService = get(), positionId = positionId)
+        }
+    }
+
+    // One position being opened: its transaction processor, shared by the amount screen, the
+    // leverage sheet and the confirmation, lives until the amount screen closes the scope.
+    scope(perpsOpenPositionScopeQualifier) {
+        scoped<PositionTransactionProcessor> {
+            PositionTransactionProcessor(
+                perpsLiveService = get(),
+                ordersService = payloadScope.get(),
+                providersService = payloadScope.get(),
+                assetCatalogue = get(),
+                scope = CoroutineScope(SupervisorJob() + Dispatchers.IO),
+            )
+        } onClose { it?.scope?.cancel() }
+        factory {
+            OpenPositionConfirmationViewModel(
+                txProcessor = get(),
+                feesService = payloadScope.get(),
+                perpsAttributionTracker = get(),
+                assetCatalogue = get(),
+            )
         }
     }
 }

@@ -28,5 +28,10 @@ enum class PerpsDestination(override val route: String) : ComposeNavigationDesti
         )}"
     ),
     AllPositions("AllPositions"),
-    SelectCandleInterval("SelectCandleInterval/${wrappedArg(SelectedIntervalArg)}");
+    SelectCandleInterval("SelectCandleInterval/${wrappedArg(SelectedIntervalArg)}"),
+    OpenPositionEnterAmount(
+        "OpenPositionEnterAmount/${wrappedArg(PerpsPositionSideArg)}/${wrappedArg(PerpsMarketDetailsArg)}"
+    ),
+    UpdateLeverageBottomSheet("UpdateLeverageBottomSheet/${wrappedArg(PerpsMarketDetailsArg)}"),
+    OpenPositionConfirmation("OpenPositionConfirmation");
 }

@@ -16,6 +16,8 @@ const val PerpsPositionDetailsArg = "PerpsPositionDetailsArg"
 
 const val SelectedIntervalArg = "SelectedIntervalArg"
 
+const val PerpsPositionSideArg = "PerpsPositionSideArg"
+
 const val PerpsUpdatedCurrencyArg = "PerpsUpdatedCurrencyArg"
 
 const val SELECTED_INTERVAL = "SELECTED_INTERVAL"

@@ -19,6 +19,17 @@ import com.blockchain.perps.presentation.allpositions.AllPositionsScreen
 import com.blockchain.perps.presentation.details.MarketDetailsScreen
 import com.blockchain.perps.presentation.details.PositionDetailsScreen
 import com.blockchain.perps.presentation.details.SelectIntervalBottomSheet
+import com.blockchain.perps.presentation.positions.OpenPositionConfirmationScreen
+import com.blockchain.perps.presentation.positions.PositionEnterAmountScreen
+import com.blockchain.perps.presentation.positions.UpdateLeverageSheet
+import com.blockchain.perps.domain.markets.Market
+import com.blockchain.perps.domain.markets.MarketsService
+import com.blockchain.perps.domain.user.PositionSide
+import com.blockchain.outcome.getOrNull
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.produceState
+import org.koin.compose.koinInject
 
 /**
  * Registers the perps screens and sheets on this graph. Arguments travel as strings: market
@@ -53,7 +64,58 @@ fun NavGraphBuilder.perpsGraph(
                         PerpsDestination.PositionView,
                         listOf(NavArgument("PerpsPositionDetailsArg", it))
                     )
+                },
+                openPosition = { side, marketId ->
+                    navController.navigateTo(
+                        PerpsDestination.OpenPositionEnterAmount,
+                        listOf(NavArgument(PerpsPositionSideArg, side.name), NavArgument(PerpsMarketDetailsArg, marketId))
+                    )
                 }
+            )
+        }
+    }
+
+    // Opening a position: the amount, the leverage sheet over it, then the confirmation. The
+    // amount screen opens the transaction's scope and closes it when it leaves the back stack.
+    composable(PerpsDestination.OpenPositionEnterAmount) { entry ->
+        val marketId = entry.arguments?.getComposeArgument(PerpsMarketDetailsArg)!!
+        val side = PositionSide.valueOf(entry.arguments?.getComposeArgument(PerpsPositionSideArg)!!)
+        ChromeSingleScreen {
+            WithMarket(marketId) { market ->
+                PositionEnterAmountScreen(
+                    onBackClick = { backNavigation.navigateBack(entry) },
+                    onPreviewClick = { navController.navigateTo(PerpsDestination.OpenPositionConfirmation) },
+                    onLeverageClick = {
+                        navController.navigateTo(
+                            PerpsDestination.UpdateLeverageBottomSheet,
+                            listOf(NavArgument(PerpsMarketDetailsArg, marketId))
+                        )
+                    },
+                    onDepositClick = {},
+                    side = side,
+                    market = market,
+                    updateMarket = {}
+                )
+            }
+        }
+    }
+
+    bottomSheet(destination = PerpsDestination.UpdateLeverageBottomSheet) { entry ->
+        val marketId = entry.arguments?.getComposeArgument(PerpsMarketDetailsArg)!!
+        ChromeBottomSheet(onDismiss = { backNavigation.navigateBack(entry) }) {
+            WithMarket(marketId) { market ->
+                UpdateLeverageSheet(onDismiss = { backNavigation.navigateBack(entry) }, market = market)
+            }
+        }
+    }
+
+    composable(PerpsDestination.OpenPositionConfirmation) { entry ->
+        ChromeSingleScreen {
+            OpenPositionConfirmationScreen(
+                onBackClick = { backNavigation.navigateBack(entry) },
+                onCloseClick = { navController.popBackStack(PerpsDestination.MarketView.route, inclusive = false) },
+                exitToMarket = { navController.popBackStack(PerpsDestination.MarketView.route, inclusive = false) },
+                onAutoCloseClick = {},
             )
         }
     }
@@ -132,4 +194,12 @@ fun NavGraphBuilder.perpsGraph(
             )
         }
     }
+}
+
+/** Shows [content] once the market of [marketId] has loaded. */
+@Composable
+private fun WithMarket(marketId: String, content: @Composable (Market) -> Unit) {
+    val marketsService = koinInject<MarketsService>()
+    val market by produceState<Market?>(null, marketId) { value = marketsService.market(marketId).getOrNull() }
+    market?.let { content(it) }
 }

@@ -13,4 +13,5 @@ data class PerpsProviderResponse(
     val pinnedIntervals: List<String>,
     val onBoardingSteps: List<String>,
     val collateralTokens: List<CollateralTokenDto>,
+    val minTradingAmount: String? = null,
 )

@@ -2,6 +2,7 @@ package com.blockchain.perps.data.liquidation
 
 import com.blockchain.api.perps.PerpsApi
 import com.blockchain.api.perps.data.LiquidationRequestBody
+import com.blockchain.api.perps.data.LiquidationResponse
 import com.blockchain.cachesinmemory.InMemoryCacheStoreBuilder
 import com.blockchain.store.Fetcher
 import com.blockchain.store.KeyedStore
@@ -14,13 +15,13 @@ import com.blockchain.store.impl.FreshnessMediator
  */
 internal class LiquidationStore(
     private val perpsApi: PerpsApi
-) : KeyedStore<LiquidationRequestBody> by InMemoryCacheStoreBuilder()
+) : KeyedStore<LiquidationRequestBody, LiquidationResponse> by InMemoryCacheStoreBuilder()
     .buildKeyed(
         storeId = "LiquidationStore",
         fetcher = Fetcher.Keyed.ofOutcome { body ->
             perpsApi.liquidation(body)
         },
-        freshnessStrategy = FreshnessMediator(Freshness.ofMinutes(5)),
+        mediator = FreshnessMediator(Freshness.ofMinutes(5)),
     ) {
     companion object
 }

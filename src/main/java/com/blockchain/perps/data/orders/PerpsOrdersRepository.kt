@@ -1,19 +1,28 @@
 package com.blockchain.perps.data.orders
 
 import com.blockchain.api.perps.PerpsApi
+import com.blockchain.api.perps.data.DeleteOrder
+import com.blockchain.api.perps.data.DeleteOrderRequestBody
+import com.blockchain.api.perps.data.ModifyOrder
+import com.blockchain.api.perps.data.ModifyOrderRequestBody
 import com.blockchain.api.perps.data.OpenOrdersRequest
 import com.blockchain.api.perps.data.Order
+import com.blockchain.api.perps.data.PerpsFeesRequestBody
+import com.blockchain.api.perps.data.PerpsFeesResponse
 import com.blockchain.api.perps.data.PlaceOrderRequestBody
+import com.blockchain.api.perps.data.PlaceOrderResponseDto
 import com.blockchain.cachesinmemory.InMemoryCacheStoreBuilder
+import com.blockchain.coincore.ReceiveAddress
+import com.blockchain.data.firstOutcome
 import com.blockchain.internalnotifications.NotificationEvent
 import com.blockchain.internalnotifications.NotificationTransmitter
 import com.blockchain.markets.data.wallet.EvmWalletAddress
 import com.blockchain.markets.domain.marketsFiat
 import com.blockchain.outcome.Outcome
-import com.blockchain.outcome.Outcome.Success
-import com.blockchain.outcome.doFinally
+import com.blockchain.outcome.doOnSuccess
 import com.blockchain.outcome.flatMap
 import com.blockchain.outcome.map
+import com.blockchain.outcome.mapError
 import com.blockchain.outcome.zipOutcomes
 import com.blockchain.perps.domain.markets.Market
 import com.blockchain.perps.domain.positions.ExecutableTransaction
@@ -21,10 +30,17 @@ import com.blockchain.perps.domain.positions.ExitOrder
 import com.blockchain.perps.domain.positions.FeeComponent
 import com.blockchain.perps.domain.positions.Fees
 import com.blockchain.perps.domain.positions.FeesService
+import com.blockchain.perps.domain.positions.ModifiedExitOrder
 import com.blockchain.perps.domain.positions.PerpsOrdersService
-import com.blockchain.perps.domain.providers.PerpsProvider
+import com.blockchain.perps.domain.providers.Provider
 import com.blockchain.perps.domain.providers.ProvidersService
+import com.blockchain.perps.domain.user.Direction
+import com.blockchain.perps.domain.user.OpenOrder
+import com.blockchain.perps.domain.user.OrderStatus
+import com.blockchain.perps.domain.user.OrderType
 import com.blockchain.perps.domain.user.PerpsPosition
+import com.blockchain.perps.domain.user.PositionSide
+import com.blockchain.perps.liveservice.PrepsLiveService
 import com.blockchain.store.CacheConfiguration
 import com.blockchain.store.Fetcher
 import com.blockchain.store.impl.Freshness
@@ -34,7 +50,16 @@ import info.blockchain.balance.FiatCurrency
 import info.blockchain.balance.Money
 import java.math.BigDecimal
 import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.withContext
+
+/** LONG maps to BUY and SHORT to SELL. */
+fun direction(side: PositionSide): Direction = when (side) {
+    PositionSide.LONG -> Direction.BUY
+    PositionSide.SHORT -> Direction.SELL
+}
+
+private fun PositionSide.opposite() = if (this == PositionSide.LONG) PositionSide.SHORT else PositionSide.LONG
 
 internal class PerpsOrdersRepository(
     private val perpsApi: PerpsApi,
@@ -43,19 +68,18 @@ internal class PerpsOrdersRepository(
     private val notificationTransmitter: NotificationTransmitter,
     private val evmWalletAddress: EvmWalletAddress,
     private val perpsFeesStore: PerpsFeesStore,
-    private val assetCatalogue: AssetCatalogue
+    private val assetCatalogue: AssetCatalogue,
+    private val perpsLiveService: PrepsLiveService,
 ) : PerpsOrdersService, FeesService {
 
     /**
-     * Open orders are cached per OpenOrdersRequest (asset, maker wallet, market). An entry is
-     * refetched after one minute or when PositionOrdersUpdated is posted.
+     * Open orders are cached per OpenOrdersRequest (provider, user, market). An entry is refetched
+     * after one minute or when PositionOrdersUpdated is posted.
      */
     private val openOrdersStore = InMemoryCacheStoreBuilder().buildKeyed(
-        customTag = "PerpsOpenOrdersStore",
-        configuration = CacheConfiguration.on(NotificationEvent.PositionOrdersUpdated),
-        fetcher = Fetcher.Keyed.ofOutcome {
-            perpsApi.openOrders(it)
-        },
+        storeId = "PerpsOpenOrdersStore",
+        cacheConfiguration = CacheConfiguration.on(NotificationEvent.PositionOrdersUpdated),
+        fetcher = Fetcher.Keyed.ofOutcome { request: OpenOrdersRequest -> perpsApi.openOrders(request) },
         mediator = FreshnessMediator(Freshness.ofMinutes(1))
     )
 
@@ -65,403 +89,278 @@ internal class PerpsOrdersRepository(
     private val fiatCurrency: FiatCurrency
         get() = marketsFiat(assetCatalogue)
 
-    override suspend fun placeOrder(
-        transaction: ExecutableTransaction
-    ): Outcome<Exception, OrderPlacedResult> = withContext(coroutineContext) {
-        // Both the wallet address and the provider must succeed before any request is built.
-        val userWalletPair = zipOutcomes(
-            evmWalletAddress.walletAddress(),
-            providersService.provider()
-        ) { userWallet, provider ->
-            userWallet to provider
-        }
-
-        userWalletPair.flatMap { (walletAddress, provider) ->
-            perpsApi.placeOrder(
-                PlaceOrderRequestBody(
-                    assetId = provider.id,
-                    orderingStrategy = ExitOrdersStrategy.NONE.name,
-                    positions = listOf(
-                        Order(
-                            market = transaction.market.tradingId.toLong(),
-                            side = direction(transaction.side).name,
-                            type = OrderType.MARKET.name,
-                            size = transaction.positionSize.toPlainString(),
-                            limit = null,
-                            closePositions = false,
-                            leverage = transaction.leverage
-                        )
-                    ),
-                    user = walletAddress.address
-                )
-            ).map {
-                // CANCELLED and EXPIRED are reported as PlacedOrderSubmissionFailure. Every other
-                // status passes through unchanged.
-                val (_, updateOrdersResultStatus) = it
-                OrderPlacedResult(
-                    if (updateOrdersResultStatus == UpdateOrdersResultStatus.CANCELLED ||
-                        updateOrdersResultStatus == UpdateOrdersResultStatus.EXPIRED
-                    ) {
-                        UpdateOrdersResultStatus.PlacedOrderSubmissionFailure
-                    } else {
-                        updateOrdersResultStatus
-                    }
-                )
-            }
-        }
+    /** Both the wallet address and the provider must succeed before any request is built. */
+    private suspend fun userAndProvider(): Outcome<Exception, Pair<ReceiveAddress, Provider>> = zipOutcomes(
+        evmWalletAddress.walletAddress().mapError { it as? Exception ?: Exception(it) },
+        providersService.provider()
+    ) { userWallet, provider ->
+        userWallet to provider
     }
 
-    override suspend fun updateOrders(
-        transaction: ExecutableTransaction
-    ): Outcome<Exception, OrderPlacedResult> {
-        // Throws IllegalArgumentException to the caller before any request is made. This is not
-        // returned as a failed Outcome. Use placeOrder when there are no exit orders.
-        require(transaction.exitOrders.isNotEmpty())
+    /**
+     * CANCELLED and EXPIRED orders are reported as a failed submission; every other status passes.
+     */
+    private fun List<PlaceOrderResponseDto>.toResult(): Outcome<Exception, Unit> =
+        firstOrNull { it.status == OrderStatus.CANCELLED.name || it.status == OrderStatus.EXPIRED.name }
+            ?.let { Outcome.Failure(IllegalStateException("Order ${it.id} ${it.status}")) }
+            ?: Outcome.Success(Unit)
 
-        return withContext(coroutineContext) {
-            val userWalletPair = zipOutcomes(
-                evmWalletAddress.walletAddress(),
-                providersService.provider()
-            ) { userWallet, provider ->
-                userWallet to provider
-            }
+    private fun marketOrder(market: Market, side: PositionSide, size: BigDecimal, price: Money?, reduceOnly: Boolean, leverage: Int) =
+        Order(
+            tradingId = market.tradingId.toLong(),
+            direction = direction(side).name,
+            type = OrderType.MARKET.name,
+            size = size.toPlainString(),
+            price = price?.toBigDecimal()?.toPlainString(),
+            reduceOnly = reduceOnly,
+            leverage = leverage
+        )
 
-            userWalletPair.flatMap {
-                val (walletAddress, provider) = it
+    private suspend fun place(orderGrouping: String, orders: List<Order>): Outcome<Exception, Unit> =
+        withContext(coroutineContext) {
+            userAndProvider().flatMap { (walletAddress, provider) ->
                 perpsApi.placeOrder(
                     PlaceOrderRequestBody(
-                        assetId = provider.id,
-                        orderingStrategy = transaction.exitOrdersStrategy.name,
-                        positions = listOf(
-                            Order(
-                                market = transaction.market.tradingId.toLong(),
-                                side = direction(transaction.side).name,
-                                type = OrderType.MARKET.name,
-                                size = transaction.positionSize.toPlainString(),
-                                limit = null,
-                                closePositions = false,
-                                leverage = transaction.leverage
-                            )
-                        ),
-                        user = walletAddress.address,
-                        exit = transaction.exitOrders.map { exitOrder ->
-                            ExitPosition(
-                                limit = exitOrder.limitPrice.toPlainString(),
-                                size = exitOrder.positionPercentage.toPlainString(),
-                                type = toMarketType(exitOrder)
-                            )
-                        }
+                        provider = provider.id,
+                        orderGrouping = orderGrouping,
+                        orders = orders,
+                        userAddress = walletAddress.address
                     )
-                ).map {
-                    // Same status mapping as placeOrder: a cancelled or expired order counts as a
-                    // failed submission.
-                    val (_, updateOrdersResultStatus) = it
-                    OrderPlacedResult(
-                        if (updateOrdersResultStatus == UpdateOrdersResultStatus.CANCELLED ||
-                            updateOrdersResultStatus == UpdateOrdersResultStatus.EXPIRED
-                        ) {
-                            UpdateOrdersResultStatus.PlacedOrderSubmissionFailure
-                        } else {
-                            updateOrdersResultStatus
-                        }
-                    )
-                }
+                ).flatMap { it.toResult() }
             }
+        }
+
+    /**
+     * Opens the position as one market order; its exit orders follow as the position's
+     * take-profit and stop-loss group.
+     */
+    override suspend fun placeOrder(
+        executableTransaction: ExecutableTransaction
+    ): Outcome<Exception, Unit> = with(executableTransaction) {
+        place(
+            ORDER_GROUPING_NONE,
+            listOf(marketOrder(destinationMarket, side, size, null, false, leverage))
+        ).flatMap {
+            if (exitOrders.isEmpty()) Outcome.Success(Unit) else placeExitOrders(this)
+        }.doOnSuccess { perpsFeesStore.markStoreAsStale() }
+    }
+
+    /** Places the exit orders of an open position; use placeOrder when there are none. */
+    override suspend fun updateOrders(
+        updateRequest: ExecutableTransaction
+    ): Outcome<Exception, Unit> {
+        // Throws IllegalArgumentException to the caller before any request is made.
+        require(updateRequest.exitOrders.isNotEmpty())
+        return placeExitOrders(updateRequest).also {
+            notificationTransmitter.postEvent(NotificationEvent.PositionOrdersUpdated)
         }
     }
 
-    /**
-     * Keys other than the two fee components are dropped, and percentages stay as strings. A
-     * missing totalFeesPercentage becomes an empty string, not a failure.
-     */
-    private fun Map<String, String>.toDomain(provider: PerpsProvider): Fees {
-        return Fees(
-            totalFeesPercentage = get("totalFeesPercentage").orEmpty(),
-            fees = mapNotNull { (key, value) ->
-                when (key) {
-                    "providerFeesPercentage" -> FeeComponent.ProviderFee(provider = provider, percentage = value)
-                    "bcdcFeesPercentage" -> FeeComponent.CompanyFee(percentage = value)
-                    else -> null
-                }
-            }
+    private suspend fun placeExitOrders(transaction: ExecutableTransaction) =
+        place(
+            ORDER_GROUPING_TPSL,
+            transaction.exitOrders.map { exitOrder -> exitOrder.toOrder(transaction.destinationMarket, transaction.side, transaction.size, transaction.leverage) }
         )
-    }
 
     /**
-     * Exit orders in a new position request use these string types. Exit orders sent to
-     * modifyOrders use ExitOrdersType instead.
+     * An exit order closes the position on the opposite side, reduce-only, at its trigger price.
      */
+    private fun ExitOrder.toOrder(market: Market, side: PositionSide, size: BigDecimal, leverage: Int) = Order(
+        tradingId = market.tradingId.toLong(),
+        direction = direction(side.opposite()).name,
+        type = toMarketType(this),
+        size = size.abs().toPlainString(),
+        price = triggerPrice.toBigDecimal().toPlainString(),
+        reduceOnly = true,
+        leverage = leverage
+    )
+
+    /**
+     * Keeps the two fee components; percentages stay as strings.
+     */
+    private fun PerpsFeesResponse.toDomain(provider: Provider): Fees =
+        Fees(
+            components = listOf(
+                FeeComponent.ProviderFee(provider = provider, feePercentage = providerFeesPercentage),
+                FeeComponent.CompanyFee(feePercentage = bcdcFeesPercentage),
+            ),
+            total = totalFeesPercentage
+        )
+
     private fun toMarketType(order: ExitOrder) =
         when (order) {
-            is ExitOrder.StopLoss -> "MARKET_STOP_LOSS"
-            is ExitOrder.TakeProfit -> "MARKET_TAKE_PROFIT"
+            is ExitOrder.StopLoss -> OrderType.MARKET_STOP_LOSS.name
+            is ExitOrder.TakeProfit -> OrderType.MARKET_TAKE_PROFIT.name
         }
 
+    /**
+     * Sells the absolute size on the opposite side, reduce-only, at the given market price.
+     */
     override suspend fun closePosition(
         position: PerpsPosition,
         marketPrice: Money
-    ): Outcome<Exception, OrderPlacedResult> {
-        val userWalletPair = zipOutcomes(
-            evmWalletAddress.walletAddress(),
-            providersService.provider()
-        ) { userWallet, provider ->
-            userWallet to provider
+    ): Outcome<Exception, Unit> =
+        place(
+            ORDER_GROUPING_NONE,
+            listOf(marketOrder(position.market, position.side.opposite(), position.absSize, marketPrice, true, position.leverage))
+        ).also {
+            // Runs on success and on failure, so cached fees are never reused after a close
+            // attempt.
+            perpsFeesStore.markStoreAsStale()
         }
-        // Sells the absolute size on the opposite side with closePositions set, limited at the
-        // given market price. The status is returned without the cancelled or expired remapping
-        // used when opening.
-        return userWalletPair.flatMap { (walletAddress, provider) ->
-            perpsApi.placeOrder(
-                PlaceOrderRequestBody(
-                    assetId = provider.id,
-                    orderingStrategy = ExitOrdersStrategy.NONE.name,
-                    positions = listOf(
-                        Order(
-                            market = position.market.tradingId.toLong(),
-                            side = direction(position.side.opposite()).name,
-                            type = OrderType.MARKET.name,
-                            size = position.size.abs().toString(),
-                            limit = marketPrice.toBigDecimal().toString(),
-                            closePositions = true,
-                            leverage = position.leverage
-                        )
-                    ),
-                    user = walletAddress.address
-                )
-            ).map {
-                val (_, updateOrdersResultStatus) = it
-                OrderPlacedResult(updateOrdersResultStatus)
-            }.doFinally {
-                // Runs on success and on failure, so cached fees are never reused after a close
-                // attempt.
-                perpsFeesStore.invalidate()
-            }
-        }
-    }
 
+    /**
+     * Example: a position of size -3 sends an order of 6 on the opposite side. The first 3 close
+     * the current position and the other 3 open one the other way, so the order is not reduce-only.
+     */
     override suspend fun flipPosition(
         position: PerpsPosition,
         marketPrice: Money
-    ): Outcome<Exception, OrderPlacedResult> {
-        val userWalletPair = zipOutcomes(
-            evmWalletAddress.walletAddress(),
-            providersService.provider()
-        ) { userWallet, provider ->
-            userWallet to provider
-        }
-
-        // Example: a position of size -3 sends an order of 6 on the opposite side. The first 3
-        // close the current position and the other 3 open one the other way. closePositions stays
-        // false because the order leaves a position open.
-        return userWalletPair.flatMap { (walletAdr, provider) ->
-            perpsApi.placeOrder(
-                PlaceOrderRequestBody(
-                    assetId = provider.id,
-                    orderingStrategy = ExitOrdersStrategy.NONE.name,
-                    positions = listOf(
-                        Order(
-                            market = position.market.tradingId.toLong(),
-                            side = direction(position.side.opposite()).name,
-                            type = OrderType.MARKET.name,
-                            // Flip size is twice the absolute current size
-                            size = (position.size.abs() * BigDecimal("2")).toString(),
-                            limit = marketPrice.toBigDecimal().toString(),
-                            closePositions = false,
-                            leverage = position.leverage
-                        )
-                    ),
-                    user = walletAdr.address
+    ): Outcome<Exception, Unit> =
+        place(
+            ORDER_GROUPING_NONE,
+            listOf(
+                marketOrder(
+                    position.market, position.side.opposite(), position.absSize * BigDecimal("2"), marketPrice, false, position.leverage
                 )
-            ).map {
-                OrderPlacedResult(it.orderStatus)
-            }.doFinally {
-                // As with closing, cached fees are invalidated whatever the outcome.
-                perpsFeesStore.invalidate()
-            }
+            )
+        ).also {
+            perpsFeesStore.markStoreAsStale()
         }
-    }
 
+    /**
+     * The margin change is sent as given; its sign (add or remove) is passed straight to the API.
+     */
     override suspend fun updateMargin(
         market: Market,
-        marginUpdate: BigDecimal,
+        amount: BigDecimal,
     ): Outcome<Exception, Unit> = withContext(coroutineContext) {
-        val userWalletPair = zipOutcomes(
-            evmWalletAddress.walletAddress(),
-            providersService.provider()
-        ) { userWallet, provider ->
-            userWallet to provider
-        }
-
-        // The margin change is sent as given, through BigDecimal.toString. Its sign is passed
-        // straight to the API.
-        userWalletPair.flatMap {
-            val (walletAddress, provider) = it
+        userAndProvider().flatMap { (walletAddress, provider) ->
             perpsApi.updateMargin(
-                ModifyMarginRequestBody(
-                    assetId = provider.id,
-                    marketId = market.tradingId.toLong(),
-                    amount = marginUpdate.toString(),
-                    userWallet = walletAddress.address
+                com.blockchain.api.perps.data.UpdateMarginRequestBody(
+                    provider = provider.id,
+                    tradingId = market.tradingId.toInt(),
+                    marginUpdate = amount.toPlainString(),
+                    userAddress = walletAddress.address
                 )
             )
         }
     }
 
+    /**
+     * All positions go in one request, each reduce-only with no limit price.
+     */
     override suspend fun closePositions(
         positions: List<PerpsPosition>
-    ): Outcome<Exception, OrderPlacedResult> {
-        val userWalletPair = zipOutcomes(
-            evmWalletAddress.walletAddress(),
-            providersService.provider()
-        ) { userWallet, provider ->
-            userWallet to provider
-        }
-        // All positions go in one request using the CLOSING_POSITIONS strategy, each with no limit
-        // price. An empty list still sends a request with no positions.
-        return userWalletPair.flatMap { (walletAddress, provider) ->
-            perpsApi.placeOrder(
-                PlaceOrderRequestBody(
-                    assetId = provider.id,
-                    orderingStrategy = ExitOrdersStrategy.CLOSING_POSITIONS.name,
-                    positions = positions.map { position ->
-                        Order(
-                            market = position.market.tradingId.toLong(),
-                            side = direction(position.side.opposite()).name,
-                            type = OrderType.MARKET.name,
-                            size = position.size.abs().toString(),
-                            limit = null,
-                            closePositions = true,
-                            leverage = position.leverage
-                        )
-                    },
-                    user = walletAddress.address
-                )
-            ).map {
-                val (_, updateOrdersResultStatus) = it
-                OrderPlacedResult(updateOrdersResultStatus)
-            }.doFinally {
-                perpsFeesStore.invalidate()
+    ): Outcome<Exception, Unit> =
+        place(
+            ORDER_GROUPING_NONE,
+            positions.map { position ->
+                marketOrder(position.market, position.side.opposite(), position.absSize, null, true, position.leverage)
             }
+        ).also {
+            perpsFeesStore.markStoreAsStale()
+        }
+
+    /**
+     * Deleted orders are cancelled, updated ones get their new trigger price, and new ones are
+     * placed on the market's position. Nothing to change makes no request and posts no event.
+     */
+    override suspend fun modifyPositionOrders(
+        market: Market,
+        orders: List<ModifiedExitOrder>
+    ): Outcome<Exception, Unit> {
+        if (orders.isEmpty()) return Outcome.Success(Unit)
+        return userAndProvider().flatMap { (walletAddress, provider) ->
+            val deleted = orders.filterIsInstance<ModifiedExitOrder.DeletedOrder>()
+            val updated = orders.filterIsInstance<ModifiedExitOrder.UpdatedOrder>()
+            val added = orders.filterIsInstance<ModifiedExitOrder.NewOrder>()
+            val deleteOutcome = if (deleted.isEmpty()) Outcome.Success(Unit) else perpsApi.deleteOrders(
+                DeleteOrderRequestBody(
+                    provider = provider.id,
+                    orders = deleted.map { DeleteOrder(asset = market.symbol, exchangeOrderId = it.exchangeOrderId) },
+                    userAddress = walletAddress.address
+                )
+            )
+            deleteOutcome.flatMap {
+                if (updated.isEmpty()) Outcome.Success(Unit) else perpsApi.updateOrders(
+                    ModifyOrderRequestBody(
+                        provider = provider.id,
+                        orders = updated.map { ModifyOrder(it.exchangeOrderId, it.triggerPrice.toBigDecimal().toPlainString()) },
+                        userAddress = walletAddress.address
+                    )
+                )
+            }.flatMap {
+                val position = added.takeIf { it.isNotEmpty() }?.let { positionOf(market) }
+                when {
+                    added.isEmpty() -> Outcome.Success(Unit)
+                    position == null -> Outcome.Failure(IllegalStateException("No position in ${market.symbol}"))
+                    else -> place(
+                        ORDER_GROUPING_TPSL,
+                        added.map { it.order.toOrder(market, position.side, position.absSize, position.leverage) }
+                    )
+                }
+            }
+        }.also {
+            // Posted whether or not the request succeeded. This clears openOrdersStore so the next
+            // openOrders call refetches.
+            notificationTransmitter.postEvent(NotificationEvent.PositionOrdersUpdated)
         }
     }
 
-    override suspend fun modifyPositionOrders(
-        market: Market,
-        orders: List<ExitOrder>
-    ): Outcome<Exception, Unit> {
-        // Nothing to change, so no wallet or provider lookup, no request and no
-        // PositionOrdersUpdated event.
-        return if (orders.isEmpty()) {
-            Outcome.Success(Unit)
-        } else {
-            zipOutcomes(
-                evmWalletAddress.walletAddress(),
-                providersService.provider()
-            ) { userWallet, provider -> userWallet to provider }
-                .flatMap { (walletAddress, provider) ->
-                    perpsApi
-                        .modifyOrders(
-                            ModifyOrdersRequestBody(
-                                assetId = provider.id,
-                                marketId = market.tradingId.toLong(),
-                                orders = orders.map { order ->
-                                    OrderInput(
-                                        limit = order.limitPrice.toString(),
-                                        size = order.positionPercentage.toString(),
-                                        type = when (order) {
-                                            is ExitOrder.StopLoss -> ExitOrdersType.STOP_LOSS
-                                            is ExitOrder.TakeProfit -> ExitOrdersType.TAKE_PROFIT
-                                        }
-                                    )
-                                },
-                                userWallet = walletAddress.address
-                            )
-                        )
-                }.doFinally {
-                    // Posted whether or not the request succeeded. This clears openOrdersStore so
-                    // the next openOrders call refetches.
-                    notificationTransmitter.postEvent(NotificationEvent.PositionOrdersUpdated)
-                }
-        }
-    }
+    /** The open position in [market], from the live user. */
+    private suspend fun positionOf(market: Market): PerpsPosition? =
+        perpsLiveService.user.first().positions.firstOrNull { it.market.symbol == market.symbol }
 
     /**
      * Fails only when the wallet address or provider cannot be resolved. Store errors are turned
      * into an empty list.
      */
-    override suspend fun openOrders(market: Market) = withContext(coroutineContext) {
-        val userWalletPair = zipOutcomes(
-            evmWalletAddress.walletAddress(),
-            providersService.provider()
-        ) { userWallet, provider ->
-            userWallet to provider
-        }
-
-        // Example: order_value 12.345 becomes 1234 minor units. Values are multiplied by 100 and
-        // truncated, which assumes two decimal places in the fiat. Trigger prices are converted
-        // the same way.
-        userWalletPair.flatMap { (walletAddress, provider) ->
-            openOrdersStore.stream(
-                KeyedStoreRequest.Cached(
-                    key = OpenOrdersRequest(
-                        assetId = provider.id,
-                        maker = walletAddress.address,
-                        marketId = market.tradingId.toLong()
-                    ),
-                    forceRefresh = false
-                )
-            ).dataOrElse(emptyList()).map { openOrder ->
+    override suspend fun openOrders(market: Market): Outcome<Exception, List<OpenOrder>> = withContext(coroutineContext) {
+        userAndProvider().map { (walletAddress, provider) ->
+            val orders = openOrdersStore.streamWithKey(
+                OpenOrdersRequest(provider = provider.id, symbol = market.symbol, userAddress = walletAddress.address)
+            ).firstOutcome()
+            (orders as? Outcome.Success)?.value.orEmpty().mapNotNull { openOrder ->
                 OpenOrder(
+                    id = openOrder.id,
+                    exchangeOrderId = openOrder.exchangeOrderId,
+                    provider = provider,
+                    direction = Direction.valueOf(openOrder.direction),
                     market = market,
-                    orderType = when (openOrder.order_type) {
-                        // Orders that are not open, or whose type is neither stop loss nor take
-                        // profit, get a null orderType. They are still included in the list.
-                        ExitOrdersType.STOP_LOSS.name -> OrderType.STOP_LOSS.takeIf { openOrder.open }
-                        ExitOrdersType.TAKE_PROFIT.name -> OrderType.TAKE_PROFIT.takeIf { openOrder.open }
-                        else -> null
-                    },
-                    id = openOrder.permit_id,
-                    closePositions = openOrder.close_positions,
-                    orderTimestamp = openOrder.order_timestamp,
-                    orderValue = Money.fromMinor(
-                        fiatCurrency,
-                        openOrder.order_value.times(BigDecimal(100)).toBigInteger()
-                    ),
-                    orderSize = openOrder.size.toBigDecimal(),
-                    triggerPrice = Price.fromMinor(
-                        fiatCurrency,
-                        openOrder.trigger_price.times(BigDecimal(100)).toBigInteger()
-                    )
+                    triggerPrice = Money.fromMajor(fiatCurrency, openOrder.triggerPrice.toBigDecimal()),
+                    price = Money.fromMajor(fiatCurrency, openOrder.price.toBigDecimal()),
+                    // Orders of another type are left out.
+                    type = runCatching { OrderType.valueOf(openOrder.type) }.getOrNull() ?: return@mapNotNull null,
+                    status = OrderStatus.valueOf(openOrder.status)
                 )
-            }.let(::Success)
+            }
         }
     }
 
+    /**
+     * Fees are cached per provider, market and user. Closing or flipping a position invalidates
+     * the whole store.
+     */
     override suspend fun fees(
         market: Market
-    ): Outcome<Exception, Fees> {
-        val userWalletPair = zipOutcomes(
-            evmWalletAddress.walletAddress(),
-            providersService.provider()
-        ) { userWallet, provider ->
-            userWallet to provider
-        }
-
-        // Fees are cached per asset, market and user. Closing or flipping a position invalidates
-        // the whole store.
-        return userWalletPair.flatMap { (walletAddress, provider) ->
-            perpsFeesStore.stream(
-                KeyedStoreRequest.Cached(
-                    key = FeesKey(
-                        assetId = provider.id,
-                        marketId = market.tradingId.toLong(),
-                        user = walletAddress.address
-                    ),
-                    forceRefresh = false
+    ): Outcome<Exception, Fees> =
+        userAndProvider().flatMap { (walletAddress, provider) ->
+            perpsFeesStore.streamWithKey(
+                PerpsFeesRequestBody(
+                    provider = provider.id,
+                    symbol = market.symbol,
+                    marketType = MARKET_TYPE_PERPS,
+                    userAddress = walletAddress.address
                 )
-            ).map { feesResponse ->
+            ).firstOutcome().map { feesResponse ->
                 feesResponse.toDomain(provider)
             }
         }
+
+    private companion object {
+        const val ORDER_GROUPING_NONE = "NA"
+        const val ORDER_GROUPING_TPSL = "POSITION_TPSL"
+        const val MARKET_TYPE_PERPS = "PERPS"
     }
 }

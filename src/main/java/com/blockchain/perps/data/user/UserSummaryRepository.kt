@@ -111,7 +111,8 @@ class UserSummaryRepository(
                         },
                         collateralTokens = it.collateralTokens.map {
                             CollateralToken(it.symbol, it.address, it.chain)
-                        }
+                        },
+                        minTradingAmount = Money.fromMajor(FiatCurrency.dollars, it.minTradingAmount?.toBigDecimal() ?: BigDecimal.ZERO)
                     )
                 }
             }.flatMap {

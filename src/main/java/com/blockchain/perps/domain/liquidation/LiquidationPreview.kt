@@ -3,7 +3,7 @@ package com.blockchain.perps.domain.liquidation
 import com.blockchain.perps.domain.markets.MarginMode
 import com.blockchain.perps.domain.markets.Market
 import com.blockchain.perps.domain.positions.Leverage
-import com.blockchain.perps.domain.providers.PerpsProvider
+import com.blockchain.perps.domain.providers.Provider
 import com.blockchain.perps.domain.user.PositionSide
 
 import info.blockchain.balance.Money
@@ -13,7 +13,7 @@ import info.blockchain.balance.Money
  * leverage.
  */
 data class LiquidationPreview(
-    val provider: PerpsProvider,
+    val provider: Provider,
     val market: Market,
     val side: PositionSide,
     val marginMode: MarginMode,

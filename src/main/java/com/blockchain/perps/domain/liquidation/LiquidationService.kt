@@ -1,5 +1,6 @@
 package com.blockchain.perps.domain.liquidation
 
+import com.blockchain.outcome.Outcome
 import com.blockchain.perps.domain.markets.MarginMode
 import com.blockchain.perps.domain.markets.Market
 import com.blockchain.perps.domain.user.PositionSide
@@ -13,7 +14,7 @@ interface LiquidationService {
     suspend fun liquidationPreview(
         market: Market,
         side: PositionSide,
-        mode: MarginMode = MarginMode.ISOLATED,
-        money: Money,
-    ): LiquidationPreview
+        marginMode: MarginMode = MarginMode.ISOLATED,
+        margin: Money,
+    ): Outcome<Exception, LiquidationPreview>
 }

@@ -20,4 +20,7 @@ data class Market(
     val dayNotionalVolume: Money,
     val dayBaseVolume: Money,
     val daily24Change: Double
-)
+) {
+    /** The leverages a position in this market may take: 1x up to the market's maximum. */
+    val leverageRange: IntRange get() = 1..maxLeverage
+}

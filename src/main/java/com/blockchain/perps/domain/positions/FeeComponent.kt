@@ -1,6 +1,6 @@
 package com.blockchain.perps.domain.positions
 
-import com.blockchain.perps.domain.providers.PerpsProvider
+import com.blockchain.perps.domain.providers.Provider
 
 sealed class FeeComponent {
     /**
@@ -11,7 +11,7 @@ sealed class FeeComponent {
         override val index: Int
             get() = 0
     }
-    data class ProviderFee(val provider: PerpsProvider, val feePercentage: String) : FeeComponent() {
+    data class ProviderFee(val provider: Provider, val feePercentage: String) : FeeComponent() {
         override val index: Int
             get() = 1
     }

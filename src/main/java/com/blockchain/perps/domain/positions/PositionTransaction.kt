@@ -15,7 +15,7 @@ data class PositionTransaction(
     val leverage: Leverage?,
     val exitOrders: List<ExitOrder>,
     val liquidationPrice: Money?,
-    val txErrors: List<PositionError>,
+    val txErrors: List<TxError>,
     val positionSize: BigDecimal?
 ) {
 
@@ -63,13 +63,13 @@ data class PositionTransaction(
                     val tpLimit =
                         if (side == PositionSide.LONG) {
                             ExitOrderLimit(
-                                isPriceHigherThan = mark,
-                                isPriceLowerThan = null
+                                min = mark,
+                                max = null
                             )
                         } else {
                             ExitOrderLimit(
-                                isPriceHigherThan = null,
-                                isPriceLowerThan = mark
+                                min = null,
+                                max = mark
                             )
                         }
                     // Stop loss must lie between liquidation and mark: above liquidation and below
@@ -77,13 +77,13 @@ data class PositionTransaction(
                     val slLimit =
                         if (side == PositionSide.LONG) {
                             ExitOrderLimit(
-                                isPriceHigherThan = liquidationPrice,
-                                isPriceLowerThan = mark
+                                min = liquidationPrice,
+                                max = mark
                             )
                         } else {
                             ExitOrderLimit(
-                                isPriceHigherThan = mark,
-                                isPriceLowerThan = liquidationPrice
+                                min = mark,
+                                max = liquidationPrice
                             )
                         }
                     mapOf(
@@ -116,9 +116,7 @@ data class PositionTransaction(
                     }
 
                 // Fractional move times size, e.g. (110 − 100) ÷ 100 × 500 = 50.
-                priceDifference
-                    .div(price)
-                    .times(size.toFloat())
+                size.times(priceDifference.div(price))
             }
         }
 }

@@ -10,7 +10,7 @@ import com.blockchain.perps.domain.user.OpenOrder
 import com.blockchain.perps.domain.user.OrderType
 import com.blockchain.perps.domain.user.PerpsPosition
 import com.blockchain.perps.domain.user.PositionSide
-import com.blockchain.perps.liveservice.PerpsLiveService
+import com.blockchain.perps.liveservice.PrepsLiveService
 import info.blockchain.balance.AssetCatalogue
 import info.blockchain.balance.Currency
 import info.blockchain.balance.FiatCurrency
@@ -33,8 +33,8 @@ import kotlinx.coroutines.flow.shareIn
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
-internal class PositionTransactionProcessor(
-    private val perpsLiveService: PerpsLiveService,
+class PositionTransactionProcessor(
+    private val perpsLiveService: PrepsLiveService,
     private val ordersService: PerpsOrdersService,
     private val providersService: ProvidersService,
     private val assetCatalogue: AssetCatalogue,
@@ -67,7 +67,7 @@ internal class PositionTransactionProcessor(
             // the balance drops to zero and this collector ends, so later user updates are not
             // applied.
             perpsLiveService.user.map { user ->
-                user?.withdrawable
+                user.summary.withdrawable
             }.catch { balance.value = Money.zero(fiatCurrency) }.filterNotNull().collect { balance.value = it }
         }
 
@@ -77,8 +77,10 @@ internal class PositionTransactionProcessor(
             // ticker leaves the transaction unchanged.
             perpsLiveService.prices.sample(250).filterNotNull().collectLatest { prices ->
                 _transaction.update { transaction ->
-                    prices[transaction.market.ticker]?.let { price ->
-                        transaction.copy(market = transaction.market.copy(price = price))
+                    transaction.destinationMarket?.let { market ->
+                        prices[market.symbol]?.let { price ->
+                            transaction.copy(destinationMarket = market.copy(markPrice = price.price))
+                        }
                     } ?: transaction
                 }
             }
@@ -113,8 +115,8 @@ internal class PositionTransactionProcessor(
         1
     )
 
-    val transaction: Flow<TransactionWithLimits>
-        get() = transactionSharedFlow
+    val transaction: Flow<PositionTransaction>
+        get() = transactionSharedFlow.map { it.tx }
 
     fun initTransaction(
         side: PositionSide,
@@ -150,7 +152,7 @@ internal class PositionTransactionProcessor(
                 position.market,
                 position.side,
                 position.marginUsed,
-                Leverage(BigDecimal.valueOf(position.leverage)),
+                Leverage(BigDecimal.valueOf(position.leverage.toLong())),
                 exitOrders.mapNotNull { order ->
                     when (order.type) {
                         // Plain market orders are not exit orders, so they are dropped.
@@ -169,23 +171,23 @@ internal class PositionTransactionProcessor(
     fun updateDestinationMarket(
         destinationMarket: Market,
         leverage: Leverage,
-        liquidationPrice: Money
+        amount: Money
     ) {
         // Exit orders, errors, liquidation price and size are carried over from the current state.
         _transaction.update { transaction ->
             transaction.copy(
-                market = destinationMarket,
-                margin = liquidationPrice,
+                destinationMarket = destinationMarket,
+                margin = amount,
                 leverage = leverage
             )
         }
     }
 
-    fun updateLeverageAndLiquidationPrice(leverage: Leverage, value: Money?) {
+    fun updateLeverageAndLiquidationPrice(leverage: Leverage, liquidationPrice: Money?) {
         _transaction.update { transaction ->
             transaction.copy(
                 leverage = leverage,
-                liquidationPrice = value
+                liquidationPrice = liquidationPrice
             )
         }
     }
@@ -212,12 +214,13 @@ internal class PositionTransactionProcessor(
         }
     }
 
-    suspend fun updateOrders(orders: List<OpenOrder>): Outcome<*, *> {
+    /** Places the exit orders of the transaction on its open position. */
+    suspend fun updateOrders(): Outcome<*, *> {
         val tx = _transaction.value
 
         return try {
             val exeTx: ExecutableTransaction =
-                ExecutableTransaction.fromTransaction(tx).copy(orders = orders)
+                ExecutableTransaction.fromTransaction(tx)
             ordersService.updateOrders(exeTx)
         } catch (e: Exception) {
             Outcome.Failure(e)
@@ -245,7 +248,7 @@ internal class PositionTransactionProcessor(
                             listOf(TxError.BelowMin(txWithLimits.limits.minAmount))
                         }
                         txWithLimits.limits.isAmountOverMax(amount) -> {
-                            listOf(TxError.AboveMax(txWithLimits.limits.maxAmount))
+                            listOf(TxError.AboveMax(txWithLimits.limits.maxAmount ?: amount))
                         }
                         else -> emptyList()
                     }
@@ -309,8 +312,8 @@ internal class PositionTransactionProcessor(
                             } ?: true
                             // Note that from receives max and to receives min.
                             TxError.NotValidTakeProfitPrice(
-                                from = minMax.max,
-                                to = minMax.min
+                                max = minMax.max,
+                                min = minMax.min
                             ).takeIf { !validity }
                         } else {
                             null
@@ -327,8 +330,8 @@ internal class PositionTransactionProcessor(
                             val validity =
                                 exitOrder.triggerPrice > min && exitOrder.triggerPrice < max
                             TxError.NotValidStopLossPrice(
-                                from = min,
-                                to = max
+                                min = min,
+                                max = max
                             ).takeIf { !validity }
                         } else null
                     }
@@ -414,3 +417,8 @@ internal class PositionTransactionProcessor(
             it as T
         }
 }
+
+/**
+ * Shared placeholder transaction: every nullable field is null and both lists are empty.
+ */
+val EmptyTransaction = PositionTransaction(null, null, null, null, null, emptyList(), null, emptyList(), null)

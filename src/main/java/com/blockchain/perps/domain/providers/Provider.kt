@@ -1,6 +1,8 @@
 package com.blockchain.perps.domain.providers
 
 import com.blockchain.perps.domain.markets.CandlesInterval
+import info.blockchain.balance.FiatCurrency
+import info.blockchain.balance.Money
 
 /**
  * Provider settings. defSelectedInterval is null when pinnedIntervals is empty, so callers must
@@ -12,7 +14,9 @@ data class Provider(
     val onBoardingSteps: List<String>,
     val customIntervals: List<CandlesInterval>,
     val pinnedIntervals: List<CandlesInterval>,
-    val collateralTokens: List<CollateralToken>
+    val collateralTokens: List<CollateralToken>,
+    /** The smallest position size an order may open. */
+    val minTradingAmount: Money = Money.zero(FiatCurrency.dollars),
 ) {
     // The first pinned interval is the initially selected one
     val defSelectedInterval: CandlesInterval?

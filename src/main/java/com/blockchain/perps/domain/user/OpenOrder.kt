@@ -1,7 +1,7 @@
 package com.blockchain.perps.domain.user
 
 import com.blockchain.perps.domain.markets.Market
-import com.blockchain.perps.domain.providers.PerpsProvider
+import com.blockchain.perps.domain.providers.Provider
 
 import info.blockchain.balance.Money
 
@@ -11,7 +11,7 @@ import info.blockchain.balance.Money
 data class OpenOrder(
     val id: String,
     val exchangeOrderId: String,
-    val provider: PerpsProvider,
+    val provider: Provider,
     val direction: Direction,
     val market: Market,
     val triggerPrice: Money,

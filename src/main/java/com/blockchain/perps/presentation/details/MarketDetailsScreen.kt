@@ -45,6 +45,7 @@ import com.blockchain.koin.payloadScope
 import com.blockchain.perps.domain.markets.Candle
 import com.blockchain.perps.domain.markets.CandlesInterval
 import com.blockchain.perps.domain.markets.Market
+import com.blockchain.perps.domain.user.PositionSide
 import com.blockchain.perps.presentation.candlestick.MarketPricesGraph
 import com.blockchain.perps.presentation.positions
 import com.blockchain.perps.presentation.viewmodel.MarketDetailsIntent
@@ -66,7 +67,8 @@ fun MarketDetailsScreen(
     onBackPressed: () -> Unit,
     marketId: String,
     selectInterval: (CandlesInterval?) -> Unit,
-    positionDetails: (String) -> Unit
+    positionDetails: (String) -> Unit,
+    openPosition: (PositionSide, String) -> Unit,
 ) {
     val viewModel: MarketDetailsViewModel = koinViewModel(
         scope = payloadScope,
@@ -105,7 +107,8 @@ fun MarketDetailsScreen(
                 onIntervalClicked = {
                     viewModel.onIntent(MarketDetailsIntent.UiCandleIntervalClicked(it))
                 },
-                positionDetails = positionDetails
+                positionDetails = positionDetails,
+                openPosition = openPosition
             )
         }
     )
@@ -116,7 +119,8 @@ private fun MarketDetailsScreenContent(
     state: MarketDetailsViewState,
     onBackPressed: () -> Unit,
     onIntervalClicked: (CandlesUiInterval) -> Unit,
-    positionDetails: (String) -> Unit
+    positionDetails: (String) -> Unit,
+    openPosition: (PositionSide, String) -> Unit,
 ) {
     val market = state.market.dataOrNull()
 
@@ -220,7 +224,7 @@ private fun MarketDetailsScreenContent(
         }
         // These buttons sit outside the market check, so they appear even when there is no market
         // data.
-        OpenPositionButtons()
+        OpenPositionButtons { side -> market?.let { openPosition(side, it.tradingId) } }
     }
 }
 
@@ -252,7 +256,7 @@ private fun MarketPriceGraphWithIntervals(
 }
 
 @Composable
-private fun OpenPositionButtons() {
+private fun OpenPositionButtons(openPosition: (PositionSide) -> Unit) {
     Row(
         modifier = Modifier
             .padding(AppTheme.dimensions.smallSpacing),
@@ -264,6 +268,7 @@ private fun OpenPositionButtons() {
             text = stringResource(R.string.common_short),
             icon = Icons.ArrowDown,
             onClick = {
+                openPosition(PositionSide.SHORT)
             }
         )
         SmallSpacer()
@@ -272,6 +277,7 @@ private fun OpenPositionButtons() {
             text = stringResource(R.string.common_long),
             icon = Icons.ArrowUp,
             onClick = {
+                openPosition(PositionSide.LONG)
             }
         )
     }

@@ -138,8 +138,8 @@ private fun OpenPositionConfirmationScreenContent(
     ) {
         NavigationBar(
             title = stringResource(R.string.common_confirm),
-            onBackClick = onBackClick,
-            onCloseClick = onCloseClick,
+            onBackButtonClick = onBackClick,
+            onCloseButtonClick = onCloseClick,
         )
         Column(
             modifier = Modifier
@@ -235,7 +235,7 @@ fun FeeComponent.displayUi(context: Context): String {
         is FeeComponent.ProviderFee ->
             context.getString(
                 R.string.fee_type_with_colon_lowercase,
-                this.provider.name,
+                this.provider.id,
                 this.feePercentage
             )
     }

@@ -52,7 +52,7 @@ import com.blockchain.perps.domain.positions.TxError
 import com.blockchain.perps.domain.user.PositionSide
 import com.blockchain.perps.presentation.viewmodel.OpenPositionEnterAmountViewModel
 import com.blockchain.perps.presentation.viewmodel.OpenPositionIntent
-import com.blockchain.perps.presentation.viewmodel.OpenPositionNavigationEvent
+import com.blockchain.perps.presentation.viewmodel.OpenPositionNavEvent
 import com.blockchain.perps.presentation.viewmodel.OpenPositionViewState
 import com.blockchain.perps.presentation.viewmodel.PrefilledPercentage
 import com.blockchain.presentation.backstack.CollectStateUpdates
@@ -112,7 +112,7 @@ fun PositionEnterAmountScreen(
     LaunchedEffect(viewModel) {
         lifecycleAwareNavigationUIEvents.collectLatest { navigationEvent ->
             when (navigationEvent) {
-                is OpenPositionNavigationEvent.UpdateMarket -> updateMarket(navigationEvent.markets)
+                is OpenPositionNavEvent.UpdateMarket -> updateMarket(navigationEvent.excludeMarkets)
             }
         }
     }
@@ -153,7 +153,7 @@ private fun PositionEnterAmountScreenContent(
         }
         NavigationBar(
             title = title,
-            onBackClick = onBackClick
+            onBackButtonClick = onBackClick
         )
         Column(
             verticalArrangement = Arrangement.Top,
@@ -231,7 +231,7 @@ private fun PositionEnterAmountScreenContent(
                 // Keys are forwarded as intents, and the view model owns the amount text, so
                 // nothing is edited locally.
                 NumericKeyboard(
-                    onKeyClick = {
+                    onClick = {
                         onIntent(OpenPositionIntent.KeyboardClick(it))
                     }
                 )

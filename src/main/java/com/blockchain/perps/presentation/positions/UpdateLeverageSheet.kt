@@ -183,9 +183,9 @@ fun UpdateLeverageSheet(
 
             selectedLev?.let {
                 LeverageSlider(
-                    selectedLeverage = it,
-                    onLeverageChanged = { newValue -> selectedLeverage.value = newValue },
-                    leverageRange = market.leverageRange,
+                    value = it,
+                    onValueChange = { newValue -> selectedLeverage.value = newValue },
+                    range = market.leverageRange,
                 )
             }
             SmallSpacer()
@@ -241,7 +241,7 @@ private fun LiquidationMessage(
         verticalAlignment = Alignment.CenterVertically,
     ) {
         Image(
-            image = Icons.Error.withTint(colorResource(semanticRes))
+            imageResource = Icons.Error.withTint(colorResource(semanticRes))
                 .withSize(14.dp),
         )
         Spacer(
@@ -285,12 +285,12 @@ private fun PriceDetails(
                 verticalAlignment = Alignment.CenterVertically,
             ) {
                 ExtraInfoText(
-                    simpleText = stringResource(R.string.liquidation_price),
-                    textStyle = AppTheme.typography.paragraph3,
-                    textColor = AppTheme.colors.body,
+                    text = stringResource(R.string.liquidation_price),
+                    style = AppTheme.typography.paragraph3,
+                    color = AppTheme.colors.body,
                     infoSheetData = InfoSheetData(
                         title = stringResource(R.string.liquidation_price),
-                        infoText = stringResource(R.string.liquidation_price_description),
+                        description = stringResource(R.string.liquidation_price_description),
                     ),
                 )
                 Spacer(modifier = Modifier.weight(1f))

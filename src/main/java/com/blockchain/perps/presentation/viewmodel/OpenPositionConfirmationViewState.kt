@@ -9,7 +9,7 @@ import java.math.RoundingMode
 data class OpenPositionConfirmationViewState(
     val transaction: PositionTransaction?,
     private val fees: Fees?,
-    val exitOrdersUi: List<OpenOrderUI>,
+    val exitOrdersUi: List<ExitOrderUi>,
     val confirmButtonState: ButtonState,
 ) : ViewState {
     /**

@@ -14,10 +14,10 @@ import com.blockchain.perps.domain.positions.BlockingTxComposeError
 import com.blockchain.perps.domain.positions.PositionTransactionProcessor
 import com.blockchain.perps.domain.positions.closePerpsOpenPositionScope
 import com.blockchain.perps.domain.positions.createPerpsOpenPositionScope
-import com.blockchain.perps.domain.positions.getPerpsOpenPositionScope
+import com.blockchain.perps.domain.positions.perpsOpenPositionScope
 import com.blockchain.perps.domain.providers.ProvidersService
 import com.blockchain.perps.domain.user.PositionSide
-import com.blockchain.perps.liveservice.PerpsLiveService
+import com.blockchain.perps.liveservice.PrepsLiveService
 import com.blockchain.presentation.extensions.toUserInput
 import com.blockchain.presentation.input.InputFormatChecker
 import com.blockchain.presentation.input.toCurrencyValueInput
@@ -40,7 +40,7 @@ import kotlinx.coroutines.launch
 class OpenPositionEnterAmountViewModel(
     private val side: PositionSide,
     private val market: Market,
-    private val perpsLiveService: PerpsLiveService,
+    private val perpsLiveService: PrepsLiveService,
     private val marketsService: MarketsService,
     internal val liquidationService: LiquidationService,
     private val providersService: ProvidersService,
@@ -62,7 +62,7 @@ class OpenPositionEnterAmountViewModel(
         OperationInProgress.NONE,
         null,
         Money.zero(marketsFiat(assetCatalogue)),
-        minTradingAmount = Money.zero(marketsFiat(assetCatalogue)),
+        minOrder = Money.zero(marketsFiat(assetCatalogue)),
     )
 ) {
 
@@ -74,7 +74,7 @@ class OpenPositionEnterAmountViewModel(
      * has run createPerpsOpenPositionScope.
      */
     internal val txProcessor: PositionTransactionProcessor by lazy {
-        getPerpsOpenPositionScope().get()
+        perpsOpenPositionScope.get()
     }
 
     private val fiatCurrency: FiatCurrency
@@ -117,7 +117,7 @@ class OpenPositionEnterAmountViewModel(
             providersService.provider().getOrNull()?.let {
                 updateState { state ->
                     state.copy(
-                        minTradingAmount = it.minTradingAmount,
+                        minOrder = it.minTradingAmount,
                     )
                 }
             }
@@ -131,9 +131,9 @@ class OpenPositionEnterAmountViewModel(
     private suspend fun initProcessor() {
         (defaultLiquidation(market).getOrNull())?.let { preview ->
             txProcessor.initTransaction(
-                positionSide = side,
-                destinationMarket = market,
-                walletFiatCurrency = fiatCurrency,
+                side = side,
+                market = market,
+                currency = fiatCurrency,
                 leverage = preview.currentLeverage,
             )
             subscribeForTxUpdates()
@@ -143,7 +143,7 @@ class OpenPositionEnterAmountViewModel(
     private suspend fun defaultLiquidation(market: Market) = liquidationService.liquidationPreview(
         market = market,
         side = side,
-        requestedMargin = Money.zero(fiatCurrency),
+        margin = Money.zero(fiatCurrency),
     )
 
     /**
@@ -153,11 +153,11 @@ class OpenPositionEnterAmountViewModel(
         OpenPositionViewState(
             side = side,
             market = market,
-            currency = selectedCurrencyInput,
+            sourceCurrency = selectedCurrencyInput,
             availableBalance = availableBalance,
-            input = selectedCurrencyInput.toCurrencyValueInput(userInput),
-            quickPercents = prefilledAmounts.keys.sortedBy { it.percentage }.toSet(),
-            margin = amount,
+            inputAmount = selectedCurrencyInput.toCurrencyValueInput(userInput),
+            prefilledAmounts = prefilledAmounts.keys.sortedBy { it.percentage }.toSet(),
+            amount = amount,
             size = transaction?.size,
             leverage = transaction?.leverage?.intValueOrNull,
             txErrors = transaction?.txErrors?.filterIsInstance<BlockingTxComposeError>().orEmpty(),
@@ -205,7 +205,7 @@ class OpenPositionEnterAmountViewModel(
                 // keystroke has no effect. For example, with precisionDp 2, "1.234" is rejected.
                 if (inputFormatChecker.isValidFractionDigits(
                         input = inputAmount,
-                        fractionDigits = modelState.selectedCurrencyInput.precisionDp,
+                        precision = modelState.selectedCurrencyInput.precisionDp,
                     )
                 ) {
                     // Empty input becomes zero in the selected currency, so the margin sent to the
@@ -214,7 +214,7 @@ class OpenPositionEnterAmountViewModel(
                         ?.let { stringRepresentation ->
                             Money.fromMajor(
                                 currency = modelState.selectedCurrencyInput,
-                                majorValue = stringRepresentation.toBigDecimalFromLocalisedInput(),
+                                value = stringRepresentation.toBigDecimalFromLocalisedInput(),
                             )
                         } ?: Money.zero(modelState.selectedCurrencyInput)
                     updateState { state ->
@@ -273,7 +273,7 @@ class OpenPositionEnterAmountViewModel(
                 val proposalsOutcome = liquidationService.liquidationPreview(
                     market = requestProposals.market,
                     side = requestProposals.side,
-                    requestedMargin = requestProposals.amount,
+                    margin = requestProposals.amount,
                 )
                 proposalsOutcome.doOnSuccess { liquidationPreview ->
                     val liquidationPrice = liquidationPreview.liquidationLevels.find {

@@ -8,7 +8,7 @@ import info.blockchain.balance.Currency
 import info.blockchain.balance.Money
 import java.math.BigDecimal
 
-internal data class OpenPositionModelState(
+data class OpenPositionModelState(
     val side: PositionSide,
     val market: Market,
     val amount: Money,

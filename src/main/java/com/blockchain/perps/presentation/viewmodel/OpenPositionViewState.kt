@@ -3,6 +3,7 @@ package com.blockchain.perps.presentation.viewmodel
 import com.blockchain.commonarch.presentation.mviv2.ViewState
 import com.blockchain.componentlib.control.CurrencyValue
 import com.blockchain.perps.domain.markets.Market
+import com.blockchain.perps.domain.positions.BlockingTxComposeError
 import com.blockchain.perps.domain.user.PositionSide
 import info.blockchain.balance.Currency
 import info.blockchain.balance.Money
@@ -17,7 +18,7 @@ data class OpenPositionViewState(
     val amount: Money,
     val size: Money?,
     val leverage: Int?,
-    val txErrors: List<PerpsTxError>
+    val txErrors: List<BlockingTxComposeError>
 ) : ViewState {
     /**
      * Needs no errors and a positive size; a null size blocks submission.

@@ -1,0 +1,10 @@
+package com.blockchain.perps.presentation.viewmodel
+
+/**
+ * The shares of the available balance an amount screen offers as quick amounts.
+ */
+enum class PrefilledPercentage(val percentage: Double) {
+    QUARTER(0.25), HALF(0.5), THREE_QUARTERS(0.75), MAX(1.0);
+
+    fun toPercentageString(): String = "${(percentage * 100).toInt()}%"
+}
