@@ -5,6 +5,7 @@ import com.blockchain.data.RefreshStrategy
 import com.blockchain.outcome.Outcome
 import com.blockchain.walletmode.WalletMode
 import info.blockchain.balance.Currency
+import info.blockchain.balance.Money
 import io.reactivex.rxjava3.core.Single
 import kotlinx.coroutines.flow.Flow
 
@@ -43,6 +44,9 @@ interface Coincore {
         walletMode: WalletMode,
         freshnessStrategy: FreshnessStrategy = FreshnessStrategy.Cached(RefreshStrategy.RefreshIfStale)
     ): Flow<AccountGroup>
+
+    /** The user's custodial cash: a balance per fiat currency. */
+    suspend fun fiatBalances(): Outcome<Exception, List<Money>> = Outcome.Success(emptyList())
 
     /** The assets that have an account in [walletMode]. */
     fun activeAssets(

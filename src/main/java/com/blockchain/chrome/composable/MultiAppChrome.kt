@@ -53,6 +53,8 @@ import com.blockchain.stringResources.R
 import com.blockchain.home.presentation.juneai.JuneHome
 import com.blockchain.home.presentation.navigation.JuneDestination
 import com.blockchain.home.presentation.navigation.HomeDestination
+import com.blockchain.home.presentation.navigation.navigateToFiatActionDetail
+import info.blockchain.balance.FiatCurrency
 import com.blockchain.commonarch.presentation.mvi_v2.compose.navigateTo
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.DisposableEffect
@@ -166,8 +168,11 @@ private fun TabNavHost(
                         refreshStarted = {},
                         refreshComplete = {},
                         updateScrollInfo = {},
-                        // An asset opens its coin view on the app's NavHost.
-                        assetOnClick = { currency -> (currency as? AssetInfo)?.let(appNavController::toCoinview) },
+                        // An asset opens its coin view on the app's NavHost, the user's cash its fund's detail.
+                        assetOnClick = { currency ->
+                            (currency as? AssetInfo)?.let(appNavController::toCoinview)
+                            (currency as? FiatCurrency)?.let(appNavController::navigateToFiatActionDetail)
+                        },
                         openCryptoAssets = { appNavController.navigateTo(HomeDestination.CryptoTokensAndCollectibles) },
                         openCashAndStableCoins = { appNavController.navigateTo(HomeDestination.CashAndStableCoins) },
                         // The whole of the custodial activity: the activity list of no one asset.

@@ -63,6 +63,14 @@ class AccountsRepository(
             }.toMap()
         }
 
+    /** The user's cash: the trading balance of each fiat currency. */
+    suspend fun fiatBalances(): Outcome<Exception, List<Money>> =
+        balancesApi.getUnifiedBalances(category = UnifiedBalancesCategory.SIMPLEBUY.value).map { response ->
+            response.balances.SIMPLEBUY?.balances.orEmpty().mapNotNull { (ticker, balance) ->
+                assetCatalogue.fiatFromNetworkTicker(ticker)?.let { Money.fromMinor(it, BigInteger(balance.available.amount)) }
+            }
+        }
+
     suspend fun rewardsBalances(): Outcome<Exception, Map<AssetInfo, AccountAmounts>> =
         autoEarnApi.getFlexibleSavingAccounts().map { response ->
             response.accounts.mapNotNull { account ->

@@ -13,6 +13,7 @@ import com.blockchain.coincore.SingleAccount
 import com.blockchain.core.price.ExchangeRatesDataManager
 import com.blockchain.data.FreshnessStrategy
 import com.blockchain.outcome.Outcome
+import info.blockchain.balance.Money
 import com.blockchain.outcome.getOrNull
 import com.blockchain.outcome.map
 import com.blockchain.preferences.CurrencyPrefs
@@ -76,6 +77,8 @@ class CoincoreImpl(
 
     override fun activeAssets(walletMode: WalletMode, freshnessStrategy: FreshnessStrategy): Flow<List<CryptoAsset>> =
         flow { emit(accountsInMode(walletMode).map { it.currency }.distinct().map(::Asset)) }
+
+    override suspend fun fiatBalances(): Outcome<Exception, List<Money>> = repository.fiatBalances()
 
     private suspend fun accountsInMode(walletMode: WalletMode): List<CryptoAccount> = when (walletMode) {
         WalletMode.CUSTODIAL -> allAccounts(AssetFilter.Trading) + allAccounts(AssetFilter.Interest)

@@ -7,10 +7,12 @@ import com.blockchain.data.DataResource
 import com.blockchain.presentation.screensections.SectionSize
 import com.blockchain.walletmode.WalletMode
 import info.blockchain.balance.Currency
+import info.blockchain.balance.Money
 
 data class AssetsModelState(
     val walletMode: WalletMode,
     val sectionSize: SectionSize,
     val accounts: DataResource<List<AccountWithBalance<*>>> = DataResource.Loading,
     val changes: Map<Currency, DataResource<ValueChange>> = emptyMap(),
+    val fiatCash: List<Money> = emptyList(),
 ) : ModelState

@@ -1,6 +1,7 @@
 package com.blockchain.domaincomponents.assets
 
 import androidx.lifecycle.viewModelScope
+import com.blockchain.coincore.Coincore
 import com.blockchain.coincore.balance.AccountWithBalance
 import com.blockchain.coincore.balance.withBalance
 import com.blockchain.commonarch.presentation.mviv2.ModelConfigArgs
@@ -36,13 +37,14 @@ import kotlinx.coroutines.withContext
 /**
  * The assets of a wallet mode as the home lists show them: the accounts of [homeAccountsService]
  * with their balances, one row per currency, by fiat value; the wallet's total; the price change of
- * each asset over 24 hours. In the custodial mode the stablecoins stand apart, as the cash and
- * stablecoins group.
+ * each asset over 24 hours. In the custodial mode the user's cash (fiat) and the stablecoins stand
+ * apart, as the cash and stablecoins group.
  */
 class AssetsViewModel(
     walletMode: WalletMode,
     sectionSize: SectionSize,
     private val homeAccountsService: HomeAccountsService,
+    private val coincore: Coincore,
     private val currencyPrefs: CurrencyPrefs,
     private val exchangeRates: ExchangeRatesDataManager,
     private val dispatcher: CoroutineDispatcher,
@@ -57,7 +59,10 @@ class AssetsViewModel(
         val fiat = currencyPrefs.selectedFiatCurrency
         val rows = accounts.map { accounts -> assetRows(accounts) }
         val crypto = rows.map { list -> list.filterNot { walletMode == WalletMode.CUSTODIAL && it.isStableCoin() } }
-        val cash = rows.map { list -> list.filter { walletMode == WalletMode.CUSTODIAL && it.isStableCoin() } }
+        val cash = rows.map { list ->
+            fiatCash.map { AssetRow(it.currency, it, it.takeIf { money -> money.currency == fiat }, 1) } +
+                list.filter { walletMode == WalletMode.CUSTODIAL && it.isStableCoin() }
+        }
         return AssetsViewState(
             balance = accounts.takeUnless { it is DataResource.Loading && changes.isEmpty() }?.let {
                 WalletBalance(
@@ -101,6 +106,10 @@ class AssetsViewModel(
                 is DataResource.Data -> {
                     val withBalances = withContext(dispatcher) { accounts.data.withBalance() }
                     updateState { copy(accounts = DataResource.Data(withBalances)) }
+                    // The Trading mode's cash (fiat) stands first in its cash and stablecoins.
+                    if (walletMode == WalletMode.CUSTODIAL) {
+                        coincore.fiatBalances().getOrNull()?.let { cash -> updateState { copy(fiatCash = cash) } }
+                    }
                     val changes = withContext(dispatcher) {
                         coroutineScope {
                             withBalances.map { it.currency }.distinct()

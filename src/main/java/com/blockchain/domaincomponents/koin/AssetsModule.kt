@@ -21,6 +21,7 @@ val assetsDomainComponentsModule = module {
                 walletMode = walletMode,
                 sectionSize = sectionSize,
                 homeAccountsService = get<HomeAccountsService>(allTokens),
+                coincore = get(),
                 currencyPrefs = get(),
                 exchangeRates = get(),
                 dispatcher = Dispatchers.IO,

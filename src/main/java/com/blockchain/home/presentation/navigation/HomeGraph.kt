@@ -2,55 +2,57 @@ package com.blockchain.home.presentation.navigation
 
 import androidx.navigation.NavGraphBuilder
 import androidx.navigation.NavHostController
+import androidx.navigation.NavType
+import androidx.navigation.navArgument
 import com.blockchain.chrome.composable.ChromeBottomSheet
 import com.blockchain.chrome.composable.ChromeSingleScreen
 import com.blockchain.chrome.navigation.BackNavigation
-import com.blockchain.chrome.navigation.localBlockchainFeatureNavigation
+// import com.blockchain.chrome.navigation.localBlockchainFeatureNavigation
 import com.blockchain.commonarch.presentation.mvi_v2.compose.bottomSheet
 import com.blockchain.commonarch.presentation.mvi_v2.compose.composable
 import com.blockchain.commonarch.presentation.mvi_v2.compose.getComposeArgument
 import com.blockchain.commonarch.presentation.mvi_v2.compose.navigateTo
-import com.blockchain.domain.dataremediation.model.FinPromsStatus
-import com.blockchain.flowlogin.domain.models.TwoFAMethod
-import com.blockchain.home.presentation.accouncement.featured.FeaturedAnnouncementScreen
-import com.blockchain.home.presentation.accouncement.story.StoryAnnouncementScreen
+// import com.blockchain.domain.dataremediation.model.FinPromsStatus
+// import com.blockchain.flowlogin.domain.models.TwoFAMethod
+// import com.blockchain.home.presentation.accouncement.featured.FeaturedAnnouncementScreen
+// import com.blockchain.home.presentation.accouncement.story.StoryAnnouncementScreen
 import com.blockchain.home.presentation.allassets.composable.CryptoAssets
 import com.blockchain.home.presentation.cashandstablecoins.composable.CashAndStableCoins
 import com.blockchain.home.presentation.cashandstablecoins.deposit.composable.CashAndStableCoinsDeposit
-import com.blockchain.home.presentation.cashandstablecoins.withdraw.composable.CashAndStableCoinsWithdraw
+// import com.blockchain.home.presentation.cashandstablecoins.withdraw.composable.CashAndStableCoinsWithdraw
 import com.blockchain.home.presentation.dashboard.composable.DefiDashboardTab
 import com.blockchain.home.presentation.dashboard.composable.HomeHighlightedSectionTooltip
-import com.blockchain.home.presentation.failedbalances.composable.FailedBalances
+// import com.blockchain.home.presentation.failedbalances.composable.FailedBalances
 import com.blockchain.home.presentation.fiat.fundsdetail.composable.FiatFundDetail
-import com.blockchain.home.presentation.fiat.nobalance.composable.NoFiatBalance
-import com.blockchain.home.presentation.fundssweep.ImportedFundsSweep
-import com.blockchain.home.presentation.fundssweep.SecuredImportedFunds
-import com.blockchain.home.presentation.fundssweep.SolLegacyFundsSweepScreen
-import com.blockchain.home.presentation.notifications.composable.NotificationsReminderSheet
-import com.blockchain.home.presentation.onboarding.custodial.composable.CustodialIntroScreen
-import com.blockchain.home.presentation.onboarding.defi.create.DefiPasswordCreationScreen
-import com.blockchain.home.presentation.onboarding.defi.intro.DefiIntroScreen
-import com.blockchain.home.presentation.onboarding.defi.select.DefiWalletSelectionScreen
-import com.blockchain.home.presentation.onboarding.defi.twofactor.authenticator.Defi2FAAuthenticator
-import com.blockchain.home.presentation.onboarding.defi.twofactor.securitykey.Defi2FASecurityKey
-import com.blockchain.home.presentation.quickactions.QuickActionTag
-import com.blockchain.home.presentation.quickactions.composable.QuickActionsForTag
-import com.blockchain.home.presentation.recoveryphrase.composable.LogoutToRecoverConfirmationScreen
-import com.blockchain.home.presentation.stocks.dashboard.composable.StocksFilterScreen
-import com.blockchain.home.presentation.stocks.dashboard.composable.StocksIntroScreen
-import com.blockchain.home.presentation.swapselector.composable.DefiSwapOptionsSheet
-import com.blockchain.kycproviders.common.presentation.finpromsassessment.FinPromsAssessmentScreen
-import com.blockchain.kycproviders.common.presentation.finpromsassessment.FinPromsResultScreen
-import com.blockchain.kycproviders.common.presentation.kycquestionnaire.KycQuestionnaireScreen
+// import com.blockchain.home.presentation.fiat.nobalance.composable.NoFiatBalance
+// import com.blockchain.home.presentation.fundssweep.ImportedFundsSweep
+// import com.blockchain.home.presentation.fundssweep.SecuredImportedFunds
+// import com.blockchain.home.presentation.fundssweep.SolLegacyFundsSweepScreen
+// import com.blockchain.home.presentation.notifications.composable.NotificationsReminderSheet
+// import com.blockchain.home.presentation.onboarding.custodial.composable.CustodialIntroScreen
+// import com.blockchain.home.presentation.onboarding.defi.create.DefiPasswordCreationScreen
+// import com.blockchain.home.presentation.onboarding.defi.intro.DefiIntroScreen
+// import com.blockchain.home.presentation.onboarding.defi.select.DefiWalletSelectionScreen
+// import com.blockchain.home.presentation.onboarding.defi.twofactor.authenticator.Defi2FAAuthenticator
+// import com.blockchain.home.presentation.onboarding.defi.twofactor.securitykey.Defi2FASecurityKey
+// import com.blockchain.home.presentation.quickactions.QuickActionTag
+// import com.blockchain.home.presentation.quickactions.composable.QuickActionsForTag
+// import com.blockchain.home.presentation.recoveryphrase.composable.LogoutToRecoverConfirmationScreen
+// import com.blockchain.home.presentation.stocks.dashboard.composable.StocksFilterScreen
+// import com.blockchain.home.presentation.stocks.dashboard.composable.StocksIntroScreen
+// import com.blockchain.home.presentation.swapselector.composable.DefiSwapOptionsSheet
+// import com.blockchain.kycproviders.common.presentation.finpromsassessment.FinPromsAssessmentScreen
+// import com.blockchain.kycproviders.common.presentation.finpromsassessment.FinPromsResultScreen
+// import com.blockchain.kycproviders.common.presentation.kycquestionnaire.KycQuestionnaireScreen
 import com.blockchain.navigation.NavArgument
 import com.blockchain.nfts.domain.navigation.NftDestination
-import com.blockchain.presentation.utils.RebrandingState
+// import com.blockchain.presentation.utils.RebrandingState
 import com.blockchain.sharablecards.navigation.shareableCardGraph
 import com.blockchain.transactions.receive.navigation.toReceiveAccountDetail
-import com.blockchain.travelrule.presentation.navigation.travelRuleGraph
+// import com.blockchain.travelrule.presentation.navigation.travelRuleGraph
 import com.blockchain.walletmode.WalletMode
 import info.blockchain.balance.Currency
-import timber.log.Timber
+// import timber.log.Timber
 
 /**
  * Registers every home destination on this builder, including the travel rule and shareable card
@@ -66,17 +68,20 @@ fun NavGraphBuilder.homeGraph(
 ) {
     // Nested graphs are added to this same builder, so their routes share one route namespace with
     // the home destinations below.
+    /* Not registered yet: travelRuleGraph: the travel rule's screens are not in the build (transactions part).
     travelRuleGraph(
         navGraphBuilder = this,
         navController = navController,
         backNavigation = backNavigation,
     )
+    */
 
     shareableCardGraph(
         navGraphBuilder = this,
         backNavigation = backNavigation,
     )
 
+    /* Not registered yet: the custodial intro and the funds-sweep screens: issue 18's (home sheets), defined nowhere yet.
     composable(
         destination = HomeDestination.CustodialIntro,
         logTag = { "SSO_WELCOME_TO_TRADING_ACCOUNT" },
@@ -111,24 +116,28 @@ fun NavGraphBuilder.homeGraph(
     // this destination.
     bottomSheet(HomeDestination.ImportedFundsSecured) {
         ChromeBottomSheet(
-            onClosed = { backNavigation.navigateBack(it) },
+            onDismiss = { backNavigation.navigateBack(it) },
         ) {
             SecuredImportedFunds(
                 onBackNavigation = { backNavigation.navigateBack(it) },
             )
         }
     }
+    */
 
+    /* Not registered yet: NotificationsReminderSheet: defined nowhere, and nothing in the app opens the reminder.
     bottomSheet(HomeDestination.NotificationsReminder) {
         ChromeBottomSheet(
-            onClosed = { backNavigation.navigateBack(it) },
+            onDismiss = { backNavigation.navigateBack(it) },
         ) {
             NotificationsReminderSheet(
                 onClosed = { backNavigation.navigateBack(it) },
             )
         }
     }
+    */
 
+    /* Not registered yet: DeFi wallet onboarding (intro, creation, selection, 2FA, logout to recover): issue 18's screens, defined nowhere yet.
     composable(
         destination = HomeDestination.DefiIntro,
         logTag = { "SSO_WELCOME_TO_DEFI_WALLET" },
@@ -275,7 +284,7 @@ fun NavGraphBuilder.homeGraph(
         destination = HomeDestination.LogoutToRecoverConfirmationScreen,
     ) {
         ChromeBottomSheet(
-            onClosed = { backNavigation.navigateBack(it) },
+            onDismiss = { backNavigation.navigateBack(it) },
         ) {
             LogoutToRecoverConfirmationScreen(
                 onCancelClicked = {
@@ -284,44 +293,50 @@ fun NavGraphBuilder.homeGraph(
             )
         }
     }
+    */
 
+    /* Not registered yet: NoFiatBalance: defined nowhere; nothing in the app opens it.
     bottomSheet(HomeDestination.NoFiatBalance) {
         ChromeBottomSheet(
-            onClosed = { backNavigation.navigateBack(it) },
+            onDismiss = { backNavigation.navigateBack(it) },
         ) {
             NoFiatBalance(
                 onClosed = { backNavigation.navigateBack(it) },
             )
         }
     }
+    */
 
+    /* Not registered yet: FailedBalances: defined nowhere; nothing in the app opens it.
     bottomSheet(HomeDestination.FailedBalances) {
         ChromeBottomSheet(
-            onClosed = { backNavigation.navigateBack(it) },
+            onDismiss = { backNavigation.navigateBack(it) },
         ) {
             FailedBalances(
                 onClosed = { backNavigation.navigateBack(it) },
             )
         }
     }
+    */
 
     // A missing tab argument falls back to Assets. A present but unknown name makes
     // DefiDashboardTab.valueOf throw IllegalArgumentException, so senders must pass an exact enum
     // name.
     composable(
         HomeDestination.CryptoTokensAndCollectibles,
+        arguments = listOf(navArgument("ARG_TOKENS_COLLECTIBLES_TAB") { type = NavType.StringType; nullable = true }),
     ) { backStackEntry ->
         val initialTab = backStackEntry.arguments?.getComposeArgument("ARG_TOKENS_COLLECTIBLES_TAB")
             ?.let { DefiDashboardTab.valueOf(it) } ?: DefiDashboardTab.Assets
 
         ChromeSingleScreen {
             CryptoAssets(
-                onBackPressed = { backNavigation.navigateBack(it) },
+                onBackPressed = { backNavigation.navigateBack(backStackEntry) },
                 currentBackStackEntry = navController.currentBackStackEntry,
                 goToArtifactDetail = { artifact ->
                     navController.navigateTo(
                         destination = NftDestination.Detail,
-                        navArguments = listOf(
+                        arguments = listOf(
                             NavArgument(key = "artId", value = artifact.id),
                         ),
                     )
@@ -353,7 +368,7 @@ fun NavGraphBuilder.homeGraph(
         logTag = { "DEPOSIT_SELECT_METHOD" },
     ) {
         ChromeBottomSheet(
-            onClosed = { backNavigation.navigateBack(it) },
+            onDismiss = { backNavigation.navigateBack(it) },
         ) {
             CashAndStableCoinsDeposit(
                 onClosed = { backNavigation.navigateBack(it) },
@@ -361,19 +376,22 @@ fun NavGraphBuilder.homeGraph(
         }
     }
 
+    /* Not registered yet: CashAndStableCoinsWithdraw: its sheet and view model are defined nowhere, and the withdraw it leads to sends from the trading account, which no flow in the app does yet.
     bottomSheet(
         HomeDestination.CashAndStableCoinsWithdraw,
         logTag = { "WITHDRAW_SELECT_METHOD" },
     ) {
         ChromeBottomSheet(
-            onClosed = { backNavigation.navigateBack(it) },
+            onDismiss = { backNavigation.navigateBack(it) },
         ) {
             CashAndStableCoinsWithdraw(
                 onClosed = { backNavigation.navigateBack(it) },
             )
         }
     }
+    */
 
+    /* Not registered yet: DefiSwapOptionsSheet: issue 18's (swapselector), defined nowhere yet; the DEX it opens is not in the app.
     bottomSheet(
         HomeDestination.SwapDexOptions,
     ) {
@@ -385,7 +403,7 @@ fun NavGraphBuilder.homeGraph(
         val networkTicker = it.arguments?.getComposeArgument("NETWORK_TICKER")
 
         ChromeBottomSheet(
-            onClosed = { backNavigation.navigateBack(it) },
+            onDismiss = { backNavigation.navigateBack(it) },
         ) {
             DefiSwapOptionsSheet(
                 sourceAccountId = sourceAccountId,
@@ -396,6 +414,7 @@ fun NavGraphBuilder.homeGraph(
             )
         }
     }
+    */
 
     // A missing "fiatTicker" becomes "", which FiatFundDetail receives as is.
     // navigateToFiatActionDetail below fills this argument from currency.networkTicker.
@@ -404,15 +423,16 @@ fun NavGraphBuilder.homeGraph(
     ) { backStack ->
         val currency: String = backStack.arguments?.getString("fiatTicker") ?: ""
         ChromeBottomSheet(
-            onClosed = { backNavigation.navigateBack(it) },
+            onDismiss = { backNavigation.navigateBack(backStack) },
         ) {
             FiatFundDetail(
                 fiatTicker = currency,
-                navigateBack = { backNavigation.navigateBack(it) },
+                navigateBack = { backNavigation.navigateBack(backStack) },
             )
         }
     }
 
+    /* Not registered yet: QuickActionsForTag and QuickActionTag: defined nowhere; no quick action of the dashboards opens the sheet.
     bottomSheet(
         HomeDestination.QuickActionsForTag,
     ) { backStackEntry ->
@@ -427,7 +447,7 @@ fun NavGraphBuilder.homeGraph(
             QuickActionTag.values().firstOrNull { v -> v.name == it }
         } ?: throw IllegalStateException("Required value was null.")
         ChromeBottomSheet(
-            onClosed = { backNavigation.navigateBack(it) },
+            onDismiss = { backNavigation.navigateBack(it) },
         ) {
             QuickActionsForTag(
                 walletMode = walletMode,
@@ -436,8 +456,10 @@ fun NavGraphBuilder.homeGraph(
             )
         }
     }
+    */
 
     // A missing context becomes an empty string rather than an error.
+    /* Not registered yet: the KYC questionnaire and FinProms screens: defined nowhere (KYC providers part).
     composable(
         destination = HomeDestination.Questionnaire,
     ) { backStackEntry ->
@@ -510,7 +532,9 @@ fun NavGraphBuilder.homeGraph(
             )
         }
     }
+    */
 
+    /* Not registered yet: stocks intro and filters: the stocks folder is not in the build (StocksRepository needs CryptoAsset.accountGroup(filter, Boolean)).
     composable(
         destination = HomeDestination.StocksIntro,
     ) {
@@ -527,20 +551,21 @@ fun NavGraphBuilder.homeGraph(
         // skipPartiallyExpandedState is true only for this sheet. Every other sheet here uses
         // ChromeBottomSheet's default.
         ChromeBottomSheet(
-            skipPartiallyExpandedState = true,
-            onClosed = { backNavigation.navigateBack(it) },
+            onDismiss = { backNavigation.navigateBack(it) },
         ) {
             StocksFilterScreen(
                 navigateBack = { navController.popBackStack() },
             )
         }
     }
+    */
 
+    /* Not registered yet: announcements: issue 18's (accouncement), their screens and view model defined nowhere yet.
     bottomSheet(
         destination = HomeDestination.FeaturedAnnouncement,
     ) {
         ChromeBottomSheet(
-            onClosed = { backNavigation.navigateBack(it) },
+            onDismiss = { backNavigation.navigateBack(it) },
         ) {
             FeaturedAnnouncementScreen(
                 onCancelClicked = { backNavigation.navigateBack(it) },
@@ -552,13 +577,14 @@ fun NavGraphBuilder.homeGraph(
         destination = HomeDestination.StoryAnnouncement,
     ) {
         ChromeBottomSheet(
-            onClosed = { backNavigation.navigateBack(it) },
+            onDismiss = { backNavigation.navigateBack(it) },
         ) {
             StoryAnnouncementScreen(
                 onCancelClicked = { backNavigation.navigateBack(it) },
             )
         }
     }
+    */
 
     bottomSheet(
         destination = HomeDestination.HighlightedSectionTooltip,
@@ -569,11 +595,11 @@ fun NavGraphBuilder.homeGraph(
             it.arguments?.getComposeArgument("assetCategory") ?: throw IllegalStateException("Missing asset category")
 
         ChromeBottomSheet(
-            onClosed = { backNavigation.navigateBack(it) },
+            onDismiss = { backNavigation.navigateBack(it) },
         ) {
             HomeHighlightedSectionTooltip(
-                assetCategory = assetCategory,
-                onClosed = { backNavigation.navigateBack(it) },
+                assetCategoryId = assetCategory,
+                dismiss = { backNavigation.navigateBack(it) },
             )
         }
     }

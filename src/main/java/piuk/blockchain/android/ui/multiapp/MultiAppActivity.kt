@@ -95,17 +95,9 @@ import com.blockchain.transactions.receive.navigation.toReceiveAccountDetail
 import com.blockchain.transactions.receive.navigation.toReceiveAccounts
 import androidx.navigation.NavType
 import androidx.navigation.navArgument
-import com.blockchain.chrome.composable.ChromeBottomSheet
-import com.blockchain.commonarch.presentation.mviv2.compose.bottomSheet
 import com.blockchain.commonarch.presentation.mviv2.compose.composable
 import com.blockchain.commonarch.presentation.mviv2.compose.getComposeArgument
-import com.blockchain.home.presentation.allassets.composable.CryptoAssets
-import com.blockchain.home.presentation.cashandstablecoins.composable.CashAndStableCoins
-import com.blockchain.home.presentation.cashandstablecoins.deposit.composable.CashAndStableCoinsDeposit
-import com.blockchain.home.presentation.dashboard.composable.DefiDashboardTab
-import com.blockchain.home.presentation.navigation.HomeDestination
-import com.blockchain.nfts.domain.navigation.NftDestination
-import com.blockchain.navigation.NavArgument
+import com.blockchain.home.presentation.navigation.homeGraph
 import com.blockchain.earn.savings.detail.fixedterm.composable.EarnFixedTermDetail
 import com.blockchain.earn.savings.navigation.EarnDestination
 import com.blockchain.coinview.presentation.CoinviewNavigationEvent
@@ -296,43 +288,8 @@ class MultiAppActivity : BlockchainActivity() {
                             is CoinviewNavigationEvent.Earn -> {}
                         }
                     }
-                    // The home destinations the dashboards' "See all" open. (homeGraph, which holds
-                    // them with the rest of home's screens, is not in the app yet.)
-                    composable(
-                        HomeDestination.CryptoTokensAndCollectibles,
-                        arguments = listOf(
-                            navArgument("ARG_TOKENS_COLLECTIBLES_TAB") {
-                                type = NavType.StringType
-                                nullable = true
-                            }
-                        ),
-                    ) { entry ->
-                        val initialTab = entry.getComposeArgument("ARG_TOKENS_COLLECTIBLES_TAB")
-                            ?.let { DefiDashboardTab.valueOf(it) } ?: DefiDashboardTab.Assets
-                        ChromeSingleScreen {
-                            CryptoAssets(
-                                onBackPressed = { backNavigation.navigateBack(entry) },
-                                currentBackStackEntry = navController.currentBackStackEntry,
-                                goToArtifactDetail = {
-                                    navController.navigateTo(NftDestination.Detail, listOf(NavArgument(key = "artId", value = it.id)))
-                                },
-                                onReceive = { navController.toReceiveAccountDetail(it) },
-                                onReceiveArtifactTapped = { navController.navigateTo(NftDestination.SelectReceiveNetwork) },
-                                initialTab = initialTab,
-                            )
-                        }
-                    }
-                    composable(HomeDestination.CashAndStableCoins) { entry ->
-                        ChromeSingleScreen {
-                            CashAndStableCoins(onBackPressed = { backNavigation.navigateBack(entry) })
-                        }
-                    }
-                    bottomSheet(HomeDestination.CashAndStableCoinsDeposit) { _, entry ->
-                        val close = { backNavigation.navigateBack(entry) }
-                        ChromeBottomSheet(onDismiss = close) {
-                            CashAndStableCoinsDeposit(onClosed = close)
-                        }
-                    }
+                    // Home's destinations (the DEX its swap options open is not in the app).
+                    homeGraph(navController, backNavigation, openDex = {}, startKyc = { featureNavigation.kyc.goToVerificationPrompt() })
                     // A meme's sheet buys and swaps in the trading flow.
                     memesGraph(
                         backNavigation,

@@ -31,12 +31,14 @@ import com.blockchain.presentation.screensections.SectionSize
 import com.blockchain.stringResources.R
 import com.blockchain.walletmode.WalletMode
 import info.blockchain.balance.AssetInfo
+import info.blockchain.balance.FiatCurrency
+import com.blockchain.home.presentation.navigation.navigateToFiatActionDetail
 import org.koin.compose.viewmodel.koinViewModel
 import org.koin.core.parameter.parametersOf
 
 /**
  * The Trading mode's cash and stablecoins, all of them ("See all" of the dashboard's section): a
- * tap opens the asset's view, Deposit the sheet to pick what to deposit.
+ * tap opens the asset's view (the cash its fund's detail), Deposit the sheet to pick what to deposit.
  */
 @Composable
 fun CashAndStableCoins(
@@ -72,7 +74,10 @@ fun CashAndStableCoins(
                 title = { stringResource(R.string.ma_home_assets_title) },
                 assets = cash,
                 onSeeAllClick = null,
-                onAssetClick = { currency -> (currency as? AssetInfo)?.let(navController::toCoinview) },
+                onAssetClick = { currency ->
+                    (currency as? AssetInfo)?.let(navController::toCoinview)
+                    (currency as? FiatCurrency)?.let(navController::navigateToFiatActionDetail)
+                },
             )
         }
         PrimaryButton(

@@ -47,10 +47,10 @@ fun HomeHighlightedSectionTooltip(
             // Both the button and sheet dismissal call the same callback.
             MinimalInfoSheet(
                 title = state.name,
-                content = state.description,
-                primaryCTAText = stringResource(R.string.common_got_it),
-                onPrimaryCtaClick = dismiss,
-                onDismiss = dismiss
+                description = state.description,
+                actionText = stringResource(R.string.common_got_it),
+                onAction = dismiss,
+                onClose = dismiss
             )
         }
     }

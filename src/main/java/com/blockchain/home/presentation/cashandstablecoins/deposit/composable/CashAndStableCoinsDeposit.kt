@@ -22,11 +22,13 @@ import com.blockchain.stringResources.R
 import com.blockchain.transactions.receive.navigation.toReceiveAccountDetail
 import com.blockchain.walletmode.WalletMode
 import org.koin.compose.viewmodel.koinViewModel
+import info.blockchain.balance.FiatCurrency
+import com.blockchain.home.presentation.navigation.navigateToFiatActionDetail
 import org.koin.core.parameter.parametersOf
 
 /**
  * The sheet to pick the cash or stablecoin to deposit to the trading account: a funded one opens
- * its trading account's receive address. (An empty one leads to the no-balance screen of its
+ * its trading account's receive address, the user's cash its fund's detail. (An empty one leads to the no-balance screen of its
  * network, which is not in the app: nothing opens.)
  */
 @Composable
@@ -69,7 +71,14 @@ fun CashAndStableCoinsDeposit(
             title = { stringResource(R.string.ma_home_cash_and_stablecoins) },
             assets = cash,
             onSeeAllClick = null,
-            onAssetClick = { currency -> viewModel.onIntent(AssetsIntent.TradingAccountSelected(currency)) },
+            onAssetClick = { currency ->
+                if (currency is FiatCurrency) {
+                    onClosed()
+                    navController.navigateToFiatActionDetail(currency)
+                } else {
+                    viewModel.onIntent(AssetsIntent.TradingAccountSelected(currency))
+                }
+            },
         )
     }
 }
