@@ -9,9 +9,9 @@ import info.blockchain.balance.Money
 fun Money.toCurrencyValueFormatted(): CurrencyValue = CurrencyValue.Formatted(toStringWithSymbol())
 
 /** What the user typed in this currency: a fiat amount with its symbol, a crypto one with its ticker. */
-fun Currency.toCurrencyValueInput(input: String): CurrencyValue =
+fun Currency.toCurrencyValueInput(input: String, isError: Boolean = false): CurrencyValue.Input =
     if (type == CurrencyType.FIAT) {
-        CurrencyValue.Input(input, symbol, isFiat = true)
+        CurrencyValue.Input(input, symbol, isFiat = true, isError = isError)
     } else {
-        CurrencyValue.Input(input, displayTicker, isFiat = false)
+        CurrencyValue.Input(input, displayTicker, isFiat = false, isError = isError)
     }

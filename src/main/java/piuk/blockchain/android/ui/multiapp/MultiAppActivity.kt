@@ -107,8 +107,6 @@ import com.blockchain.nfts.domain.navigation.NftDestination
 import com.blockchain.navigation.NavArgument
 import com.blockchain.earn.savings.navigation.earnGraph
 import com.blockchain.home.presentation.navigation.homeGraph
-import com.blockchain.earn.savings.detail.fixedterm.composable.EarnFixedTermDetail
-import com.blockchain.earn.savings.navigation.EarnDestination
 import com.blockchain.coinview.presentation.CoinviewNavigationEvent
 import com.blockchain.centralizedtrading.enteramount.composable.CentralizedTradingEnterAmountArg
 import piuk.blockchain.android.ui.centralizedtrading.CentralizedTradingWrapperActivity
