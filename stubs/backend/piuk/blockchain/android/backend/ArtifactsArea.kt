@@ -13,7 +13,7 @@ import okhttp3.mockwebserver.MockResponse
 
 /**
  * Stand-in for the self-custody artifacts service (`wallet-pubkey`): the networks it reads
- * (`artifacts/networks`), the NFTs and ordinals of the wallet whose guid and shared key hash to the
+ * (`artifacts/networks`, and as the network configuration, `network-config`), the NFTs and ordinals of the wallet whose guid and shared key hash to the
  * request's credentials, seeded or created since (`artifacts`, seeded per email in `nfts.json`; a
  * wallet with none gets an empty list). The seeded artifacts have no picture (an empty image URL): the app draws none.
  */
@@ -28,6 +28,20 @@ class ArtifactsArea(state: BackendState, private val walletArea: WalletArea) : A
     override fun route(call: Call): MockResponse? {
         call.match("GET", "artifacts/networks")?.let {
             return ok(buildJsonObject { put("networks", networks) })
+        }
+        call.match("GET", "network-config")?.let {
+            return ok(buildJsonObject {
+                put("networks", buildJsonArray {
+                    networks.forEach { network ->
+                        val n = network.jsonObject
+                        add(buildJsonObject {
+                            listOf("networkTicker", "name", "shortName", "type", "curve", "coinType", "purpose", "explorerUrl", "logoUrl")
+                                .forEach { key -> put(key, n.getValue(key)) }
+                            put("nativeAsset", n.getValue("nativeAssetTicker"))
+                        })
+                    }
+                })
+            })
         }
         call.match("POST", "artifacts")?.let { return artifactsOf(call) }
         return null
