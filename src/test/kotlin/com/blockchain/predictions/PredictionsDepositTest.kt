@@ -2,6 +2,7 @@ package com.blockchain.predictions
 
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.blockchain.bcpay.domain.BcPayProduct
+import com.blockchain.bcpay.domain.transaction.BcPayTxError
 import com.blockchain.bcpay.domain.transaction.bcPayScope
 import com.blockchain.bcpay.presentation.deposit.BcPayDepositEnterAmountViewModel
 import com.blockchain.bcpay.presentation.deposit.BcPayDepositIntent
@@ -35,6 +36,7 @@ import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
@@ -90,6 +92,15 @@ class PredictionsDepositTest {
         await { events.lastOrNull() as? BcPayDepositPreviewNavEvent.OrderCompleted }
         // 100 USD less the card's fees buy 97.5 USDC, which reach the predictions balance.
         assertEquals(0, before.add(BigDecimal("97.5")).compareTo(await { balance().takeIf { it > before } }))
+    }
+
+    @Test
+    fun `a card deposit under the provider's minimum shows the limit error`() {
+        val destination = runBlocking { payloadScope.get<PredictionsBcPayDestinationService>().destination() }.getOrNull()!!
+        // The card takes 10 USD and more; the provider's minimum deposit is 15 USD.
+        val amount = enterAmount(destination, "12")
+        assertTrue(amount.viewState.value.validationError is BcPayTxError.BelowMin)
+        assertEquals(ButtonState.Disabled, amount.viewState.value.previewButtonState)
     }
 
     private fun balance(): BigDecimal = runBlocking {
