@@ -7,7 +7,9 @@ package com.blockchain.lending
 data class LendingInterestRates(
     val rate: Double,
     val defaultRate: Double,
-    val preferentialRate: Double?
+    val preferentialRate: Double?,
+    /** The LTV (in percent) at or under which [preferentialRate] applies, where known. */
+    val preferentialLtvThreshold: Double? = null
 )
 
 /** A lower rate for accounts whose LTV stays at or under [ltvThreshold]. */

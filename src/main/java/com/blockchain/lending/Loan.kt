@@ -19,5 +19,7 @@ data class Loan(
     val totalInterestAccrued: Money,
     val maxEarlyRepaymentFee: Money,
     val interestRate: Double,
-    val rates: LendingInterestRates? = null
+    val rates: LendingInterestRates? = null,
+    /** Days since the loan was last drawn on; an early repayment fee applies under the threshold. */
+    val daysSinceLastBorrowing: Int = 0
 )

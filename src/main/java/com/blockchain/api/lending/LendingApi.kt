@@ -2,7 +2,9 @@ package com.blockchain.api.lending
 
 import com.blockchain.outcome.Outcome
 import kotlinx.serialization.json.JsonElement
+import retrofit2.http.Body
 import retrofit2.http.GET
+import retrofit2.http.POST
 import retrofit2.http.Path
 import retrofit2.http.Query
 
@@ -52,4 +54,35 @@ internal interface LendingApi {
 
     @GET("lending/limits")
     suspend fun eligibilityLimits(@Query("currency") currency: String): Outcome<Exception, JsonElement>
+
+    @GET("lending/borrow/notice")
+    suspend fun borrowNoticeCheck(@Query("currency") currency: String): Outcome<Exception, BorrowNoticeCheckResponseDto>
+
+    @POST("lending/borrow/preview")
+    suspend fun borrowPreview(@Body amount: LendingAmountRequestDto): Outcome<Exception, BorrowPreviewDto>
+
+    @POST("lending/borrow")
+    suspend fun borrow(@Body amount: LendingAmountRequestDto): Outcome<Exception, LendingLoanDto>
+
+    @POST("lending/repay/preview")
+    suspend fun repayPreview(@Body amount: LendingAmountRequestDto): Outcome<Exception, RepayPreviewDto>
+
+    @POST("lending/repay/fee")
+    suspend fun earlyRepaymentFee(@Body amount: LendingAmountRequestDto): Outcome<Exception, LendingAmountDto>
+
+    @POST("lending/repay")
+    suspend fun repay(@Body amount: LendingAmountRequestDto): Outcome<Exception, LendingLoanDto>
+
+    @POST("lending/collaterals/preview")
+    suspend fun collateralPreview(@Body amount: LendingAmountRequestDto): Outcome<Exception, CollateralActionPreviewDto>
+
+    @POST("lending/collaterals/add")
+    suspend fun addCollateral(@Body amount: LendingAmountRequestDto): Outcome<Exception, CollateralDto>
+
+    @POST("lending/collaterals/remove")
+    suspend fun removeCollateral(@Body amount: LendingAmountRequestDto): Outcome<Exception, CollateralDto>
 }
+
+/** An amount sent to the lending service, with the direction of a collateral preview (ADD or REMOVE). */
+@kotlinx.serialization.Serializable
+internal data class LendingAmountRequestDto(val amount: LendingAmountDto, val direction: String? = null)

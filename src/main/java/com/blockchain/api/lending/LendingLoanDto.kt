@@ -19,5 +19,6 @@ data class LendingLoanDto(
     val maxEarlyRepaymentFee: LendingAmountDto,
     val interestRate: Double,
     val defaultRate: Double? = null,
-    val preferentialRate: Double? = null
+    val preferentialRate: Double? = null,
+    val daysSinceLastBorrowing: Int = 0
 )

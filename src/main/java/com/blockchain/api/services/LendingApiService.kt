@@ -1,6 +1,7 @@
 package com.blockchain.api.services
 
 import com.blockchain.api.lending.LendingAmountDto
+import com.blockchain.api.lending.LendingAmountRequestDto
 import com.blockchain.api.lending.LendingApi
 import com.blockchain.api.lending.LendingCapacityDto
 import com.blockchain.api.lending.LendingConfigDto
@@ -55,6 +56,25 @@ internal class LendingApiService(
         api.activityDetail(id, fiatCurrency.networkTicker)
 
     suspend fun disclosure(): Outcome<Exception, LendingDisclosureDto> = api.disclosure()
+
+    suspend fun borrowNoticeCheck(currency: String) = api.borrowNoticeCheck(currency)
+
+    suspend fun borrowPreview(amount: Money) = api.borrowPreview(LendingAmountRequestDto(amount.toLendingAmountDto()))
+
+    suspend fun borrow(amount: Money) = api.borrow(LendingAmountRequestDto(amount.toLendingAmountDto()))
+
+    suspend fun repayPreview(amount: Money) = api.repayPreview(LendingAmountRequestDto(amount.toLendingAmountDto()))
+
+    suspend fun earlyRepaymentFee(amount: Money) = api.earlyRepaymentFee(LendingAmountRequestDto(amount.toLendingAmountDto()))
+
+    suspend fun repay(amount: Money) = api.repay(LendingAmountRequestDto(amount.toLendingAmountDto()))
+
+    suspend fun collateralPreview(amount: Money, add: Boolean) =
+        api.collateralPreview(LendingAmountRequestDto(amount.toLendingAmountDto(), if (add) "ADD" else "REMOVE"))
+
+    suspend fun addCollateral(amount: Money) = api.addCollateral(LendingAmountRequestDto(amount.toLendingAmountDto()))
+
+    suspend fun removeCollateral(amount: Money) = api.removeCollateral(LendingAmountRequestDto(amount.toLendingAmountDto()))
 
     /** The lending limits in [currency], read with the caller's [serializer]. */
     suspend fun getEligibilityLimits(

@@ -283,6 +283,34 @@ fun CheckoutTableRow(
     }
 }
 
+/**
+ * A checkout line whose value loads: a shimmer while [value] loads, a dash if it failed; with [data],
+ * the title explains itself in a sheet.
+ */
+@Composable
+fun CheckoutTableRow(
+    title: String,
+    value: com.blockchain.data.DataResource<String>,
+    modifier: Modifier = Modifier,
+    valueColor: Color = AppTheme.colors.title,
+    data: InfoSheetData? = null
+) {
+    TableRow(
+        modifier = modifier,
+        content = { ExtraInfoText(text = title, modifier = Modifier.weight(1f), infoSheetData = data) },
+        trailingContent = {
+            when (value) {
+                com.blockchain.data.DataResource.Loading ->
+                    com.blockchain.componentlib.system.ShimmerBoxWithTextStyle(width = 60.dp, style = AppTheme.typography.paragraph2)
+                is com.blockchain.data.DataResource.Error ->
+                    Text(text = "-", style = AppTheme.typography.paragraph2, color = valueColor, textAlign = TextAlign.End)
+                is com.blockchain.data.DataResource.Data ->
+                    Text(text = value.data, style = AppTheme.typography.paragraph2, color = valueColor, textAlign = TextAlign.End)
+            }
+        }
+    )
+}
+
 /** A row of two free slots: [title] takes the room left, [value] sits at the end. */
 @Composable
 fun FlexibleTableRow(

@@ -47,7 +47,7 @@ sealed interface DynamicFormElement {
         override val id: String,
         val isAnswerParam: Boolean,
         val title: String?,
-        val values: List<Any>
+        val values: List<DynamicFormDropdownValue>
     ) : DynamicFormElement
 
     /**
@@ -57,7 +57,7 @@ sealed interface DynamicFormElement {
     data class RadioBox(
         override val id: String,
         val isAnswerParam: Boolean,
-        val options: List<Any>,
+        val options: List<DynamicFormOption>,
         val text: String? = null,
         val color: DynamicFormColor = DynamicFormColor.TITLE
     ) : DynamicFormElement
@@ -72,7 +72,7 @@ sealed interface DynamicFormElement {
         val text: String,
         val action: DynamicFormButtonAction,
         val pageId: String? = null,
-        val conditions: List<Any> = listOf()
+        val conditions: List<DynamicFormButtonCondition> = listOf()
     ) : DynamicFormElement
 
     data class SummaryGroup(

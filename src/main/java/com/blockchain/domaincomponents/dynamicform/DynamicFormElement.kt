@@ -96,7 +96,9 @@ fun DynamicFormElement(
         )
         is DynamicFormElement.SummaryGroup -> SummaryGroupElement(
             group = element,
-            rows = form.summaryRows(answers, summaryKeys)
+            rows = summaryRows(form, answers, summaryKeys).mapNotNull { (key, value) ->
+                if (key != null && value != null) key to value else null
+            }
         )
         is DynamicFormElement.Dropdown -> DropdownElement(
             dropdown = element,
@@ -122,7 +124,7 @@ private fun DropdownElement(
     val value = dropdown.values.firstOrNull { it.value == answer?.selectedValue }?.label.orEmpty()
     val trailingIcon = TextInputTrailing.Image(Icons.ChevronDown.withTint(AppTheme.appColors.body))
     val items = remember(dropdown.values) {
-        dropdown.values.map { DynamicFormDropdownPickerItem(value = it) }
+        dropdown.values.map { DynamicFormDropdownPickerItem(code = it.value, label = it.label) }
     }
     Box(
         contentAlignment = Alignment.TopStart,
@@ -134,14 +136,12 @@ private fun DropdownElement(
             modifier = Modifier
                 .fillMaxWidth(),
             label = dropdown.title.orEmpty(),
-            labelShape = AppTheme.shapes.large,
-            text = value,
+            value = value,
             onValueChange = {},
             readOnly = true,
             state = if (isError) TextInputState.Error() else TextInputState.Default(),
             placeholder = stringResource(id = R.string.common_select),
-            trailingContent = trailingIcon,
-            trailingContentAfterValidation = trailingIcon,
+            trailing = trailingIcon,
             singleLine = true
         )
         // Overlay that opens the picker when the field is tapped
@@ -193,10 +193,10 @@ private fun InputElement(
         modifier = Modifier
             .fillMaxWidth(),
         label = input.title,
-        text = textValue,
+        value = textValue,
         onValueChange = {
             val sanitizedValue = sanitizeInputValue(
-                next = it,
+                raw = it,
                 format = input.format,
                 maxLength = input.maxLength
             )
@@ -208,13 +208,13 @@ private fun InputElement(
             TextInputState.Disabled()
         } else if (isError) {
             // The message may be null, in which case only the error styling shows.
-            TextInputState.Error(errorMessage = input.validation?.message)
+            TextInputState.Error(message = input.validation?.message)
         } else {
             TextInputState.Default()
         },
         visualTransformation = visualTransformation,
         placeholder = input.placeholder,
-        actions = KeyboardActions(
+        keyboardActions = KeyboardActions(
             onNext = {
                 focusManager.moveFocus(FocusDirection.Down)
             },
@@ -222,7 +222,7 @@ private fun InputElement(
                 focusManager.clearFocus()
             }
         ),
-        options = KeyboardOptions(
+        keyboardOptions = KeyboardOptions(
             keyboardType = input.inputType.toKeyboardType(),
             imeAction = if (isLast) ImeAction.Done else ImeAction.Next
         ),
@@ -241,7 +241,7 @@ private fun RadioBoxElement(
     val selected = answer?.selectedOptionId
     Column(
         modifier = Modifier.fillMaxWidth(),
-        verticalArrangement = Arrangement.spacedBy(value = AppTheme.dimensions.tinySpacing),
+        verticalArrangement = Arrangement.spacedBy(AppTheme.dimensions.tinySpacing),
         horizontalAlignment = Alignment.Start
     ) {
         box.text?.let {
@@ -266,7 +266,7 @@ private fun RadioBoxElement(
                 ) {
                     Radio(
                         state = if (option.id == selected) RadioButtonState.Selected else RadioButtonState.Unselected,
-                        onStateChange = {
+                        onCheckedChange = {
                             onAnswer(box.id, AnswerState.RadioBox(option.id))
                         }
                     )
@@ -311,7 +311,7 @@ private fun CheckBoxElement(
         ) {
             Checkbox(
                 state = if (checked) CheckboxState.Checked else CheckboxState.Unchecked,
-                onStateChange = { onAnswer(box.id, AnswerState.CheckBox(it)) }
+                onCheckedChange = { onAnswer(box.id, AnswerState.CheckBox(it)) }
             )
             Text(
                 text = box.text,

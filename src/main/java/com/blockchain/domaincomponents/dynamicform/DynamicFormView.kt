@@ -151,7 +151,7 @@ fun DynamicFormView(
 
                 if (btn.action == DynamicFormButtonAction.SUBMIT) {
                     focusManager.clearFocus()
-                    onSubmit(answers.toSubmission(form))
+                    onSubmit(toSubmission(answers, form))
                 } else {
                     // A null target means no valid destination, so the click leaves the page
                     // unchanged.
@@ -187,8 +187,8 @@ fun DynamicFormView(
     ) {
         NavigationBar(
             title = "",
-            onBackClick = if (!hideNavigation) onBackClick else null,
-            onCloseClick = if (!hideNavigation) onClose else null
+            onBackButtonClick = if (!hideNavigation) onBackClick else null,
+            onCloseButtonClick = if (!hideNavigation) onClose else null
         )
 
         Spacer(Modifier.size(AppTheme.dimensions.verySmallSpacing))
@@ -302,12 +302,12 @@ private fun PageContent(
                     answer = answers[element.id],
                     form = form,
                     answers = answers,
-                    pageIdPath = pageIdPath,
-                    requiredFieldsFilled = requiredFieldsFilled,
-                    invalidFieldIds = invalidFieldIds,
+                    summaryKeys = pageIdPath,
+                    enabled = requiredFieldsFilled,
+                    invalidInputIds = invalidFieldIds,
                     lastInputId = lastInputId,
-                    hideNavigation = hideNavigation,
-                    onAnswerChanged = onAnswerChanged,
+                    loading = false,
+                    onAnswer = onAnswerChanged,
                     onButtonClick = onButtonClick,
                 )
             }
@@ -353,12 +353,12 @@ private fun ElementList(
                 answer = answers[element.id],
                 form = form,
                 answers = answers,
-                pageIdPath = pageIdPath,
-                requiredFieldsFilled = requiredFieldsFilled,
-                invalidFieldIds = invalidFieldIds,
+                summaryKeys = pageIdPath,
+                enabled = requiredFieldsFilled,
+                invalidInputIds = invalidFieldIds,
                 lastInputId = lastInputId,
-                hideNavigation = hideNavigation,
-                onAnswerChanged = onAnswerChanged,
+                loading = false,
+                onAnswer = onAnswerChanged,
                 onButtonClick = onButtonClick,
             )
         }
@@ -417,7 +417,7 @@ val sampleDisclaimer = DynamicFormElement.Text(
     id = "disclaimer",
     style = DynamicFormTextStyle.MINI,
     color = DynamicFormColor.BODY,
-    content = "Important: This loan agreement is not regulated by the Financial Conduct Authority (FCA). You will not have the protections typically afforded to consumers under the UK Consumer Credit Act or access to the Financial Ombudsman Service. Your collateral is at risk of liquidation if its value falls below the required threshold."
+    text = "Important: This loan agreement is not regulated by the Financial Conduct Authority (FCA). You will not have the protections typically afforded to consumers under the UK Consumer Credit Act or access to the Financial Ombudsman Service. Your collateral is at risk of liquidation if its value falls below the required threshold."
 )
 
 /**
@@ -432,32 +432,32 @@ fun samplePageEligibilityType(
             id = "p1-title",
             style = DynamicFormTextStyle.TITLE2,
             color = DynamicFormColor.TITLE,
-            content = "Eligibility Check: Crypto-Backed Loans for UK Residents"
+            text = "Eligibility Check: Crypto-Backed Loans for UK Residents"
         ),
         DynamicFormElement.Text(
             id = "p1-subtitle",
             style = DynamicFormTextStyle.PARAGRAPH2,
             color = DynamicFormColor.BODY,
-            content = "To comply with UK regulations, our loan products are currently only available to business users or certified High-Net-Worth Individuals. Please select your status:"
+            text = "To comply with UK regulations, our loan products are currently only available to business users or certified High-Net-Worth Individuals. Please select your status:"
         ),
     )
 
     val body: List<DynamicFormElement> = listOf(
         DynamicFormElement.RadioBox(
             id = "eligibility-type",
-            required = true,
+            isAnswerParam = true,
             options = listOf(
                 DynamicFormOption(
                     id = "rb-business",
                     style = DynamicFormTextStyle.PARAGRAPH3,
                     color = DynamicFormColor.TITLE,
-                    label = "I am a Business (Loan must be for business use)",
+                    text = "I am a Business (Loan must be for business use)",
                 ),
                 DynamicFormOption(
                     id = "rb-hnwi",
                     style = DynamicFormTextStyle.PARAGRAPH3,
                     color = DynamicFormColor.TITLE,
-                    label = "I am a High-Net-Worth Individual (Requires accountant's certificate)",
+                    text = "I am a High-Net-Worth Individual (Requires accountant's certificate)",
                 ),
             ),
         ),
@@ -468,7 +468,7 @@ fun samplePageEligibilityType(
         DynamicFormElement.Button(
             id = "p1-next",
             style = DynamicFormButtonStyle.PRIMARY,
-            label = "Next",
+            text = "Next",
             action = DynamicFormButtonAction.NEXT,
         ),
     )
@@ -490,13 +490,13 @@ fun samplePageAccountantEmail(): DynamicFormPage {
             id = "p2-title",
             style = DynamicFormTextStyle.TITLE2,
             color = DynamicFormColor.TITLE,
-            content = "Accountant Verification Required"
+            text = "Accountant Verification Required"
         ),
         DynamicFormElement.Text(
             id = "p2-subtitle",
             style = DynamicFormTextStyle.PARAGRAPH2,
             color = DynamicFormColor.BODY,
-            content = "To proceed as a High-Net-Worth Individual, we need to verify your status. Please provide your accountant's professional email address."
+            text = "To proceed as a High-Net-Worth Individual, we need to verify your status. Please provide your accountant's professional email address."
         ),
     )
 
@@ -504,10 +504,10 @@ fun samplePageAccountantEmail(): DynamicFormPage {
         DynamicFormElement.Input(
             id = "accountant-email",
             inputType = DynamicFormInputType.EMAIL,
-            required = true,
-            labelStyle = DynamicFormTextStyle.BODY2,
-            labelColor = DynamicFormColor.TITLE,
-            labelText = "Accountant's professional email address",
+            isAnswerParam = true,
+            style = DynamicFormTextStyle.BODY2,
+            color = DynamicFormColor.TITLE,
+            title = "Accountant's professional email address",
             placeholder = "Enter email address here"
         ),
     )
@@ -517,7 +517,7 @@ fun samplePageAccountantEmail(): DynamicFormPage {
         DynamicFormElement.Button(
             id = "p2-next",
             style = DynamicFormButtonStyle.PRIMARY,
-            label = "Next",
+            text = "Next",
             action = DynamicFormButtonAction.NEXT,
         ),
     )
@@ -539,13 +539,13 @@ fun samplePageBusinessUseConfirm(): DynamicFormPage {
             id = "p3-title",
             style = DynamicFormTextStyle.TITLE2,
             color = DynamicFormColor.TITLE,
-            content = "Confirm Business Use"
+            text = "Confirm Business Use"
         ),
         DynamicFormElement.Text(
             id = "p3-subtitle",
             style = DynamicFormTextStyle.PARAGRAPH2,
             color = DynamicFormColor.BODY,
-            content = "To qualify for this loan, you must confirm that the funds will be used strictly for business purposes (e.g., inventory, equipment, or business cash flow)."
+            text = "To qualify for this loan, you must confirm that the funds will be used strictly for business purposes (e.g., inventory, equipment, or business cash flow)."
         ),
     )
 
@@ -553,11 +553,11 @@ fun samplePageBusinessUseConfirm(): DynamicFormPage {
     val body: List<DynamicFormElement> = listOf(
         DynamicFormElement.CheckBox(
             id = "business-use-confirm",
-            required = true,
-            checked = true,
-            labelStyle = DynamicFormTextStyle.CAPTION2,
-            labelColor = DynamicFormColor.TITLE,
-            labelText = "I confirm this loan is wholly or predominantly for business purposes.",
+            isAnswerParam = true,
+            checkedToSubmit = true,
+            style = DynamicFormTextStyle.CAPTION2,
+            color = DynamicFormColor.TITLE,
+            text = "I confirm this loan is wholly or predominantly for business purposes.",
         ),
     )
 
@@ -566,7 +566,7 @@ fun samplePageBusinessUseConfirm(): DynamicFormPage {
         DynamicFormElement.Button(
             id = "p3-submit",
             style = DynamicFormButtonStyle.PRIMARY,
-            label = "Submit",
+            text = "Submit",
             action = DynamicFormButtonAction.SUBMIT,
         ),
     )
@@ -591,7 +591,7 @@ private fun PreviewDynamicFormFullFlow() {
                 samplePageBusinessUseConfirm()
             )
         ),
-        checker = PreviewFormatChecker,
+        checker = InputFormatChecker(),
         onBack = {},
         onClose = {},
         onSubmit = {},
@@ -606,7 +606,7 @@ private fun PreviewDynamicFormEmailPage() {
         form = DynamicForm(
             pages = listOf(samplePageAccountantEmail())
         ),
-        checker = PreviewFormatChecker,
+        checker = InputFormatChecker(),
         onBack = {},
         onClose = {},
         onSubmit = {},
@@ -620,7 +620,7 @@ private fun PreviewDynamicFormCheckBoxPage() {
         form = DynamicForm(
             pages = listOf(samplePageBusinessUseConfirm())
         ),
-        checker = PreviewFormatChecker,
+        checker = InputFormatChecker(),
         onBack = {},
         onClose = {},
         onSubmit = {},

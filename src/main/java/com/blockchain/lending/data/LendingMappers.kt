@@ -90,7 +90,8 @@ internal class LendingMapper(private val assetCatalogue: AssetCatalogue) {
         totalInterestAccrued = money(dto.totalInterestAccrued),
         maxEarlyRepaymentFee = money(dto.maxEarlyRepaymentFee),
         interestRate = dto.interestRate,
-        rates = dto.defaultRate?.let { LendingInterestRates(dto.interestRate, it, dto.preferentialRate) }
+        rates = dto.defaultRate?.let { LendingInterestRates(dto.interestRate, it, dto.preferentialRate) },
+        daysSinceLastBorrowing = dto.daysSinceLastBorrowing
     )
 
     fun interest(dto: LoanInterestDto) = LoanInterest(

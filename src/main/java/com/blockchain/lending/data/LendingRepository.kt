@@ -6,7 +6,15 @@ import com.blockchain.api.services.LendingApiService
 import com.blockchain.core.price.ExchangeRatesDataManager
 import com.blockchain.data.firstOutcome
 import com.blockchain.domain.fiatcurrencies.FiatCurrenciesService
+import com.blockchain.domain.dynamicform.DynamicForm
+import com.blockchain.domain.dynamicform.DynamicFormSubmission
+import com.blockchain.lending.BorrowPreview
 import com.blockchain.lending.Collateral
+import com.blockchain.lending.LendingDirection
+import com.blockchain.lending.PrincipalConfiguration
+import com.blockchain.lending.LendingInterestRates
+import com.blockchain.lending.LtvChange
+import com.blockchain.lending.RepayPreview
 import com.blockchain.lending.CollateralService
 import com.blockchain.lending.LendingAccountStateWebSocket
 import com.blockchain.lending.LendingCapacity
@@ -136,6 +144,13 @@ internal class LendingRepository(
             }
         }
 
+    override suspend fun getLoanAssets(): Outcome<Exception, List<LoanAsset>> =
+        config().flatMap { config ->
+            config.principals.fold<PrincipalConfiguration, Outcome<Exception, List<LoanAsset>>>(Outcome.Success(emptyList())) { assets, principal ->
+                assets.flatMap { list -> loanAsset(principal.currency).map { list + it } }
+            }
+        }
+
     override suspend fun earlyRepaymentFeeThresholdDays(): Outcome<Exception, Int> =
         config().map { it.earlyRepaymentFeeThresholdDays }
 
@@ -154,6 +169,68 @@ internal class LendingRepository(
                     )
                 } ?: Outcome.Failure(NoSuchElementException("No borrow limits in ${fiat.networkTicker}"))
         }
+
+    /** The borrow limits of a new loan, in [currency] at its price. */
+    override suspend fun loanLimits(currency: Currency, direction: LendingDirection): Outcome<Exception, LendingLimits> =
+        borrowMinMaxLimits().flatMap { limits ->
+            price(currency).map { rate -> LendingLimits(min = rate.convert(limits.min), max = rate.convert(limits.max)) }
+        }
+
+    override suspend fun borrowPreview(amount: Money): Outcome<Exception, BorrowPreview> =
+        lendingApiService.borrowPreview(amount).map { dto ->
+            BorrowPreview(
+                id = dto.id,
+                outstandingPrincipal = mapper.money(dto.outstandingPrincipal),
+                outstandingInterest = mapper.money(dto.outstandingInterest),
+                outstandingBalance = mapper.money(dto.outstandingBalance),
+                daysSinceLastBorrowing = dto.daysSinceLastBorrowing,
+                earlyRepaymentFeeActive = dto.earlyRepaymentFeeActive,
+                interestRate = dto.interestRate,
+                ltvChange = if (dto.currentLtv.isNotEmpty() && dto.newLtv.isNotEmpty()) {
+                    LtvChange(dto.currentLtv.toDouble(), dto.newLtv.toDouble())
+                } else {
+                    null
+                },
+                interestRates = dto.defaultRate?.let {
+                    LendingInterestRates(dto.interestRate, it, dto.preferentialRate?.rate, dto.preferentialRate?.ltvThreshold)
+                }
+            )
+        }
+
+    override suspend fun borrow(amount: Money): Outcome<Exception, Money> =
+        lendingApiService.borrow(amount).map { mapper.money(it.outstandingBalance) }
+
+    override suspend fun borrowNoticeCheck(currency: Currency): Outcome<Exception, String?> =
+        lendingApiService.borrowNoticeCheck(currency.networkTicker).map { it.shouldShowNotice[currency.networkTicker] }
+
+    override suspend fun borrowNoticeContent(version: String): Outcome<Exception, DynamicForm> =
+        Outcome.Failure(UnsupportedOperationException("No borrow notice $version"))
+
+    override suspend fun submitBorrowNotice(
+        noticeVersion: String,
+        currency: Currency,
+        submission: DynamicFormSubmission
+    ): Outcome<Exception, Unit> = Outcome.Failure(UnsupportedOperationException("No borrow notice $noticeVersion"))
+
+    override suspend fun repayPreview(amount: Money): Outcome<Exception, RepayPreview> =
+        lendingApiService.repayPreview(amount).map { dto ->
+            RepayPreview(
+                earlyRepaymentFee = mapper.money(dto.earlyRepaymentFee),
+                outstandingBalance = mapper.money(dto.outstandingBalance),
+                outstandingInterest = mapper.money(dto.outstandingInterest),
+                outstandingPrincipal = mapper.money(dto.outstandingPrincipal),
+                paidInterests = mapper.money(dto.paidInterests),
+                returnedPrincipal = mapper.money(dto.returnedPrincipal),
+                interestRate = dto.interestRate,
+                interestRates = null
+            )
+        }
+
+    override suspend fun repay(amount: Money): Outcome<Exception, Unit> =
+        lendingApiService.repay(amount).map { }
+
+    override suspend fun earlyRepaymentFee(amount: Money): Outcome<Exception, Money> =
+        lendingApiService.earlyRepaymentFee(amount).map(mapper::money)
 
     override suspend fun interestHistory(loan: Loan, interest: LoanInterest?): Outcome<Exception, List<LoanInterest>> =
         lendingApiService.interestHistory(

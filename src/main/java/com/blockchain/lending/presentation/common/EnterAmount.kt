@@ -40,7 +40,7 @@ import java.util.Locale
 fun LendingEnterAmountInput(
     modifier: Modifier = Modifier,
     amount: LendingInputAmount,
-    onClick: () -> Unit,
+    onFlip: () -> Unit,
 ) {
     when (amount) {
         is LendingInputAmount.CryptoOnly -> SimpleCurrencyInput(
@@ -51,10 +51,10 @@ fun LendingEnterAmountInput(
         is LendingInputAmount.CryptoAndFiat -> {
             TwoCurrenciesInput(
                 modifier = modifier,
-                inputCurrency = amount.selectedInputCurrency,
-                topCurrencyValue = amount.cryptoValue,
-                bottomCurrencyValue = amount.fiatValue,
-                onSwapCurrencies = onClick,
+                selectedCurrency = amount.selectedInputCurrency,
+                fiatAmount = amount.cryptoValue,
+                cryptoAmount = amount.fiatValue,
+                onFlip = onFlip,
             )
         }
     }
@@ -62,11 +62,15 @@ fun LendingEnterAmountInput(
 
 fun buildLendingInputAmount(
     currency: Currency,
-    money: Money,
-    input: String,
-    rate: ExchangeRate?,
-    inputCurrency: InputCurrency,
+    amount: Money,
+    userAmountInput: String,
+    exchangeRate: ExchangeRate?,
+    selectedInputCurrency: InputCurrency,
 ): LendingInputAmount {
+    val money = amount
+    val input = userAmountInput
+    val rate = exchangeRate
+    val inputCurrency = selectedInputCurrency
     // Without a rate only the crypto field is built and inputCurrency is ignored.
     if (rate == null) {
         return LendingInputAmount.CryptoOnly(
@@ -126,10 +130,11 @@ fun AvailableBalance(
                         )
 
                         // The currency name is added only when the callback reports it visible.
-                        CryptoAmountWithFiatLending(money = resource.data) { visible ->
-                            if (visible) {
-                                CurrencyName(
-                                    currency = resource.data.currency,
+                        // The amount's value in the trading currency beside it, once priced.
+                        CryptoAmountWithFiatLending(amount = resource.data) { _, fiat, _ ->
+                            fiat.dataOrNull()?.let {
+                                Text(
+                                    text = " (${it.toStringWithSymbol()})",
                                     style = AppTheme.typography.paragraph1,
                                     color = AppTheme.colors.title,
                                 )
@@ -139,7 +144,7 @@ fun AvailableBalance(
                 }
                 DataResource.Loading -> {
                     // Placeholder keeps the layout height stable while the balance loads.
-                    ShimmerBoxWithTextStyle(height = 70.dp, paragraphStyle = AppTheme.typography.paragraph3)
+                    ShimmerBoxWithTextStyle(width = 70.dp, style = AppTheme.typography.paragraph3)
                 }
                 is DataResource.Error -> {
                     Text(
@@ -167,14 +172,19 @@ fun AvailableBalance(
 }
 
 suspend fun lendingInputUpdated(
-    checker: InputFormatChecker,
-    button: KeyboardButton,
-    input: String,
+    inputFormatChecker: InputFormatChecker,
+    selection: KeyboardButton,
+    userAmountInput: String,
     currency: Currency,
-    rate: ExchangeRate?,
-    inputCurrency: InputCurrency,
-    onUpdated: suspend (String, Money?) -> Unit,
+    exchangeRate: ExchangeRate?,
+    selectedInputCurrency: InputCurrency,
+    onUpdated: suspend (String, Money) -> Unit,
 ) {
+    val checker = inputFormatChecker
+    val button = selection
+    val input = userAmountInput
+    val rate = exchangeRate
+    val inputCurrency = selectedInputCurrency
     val inputCcy = when (inputCurrency) {
         InputCurrency.Currency1 -> currency
         // Without a rate there is no fiat currency, so the crypto currency's precision and parsing
@@ -220,27 +230,28 @@ suspend fun lendingInputUpdated(
  * In Currency2 mode the amount is converted into rate.to, and the digits follow that currency's
  * precision.
  */
-fun flippedUserInput(currency: InputCurrency, money: Money, rate: ExchangeRate): String {
+fun flippedUserInput(newInputCurrency: InputCurrency, amount: Money, exchangeRate: ExchangeRate): String {
+    val currency = newInputCurrency
+    val money = amount
+    val rate = exchangeRate
     val cryptoMoney = when (currency) {
         InputCurrency.Currency1 -> money
         InputCurrency.Currency2 -> rate.convert(money)
     }
 
-    return removeLeadingZeros(
-        toUserInput(
-            value = cryptoMoney,
-            fractionDigits = cryptoMoney.currency.precisionDp,
-        ),
-    )
+    return removeLeadingZeros(cryptoMoney.toUserInput())
 }
 
-fun selectMaxUserInput(money: Money, rate: ExchangeRate?, currency: InputCurrency): String {
+fun selectMaxUserInput(amount: Money, exchangeRate: ExchangeRate?, selectedInputCurrency: InputCurrency): String {
+    val money = amount
+    val rate = exchangeRate
+    val currency = selectedInputCurrency
     val cryptoMoney = when (currency) {
         InputCurrency.Currency1 -> money
         // Without a rate the amount is used unconverted, in its own currency's precision.
         InputCurrency.Currency2 -> rate?.convert(money) ?: money
     }
-    return removeLeadingZeros(toUserInput(cryptoMoney, cryptoMoney.currency.precisionDp))
+    return removeLeadingZeros(cryptoMoney.toUserInput())
 }
 
 /**
@@ -248,10 +259,12 @@ fun selectMaxUserInput(money: Money, rate: ExchangeRate?, currency: InputCurrenc
  */
 fun enterAmountError(
     maxAmount: DataResource<Money>,
-    minLimit: DataResource<Money>? = null,
+    minAmount: DataResource<Money>? = null,
     maxLimit: DataResource<Money>? = null,
-    money: Money,
+    amount: Money,
 ): EnterAmountError? {
+    val minLimit = minAmount
+    val money = amount
     // A zero amount never reports an error, even below the minimum limit.
     if (money.isZero) return null
     // Until maxAmount has loaded (or if it failed), no error is reported, even if the limits are

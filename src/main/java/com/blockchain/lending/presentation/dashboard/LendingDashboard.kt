@@ -24,6 +24,8 @@ import androidx.lifecycle.compose.LifecycleResumeEffect
 import com.blockchain.chrome.LocalNavControllerProvider
 import com.blockchain.chrome.navigation.LendingNavigation
 import com.blockchain.lending.presentation.loan.navigation.toActivityList
+import com.blockchain.lending.presentation.loan.navigation.startRepayFlow
+import com.blockchain.lending.presentation.loan.navigation.toSelectLoanAsset
 import com.blockchain.chrome.navigation.LocalBlockchainFeatureNavigation
 import com.blockchain.chrome.navigation.LocalSupportNavigationProvider
 import com.blockchain.componentlib.alert.CardAlertError
@@ -65,6 +67,7 @@ fun LendingDashboard(
 ) {
     val featureNavigation = LocalBlockchainFeatureNavigation.current
     val viewModel: LendingDashboardViewModel = koinViewModel(scope = payloadScope)
+    val navController = LocalNavControllerProvider.current
 
     // Reloads on each return to the dashboard, after a borrow, repay or collateral change.
     LifecycleResumeEffect(viewModel) {
@@ -79,10 +82,11 @@ fun LendingDashboard(
                 LendingDashboardNavigation.PromoteCollateral -> navigation.goToPromoteCollateral()
                 LendingDashboardNavigation.SelectCollateral -> navigation.goToCollateralConfig()
                 LendingDashboardNavigation.ShowEligibilityPrompt -> featureNavigation.kyc.goToVerificationPrompt()
-                // The loan assets, the collateral balances and repay have no step in LendingNavigation.
-                LendingDashboardNavigation.LoanAssets,
-                LendingDashboardNavigation.Collaterals,
-                is LendingDashboardNavigation.RepayEnterAmount -> Unit
+                // The loan assets and repay have no step in LendingNavigation: they open here.
+                LendingDashboardNavigation.LoanAssets -> navController.toSelectLoanAsset()
+                is LendingDashboardNavigation.RepayEnterAmount -> navController.startRepayFlow(event.loan)
+                // The collateral balances have no step in LendingNavigation.
+                LendingDashboardNavigation.Collaterals -> Unit
             }
         }
     }

@@ -43,6 +43,19 @@ import com.blockchain.lending.presentation.activity.LendingActivity
 import com.blockchain.lending.presentation.loan.balance.list.Loans
 import com.blockchain.lending.presentation.loan.navigation.toLoans
 import com.blockchain.lending.presentation.loan.navigation.toLoanDetail
+import com.blockchain.lending.presentation.loan.navigation.startBorrowFlow
+import com.blockchain.lending.presentation.loan.navigation.closeBorrowFlow
+import com.blockchain.lending.presentation.loan.navigation.backToBorrowEnterAmount
+import com.blockchain.lending.presentation.loan.navigation.closeRepayFlow
+import com.blockchain.lending.presentation.loan.navigation.backToRepayEnterAmount
+import com.blockchain.lending.presentation.loan.borrow.selectasset.SelectLoanAsset
+import com.blockchain.lending.presentation.loan.borrow.eligibility.BorrowEligibilityCheck
+import com.blockchain.lending.presentation.loan.borrow.enteramount.BorrowEnterAmount
+import com.blockchain.lending.presentation.loan.borrow.checkout.BorrowCheckout
+import com.blockchain.lending.presentation.loan.borrow.status.BorrowStatus
+import com.blockchain.lending.presentation.loan.repay.enteramount.RepayEnterAmount
+import com.blockchain.lending.presentation.loan.repay.checkout.RepayCheckout
+import com.blockchain.lending.presentation.loan.repay.status.RepayStatus
 import com.blockchain.lending.presentation.loan.balance.detail.LoanDetail
 import com.blockchain.memes.presentation.memesGraph
 import com.blockchain.stringResources.R
@@ -225,10 +238,12 @@ class MultiAppActivity : BlockchainActivity() {
             )
         }
 
-        // The lending dashboard's steps: its loans, borrow, collateral and intro screens are not in
-        // the app yet.
+        // The lending dashboard's steps: its collateral and intro screens are not in the app yet.
         val lendingNavigation = remember(navController) {
-            LendingNavigation({}, {}, {}, {}, { navController.toLoanDetail(it) }, { navController.toLoans() }, {}, {})
+            LendingNavigation(
+                {}, {}, {}, {}, { navController.toLoanDetail(it) }, { navController.toLoans() },
+                { navController.startBorrowFlow(it) }, {}
+            )
         }
         // Fiat deposits and withdrawals asked for through FiatActionService open here once the
         // user may make them; KYC comes first for an unverified user.
@@ -370,6 +385,44 @@ class MultiAppActivity : BlockchainActivity() {
                         ChromeSingleScreen {
                             LendingActivity(entry.getComposeArgument("LOAN_ID")?.ifEmpty { null }, onBack = { backNavigation.navigateBack(entry) })
                         }
+                    }
+                    // Borrow: the loan assets, the borrow notice, the amount, the checkout and the status.
+                    composable(LoanDestination.SelectLoanAsset) { entry ->
+                        ChromeSingleScreen {
+                            SelectLoanAsset(onBack = { backNavigation.navigateBack(entry) }, onClose = navController::closeBorrowFlow)
+                        }
+                    }
+                    composable(LoanDestination.BorrowEligibilityCheck) { entry ->
+                        ChromeSingleScreen {
+                            BorrowEligibilityCheck(onBack = { backNavigation.navigateBack(entry) }, onClose = navController::closeBorrowFlow)
+                        }
+                    }
+                    composable(LoanDestination.BorrowEnterAmount) { entry ->
+                        ChromeSingleScreen {
+                            BorrowEnterAmount(onBackClick = { backNavigation.navigateBack(entry) }, onCloseClick = navController::closeBorrowFlow)
+                        }
+                    }
+                    composable(LoanDestination.BorrowCheckout) { entry ->
+                        ChromeSingleScreen {
+                            BorrowCheckout(onBack = { backNavigation.navigateBack(entry) }, onClose = navController::closeBorrowFlow)
+                        }
+                    }
+                    composable(LoanDestination.BorrowStatus) {
+                        ChromeSingleScreen { BorrowStatus(navController::backToBorrowEnterAmount, navController::closeBorrowFlow) }
+                    }
+                    // Repay: the amount, the checkout and the status.
+                    composable(LoanDestination.RepayEnterAmount) { entry ->
+                        ChromeSingleScreen {
+                            RepayEnterAmount(onBack = { backNavigation.navigateBack(entry) }, onClose = navController::closeRepayFlow)
+                        }
+                    }
+                    composable(LoanDestination.RepayCheckout) { entry ->
+                        ChromeSingleScreen {
+                            RepayCheckout(onBack = { backNavigation.navigateBack(entry) }, onClose = navController::closeRepayFlow)
+                        }
+                    }
+                    composable(LoanDestination.RepayStatus) {
+                        ChromeSingleScreen { RepayStatus(navController::backToRepayEnterAmount, navController::closeRepayFlow) }
                     }
                     // Predictions' and perps' deposits by card or Google Pay.
                     bcpayGraph(

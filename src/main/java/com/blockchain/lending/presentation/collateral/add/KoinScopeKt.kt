@@ -4,6 +4,7 @@ package com.blockchain.lending.presentation.collateral.add
 
 import com.blockchain.logging.RemoteLogger
 import org.koin.core.qualifier.StringQualifier
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.qualifier.named
 import org.koin.core.scope.Scope
 import org.koin.core.scope.ScopeCallback
@@ -11,6 +12,7 @@ import org.koin.java.KoinJavaComponent
 
 val addCollateralQualifier: StringQualifier = named("addCollateralConfigQualifier")
 
+@OptIn(KoinInternalApi::class)
 fun getAddCollateralScope(): Scope {
     val koin = KoinJavaComponent.getKoin()
     val logger = koin.scopeRegistry.rootScope.get<RemoteLogger>()
@@ -36,3 +38,8 @@ fun closeAddCollateralScope() {
     getAddCollateralScope()
         .close()
 }
+
+/** The flow's scope, made when first asked for (see [getAddCollateralScope]). */
+@get:JvmName("addCollateralScopeOf")
+val addCollateralScope: Scope
+    get() = getAddCollateralScope()

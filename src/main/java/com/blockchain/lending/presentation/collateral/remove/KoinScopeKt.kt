@@ -45,3 +45,8 @@ fun closeRemoveCollateralScope() {
     val scope = getRemoveCollateralScope()
     scope.close()
 }
+
+/** The flow's scope, made when first asked for (see [getRemoveCollateralScope]). */
+@get:JvmName("removeCollateralScopeOf")
+val removeCollateralScope: Scope
+    get() = getRemoveCollateralScope()

@@ -4,6 +4,7 @@ import com.blockchain.logging.RemoteLogger
 
 import org.koin.core.Koin
 import org.koin.core.qualifier.StringQualifier
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.qualifier.named
 import org.koin.core.scope.Scope
 import org.koin.core.scope.ScopeCallback
@@ -11,6 +12,7 @@ import org.koin.java.KoinJavaComponent
 
 val borrowQualifier: StringQualifier = named("borrowConfigQualifier")
 
+@OptIn(KoinInternalApi::class)
 fun getBorrowScope(): Scope {
     val koin: Koin = KoinJavaComponent.getKoin()
     val logger = koin.scopeRegistry.rootScope.get<RemoteLogger>()
@@ -33,3 +35,8 @@ fun getBorrowScope(): Scope {
 fun closeBorrowScope() {
     getBorrowScope().close()
 }
+
+/** The flow's scope, made when first asked for (see [getBorrowScope]). */
+@get:JvmName("borrowScopeOf")
+val borrowScope: Scope
+    get() = getBorrowScope()

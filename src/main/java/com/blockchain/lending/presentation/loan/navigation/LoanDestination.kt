@@ -3,6 +3,11 @@ package com.blockchain.lending.presentation.loan.navigation
 import androidx.navigation.NavController
 import androidx.navigation.NavHostController
 import com.blockchain.lending.Loan
+import com.blockchain.lending.LoanAsset
+import com.blockchain.lending.presentation.loan.borrow.BorrowTransaction
+import com.blockchain.lending.presentation.loan.borrow.borrowScope
+import com.blockchain.lending.presentation.loan.repay.RepayTransaction
+import com.blockchain.lending.presentation.loan.repay.repayScope
 import com.blockchain.navigation.NavArgument
 import com.blockchain.commonarch.presentation.mviv2.compose.navigateTo
 import com.blockchain.navigation.ComposeNavigationDestination
@@ -48,4 +53,75 @@ fun NavHostController.toActivityList(loanId: String? = null) {
     // The argument must be a string, so a missing loan id is sent as empty and the ActivityList
     // entry maps it back to null.
     navigateTo(LoanDestination.ActivityList, listOf(NavArgument("LOAN_ID", loanId ?: "")))
+}
+
+// Pops the earliest borrow flow screen that is present in the back stack
+fun NavHostController.closeBorrowFlow() {
+    // The || chain stops at the first route found in the back stack; popping it inclusively also
+    // removes every screen above it.
+    popBackStack(LoanDestination.SelectLoanAsset.route, true) ||
+        popBackStack(LoanDestination.BorrowEligibilityCheck.route, true) ||
+        popBackStack(LoanDestination.BorrowEnterAmount.route, true)
+}
+
+/**
+ * With inclusive false, enter amount stays on top and only the screens pushed after it are
+ * removed.
+ */
+fun NavHostController.backToBorrowEnterAmount() {
+    popBackStack(LoanDestination.BorrowEnterAmount.route, false)
+}
+
+/**
+ * Repay has only one entry screen, so popping it inclusively leaves the whole repay flow.
+ */
+fun NavHostController.closeRepayFlow() {
+    popBackStack(LoanDestination.RepayEnterAmount.route, true)
+}
+
+fun NavHostController.backToRepayEnterAmount() {
+    popBackStack(LoanDestination.RepayEnterAmount.route, false)
+}
+
+fun NavHostController.startBorrowFlow(loanAsset: LoanAsset) {
+    // The scoped transaction is set up before navigating, so it already holds loanAsset when the
+    // first borrow screen is composed.
+    borrowScope.get<BorrowTransaction>().init(loanAsset)
+    navigateTo(LoanDestination.BorrowEligibilityCheck)
+}
+
+fun NavHostController.startRepayFlow(loan: Loan) {
+    // Same order as the borrow flow: init the transaction first, then open its first screen.
+    repayScope.get<RepayTransaction>().init(loan)
+    navigateTo(LoanDestination.RepayEnterAmount)
+}
+
+fun NavHostController.toSelectLoanAsset() {
+    navigateTo(LoanDestination.SelectLoanAsset)
+}
+
+fun NavHostController.toBorrowEnterAmount() {
+    navigateTo(LoanDestination.BorrowEnterAmount) {
+        // Removing the eligibility check means back from enter amount does not return to a check
+        // that has already passed.
+        popUpTo(LoanDestination.BorrowEligibilityCheck.route) {
+            inclusive = true
+        }
+    }
+}
+
+fun NavHostController.toBorrowCheckout() {
+    navigateTo(LoanDestination.BorrowCheckout)
+}
+
+fun NavHostController.toBorrowStatus() {
+    navigateTo(LoanDestination.BorrowStatus)
+}
+
+fun NavHostController.toRepayCheckout() {
+    navigateTo(LoanDestination.RepayCheckout)
+}
+
+fun NavHostController.toRepayStatus() {
+    navigateTo(LoanDestination.RepayStatus)
 }

@@ -1,6 +1,7 @@
 package com.blockchain.lending.presentation.loan.repay
 
 import com.blockchain.logging.RemoteLogger
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.qualifier.named
 import org.koin.core.scope.Scope
 import org.koin.core.scope.ScopeCallback
@@ -8,6 +9,7 @@ import org.koin.java.KoinJavaComponent
 
 val repayQualifier = named("repayConfigQualifier")
 
+@OptIn(KoinInternalApi::class)
 fun getRepayScope(): Scope = with(KoinJavaComponent.getKoin()) {
     val rootScope: RemoteLogger = scopeRegistry.rootScope.get()
     // Reuses an open "Repay" scope, so the open and close events are logged once per scope
@@ -26,3 +28,8 @@ fun getRepayScope(): Scope = with(KoinJavaComponent.getKoin()) {
 fun closeRepayScope() {
     getRepayScope().close()
 }
+
+/** The flow's scope, made when first asked for (see [getRepayScope]). */
+@get:JvmName("repayScopeOf")
+val repayScope: Scope
+    get() = getRepayScope()

@@ -154,7 +154,7 @@ private fun BorrowCheckoutInterestRateContent(
                     value = null,
                     rate = state.tieredInterestRates.variableRate,
                     selected = state.tieredInterestRates.selectedTier == BorrowCheckoutRateTier.Variable,
-                    data = InfoSheetData(
+                    infoSheetData = InfoSheetData(
                         title = stringResource(R.string.borrow_variable_rate_title, ltvLabel),
                         description = stringResource(R.string.borrow_variable_rate_description, ltvLabel),
                     ),
@@ -165,7 +165,7 @@ private fun BorrowCheckoutInterestRateContent(
                     value = stringResource(R.string.borrow_optimized_rate_ltv, ltvLabel),
                     rate = state.tieredInterestRates.optimizedRate,
                     selected = state.tieredInterestRates.selectedTier == BorrowCheckoutRateTier.Optimized,
-                    data = InfoSheetData(
+                    infoSheetData = InfoSheetData(
                         title = stringResource(R.string.borrow_optimized_rate_title, ltvLabel),
                         description = stringResource(R.string.borrow_optimized_rate_description, ltvLabel),
                     ),
@@ -285,7 +285,7 @@ private fun BorrowCheckoutScreen(
                     .padding(AppTheme.dimensions.smallSpacing)
             ) {
                 CheckoutAmount(
-                    crypto = amount,
+                    money = amount,
                 )
 
                 Spacer(modifier = Modifier.size(AppTheme.dimensions.standardSpacing))
@@ -307,7 +307,7 @@ private fun BorrowCheckoutScreen(
                     DataResource.Loading -> {
                         ShimmerBoxWithTextStyle(
                             width = 200.dp,
-                            textStyle = AppTheme.typography.caption2
+                            style = AppTheme.typography.caption2
                         )
                     }
 
@@ -347,7 +347,7 @@ private fun BorrowCheckoutScreen(
 private fun TieredInterestRateRowTitle(
     label: String,
     value: String?,
-    data: InfoSheetData,
+    infoSheetData: InfoSheetData,
     modifier: Modifier = Modifier,
 ) {
     // The null check must come first. After it, value is smart-cast to String in the small-phone
@@ -359,7 +359,7 @@ private fun TieredInterestRateRowTitle(
                 modifier = modifier,
                 style = AppTheme.typography.paragraph3,
                 color = appColors.body,
-                data = data,
+                infoSheetData = infoSheetData,
             )
         }
 
@@ -375,7 +375,7 @@ private fun TieredInterestRateRowTitle(
                     text = label,
                     style = AppTheme.typography.paragraph3,
                     color = appColors.body,
-                    data = data,
+                    infoSheetData = infoSheetData,
                 )
                 Text(
                     text = value,
@@ -395,7 +395,7 @@ private fun TieredInterestRateRowTitle(
                     text = label,
                     style = AppTheme.typography.paragraph3,
                     color = appColors.body,
-                    data = data,
+                    infoSheetData = infoSheetData,
                 )
                 // The leading space separates the value from the label on the same row.
                 Text(text = " $value", style = AppTheme.typography.paragraph3, color = appColors.body)
@@ -417,22 +417,21 @@ private fun TieredInterestRateRow(
     value: String?,
     rate: Double,
     selected: Boolean,
-    data: InfoSheetData,
+    infoSheetData: InfoSheetData,
 ) {
     // The title gets weight 1f so it takes the free width and the rate stays at the end.
     FlexibleTableRow(
-        backgroundColor = Color.Transparent,
         title = {
-            TieredInterestRateRowTitle(label = label, value = value, data = data, modifier = Modifier.weight(1f))
+            TieredInterestRateRowTitle(label = label, value = value, infoSheetData = infoSheetData, modifier = Modifier.weight(1f))
         },
-        valueEnd = {
+        value = {
             Text(
                 text = formatPercent(rate),
                 color = if (selected) appColors.success else appColors.muted,
                 style = AppTheme.typography.paragraph3
             )
         },
-        padding = checkoutRowPadding,
+        contentPadding = checkoutRowPadding,
     )
 }
 
@@ -444,7 +443,7 @@ private fun PreviewBorrowCheckoutScreenSingleRate() {
             resource = DataResource.Data(
                 LtvChange(
                     currentLtv = 20.0,
-                    futureLtv = 25.0,
+                    newLtv = 25.0,
                 )
             ),
             section = BorrowCheckoutItem.InterestRateSection(
@@ -464,7 +463,7 @@ private fun PreviewBorrowCheckoutScreenTieredRates() {
             resource = DataResource.Data(
                 LtvChange(
                     currentLtv = 15.0,
-                    futureLtv = 35.0,
+                    newLtv = 35.0,
                 )
             ),
             section = previewTieredInterestRateSection(),
@@ -480,7 +479,7 @@ private fun PreviewBorrowCheckoutScreenTieredRatesSmallPhone() {
             resource = DataResource.Data(
                 LtvChange(
                     currentLtv = 15.0,
-                    futureLtv = 35.0,
+                    newLtv = 35.0,
                 )
             ),
             section = previewTieredInterestRateSection(

@@ -4,6 +4,7 @@ import androidx.lifecycle.viewModelScope
 
 import com.blockchain.commonarch.presentation.mviv2.ModelConfigArgs
 import com.blockchain.commonarch.presentation.mviv2.MviViewModel
+import com.blockchain.commonarch.presentation.mviv2.NavigationEvent
 import com.blockchain.componentlib.button.ButtonState
 import com.blockchain.data.DataResource
 import com.blockchain.lending.LoanService
@@ -23,8 +24,8 @@ class BorrowCheckoutViewModel(
     BorrowCheckoutIntent,
     BorrowCheckoutViewState,
     BorrowCheckoutModelState,
-    ModelConfigArgs.NoArgs,
-    BorrowError
+    NavigationEvent,
+    ModelConfigArgs.NoArgs
     >
     (BorrowCheckoutModelState()) {
 
@@ -44,7 +45,7 @@ class BorrowCheckoutViewModel(
                 updateState { copy(borrowPreview = outcome.toDataResource()) }
                 // This fires on failure too, with a null interestRate.
                 borrowAttributionTracker.trackBorrowPreviewed(
-                    amount = transaction.amount,
+                    money = transaction.amount,
                     interestRate = outcome.getOrNull()?.interestRate
                 )
             }
@@ -55,10 +56,10 @@ class BorrowCheckoutViewModel(
     // preview without ltvChange keeps it disabled and turns the YourLtv row into an error.
     override fun reduce(state: BorrowCheckoutModelState): BorrowCheckoutViewState =
         BorrowCheckoutViewState(
-            borrowAmount = transaction.amount,
-            items = buildCheckoutItems(state),
+            amount = transaction.amount,
+            checkoutItems = buildCheckoutItems(state),
             earlyRepaymentFeeDays = state.earlyRepaymentFeeDays,
-            actionCta = if (
+            buttonState = if (
                 state.earlyRepaymentFeeDays is DataResource.Data &&
                 state.borrowPreview is DataResource.Data &&
                 state.borrowPreview.data.ltvChange != null

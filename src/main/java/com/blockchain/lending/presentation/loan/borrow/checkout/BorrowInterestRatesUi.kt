@@ -12,16 +12,18 @@ data class BorrowInterestRatesUi(
         fun from(rates: LendingInterestRates, interestRate: Double): BorrowInterestRatesUi? {
             // Matches by exact Double equality, so a rate equal to neither tier returns null. If
             // both tiers hold the same rate, Optimized wins because it is checked first.
+            val rateBelowLtv = rates.preferentialRate ?: return null
+            val ltvThreshold = rates.preferentialLtvThreshold ?: return null
             val tier = when (interestRate) {
-                rates.rateBelowLtv -> BorrowCheckoutRateTier.Optimized
-                rates.rateAboveLtv -> BorrowCheckoutRateTier.Variable
+                rateBelowLtv -> BorrowCheckoutRateTier.Optimized
+                rates.defaultRate -> BorrowCheckoutRateTier.Variable
                 else -> return null
             }
             return BorrowInterestRatesUi(
-                variableRate = rates.rateAboveLtv,
-                optimizedRate = rates.rateBelowLtv,
+                variableRate = rates.defaultRate,
+                optimizedRate = rateBelowLtv,
                 selectedTier = tier,
-                ltvThresholdPercent = rates.ltvThreshold
+                ltvThresholdPercent = ltvThreshold
             )
         }
     }

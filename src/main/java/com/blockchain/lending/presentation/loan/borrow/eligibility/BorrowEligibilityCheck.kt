@@ -120,7 +120,7 @@ private fun BorrowEligibilityCheckScreen(
         SubmissionStatus.Error -> {
             ErrorContent(assetTicker, onBack, onClose)
         }
-        // While submitting, the form stays on screen and only its submitting flag changes, so user
+        // While submitting, the form stays on screen, so user
         // input remains visible. A null status means nothing has been submitted yet.
         SubmissionStatus.Submitting, null -> {
             when (form) {
@@ -130,11 +130,10 @@ private fun BorrowEligibilityCheckScreen(
                 is DataResource.Data -> {
                     DynamicFormView(
                         form = form.data,
-                        inputFormatChecker = inputFormatChecker,
+                        checker = inputFormatChecker,
                         onBack = onBack,
                         onClose = onClose,
                         onSubmit = onSubmit,
-                        submitting = submissionStatus == SubmissionStatus.Submitting,
                     )
                 }
                 is DataResource.Error -> {
@@ -202,9 +201,9 @@ private fun ErrorContent(assetTicker: String, onBack: () -> Unit, onClose: () ->
         StatusScreen(
             modifier = Modifier.fillMaxSize(),
             state = StatusScreenState.Error,
-            placeholderIcon = Icons.User,
+            icon = Icons.User,
             title = stringResource(R.string.borrow_eligibility_error_title, assetTicker),
-            message = stringResource(R.string.common_error)
+            description = stringResource(R.string.common_error)
         )
     }
 }
@@ -230,13 +229,13 @@ private fun SubmissionSuccessContent(onStartBorrowing: () -> Unit, onClose: () -
         StatusScreen(
             modifier = Modifier.fillMaxSize(),
             state = StatusScreenState.Success,
-            placeholderIcon = Icons.User,
+            icon = Icons.User,
             title = stringResource(R.string.borrow_eligibility_submitted_title),
-            message = stringResource(R.string.borrow_eligibility_submitted_description),
-            buttonContents = listOf(
+            description = stringResource(R.string.borrow_eligibility_submitted_description),
+            buttons = listOf(
                 StatusScreenButton(
                     id = "START_BORROWING",
-                    title = stringResource(R.string.start_borrowing),
+                    text = stringResource(R.string.start_borrowing),
                     style = StatusScreenButtonStyle.Primary,
                     onClick = onStartBorrowing
                 )

@@ -84,7 +84,7 @@ fun BorrowEnterAmount(
         amount = viewState.amount,
         maxToBorrow = viewState.maxToBorrow,
         onMaxClick = { viewModel.onIntent(BorrowEnterAmountIntent.SelectMax) },
-        onKeyboardClick = { viewModel.onIntent(BorrowEnterAmountIntent.KeyboardClick(keyboardButton = it)) },
+        onKeyboardClick = { viewModel.onIntent(BorrowEnterAmountIntent.KeyboardClick(selection = it)) },
         onFlipClick = { viewModel.onIntent(BorrowEnterAmountIntent.FlipInputs) },
         cta = viewState.button,
         onErrorClick = { amountError ->
@@ -175,8 +175,8 @@ private fun BorrowEnterAmountScreen(
                 // rate is loading.
                 AvailableBalance(
                     label = stringResource(id = R.string.up_to),
-                    balance = DataResource.Data(maxToBorrow),
-                    actionText = "MAX",
+                    resource = DataResource.Data(maxToBorrow),
+                    maxText = "MAX",
                     onClick = onMaxClick
                 )
                 Spacer(modifier = Modifier.size(AppTheme.dimensions.smallSpacing))
@@ -201,7 +201,7 @@ private fun InterestRate(interestRate: DataResource<Double>) {
         ) {
             ExtraInfoText(
                 text = stringResource(id = R.string.current_interest_rate),
-                textStyle = AppTheme.typography.paragraph3,
+                style = AppTheme.typography.paragraph3,
                 color = AppColors.body,
                 infoSheetData = InfoSheetData(
                     title = stringResource(id = R.string.current_interest_rate),
@@ -221,7 +221,7 @@ private fun InterestRate(interestRate: DataResource<Double>) {
                 resource = interestRateText,
                 textStyle = AppTheme.typography.paragraph2,
                 textColor = AppColors.body,
-                backgroundColor = AppColors.body
+                shimmerColor = AppColors.body
             )
         }
     }
@@ -275,9 +275,9 @@ private fun PreviewBorrowEnterAmountScreen() {
     BorrowEnterAmountScreen(
         interestRate = DataResource.Data(9.3),
         amount = LendingInputAmount.CryptoAndFiat(
-            crypto = PreviewBTC.toCurrencyValueInput("10"),
-            fiat = previewUSDAmount.toCurrencyValueFormatted(),
-            activeInput = InputCurrency.Currency1
+            cryptoValue = PreviewBTC.toCurrencyValueInput("10"),
+            fiatValue = previewUSDAmount.toCurrencyValueFormatted(),
+            selectedInputCurrency = InputCurrency.Currency1
         ),
         maxToBorrow = previewBTCAmount,
         onMaxClick = {},
@@ -299,9 +299,9 @@ private fun PreviewBorrowEnterAmountScreen2() {
     BorrowEnterAmountScreen(
         interestRate = DataResource.Data(9.3),
         amount = LendingInputAmount.CryptoAndFiat(
-            crypto = PreviewBTC.toCurrencyValueInput("0"),
-            fiat = previewUSDAmount.toCurrencyValueFormatted(),
-            activeInput = InputCurrency.Currency1
+            cryptoValue = PreviewBTC.toCurrencyValueInput("0"),
+            fiatValue = previewUSDAmount.toCurrencyValueFormatted(),
+            selectedInputCurrency = InputCurrency.Currency1
         ),
         maxToBorrow = previewBTCAmount,
         onMaxClick = {},

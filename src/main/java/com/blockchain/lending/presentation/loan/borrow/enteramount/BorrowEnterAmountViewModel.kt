@@ -150,9 +150,9 @@ class BorrowEnterAmountViewModel(
             )
         BorrowEnterAmountViewState(
             interestRate = interestRate,
-            inputMoney = userInput,
-            maxAvailable = maxAvailable,
-            enterAmountCta = when {
+            amount = userInput,
+            maxToBorrow = maxAvailable,
+            button = when {
                 // A validation error takes precedence over the zero check. A zero amount with no
                 // error only disables the button.
                 error != null -> EnterAmountCta.Error(error)

@@ -124,6 +124,7 @@ private fun BorrowStatusScreen(
         horizontalAlignment = Alignment.CenterHorizontally,
     ) {
         NavigationBar(
+            title = "",
             onBackButtonClick = if (canDismiss) {
                 { customBack(status, onError, onDone) }
             } else {
@@ -142,15 +143,15 @@ private fun BorrowStatusScreen(
         // The footer exists only for Data. It shows the Money carried by the status as the new
         // balance, not the requested amount.
         val footer: (@Composable ColumnScope.() -> Unit)? =
-            dataOrNull(status)?.let { newBalance ->
+            status.dataOrNull()?.let { newBalance ->
                 {
                     NewBalanceFooter(
-                        tickerLogo = ImageResource.Remote(money.currency.logo),
-                        tickerName = stringResource(
+                        resource = ImageResource.Remote(money.currency.logo),
+                        text = stringResource(
                             R.string.borrow_new_balance_label,
                             money.currency.displayTicker,
                         ),
-                        newBalance = newBalance,
+                        money = newBalance,
                     )
                 }
             }
@@ -158,14 +159,14 @@ private fun BorrowStatusScreen(
         // The currency logo is the illustration in every state. Only the state, texts, footer and
         // buttons vary.
         StatusScreen(
-            modifier = Modifier.fillMaxSize(),
-            illustration = ImageResource.Remote(money.currency.logo),
+            modifier = Modifier.weight(1f),
+            icon = ImageResource.Remote(money.currency.logo),
             state = screenData.state,
             title = screenData.title,
-            subtitle = screenData.description,
-            footer = footer,
+            description = screenData.description,
             buttons = screenData.buttons,
         )
+        footer?.invoke(this)
     }
 }
 

@@ -6,7 +6,7 @@ import info.blockchain.balance.Money
 
 data class BorrowStatusViewState(
     val amount: Money,
-    val status: DataResource<*>,
+    val status: DataResource<Money>,
 ) : ViewState {
     /**
      * Dismissal is blocked only while the request is in flight; success and error both allow it.

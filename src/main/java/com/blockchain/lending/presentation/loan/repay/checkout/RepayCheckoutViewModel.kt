@@ -3,6 +3,7 @@ package com.blockchain.lending.presentation.loan.repay.checkout
 import androidx.lifecycle.viewModelScope
 import com.blockchain.commonarch.presentation.mviv2.ModelConfigArgs
 import com.blockchain.commonarch.presentation.mviv2.MviViewModel
+import com.blockchain.commonarch.presentation.mviv2.NavigationEvent
 import com.blockchain.componentlib.button.ButtonState
 import com.blockchain.data.DataResource
 import com.blockchain.data.combineDataResources
@@ -20,8 +21,8 @@ class RepayCheckoutViewModel(
     RepayCheckoutIntent,
     RepayCheckoutViewState,
     RepayCheckoutModelState,
-    ModelConfigArgs.NoArgs,
-    RepayCheckoutViewEffect>(
+    NavigationEvent,
+    ModelConfigArgs.NoArgs>(
     RepayCheckoutModelState()
 ) {
 
@@ -65,13 +66,13 @@ class RepayCheckoutViewModel(
 
     override fun reduce(state: RepayCheckoutModelState): RepayCheckoutViewState =
         RepayCheckoutViewState(
-            currentOutstanding = when (val preview = state.preview) {
+            amount = when (val preview = state.preview) {
                 DataResource.Loading -> DataResource.Loading
                 is DataResource.Error -> DataResource.Error(preview.error)
                 is DataResource.Data -> DataResource.Data(transaction.amount + preview.data.earlyRepaymentFee)
             },
-            fiatRate = state.exchangeRateFiat,
-            checkout = listOfNotNull(
+            exchangeRateFiat = state.exchangeRateFiat,
+            checkoutItems = listOfNotNull(
                 RepayCheckoutItem.From,
                 RepayCheckoutItem.InterestRepayment(
                     when (val preview = state.preview) {

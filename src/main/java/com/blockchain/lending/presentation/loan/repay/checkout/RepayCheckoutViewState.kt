@@ -3,6 +3,7 @@ package com.blockchain.lending.presentation.loan.repay.checkout
 import com.blockchain.commonarch.presentation.mviv2.ViewState
 import com.blockchain.componentlib.button.ButtonState
 import com.blockchain.data.DataResource
+import info.blockchain.balance.ExchangeRate
 import info.blockchain.balance.Money
 
 /**
@@ -10,7 +11,7 @@ import info.blockchain.balance.Money
  */
 data class RepayCheckoutViewState(
     val amount: DataResource<Money>,
-    val exchangeRateFiat: DataResource<Money>,
-    val checkoutItems: List<*>,
+    val exchangeRateFiat: DataResource<ExchangeRate>,
+    val checkoutItems: List<RepayCheckoutItem>,
     val buttonState: ButtonState,
 ) : ViewState

@@ -59,8 +59,8 @@ import com.blockchain.lending.presentation.loan.navigation.toRepayCheckout
 import com.blockchain.presentation.input.toCurrencyValueFormatted
 import com.blockchain.presentation.input.toCurrencyValueInput
 import com.blockchain.presentation.preview.PreviewBTC
-import com.blockchain.presentation.preview.PreviewBTCAmount
-import com.blockchain.presentation.preview.PreviewUSDAmount
+import com.blockchain.presentation.preview.previewBTCAmount
+import com.blockchain.presentation.preview.previewUSDAmount
 import com.blockchain.stringResources.R
 
 import info.blockchain.balance.Currency
@@ -203,7 +203,7 @@ private fun RepayEnterAmountScreen(
                 ) {
                     LendingEnterAmountInput(
                         amount = amount,
-                        onFlipInputs = onFlipInputs
+                        onFlip = onFlipInputs
                     )
                 }
 
@@ -232,10 +232,10 @@ private fun RepayEnterAmountScreen(
                 // SelectMax intent.
                 AvailableBalance(
                     label = stringResource(R.string.available),
-                    balance = availableBalance,
-                    labelCta = stringResource(if (canPayFull) R.string.pay_full else R.string.pay_max),
-                    onClickCta = onSelectMax,
-                    tag = "PAY_FULL"
+                    resource = availableBalance,
+                    maxText = stringResource(if (canPayFull) R.string.pay_full else R.string.pay_max),
+                    onClick = onSelectMax,
+                    buttonTag = "PAY_FULL"
                 )
                 Spacer(modifier = Modifier.size(AppTheme.dimensions.smallSpacing))
                 Buttons(
@@ -245,7 +245,7 @@ private fun RepayEnterAmountScreen(
             }
 
             NumericKeyboard(
-                onKeyboardClick = onKeyboardClick
+                onClick = onKeyboardClick
             )
         }
     }
@@ -269,11 +269,11 @@ private fun OutstandingBalance(
                 is OutstandingToDisplay.OutstandingBalance -> {
                     ExtraInfoText(
                         text = stringResource(R.string.outstanding_balance),
-                        textStyle = AppTheme.typography.paragraph3,
-                        textColor = AppColors.body,
-                        sheetData = InfoSheetData(
+                        style = AppTheme.typography.paragraph3,
+                        color = AppColors.body,
+                        infoSheetData = InfoSheetData(
                             title = stringResource(R.string.outstanding_balance),
-                            content = stringResource(R.string.outstanding_balance_description)
+                            description = stringResource(R.string.outstanding_balance_description)
                         )
                     )
                 }
@@ -344,8 +344,8 @@ private fun EarlyRepaymentFee(
                 if (earlyRepaymentDays.dataOrNull() != null) {
                     ExtraInfoText(
                         text = stringResource(R.string.early_repayment_fee),
-                        textStyle = AppTheme.typography.caption3,
-                        textColor = AppColors.title
+                        style = AppTheme.typography.caption3,
+                        color = AppColors.title
                     )
                 } else {
                     Text(
@@ -357,7 +357,7 @@ private fun EarlyRepaymentFee(
 
                 Spacer(Modifier.weight(1f))
                 ShimmerText(
-                    data = earlyRepaymentFee.map { it.toStringWithSymbol() }.let {
+                    resource = earlyRepaymentFee.map { it.toStringWithSymbol() }.let {
                         // a failed value is shown as a dash with the ticker
                         when (it) {
                             // Loading is passed through unchanged so the shimmer keeps showing
@@ -387,7 +387,7 @@ private fun EarlyRepaymentFee(
                 Spacer(Modifier.weight(1f))
 
                 ShimmerText(
-                    data = totalAmount.map { it.toStringWithSymbol() }.let {
+                    resource = totalAmount.map { it.toStringWithSymbol() }.let {
                         // Same mapping as the fee. A failed total shows a dash with the ticker,
                         // and loading keeps the shimmer.
                         when (it) {
@@ -417,7 +417,7 @@ private fun Buttons(
                 text = stringResource(R.string.preview_repayment),
                 state = cta.state,
                 onClick = onClick,
-                tag = "PREVIEW"
+                testTag = "PREVIEW"
             )
         }
 
@@ -460,24 +460,21 @@ private fun PreviewRepayEnterAmountScreen() {
     // Renders the margin-call variant, since amountToResolveMarginCall is non-zero. It also shows
     // the early-repayment fee with days loaded, so the clickable state appears.
     RepayEnterAmountScreen(
-        outstandingBalance = PreviewBTCAmount,
-        availableBalance = DataResource.Data(PreviewBTCAmount),
+        outstandingBalance = previewBTCAmount,
+        availableBalance = DataResource.Data(previewBTCAmount),
         amount = LendingInputAmount.CryptoAndFiat(
-            currencyValue1 = PreviewBTC.toCurrencyValueInput("10"),
-            currencyValue2 = PreviewUSDAmount.toCurrencyValueFormatted(),
-            activeCurrency = InputCurrency.Currency1
+            cryptoValue = PreviewBTC.toCurrencyValueInput("10"),
+            fiatValue = previewUSDAmount.toCurrencyValueFormatted(),
+            selectedInputCurrency = InputCurrency.Currency1
         ),
-        amountToResolveMarginCall = PreviewBTCAmount,
+        amountToResolveMarginCall = previewBTCAmount,
         showResolveMarginCall = true,
         showEarlyRepaymentFee = true,
         earlyRepaymentDays = DataResource.Data(
-            EarlyRepaymentDays(
-                current = 1,
-                threshold = 30
-            )
+            EarlyRepaymentDays(1, 30)
         ), onEarlyRepaymentDaysClick = {},
-        earlyRepaymentFee = DataResource.Data(PreviewBTCAmount),
-        totalAmount = DataResource.Data(PreviewBTCAmount),
+        earlyRepaymentFee = DataResource.Data(previewBTCAmount),
+        totalAmount = DataResource.Data(previewBTCAmount),
         canPayFull = true,
         onSelectMax = {},
         onKeyboardClick = {},

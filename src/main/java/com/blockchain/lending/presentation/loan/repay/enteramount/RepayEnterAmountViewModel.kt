@@ -1,5 +1,6 @@
 package com.blockchain.lending.presentation.loan.repay.enteramount
 
+import com.blockchain.lending.presentation.common.tradingAccount
 import androidx.lifecycle.viewModelScope
 import com.blockchain.coincore.Coincore
 import com.blockchain.commonarch.presentation.mviv2.ModelConfigArgs
@@ -72,7 +73,7 @@ class RepayEnterAmountViewModel(
         viewModelScope.launch {
             // A failure either finding the trading account or reading its balance ends up as the
             // balance Error.
-            coincore.tradingAccount(currency).flatMap {
+            tradingAccount(coincore, currency).flatMap {
                 it.balance.map { it.total }
             }.also {
                 updateState { state ->

@@ -8,13 +8,13 @@ import info.blockchain.balance.Money
 
 data class RepayEnterAmountViewState(
     val outstandingBalance: Money,
-    val availableBalance: DataResource,
+    val availableBalance: DataResource<Money>,
     val amount: LendingInputAmount,
     val amountToResolveMarginCall: Money,
     val showEarlyRepaymentFee: Boolean,
-    val earlyRepaymentDays: DataResource,
-    val earlyRepaymentFee: DataResource,
-    val totalAmount: DataResource,
+    val earlyRepaymentDays: DataResource<EarlyRepaymentDays>,
+    val earlyRepaymentFee: DataResource<Money>,
+    val totalAmount: DataResource<Money>,
     val canPayFull: Boolean,
     val button: EnterAmountCta,
     private val cryptoAmount: Money,
