@@ -43,6 +43,9 @@ class LendingArea(state: BackendState) : Area("nabu-api") {
         seed.getValue("accounts").jsonObject.forEach { (email, account) -> put(email, Account(account.jsonObject)) }
     }
     private val sockets = ConcurrentHashMap<String, CopyOnWriteArrayList<WebSocket>>()
+    private val holdings = Holdings.of(state)
+    private val precision: Map<String, Int> = state.seed("balances").getValue("currencies").jsonArray
+        .associate { it.jsonObject.text("symbol") to it.jsonObject.getValue("precision").jsonPrimitive.content.toInt() }
 
     class Collateral(val id: String, val currency: String, var amount: BigDecimal)
     class Loan(val seed: JsonObject) {
@@ -50,6 +53,9 @@ class LendingArea(state: BackendState) : Area("nabu-api") {
         val currency = seed.text("currency")
         var state = seed.text("state")
         var outstandingPrincipal = BigDecimal(seed.text("outstandingPrincipal"))
+        var originalPrincipal = BigDecimal(seed.text("originalPrincipal"))
+        /** The interest repaid so far (accrued interest is in the account's interest list). */
+        var paidInterest: BigDecimal = BigDecimal.ZERO
     }
 
     private class Account(seed: JsonObject) {
@@ -57,9 +63,9 @@ class LendingArea(state: BackendState) : Area("nabu-api") {
             val item = it.jsonObject
             Collateral(item.text("id"), item.text("currency"), BigDecimal(item.text("amount")))
         }.toMutableList()
-        val loans = seed.getValue("loans").jsonArray.map { Loan(it.jsonObject) }
+        val loans = seed.getValue("loans").jsonArray.map { Loan(it.jsonObject) }.toMutableList()
         val interest = seed.getValue("interest").jsonArray.map { it.jsonObject }
-        val activity = seed.getValue("activity").jsonArray.map { it.jsonObject }
+        val activity = seed.getValue("activity").jsonArray.map { it.jsonObject }.toMutableList()
         var lastState: String? = null
     }
 
@@ -92,6 +98,24 @@ class LendingArea(state: BackendState) : Area("nabu-api") {
         }
         call.match("GET", "lending/loans/{id}/interest")?.let { params -> return ok(interest(account, params.getValue("id"), call)) }
         call.match("GET", "lending/activity")?.let { return ok(activity(account, call)) }
+        call.match("GET", "lending/borrow/notice")?.let {
+            // no notice is due for the seeded accounts: they accepted it when they first borrowed
+            return ok(buildJsonObject { putJsonObject("shouldShowNotice") {} })
+        }
+        call.match("POST", "lending/borrow/preview")?.let { return synchronized(account) { borrowPreview(account, call) } }
+        call.match("POST", "lending/borrow")?.let { return synchronized(account) { borrow(email, account, call) } }
+        call.match("POST", "lending/repay/preview")?.let { return synchronized(account) { repayPreview(account, call) } }
+        call.match("POST", "lending/repay/fee")?.let {
+            return synchronized(account) {
+                val (value, currency) = requestAmount(call)
+                val loan = openLoan(account, currency) ?: return error(404, "NOT_FOUND", "No open $currency loan")
+                ok(buildJsonObject { put("value", earlyRepaymentFee(account, loan, value).toPlainString()); put("currency", currency) })
+            }
+        }
+        call.match("POST", "lending/repay")?.let { return synchronized(account) { repay(email, account, call) } }
+        call.match("POST", "lending/collaterals/preview")?.let { return synchronized(account) { collateralPreview(account, call) } }
+        call.match("POST", "lending/collaterals/add")?.let { return synchronized(account) { addCollateral(email, account, call) } }
+        call.match("POST", "lending/collaterals/remove")?.let { return synchronized(account) { removeCollateral(email, account, call) } }
         call.match("GET", "lending/activity/{id}")?.let { params ->
             val item = account.activity.firstOrNull { it.text("id") == params["id"] }
                 ?: return error(404, "NOT_FOUND", "No activity ${params["id"]}")
@@ -124,7 +148,7 @@ class LendingArea(state: BackendState) : Area("nabu-api") {
         account.interest.filter { it.text("loanId") == loan.id }.sumOf { BigDecimal(it.text("amount")) }
 
     private fun outstandingInterest(account: Account, loan: Loan) =
-        if (loan.state == "OPEN") loanInterest(account, loan) else BigDecimal.ZERO
+        if (loan.state == "OPEN") loanInterest(account, loan) - loan.paidInterest else BigDecimal.ZERO
 
     private fun outstanding(account: Account, loan: Loan) = loan.outstandingPrincipal + outstandingInterest(account, loan)
 
@@ -203,7 +227,7 @@ class LendingArea(state: BackendState) : Area("nabu-api") {
         val interest = outstandingInterest(account, loan)
         put("id", loan.id)
         put("state", loan.state)
-        amount("originalPrincipal", BigDecimal(loan.seed.text("originalPrincipal")), loan.currency)
+        amount("originalPrincipal", loan.originalPrincipal, loan.currency)
         amount("outstandingPrincipal", loan.outstandingPrincipal, loan.currency)
         amount("outstandingInterest", interest, loan.currency)
         amount("outstandingBalance", loan.outstandingPrincipal + interest, loan.currency)
@@ -211,7 +235,248 @@ class LendingArea(state: BackendState) : Area("nabu-api") {
         amount("totalInterestAccrued", loanInterest(account, loan), loan.currency)
         amount("maxEarlyRepaymentFee", BigDecimal(loan.seed.text("maxEarlyRepaymentFee")), loan.currency)
         put("interestRate", loan.seed.double("interestRate"))
+        put("daysSinceLastBorrowing", daysSinceLastBorrowing(account, loan))
     }
+
+    // ---- borrow, repay and collateral: each moves the account's and the trading balances ----
+
+    /** The `{amount: {value, currency}}` of a request. */
+    private fun requestAmount(call: Call): Pair<BigDecimal, String> {
+        val amount = call.json().getValue("amount").jsonObject
+        return BigDecimal(amount.text("value")) to amount.text("currency")
+    }
+
+    private fun openLoan(account: Account, currency: String) = account.loans.firstOrNull { it.currency == currency && it.state == "OPEN" }
+
+    private fun principal(ticker: String) = config.getValue("principals").jsonArray.map { it.jsonObject }.firstOrNull { it.text("asset") == ticker }
+
+    private fun minor(value: BigDecimal, ticker: String): java.math.BigInteger =
+        value.setScale(precision[ticker] ?: 8, RoundingMode.DOWN).movePointRight(precision[ticker] ?: 8).toBigIntegerExact()
+
+    private fun daysSinceLastBorrowing(account: Account, loan: Loan): Int =
+        account.activity.filter { it.text("eventType") == "BORROW" && it["loanId"]?.jsonPrimitive?.content == loan.id }
+            .maxOfOrNull { it.text("eventDate") }
+            ?.let { java.time.Duration.between(java.time.Instant.parse(it), java.time.Instant.now()).toDays().toInt() }
+            ?: 0
+
+    /** The early repayment fee of repaying [value] of [loan]: its share of the loan's fee while under the threshold days. */
+    private fun earlyRepaymentFee(account: Account, loan: Loan, value: BigDecimal): BigDecimal {
+        val balance = outstanding(account, loan)
+        val threshold = config.getValue("earlyRepaymentFeeThresholdInDays").jsonPrimitive.content.toInt()
+        if (balance.signum() == 0 || daysSinceLastBorrowing(account, loan) >= threshold) return BigDecimal.ZERO
+        return (BigDecimal(loan.seed.text("maxEarlyRepaymentFee")) * value.min(balance)).divide(balance, 2, RoundingMode.HALF_UP)
+    }
+
+    /** The LTV in percent, as the service sends it. */
+    private fun percent(ltv: BigDecimal) = ltv.movePointRight(2).stripTrailingZeros().toPlainString()
+
+    private fun ltvWith(account: Account, extraLoan: BigDecimal = BigDecimal.ZERO, extraCollateral: BigDecimal = BigDecimal.ZERO): BigDecimal {
+        val collateral = collateralValue(account, "USD") + extraCollateral
+        return if (collateral.signum() <= 0) BigDecimal.ZERO else (loanValue(account, "USD") + extraLoan).divide(collateral, 4, RoundingMode.HALF_UP)
+    }
+
+    private fun remainingBorrowingPower(account: Account): BigDecimal =
+        (account.collaterals.sumOf { it.amount * price(it.currency, "USD") * BigDecimal.valueOf(maxLtv(it.currency)) } - loanValue(account, "USD"))
+            .max(BigDecimal.ZERO)
+
+    /** The rate of a loan at [ltv]: the preferential one at or under its threshold, else the default. */
+    private fun rateAt(principal: JsonObject, ltv: BigDecimal): Double {
+        val preferential = principal["preferentialRate"]?.jsonObject
+        return if (preferential != null && ltv.toDouble() <= preferential.double("ltvThreshold")) preferential.double("rate")
+        else principal.double("defaultRate")
+    }
+
+    /** Why [value] of [currency] cannot be borrowed now, or null. */
+    private fun borrowError(account: Account, value: BigDecimal, currency: String): MockResponse? {
+        if (principal(currency) == null) return error(400, "LENDING_ASSET_NOT_SUPPORTED", "$currency cannot be borrowed")
+        val usd = value * price(currency, "USD")
+        return when {
+            value.signum() <= 0 -> error(400, "BAD_REQUEST", "The amount must be positive")
+            usd < BigDecimal(borrowLimits.text("min")) ->
+                error(400, "LENDING_BELOW_MIN_LOAN", "The smallest loan is ${borrowLimits.text("min")} USD")
+            usd > BigDecimal(borrowLimits.text("max")) ->
+                error(400, "LENDING_ABOVE_MAX_LOAN", "The largest loan is ${borrowLimits.text("max")} USD")
+            usd > remainingBorrowingPower(account) ->
+                error(400, "LENDING_ABOVE_BORROWING_POWER", "Borrowing ${value.toPlainString()} $currency exceeds your borrowing power")
+            else -> null
+        }
+    }
+
+    private fun borrowPreview(account: Account, call: Call): MockResponse {
+        val (value, currency) = requestAmount(call)
+        val principal = principal(currency) ?: return error(400, "LENDING_ASSET_NOT_SUPPORTED", "$currency cannot be borrowed")
+        val loan = openLoan(account, currency)
+        val newLtv = ltvWith(account, extraLoan = value * price(currency, "USD"))
+        val interest = loan?.let { outstandingInterest(account, it) } ?: BigDecimal.ZERO
+        val outstandingPrincipal = (loan?.outstandingPrincipal ?: BigDecimal.ZERO) + value
+        return ok(buildJsonObject {
+            put("id", loan?.id ?: "new")
+            amount("outstandingPrincipal", outstandingPrincipal, currency)
+            amount("outstandingInterest", interest, currency)
+            amount("outstandingBalance", outstandingPrincipal + interest, currency)
+            put("daysSinceLastBorrowing", 0)
+            put("earlyRepaymentFeeActive", true)
+            put("interestRate", rateAt(principal, newLtv))
+            put("currentLtv", percent(ltvWith(account)))
+            put("newLtv", percent(newLtv))
+            put("defaultRate", principal.double("defaultRate"))
+            principal["preferentialRate"]?.jsonObject?.let { preferential ->
+                putJsonObject("preferentialRate") {
+                    put("rate", preferential.double("rate"))
+                    put("ltvThreshold", BigDecimal(preferential.text("ltvThreshold")).movePointRight(2).toDouble())
+                }
+            }
+        })
+    }
+
+    /** Lends [value] (added to the open loan in its currency, or a new one); the funds land in the trading account. */
+    private fun borrow(email: String, account: Account, call: Call): MockResponse {
+        val (value, currency) = requestAmount(call)
+        borrowError(account, value, currency)?.let { return it }
+        val loan = openLoan(account, currency) ?: Loan(buildJsonObject {
+            put("id", "loan-${account.loans.size + 1}")
+            put("state", "OPEN")
+            put("currency", currency)
+            put("originalPrincipal", "0")
+            put("outstandingPrincipal", "0")
+            put("interestRate", rateAt(principal(currency)!!, ltvWith(account, extraLoan = value * price(currency, "USD"))))
+            put("maxEarlyRepaymentFee", (value * BigDecimal("0.005")).setScale(2, RoundingMode.HALF_UP).toPlainString())
+        }).also { account.loans += it }
+        loan.originalPrincipal += value
+        loan.outstandingPrincipal += value
+        holdings.move(email, currency, minor(value, currency))
+        record(account, "BORROW", currency, value, "Loan", "Trading", loan)
+        notifyState(email, account)
+        return ok(loanJson(account, loan))
+    }
+
+    private fun repayPreview(account: Account, call: Call): MockResponse {
+        val (value, currency) = requestAmount(call)
+        val loan = openLoan(account, currency) ?: return error(404, "NOT_FOUND", "No open $currency loan")
+        val interest = outstandingInterest(account, loan)
+        val paidInterest = value.min(interest)
+        val returnedPrincipal = (value - paidInterest).min(loan.outstandingPrincipal)
+        return ok(buildJsonObject {
+            put("id", loan.id)
+            put("daysSinceLastBorrowing", daysSinceLastBorrowing(account, loan))
+            amount("earlyRepaymentFee", earlyRepaymentFee(account, loan, value), currency)
+            amount("outstandingBalance", outstanding(account, loan) - paidInterest - returnedPrincipal, currency)
+            amount("outstandingInterest", interest - paidInterest, currency)
+            amount("outstandingPrincipal", loan.outstandingPrincipal - returnedPrincipal, currency)
+            amount("paidInterests", paidInterest, currency)
+            amount("returnedPrincipal", returnedPrincipal, currency)
+            put("interestRate", loan.seed.double("interestRate"))
+        })
+    }
+
+    /** Repays [value] of the open loan in its currency from the trading account, interest first, with the early fee. */
+    private fun repay(email: String, account: Account, call: Call): MockResponse {
+        val (value, currency) = requestAmount(call)
+        val loan = openLoan(account, currency) ?: return error(404, "NOT_FOUND", "No open $currency loan")
+        val balance = outstanding(account, loan)
+        if (value.signum() <= 0) return error(400, "BAD_REQUEST", "The amount must be positive")
+        if (value > balance) return error(400, "LENDING_REPAY_ABOVE_OUTSTANDING", "The loan's outstanding balance is ${balance.toPlainString()} $currency")
+        val fee = earlyRepaymentFee(account, loan, value)
+        try {
+            holdings.move(email, currency, minor(value + fee, currency).negate())
+        } catch (e: IllegalArgumentException) {
+            return error(409, "INSUFFICIENT_BALANCE", e.message ?: "Insufficient balance")
+        }
+        val paidInterest = value.min(outstandingInterest(account, loan))
+        val returnedPrincipal = value - paidInterest
+        loan.paidInterest += paidInterest
+        loan.outstandingPrincipal -= returnedPrincipal
+        val full = loan.outstandingPrincipal.signum() == 0 && outstandingInterest(account, loan).signum() == 0
+        if (full) loan.state = "REPAID"
+        record(account, if (full) "FULL_REPAY" else "PARTIAL_REPAY", currency, value, "Trading", "Loan", loan) {
+            amount("interestRepayment", paidInterest)
+            amount("principalRepayment", returnedPrincipal)
+            amount("outstandingPrincipal", loan.outstandingPrincipal)
+            if (fee.signum() > 0) amount("earlyRepaymentFee", fee)
+            if (full) put("loanState", "REPAID")
+        }
+        notifyState(email, account)
+        return ok(loanJson(account, loan))
+    }
+
+    /** How posting (ADD) or withdrawing (REMOVE) an amount of collateral changes the LTV and the borrowing power. */
+    private fun collateralPreview(account: Account, call: Call): MockResponse {
+        val (value, currency) = requestAmount(call)
+        val fiat = fiat(call)
+        val sign = if (call.json()["direction"]?.jsonPrimitive?.content == "REMOVE") BigDecimal.ONE.negate() else BigDecimal.ONE
+        val change = sign * value * price(currency, "USD")
+        return ok(buildJsonObject {
+            amount("borrowingPowerMaxDifference", (sign * value * price(currency, fiat) * BigDecimal.valueOf(maxLtv(currency))).abs(), fiat)
+            put("currentLtv", percent(ltvWith(account)))
+            put("newLtv", percent(ltvWith(account, extraCollateral = change)))
+        })
+    }
+
+    /** Moves [value] from the trading account into the collateral of its currency. */
+    private fun addCollateral(email: String, account: Account, call: Call): MockResponse {
+        val (value, currency) = requestAmount(call)
+        if (maxLtv(currency) == 0.0) return error(400, "LENDING_ASSET_NOT_SUPPORTED", "$currency cannot be posted as collateral")
+        if (value.signum() <= 0) return error(400, "BAD_REQUEST", "The amount must be positive")
+        try {
+            holdings.move(email, currency, minor(value, currency).negate())
+        } catch (e: IllegalArgumentException) {
+            return error(409, "INSUFFICIENT_BALANCE", e.message ?: "Insufficient balance")
+        }
+        val collateral = account.collaterals.firstOrNull { it.currency == currency }
+            ?: Collateral("col-${currency.lowercase()}-${account.collaterals.size + 1}", currency, BigDecimal.ZERO)
+                .also { account.collaterals += it }
+        collateral.amount += value
+        record(account, "DEPOSIT", currency, value, "Trading", "Collateral")
+        notifyState(email, account)
+        return ok(buildJsonObject { put("id", collateral.id); amount("balance", collateral.amount, currency) })
+    }
+
+    /** Moves [value] of collateral back to the trading account while the LTV stays under the withdrawal maximum. */
+    private fun removeCollateral(email: String, account: Account, call: Call): MockResponse {
+        val (value, currency) = requestAmount(call)
+        val collateral = account.collaterals.firstOrNull { it.currency == currency }
+            ?: return error(404, "NOT_FOUND", "No $currency collateral")
+        if (value.signum() <= 0) return error(400, "BAD_REQUEST", "The amount must be positive")
+        if (value > collateral.amount) return error(400, "LENDING_ABOVE_COLLATERAL", "Only ${collateral.amount.toPlainString()} $currency is posted")
+        val newLtv = ltvWith(account, extraCollateral = -(value * price(currency, "USD")))
+        val remaining = collateralValue(account, "USD") - value * price(currency, "USD")
+        if (loanValue(account, "USD").signum() > 0 && (remaining.signum() <= 0 || newLtv.toDouble() > config.double("withdrawalCollateralMaxLtv"))) {
+            return error(400, "LENDING_WITHDRAWAL_ABOVE_MAX_LTV", "Withdrawing ${value.toPlainString()} $currency would take your LTV over ${percent(BigDecimal(config.text("withdrawalCollateralMaxLtv")))}%")
+        }
+        collateral.amount -= value
+        holdings.move(email, currency, minor(value, currency))
+        record(account, "WITHDRAW", currency, value, "Collateral", "Trading")
+        notifyState(email, account)
+        return ok(buildJsonObject { put("id", collateral.id); amount("balance", collateral.amount, currency) })
+    }
+
+    /** Adds an event to the account's history. */
+    private fun record(
+        account: Account,
+        type: String,
+        currency: String,
+        value: BigDecimal,
+        from: String,
+        to: String,
+        loan: Loan? = null,
+        extra: JsonObjectBuilder.() -> Unit = {}
+    ) {
+        val id = "act-${account.activity.size + 1}"
+        account.activity += buildJsonObject {
+            put("id", id)
+            put("transactionId", "tx-${account.activity.size + 1}")
+            put("eventType", type)
+            put("eventDate", java.time.Instant.now().toString())
+            put("currency", currency)
+            put("amount", value.stripTrailingZeros().toPlainString())
+            put("fromAccount", from)
+            put("toAccount", to)
+            loan?.let { put("loanId", it.id) }
+            extra()
+        }
+    }
+
+    private fun JsonObjectBuilder.amount(key: String, value: BigDecimal) = put(key, value.stripTrailingZeros().toPlainString())
 
     /** A loan's accrued interest, newest first, [limit] items after `afterId`. */
     private fun interest(account: Account, loanId: String, call: Call): JsonElement {

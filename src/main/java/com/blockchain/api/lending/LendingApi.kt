@@ -74,7 +74,10 @@ internal interface LendingApi {
     suspend fun repay(@Body amount: LendingAmountRequestDto): Outcome<Exception, LendingLoanDto>
 
     @POST("lending/collaterals/preview")
-    suspend fun collateralPreview(@Body amount: LendingAmountRequestDto): Outcome<Exception, CollateralActionPreviewDto>
+    suspend fun collateralPreview(
+        @Query("currency") fiatCurrency: String,
+        @Body amount: LendingAmountRequestDto
+    ): Outcome<Exception, CollateralActionPreviewDto>
 
     @POST("lending/collaterals/add")
     suspend fun addCollateral(@Body amount: LendingAmountRequestDto): Outcome<Exception, CollateralDto>

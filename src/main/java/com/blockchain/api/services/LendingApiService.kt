@@ -69,8 +69,8 @@ internal class LendingApiService(
 
     suspend fun repay(amount: Money) = api.repay(LendingAmountRequestDto(amount.toLendingAmountDto()))
 
-    suspend fun collateralPreview(amount: Money, add: Boolean) =
-        api.collateralPreview(LendingAmountRequestDto(amount.toLendingAmountDto(), if (add) "ADD" else "REMOVE"))
+    suspend fun collateralPreview(amount: Money, add: Boolean, fiatCurrency: FiatCurrency) =
+        api.collateralPreview(fiatCurrency.networkTicker, LendingAmountRequestDto(amount.toLendingAmountDto(), if (add) "ADD" else "REMOVE"))
 
     suspend fun addCollateral(amount: Money) = api.addCollateral(LendingAmountRequestDto(amount.toLendingAmountDto()))
 
