@@ -30,6 +30,7 @@ import com.blockchain.quests.data.questsDataModule
 import com.blockchain.quests.presentation.questsPresentationModule
 import com.blockchain.earn.koin.earnModule
 import com.blockchain.home.data.koin.homeDataModule
+import com.blockchain.home.presentation.wealth.koin.wealthModule
 import com.blockchain.domaincomponents.koin.assetsDomainComponentsModule
 import com.blockchain.transactions.koin.transactionsModule
 import com.blockchain.fiataction.presentation.koin.fiatActionPresentationModule
@@ -133,6 +134,7 @@ class BlockchainApplication : Application(), Configuration.Provider {
             custodialActivityModule,
             lendingDataModule,
             lendingPresentationModule,
+            wealthModule,
         )
     }
 }

@@ -32,5 +32,6 @@ fun areas(state: BackendState): List<Area> {
         SelfCustodyAddressArea(state),
         QuestsArea(state, "nabu-api"),
         QuestsArea(state, "perps"),
+        WealthArea(state),
     )
 }

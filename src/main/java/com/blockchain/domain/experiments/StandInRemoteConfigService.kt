@@ -1,6 +1,7 @@
 package com.blockchain.domain.experiments
 
 import com.blockchain.outcome.Outcome
+import io.reactivex.rxjava3.core.Single
 import kotlinx.serialization.DeserializationStrategy
 import kotlinx.serialization.json.Json
 
@@ -23,12 +24,28 @@ class StandInRemoteConfigService(
         }
     }
 
+    override fun getRawJson(key: String): Single<String> =
+        defaults[key]?.let { Single.just(it) } ?: Single.error(NoSuchElementException("No remote config value for $key"))
+
     companion object {
         val DEFAULTS = mapOf(
             // The KYC steps this app can show, sent to the backend so that it asks for no others.
             "blockchain_app_configuration_kyc_flow_slugs" to
                 """["EMAIL_VERIFICATION","COLLECT_ADDRESS","PROVE_INSTANT_LINK_COLLECT_DATA",""" +
                 """"PROVE_INSTANT_LINK_SMS_LOADING","SUMSUB_KYC","DISPLAY_MESSAGE","PENDING_KYC","ONBOARDING_LOADING"]""",
+            // The wealth programme: its threshold and mean DeFi balance in dollars, its call link,
+            // chat channels and the members' exclusive experience with its terms.
+            "blockchain_app_configuration_wealth_program_pre_eligible_threshold" to "100000",
+            "blockchain_app_configuration_wealth_defi_mean_balance" to "25000",
+            "blockchain_app_configuration_wealth_schedule_call_url" to "https://wealth.wallet-service.example/schedule",
+            "blockchain_app_configuration_wealth_chat_configuration" to
+                """{"imageUrl":"","manager":"Your relationship manager",""" +
+                """"telegram":{"url":"https://wealth.wallet-service.example/telegram"},"zendesk":{"channelKey":"wealth"}}""",
+            "blockchain_app_configuration_wealth_exclusive_experiences" to
+                """{"title":"Private dinner series","description":"Meet the team and fellow members.",""" +
+                """"primaryAction":{"title":"Register interest","externalUrl":""},""" +
+                """"highlight":{"eyebrow":"Members only","headline":"Private dinner series","imageUrl":""},""" +
+                """"legal":{"cta":"Accept and register","markdown":"By registering you agree to share your name and email with the event host."}}""",
         )
     }
 }

@@ -23,6 +23,10 @@ import com.blockchain.logging.RemoteLogger
 import com.blockchain.outcome.Outcome
 import com.blockchain.outcome.doOnFailure
 import com.blockchain.outcome.getOrDefault
+import com.blockchain.outcome.getOrNull
+import com.blockchain.nabu.api.getuser.domain.UserService
+import io.reactivex.rxjava3.core.Single
+import kotlinx.coroutines.rx3.rxSingle
 import com.blockchain.outcome.map
 import com.blockchain.outcome.mapError
 import kotlinx.serialization.builtins.ListSerializer
@@ -31,8 +35,13 @@ import kotlinx.serialization.builtins.serializer
 internal class KycFlowRepository(
     private val flowNextDestinationStore: FlowNextDestinationStore,
     private val remoteConfigService: RemoteConfigService,
-    private val remoteLogger: RemoteLogger
+    private val remoteLogger: RemoteLogger,
+    private val userService: UserService,
 ) : KycFlowService {
+
+    override fun isRejected(): Single<Boolean> = rxSingle {
+        userService.getUserResourceFlow().firstOutcome().getOrNull()?.kycState == "REJECTED"
+    }
 
     override suspend fun isKycCompleted(freshnessStrategy: FreshnessStrategy): Outcome<Exception, Boolean> =
         getNextDestinationWithMeta(

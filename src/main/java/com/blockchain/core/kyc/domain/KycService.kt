@@ -2,6 +2,7 @@ package com.blockchain.core.kyc.domain
 
 import com.blockchain.data.FreshnessStrategy
 import com.blockchain.outcome.Outcome
+import io.reactivex.rxjava3.core.Single
 
 /** The user's identity verification (KYC). */
 interface KycService {
@@ -9,4 +10,7 @@ interface KycService {
     suspend fun isKycCompleted(
         freshnessStrategy: FreshnessStrategy = FreshnessStrategy.Cached(),
     ): Outcome<Exception, Boolean>
+
+    /** Whether the user's verification was rejected. */
+    fun isRejected(): Single<Boolean>
 }

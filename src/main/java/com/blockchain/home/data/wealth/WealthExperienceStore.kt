@@ -18,7 +18,7 @@ class WealthExperienceStore(
     private val service: WealthService,
 ) : Store<WealthExperienceOptIn> by InMemoryCacheStoreBuilder().build(
     storeId = "WealthExperienceStore",
-    request = CacheConfiguration.on(NotificationEvent.WealthExperienceOptInStatusUpdate),
+    cacheConfiguration = CacheConfiguration.on(NotificationEvent.WealthExperienceOptInStatusUpdate),
     fetcher = Fetcher.ofOutcome { service.getWealthExperienceOptInStatus() },
     mediator = FreshnessMediator(
         freshness = Freshness.ofDays(1),

@@ -32,15 +32,15 @@ internal class WealthRepository(
             // into null, so one absent key never fails the whole config.
             Outcome.Success(
                 WealthConfig(
-                    eligibilityThreshold = preEligibleThresholdMinor?.toBigDecimalOrNull()
+                    threshold = preEligibleThresholdMinor?.toBigDecimalOrNull()
                         ?: BigDecimal.ZERO,
-                    wealthExperience = wealthExperience,
-                    scheduleCallUrl = scheduleCallUrl,
-                    meanBalance = meanBalanceMinor?.let {
+                    experience = wealthExperience,
+                    scheduleCallLink = scheduleCallUrl,
+                    defiWalletMeanBalance = meanBalanceMinor?.let {
                         // The value is read in major dollar units, so 250.5 gives 250.50 dollars.
-                        Money.fromMajor(FiatCurrency.dollars, it)
+                        Money.fromMajor(FiatCurrency.Dollars, it)
                     },
-                    wealthChatConfiguration = chatConfiguration
+                    chatConfiguration = chatConfiguration
                 )
             )
         } catch (ex: Exception) {
@@ -75,3 +75,7 @@ internal class WealthRepository(
             "blockchain_app_configuration_wealth_chat_configuration"
     }
 }
+
+/** The wealth service over remote configuration and the opt-in endpoints. */
+fun wealthService(remoteConfigService: RemoteConfigService, wealthApiService: WealthApiService): WealthService =
+    WealthRepository(remoteConfigService, wealthApiService)

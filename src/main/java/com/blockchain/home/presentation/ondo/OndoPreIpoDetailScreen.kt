@@ -211,10 +211,8 @@ fun OndoPreIpoDetailScreen(
         // The button sits outside the scrolling column, so it stays visible however long the
         // content gets.
         PrimaryButton(
-            Modifier.fillMaxWidth().padding(AppTheme.dimensions.verySmallSpacing),
-            stringResource(id = R.string.contact_relationship_manager),
-            backgroundColor = buttonBgColor,
-            contentColor = buttonTextColor,
+            modifier = Modifier.fillMaxWidth().padding(AppTheme.dimensions.verySmallSpacing),
+            text = stringResource(id = R.string.contact_relationship_manager),
             onClick = {
                 openUrl(context, "https://calendar.google.com/calendar/u/0/appointments/schedules/SCHEDULE_ID")
             }

@@ -1,5 +1,7 @@
 package com.blockchain.home.presentation.wealth
 
+import com.blockchain.componentlib.icons.Icons
+import com.blockchain.componentlib.icons.Error
 import android.content.Context
 import androidx.navigation.NavHostController
 import com.blockchain.analytics.uievents.UiEventProperties
@@ -47,7 +49,7 @@ internal suspend fun handleWealthHomeNavigation(
             val text = navigation.error?.let {
                 TextValue.StringValue(it)
             } ?: TextValue.IntResValue(R.string.common_error)
-            chromePill.show(PillAlert(text = text, type = PillAlertType.Error))
+            chromePill.show(PillAlert(text = text, icon = Icons.Filled.Error, type = PillAlertType.Error))
         }
         WealthHomeNavigation.InitializeZendesk -> {
             // When wealth chat is already active, Zendesk is not started again and authentication

@@ -83,7 +83,7 @@ import com.blockchain.home.wealth.WealthExperience
 import com.blockchain.home.wealth.WealthLegal
 import com.blockchain.koin.allTokens
 import com.blockchain.koin.payloadScope
-import com.blockchain.presentation.extensions.uiTestTag
+import com.blockchain.componentlib.uiTestTag
 import com.blockchain.presentation.screensections.SectionSize
 import com.blockchain.stringResources.R
 import com.blockchain.walletmode.WalletMode
@@ -428,7 +428,7 @@ private fun WealthOndoExclusiveExperience(onClick: () -> Unit) {
                 .fillMaxWidth()
                 .height(ondoCardHeight)
                 .clip(RoundedCornerShape(AppTheme.dimensions.mediumSpacing))
-                .clickable(event = "ONDO_WEALTH_EXPERIENCE", onClick = onClick),
+                .clickable(id = "ONDO_WEALTH_EXPERIENCE", onClick = onClick),
             contentAlignment = Alignment.TopStart,
         ) {
             Image(
@@ -491,7 +491,7 @@ fun WealthCTA(
                     top = AppTheme.dimensions.tinySpacing,
                     bottom = AppTheme.dimensions.mediumSpacing,
                 )
-                .clickable(event = "PRE_VIP_MEMBER_CHAT_BUTTON_CLICKED") { onClick.invoke() },
+                .clickable(id = "PRE_VIP_MEMBER_CHAT_BUTTON_CLICKED") { onClick.invoke() },
             shape = AppTheme.shapes.extraLarge,
             color = largeButtonBgColor,
             content = {
@@ -520,7 +520,6 @@ fun WealthCTA(
                         backgroundColor = smallButtonBgColor,
                         borderColor = smallButtonBgColor,
                         textColor = smallButtonTextColor,
-                        uiSource = "VIP_MEMBER_PRE_CHAT_BANNER_BUTTON_CLICKED",
                         onClick = {},
                     )
 
@@ -605,12 +604,9 @@ fun WealthChat(
                 modifier = _modifier,
                 text = stringResource(R.string.wealth_chat_cta),
                 state = if (isGeneratingZendeskJwt) ButtonState.Loading else ButtonState.Enabled,
-                iconUrl = null,
                 textColor = bgColor,
                 backgroundColor = Color.White,
                 borderColor = Color.White,
-                leadingIconImageResource = null,
-                uiSource = "VIP_CHAT_BUTTON_CLICKED",
                 onClick = onChatClick,
             )
         }
@@ -825,8 +821,7 @@ fun WealthExperienceContent(
         textColor = smallButtonTextColor,
         backgroundColor = smallButtonBgColor,
         borderColor = smallButtonBgColor,
-        uiSource = "VIP_EXPERIENCE_CLICKED",
-    ) {
+        onClick = {
         // A blank URL, including one made only of whitespace, opens the legal terms with their cta
         // and markdown. Any other value is opened as an external URL.
         if (experience.primaryAction.externalUrl.isBlank()) {
@@ -834,7 +829,7 @@ fun WealthExperienceContent(
         } else {
             onExternalUrl(experience.primaryAction.externalUrl)
         }
-    }
+    })
 
     Text(
         modifier = Modifier.padding(top = AppTheme.dimensions.minusculeSpacing),
@@ -859,7 +854,7 @@ fun WealthExperienceContent(
         contentScale = ContentScale.FillWidth,
         imageResource = ImageResource.Remote(
             url = experience.highlight.imageUrl,
-            size = DpSize(Dp.Unspecified, Dp.Unspecified),
+            size = null,
             shape = RoundedCornerShape(AppTheme.dimensions.tinySpacing),
         ),
     )

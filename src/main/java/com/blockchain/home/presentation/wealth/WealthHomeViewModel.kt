@@ -119,7 +119,7 @@ class WealthHomeViewModel(
                     modelState.wealthConfig?.chatConfiguration?.telegram?.url?.let {
                         navigate(
                             WealthHomeNavigation.OpenUrl(
-                                url = it,
+                                link = it,
                             ),
                         )
                     }
@@ -184,7 +184,7 @@ class WealthHomeViewModel(
 
             WealthHomeIntent.OpenUrl -> {
                 modelState.wealthConfig?.scheduleCallLink?.let { url ->
-                    navigate(WealthHomeNavigation.OpenUrl(url = url))
+                    navigate(WealthHomeNavigation.OpenUrl(link = url))
                 }
             }
 

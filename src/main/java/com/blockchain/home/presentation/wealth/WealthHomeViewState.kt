@@ -8,7 +8,7 @@ import info.blockchain.balance.Money
  * reducedRemainingBeforeWealth is a String kept beside the Money value totalRemainingBeforeWealth.
  * Both, like the balance and config, may be null.
  */
-internal data class WealthHomeViewState(
+data class WealthHomeViewState(
     val totalCustodialBalance: Money?,
     val totalRemainingBeforeWealth: Money?,
     val reducedRemainingBeforeWealth: String?,

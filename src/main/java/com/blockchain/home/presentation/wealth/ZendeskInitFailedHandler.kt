@@ -1,5 +1,7 @@
 package com.blockchain.home.presentation.wealth
 
+import com.blockchain.componentlib.icons.Icons
+import com.blockchain.componentlib.icons.Error
 import com.blockchain.chrome.ChromePill
 import com.blockchain.componentlib.alert.PillAlert
 import com.blockchain.componentlib.alert.PillAlertType
@@ -19,6 +21,7 @@ internal class ZendeskInitFailedHandler(
             chromePill.show(
                 PillAlert(
                     text = TextValue.StringValue(error),
+                    icon = Icons.Filled.Error,
                     type = PillAlertType.Error
                 )
             )

@@ -104,6 +104,7 @@ import com.blockchain.home.presentation.cashandstablecoins.composable.CashAndSta
 import com.blockchain.home.presentation.cashandstablecoins.deposit.composable.CashAndStableCoinsDeposit
 import com.blockchain.home.presentation.dashboard.composable.DefiDashboardTab
 import com.blockchain.home.presentation.navigation.HomeDestination
+import com.blockchain.home.presentation.navigation.wealthGraph
 import com.blockchain.nfts.domain.navigation.NftDestination
 import com.blockchain.navigation.NavArgument
 import com.blockchain.earn.savings.detail.fixedterm.composable.EarnFixedTermDetail
@@ -385,6 +386,7 @@ class MultiAppActivity : BlockchainActivity() {
                             EarnFixedTermDetail(positionId = positionId, onBack = { backNavigation.navigateBack(entry) })
                         }
                     }
+                    wealthGraph(backNavigation)
                     // Each part's graph is registered here as the part comes in.
                 }
                 ChromePillHost()

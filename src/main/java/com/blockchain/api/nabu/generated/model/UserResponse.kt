@@ -2,7 +2,7 @@ package com.blockchain.api.nabu.generated.model
 
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
-import unnamed.TagValue
+
 
 /**
  * Only id, email and currencies lack defaults, so a response missing any of them fails to decode;

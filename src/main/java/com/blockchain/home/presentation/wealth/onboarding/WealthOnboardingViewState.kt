@@ -6,5 +6,5 @@ import com.blockchain.commonarch.presentation.mviv2.ViewState
  * Slides mirror model state unchanged. The list stays empty until remote config loads.
  */
 data class WealthOnboardingViewState(
-    val slides: List<Any>
+    val slides: List<WealthOnboardingSlide>
 ) : ViewState

@@ -1,5 +1,6 @@
 package com.blockchain.home.presentation.wealth.terms
 
+import org.koin.compose.viewmodel.koinViewModel
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxSize
@@ -30,35 +31,19 @@ import com.blockchain.componentlib.theme.AppTheme
 import com.blockchain.componentlib.utils.collectAsStateLifecycleAware
 import com.blockchain.home.wealth.WealthLegal
 import com.blockchain.koin.payloadScope
-import com.blockchain.presentation.extensions.uiTestTag
+import com.blockchain.componentlib.uiTestTag
 import com.blockchain.stringResources.R
 
 import kotlinx.coroutines.flow.collectLatest
 
-import org.koin.viewmodel.defaultExtras
-import org.koin.viewmodel.resolveViewModel
 
 @Composable
 fun WealthTermsScreen(
     legal: WealthLegal,
     onBack: () -> Unit
 ) {
-    // Throws IllegalStateException if no ViewModelStoreOwner is provided, since the view model has
-    // nowhere to be stored.
-    val viewModelStoreOwner = checkNotNull(LocalViewModelStoreOwner.current) {
-        "No ViewModelStoreOwner was provided via LocalViewModelStoreOwner"
-    }
-    // With a null key, one WealthTermsViewModel is kept per store, with dependencies resolved from
-    // payloadScope.
-    val viewModel: WealthTermsViewModel = resolveViewModel(
-        vmClass = WealthTermsViewModel::class,
-        viewModelStore = viewModelStoreOwner.viewModelStore,
-        key = null,
-        extras = defaultExtras(viewModelStoreOwner),
-        qualifier = null,
-        scope = payloadScope,
-        parameters = null
-    )
+    // One WealthTermsViewModel per view model store, with dependencies resolved from payloadScope.
+    val viewModel: WealthTermsViewModel = koinViewModel(scope = payloadScope)
     val lifecycleOwner = LocalLifecycleOwner.current
     // Keyed on the flow and the lifecycle owner so the lifecycle-bound flow is rebuilt only when
     // one of them changes; events arrive only while at least STARTED.
@@ -100,7 +85,7 @@ fun WealthTerms(
         modifier = Modifier.verticalScroll(rememberScrollState())
     ) {
         NavigationBar(
-            iconColor = AppTheme.colors.background,
+            title = "",
             onBackButtonClick = onBack
         )
         Column(

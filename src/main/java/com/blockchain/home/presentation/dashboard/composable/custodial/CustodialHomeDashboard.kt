@@ -28,6 +28,8 @@ import com.blockchain.presentation.custodialactivity.CustodialActivityIntent
 import com.blockchain.presentation.custodialactivity.CustodialActivityViewModel
 import com.blockchain.presentation.custodialactivity.custodialActivitySection
 import com.blockchain.home.presentation.dashboard.composable.homeLoans
+import com.blockchain.home.presentation.navigation.navigateToWealthHome
+import com.blockchain.home.presentation.wealth.homeWealth
 import com.blockchain.home.presentation.lending.HomeLendingIntent
 import com.blockchain.home.presentation.lending.HomeLendingViewModel
 import com.blockchain.koin.allTokens
@@ -113,6 +115,7 @@ fun CustodialHomeDashboard(
             )
         }
         homeLoans(lendingState.state, onItemClick = { navController.toLendingDashboard() })
+        homeWealth(openWealth = { navController.navigateToWealthHome() })
         custodialActivitySection(
             scope = this,
             state = activityState,
