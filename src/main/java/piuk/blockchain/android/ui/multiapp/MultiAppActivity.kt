@@ -116,6 +116,7 @@ import com.blockchain.home.presentation.cashandstablecoins.composable.CashAndSta
 import com.blockchain.home.presentation.cashandstablecoins.deposit.composable.CashAndStableCoinsDeposit
 import com.blockchain.home.presentation.dashboard.composable.DefiDashboardTab
 import com.blockchain.home.presentation.navigation.HomeDestination
+import com.blockchain.home.presentation.navigation.wealthGraph
 import com.blockchain.nfts.domain.navigation.NftDestination
 import com.blockchain.navigation.NavArgument
 import com.blockchain.earn.savings.navigation.earnGraph
@@ -400,6 +401,14 @@ class MultiAppActivity : BlockchainActivity() {
                     // Earn: an asset's overview, the deposit steps, the positions' details, the rewards
                     // list and the onboarding story.
                     earnGraph(backNavigation)
+                    // Earn: a fixed-term position's detail, opened from the Earn tab (earnGraph,
+                    // which holds it with the rest of earn's screens, is not in the app yet).
+                    composable(EarnDestination.FixedTermDetail) { entry ->
+                        entry.getComposeArgument("ARG_EARN_FLOW_POSITION_ID")?.let { positionId ->
+                            EarnFixedTermDetail(positionId = positionId, onBack = { backNavigation.navigateBack(entry) })
+                        }
+                    }
+                    wealthGraph(backNavigation)
                     // Each part's graph is registered here as the part comes in.
                 }
                 ChromePillHost()
