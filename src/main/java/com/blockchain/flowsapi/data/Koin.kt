@@ -6,7 +6,6 @@ import com.blockchain.domain.experiments.RemoteConfigService
 import com.blockchain.flowsapi.domain.KycFlowService
 import com.blockchain.koin.payloadScopeQualifier
 import com.blockchain.logging.RemoteLogger
-import com.blockchain.nabu.api.getuser.domain.UserService
 import org.koin.core.module.Module
 import org.koin.dsl.bind
 import org.koin.dsl.module
@@ -20,8 +19,7 @@ val flowsDataModule: Module = module {
             KycFlowRepository(
                 get<FlowNextDestinationStore>(),
                 get<RemoteConfigService>(),
-                get<RemoteLogger>(),
-                get<UserService>(),
+                get<RemoteLogger>()
             )
         }.bind(KycFlowService::class).bind(KycService::class)
         scoped {

@@ -24,27 +24,18 @@ import com.blockchain.outcome.Outcome
 import com.blockchain.outcome.doOnFailure
 import com.blockchain.outcome.fold
 import com.blockchain.outcome.getOrDefault
-import com.blockchain.outcome.getOrNull
-import com.blockchain.nabu.api.getuser.domain.UserService
 import io.reactivex.rxjava3.core.Single
 import kotlinx.coroutines.rx3.rxSingle
 import com.blockchain.outcome.map
 import com.blockchain.outcome.mapError
-import io.reactivex.rxjava3.core.Single
-import kotlinx.coroutines.rx3.rxSingle
 import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.builtins.serializer
 
 internal class KycFlowRepository(
     private val flowNextDestinationStore: FlowNextDestinationStore,
     private val remoteConfigService: RemoteConfigService,
-    private val remoteLogger: RemoteLogger,
-    private val userService: UserService,
+    private val remoteLogger: RemoteLogger
 ) : KycFlowService {
-
-    override fun isRejected(): Single<Boolean> = rxSingle {
-        userService.getUserResourceFlow().firstOutcome().getOrNull()?.kycState == "REJECTED"
-    }
 
     override suspend fun isKycCompleted(freshnessStrategy: FreshnessStrategy): Outcome<Exception, Boolean> =
         getNextDestinationWithMeta(

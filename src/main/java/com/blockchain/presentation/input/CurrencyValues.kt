@@ -6,7 +6,7 @@ import info.blockchain.balance.CurrencyType
 import info.blockchain.balance.Money
 
 /** The amount as a formatted input value, with its symbol. */
-fun Money.toCurrencyValueFormatted(): CurrencyValue = CurrencyValue.Formatted(toStringWithSymbol())
+fun Money.toCurrencyValueFormatted(): CurrencyValue.Formatted = CurrencyValue.Formatted(toStringWithSymbol())
 
 /** What the user typed in this currency: a fiat amount with its symbol, a crypto one with its ticker. */
 fun Currency.toCurrencyValueInput(input: String, isError: Boolean = false): CurrencyValue.Input =

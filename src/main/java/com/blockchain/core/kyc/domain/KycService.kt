@@ -12,6 +12,5 @@ interface KycService {
     ): Outcome<Exception, Boolean>
 
     /** Whether the backend has turned the user's verification down. */
-    /** Whether the user's verification was rejected. */
     fun isRejected(): Single<Boolean>
 }

@@ -401,13 +401,6 @@ class MultiAppActivity : BlockchainActivity() {
                     // Earn: an asset's overview, the deposit steps, the positions' details, the rewards
                     // list and the onboarding story.
                     earnGraph(backNavigation)
-                    // Earn: a fixed-term position's detail, opened from the Earn tab (earnGraph,
-                    // which holds it with the rest of earn's screens, is not in the app yet).
-                    composable(EarnDestination.FixedTermDetail) { entry ->
-                        entry.getComposeArgument("ARG_EARN_FLOW_POSITION_ID")?.let { positionId ->
-                            EarnFixedTermDetail(positionId = positionId, onBack = { backNavigation.navigateBack(entry) })
-                        }
-                    }
                     wealthGraph(backNavigation)
                     // Each part's graph is registered here as the part comes in.
                 }

@@ -18,7 +18,6 @@ import com.blockchain.lending.presentation.common.buildLendingInputAmount
 import com.blockchain.lending.presentation.common.flippedUserInput
 import com.blockchain.lending.presentation.common.lendingInputUpdated
 import com.blockchain.lending.presentation.common.selectMaxUserInput
-import com.blockchain.lending.presentation.common.tradingAccount
 import com.blockchain.lending.presentation.loan.repay.RepayTransaction
 import com.blockchain.lending.presentation.loan.repay.closeRepayScope
 import com.blockchain.logging.RemoteLogger
