@@ -238,6 +238,7 @@ private fun TabNavHost(
                         onRetry = {},
                         onPositionClick = appNavController::navigateToPositionTrade,
                         onLoadMoreEvents = {},
+                        onPositionsSeeAll = { appNavController.navigateTo(PredictionsDestination.Positions) },
                         onPortfolioShortcutClick = {
                             onIntent(MultiAppIntent.BottomNavigationItemSelected(ChromeBottomNavigationItem.PREDICTIONS_PORTFOLIO))
                         },

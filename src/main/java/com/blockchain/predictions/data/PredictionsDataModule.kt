@@ -85,6 +85,7 @@ import com.blockchain.predictions.data.withdrawals.SupportedAssetsStore
 import com.blockchain.predictions.domain.deposit.PredictionsDepositService
 import com.blockchain.predictions.domain.transaction.DepositMethodsService
 import com.blockchain.predictions.presentation.deposit.DepositFundsViewModel
+import com.blockchain.predictions.presentation.positions.AllPositionsViewModel
 import com.blockchain.predictions.presentation.deposit.bcpay.PredictionsBcPayDestinationService
 import com.blockchain.store.Fetcher
 import com.blockchain.store.impl.Freshness
@@ -232,6 +233,7 @@ val predictionsDataModule = module {
                 coroutineContext = Dispatchers.IO,
             )
         }
+        factory { AllPositionsViewModel(liveService = get(), positionsService = get()) }
         factory { DepositFundsViewModel(depositMethodsService = get(), kycService = get()) }
         scoped {
             PredictionsBcPayDestinationService(

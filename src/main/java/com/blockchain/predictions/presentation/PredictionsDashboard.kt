@@ -157,6 +157,8 @@ fun PredictionsDashboard(
     onRetry: () -> Unit,
     onPositionClick: (Position) -> Unit,
     onLoadMoreEvents: () -> Unit,
+    onPositionsSeeAll: () -> Unit = {},
+    onActivitySeeAll: () -> Unit = {},
     onDepositWithAccount: (accountId: String, ticker: String, method: String, network: String) -> Unit = { _, _, _, _ -> },
     onMenuToggled: (Boolean) -> Unit = {},
     onPortfolioShortcutClick: () -> Unit = {}
@@ -238,6 +240,8 @@ fun PredictionsDashboard(
         onRetry = onRetry,
         onPositionClick = onPositionClick,
         onLoadMoreEvents = onLoadMoreEvents,
+        onPositionsSeeAll = onPositionsSeeAll,
+        onActivitySeeAll = onActivitySeeAll,
         onShowIntroScreen = { viewModel.onIntent(PredictionsDashboardIntent.ShowIntroScreen) },
         onLoadEvents = { viewModel.onIntent(PredictionsDashboardIntent.LoadEvents) },
         onLoadMoreDiscoverEvents = { viewModel.onIntent(PredictionsDashboardIntent.LoadMoreEvents) },
@@ -380,6 +384,8 @@ private fun PredictionsDashboardScreen(
     onMenuToggled: (Boolean) -> Unit,
     onPortfolioShortcutClick: () -> Unit,
     modifier: Modifier = Modifier,
+    onPositionsSeeAll: () -> Unit = {},
+    onActivitySeeAll: () -> Unit = {},
     search: PredictionsDashboardNavigationEvent.OpenSearch? = null,
     onSearchConsumed: () -> Unit = {}
 ) {
@@ -563,9 +569,9 @@ private fun PredictionsDashboardScreen(
                                     true,
                                     onDeposit,
                                     onAddFunds,
-                                    onRetry,
+                                    onPositionsSeeAll,
                                     onPositionClick,
-                                    onLoadMoreEvents,
+                                    onActivitySeeAll,
                                     onShowIntroScreen
                                 )
                             }

@@ -18,6 +18,7 @@ import com.blockchain.predictions.presentation.trade.BuyOutcomeArgs
 import com.blockchain.predictions.presentation.trade.BuyOutcomeBottomSheet
 import com.blockchain.predictions.presentation.trade.SellOutcomeArgs
 import com.blockchain.predictions.presentation.trade.SellOutcomeBottomSheet
+import com.blockchain.predictions.presentation.positions.AllPositionsScreen
 import com.blockchain.predictions.presentation.positions.PredictionsPositionTradeBottomSheet
 import com.blockchain.predictions.presentation.positions.toArg
 import com.blockchain.predictions.presentation.positions.toNavValue
@@ -31,7 +32,8 @@ import org.koin.compose.koinInject
 import com.blockchain.predictions.presentation.intro.PredictionsIntroduction
 
 /**
- * The predictions destinations the dashboard opens by itself: the intro screens and the event page.
+ * The predictions destinations the dashboard opens by itself: the intro screens, the event page and
+ * the Portfolio's positions.
  * [predictionsGraph] registers them with the trading, deposit and withdrawal routes.
  */
 fun NavGraphBuilder.predictionsEventsGraph(navigation: BackNavigation, controller: NavHostController) {
@@ -81,6 +83,25 @@ fun NavGraphBuilder.predictionsEventsGraph(navigation: BackNavigation, controlle
                 onDepositClick = {},
                 onClose = {
                     navigation.navigateBack(backStackEntry)
+                },
+            )
+        }
+    }
+
+    composable(PredictionsDestination.Positions) { backStackEntry ->
+        ChromeSingleScreen {
+            AllPositionsScreen(
+                onBackClick = { navigation.navigateBack(backStackEntry) },
+                onPositionClick = { position ->
+                    controller.navigateTo(
+                        destination = PredictionsDestination.PositionTradeBottomSheet,
+                        arguments = listOf(
+                            NavArgument(
+                                "PredictionsPositionArg",
+                                position.toArg().toNavValue(),
+                            ),
+                        ),
+                    )
                 },
             )
         }

@@ -75,25 +75,6 @@ fun NavGraphBuilder.predictionsGraph(
 ) {
     predictionsEventsGraph(navigation, controller)
 
-    composable(PredictionsDestination.Positions) { backStackEntry ->
-        ChromeSingleScreen {
-            AllPositionsScreen(
-                onBackClicked = { navigation.navigateBack(backStackEntry) },
-                onPositionClicked = { position ->
-                    controller.navigateTo(
-                        destination = PredictionsDestination.PositionTradeBottomSheet,
-                        arguments = listOf(
-                            NavArgument(
-                                "PredictionsPositionArg",
-                                position.toArg().toNavValue(),
-                            ),
-                        ),
-                    )
-                },
-            )
-        }
-    }
-
     composable(PredictionsDestination.Activity) { backStackEntry ->
         ChromeSingleScreen {
             AllActivitiesScreen(

@@ -51,9 +51,11 @@ import java.math.RoundingMode
 import java.text.DecimalFormat
 import kotlinx.collections.immutable.toImmutableList
 import kotlinx.coroutines.flow.collectLatest
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.viewmodel.defaultExtras
 import org.koin.viewmodel.resolveViewModel
 
+@OptIn(KoinInternalApi::class)
 @Composable
 fun AllPositionsScreen(
     onBackClick: () -> Unit,
@@ -67,10 +69,13 @@ fun AllPositionsScreen(
     // The view model lives in the owner's store and is resolved from payloadScope, so
     // recomposition reuses the same instance.
     val viewModel: AllPositionsViewModel = resolveViewModel(
-        vmClass = AllPositionsViewModel::class,
-        viewModelStore = viewModelStoreOwner.viewModelStore,
-        extras = defaultExtras(viewModelStoreOwner),
-        scope = payloadScope,
+        AllPositionsViewModel::class,
+        viewModelStoreOwner.viewModelStore,
+        null,
+        defaultExtras(viewModelStoreOwner),
+        null,
+        payloadScope,
+        null,
     )
     val lifecycleOwner = LocalLifecycleOwner.current
     // Keyed on the flow and the lifecycle owner so the lifecycle-bound flow is not rebuilt on
@@ -89,7 +94,7 @@ fun AllPositionsScreen(
     // recompositions and child composables can skip.
     val onTabSelected = remember(viewModel) { { tab: PositionStatus -> viewModel.onIntent(AllPositionsIntent.SelectTab(tab)) } }
     val onRetry = remember(viewModel) { { tab: PositionStatus -> viewModel.onIntent(AllPositionsIntent.Retry(tab)) } }
-    val onRefresh = remember(viewModel) { { viewModel.onIntent(AllPositionsIntent.Refresh) } }
+    val onRefresh = remember(viewModel) { { viewModel.onIntent(AllPositionsIntent.Refresh.INSTANCE) } }
 
     AllPositionsContent(
         state = state,
@@ -132,8 +137,8 @@ private fun AllPositionsContent(
                 .padding(
                     bottom = AppTheme.dimensions.smallSpacing,
                 ),
-            titles = PositionStatus.entries.toImmutableList(),
-            selectedTitle = state.selectedTab,
+            items = PositionStatus.entries.toImmutableList(),
+            selected = state.selectedTab,
             onTabSelected = onTabSelected,
             testTag = { index, _ -> "${index}_TAB" },
         )
@@ -278,7 +283,7 @@ internal fun ClosedPositionRow(
     ) {
         WonLostBadge(didWin = position.didWin)
 
-        PositionIcon(icon = position.icon)
+        PositionIcon(iconUrl = position.icon)
 
         Column(
             modifier = Modifier.weight(1f),
@@ -341,7 +346,7 @@ internal fun PendingOrderRow(order: OpenOrder) {
         verticalAlignment = Alignment.CenterVertically,
     ) {
         PositionIcon(
-            icon = order.icon,
+            iconUrl = order.icon,
         )
 
         Column(

@@ -81,7 +81,7 @@ class AllPositionsViewModel(
                 }
             }
 
-            AllPositionsIntent.Refresh -> {
+            is AllPositionsIntent.Refresh -> {
                 refreshSelectedTab(modelState.selectedTab)
             }
         }
@@ -95,14 +95,14 @@ class AllPositionsViewModel(
         updateState { it.copy(isRefreshing = true) }
         when (tab) {
             PositionStatus.PENDING -> {
-                positionsService.openOrders(refresh = true).fold(
+                positionsService.openOrders(forceRefresh = true).fold(
                     onFailure = { updateState { it.copy(isRefreshing = false) } },
                     onSuccess = { data -> updateState { it.copy(pending = DataResource.Data(data), isRefreshing = false) } },
                 )
             }
 
             PositionStatus.CLOSED -> {
-                positionsService.closedPositions(refresh = true).fold(
+                positionsService.closedPositions(forceRefresh = true).fold(
                     onFailure = { updateState { it.copy(isRefreshing = false) } },
                     onSuccess = { data -> updateState { it.copy(closed = DataResource.Data(data), isRefreshing = false) } },
                 )
@@ -119,7 +119,7 @@ class AllPositionsViewModel(
         // Loading replaces any earlier Error or list until the fetch settles.
         updateState { it.copy(pending = DataResource.Loading) }
         positionsService.openOrders().fold(
-            onFailure = { error -> updateState { it.copy(pending = DataResource.Error(error)) } },
+            onFailure = { error -> updateState { it.copy(pending = DataResource.Error(error as? Exception ?: Exception(error))) } },
             onSuccess = { data -> updateState { it.copy(pending = DataResource.Data(data)) } },
         )
     }
@@ -127,7 +127,7 @@ class AllPositionsViewModel(
     private suspend fun loadClosed() {
         updateState { it.copy(closed = DataResource.Loading) }
         positionsService.closedPositions().fold(
-            onFailure = { error -> updateState { it.copy(closed = DataResource.Error(error)) } },
+            onFailure = { error -> updateState { it.copy(closed = DataResource.Error(error as? Exception ?: Exception(error))) } },
             onSuccess = { data -> updateState { it.copy(closed = DataResource.Data(data)) } },
         )
     }
