@@ -33,7 +33,7 @@ import okhttp3.mockwebserver.MockResponse
  * Orders: `wallet/tx/build` (CREATE_ORDER) stores the order and hands back EIP-712 typed data to sign;
  * `wallet/tx/push` with the signature fills it at the outcome's current chance against the wallet's
  * USDC balance and shares (seeded from `accounts`, kept in memory), and sends the user's socket the
- * new balance and positions.
+ * new balance and positions; an outcome sold to its last share is a closed position (`user/closed-positions`).
  * Deposits: `funding/supported-assets` lists the seed's deposit assets; `wallet/{address}/generate-address`
  * gives a wallet one deposit address per chain of those assets; USDC that reaches one of them (a BC
  * Pay order paid to it, [bcPay]) is credited to the wallet's balance the next time the balance is read;
@@ -51,8 +51,12 @@ class PredictionsArea(state: BackendState, private val bcPay: BcPayArea) : Area(
     /** A wallet's USDC balance and its shares of each outcome, by outcome id. */
     private class Ledger(var balance: BigDecimal, val holdings: MutableMap<String, Holding>)
 
-    /** Shares of one outcome and what they cost. */
-    private class Holding(val conditionId: String, val outcomeId: String, val name: String, var size: BigDecimal, var cost: BigDecimal)
+    /** Shares of one outcome and what they cost; with all shares bought and the USDC spent and received. */
+    private class Holding(val conditionId: String, val outcomeId: String, val name: String, var size: BigDecimal, var cost: BigDecimal) {
+        var bought: BigDecimal = BigDecimal.ZERO
+        var spent: BigDecimal = BigDecimal.ZERO
+        var received: BigDecimal = BigDecimal.ZERO
+    }
 
     private val ledgers = ConcurrentHashMap<String, Ledger>()
 
@@ -247,6 +251,12 @@ class PredictionsArea(state: BackendState, private val bcPay: BcPayArea) : Area(
             registeredDeposits.getOrPut(address) { java.util.concurrent.CopyOnWriteArrayList() }.add(deposit)
             return ok(deposit)
         }
+        // Orders fill at once or are refused (FAK), so none stays open on the book.
+        rest.match("GET", "user/open-orders/{address}")?.let { return ok(JsonArray(emptyList())) }
+        rest.match("GET", "user/closed-positions/{address}")?.let { params ->
+            val ledger = ledger(params.getValue("address").lowercase())
+            return ok(synchronized(ledger) { closedPositionsJson(ledger) })
+        }
         rest.match("GET", "user/eligibility")?.let {
             return ok(buildJsonObject { put("isEligible", true) })
         }
@@ -369,6 +379,8 @@ class PredictionsArea(state: BackendState, private val bcPay: BcPayArea) : Area(
                     ledger.balance -= amount
                     holding.size += shares
                     holding.cost += amount
+                    holding.bought += shares
+                    holding.spent += amount
                     amount to shares
                 }
                 "SELL" -> {
@@ -378,6 +390,7 @@ class PredictionsArea(state: BackendState, private val bcPay: BcPayArea) : Area(
                     val proceeds = shares.multiply(price).setScale(2, RoundingMode.DOWN)
                     holding.cost -= holding.cost.multiply(shares).divide(holding.size, 6, RoundingMode.HALF_UP)
                     holding.size -= shares
+                    holding.received += proceeds
                     ledger.balance += proceeds
                     shares to proceeds
                 }
@@ -410,6 +423,23 @@ class PredictionsArea(state: BackendState, private val bcPay: BcPayArea) : Area(
                 put("currentPrice", price.toPlainString())
                 put("percentPnl", "${pnl.toPlainString()}%")
                 put("size", holding.size.stripTrailingZeros().toPlainString())
+                put("title", marketOf(holding.conditionId)?.string("question"))
+            }
+        }
+    )
+
+    /** The outcomes the wallet bought and has sold every share of, with what they made or lost. */
+    private fun closedPositionsJson(ledger: Ledger) = JsonArray(
+        ledger.holdings.values.filter { it.size.signum() == 0 && it.bought.signum() > 0 }.map { holding ->
+            val pnl = holding.received.subtract(holding.spent)
+            buildJsonObject {
+                put("conditionId", holding.conditionId)
+                put("outcomeName", holding.name)
+                put("size", holding.bought.stripTrailingZeros().toPlainString())
+                put("avgPrice", holding.spent.divide(holding.bought, 4, RoundingMode.HALF_UP).toPlainString())
+                put("value", holding.received.toPlainString())
+                put("realizedPnl", pnl.toPlainString())
+                put("percentPnl", "${pnl.multiply(BigDecimal(100)).divide(holding.spent, 2, RoundingMode.HALF_UP).toPlainString()}%")
                 put("title", marketOf(holding.conditionId)?.string("question"))
             }
         }
