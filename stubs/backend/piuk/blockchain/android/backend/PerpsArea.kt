@@ -31,7 +31,10 @@ import okhttp3.mockwebserver.MockResponse
  * second while it is open. Mark prices move: each price is the seed price moved by a step of a slow
  * wave per [tick] (the clock's seconds unless a test sets it); candles are that price's path over
  * their interval; positions, account value and unrealised PnL are worked out from the prices of the
- * moment.
+ * moment. Orders fill at once at the mark price of the moment and move the account's positions,
+ * margin and withdrawable balance (a seeded account's state is kept in memory from its first use);
+ * a position's liquidation price follows from its entry price, size and margin; take-profit and
+ * stop-loss orders wait as open orders and close their position when the mark price reaches them.
  */
 class PerpsArea(state: BackendState, private val walletArea: WalletArea) : Area("perps") {
 
@@ -40,6 +43,9 @@ class PerpsArea(state: BackendState, private val walletArea: WalletArea) : Area(
     /** email of the wallet → its perps account. */
     private val accounts: JsonObject = seed.getValue("accounts").jsonObject
     private val addresses = ReceiveAddresses.of(state)
+
+    /** email → the account's state now, made from its seed on first use. */
+    private val books = ConcurrentHashMap<String, Book>()
 
     /** The time step prices follow; the clock's seconds by default. */
     var tick: () -> Long = { System.currentTimeMillis() / 1000 }
@@ -129,6 +135,33 @@ class PerpsArea(state: BackendState, private val walletArea: WalletArea) : Area(
                 })
             })
         }
+        call.match("POST", "markets/liquidation")?.let { return liquidation(call.json()) }
+        call.match("POST", "user/fees")?.let { return ok(seed.getValue("fees")) }
+        call.match("POST", "user/orders")?.let { return withBook(call) { book, body -> placeOrders(book, body) } }
+        call.match("POST", "user/margin")?.let { return withBook(call) { book, body -> updateMargin(book, body) } }
+        call.match("POST", "user/open-orders")?.let {
+            return withBook(call) { book, body ->
+                val symbol = body.string("symbol")
+                ok(JsonArray(book.openOrders.filter { it.string("symbol") == symbol }))
+            }
+        }
+        call.match("POST", "user/orders/modify")?.let {
+            return withBook(call) { book, body ->
+                body.getValue("orders").jsonArray.map { it.jsonObject }.forEach { change ->
+                    val index = book.openOrders.indexOfFirst { it.string("exchangeOrderId") == change.string("exchangeOrderId") }
+                    if (index < 0) return@withBook error(404, "UNKNOWN_ORDER", "No order ${change.string("exchangeOrderId")}")
+                    book.openOrders[index] = JsonObject(book.openOrders[index] + ("triggerPrice" to change.getValue("price")))
+                }
+                ok(JsonObject(emptyMap()))
+            }
+        }
+        call.match("POST", "user/orders/cancel")?.let {
+            return withBook(call) { book, body ->
+                val ids = body.getValue("orders").jsonArray.map { it.jsonObject.string("exchangeOrderId") }.toSet()
+                book.openOrders.removeAll { it.string("exchangeOrderId") in ids }
+                ok(JsonObject(emptyMap()))
+            }
+        }
         call.match("GET", "ws")?.let { return MockResponse().withWebSocketUpgrade(LiveSocket()) }
         return null
     }
@@ -158,32 +191,34 @@ class PerpsArea(state: BackendState, private val walletArea: WalletArea) : Area(
 
     private fun accountSummary(address: String): JsonObject {
         val account = accountOf(address)
-        val positions = account?.get("positions")?.jsonArray?.map { it.jsonObject }.orEmpty()
-        val withdrawable = BigDecimal(account?.string("withdrawable") ?: "0")
+        val book = bookOf(address)
+        book?.let { synchronized(it) { triggerExitOrders(it) } }
+        val positions = book?.let { synchronized(it) { it.positions.toList() } }.orEmpty()
+        val withdrawable = book?.withdrawable ?: BigDecimal.ZERO
         var marginUsed = BigDecimal.ZERO
         var notional = BigDecimal.ZERO
         var pnl = BigDecimal.ZERO
         val positionsJson = buildJsonArray {
             positions.forEach { position ->
-                val size = BigDecimal(position.string("size"))
-                val entry = BigDecimal(position.string("entryPrice"))
-                val mark = markPrice(position.string("market"))
-                val leverage = position.getValue("leverage").jsonPrimitive.int
+                val size = position.size
+                val entry = position.entryPrice
+                val mark = markPrice(position.market)
+                val leverage = position.leverage
                 val value = size.abs().multiply(mark).setScale(2, RoundingMode.HALF_UP)
-                val margin = size.abs().multiply(entry).divide(BigDecimal(leverage), 2, RoundingMode.HALF_UP)
+                val margin = position.margin
                 val unrealized = mark.subtract(entry).multiply(size).setScale(2, RoundingMode.HALF_UP)
-                val liquidation = entry.subtract(entry.divide(BigDecimal(leverage), 2, RoundingMode.HALF_UP).multiply(size.signum().toBigDecimal()))
+                val liquidation = position.liquidationPrice
                 marginUsed += margin
                 notional += value
                 pnl += unrealized
                 add(buildJsonObject {
-                    put("market", position.string("market"))
+                    put("market", position.market)
                     put("entryPrice", entry.toPlainString())
-                    put("leverageMode", position.string("leverageMode"))
+                    put("leverageMode", position.leverageMode)
                     put("leverage", leverage)
                     put("liquidationPrice", liquidation.toPlainString())
                     put("marginUsed", margin.toPlainString())
-                    put("maxLeverage", markets.first { it.string("symbol") == position.string("market") }.string("maxLeverage").toInt())
+                    put("maxLeverage", maxLeverage(position.market))
                     put("positionValue", value.toPlainString())
                     put("returnOnEquity", unrealized.divide(margin, 4, RoundingMode.HALF_UP).toPlainString())
                     put("size", size.toPlainString())
@@ -212,6 +247,221 @@ class PerpsArea(state: BackendState, private val walletArea: WalletArea) : Area(
     }
 
     private fun JsonObject.string(key: String) = getValue(key).jsonPrimitive.content
+
+    private fun maxLeverage(symbol: String) = markets.first { it.string("symbol") == symbol }.string("maxLeverage").toInt()
+
+    /** A position: signed size (negative for a short), the price it was entered at and its margin. */
+    private class Position(
+        val market: String,
+        var size: BigDecimal,
+        var entryPrice: BigDecimal,
+        val leverage: Int,
+        val leverageMode: String,
+        var margin: BigDecimal,
+    ) {
+        /** The price at which the losses eat the margin: entry − margin ÷ size. */
+        val liquidationPrice: BigDecimal
+            get() = entryPrice.subtract(margin.divide(size, 8, RoundingMode.HALF_UP)).max(BigDecimal.ZERO)
+                .setScale(2, RoundingMode.HALF_UP)
+    }
+
+    /** An account's state: its withdrawable balance, its positions and its open exit orders. */
+    private class Book(var withdrawable: BigDecimal, val positions: MutableList<Position>) {
+        val openOrders = mutableListOf<JsonObject>()
+        var nextOrderId = 1
+    }
+
+    /** The account state of the wallet whose DeFi address [address] is, made from its seed on first use. */
+    private fun bookOf(address: String): Book? {
+        val owner = addresses.ownerOf(address) ?: return null
+        val email = walletArea.allWallets().firstOrNull { sha256(it.guid) == owner }?.email ?: return null
+        val account = accounts[email]?.jsonObject ?: return null
+        return books.computeIfAbsent(email) {
+            Book(
+                BigDecimal(account.string("withdrawable")),
+                account["positions"]?.jsonArray?.map { it.jsonObject }.orEmpty().map { seeded ->
+                    val size = BigDecimal(seeded.string("size"))
+                    val entry = BigDecimal(seeded.string("entryPrice"))
+                    val leverage = seeded.getValue("leverage").jsonPrimitive.int
+                    Position(
+                        seeded.string("market"), size, entry, leverage, seeded.string("leverageMode"),
+                        size.abs().multiply(entry).divide(BigDecimal(leverage), 2, RoundingMode.HALF_UP)
+                    )
+                }.toMutableList()
+            )
+        }
+    }
+
+    /** Runs [action] on the account of the body's userAddress, one call at a time per account. */
+    private fun withBook(call: Call, action: (Book, JsonObject) -> MockResponse): MockResponse {
+        val body = call.json()
+        val book = bookOf(body.string("userAddress").lowercase()) ?: return error(404, "NO_ACCOUNT", "No perps account")
+        return synchronized(book) { action(book, body) }
+    }
+
+    /**
+     * Market orders fill whole at the mark price; exit orders (orderGrouping POSITION_TPSL) wait,
+     * one of each type a market. An order is refused when its leverage is above the market's
+     * maximum or its margin above the withdrawable balance.
+     */
+    private fun placeOrders(book: Book, body: JsonObject): MockResponse {
+        val orders = body.getValue("orders").jsonArray.map { it.jsonObject }
+        val filled = orders.map { order ->
+            val market = markets.firstOrNull { it.string("tradingId") == order.string("tradingId") }
+                ?: return error(400, "UNKNOWN_MARKET", "No market ${order.string("tradingId")}")
+            val symbol = market.string("symbol")
+            val leverage = order.getValue("leverage").jsonPrimitive.int
+            if (leverage < 1 || leverage > maxLeverage(symbol)) {
+                return error(400, "LEVERAGE_ABOVE_MAX", "Leverage $leverage is outside 1..${maxLeverage(symbol)} for $symbol")
+            }
+            val size = BigDecimal(order.string("size"))
+            if (size.signum() <= 0) return error(400, "BAD_SIZE", "Size $size")
+            val buy = order.string("direction") == "BUY"
+            val id = "perps-order-${book.nextOrderId++}"
+            if (order.string("type") != "MARKET") {
+                if (book.positions.none { it.market == symbol }) return error(400, "NO_POSITION", "No position in $symbol")
+                book.openOrders.removeAll { it.string("symbol") == symbol && it.string("type") == order.string("type") }
+                val open = orderJson(id, symbol, order, order.string("price"), "OPEN")
+                book.openOrders += open
+                return@map open
+            }
+            val mark = markPrice(symbol)
+            fill(book, symbol, if (buy) size else size.negate(), mark, leverage, order.getValue("reduceOnly").jsonPrimitive.content.toBoolean())
+                ?.let { return error(400, "INSUFFICIENT_FUNDS", it) }
+            orderJson(id, symbol, order, mark.toPlainString(), "FILLED")
+        }
+        return ok(JsonArray(filled))
+    }
+
+    private fun orderJson(id: String, symbol: String, order: JsonObject, price: String, status: String) = buildJsonObject {
+        put("id", id)
+        put("exchangeOrderId", id)
+        put("provider", PROVIDER)
+        put("symbol", symbol)
+        put("direction", order.string("direction"))
+        put("type", order.string("type"))
+        put("size", order.string("size"))
+        put("triggerPrice", price)
+        put("price", price)
+        put("reduceOnly", order.getValue("reduceOnly"))
+        put("status", status)
+    }
+
+    /**
+     * Fills [change] (signed) of [symbol] at [price]: it adds to a position on its side, or reduces,
+     * closes and, unless [reduceOnly], turns a position on the other side. The margin of what opens is
+     * its size × price ÷ leverage, taken from the withdrawable balance; what closes gives back its
+     * share of the margin with its profit or loss. Answers why it cannot fill, or null once filled.
+     */
+    private fun fill(book: Book, symbol: String, change: BigDecimal, price: BigDecimal, leverage: Int, reduceOnly: Boolean): String? {
+        val position = book.positions.firstOrNull { it.market == symbol }
+        var opening = change
+        var released = BigDecimal.ZERO
+        if (position != null && position.size.signum() != change.signum()) {
+            val closing = change.abs().min(position.size.abs())
+            val share = position.margin.multiply(closing).divide(position.size.abs(), 2, RoundingMode.HALF_UP)
+            val pnl = price.subtract(position.entryPrice).multiply(closing).multiply(position.size.signum().toBigDecimal())
+            released = share + pnl
+            opening = if (reduceOnly) BigDecimal.ZERO else change.add(closing.multiply(position.size.signum().toBigDecimal()))
+        }
+        val margin = opening.abs().multiply(price).divide(BigDecimal(leverage), 2, RoundingMode.HALF_UP)
+        if (margin > book.withdrawable + released) return "The margin $margin is above the withdrawable ${book.withdrawable + released}"
+        if (position != null && position.size.signum() != change.signum()) {
+            val closing = change.abs().min(position.size.abs())
+            position.margin -= position.margin.multiply(closing).divide(position.size.abs(), 2, RoundingMode.HALF_UP)
+            position.size = position.size.add(closing.multiply(change.signum().toBigDecimal()))
+            if (position.size.signum() == 0) {
+                book.positions.remove(position)
+                book.openOrders.removeAll { it.string("symbol") == symbol }
+            }
+        }
+        book.withdrawable = book.withdrawable + released - margin
+        if (opening.signum() == 0) return null
+        val same = book.positions.firstOrNull { it.market == symbol }
+        if (same == null) {
+            book.positions += Position(symbol, opening, price, leverage, "ISOLATED", margin)
+        } else {
+            val size = same.size + opening
+            same.entryPrice = same.entryPrice.multiply(same.size).add(price.multiply(opening)).divide(size, 2, RoundingMode.HALF_UP)
+            same.size = size
+            same.margin += margin
+        }
+        return null
+    }
+
+    /**
+     * Adds margin to (a positive marginUpdate) or takes it from (negative) the position of a
+     * market. Adding is refused above the withdrawable balance; taking, below the margin the
+     * market's maximum leverage needs at the mark price.
+     */
+    private fun updateMargin(book: Book, body: JsonObject): MockResponse {
+        val market = markets.firstOrNull { it.string("tradingId") == body.getValue("tradingId").jsonPrimitive.content }
+            ?: return error(400, "UNKNOWN_MARKET", "No market")
+        val symbol = market.string("symbol")
+        val position = book.positions.firstOrNull { it.market == symbol } ?: return error(400, "NO_POSITION", "No position in $symbol")
+        val update = BigDecimal(body.string("marginUpdate"))
+        val minimum = position.size.abs().multiply(markPrice(symbol)).divide(BigDecimal(maxLeverage(symbol)), 2, RoundingMode.HALF_UP)
+        when {
+            update > book.withdrawable -> return error(400, "INSUFFICIENT_FUNDS", "$update is above the withdrawable ${book.withdrawable}")
+            position.margin + update < minimum -> return error(400, "MARGIN_BELOW_MINIMUM", "The margin may not go below $minimum")
+        }
+        position.margin += update
+        book.withdrawable -= update
+        return ok(JsonObject(emptyMap()))
+    }
+
+    /** Closes a position whose take-profit or stop-loss price the mark price has reached. */
+    private fun triggerExitOrders(book: Book) {
+        book.openOrders.toList().forEach { order ->
+            val position = book.positions.firstOrNull { it.market == order.string("symbol") } ?: return@forEach
+            val mark = markPrice(position.market)
+            val trigger = BigDecimal(order.string("triggerPrice"))
+            val long = position.size.signum() > 0
+            val reached = when (order.string("type")) {
+                "MARKET_TAKE_PROFIT" -> if (long) mark >= trigger else mark <= trigger
+                else -> if (long) mark <= trigger else mark >= trigger
+            }
+            if (reached) fill(book, position.market, position.size.negate(), mark, position.leverage, reduceOnly = true)
+        }
+    }
+
+    /**
+     * The liquidation price a margin would have in a market at each leverage it allows, from the
+     * mark price (no maintenance margin): long mark × (1 − 1/leverage), short mark × (1 + 1/leverage).
+     * The current leverage is that of the user's position in the market, else 10x (or the maximum).
+     */
+    private fun liquidation(body: JsonObject): MockResponse {
+        val symbol = body.string("symbol")
+        if (markets.none { it.string("symbol") == symbol }) return error(400, "UNKNOWN_MARKET", "No market $symbol")
+        val mark = markPrice(symbol)
+        val margin = body.string("margin").toBigDecimalOrNull() ?: return error(400, "BAD_REQUEST", "margin")
+        val long = body.string("side") == "LONG"
+        val current = bookOf(body.string("userAddress").lowercase())?.let { book ->
+            synchronized(book) { book.positions.firstOrNull { it.market == symbol }?.leverage }
+        } ?: minOf(DEFAULT_LEVERAGE, maxLeverage(symbol))
+        return ok(buildJsonObject {
+            put("side", body.string("side"))
+            put("symbol", symbol)
+            put("entryPrice", mark.toPlainString())
+            put("margin", margin.toPlainString())
+            put("currentLeverage", current)
+            put("maintenanceMarginPercent", "0")
+            put("results", buildJsonArray {
+                (1..maxLeverage(symbol)).forEach { leverage ->
+                    val move = BigDecimal.ONE.divide(BigDecimal(leverage), 8, RoundingMode.HALF_UP)
+                    val sizeUsd = margin.multiply(BigDecimal(leverage))
+                    add(buildJsonObject {
+                        put("leverage", leverage)
+                        put("positionSizeUsd", sizeUsd.toPlainString())
+                        put("positionSizeUnits", sizeUsd.divide(mark, 8, RoundingMode.HALF_UP).toPlainString())
+                        put("maintenanceMargin", "0")
+                        put("liquidationPrice", mark.multiply(if (long) BigDecimal.ONE - move else BigDecimal.ONE + move).setScale(2, RoundingMode.HALF_UP).toPlainString())
+                        put("liquidationDistancePercent", "${move.multiply(BigDecimal(100)).setScale(2, RoundingMode.HALF_UP).toPlainString()}%")
+                    })
+                }
+            })
+        })
+    }
 
     /** One client of the live socket: its subscriptions, answered each second until it closes. */
     private inner class LiveSocket : WebSocketListener() {
@@ -306,6 +556,7 @@ class PerpsArea(state: BackendState, private val walletArea: WalletArea) : Area(
 
     private companion object {
         const val PROVIDER = "HYPERLIQUID"
+        const val DEFAULT_LEVERAGE = 10
         const val SAMPLES = 6
         const val RECENT_CANDLES = 60
         const val DAY_MS = 86_400_000L

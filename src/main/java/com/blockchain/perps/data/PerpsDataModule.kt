@@ -47,6 +47,11 @@ import com.blockchain.perps.presentation.analytics.PerpsAttributionTracker
 import com.blockchain.perps.presentation.viewmodel.OpenPositionConfirmationViewModel
 import com.blockchain.perps.presentation.viewmodel.OpenPositionEnterAmountViewModel
 import kotlinx.coroutines.cancel
+import com.blockchain.perps.domain.positions.UpdateMarginTransactionProcessor
+import com.blockchain.perps.domain.positions.perpsUpdateMarginScopeQualifier
+import com.blockchain.perps.domain.transaction.UpdateMargin
+import com.blockchain.perps.presentation.manage.UpdateMarginEnterAmountViewModel
+import com.blockchain.perps.presentation.viewmodel.FlipPositionViewModel
 import org.koin.dsl.module
 
 /**
@@ -143,6 +148,24 @@ val perpsDataModule = module {
                 perpsLiveService = get(),
             )
         } binds arrayOf(PerpsOrdersService::class, FeesService::class)
+        factory { (symbol: String) ->
+            FlipPositionViewModel(
+                symbol = symbol,
+                ordersService = get(),
+                marketService = get(),
+                perpsLiveService = get(),
+                feesService = get(),
+            )
+        }
+        // A margin update: callers pass parametersOf(mode, symbol) in that order.
+        factory { (mode: UpdateMargin, symbol: String) ->
+            UpdateMarginEnterAmountViewModel(
+                mode = mode,
+                symbol = symbol,
+                inputFormatChecker = get(),
+                assetCatalogue = get(),
+            )
+        }
         // Opening a position: callers pass parametersOf(side, market) in that order.
         factory { (side: PositionSide, market: Market) ->
             OpenPositionEnterAmountViewModel(
@@ -181,5 +204,17 @@ val perpsDataModule = module {
                 assetCatalogue = get(),
             )
         }
+    }
+
+    // One margin update: its processor lives until the amount screen closes the scope.
+    scope(perpsUpdateMarginScopeQualifier) {
+        scoped<UpdateMarginTransactionProcessor> {
+            UpdateMarginTransactionProcessor(
+                perpsLiveService = get(),
+                ordersService = payloadScope.get(),
+                assetCatalogue = get(),
+                scope = CoroutineScope(SupervisorJob() + Dispatchers.IO),
+            )
+        } onClose { it?.scope?.cancel() }
     }
 }

@@ -33,5 +33,9 @@ enum class PerpsDestination(override val route: String) : ComposeNavigationDesti
         "OpenPositionEnterAmount/${wrappedArg(PerpsPositionSideArg)}/${wrappedArg(PerpsMarketDetailsArg)}"
     ),
     UpdateLeverageBottomSheet("UpdateLeverageBottomSheet/${wrappedArg(PerpsMarketDetailsArg)}"),
-    OpenPositionConfirmation("OpenPositionConfirmation");
+    OpenPositionConfirmation("OpenPositionConfirmation"),
+    ManagePositionBottomSheet("ManagePositionBottomSheet/${wrappedArg(PerpsPositionDetailsArg)}"),
+    ClosePositionBottomSheet("ClosePositionBottomSheet/${wrappedArg(PerpsPositionDetailsArg)}"),
+    FlipPositionBottomSheet("FlipPositionBottomSheet/${wrappedArg(PerpsPositionDetailsArg)}"),
+    UpdateMargin("UpdateMargin/${wrappedArg(PerpsUpdateMarginArg)}/${wrappedArg(PerpsPositionDetailsArg)}");
 }

@@ -18,6 +18,8 @@ const val SelectedIntervalArg = "SelectedIntervalArg"
 
 const val PerpsPositionSideArg = "PerpsPositionSideArg"
 
+const val PerpsUpdateMarginArg = "PerpsUpdateMarginArg"
+
 const val PerpsUpdatedCurrencyArg = "PerpsUpdatedCurrencyArg"
 
 const val SELECTED_INTERVAL = "SELECTED_INTERVAL"

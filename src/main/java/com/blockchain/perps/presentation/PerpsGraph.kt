@@ -30,6 +30,26 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.produceState
 import org.koin.compose.koinInject
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.ui.res.stringResource
+import com.blockchain.koin.payloadScope
+import com.blockchain.outcome.doOnFailure
+import com.blockchain.outcome.doOnSuccess
+import com.blockchain.perps.domain.positions.PerpsOrdersService
+import com.blockchain.perps.domain.transaction.UpdateMargin
+import com.blockchain.perps.domain.user.PerpsPosition
+import com.blockchain.perps.liveservice.PrepsLiveService
+import com.blockchain.perps.presentation.manage.FlipPositionSheet
+import com.blockchain.perps.presentation.manage.ManagePositionSheet
+import com.blockchain.perps.presentation.manage.UpdateMarginEnterAmountScreen
+import com.blockchain.perps.presentation.positions.ClosePositionConfirmation
+import com.blockchain.stringResources.R
+import com.blockchain.toasts.domain.Icon
+import com.blockchain.toasts.domain.PresetIcon
+import com.blockchain.toasts.domain.Toast
+import com.blockchain.toasts.domain.ToastService
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.launch
 
 /**
  * Registers the perps screens and sheets on this graph. Arguments travel as strings: market
@@ -131,7 +151,19 @@ fun NavGraphBuilder.perpsGraph(
                 onBackPressed = {
                     backNavigation.navigateBack(it)
                 },
-                positionId = perpsPositionDetailsArg
+                positionId = perpsPositionDetailsArg,
+                onManage = {
+                    navController.navigateTo(
+                        PerpsDestination.ManagePositionBottomSheet,
+                        listOf(NavArgument(PerpsPositionDetailsArg, perpsPositionDetailsArg))
+                    )
+                },
+                onClose = {
+                    navController.navigateTo(
+                        PerpsDestination.ClosePositionBottomSheet,
+                        listOf(NavArgument(PerpsPositionDetailsArg, perpsPositionDetailsArg))
+                    )
+                }
             )
         }
     }
@@ -160,6 +192,69 @@ fun NavGraphBuilder.perpsGraph(
                     previousEntry?.savedStateHandle?.set("SELECTED_INTERVAL", selection.apiCode)
                 }
             )
+        }
+    }
+
+    // Managing a position from its detail: the manage sheet leads to a flip or a margin update;
+    // closing asks first, then closes the whole position at the mark price.
+    bottomSheet(destination = PerpsDestination.ManagePositionBottomSheet) { entry ->
+        val positionId = entry.arguments?.getComposeArgument(PerpsPositionDetailsArg)!!
+        ChromeBottomSheet(onDismiss = { backNavigation.navigateBack(entry) }) {
+            WithPosition(positionId) { position ->
+                ManagePositionSheet(
+                    side = position.side,
+                    onClose = { backNavigation.navigateBack(entry) },
+                    onFlip = {
+                        navController.navigateTo(
+                            PerpsDestination.FlipPositionBottomSheet,
+                            listOf(NavArgument(PerpsPositionDetailsArg, positionId))
+                        ) { popUpTo(entry.destination.id) { inclusive = true } }
+                    },
+                    onUpdateMargin = { mode ->
+                        navController.navigateTo(
+                            PerpsDestination.UpdateMargin,
+                            listOf(NavArgument(PerpsUpdateMarginArg, mode.name), NavArgument(PerpsPositionDetailsArg, positionId))
+                        ) { popUpTo(entry.destination.id) { inclusive = true } }
+                    },
+                )
+            }
+        }
+    }
+
+    bottomSheet(destination = PerpsDestination.ClosePositionBottomSheet) { entry ->
+        val positionId = entry.arguments?.getComposeArgument(PerpsPositionDetailsArg)!!
+        val ordersService = koinInject<PerpsOrdersService>(scope = payloadScope)
+        val toastService = koinInject<ToastService>()
+        val failed = stringResource(R.string.placing_order_failed_try_again)
+        val scope = rememberCoroutineScope()
+        ChromeBottomSheet(onDismiss = { backNavigation.navigateBack(entry) }) {
+            WithPosition(positionId) { position ->
+                ClosePositionConfirmation(
+                    onConfirm = {
+                        scope.launch {
+                            ordersService.closePosition(position, position.market.markPrice)
+                                .doOnSuccess { navController.popBackStack(PerpsDestination.PositionView.route, inclusive = true) }
+                                .doOnFailure { toastService.show(Toast(title = failed, icon = Icon.Preset(PresetIcon.ERROR))) }
+                        }
+                    },
+                    onDismiss = { backNavigation.navigateBack(entry) }
+                )
+            }
+        }
+    }
+
+    bottomSheet(destination = PerpsDestination.FlipPositionBottomSheet) { entry ->
+        val positionId = entry.arguments?.getComposeArgument(PerpsPositionDetailsArg)!!
+        ChromeBottomSheet(onDismiss = { backNavigation.navigateBack(entry) }) {
+            FlipPositionSheet(dismiss = { backNavigation.navigateBack(entry) }, positionId = positionId)
+        }
+    }
+
+    composable(PerpsDestination.UpdateMargin) { entry ->
+        val positionId = entry.arguments?.getComposeArgument(PerpsPositionDetailsArg)!!
+        val mode = UpdateMargin.valueOf(entry.arguments?.getComposeArgument(PerpsUpdateMarginArg)!!)
+        ChromeSingleScreen {
+            UpdateMarginEnterAmountScreen(margin = mode, position = positionId, onExit = { backNavigation.navigateBack(entry) })
         }
     }
 
@@ -202,4 +297,14 @@ private fun WithMarket(marketId: String, content: @Composable (Market) -> Unit) 
     val marketsService = koinInject<MarketsService>()
     val market by produceState<Market?>(null, marketId) { value = marketsService.market(marketId).getOrNull() }
     market?.let { content(it) }
+}
+
+/** Shows [content] with the open position of [positionId] (its market's symbol), while it is open. */
+@Composable
+private fun WithPosition(positionId: String, content: @Composable (PerpsPosition) -> Unit) {
+    val liveService = koinInject<PrepsLiveService>()
+    val position by produceState<PerpsPosition?>(null, positionId) {
+        liveService.user.map { user -> user.positions.firstOrNull { it.id == positionId } }.collect { value = it }
+    }
+    position?.let { content(it) }
 }

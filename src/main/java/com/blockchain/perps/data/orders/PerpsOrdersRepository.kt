@@ -40,6 +40,7 @@ import com.blockchain.perps.domain.user.OrderStatus
 import com.blockchain.perps.domain.user.OrderType
 import com.blockchain.perps.domain.user.PerpsPosition
 import com.blockchain.perps.domain.user.PositionSide
+import com.blockchain.perps.domain.user.opposite
 import com.blockchain.perps.liveservice.PrepsLiveService
 import com.blockchain.store.CacheConfiguration
 import com.blockchain.store.Fetcher
@@ -59,7 +60,6 @@ fun direction(side: PositionSide): Direction = when (side) {
     PositionSide.SHORT -> Direction.SELL
 }
 
-private fun PositionSide.opposite() = if (this == PositionSide.LONG) PositionSide.SHORT else PositionSide.LONG
 
 internal class PerpsOrdersRepository(
     private val perpsApi: PerpsApi,

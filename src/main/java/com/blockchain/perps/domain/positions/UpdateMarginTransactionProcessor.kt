@@ -3,7 +3,7 @@ package com.blockchain.perps.domain.positions
 import com.blockchain.markets.domain.marketsFiat
 import com.blockchain.outcome.Outcome
 import com.blockchain.perps.domain.transaction.UpdateMargin
-import com.blockchain.perps.liveservice.PerpsLiveService
+import com.blockchain.perps.liveservice.PrepsLiveService
 import info.blockchain.balance.AssetCatalogue
 import info.blockchain.balance.FiatCurrency
 import info.blockchain.balance.Money
@@ -19,7 +19,7 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.update
 
 class UpdateMarginTransactionProcessor(
-    private val perpsLiveService: PerpsLiveService,
+    private val perpsLiveService: PrepsLiveService,
     private val ordersService: PerpsOrdersService,
     private val assetCatalogue: AssetCatalogue,
     val scope: CoroutineScope,
@@ -32,7 +32,7 @@ class UpdateMarginTransactionProcessor(
                 null,
                 null,
                 null,
-                errors = emptyList(),
+                txErrors = emptyList(),
             ),
         )
 
@@ -45,7 +45,7 @@ class UpdateMarginTransactionProcessor(
                 user.summary.withdrawable
             }.collect { available ->
                 _transaction.update { t ->
-                    t.copy(available = available)
+                    t.copy(availableBalance = available)
                 }
             }
         }
@@ -98,7 +98,7 @@ class UpdateMarginTransactionProcessor(
     fun validate(flow: Flow<UpdateMarginTransaction>): Flow<UpdateMarginTransaction> {
         return flow
             .map { t ->
-                t.copy(errors = emptyList())
+                t.copy(txErrors = emptyList())
             }
             .map { t ->
                 t.validateMaxAmount()

@@ -11,3 +11,6 @@ enum class Side {
  * The side of a position: the newer screens call [Side] by this name.
  */
 typealias PositionSide = Side
+
+/** The other side: LONG for SHORT and SHORT for LONG. */
+fun Side.opposite(): Side = if (this == Side.LONG) Side.SHORT else Side.LONG

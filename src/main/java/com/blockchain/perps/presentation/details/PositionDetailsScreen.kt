@@ -41,6 +41,8 @@ import org.koin.core.parameter.parametersOf
 fun PositionDetailsScreen(
     onBackPressed: () -> Unit,
     positionId: String,
+    onManage: () -> Unit = {},
+    onClose: () -> Unit = {},
 ) {
     // The view model lives in payloadScope and gets positionId as its only parameter, so each
     // position id yields its own details state.
@@ -55,6 +57,8 @@ fun PositionDetailsScreen(
         PositionDetailsScreenContent(
             state = state,
             onBackPressed = onBackPressed,
+            onManage = onManage,
+            onClose = onClose,
         )
     }
 }
@@ -63,6 +67,8 @@ fun PositionDetailsScreen(
 private fun PositionDetailsScreenContent(
     state: PositionDetailsViewState,
     onBackPressed: () -> Unit,
+    onManage: () -> Unit,
+    onClose: () -> Unit,
 ) {
     // Nothing is drawn until the position has loaded, so loading and error states leave an empty
     // screen with no back button.
@@ -133,13 +139,13 @@ private fun PositionDetailsScreenContent(
                 }
             }
 
-            PositionActionButtons()
+            PositionActionButtons(onManage, onClose)
         }
     }
 }
 
 @Composable
-private fun PositionActionButtons() {
+private fun PositionActionButtons(onManage: () -> Unit, onClose: () -> Unit) {
     Row(
         modifier = Modifier.padding(AppTheme.dimensions.smallSpacing),
         horizontalArrangement = Arrangement.Start,
@@ -149,7 +155,7 @@ private fun PositionActionButtons() {
         SecondaryButton(
             modifier = Modifier.weight(0.5f),
             text = stringResource(id = R.string.manage),
-            onClick = {},
+            onClick = onManage,
         )
 
         SmallSpacer()
@@ -157,7 +163,7 @@ private fun PositionActionButtons() {
         PrimaryButton(
             modifier = Modifier.weight(0.5f),
             text = stringResource(id = R.string.common_close),
-            onClick = {},
+            onClick = onClose,
         )
     }
 }

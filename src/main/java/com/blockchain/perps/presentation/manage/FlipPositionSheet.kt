@@ -34,6 +34,7 @@ import com.blockchain.data.dataOrNull
 import com.blockchain.koin.payloadScope
 import com.blockchain.perps.domain.positions.Fees
 import com.blockchain.perps.domain.user.PositionSide
+import com.blockchain.perps.domain.user.opposite
 import com.blockchain.perps.presentation.positions.displayUi
 import com.blockchain.perps.presentation.viewmodel.FlipPosNavEvent
 import com.blockchain.perps.presentation.viewmodel.FlipPositionIntent
@@ -181,11 +182,11 @@ private fun FeesRow(fees: Fees) {
         val context = LocalContext.current
         ExtraInfoText(
             text = stringResource(R.string.common_fee),
-            textStyle = AppTheme.typography.paragraph3,
-            textColor = AppTheme.colors.body,
+            style = AppTheme.typography.paragraph3,
+            color = AppTheme.colors.body,
             infoSheetData = InfoSheetData(
                 title = stringResource(R.string.fee_with_colon),
-                body = fees.components.joinToString("\n") { it.displayUi(context) },
+                description = fees.components.joinToString("\n") { it.displayUi(context) },
             ),
         )
 

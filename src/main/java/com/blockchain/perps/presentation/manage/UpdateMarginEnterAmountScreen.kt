@@ -203,7 +203,7 @@ private fun UpdateMarginEnterAmount(
                 // input block sits centred in the space above the keyboard.
                 Spacer(modifier = Modifier.weight(1f))
                 SimpleCurrencyInput(
-                    value = state.inputAmount
+                    input = state.inputAmount
                 )
                 state.size?.let {
                     PositionSize(it)
@@ -225,9 +225,9 @@ private fun UpdateMarginEnterAmount(
                         UpdateMargin.Remove -> stringResource(R.string.removable)
                     }
                     SourceCurrency(
-                        sourceCurrency = it.currency,
-                        amount = maxAmount,
-                        label = label
+                        inputCurrency = it.currency,
+                        availableBalance = maxAmount,
+                        tag = label
                     )
                 }
                 // Only the first transaction error is shown, even when several are present.
@@ -263,16 +263,15 @@ private fun UpdateMarginEnterAmount(
                                 UpdateMargin.Add -> stringResource(R.string.add_margin_title)
                                 UpdateMargin.Remove -> stringResource(R.string.remove_margin_title)
                             },
-                            buttonState = state.buttonState
-                        ) {
-                            onIntent(UpdateMarginIntent.Submit)
-                        }
+                            state = state.buttonState,
+                            onClick = { onIntent(UpdateMarginIntent.Submit) }
+                        )
                     }
                 }
                 // The keyboard stays visible in every branch above, so the amount can still be
                 // edited while an error is shown.
                 NumericKeyboard(
-                    onEventSent = {
+                    onClick = {
                         onIntent(UpdateMarginIntent.KeyboardClick(it))
                     }
                 )

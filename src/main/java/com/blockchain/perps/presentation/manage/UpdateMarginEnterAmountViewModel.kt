@@ -81,10 +81,7 @@ class UpdateMarginEnterAmountViewModel(
         val transaction = transaction
         val position = transaction?.position
         val availableToUpdate = transaction?.maxAmount
-        val amountInput = toCurrencyValueInput(
-            currency = currency,
-            userInput = userInput,
-        )
+        val amountInput = currency.toCurrencyValueInput(userInput)
         val updateMarginAmount = amount
         val estimatedSize = transaction?.updatedSize
         // The projected price is hidden while the transaction has errors, so an estimate is never
@@ -111,15 +108,15 @@ class UpdateMarginEnterAmountViewModel(
         UpdateMarginViewState(
             mode = mode,
             symbol = symbol,
-            currentMargin = estimatedSize,
-            userInput = amountInput,
+            size = estimatedSize,
+            inputAmount = amountInput,
             position = position,
-            liquidationPriceAfterUpdateEstimated = liquidationPriceAfterUpdate,
-            availableToUpdate = availableToUpdate,
-            receiveAmount = updateMarginAmount,
+            projectedLiquidationPrice = liquidationPriceAfterUpdate,
+            maxAvailable = availableToUpdate,
+            amount = updateMarginAmount,
             buttonState = buttonState,
-            percentageShortcuts = shortcuts,
-            errorState = transaction?.txErrors ?: emptyList(),
+            prefilledAmounts = shortcuts,
+            txErrors = transaction?.txErrors ?: emptyList(),
         )
     }
 
@@ -129,10 +126,7 @@ class UpdateMarginEnterAmountViewModel(
     ) {
         when (intent) {
             is UpdateMarginIntent.KeyboardClick -> {
-                var userInput = updateValue(
-                    input = intent.button,
-                    currentDisplayValue = modelState.userInput,
-                )
+                var userInput = intent.button.updateValue(modelState.userInput)
 
                 // Prefix an input starting with the decimal separator with 0
                 when (userInput.startsWith(DecimalFormatSymbols(Locale.getDefault()).decimalSeparator.toString())) {
@@ -149,7 +143,7 @@ class UpdateMarginEnterAmountViewModel(
                 // "1.23" does nothing.
                 if (inputFormatChecker.isValidFractionDigits(
                         input = userInput,
-                        fractionDigitLimit = modelState.currency.precisionDp,
+                        precision = modelState.currency.precisionDp,
                     )
                 ) {
                     // Empty input, such as after deleting every digit, maps to a zero amount, not
@@ -157,7 +151,7 @@ class UpdateMarginEnterAmountViewModel(
                     val amount = if (userInput.isNotEmpty()) {
                         Money.fromMajor(
                             currency = modelState.currency,
-                            major = userInput.toBigDecimalFromLocalisedInput(),
+                            value = userInput.toBigDecimalFromLocalisedInput(),
                         )
                     } else {
                         null

@@ -3,6 +3,7 @@ package com.blockchain.perps.presentation.manage
 import com.blockchain.commonarch.presentation.mviv2.ViewState
 import com.blockchain.componentlib.button.ButtonState
 import com.blockchain.componentlib.control.CurrencyValue
+import com.blockchain.perps.domain.positions.UpdateMarginTxError
 import com.blockchain.perps.domain.transaction.UpdateMargin
 import com.blockchain.perps.domain.user.PerpsPosition
 import com.blockchain.perps.presentation.viewmodel.PrefilledPercentage
@@ -22,6 +23,6 @@ data class UpdateMarginViewState(
     val maxAvailable: Money?,
     val amount: Money,
     val buttonState: ButtonState,
-    val prefilledAmounts: Set<Map.Entry<PrefilledPercentage, Money>>,
-    val txErrors: List<TransactionError>
+    val prefilledAmounts: Set<PrefilledPercentage>,
+    val txErrors: List<UpdateMarginTxError>
 ) : ViewState

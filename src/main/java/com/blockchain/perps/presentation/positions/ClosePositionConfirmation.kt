@@ -36,7 +36,8 @@ fun ClosePositionConfirmation(onConfirm: () -> Unit, onDismiss: () -> Unit) {
         // Closing from the header is the same as tapping Keep, so no way out of the sheet
         // confirms.
         SheetHeader(
-            onClose = { onDismiss() }
+            title = "",
+            onClosePress = { onDismiss() }
         )
         Column(
             modifier = Modifier
@@ -72,17 +73,15 @@ fun ClosePositionConfirmation(onConfirm: () -> Unit, onDismiss: () -> Unit) {
                 SecondaryButton(
                     text = stringResource(id = R.string.common_keep),
                     modifier = Modifier.weight(1F),
-                ) {
-                    onDismiss()
-                }
+                    onClick = { onDismiss() },
+                )
                 // The confirm action gets the primary style and the Keep action the secondary
                 // style.
                 PrimaryButton(
                     text = stringResource(id = R.string.yes_close),
                     modifier = Modifier.weight(1F),
-                ) {
-                    onConfirm()
-                }
+                    onClick = { onConfirm() },
+                )
             }
             SmallSpacer()
         }

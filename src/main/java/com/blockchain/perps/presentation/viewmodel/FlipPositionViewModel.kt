@@ -13,16 +13,16 @@ import com.blockchain.outcome.flatMap
 import com.blockchain.perps.domain.markets.MarketsService
 import com.blockchain.perps.domain.positions.FeesService
 import com.blockchain.perps.domain.positions.PerpsOrdersService
-import com.blockchain.perps.liveservice.PerpsLiveService
+import com.blockchain.perps.liveservice.PrepsLiveService
 import com.blockchain.perps.liveservice.Subscription
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 
-internal class FlipPositionViewModel(
+class FlipPositionViewModel(
     val symbol: String,
     private val ordersService: PerpsOrdersService,
     private val marketService: MarketsService,
-    private val perpsLiveService: PerpsLiveService,
+    private val perpsLiveService: PrepsLiveService,
     val feesService: FeesService
 ) : MviViewModel<FlipPositionIntent, FlipPositionViewState, FlipPositionModelState,
     FlipPosNavEvent, ModelConfigArgs.NoArgs>(

@@ -3,10 +3,13 @@ package com.blockchain.perps.presentation.viewmodel
 import com.blockchain.commonarch.presentation.mviv2.ViewState
 import com.blockchain.componentlib.button.ButtonState
 import com.blockchain.data.DataResource
+import com.blockchain.perps.domain.positions.Fees
+import com.blockchain.perps.domain.user.PerpsPosition
+import info.blockchain.balance.Money
 
 data class FlipPositionViewState(
-    val position: DataResource,
-    val fees: DataResource,
+    val position: DataResource<PerpsPosition>,
+    val fees: DataResource<Fees>,
     val size: String,
     val flipButtonState: ButtonState
 ): ViewState {

@@ -1,0 +1,152 @@
+package com.blockchain.perps
+
+import androidx.test.ext.junit.runners.AndroidJUnit4
+import com.blockchain.componentlib.keyboard.KeyboardButton
+import com.blockchain.enviroment.EnvironmentConfig
+import com.blockchain.koin.payloadScope
+import com.blockchain.outcome.Outcome
+import com.blockchain.outcome.getOrNull
+import com.blockchain.perps.domain.markets.MarketsService
+import com.blockchain.perps.domain.positions.Leverage
+import com.blockchain.perps.domain.positions.PositionTransactionProcessor
+import com.blockchain.perps.domain.positions.TxError
+import com.blockchain.perps.domain.positions.perpsOpenPositionScope
+import com.blockchain.perps.domain.user.PositionSide
+import com.blockchain.perps.liveservice.PrepsLiveService
+import com.blockchain.perps.presentation.viewmodel.OpenPositionConfirmationIntent
+import com.blockchain.perps.presentation.viewmodel.OpenPositionConfirmationNavEvent
+import com.blockchain.perps.presentation.viewmodel.OpenPositionConfirmationViewModel
+import com.blockchain.perps.presentation.viewmodel.OpenPositionEnterAmountViewModel
+import com.blockchain.perps.presentation.viewmodel.OpenPositionIntent
+import com.blockchain.perps.presentation.viewmodel.PerpsDashboardViewModel
+import com.blockchain.presentation.screensections.SectionSize
+import java.math.BigDecimal
+import java.math.RoundingMode
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.koin.core.parameter.parametersOf
+import org.koin.mp.KoinPlatform
+import org.robolectric.shadows.ShadowLooper
+import piuk.blockchain.android.backend.BackendStandIn
+import piuk.blockchain.android.backend.PerpsArea
+import piuk.blockchain.android.backend.signInSeededUser
+
+/**
+ * Opening and managing perps positions through the view models and processors of the app's Koin
+ * graph against the backend stand-in, whose orders fill at its mark price (held still here).
+ */
+@RunWith(AndroidJUnit4::class)
+class PerpsTradingTest {
+
+    @Before
+    fun signIn() {
+        backend.signInSeededUser(TOKEN)
+        backend.area<PerpsArea>().tick = { 1_000L }
+    }
+
+    @After
+    fun tearDown() = stopKoin()
+
+    private fun <S> waitFor(read: suspend () -> S, done: (S) -> Boolean): S {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (true) {
+            ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS)
+            val value = runBlocking { read() }
+            if (done(value)) return value
+            check(System.currentTimeMillis() < deadline) { "Timed out at $value" }
+            Thread.sleep(50)
+        }
+    }
+
+    private val live get() = KoinPlatform.getKoin().get<PrepsLiveService>()
+
+    /** The amount screen of a [side] position in the market [tradingId], with the live account open. */
+    private fun enterAmount(side: PositionSide, tradingId: String): OpenPositionEnterAmountViewModel {
+        payloadScope.get<PerpsDashboardViewModel> { parametersOf(SectionSize.Limited(4), true) }
+        val market = runBlocking { payloadScope.get<MarketsService>().market(tradingId).getOrNull()!! }
+        return payloadScope.get { parametersOf(side, market) }
+    }
+
+    private fun OpenPositionEnterAmountViewModel.type(amount: String) =
+        amount.forEach { onIntent(OpenPositionIntent.KeyboardClick(KeyboardButton.Value(it.toString()))) }
+
+    @Test
+    fun `a long opened from the amount, leverage and confirmation fills at the mark price`() {
+        val mark = backend.area<PerpsArea>().markPrice("SOL")
+        val model = enterAmount(PositionSide.LONG, "5")
+        val before = waitFor({ live.user.first() }) { true }.summary.withdrawable.toBigDecimal()
+        model.type("100")
+        // The service's default leverage for a market without a position, with its liquidation price.
+        val state = waitFor({ model.viewState.first() }) { it.transactionCanBeSubmitted && it.leverage == 10 }
+        assertEquals(0, BigDecimal("1000").compareTo(state.size!!.toBigDecimal()))
+
+        val confirmation = perpsOpenPositionScope.get<OpenPositionConfirmationViewModel>()
+        val liquidation = waitFor({ confirmation.viewState.first() }) { it.transaction?.liquidationPrice != null }
+            .transaction!!.liquidationPrice!!.toBigDecimal()
+        assertEquals(0, mark.multiply(BigDecimal("0.9")).setScale(2, RoundingMode.HALF_UP).compareTo(liquidation))
+        val events = mutableListOf<OpenPositionConfirmationNavEvent>()
+        CoroutineScope(Dispatchers.IO).launch { confirmation.navigationEventFlow.collect { events += it } }
+        confirmation.onIntent(OpenPositionConfirmationIntent.Confirm)
+        waitFor({ events.toList() }) { it.isNotEmpty() }
+        assertEquals(listOf(OpenPositionConfirmationNavEvent.TransactionCompleted("5")), events)
+
+        val user = waitFor({ live.user.first() }) { u -> u.positions.any { it.market.symbol == "SOL" } }
+        val sol = user.positions.first { it.market.symbol == "SOL" }
+        assertEquals(0, BigDecimal("1000").divide(mark, 8, RoundingMode.HALF_DOWN).compareTo(sol.size))
+        assertEquals(10, sol.leverage)
+        assertEquals(0, BigDecimal("100").compareTo(sol.marginUsed.toBigDecimal()))
+        assertEquals(0, before.subtract(BigDecimal("100")).compareTo(user.summary.withdrawable.toBigDecimal()))
+    }
+
+    @Test
+    fun `an amount above the balance is refused on the amount screen, and leverage above the market's maximum by the service`() {
+        val model = enterAmount(PositionSide.SHORT, "7")
+        val before = waitFor({ live.user.first() }) { true }.summary.withdrawable.toBigDecimal()
+        model.type("2000")
+        waitFor({ model.viewState.first() }) { TxError.NotEnoughFunds in it.txErrors && !it.transactionCanBeSubmitted }
+
+        // DOGE allows 10x at most: an order at 11x is refused and moves nothing.
+        val processor = perpsOpenPositionScope.get<PositionTransactionProcessor>()
+        model.onIntent(OpenPositionIntent.KeyboardClick(KeyboardButton.Backspace))
+        model.onIntent(OpenPositionIntent.KeyboardClick(KeyboardButton.Backspace))
+        model.onIntent(OpenPositionIntent.KeyboardClick(KeyboardButton.Backspace))
+        waitFor({ model.viewState.first() }) { it.amount.toBigDecimal().compareTo(BigDecimal("2")) == 0 }
+        processor.updateLeverageAndLiquidationPrice(Leverage(BigDecimal(11)), null)
+        assertTrue(runBlocking { processor.executeTransaction() } is Outcome.Failure)
+        Thread.sleep(1_500)
+        val user = runBlocking { live.user.first() }
+        assertTrue(user.positions.none { it.market.symbol == "DOGE" })
+        assertEquals(0, before.compareTo(user.summary.withdrawable.toBigDecimal()))
+    }
+
+    companion object {
+        private const val TOKEN = "perps-trading-token"
+        private lateinit var backend: BackendStandIn
+
+        @BeforeClass
+        @JvmStatic
+        fun startBackend() {
+            backend = BackendStandIn().start()
+            System.setProperty(EnvironmentConfig.BASE_URL_PROPERTY, backend.rootUrl)
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun stopBackend() {
+            System.clearProperty(EnvironmentConfig.BASE_URL_PROPERTY)
+            backend.close()
+        }
+    }
+}
