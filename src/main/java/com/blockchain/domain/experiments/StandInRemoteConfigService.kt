@@ -41,6 +41,10 @@ class StandInRemoteConfigService(
             "blockchain_app_configuration_wealth_chat_configuration" to
                 """{"imageUrl":"","manager":"Your relationship manager",""" +
                 """"telegram":{"url":"https://wealth.wallet-service.example/telegram"},"zendesk":{"channelKey":"wealth"}}""",
+            "blockchain_app_configuration_wealth_vip_intro" to
+                """{"slides":[{"title":"Welcome to Wealth","description":"A dedicated team for your portfolio.","imageUrl":""},""" +
+                """{"title":"Your concierge","description":"Reach your relationship managers by chat.","imageUrl":""},""" +
+                """{"title":"Exclusive experiences","description":"Events and offers reserved for members.","imageUrl":""}]}""",
             "blockchain_app_configuration_wealth_exclusive_experiences" to
                 """{"title":"Private dinner series","description":"Meet the team and fellow members.",""" +
                 """"primaryAction":{"title":"Register interest","externalUrl":""},""" +
