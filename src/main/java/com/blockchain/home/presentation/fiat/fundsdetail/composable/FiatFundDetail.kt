@@ -25,12 +25,13 @@ import com.blockchain.outcome.getOrNull
 import com.blockchain.stringResources.R
 import info.blockchain.balance.FiatCurrency
 import info.blockchain.balance.Money
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 /**
  * The user's cash in [fiatTicker] (its trading balance), with its deposit and withdrawal: each asks
- * [FiatActionService], whose event opens the flow (or KYC first) on the main screen, above the
- * sheet.
+ * [FiatActionService], whose event opens the flow (or KYC first) on the main screen in the sheet's
+ * place.
  */
 @Composable
 fun FiatFundDetail(
@@ -67,13 +68,13 @@ fun FiatFundDetail(
                     modifier = Modifier.weight(1f),
                     text = stringResource(R.string.common_withdraw),
                     state = if (currency != null) ButtonState.Enabled else ButtonState.Disabled,
-                    onClick = { scope.launch { fiatActionService.withdraw(currency, null) } },
+                    onClick = { scope.launch(Dispatchers.Main) { fiatActionService.withdraw(currency, null) } },
                 )
                 PrimaryButton(
                     modifier = Modifier.weight(1f),
                     text = stringResource(R.string.common_deposit),
                     state = if (currency != null) ButtonState.Enabled else ButtonState.Disabled,
-                    onClick = { scope.launch { fiatActionService.deposit(currency, null) } },
+                    onClick = { scope.launch(Dispatchers.Main) { fiatActionService.deposit(currency, null) } },
                 )
             }
         }

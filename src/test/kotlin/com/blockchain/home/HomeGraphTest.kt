@@ -1,0 +1,76 @@
+package com.blockchain.home
+
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithTag
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollToNode
+import androidx.test.core.app.ActivityScenario
+import androidx.test.ext.junit.runners.AndroidJUnit4
+import com.blockchain.enviroment.EnvironmentConfig
+import org.junit.After
+import org.junit.AfterClass
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import piuk.blockchain.android.backend.BackendStandIn
+import piuk.blockchain.android.backend.signInSeededUser
+import piuk.blockchain.android.ui.multiapp.MultiAppActivity
+
+/**
+ * The home graph on the main screen: the user's cash on the Trading home opens its fund's detail,
+ * whose withdraw opens the fiat withdrawal.
+ */
+@RunWith(AndroidJUnit4::class)
+class HomeGraphTest {
+
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    @Before
+    fun signIn() {
+        backend.signInSeededUser(TOKEN)
+    }
+
+    @After
+    fun tearDown() = stopKoin()
+
+    private fun waitForText(text: String, count: Int = 1) =
+        compose.waitUntil(15_000) { compose.onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().size >= count }
+
+    @Test
+    fun `the Trading home's cash opens its fund's detail, whose withdraw opens the fiat withdrawal`() {
+        ActivityScenario.launch(MultiAppActivity::class.java)
+        waitForText("$1,582.90")
+        compose.onNodeWithTag("CUSTODIAL_HOME_DASHBOARD").performScrollToNode(hasText("US Dollar"))
+        compose.onNode(hasText("US Dollar") and hasClickAction()).performClick()
+        // the sheet's title and balance over the dashboard's row
+        waitForText("US Dollar", count = 2)
+        waitForText("$1,000.00", count = 2)
+        compose.onNode(hasText("Withdraw") and hasClickAction()).performClick()
+        waitForText("Withdraw cash")
+    }
+
+    companion object {
+        private const val TOKEN = "home-graph-test-session"
+        private lateinit var backend: BackendStandIn
+
+        @BeforeClass
+        @JvmStatic
+        fun startBackend() {
+            backend = BackendStandIn().start()
+            System.setProperty(EnvironmentConfig.BASE_URL_PROPERTY, backend.rootUrl)
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun stopBackend() {
+            System.clearProperty(EnvironmentConfig.BASE_URL_PROPERTY)
+            backend.close()
+        }
+    }
+}
