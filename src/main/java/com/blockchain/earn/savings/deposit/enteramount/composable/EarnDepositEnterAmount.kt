@@ -25,6 +25,7 @@ import com.blockchain.chrome.LocalNavControllerProvider
 import com.blockchain.chrome.composable.ChromeSingleScreen
 import com.blockchain.componentlib.button.MinimalPrimaryButton
 import com.blockchain.componentlib.button.PrimaryButton
+import com.blockchain.componentlib.control.InputCurrency
 import com.blockchain.componentlib.control.displayText
 import com.blockchain.componentlib.keyboard.NumericKeyboard
 import com.blockchain.componentlib.navigation.NavigationBar
@@ -81,10 +82,13 @@ fun EarnDepositEnterAmount(onBack: () -> Unit, onExit: () -> Unit) {
                 horizontalAlignment = Alignment.CenterHorizontally,
                 verticalArrangement = Arrangement.spacedBy(AppTheme.dimensions.smallSpacing, Alignment.CenterVertically),
             ) {
-                val typingCrypto = state.selectedInputCurrency == com.blockchain.componentlib.control.InputCurrency.Currency1 ||
-                    state.fiatAmountValue == null
-                val main = if (typingCrypto) state.cryptoAmountValue else state.fiatAmountValue!!
-                val other = if (typingCrypto) state.fiatAmountValue else state.cryptoAmountValue
+                // The typed amount is the large one; the other (fiat only once a rate is known) flips them.
+                val fiat = state.fiatAmountValue
+                val (main, other) = if (state.selectedInputCurrency == InputCurrency.Currency1 || fiat == null) {
+                    state.cryptoAmountValue to fiat
+                } else {
+                    fiat to state.cryptoAmountValue
+                }
                 Text(main.displayText(), style = AppTheme.typography.display2, color = AppTheme.colors.title)
                 other?.let {
                     Text(
