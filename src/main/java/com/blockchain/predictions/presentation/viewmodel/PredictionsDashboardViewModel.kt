@@ -133,7 +133,8 @@ class PredictionsDashboardViewModel(
 
         viewModelScope.launch(Dispatchers.IO) {
             predictionsLiveService.liveUser.collect { user ->
-                updateState { copy(liveUser = user) }
+                // hasAnyOrders is sticky: once true it stays true even if positions later empty.
+                updateState { copy(liveUser = user, hasAnyOrders = hasAnyOrders || user.positions.isNotEmpty()) }
             }
         }
 
