@@ -34,6 +34,7 @@ import com.blockchain.domaincomponents.koin.assetsDomainComponentsModule
 import com.blockchain.transactions.koin.transactionsModule
 import com.blockchain.fiataction.presentation.koin.fiatActionPresentationModule
 import com.blockchain.centralizedtrading.koin.centralizedTradingModule
+import com.blockchain.prices.koin.pricesModule
 import com.blockchain.advancedtrading.koin.advTradingDataModule
 import com.blockchain.lending.koin.lendingDataModule
 import com.blockchain.lending.koin.lendingPresentationModule
@@ -126,6 +127,7 @@ class BlockchainApplication : Application(), Configuration.Provider {
             sumsubDataModule,
             kycProvidersPresentationModule,
             centralizedTradingModule,
+            pricesModule,
             advTradingDataModule,
             nftsModule,
             juneAiModule,

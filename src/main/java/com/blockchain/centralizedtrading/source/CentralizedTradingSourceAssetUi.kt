@@ -33,7 +33,8 @@ fun CentralizedTradingSourceAssetUiScreen(
                     primaryText = asset.currency.name,
                     secondaryText = asset.balance.toStringWithSymbol(),
                     startImageResource = ImageResource.Remote(asset.currency.logo),
-                    onClick = { onBalanceClicked(asset.currency) }
+                    onClick = { onBalanceClicked(asset.currency) },
+                    testTag = "${asset.currency.networkTicker}_SOURCE_ASSET"
                 )
             }
         }

@@ -4,6 +4,8 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.testTag
 import com.blockchain.componentlib.basic.ImageResource
 import com.blockchain.componentlib.tablerow.BalanceChangeTableRow
 import com.blockchain.componentlib.tablerow.ValueChange
@@ -15,11 +17,12 @@ import info.blockchain.balance.Currency
 import org.koin.compose.koinInject
 import com.blockchain.koin.payloadScope
 
-/** A currency's row with its price now in the user's fiat and the day's change, kept up to date. */
+/** A currency's row ([tag] its test tag) with its price now in the user's fiat and the day's change, kept up to date. */
 @Composable
 fun BalancePriceChangeTableRow(
     currency: Currency,
     onClick: () -> Unit,
+    tag: String? = null,
 ) {
     val exchangeRates: ExchangeRatesDataManager = koinInject(scope = payloadScope)
     val prices by remember(currency) { exchangeRates.getPricesWith24hDelta(currency) }
@@ -31,5 +34,6 @@ fun BalancePriceChangeTableRow(
         value = prices.map { it.currentRate.price.toStringWithSymbol() },
         valueChange = prices.map { ValueChange.fromValue(it.delta24h) },
         onClick = onClick,
+        modifier = tag?.let { Modifier.testTag(it) } ?: Modifier,
     )
 }

@@ -100,6 +100,7 @@ fun CentralizedTradingCheckout(
                 text = config?.direction?.title() ?: stringResource(R.string.common_confirm),
                 state = button.state,
                 onClick = { viewModel.onIntent(CentralizedTradingCheckoutIntent.Confirm) },
+                testTag = "CHECKOUT_CONFIRM",
                 modifier = Modifier
                     .fillMaxWidth()
                     .padding(AppTheme.dimensions.smallSpacing)

@@ -22,7 +22,6 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
-import com.blockchain.api.NabuApiException
 import com.blockchain.componentlib.control.CancelableOutlinedSearch
 import com.blockchain.componentlib.icons.Icons
 import com.blockchain.componentlib.icons.Plus
@@ -44,7 +43,7 @@ import com.blockchain.extensions.minus
 import com.blockchain.finproms.composables.RiskDisclaimerHeaderCard
 import com.blockchain.koin.payloadScope
 import com.blockchain.koin.noFilter
-import com.blockchain.presentation.extensions.uiTestTag
+import com.blockchain.componentlib.uiTestTag
 import com.blockchain.presentation.price.BalancePriceChangeTableRow
 import com.blockchain.prices.domain.TopMoversType
 import com.blockchain.prices.prices.PriceAssets
@@ -91,7 +90,7 @@ fun BuySelectInitialAsset(
     ) {
         NavigationBar(
             title = stringResource(id = R.string.recurring_buy_select_asset_title),
-            onBackClick = {
+            onBackButtonClick = {
                 resultStateHandler?.set("CANCELED", true)
                 onBack()
             }
@@ -217,8 +216,8 @@ private fun AssetsData(
             modifier = Modifier
                 .uiTestTag("Search")
                 .padding(horizontal = AppTheme.dimensions.smallSpacing),
-            hint = stringResource(id = R.string.search_coins_hint),
-            onValueChanged = {
+            placeholder = stringResource(id = R.string.search_coins_hint),
+            onQueryChanged = {
                 searchText.value = it
                 onSearch(it)
             },
@@ -228,7 +227,7 @@ private fun AssetsData(
         LazyColumn(state = listState) {
             if (topMovers.isNotEmpty()) {
                 paddedItem(
-                    padding = {
+                    paddingValues = {
                         PaddingValues(
                             start = AppTheme.dimensions.smallSpacing,
                             top = AppTheme.dimensions.smallSpacing,
@@ -256,7 +255,7 @@ private fun AssetsData(
                 // with no query falls through to the type branches.
                 searchText.value.isNotEmpty() && assets.allAssets.isEmpty() -> {
                     paddedItem(
-                        padding = {
+                        paddingValues = {
                             PaddingValues(
                                 AppTheme.dimensions.smallSpacing
                             )
@@ -274,14 +273,14 @@ private fun AssetsData(
                 assets is PriceAssets.Assets -> {
                     paddedRoundedCornersItems(
                         items = assets.data,
-                        keys = { it.networkTicker },
-                        padding = {
+                        key = { it.networkTicker },
+                        paddingValues = {
                             PaddingValues(AppTheme.dimensions.smallSpacing)
                         }
                     ) {
                         BalancePriceChangeTableRow(
-                            tag = "OTHER_ASSET".formatAnalyticsId(it.networkTicker),
-                            asset = it,
+                            tag = formatAnalyticsId("OTHER_ASSET", it.networkTicker),
+                            currency = it,
                             onClick = { onAssetSelected(it) },
                         )
                     }
@@ -294,7 +293,7 @@ private fun AssetsData(
                     // assets are shown on their own.
                     if (mostPopularAssets.isNotEmpty()) {
                         paddedItem(
-                            padding = {
+                            paddingValues = {
                                 PaddingValues(
                                     start = AppTheme.dimensions.smallSpacing,
                                     top = AppTheme.dimensions.smallSpacing,
@@ -311,14 +310,14 @@ private fun AssetsData(
 
                         paddedRoundedCornersItems(
                             items = mostPopularAssets,
-                            keys = { it.networkTicker },
-                            padding = {
+                            key = { it.networkTicker },
+                            paddingValues = {
                                 PaddingValues(horizontal = AppTheme.dimensions.smallSpacing)
                             }
                         ) {
                             BalancePriceChangeTableRow(
-                                tag = "MOST_POPULAR_ASSET".formatAnalyticsId(it.networkTicker),
-                                asset = it,
+                                tag = formatAnalyticsId("MOST_POPULAR_ASSET", it.networkTicker),
+                                currency = it,
                                 onClick = { onAssetSelected(it) },
                             )
                         }
@@ -332,7 +331,7 @@ private fun AssetsData(
                     }
                     if (otherAssets.isNotEmpty()) {
                         paddedItem(
-                            padding = {
+                            paddingValues = {
                                 PaddingValues(
                                     start = AppTheme.dimensions.smallSpacing,
                                     top = AppTheme.dimensions.smallSpacing,
@@ -348,14 +347,14 @@ private fun AssetsData(
                         }
                         paddedRoundedCornersItems(
                             items = otherAssets,
-                            keys = { it.networkTicker },
-                            padding = {
+                            key = { it.networkTicker },
+                            paddingValues = {
                                 PaddingValues(horizontal = AppTheme.dimensions.smallSpacing)
                             }
                         ) {
                             BalancePriceChangeTableRow(
-                                tag = "OTHER_ASSET".formatAnalyticsId(it.networkTicker),
-                                asset = it,
+                                tag = formatAnalyticsId("OTHER_ASSET", it.networkTicker),
+                                currency = it,
                                 onClick = { onAssetSelected(it) },
                             )
                         }
@@ -385,22 +384,21 @@ private fun Error(
 ) {
     StatusScreen(
         modifier = Modifier.fillMaxSize(),
-        logo = (e.error as? NabuApiException)?.getServerSideErrorInfo()?.id,
         state = StatusScreenState.Error,
-        logoResource = Icons.Plus,
+        icon = Icons.Plus,
         title = stringResource(id = R.string.unexpected_error),
         buttons = listOf(
             StatusScreenButton(
-                name = "SELECT_ASSET_ERROR_CONTACT_SUPPORT",
+                id = "SELECT_ASSET_ERROR_CONTACT_SUPPORT",
                 style = StatusScreenButtonStyle.Secondary,
                 text = stringResource(R.string.contact_support),
-                onButtonClicked = onContactSupport
+                onClick = onContactSupport
             ),
             StatusScreenButton(
-                name = "SELECT_ASSET_ERROR_RETRY",
+                id = "SELECT_ASSET_ERROR_RETRY",
                 style = StatusScreenButtonStyle.Primary,
                 text = stringResource(R.string.retry),
-                onButtonClicked = onRetry
+                onClick = onRetry
             )
         )
     )

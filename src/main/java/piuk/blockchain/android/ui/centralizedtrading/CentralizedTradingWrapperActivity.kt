@@ -2,7 +2,9 @@ package piuk.blockchain.android.ui.centralizedtrading
 
 import android.content.Context
 import android.content.Intent
+import android.net.Uri
 import android.os.Bundle
+import androidx.activity.compose.BackHandler
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.ui.graphics.Color
@@ -10,16 +12,29 @@ import androidx.navigation.compose.rememberNavController
 import com.blockchain.centralizedtrading.enteramount.composable.CentralizedTradingEnterAmountArg
 import com.blockchain.centralizedtrading.navigation.CentralizedTradingDestination
 import com.blockchain.centralizedtrading.navigation.centralizedTradingGraph
+import com.blockchain.centralizedtrading.selectasset.composable.BuySelectInitialAsset
+import com.blockchain.centralizedtrading.source.crypto.composable.CentralizedTradingSourceCryptoAssets
+import com.blockchain.chrome.composable.ChromeSingleScreen
 import com.blockchain.chrome.localNavControllerProvider
 import com.blockchain.chrome.navhost.AppNavHost
 import com.blockchain.chrome.navigation.BlockchainFeatureNavigation
 import com.blockchain.chrome.navigation.KycNavigation
 import com.blockchain.chrome.navigation.LocalBlockchainFeatureNavigation
+import com.blockchain.chrome.navigation.LocalSupportNavigationProvider
+import com.blockchain.chrome.navigation.SupportNavigation
 import com.blockchain.chrome.navigation.commonGraph
 import com.blockchain.chrome.navigation.rememberBackNavigation
 import com.blockchain.commonarch.presentation.base.BlockchainActivity
 import com.blockchain.commonarch.presentation.base.setContent
+import com.blockchain.commonarch.presentation.mvi_v2.compose.composable
+import com.blockchain.commonarch.presentation.mvi_v2.compose.navigateTo
 import com.blockchain.commonarch.presentation.mvi_v2.compose.rememberBottomSheetNavigator
+import com.blockchain.componentlib.navigation.NavigationBar
+import com.blockchain.navigation.ComposeNavigationDestination
+import com.blockchain.centralizedtrading.common.CentralizedTradingAssetSelection
+import androidx.compose.foundation.layout.Column
+import androidx.compose.ui.res.stringResource
+import com.blockchain.stringResources.R
 import com.blockchain.componentlib.theme.SystemColors
 import com.blockchain.flowsapi.presentation.activity.FlowsKycActivity
 import com.blockchain.flowsapi.presentation.activity.KycEntryPoint
@@ -88,7 +103,8 @@ class CentralizedTradingWrapperActivity : BlockchainActivity(), KoinScopeCompone
 
         SystemColors()
 
-        // The features the trading screens open from this host: KYC, and receive to fund an account.
+        // The features the trading screens open from this host: KYC, the asset to buy or the
+        // account to sell from when the flow starts without one, and receive to fund an account.
         val blockchainFeatureNavigation = BlockchainFeatureNavigation(
             kyc = object : KycNavigation {
                 override fun goToVerificationPrompt() {
@@ -102,6 +118,8 @@ class CentralizedTradingWrapperActivity : BlockchainActivity(), KoinScopeCompone
                     finish()
                 }
             },
+            buySelectAsset = { navController.navigateTo(TradingPickerDestination.BuySelectAsset) },
+            sellSelectAccount = { navController.navigateTo(TradingPickerDestination.SellSelectAccount) },
             receive = { navController.toReceiveAccounts() },
         )
 
@@ -111,6 +129,9 @@ class CentralizedTradingWrapperActivity : BlockchainActivity(), KoinScopeCompone
         CompositionLocalProvider(
             localNavControllerProvider provides navController,
             LocalBlockchainFeatureNavigation provides blockchainFeatureNavigation,
+            LocalSupportNavigationProvider provides SupportNavigation {
+                startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(SUPPORT_CENTER_URL)))
+            },
         ) {
             // The flow always starts at EnterAmount with the decoded arg. Dismissing it finishes
             // the whole activity.
@@ -126,6 +147,22 @@ class CentralizedTradingWrapperActivity : BlockchainActivity(), KoinScopeCompone
 
                     commonGraph()
 
+                    // The pickers hand the chosen ticker back to the amount screen below them
+                    // (SELECTED_TICKER in its saved state), or CANCELED when the user backs out.
+                    composable(TradingPickerDestination.BuySelectAsset) { entry ->
+                        ChromeSingleScreen {
+                            BuySelectInitialAsset(
+                                onAssetSelected = { backNavigation.navigateBack(entry) },
+                                onBack = { backNavigation.navigateBack(entry) }
+                            )
+                        }
+                    }
+                    composable(TradingPickerDestination.SellSelectAccount) { entry ->
+                        ChromeSingleScreen {
+                            SellSelectAccount(onBack = { backNavigation.navigateBack(entry) })
+                        }
+                    }
+
                     centralizedTradingGraph(
                         backNavigation = backNavigation,
                         arg = arg,
@@ -136,6 +173,37 @@ class CentralizedTradingWrapperActivity : BlockchainActivity(), KoinScopeCompone
         }
     }
 
+    /** The trading accounts holding crypto, to pick the one a sale starts from. */
+    @Composable
+    private fun SellSelectAccount(onBack: () -> Unit) {
+        val result = localNavControllerProvider.current.previousBackStackEntry?.savedStateHandle
+        BackHandler {
+            result?.set("CANCELED", true)
+            onBack()
+        }
+        Column {
+            NavigationBar(
+                title = stringResource(R.string.common_sell),
+                onBackButtonClick = {
+                    result?.set("CANCELED", true)
+                    onBack()
+                }
+            )
+            CentralizedTradingSourceCryptoAssets(includeStableCoins = true) { selection ->
+                (selection as? CentralizedTradingAssetSelection.CryptoAsset)?.let {
+                    result?.set("SELECTED_TICKER", it.networkTicker)
+                }
+                onBack()
+            }
+        }
+    }
+
+    /** The pickers of the flow's start, on this host's nav graph. */
+    private enum class TradingPickerDestination(override val route: String) : ComposeNavigationDestination {
+        BuySelectAsset("CENTRALIZED_TRADING_BUY_SELECT_ASSET"),
+        SellSelectAccount("CENTRALIZED_TRADING_SELL_SELECT_ACCOUNT"),
+    }
+
     /**
      * Screenshots are not forcibly disabled for this activity.
      */
@@ -143,6 +211,8 @@ class CentralizedTradingWrapperActivity : BlockchainActivity(), KoinScopeCompone
         get() = false
 
     companion object {
+        private const val SUPPORT_CENTER_URL = "https://support.wallet-service.example/"
+
         /**
          * Serialises the argument to a JSON string under the same key the activity reads, so the
          * argument class must stay kotlinx-serializable.

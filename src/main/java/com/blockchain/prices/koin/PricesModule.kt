@@ -1,0 +1,20 @@
+package com.blockchain.prices.koin
+
+import com.blockchain.koin.noFilter
+import com.blockchain.koin.payloadScopeQualifier
+import com.blockchain.prices.domain.TopMoversType
+import com.blockchain.prices.prices.PricesViewModel
+import com.blockchain.prices.topmovers.TopMoversViewModel
+import com.blockchain.walletmode.WalletMode
+import org.koin.androidx.viewmodel.dsl.viewModel
+import org.koin.dsl.module
+
+/** The prices list and the top movers, in the signed-in wallet's scope. */
+val pricesModule = module {
+    scope(payloadScopeQualifier) {
+        viewModel { PricesViewModel(simpleBuyService = get()) }
+        viewModel(noFilter) { (walletMode: WalletMode, _: TopMoversType) ->
+            TopMoversViewModel(walletMode = walletMode, simpleBuyService = get(), exchangeRates = get())
+        }
+    }
+}

@@ -1,0 +1,114 @@
+package com.blockchain.centralizedtrading
+
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasTestTag
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.performClick
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import androidx.test.ext.junit.runners.AndroidJUnit4
+import com.blockchain.centralizedtrading.enteramount.composable.CentralizedTradingEnterAmountArg
+import com.blockchain.enviroment.EnvironmentConfig
+import android.os.Looper
+import java.math.BigInteger
+import java.time.Duration
+import org.junit.After
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import piuk.blockchain.android.backend.BackendStandIn
+import piuk.blockchain.android.backend.Holdings
+import piuk.blockchain.android.backend.signInSeededUser
+import piuk.blockchain.android.ui.centralizedtrading.CentralizedTradingWrapperActivity
+
+/**
+ * The Home tab's Buy and Sell open the trading host with no asset: the host asks for the asset to
+ * buy or the account to sell from, then the amount, the checkout and the order run as from a coin.
+ */
+@RunWith(AndroidJUnit4::class)
+@Config(qualifiers = "w411dp-h891dp")
+class TradingPickersTest {
+
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    @Before
+    fun signIn() = backend.signInSeededUser(TOKEN)
+
+    @After
+    fun tearDown() = stopKoin()
+
+    private fun held(ticker: String): BigInteger =
+        Holdings.of(backend.state).of("ada@example.com").trading[ticker] ?: BigInteger.ZERO
+
+    private fun start(arg: CentralizedTradingEnterAmountArg): ActivityScenario<CentralizedTradingWrapperActivity> =
+        ActivityScenario.launch(
+            CentralizedTradingWrapperActivity.intent(ApplicationProvider.getApplicationContext(), arg)
+        )
+
+    private fun tap(matcher: SemanticsMatcher) {
+        compose.waitUntil(10_000) { compose.onAllNodes(matcher and hasClickAction()).fetchSemanticsNodes().isNotEmpty() }
+        compose.onAllNodes(matcher and hasClickAction()).onFirst().performClick()
+    }
+
+    /** Types the amount, previews it and confirms it on the checkout; waits for the order to move [ticker]. */
+    private fun order(amount: String, preview: String, confirm: String, ticker: String) {
+        val before = held(ticker)
+        // the amount screen is ready once its cash row (source of a buy, target of a sale) shows
+        compose.waitUntil(10_000) { compose.onAllNodes(hasText("US Dollar", substring = true)).fetchSemanticsNodes().isNotEmpty() }
+        amount.forEach { tap(hasTestTag("KeyboardButton_$it")) }
+        tap(hasText(preview))
+        tap(hasText(confirm))
+        // the status screen reads the order back after a pause: the main looper's clock moves on
+        compose.waitUntil(10_000) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            held(ticker) != before
+        }
+    }
+
+    @Test
+    fun `Home's buy picks the asset and Home's sell the account before the amount`() {
+        val cash = held("USD")
+        val buy = start(CentralizedTradingEnterAmountArg.Buy())
+        tap(hasTestTag("BTC_OTHER_ASSET"))
+        order("100", "Preview buy", "Buy", "BTC")
+        assertEquals(cash - BigInteger("10000"), held("USD"))
+        buy.close()
+
+        val btc = held("BTC")
+        start(CentralizedTradingEnterAmountArg.Sell())
+        tap(hasText("Bitcoin"))
+        order("50", "Preview sell", "Sell", "USD")
+        assertTrue(held("BTC") < btc)
+    }
+
+    companion object {
+        private const val TOKEN = "trading-pickers-test-session"
+        private lateinit var backend: BackendStandIn
+
+        @BeforeClass
+        @JvmStatic
+        fun startBackend() {
+            backend = BackendStandIn().start()
+            System.setProperty(EnvironmentConfig.BASE_URL_PROPERTY, backend.rootUrl)
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun stopBackend() {
+            System.clearProperty(EnvironmentConfig.BASE_URL_PROPERTY)
+            backend.close()
+        }
+    }
+}
