@@ -195,8 +195,9 @@ private fun AssetsData(
     val listState = rememberLazyListState()
     val coroutineScope = rememberCoroutineScope()
     // Re-keyed on every new assets value, such as each search filter result, so the list jumps
-    // back to the first row instead of keeping a scroll offset past the new, shorter list.
-    LaunchedEffect(key1 = assets) {
+    // back to the first row instead of keeping a scroll offset past the new, shorter list; and when
+    // the top movers arrive, so that they show above the rows instead of being scrolled past.
+    LaunchedEffect(key1 = assets, key2 = topMovers.isEmpty()) {
         coroutineScope.launch {
             listState.scrollToItem(0)
         }
