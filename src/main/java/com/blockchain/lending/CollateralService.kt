@@ -2,6 +2,7 @@ package com.blockchain.lending
 
 import com.blockchain.outcome.Outcome
 import info.blockchain.balance.Currency
+import info.blockchain.balance.Money
 
 /**
  * The collateral the user has posted, and whether it meets the minimum that a loan needs.
@@ -12,4 +13,19 @@ interface CollateralService {
     suspend fun collateralBalance(currency: Currency): Outcome<Exception, Collateral>
 
     suspend fun minimumCollateralStatus(): Outcome<Exception, MinimumCollateralStatus>
+
+    /** The account's LTV now and after [amount] of collateral is posted or withdrawn ([lendingDirection]). */
+    suspend fun ltvChange(amount: Money, lendingDirection: LendingDirection.Collateral): Outcome<Exception, LtvChange>
+
+    /** The borrowing power that posting [collateral] adds, in the trading currency. */
+    suspend fun estimatedAddedBorrowingPower(collateral: Money): Outcome<Exception, Money>
+
+    /** Posts [amount] from the trading account as collateral. */
+    suspend fun addCollateral(amount: Money): Outcome<Exception, Unit>
+
+    /**
+     * Withdraws [amount] of [collateral] to the trading account; the service refuses an amount that
+     * would take the LTV over its withdrawal maximum.
+     */
+    suspend fun removeCollateral(allowMoreThanMaxForTest: Boolean, collateral: Collateral, amount: Money): Outcome<Exception, Unit>
 }

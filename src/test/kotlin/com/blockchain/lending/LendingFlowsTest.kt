@@ -126,6 +126,27 @@ class LendingFlowsTest {
         assertEquals(LoanState.REPAID, runBlocking { loans.loan("loan-1").getOrNull()!!.state })
     }
 
+    @Test
+    fun `collateral posted lowers the LTV and leaves the trading account, and a withdrawal over the maximum LTV is refused`() = runBlocking {
+        val collateral = payloadScope.get<CollateralService>()
+        val btc = collateral.collaterals().getOrNull()!!.single().currency
+        fun btc(value: String) = Money.fromMajor(btc, BigDecimal(value))
+        fun tradingBtc() = BigDecimal(backend.area<BalancesArea>().holdings.of(EMAIL).trading.getValue("BTC"), 8).plain()
+
+        val change = collateral.ltvChange(btc("0.01"), LendingDirection.Collateral.Add).getOrNull()!!
+        assertEquals(23.26, change.currentLtv, 0.001)
+        // 5029.27 owed against 0.51 BTC at 43250
+        assertEquals(22.8, change.newLtv, 0.01)
+        assertTrue(collateral.addCollateral(btc("0.01")) is com.blockchain.outcome.Outcome.Success)
+        assertEquals("0.005", tradingBtc())
+        assertEquals("0.51", collateral.collaterals().getOrNull()!!.single().balance.toBigDecimal().plain())
+
+        val posted = collateral.collaterals().getOrNull()!!.single()
+        assertTrue(collateral.removeCollateral(false, posted, btc("0.4")) is com.blockchain.outcome.Outcome.Failure)
+        assertTrue(collateral.removeCollateral(false, posted, btc("0.05")) is com.blockchain.outcome.Outcome.Success)
+        assertEquals("0.055", tradingBtc())
+    }
+
     companion object {
         private const val TOKEN = "lending-flows-session"
         private const val EMAIL = "ada@example.com"

@@ -265,6 +265,27 @@ internal class LendingRepository(
                 }
             }
 
+    override suspend fun ltvChange(amount: Money, lendingDirection: LendingDirection.Collateral): Outcome<Exception, LtvChange> =
+        lendingApiService.collateralPreview(
+            amount,
+            add = lendingDirection == LendingDirection.Collateral.Add,
+            fiatCurrency = fiatCurrenciesService.selectedTradingCurrency()
+        ).map { LtvChange(it.currentLtv.toDouble(), it.newLtv.toDouble()) }
+
+    override suspend fun estimatedAddedBorrowingPower(collateral: Money): Outcome<Exception, Money> =
+        lendingApiService.collateralPreview(collateral, add = true, fiatCurrency = fiatCurrenciesService.selectedTradingCurrency())
+            .map { mapper.money(it.borrowingPowerMaxDifference) }
+
+    override suspend fun addCollateral(amount: Money): Outcome<Exception, Unit> =
+        lendingApiService.addCollateral(amount).map { }
+
+    /** The service checks the withdrawal maximum itself, so [allowMoreThanMaxForTest] changes nothing here. */
+    override suspend fun removeCollateral(
+        allowMoreThanMaxForTest: Boolean,
+        collateral: Collateral,
+        amount: Money
+    ): Outcome<Exception, Unit> = lendingApiService.removeCollateral(amount).map { }
+
     private suspend fun price(currency: Currency): Outcome<Exception, ExchangeRate> = priceService.price(currency)
 
     companion object {

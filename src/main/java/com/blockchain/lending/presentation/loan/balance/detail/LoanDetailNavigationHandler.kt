@@ -1,5 +1,7 @@
 package com.blockchain.lending.presentation.loan.balance.detail
 
+import com.blockchain.lending.presentation.loan.navigation.startBorrowFlow
+import com.blockchain.lending.presentation.loan.navigation.startRepayFlow
 import androidx.navigation.NavHostController
 import com.blockchain.chrome.navigation.BlockchainFeatureNavigation
 import com.blockchain.commonarch.presentation.mviv2.NavigationEvent
@@ -12,14 +14,15 @@ internal fun handleLoanDetailNavigation(
     // The cast throws ClassCastException for any other NavigationEvent. The when covers every
     // variant of the sealed interface, so adding a variant stops this from compiling until it gets
     // a branch.
-    when (navigation as LoanDetailNavigation) {
+    when (val event = navigation as LoanDetailNavigation) {
         LoanDetailNavigation.ShowEligibilityPrompt -> {
             featuresNavigation.kyc.goToVerificationPrompt()
         }
 
-        // The collateral prompt, borrow and repay are not in the app yet.
-        LoanDetailNavigation.PromoteCollateral,
-        is LoanDetailNavigation.Borrow,
-        is LoanDetailNavigation.Repay -> Unit
+        is LoanDetailNavigation.Borrow -> navController.startBorrowFlow(event.asset)
+        is LoanDetailNavigation.Repay -> navController.startRepayFlow(event.loan)
+
+        // The collateral prompt is not in the app yet.
+        LoanDetailNavigation.PromoteCollateral -> Unit
     }
 }
