@@ -13,6 +13,15 @@ import com.blockchain.perps.domain.positions.TxError
 import com.blockchain.perps.domain.positions.perpsOpenPositionScope
 import com.blockchain.perps.domain.user.PositionSide
 import com.blockchain.perps.liveservice.PrepsLiveService
+import com.blockchain.componentlib.button.ButtonState
+import com.blockchain.perps.domain.positions.PerpsOrdersService
+import com.blockchain.perps.domain.transaction.UpdateMargin
+import com.blockchain.perps.presentation.manage.UpdateMarginEnterAmountViewModel
+import com.blockchain.perps.presentation.manage.UpdateMarginIntent
+import com.blockchain.perps.presentation.manage.UpdateMarginNavigationEvent
+import com.blockchain.perps.presentation.viewmodel.FlipPosNavEvent
+import com.blockchain.perps.presentation.viewmodel.FlipPositionIntent
+import com.blockchain.perps.presentation.viewmodel.FlipPositionViewModel
 import com.blockchain.perps.presentation.viewmodel.OpenPositionConfirmationIntent
 import com.blockchain.perps.presentation.viewmodel.OpenPositionConfirmationNavEvent
 import com.blockchain.perps.presentation.viewmodel.OpenPositionConfirmationViewModel
@@ -27,6 +36,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeoutOrNull
+import com.blockchain.perps.domain.user.LiveUser
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -72,6 +83,10 @@ class PerpsTradingTest {
 
     private val live get() = KoinPlatform.getKoin().get<PrepsLiveService>()
 
+    /** The live account once it has come, read without blocking the main looper. */
+    private fun liveUser(done: (LiveUser) -> Boolean = { true }): LiveUser =
+        waitFor({ withTimeoutOrNull(200) { live.user.first() } }) { it != null && done(it) }!!
+
     /** The amount screen of a [side] position in the market [tradingId], with the live account open. */
     private fun enterAmount(side: PositionSide, tradingId: String): OpenPositionEnterAmountViewModel {
         payloadScope.get<PerpsDashboardViewModel> { parametersOf(SectionSize.Limited(4), true) }
@@ -86,7 +101,7 @@ class PerpsTradingTest {
     fun `a long opened from the amount, leverage and confirmation fills at the mark price`() {
         val mark = backend.area<PerpsArea>().markPrice("SOL")
         val model = enterAmount(PositionSide.LONG, "5")
-        val before = waitFor({ live.user.first() }) { true }.summary.withdrawable.toBigDecimal()
+        val before = liveUser().summary.withdrawable.toBigDecimal()
         model.type("100")
         // The service's default leverage for a market without a position, with its liquidation price.
         val state = waitFor({ model.viewState.first() }) { it.transactionCanBeSubmitted && it.leverage == 10 }
@@ -102,7 +117,7 @@ class PerpsTradingTest {
         waitFor({ events.toList() }) { it.isNotEmpty() }
         assertEquals(listOf(OpenPositionConfirmationNavEvent.TransactionCompleted("5")), events)
 
-        val user = waitFor({ live.user.first() }) { u -> u.positions.any { it.market.symbol == "SOL" } }
+        val user = liveUser { u -> u.positions.any { it.market.symbol == "SOL" } }
         val sol = user.positions.first { it.market.symbol == "SOL" }
         assertEquals(0, BigDecimal("1000").divide(mark, 8, RoundingMode.HALF_DOWN).compareTo(sol.size))
         assertEquals(10, sol.leverage)
@@ -113,7 +128,7 @@ class PerpsTradingTest {
     @Test
     fun `an amount above the balance is refused on the amount screen, and leverage above the market's maximum by the service`() {
         val model = enterAmount(PositionSide.SHORT, "7")
-        val before = waitFor({ live.user.first() }) { true }.summary.withdrawable.toBigDecimal()
+        val before = liveUser().summary.withdrawable.toBigDecimal()
         model.type("2000")
         waitFor({ model.viewState.first() }) { TxError.NotEnoughFunds in it.txErrors && !it.transactionCanBeSubmitted }
 
@@ -126,9 +141,57 @@ class PerpsTradingTest {
         processor.updateLeverageAndLiquidationPrice(Leverage(BigDecimal(11)), null)
         assertTrue(runBlocking { processor.executeTransaction() } is Outcome.Failure)
         Thread.sleep(1_500)
-        val user = runBlocking { live.user.first() }
+        val user = liveUser()
         assertTrue(user.positions.none { it.market.symbol == "DOGE" })
         assertEquals(0, before.compareTo(user.summary.withdrawable.toBigDecimal()))
+    }
+
+    @Test
+    fun `margin added to a position moves from the balance to the position`() {
+        payloadScope.get<PerpsDashboardViewModel> { parametersOf(SectionSize.Limited(4), true) }
+        val before = liveUser()
+        val margin = before.positions.first { it.market.symbol == "BTC" }.marginUsed.toBigDecimal()
+        val model = payloadScope.get<UpdateMarginEnterAmountViewModel> { parametersOf(UpdateMargin.Add, "BTC") }
+        val events = mutableListOf<UpdateMarginNavigationEvent>()
+        CoroutineScope(Dispatchers.IO).launch { model.navigationEventFlow.collect { events += it } }
+        waitFor({ model.viewState.first() }) { it.position != null && it.maxAvailable != null }
+        "50".forEach { model.onIntent(UpdateMarginIntent.KeyboardClick(KeyboardButton.Value(it.toString()))) }
+        waitFor({ model.viewState.first() }) { it.buttonState == ButtonState.Enabled }
+        model.onIntent(UpdateMarginIntent.Submit)
+        waitFor({ events.toList() }) { it.isNotEmpty() }
+        assertEquals(listOf(UpdateMarginNavigationEvent.Dismiss), events)
+
+        val after = liveUser { u ->
+            u.positions.first { it.market.symbol == "BTC" }.marginUsed.toBigDecimal().compareTo(margin + BigDecimal(50)) == 0
+        }
+        assertEquals(0, (before.summary.withdrawable.toBigDecimal() - BigDecimal(50)).compareTo(after.summary.withdrawable.toBigDecimal()))
+    }
+
+    @Test
+    fun `a short flipped becomes a long of the same size, and closing it returns its margin to the balance`() {
+        payloadScope.get<PerpsDashboardViewModel> { parametersOf(SectionSize.Limited(4), true) }
+        liveUser { u -> u.positions.any { it.market.symbol == "ETH" } }
+        val flip = payloadScope.get<FlipPositionViewModel> { parametersOf("ETH") }
+        val events = mutableListOf<FlipPosNavEvent>()
+        CoroutineScope(Dispatchers.IO).launch { flip.navigationEventFlow.collect { events += it } }
+        waitFor({ flip.viewState.first() }) { it.loaded }
+        // The flip waits for the market's live price.
+        Thread.sleep(1_500)
+        flip.onIntent(FlipPositionIntent.Flip)
+        waitFor({ events.toList() }) { it.isNotEmpty() }
+        assertEquals(listOf(FlipPosNavEvent.Dismiss), events)
+        val flipped = liveUser { u -> u.positions.any { it.market.symbol == "ETH" && it.side == PositionSide.LONG } }
+        val eth = flipped.positions.first { it.market.symbol == "ETH" }
+        assertEquals(0, BigDecimal("0.8").compareTo(eth.size))
+
+        val orders = payloadScope.get<PerpsOrdersService>()
+        assertTrue(runBlocking { orders.closePosition(eth, eth.market.markPrice) } is Outcome.Success)
+        val closed = liveUser { u -> u.positions.none { it.market.symbol == "ETH" } }
+        // At a still price the close gives back the whole margin.
+        assertEquals(
+            0,
+            (flipped.summary.withdrawable.toBigDecimal() + eth.marginUsed.toBigDecimal()).compareTo(closed.summary.withdrawable.toBigDecimal())
+        )
     }
 
     companion object {
