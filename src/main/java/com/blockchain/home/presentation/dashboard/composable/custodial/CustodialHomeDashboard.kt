@@ -23,6 +23,9 @@ import com.blockchain.domaincomponents.assets.AssetsViewModel
 import com.blockchain.home.presentation.dashboard.composable.homeAssets
 import com.blockchain.home.presentation.dashboard.composable.homeBalance
 import com.blockchain.home.presentation.dashboard.composable.homeQuickActions
+import com.blockchain.home.presentation.dashboard.composable.homeQuests
+import com.blockchain.quests.domain.QuestSource
+import com.blockchain.quests.presentation.navigation.toQuest
 import com.blockchain.home.presentation.quickactions.quickActionsFor
 import com.blockchain.presentation.custodialactivity.CustodialActivityIntent
 import com.blockchain.presentation.custodialactivity.CustodialActivityViewModel
@@ -114,6 +117,7 @@ fun CustodialHomeDashboard(
                 onAssetClick = assetOnClick,
             )
         }
+        homeQuests(QuestSource.CUSTODIAL, openQuest = { navController.toQuest(it) })
         homeLoans(lendingState.state, onItemClick = { navController.toLendingDashboard() })
         homeWealth(openWealth = { navController.navigateToWealthHome() })
         custodialActivitySection(
