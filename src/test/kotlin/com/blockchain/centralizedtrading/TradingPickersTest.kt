@@ -63,13 +63,13 @@ class TradingPickersTest {
     }
 
     /** Types the amount, previews it and confirms it on the checkout; waits for the order to move [ticker]. */
-    private fun order(amount: String, preview: String, confirm: String, ticker: String) {
+    private fun order(amount: String, preview: String, ticker: String) {
         val before = held(ticker)
         // the amount screen is ready once its cash row (source of a buy, target of a sale) shows
         compose.waitUntil(10_000) { compose.onAllNodes(hasText("US Dollar", substring = true)).fetchSemanticsNodes().isNotEmpty() }
         amount.forEach { tap(hasTestTag("KeyboardButton_$it")) }
         tap(hasText(preview))
-        tap(hasText(confirm))
+        tap(hasTestTag("CHECKOUT_CONFIRM"))
         // the status screen reads the order back after a pause: the main looper's clock moves on
         compose.waitUntil(10_000) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
@@ -82,14 +82,14 @@ class TradingPickersTest {
         val cash = held("USD")
         val buy = start(CentralizedTradingEnterAmountArg.Buy())
         tap(hasTestTag("BTC_OTHER_ASSET"))
-        order("100", "Preview buy", "Buy", "BTC")
+        order("100", "Preview buy", "BTC")
         assertEquals(cash - BigInteger("10000"), held("USD"))
         buy.close()
 
         val btc = held("BTC")
         start(CentralizedTradingEnterAmountArg.Sell())
-        tap(hasText("Bitcoin"))
-        order("50", "Preview sell", "Sell", "USD")
+        tap(hasTestTag("BTC_SOURCE_ASSET"))
+        order("50", "Preview sell", "USD")
         assertTrue(held("BTC") < btc)
     }
 
