@@ -49,6 +49,7 @@ import com.blockchain.toasts.domain.PresetIcon
 import com.blockchain.toasts.domain.Toast
 import com.blockchain.toasts.domain.ToastService
 import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 /**
@@ -231,7 +232,8 @@ fun NavGraphBuilder.perpsGraph(
             WithPosition(positionId) { position ->
                 ClosePositionConfirmation(
                     onConfirm = {
-                        scope.launch {
+                        // On the main thread: the back stack is popped when the order has filled.
+                        scope.launch(Dispatchers.Main) {
                             ordersService.closePosition(position, position.market.markPrice)
                                 .doOnSuccess { navController.popBackStack(PerpsDestination.PositionView.route, inclusive = true) }
                                 .doOnFailure { toastService.show(Toast(title = failed, icon = Icon.Preset(PresetIcon.ERROR))) }

@@ -271,7 +271,7 @@ fun SourceCurrency(
     Row(
         verticalAlignment = Alignment.CenterVertically,
     ) {
-        Image(ImageResource.Remote(inputCurrency.logo))
+        Image(ImageResource.Remote(inputCurrency.logo), modifier = Modifier.size(24.dp))
         TinySpacer()
         Text(
             text = inputCurrency.displayTicker,
@@ -352,7 +352,7 @@ private fun DestinationMarket(
             onClick = onClick
         )
     ) {
-        Image(ImageResource.Remote(market.icon))
+        Image(ImageResource.Remote(market.icon), modifier = Modifier.size(24.dp))
         TinySpacer()
         Column(
             verticalArrangement = Arrangement.Top,
