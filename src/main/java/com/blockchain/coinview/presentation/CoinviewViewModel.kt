@@ -44,7 +44,7 @@ data class CoinviewAccount(
     val actions: List<StateAwareAction>
 )
 
-enum class CoinviewTab { Overview, Stats }
+enum class CoinviewTab { Overview, Stats, Analysis }
 
 data class CoinviewModelState(
     val asset: AssetInfo,

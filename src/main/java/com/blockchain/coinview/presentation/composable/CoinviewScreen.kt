@@ -36,6 +36,7 @@ import com.blockchain.coinview.presentation.CoinviewNavigationEvent
 import com.blockchain.coinview.presentation.CoinviewTab
 import com.blockchain.coinview.presentation.CoinviewViewModel
 import com.blockchain.coinview.presentation.CoinviewViewState
+import com.blockchain.coinview.presentation.composable.tabs.AnalysisTab
 import com.blockchain.coinview.presentation.composable.tabs.StatsTab
 import com.blockchain.commonarch.presentation.mviv2.ModelConfigArgs
 import com.blockchain.commonarch.presentation.mviv2.compose.bindViewModel
@@ -65,7 +66,7 @@ import org.koin.core.parameter.parametersOf
 /**
  * The asset's view: its price and chart over a chosen span, then on the Overview tab the user's
  * accounts of it (a tap offers the account's actions), the way to their activity in it and what the
- * asset is; the Stats tab lists its figures.
+ * asset is; the Stats tab lists its figures, the Analysis tab its AI analysis where it has one.
  */
 @Composable
 fun CoinviewScreen(
@@ -83,7 +84,12 @@ fun CoinviewScreen(
     Box(modifier = Modifier.fillMaxSize().background(AppTheme.colors.background)) {
         Column(modifier = Modifier.fillMaxSize()) {
             NavigationBar(title = asset.name, onBackButtonClick = onBackPressed)
-            Tabs(selected = state.tab, onSelect = { viewModel.onIntent(CoinviewIntent.SelectTab(it)) })
+            Tabs(
+                selected = state.tab,
+                // The AI analysis is there only for an asset that has one.
+                tabs = CoinviewTab.entries.filter { it != CoinviewTab.Analysis || state.assetInfo.dataOrNull()?.aiInfo != null },
+                onSelect = { viewModel.onIntent(CoinviewIntent.SelectTab(it)) }
+            )
             when (state.tab) {
                 CoinviewTab.Overview -> Overview(state, viewModel::onIntent, onSeeActivity)
                 CoinviewTab.Stats -> StatsTab(
@@ -92,6 +98,7 @@ fun CoinviewScreen(
                     onShowTooltip = { viewModel.onIntent(CoinviewIntent.ShowTooltip(it)) },
                     footer = {}
                 )
+                CoinviewTab.Analysis -> AnalysisTab(dataRes = state.assetInfo, token = asset)
             }
         }
         state.selectedAccount?.let { account ->
@@ -111,14 +118,15 @@ fun CoinviewScreen(
 }
 
 @Composable
-private fun Tabs(selected: CoinviewTab, onSelect: (CoinviewTab) -> Unit) {
+private fun Tabs(selected: CoinviewTab, tabs: List<CoinviewTab>, onSelect: (CoinviewTab) -> Unit) {
     Row(modifier = Modifier.fillMaxWidth().padding(horizontal = AppTheme.dimensions.smallSpacing)) {
-        CoinviewTab.entries.forEach { tab ->
+        tabs.forEach { tab ->
             Text(
                 text = stringResource(
                     when (tab) {
                         CoinviewTab.Overview -> R.string.coinview_tab_overview
                         CoinviewTab.Stats -> R.string.coinview_tab_stats
+                        CoinviewTab.Analysis -> R.string.ai_analysis
                     }
                 ),
                 modifier = Modifier
