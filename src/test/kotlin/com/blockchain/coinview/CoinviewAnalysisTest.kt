@@ -11,17 +11,14 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollToNode
 import androidx.test.core.app.ActivityScenario
 import androidx.test.ext.junit.runners.AndroidJUnit4
-import com.blockchain.enviroment.EnvironmentConfig
 import org.junit.After
 import org.junit.Assert.assertTrue
-import org.junit.AfterClass
 import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
-import piuk.blockchain.android.backend.BackendStandIn
+import piuk.blockchain.android.backend.BackendStandInTest
 import piuk.blockchain.android.backend.signInSeededUser
 import piuk.blockchain.android.ui.multiapp.MultiAppActivity
 
@@ -30,7 +27,7 @@ import piuk.blockchain.android.ui.multiapp.MultiAppActivity
  * Trading home.
  */
 @RunWith(AndroidJUnit4::class)
-class CoinviewAnalysisTest {
+class CoinviewAnalysisTest : BackendStandInTest() {
 
     @get:Rule
     val compose = createEmptyComposeRule()
@@ -74,20 +71,5 @@ class CoinviewAnalysisTest {
 
     companion object {
         private const val TOKEN = "coinview-analysis-test-session"
-        private lateinit var backend: BackendStandIn
-
-        @BeforeClass
-        @JvmStatic
-        fun startBackend() {
-            backend = BackendStandIn().start()
-            System.setProperty(EnvironmentConfig.BASE_URL_PROPERTY, backend.rootUrl)
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopBackend() {
-            System.clearProperty(EnvironmentConfig.BASE_URL_PROPERTY)
-            backend.close()
-        }
     }
 }

@@ -21,7 +21,6 @@ import com.blockchain.earn.savings.overview.EarnOverviewIntent
 import com.blockchain.earn.savings.overview.EarnOverviewNavigationEvent
 import com.blockchain.earn.savings.overview.EarnOverviewViewModel
 import com.blockchain.earn.savings.rewardslist.EarnRewardsListViewModel
-import com.blockchain.enviroment.EnvironmentConfig
 import com.blockchain.koin.payloadScope
 import java.math.BigInteger
 import kotlinx.coroutines.CoroutineStart
@@ -30,17 +29,15 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
 import org.junit.After
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.koin.core.parameter.parametersOf
 import org.robolectric.shadows.ShadowLooper
-import piuk.blockchain.android.backend.BackendStandIn
+import piuk.blockchain.android.backend.BackendStandInTest
 import piuk.blockchain.android.backend.Holdings
 import piuk.blockchain.android.backend.signInSeededUser
 
@@ -51,7 +48,7 @@ import piuk.blockchain.android.backend.signInSeededUser
  * the rewards list show it.
  */
 @RunWith(AndroidJUnit4::class)
-class FlexibleDepositTest {
+class FlexibleDepositTest : BackendStandInTest() {
 
     private val ada = "ada@example.com"
     private val held get() = Holdings.of(backend.state).of(ada)
@@ -161,20 +158,5 @@ class FlexibleDepositTest {
 
     companion object {
         private const val TOKEN = "flexible-deposit-token"
-        private lateinit var backend: BackendStandIn
-
-        @BeforeClass
-        @JvmStatic
-        fun startBackend() {
-            backend = BackendStandIn().start()
-            System.setProperty(EnvironmentConfig.BASE_URL_PROPERTY, backend.rootUrl)
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopBackend() {
-            System.clearProperty(EnvironmentConfig.BASE_URL_PROPERTY)
-            backend.close()
-        }
     }
 }

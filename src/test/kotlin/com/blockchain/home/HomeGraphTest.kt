@@ -8,16 +8,13 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollToNode
 import androidx.test.core.app.ActivityScenario
 import androidx.test.ext.junit.runners.AndroidJUnit4
-import com.blockchain.enviroment.EnvironmentConfig
 import org.junit.After
-import org.junit.AfterClass
 import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
-import piuk.blockchain.android.backend.BackendStandIn
+import piuk.blockchain.android.backend.BackendStandInTest
 import piuk.blockchain.android.backend.signInSeededUser
 import piuk.blockchain.android.ui.multiapp.MultiAppActivity
 
@@ -26,7 +23,7 @@ import piuk.blockchain.android.ui.multiapp.MultiAppActivity
  * whose withdraw opens the fiat withdrawal.
  */
 @RunWith(AndroidJUnit4::class)
-class HomeGraphTest {
+class HomeGraphTest : BackendStandInTest() {
 
     @get:Rule
     val compose = createEmptyComposeRule()
@@ -46,7 +43,10 @@ class HomeGraphTest {
     fun `the Trading home's cash opens its fund's detail, whose withdraw opens the fiat withdrawal`() {
         ActivityScenario.launch(MultiAppActivity::class.java)
         waitForText("$1,582.90")
-        compose.onNodeWithTag("CUSTODIAL_HOME_DASHBOARD").performScrollToNode(hasText("US Dollar"))
+        // the cash rows come in after the total
+        compose.waitUntil(15_000) {
+            runCatching { compose.onNodeWithTag("CUSTODIAL_HOME_DASHBOARD").performScrollToNode(hasText("US Dollar")) }.isSuccess
+        }
         compose.onNode(hasText("US Dollar") and hasClickAction()).performClick()
         // the sheet's title and balance over the dashboard's row
         waitForText("US Dollar", count = 2)
@@ -57,20 +57,5 @@ class HomeGraphTest {
 
     companion object {
         private const val TOKEN = "home-graph-test-session"
-        private lateinit var backend: BackendStandIn
-
-        @BeforeClass
-        @JvmStatic
-        fun startBackend() {
-            backend = BackendStandIn().start()
-            System.setProperty(EnvironmentConfig.BASE_URL_PROPERTY, backend.rootUrl)
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopBackend() {
-            System.clearProperty(EnvironmentConfig.BASE_URL_PROPERTY)
-            backend.close()
-        }
     }
 }

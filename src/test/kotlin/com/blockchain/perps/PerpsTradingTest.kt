@@ -2,7 +2,6 @@ package com.blockchain.perps
 
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.blockchain.componentlib.keyboard.KeyboardButton
-import com.blockchain.enviroment.EnvironmentConfig
 import com.blockchain.koin.payloadScope
 import com.blockchain.outcome.Outcome
 import com.blockchain.outcome.getOrNull
@@ -39,18 +38,16 @@ import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeoutOrNull
 import com.blockchain.perps.domain.user.LiveUser
 import org.junit.After
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.koin.core.parameter.parametersOf
 import org.koin.mp.KoinPlatform
 import org.robolectric.shadows.ShadowLooper
-import piuk.blockchain.android.backend.BackendStandIn
+import piuk.blockchain.android.backend.BackendStandInTest
 import piuk.blockchain.android.backend.PerpsArea
 import piuk.blockchain.android.backend.signInSeededUser
 
@@ -59,7 +56,7 @@ import piuk.blockchain.android.backend.signInSeededUser
  * graph against the backend stand-in, whose orders fill at its mark price (held still here).
  */
 @RunWith(AndroidJUnit4::class)
-class PerpsTradingTest {
+class PerpsTradingTest : BackendStandInTest() {
 
     @Before
     fun signIn() {
@@ -74,8 +71,9 @@ class PerpsTradingTest {
         val deadline = System.currentTimeMillis() + 10_000
         while (true) {
             ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS)
-            val value = runBlocking { read() }
-            if (done(value)) return value
+            // read for a while only: the main looper must run between reads
+            val value = runBlocking { withTimeoutOrNull(1_000) { read() } }
+            if (value != null && done(value)) return value
             check(System.currentTimeMillis() < deadline) { "Timed out at $value" }
             Thread.sleep(50)
         }
@@ -196,20 +194,5 @@ class PerpsTradingTest {
 
     companion object {
         private const val TOKEN = "perps-trading-token"
-        private lateinit var backend: BackendStandIn
-
-        @BeforeClass
-        @JvmStatic
-        fun startBackend() {
-            backend = BackendStandIn().start()
-            System.setProperty(EnvironmentConfig.BASE_URL_PROPERTY, backend.rootUrl)
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopBackend() {
-            System.clearProperty(EnvironmentConfig.BASE_URL_PROPERTY)
-            backend.close()
-        }
     }
 }

@@ -15,7 +15,6 @@ import com.blockchain.componentlib.keyboard.KeyboardButton
 import com.blockchain.core.payload.PayloadDataManager
 import com.blockchain.data.DataResource
 import com.blockchain.domain.paymentmethods.model.PaymentMethodType
-import com.blockchain.enviroment.EnvironmentConfig
 import com.blockchain.koin.payloadScope
 import com.blockchain.markets.data.wallet.EvmWalletAddress
 import com.blockchain.outcome.getOrNull
@@ -34,18 +33,16 @@ import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import org.junit.After
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.koin.core.parameter.parametersOf
 import org.koin.mp.KoinPlatform
 import org.robolectric.shadows.ShadowLooper
-import piuk.blockchain.android.backend.BackendStandIn
+import piuk.blockchain.android.backend.BackendStandInTest
 import piuk.blockchain.android.backend.signInSeededUser
 
 /**
@@ -54,7 +51,7 @@ import piuk.blockchain.android.backend.signInSeededUser
  * address, and a card payment there, which the wallet's predictions balance receives.
  */
 @RunWith(AndroidJUnit4::class)
-class PredictionsDepositTest {
+class PredictionsDepositTest : BackendStandInTest() {
 
     private val scope = CoroutineScope(Dispatchers.IO)
     private val events = CopyOnWriteArrayList<Any>()
@@ -135,20 +132,5 @@ class PredictionsDepositTest {
         private const val ADA_GUID = "6e648ce3-57b7-4a69-a452-5cd2c2083219"
         private const val ADA_SHARED_KEY = "57e354ab-cbb6-4cde-abf8-d6e25b0a209b"
         private const val ADA_PASSWORD = "Ada-Lovelace-1815"
-        private lateinit var backend: BackendStandIn
-
-        @BeforeClass
-        @JvmStatic
-        fun startBackend() {
-            backend = BackendStandIn().start()
-            System.setProperty(EnvironmentConfig.BASE_URL_PROPERTY, backend.rootUrl)
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopBackend() {
-            System.clearProperty(EnvironmentConfig.BASE_URL_PROPERTY)
-            backend.close()
-        }
     }
 }

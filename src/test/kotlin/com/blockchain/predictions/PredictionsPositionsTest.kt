@@ -3,7 +3,6 @@ package com.blockchain.predictions
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.blockchain.core.payload.PayloadDataManager
 import com.blockchain.data.DataResource
-import com.blockchain.enviroment.EnvironmentConfig
 import com.blockchain.koin.payloadScope
 import com.blockchain.markets.data.wallet.EvmWalletAddress
 import com.blockchain.outcome.getOrNull
@@ -23,17 +22,15 @@ import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.After
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.koin.mp.KoinPlatform
 import org.robolectric.shadows.ShadowLooper
-import piuk.blockchain.android.backend.BackendStandIn
+import piuk.blockchain.android.backend.BackendStandInTest
 import piuk.blockchain.android.backend.signInSeededUser
 
 /**
@@ -41,7 +38,7 @@ import piuk.blockchain.android.backend.signInSeededUser
  * the live positions, the open orders and the closed positions of the backend stand-in.
  */
 @RunWith(AndroidJUnit4::class)
-class PredictionsPositionsTest {
+class PredictionsPositionsTest : BackendStandInTest() {
 
     @Before
     fun openWallet() {
@@ -98,20 +95,5 @@ class PredictionsPositionsTest {
         private const val ADA_GUID = "6e648ce3-57b7-4a69-a452-5cd2c2083219"
         private const val ADA_SHARED_KEY = "57e354ab-cbb6-4cde-abf8-d6e25b0a209b"
         private const val ADA_PASSWORD = "Ada-Lovelace-1815"
-        private lateinit var backend: BackendStandIn
-
-        @BeforeClass
-        @JvmStatic
-        fun startBackend() {
-            backend = BackendStandIn().start()
-            System.setProperty(EnvironmentConfig.BASE_URL_PROPERTY, backend.rootUrl)
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopBackend() {
-            System.clearProperty(EnvironmentConfig.BASE_URL_PROPERTY)
-            backend.close()
-        }
     }
 }

@@ -1,7 +1,6 @@
 package com.blockchain.home.wealth
 
 import androidx.test.ext.junit.runners.AndroidJUnit4
-import com.blockchain.enviroment.EnvironmentConfig
 import com.blockchain.home.presentation.wealth.WealthHomeIntent
 import com.blockchain.home.presentation.wealth.WealthHomeViewModel
 import com.blockchain.home.presentation.wealth.WealthHomeViewState
@@ -16,21 +15,19 @@ import kotlinx.coroutines.withTimeout
 import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.buildJsonObject
 import org.junit.After
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.shadows.ShadowLooper
-import piuk.blockchain.android.backend.BackendStandIn
+import piuk.blockchain.android.backend.BackendStandInTest
 import piuk.blockchain.android.backend.WealthArea
 import piuk.blockchain.android.backend.signInSeededUser
 
 /** The wealth home and an experience's terms through the Application's Koin graph and WealthArea. */
 @RunWith(AndroidJUnit4::class)
-class WealthTest {
+class WealthTest : BackendStandInTest() {
 
     @After
     fun tearDown() = stopKoin()
@@ -85,20 +82,5 @@ class WealthTest {
 
     companion object {
         private const val USER_ID = "5b1c7f0e-3a53-4c57-9d0b-6f1f2a8e9c41"
-        private lateinit var backend: BackendStandIn
-
-        @BeforeClass
-        @JvmStatic
-        fun startBackend() {
-            backend = BackendStandIn().start()
-            System.setProperty(EnvironmentConfig.BASE_URL_PROPERTY, backend.rootUrl)
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopBackend() {
-            System.clearProperty(EnvironmentConfig.BASE_URL_PROPERTY)
-            backend.close()
-        }
     }
 }
