@@ -26,6 +26,8 @@ import com.blockchain.core.payments.paymentMethodsDataModule
 import com.blockchain.toasts.domain.koin.toastsModule
 import com.blockchain.settings.koin.settingsModule
 import com.blockchain.memes.presentation.memesModule
+import com.blockchain.airdrops.data.airdropModule
+import com.blockchain.airdrops.presentation.airdropUiModule
 import com.blockchain.quests.data.questsDataModule
 import com.blockchain.quests.presentation.questsPresentationModule
 import com.blockchain.earn.koin.earnModule
@@ -115,6 +117,8 @@ class BlockchainApplication : Application(), Configuration.Provider {
             memesModule,
             questsDataModule,
             questsPresentationModule,
+            airdropModule,
+            airdropUiModule,
             homeScreenWidgetModule,
             shareableCardsModule,
             earnModule,

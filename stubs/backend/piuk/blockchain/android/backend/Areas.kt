@@ -16,6 +16,7 @@ fun areas(state: BackendState): List<Area> {
         BalancesArea(state),
         SelfCustodyBalancesArea(state),
         ArtifactsArea(state, wallet),
+        MidnightArea(state, wallet),
         SettingsArea(state),
         WebAuthArea(wallet),
         bcPay,

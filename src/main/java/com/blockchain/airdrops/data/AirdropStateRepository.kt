@@ -22,7 +22,7 @@ import com.blockchain.store.CachedData
 import com.blockchain.store.Fetcher
 import com.blockchain.store.KeyedStore
 import com.blockchain.store.Mediator
-import com.blockchain.store_caches_inmemory.InMemoryCacheStoreBuilder
+import com.blockchain.cachesinmemory.InMemoryCacheStoreBuilder
 import com.blockchain.unifiedcryptowallet.domain.balances.CoinNetworksService
 import info.blockchain.balance.AssetCatalogue
 import info.blockchain.balance.Money
@@ -169,7 +169,7 @@ class AirdropStateRepository(
         private val walletPublicKeyService: WalletPublicKeyService,
     ) : KeyedStore<String, MidNightRedeemResponse> by InMemoryCacheStoreBuilder()
         .buildKeyed(
-            dataStoreId = "MidNightRedeemStatusResponseStore",
+            storeId = "MidNightRedeemStatusResponseStore",
             cacheConfiguration = CacheConfiguration.on(
                 NotificationEvent.MidnightRedeemSubmitted,
                 NotificationEvent.MainDashboardPullToRefresh,

@@ -6,7 +6,7 @@ import com.blockchain.koin.payloadScopeQualifier
 
 import kotlinx.coroutines.Dispatchers
 
-import org.koin.dsl.bind
+import org.koin.dsl.binds
 import org.koin.dsl.module
 
 /**
@@ -26,7 +26,7 @@ val airdropModule = module {
                 get(),
                 get()
             )
-        } bind AirdropStateService::class bind AirdropRedeemService::class
+        } binds arrayOf(AirdropStateService::class, AirdropRedeemService::class)
 
         factory {
             MidnightClaimPubKeyProvider(get())

@@ -9,7 +9,6 @@ data class RedeemCheckoutViewState(val uiState: DataResource<RedeemUiCheckoutSta
      */
     override val hasDisplayableData: Boolean
         get() = super.hasDisplayableData
-    override fun isCached(): Boolean {
-        return super.isCached()
-    }
+    override val isCached: Boolean
+        get() = super.isCached
 }

@@ -9,7 +9,6 @@ data class RedeemDetailsViewState(val result: DataResource<RedeemUiDetailsState>
      */
     override val hasDisplayableData: Boolean
         get() = super.hasDisplayableData
-    override fun isCached(): Boolean {
-        return super.isCached()
-    }
+    override val isCached: Boolean
+        get() = super.isCached
 }
