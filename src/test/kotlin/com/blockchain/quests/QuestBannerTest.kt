@@ -40,8 +40,10 @@ class QuestBannerTest {
     @Test
     fun `the quest banner on the Trading home opens the quest`() {
         ActivityScenario.launch(MultiAppActivity::class.java)
-        waitForText("Trade to win")
-        compose.onNodeWithTag("CUSTODIAL_HOME_DASHBOARD").performScrollToNode(hasText("Trade to win"))
+        // The banner sits below the assets: the list composes it once scrolled to, after it loads.
+        compose.waitUntil(15_000) {
+            runCatching { compose.onNodeWithTag("CUSTODIAL_HOME_DASHBOARD").performScrollToNode(hasText("Trade to win")) }.isSuccess
+        }
         compose.onNode(hasText("Go") and hasClickAction()).performClick()
         waitForText("Win a share of \$10K")
     }
