@@ -209,6 +209,7 @@ val apiModule = module {
     single { LeaderboardApiService(get()) }
 
     single { get<Retrofit>(nabuApi).create(KycApi::class.java) }
+    single { get<Retrofit>(nabuApi).create(com.blockchain.api.travelrule.TravelRuleApi::class.java) }
 
     single { FlowsApiService(get()) }
 

@@ -135,6 +135,7 @@ class BlockchainApplication : Application(), Configuration.Provider {
             lendingDataModule,
             lendingPresentationModule,
             wealthModule,
+            com.blockchain.travelrule.data.travelRuleDataModule,
         )
     }
 }

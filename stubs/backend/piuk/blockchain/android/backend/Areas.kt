@@ -34,5 +34,6 @@ fun areas(state: BackendState): List<Area> {
         QuestsArea(state, "nabu-api"),
         QuestsArea(state, "perps"),
         WealthArea(state),
+        TravelRuleArea(),
     )
 }

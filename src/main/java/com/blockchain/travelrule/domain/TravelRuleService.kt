@@ -1,0 +1,9 @@
+package com.blockchain.travelrule.domain
+
+import com.blockchain.outcome.Outcome
+import com.blockchain.travelrule.domain.models.OriginatorTravelRuleInfo
+
+interface TravelRuleService {
+    /** Sends the sender's (originator's) details the travel rule asks for on [transactionId]. */
+    suspend fun submitOriginatorInfo(transactionId: String, info: OriginatorTravelRuleInfo): Outcome<Exception, Unit>
+}
