@@ -13,10 +13,21 @@ import com.blockchain.travelrule.presentation.senderinfo.senderdetails.TravelRul
 import com.blockchain.travelrule.presentation.senderinfo.subjectinfo.TravelRuleSenderSubjectInfo
 import com.blockchain.travelrule.presentation.senderinfo.submissionstatus.TravelRuleSenderSubmissionStatusIntent
 import com.blockchain.travelrule.presentation.senderinfo.submissionstatus.TravelRuleSenderSubmissionStatusViewModel
+import com.blockchain.domain.custodialactivity.CustodialActivityService
+import com.blockchain.koin.payloadScope
+import com.blockchain.travelrule.domain.models.TravelRuleSubjectType
+import com.blockchain.travelrule.presentation.senderinfo.subjectinfo.TravelRuleSenderSubjectInfoIntent
+import com.blockchain.travelrule.presentation.senderinfo.subjectinfo.TravelRuleSenderSubjectInfoViewModel
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeoutOrNull
 import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -80,5 +91,22 @@ class TravelRuleSenderTest {
         assert(awaitData { model.viewState.value.submission } is DataResource.Data)
         val stored = backend.area<TravelRuleArea>().submissions.values.single().getValue("tx-1")
         assertEquals("Grace", stored.getValue("personName").jsonObject.getValue("firstName").jsonPrimitive.content)
+    }
+
+    @Test
+    fun `an empty last name for someone else keeps Next disabled and Next does nothing`() {
+        val model = TravelRuleSenderSubjectInfoViewModel(payloadScope.get<CustodialActivityService>())
+        model.onIntent(TravelRuleSenderSubjectInfoIntent.SelectSubjectType(TravelRuleSubjectType.SOMEONE_ELSE))
+        model.onIntent(TravelRuleSenderSubjectInfoIntent.FirstNameInputChanged("Grace"))
+        model.onIntent(TravelRuleSenderSubjectInfoIntent.LastNameInputChanged(" "))
+        model.onIntent(TravelRuleSenderSubjectInfoIntent.NextClicked)
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertFalse(model.viewState.value.nextEnabled)
+        assertNull(runBlocking { withTimeoutOrNull(200) { model.navigationEventFlow.first() } })
+
+        model.onIntent(TravelRuleSenderSubjectInfoIntent.LastNameInputChanged("Hopper"))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(model.viewState.value.nextEnabled)
     }
 }
