@@ -1,8 +1,7 @@
 package com.blockchain.travelrule.presentation
 
-import com.blockchain.core.history.data.datasources.PaymentTransactionHistoryStore
 import com.blockchain.domain.eligibility.EligibilityService
-import com.blockchain.home.activity.CustodialActivityService
+import com.blockchain.domain.custodialactivity.CustodialActivityService
 import com.blockchain.koin.payloadScopeQualifier
 import com.blockchain.nabu.UserIdentity
 import com.blockchain.travelrule.domain.TravelRuleService
@@ -62,8 +61,7 @@ val travelRulePresentationModule = module {
                 txId = txId,
                 senderSubjectInfo = senderSubjectInfo,
                 travelRuleDetails = travelRuleDetails,
-                travelRuleService = get(),
-                activityStore = get()
+                travelRuleService = get()
             )
         }
     }
