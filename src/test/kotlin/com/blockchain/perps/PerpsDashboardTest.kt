@@ -16,7 +16,6 @@ import com.blockchain.perps.presentation.viewmodel.PositionDetailsViewModel
 import com.blockchain.presentation.screensections.SectionSize
 import java.math.BigDecimal
 import kotlinx.coroutines.flow.first
-import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -46,21 +45,11 @@ class PerpsDashboardTest : BackendStandInTest() {
     fun tearDown() = stopKoin()
 
     /** Reads [read] until [done] holds, running the main looper between reads; 10 s at most. */
-    private fun <S> waitFor(read: suspend () -> S, done: (S) -> Boolean): S {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (true) {
-            ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS)
-            val value = runBlocking { read() }
-            if (done(value)) return value
-            check(System.currentTimeMillis() < deadline) { "Timed out at $value" }
-            Thread.sleep(50)
-        }
-    }
 
     @Test
     fun `the dashboard shows the balance, the positions and the top markets`() {
         val model = payloadScope.get<PerpsDashboardViewModel> { parametersOf(SectionSize.Limited(4), true) }
-        val state = waitFor({ model.viewState.first() }) {
+        val state = readUntil({ model.viewState.first() }) {
             it.balance is DataResource.Data && it.markets is DataResource.Data && it.positions is DataResource.Data
         }
         assertEquals(listOf("BTC", "ETH", "SOL", "DOGE"), state.markets.dataOrNull()!!.map { it.symbol })
@@ -74,15 +63,15 @@ class PerpsDashboardTest : BackendStandInTest() {
     @Test
     fun `all markets lists every market and a search narrows them by symbol or name`() {
         val model = payloadScope.get<PerpsDashboardViewModel> { parametersOf(SectionSize.All, false) }
-        waitFor({ model.viewState.first() }) { it.markets.dataOrNull()?.size == 5 }
+        readUntil({ model.viewState.first() }) { it.markets.dataOrNull()?.size == 5 }
         assertTrue(!model.viewState.value.hasMoreMarkets)
 
         model.onIntent(PerpsDashboardIntent.SearchMarket("sol"))
-        waitFor({ model.viewState.first() }) { it.markets.dataOrNull()?.map { m -> m.symbol } == listOf("SOL") }
+        readUntil({ model.viewState.first() }) { it.markets.dataOrNull()?.map { m -> m.symbol } == listOf("SOL") }
         model.onIntent(PerpsDashboardIntent.SearchMarket("coin"))
-        waitFor({ model.viewState.first() }) { it.markets.dataOrNull()?.map { m -> m.symbol } == listOf("BTC", "DOGE") }
+        readUntil({ model.viewState.first() }) { it.markets.dataOrNull()?.map { m -> m.symbol } == listOf("BTC", "DOGE") }
         model.onIntent(PerpsDashboardIntent.SearchMarket("zzz"))
-        waitFor({ model.viewState.first() }) { it.markets.dataOrNull()?.isEmpty() == true }
+        readUntil({ model.viewState.first() }) { it.markets.dataOrNull()?.isEmpty() == true }
     }
 
     @Test
@@ -90,7 +79,7 @@ class PerpsDashboardTest : BackendStandInTest() {
         // The dashboard under the detail opens the live socket, as in the app.
         payloadScope.get<PerpsDashboardViewModel> { parametersOf(SectionSize.Limited(4), true) }
         val model = payloadScope.get<MarketDetailsViewModel> { parametersOf("0") }
-        val state = waitFor({ model.viewState.first() }) {
+        val state = readUntil({ model.viewState.first() }) {
             it.prices is DataResource.Data && it.openPositions is DataResource.Data
         }
         assertEquals("BTC", state.market.dataOrNull()!!.symbol)
@@ -104,7 +93,7 @@ class PerpsDashboardTest : BackendStandInTest() {
 
         val hour = CandlesInterval.fromApiCodeOrNull("1h")!!
         model.onIntent(MarketDetailsIntent.UpdateCandleInterval(hour))
-        waitFor({ model.viewState.first() }) { s ->
+        readUntil({ model.viewState.first() }) { s ->
             s.selectedInterval == hour && s.prices.dataOrNull()?.all { it.endTimeInMs - it.startTimeInMs == 3_600_000L } == true
         }
     }
@@ -113,7 +102,7 @@ class PerpsDashboardTest : BackendStandInTest() {
     fun `a market the service does not list leaves its detail in error, with no candles asked for`() {
         payloadScope.get<PerpsDashboardViewModel> { parametersOf(SectionSize.Limited(4), true) }
         val model = payloadScope.get<MarketDetailsViewModel> { parametersOf("404") }
-        val state = waitFor({ model.viewState.first() }) { it.market !is DataResource.Loading }
+        val state = readUntil({ model.viewState.first() }) { it.market !is DataResource.Loading }
         assertTrue(state.market is DataResource.Error)
         Thread.sleep(1_500)
         ShadowLooper.idleMainLooper()
@@ -126,7 +115,7 @@ class PerpsDashboardTest : BackendStandInTest() {
         val model = payloadScope.get<PositionDetailsViewModel> { parametersOf("ETH") }
         // The dashboard opens the socket and subscribes to the user, as the app does.
         payloadScope.get<PerpsDashboardViewModel> { parametersOf(SectionSize.Limited(4), true) }
-        val position = waitFor({ model.viewState.first() }) { it.position is DataResource.Data }.position.dataOrNull()!!
+        val position = readUntil({ model.viewState.first() }) { it.position is DataResource.Data }.position.dataOrNull()!!
         assertEquals(0, BigDecimal("-0.8").compareTo(position.size))
         assertEquals(3, position.leverage)
         assertEquals(0, BigDecimal("2350.00").compareTo(position.entryPrice.toBigDecimal()))
@@ -137,7 +126,7 @@ class PerpsDashboardTest : BackendStandInTest() {
     fun `the intro pages load, and a seen intro stays seen`() {
         val intro = payloadScope.get<PerpsIntroViewModel>()
         intro.onIntent(PerpsIntroIntent.LoadData)
-        val screens = waitFor({ intro.viewState.first() }) { it.screens.isNotEmpty() }.screens
+        val screens = readUntil({ intro.viewState.first() }) { it.screens.isNotEmpty() }.screens
         assertEquals(listOf("Trade perpetual futures", "Choose your leverage", "Fund your account"), screens.map { it.title })
 
         val service = KoinPlatform.getKoin().get<IntroScreenService>()

@@ -46,7 +46,6 @@ import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.koin.core.parameter.parametersOf
 import org.koin.mp.KoinPlatform
-import org.robolectric.shadows.ShadowLooper
 import piuk.blockchain.android.backend.BackendStandInTest
 import piuk.blockchain.android.backend.PerpsArea
 import piuk.blockchain.android.backend.signInSeededUser
@@ -67,23 +66,11 @@ class PerpsTradingTest : BackendStandInTest() {
     @After
     fun tearDown() = stopKoin()
 
-    private fun <S> waitFor(read: suspend () -> S, done: (S) -> Boolean): S {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (true) {
-            ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS)
-            // read for a while only: the main looper must run between reads
-            val value = runBlocking { withTimeoutOrNull(1_000) { read() } }
-            if (value != null && done(value)) return value
-            check(System.currentTimeMillis() < deadline) { "Timed out at $value" }
-            Thread.sleep(50)
-        }
-    }
-
     private val live get() = KoinPlatform.getKoin().get<PrepsLiveService>()
 
     /** The live account once it has come, read without blocking the main looper. */
     private fun liveUser(done: (LiveUser) -> Boolean = { true }): LiveUser =
-        waitFor({ withTimeoutOrNull(200) { live.user.first() } }) { it != null && done(it) }!!
+        readUntil({ withTimeoutOrNull(200) { live.user.first() } }) { it != null && done(it) }!!
 
     /** The amount screen of a [side] position in the market [tradingId], with the live account open. */
     private fun enterAmount(side: PositionSide, tradingId: String): OpenPositionEnterAmountViewModel {
@@ -102,17 +89,17 @@ class PerpsTradingTest : BackendStandInTest() {
         val before = liveUser().summary.withdrawable.toBigDecimal()
         model.type("100")
         // The service's default leverage for a market without a position, with its liquidation price.
-        val state = waitFor({ model.viewState.first() }) { it.transactionCanBeSubmitted && it.leverage == 10 }
+        val state = readUntil({ model.viewState.first() }) { it.transactionCanBeSubmitted && it.leverage == 10 }
         assertEquals(0, BigDecimal("1000").compareTo(state.size!!.toBigDecimal()))
 
         val confirmation = perpsOpenPositionScope.get<OpenPositionConfirmationViewModel>()
-        val liquidation = waitFor({ confirmation.viewState.first() }) { it.transaction?.liquidationPrice != null }
+        val liquidation = readUntil({ confirmation.viewState.first() }) { it.transaction?.liquidationPrice != null }
             .transaction!!.liquidationPrice!!.toBigDecimal()
         assertEquals(0, mark.multiply(BigDecimal("0.9")).setScale(2, RoundingMode.HALF_UP).compareTo(liquidation))
         val events = mutableListOf<OpenPositionConfirmationNavEvent>()
         CoroutineScope(Dispatchers.IO).launch { confirmation.navigationEventFlow.collect { events += it } }
         confirmation.onIntent(OpenPositionConfirmationIntent.Confirm)
-        waitFor({ events.toList() }) { it.isNotEmpty() }
+        readUntil({ events.toList() }) { it.isNotEmpty() }
         assertEquals(listOf(OpenPositionConfirmationNavEvent.TransactionCompleted("5")), events)
 
         val user = liveUser { u -> u.positions.any { it.market.symbol == "SOL" } }
@@ -128,14 +115,14 @@ class PerpsTradingTest : BackendStandInTest() {
         val model = enterAmount(PositionSide.SHORT, "7")
         val before = liveUser().summary.withdrawable.toBigDecimal()
         model.type("2000")
-        waitFor({ model.viewState.first() }) { TxError.NotEnoughFunds in it.txErrors && !it.transactionCanBeSubmitted }
+        readUntil({ model.viewState.first() }) { TxError.NotEnoughFunds in it.txErrors && !it.transactionCanBeSubmitted }
 
         // DOGE allows 10x at most: an order at 11x is refused and moves nothing.
         val processor = perpsOpenPositionScope.get<PositionTransactionProcessor>()
         model.onIntent(OpenPositionIntent.KeyboardClick(KeyboardButton.Backspace))
         model.onIntent(OpenPositionIntent.KeyboardClick(KeyboardButton.Backspace))
         model.onIntent(OpenPositionIntent.KeyboardClick(KeyboardButton.Backspace))
-        waitFor({ model.viewState.first() }) { it.amount.toBigDecimal().compareTo(BigDecimal("2")) == 0 }
+        readUntil({ model.viewState.first() }) { it.amount.toBigDecimal().compareTo(BigDecimal("2")) == 0 }
         processor.updateLeverageAndLiquidationPrice(Leverage(BigDecimal(11)), null)
         assertTrue(runBlocking { processor.executeTransaction() } is Outcome.Failure)
         Thread.sleep(1_500)
@@ -152,11 +139,11 @@ class PerpsTradingTest : BackendStandInTest() {
         val model = payloadScope.get<UpdateMarginEnterAmountViewModel> { parametersOf(UpdateMargin.Add, "BTC") }
         val events = mutableListOf<UpdateMarginNavigationEvent>()
         CoroutineScope(Dispatchers.IO).launch { model.navigationEventFlow.collect { events += it } }
-        waitFor({ model.viewState.first() }) { it.position != null && it.maxAvailable != null }
+        readUntil({ model.viewState.first() }) { it.position != null && it.maxAvailable != null }
         "50".forEach { model.onIntent(UpdateMarginIntent.KeyboardClick(KeyboardButton.Value(it.toString()))) }
-        waitFor({ model.viewState.first() }) { it.buttonState == ButtonState.Enabled }
+        readUntil({ model.viewState.first() }) { it.buttonState == ButtonState.Enabled }
         model.onIntent(UpdateMarginIntent.Submit)
-        waitFor({ events.toList() }) { it.isNotEmpty() }
+        readUntil({ events.toList() }) { it.isNotEmpty() }
         assertEquals(listOf(UpdateMarginNavigationEvent.Dismiss), events)
 
         val after = liveUser { u ->
@@ -172,11 +159,11 @@ class PerpsTradingTest : BackendStandInTest() {
         val flip = payloadScope.get<FlipPositionViewModel> { parametersOf("ETH") }
         val events = mutableListOf<FlipPosNavEvent>()
         CoroutineScope(Dispatchers.IO).launch { flip.navigationEventFlow.collect { events += it } }
-        waitFor({ flip.viewState.first() }) { it.loaded }
+        readUntil({ flip.viewState.first() }) { it.loaded }
         // The flip waits for the market's live price.
         Thread.sleep(1_500)
         flip.onIntent(FlipPositionIntent.Flip)
-        waitFor({ events.toList() }) { it.isNotEmpty() }
+        readUntil({ events.toList() }) { it.isNotEmpty() }
         assertEquals(listOf(FlipPosNavEvent.Dismiss), events)
         val flipped = liveUser { u -> u.positions.any { it.market.symbol == "ETH" && it.side == PositionSide.LONG } }
         val eth = flipped.positions.first { it.market.symbol == "ETH" }

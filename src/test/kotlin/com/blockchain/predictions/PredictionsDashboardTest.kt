@@ -12,7 +12,6 @@ import com.blockchain.predictions.presentation.viewmodel.PredictionsDashboardVie
 import com.blockchain.predictions.presentation.viewmodel.PredictionsIntroIntent
 import com.blockchain.predictions.presentation.viewmodel.PredictionsIntroViewModel
 import kotlinx.coroutines.flow.first
-import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeoutOrNull
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -21,7 +20,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.koin.mp.KoinPlatform
-import org.robolectric.shadows.ShadowLooper
 import piuk.blockchain.android.backend.BackendStandInTest
 
 /**
@@ -35,16 +33,6 @@ class PredictionsDashboardTest : BackendStandInTest() {
     fun tearDown() = stopKoin()
 
     /** Reads [read] until [done] holds, running the main looper between reads; 10 s at most. */
-    private fun <S> waitFor(read: suspend () -> S, done: (S) -> Boolean): S {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (true) {
-            ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS)
-            val value = runBlocking { read() }
-            if (done(value)) return value
-            check(System.currentTimeMillis() < deadline) { "Timed out at $value" }
-            Thread.sleep(50)
-        }
-    }
 
     @Test
     fun `Discover lists the events with their categories, and a category narrows them`() {
@@ -53,7 +41,7 @@ class PredictionsDashboardTest : BackendStandInTest() {
         model.onIntent(PredictionsDashboardIntent.LoadEvents)
         model.onIntent(PredictionsDashboardIntent.LoadLiveEvents)
 
-        val state = waitFor({ model.viewState.first() }) {
+        val state = readUntil({ model.viewState.first() }) {
             it.events is DataResource.Data && it.liveEvents is DataResource.Data && it.categories.isNotEmpty()
         }
         assertEquals(8, (state.events as DataResource.Data).data.size)
@@ -61,7 +49,7 @@ class PredictionsDashboardTest : BackendStandInTest() {
 
         val crypto = state.categories.first { it.slug == "crypto" }
         model.onIntent(PredictionsDashboardIntent.SelectCategory(crypto))
-        val narrowed = waitFor({ model.viewState.first() }) { s ->
+        val narrowed = readUntil({ model.viewState.first() }) { s ->
             (s.events as? DataResource.Data)?.data?.size == 3
         }
         assertEquals(listOf("ev-btc-150k", "ev-eth-flip", "ev-sol-etf"), (narrowed.events as DataResource.Data).data.map { it.id })
@@ -71,25 +59,25 @@ class PredictionsDashboardTest : BackendStandInTest() {
     fun `search finds an event by its title, with its leading outcome, and an unknown word finds nothing`() {
         val model = payloadScope.get<EventsSearchViewModel>()
         model.onIntent(EventsSearchIntent.QueryChanged("150k"))
-        val found = waitFor({ model.viewState.first() }) { s ->
+        val found = readUntil({ model.viewState.first() }) { s ->
             (s.results as? DataResource.Data)?.data?.map { it.event.id } == listOf("ev-btc-150k")
         }
         assertEquals("No", (found.results as DataResource.Data).data.single().leader?.name)
 
         model.onIntent(EventsSearchIntent.QueryChanged("zebra"))
-        waitFor({ model.viewState.first() }) { s -> (s.results as? DataResource.Data)?.data?.isEmpty() == true }
+        readUntil({ model.viewState.first() }) { s -> (s.results as? DataResource.Data)?.data?.isEmpty() == true }
     }
 
     @Test
     fun `the intro screens load, and asking for them marks them seen and opens them`() {
         val intro = payloadScope.get<PredictionsIntroViewModel>()
         intro.onIntent(PredictionsIntroIntent.LoadData)
-        val screens = waitFor({ intro.viewState.first() }) { it.screens.isNotEmpty() }.screens
+        val screens = readUntil({ intro.viewState.first() }) { it.screens.isNotEmpty() }.screens
         assertEquals("Predict what happens next", screens.first().title)
 
         val dashboard = payloadScope.get<PredictionsDashboardViewModel>()
         dashboard.onIntent(PredictionsDashboardIntent.ShowIntroScreen)
-        val event = waitFor({ withTimeoutOrNull(50) { dashboard.navigationEventFlow.first() } }) { it != null }
+        val event = readUntil({ withTimeoutOrNull(50) { dashboard.navigationEventFlow.first() } }) { it != null }
         assertEquals(PredictionsDashboardNavigationEvent.ShowIntroScreen, event)
         assertTrue(KoinPlatform.getKoin().get<OnboardingService>().isPredictionsIntroShown)
     }

@@ -18,7 +18,6 @@ import com.blockchain.predictions.presentation.positions.PositionStatus
 import info.blockchain.balance.FiatCurrency
 import info.blockchain.balance.Money
 import java.math.BigDecimal
-import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -29,7 +28,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.koin.mp.KoinPlatform
-import org.robolectric.shadows.ShadowLooper
 import piuk.blockchain.android.backend.BackendStandInTest
 import piuk.blockchain.android.backend.signInSeededUser
 
@@ -56,19 +54,8 @@ class PredictionsPositionsTest : BackendStandInTest() {
     @After
     fun tearDown() = stopKoin()
 
-    private fun <S> waitFor(read: suspend () -> S, done: (S) -> Boolean): S {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (true) {
-            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS)
-            val value = runBlocking { read() }
-            if (done(value)) return value
-            check(System.currentTimeMillis() < deadline) { "Timed out at $value" }
-            Thread.sleep(50)
-        }
-    }
-
     private fun liveUser(done: (LiveUser) -> Boolean): LiveUser =
-        waitFor({ KoinPlatform.getKoin().get<PredictionsLiveService>().liveUser.first() }, done)
+        readUntil({ KoinPlatform.getKoin().get<PredictionsLiveService>().liveUser.first() }, done)
 
     @Test
     fun `all positions show the live ones under Active and an outcome sold to its last share under Closed`() {
@@ -79,12 +66,12 @@ class PredictionsPositionsTest : BackendStandInTest() {
 
         val all = payloadScope.get<AllPositionsViewModel>()
         all.onIntent(AllPositionsIntent.SelectTab(PositionStatus.CLOSED))
-        val closed = waitFor({ all.viewState.first().closed }) { it is DataResource.Data }
+        val closed = readUntil({ all.viewState.first().closed }) { it is DataResource.Data }
         val position = (closed as DataResource.Data).data.single()
         assertEquals("No", position.outcomeName)
         assertEquals(0, position.size!!.compareTo(shares))
         all.onIntent(AllPositionsIntent.SelectTab(PositionStatus.PENDING))
-        assertEquals(emptyList<Any>(), (waitFor({ all.viewState.first().pending }) { it is DataResource.Data } as DataResource.Data).data)
+        assertEquals(emptyList<Any>(), (readUntil({ all.viewState.first().pending }) { it is DataResource.Data } as DataResource.Data).data)
         assertTrue((all.viewState.value.active as DataResource.Data).data.none { it.outcomeId == NO })
     }
 

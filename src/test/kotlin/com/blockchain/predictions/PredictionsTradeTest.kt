@@ -26,7 +26,6 @@ import com.blockchain.predictions.presentation.viewmodel.PredictionsDashboardVie
 import info.blockchain.balance.FiatCurrency
 import info.blockchain.balance.Money
 import java.math.BigDecimal
-import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeoutOrNull
@@ -40,7 +39,6 @@ import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.koin.core.parameter.parametersOf
 import org.koin.mp.KoinPlatform
-import org.robolectric.shadows.ShadowLooper
 import piuk.blockchain.android.backend.BackendStandInTest
 import piuk.blockchain.android.backend.signInSeededUser
 
@@ -77,29 +75,19 @@ class PredictionsTradeTest : BackendStandInTest() {
     fun tearDown() = stopKoin()
 
     /** Reads [read] until [done] holds, running the main looper between reads; 10 s at most. */
-    private fun <S> waitFor(read: suspend () -> S, done: (S) -> Boolean): S {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (true) {
-            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS)
-            val value = runBlocking { read() }
-            if (done(value)) return value
-            check(System.currentTimeMillis() < deadline) { "Timed out at $value" }
-            Thread.sleep(50)
-        }
-    }
 
     private fun liveUser(done: (LiveUser) -> Boolean): LiveUser =
-        waitFor({ KoinPlatform.getKoin().get<PredictionsLiveService>().liveUser.first() }, done)
+        readUntil({ KoinPlatform.getKoin().get<PredictionsLiveService>().liveUser.first() }, done)
 
     @Test
     fun `buying Yes spends the amount and shows the position, selling half of it pays back`() {
         followUser()
         val buy = payloadScope.get<BuyOutcomeViewModel> { parametersOf(BuyOutcomeArgs.Market("ev-btc-150k", "m-btc-150k", YES)) }
-        waitFor({ buy.viewState.first() }) { !it.loading && it.availableBalance.toBigDecimal().compareTo(BigDecimal(100)) == 0 }
+        readUntil({ buy.viewState.first() }) { !it.loading && it.availableBalance.toBigDecimal().compareTo(BigDecimal(100)) == 0 }
         buy.onIntent(BuyOutcomeIntent.SelectAmount(usd(10)))
-        waitFor({ buy.viewState.first() }) { it.canSubmit }
+        readUntil({ buy.viewState.first() }) { it.canSubmit }
         buy.onIntent(BuyOutcomeIntent.Confirm)
-        assertEquals(BuyOutcomeNavEvent.OrderPlaced.INSTANCE, waitFor({ withTimeoutOrNull(50) { buy.navigationEventFlow.first() } }) { it != null })
+        assertEquals(BuyOutcomeNavEvent.OrderPlaced.INSTANCE, readUntil({ withTimeoutOrNull(50) { buy.navigationEventFlow.first() } }) { it != null })
 
         val bought = liveUser { user -> user.positions.any { it.outcomeId == YES } }
         assertEquals(0, bought.balance.toBigDecimal().compareTo(BigDecimal(90)))
@@ -110,9 +98,9 @@ class PredictionsTradeTest : BackendStandInTest() {
             parametersOf(SellOutcomeArgs("c-btc-150k", YES, "Yes", null, null, "Will Bitcoin reach \$150k in 2027?", null, null, shares))
         }
         sell.onIntent(SellOutcomeIntent.SelectFraction(BigDecimal("0.5")))
-        waitFor({ sell.viewState.first() }) { it.canSubmit }
+        readUntil({ sell.viewState.first() }) { it.canSubmit }
         sell.onIntent(SellOutcomeIntent.Confirm)
-        assertEquals(SellOutcomeNavEvent.OrderPlaced.INSTANCE, waitFor({ withTimeoutOrNull(50) { sell.navigationEventFlow.first() } }) { it != null })
+        assertEquals(SellOutcomeNavEvent.OrderPlaced.INSTANCE, readUntil({ withTimeoutOrNull(50) { sell.navigationEventFlow.first() } }) { it != null })
 
         val sold = liveUser { user -> user.positions.any { it.outcomeId == YES && it.size!! < shares } }
         assertEquals(0, sold.positions.first { it.outcomeId == YES }.size!!.compareTo(shares.subtract(shares.multiply(BigDecimal("0.5")))))
@@ -123,9 +111,9 @@ class PredictionsTradeTest : BackendStandInTest() {
     fun `an amount above the balance is refused by the sheet and by the backend, and moves nothing`() {
         followUser()
         val buy = payloadScope.get<BuyOutcomeViewModel> { parametersOf(BuyOutcomeArgs.Market("ev-btc-150k", "m-btc-150k", NO)) }
-        waitFor({ buy.viewState.first() }) { !it.loading && it.availableBalance.isPositive }
+        readUntil({ buy.viewState.first() }) { !it.loading && it.availableBalance.isPositive }
         buy.onIntent(BuyOutcomeIntent.SelectAmount(usd(5000)))
-        val state = waitFor({ buy.viewState.first() }) { it.errors.isNotEmpty() }
+        val state = readUntil({ buy.viewState.first() }) { it.errors.isNotEmpty() }
         assertTrue(state.errors.single() is BuyOutcomeError.NotEnoughFunds)
         assertFalse(state.canSubmit)
 
@@ -142,7 +130,7 @@ class PredictionsTradeTest : BackendStandInTest() {
     @Test
     fun `the Portfolio shows the wallet's USDC balance`() {
         val dashboard = payloadScope.get<PredictionsDashboardViewModel>()
-        val state = waitFor({ dashboard.viewState.first() }) { it.portfolio is DataResource.Data }
+        val state = readUntil({ dashboard.viewState.first() }) { it.portfolio is DataResource.Data }
         val portfolio = (state.portfolio as DataResource.Data).data
         assertTrue(portfolio.cashAvailable.isPositive)
         assertEquals(liveUser { true }.balance, portfolio.cashAvailable)

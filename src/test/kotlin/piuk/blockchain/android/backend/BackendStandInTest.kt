@@ -1,14 +1,30 @@
 package piuk.blockchain.android.backend
 
 import com.blockchain.enviroment.EnvironmentConfig
+import java.util.concurrent.TimeUnit
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeoutOrNull
 import org.junit.AfterClass
 import org.junit.BeforeClass
+import org.robolectric.shadows.ShadowLooper
 
 /**
  * A test class that talks to the backend stand-in: one stand-in is started before its tests, with
  * the app's base URL pointed at it, and closed after them.
  */
 abstract class BackendStandInTest {
+
+    /** Reads [read] until [done] holds of its value, for ten seconds at most, the main looper running between reads. */
+    protected fun <S> readUntil(read: suspend () -> S, done: (S) -> Boolean): S {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (true) {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS)
+            val value = runBlocking { withTimeoutOrNull(1_000) { read() } }
+            if (value != null && done(value)) return value
+            check(System.currentTimeMillis() < deadline) { "Timed out at $value" }
+            Thread.sleep(50)
+        }
+    }
     companion object {
         @JvmStatic
         protected lateinit var backend: BackendStandIn
