@@ -1,5 +1,7 @@
 package com.blockchain.core.auth
 
+import com.blockchain.api.auth.NabuSessionApi
+import com.blockchain.api.nabuApi
 import com.blockchain.api.walletApi
 import com.blockchain.core.payload.PayloadDataManager
 import com.blockchain.domain.auth.CaptchaService
@@ -35,6 +37,7 @@ val authDataModule = module {
 
     single<FraudService> { StandInFraudService() }
 
-    // The backend session a third-party sign-in opens; its token signs the authenticated calls.
-    single { NabuSessionTokenStore() } binds arrayOf(AuthHeaderProvider::class, NabuToken::class, NabuDataManager::class)
+    // The backend session a third-party sign-in opens or a password-login wallet's credentials open;
+    // its token signs the authenticated calls.
+    single { NabuSessionTokenStore(get(), get(), get<Retrofit>(nabuApi).create(NabuSessionApi::class.java)) } binds arrayOf(AuthHeaderProvider::class, NabuToken::class, NabuDataManager::class)
 }

@@ -15,6 +15,7 @@ import com.blockchain.navigation.ComposeNavigationDestination
 import com.blockchain.navigation.NavArgument
 import com.blockchain.predictions.presentation.deposit.DepositFundsBottomSheet
 import com.blockchain.predictions.presentation.deposit.bcpay.PredictionsBcPayDestinationService
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import org.koin.compose.koinInject
 
@@ -67,7 +68,8 @@ private fun NavHostController.hasRoute(destination: ComposeNavigationDestination
 
 /**
  * Returns one remembered callback for the deposit sheet. Each call launches the BC Pay deposit in
- * this composition's scope, and that work is cancelled when the composition leaves.
+ * this composition's scope, on the main thread (it navigates once the destination has come), and
+ * that work is cancelled when the composition leaves.
  */
 @Composable
 private fun rememberStartBcPayDeposit(controller: NavHostController): (PaymentMethodType) -> Unit {
@@ -76,7 +78,7 @@ private fun rememberStartBcPayDeposit(controller: NavHostController): (PaymentMe
     val bcPay = koinInject<PredictionsBcPayDestinationService>(scope = payloadScope)
     return remember(scope, bcPay, controller) {
         { paymentMethodType: PaymentMethodType ->
-            scope.launch {
+            scope.launch(Dispatchers.Main) {
                 startBcPayDeposit(
                     destinationService = bcPay,
                     navController = controller,

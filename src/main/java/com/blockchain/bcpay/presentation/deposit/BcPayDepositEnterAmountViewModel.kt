@@ -185,7 +185,9 @@ class BcPayDepositEnterAmountViewModel(
             BcPayDepositIntent.GooglePaySelected -> selectGooglePay()
             BcPayDepositIntent.RetryLoadPayment -> loadPaymentMethod()
             BcPayDepositIntent.MaxClicked -> handleMaxClicked(modelState)
-            BcPayDepositIntent.ResumePricing -> txProcessor.resumePriceUpdates()
+            // A resume before bootstrap has the fiat currency comes before the processor, which
+            // starts with pricing on.
+            BcPayDepositIntent.ResumePricing -> if (modelState.fiatCurrency != null) txProcessor.resumePriceUpdates()
         }
     }
 

@@ -2,6 +2,7 @@ package info.blockchain.wallet.payload.data
 
 import fr.acinq.bitcoin.DeterministicWallet
 import fr.acinq.bitcoin.MnemonicCode
+import com.blockchain.nabu.models.responses.tokenresponse.NabuOfflineToken
 import fr.acinq.secp256k1.Hex
 import info.blockchain.wallet.crypto.AESUtil
 import info.blockchain.wallet.exceptions.DecryptionException
@@ -23,6 +24,8 @@ data class Wallet(
     @SerialName("double_encryption") val isDoubleEncryption: Boolean = false,
     val options: WalletOptions = WalletOptions(),
     @SerialName("hd_wallets") val hdWallets: List<HDWallet> = emptyList(),
+    /** The backend user's lasting credentials, kept with the wallet of a password login. */
+    @SerialName("nabu_user") val nabuUser: NabuOfflineToken? = null,
 ) {
     /** The HD wallet; a payload without one cannot be used. */
     val hdWallet: HDWallet
