@@ -142,6 +142,7 @@ class BlockchainApplication : Application(), Configuration.Provider {
             lendingPresentationModule,
             wealthModule,
             com.blockchain.travelrule.data.travelRuleDataModule,
+            com.blockchain.home.presentation.onboarding.defi.koin.defiOnboardingModule,
         )
     }
 }

@@ -103,7 +103,8 @@ class DefiWalletArea(state: BackendState, private val walletArea: WalletArea) : 
     }
 
     private fun sendSms(wallet: WalletArea.Wallet) {
-        val code = (random.nextInt(900_000) + 100_000).toString()
+        // The app's SMS code field takes five digits.
+        val code = (random.nextInt(90_000) + 10_000).toString()
         smsCodes[wallet.guid] = code
         walletArea.outbox += WalletArea.Message(wallet.smsNumber!!, code)
     }

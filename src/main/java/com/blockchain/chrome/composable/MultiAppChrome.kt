@@ -232,8 +232,9 @@ private fun TabNavHost(
                         tab = PREDICTIONS_TABS.getValue(item),
                         topInset = 0.dp,
                         onSettingsClick = openSettings,
-                        onCreateWallet = {},
-                        onLogin = {},
+                        // Predictions trade from the DeFi wallet: log in to one, or make one.
+                        onCreateWallet = { appNavController.navigateTo(HomeDestination.DefiWalletCreation) },
+                        onLogin = { appNavController.navigateTo(HomeDestination.DefiWalletSelection) },
                         onShowIntroScreens = openPredictionsIntro,
                         onDeposit = { appNavController.navigateTo(PredictionsDestination.DepositFundsBottomSheet) },
                         onAddFunds = {},

@@ -13,7 +13,7 @@ import com.blockchain.commonarch.presentation.mvi_v2.compose.composable
 import com.blockchain.commonarch.presentation.mvi_v2.compose.getComposeArgument
 import com.blockchain.commonarch.presentation.mvi_v2.compose.navigateTo
 // import com.blockchain.domain.dataremediation.model.FinPromsStatus
-// import com.blockchain.flowlogin.domain.models.TwoFAMethod
+import com.blockchain.flowlogin.domain.models.TwoFAMethod
 // import com.blockchain.home.presentation.accouncement.featured.FeaturedAnnouncementScreen
 // import com.blockchain.home.presentation.accouncement.story.StoryAnnouncementScreen
 import com.blockchain.home.presentation.allassets.composable.CryptoAssets
@@ -30,11 +30,11 @@ import com.blockchain.home.presentation.fiat.fundsdetail.composable.FiatFundDeta
 // import com.blockchain.home.presentation.fundssweep.SolLegacyFundsSweepScreen
 // import com.blockchain.home.presentation.notifications.composable.NotificationsReminderSheet
 // import com.blockchain.home.presentation.onboarding.custodial.composable.CustodialIntroScreen
-// import com.blockchain.home.presentation.onboarding.defi.create.DefiPasswordCreationScreen
+import com.blockchain.home.presentation.onboarding.defi.create.DefiPasswordCreationScreen
 // import com.blockchain.home.presentation.onboarding.defi.intro.DefiIntroScreen
-// import com.blockchain.home.presentation.onboarding.defi.select.DefiWalletSelectionScreen
-// import com.blockchain.home.presentation.onboarding.defi.twofactor.authenticator.Defi2FAAuthenticator
-// import com.blockchain.home.presentation.onboarding.defi.twofactor.securitykey.Defi2FASecurityKey
+import com.blockchain.home.presentation.onboarding.defi.select.DefiWalletSelectionScreen
+import com.blockchain.home.presentation.onboarding.defi.twofactor.authenticator.Defi2FAAuthenticator
+import com.blockchain.home.presentation.onboarding.defi.twofactor.securitykey.Defi2FASecurityKey
 // import com.blockchain.home.presentation.quickactions.QuickActionTag
 // import com.blockchain.home.presentation.quickactions.composable.QuickActionsForTag
 // import com.blockchain.home.presentation.recoveryphrase.composable.LogoutToRecoverConfirmationScreen
@@ -52,7 +52,7 @@ import com.blockchain.transactions.receive.navigation.toReceiveAccountDetail
 // import com.blockchain.travelrule.presentation.navigation.travelRuleGraph
 import com.blockchain.walletmode.WalletMode
 import info.blockchain.balance.Currency
-// import timber.log.Timber
+import timber.log.Timber
 
 /**
  * Registers every home destination on this builder, including the travel rule and shareable card
@@ -137,7 +137,7 @@ fun NavGraphBuilder.homeGraph(
     }
     */
 
-    /* Not registered yet: DeFi wallet onboarding (intro, creation, selection, 2FA, logout to recover): issue 18's screens, defined nowhere yet.
+    /* Not registered yet: the DeFi intro: DefiIntroScreen is defined nowhere (nor RebrandingState).
     composable(
         destination = HomeDestination.DefiIntro,
         logTag = { "SSO_WELCOME_TO_DEFI_WALLET" },
@@ -174,6 +174,8 @@ fun NavGraphBuilder.homeGraph(
         )
     }
 
+    */
+
     // Both buttons only navigate back. Any work done on create and backup stays inside
     // DefiPasswordCreationScreen.
     composable(HomeDestination.DefiWalletCreation) {
@@ -196,10 +198,10 @@ fun NavGraphBuilder.homeGraph(
             // Only Yubikey and GoogleAuthenticator lead to a code entry screen. Sms and Off are
             // logged as errors and the user stays on this screen.
             DefiWalletSelectionScreen(
-                onBackClicked = {
+                onBackPressed = {
                     backNavigation.navigateBack(it)
                 },
-                onImportDefiWallet = {
+                onNavigateToCreateWallet = {
                     navController.navigateTo(
                         HomeDestination.DefiWalletCreation,
                     ) {
@@ -213,7 +215,7 @@ fun NavGraphBuilder.homeGraph(
                         }
                     }
                 },
-                onRequestTwoFactorCode = {
+                on2FACodeRequested = {
                     when (it) {
                         is TwoFAMethod.Yubikey ->
                             navController.navigateTo(HomeDestination.DefiWallet2FASecurityKey)
@@ -225,10 +227,9 @@ fun NavGraphBuilder.homeGraph(
                             navController.navigateTo(HomeDestination.DefiWallet2FAAuthenticator)
                     }
                 },
-                onClearAndBackupClicked = {
-                    navController.navigateTo(HomeDestination.LogoutToRecoverConfirmationScreen)
-                },
-                onBackupClicked = {
+                // The logout-to-recover sheet (LogoutToRecoverConfirmationScreen) is defined nowhere.
+                onLaunchAccountRecovery = {},
+                onWalletUnlocked = {
                     backNavigation.navigateBack(it)
                 },
             )
@@ -280,6 +281,7 @@ fun NavGraphBuilder.homeGraph(
         }
     }
 
+    /* Not registered yet: LogoutToRecoverConfirmationScreen: defined nowhere.
     bottomSheet(
         destination = HomeDestination.LogoutToRecoverConfirmationScreen,
     ) {

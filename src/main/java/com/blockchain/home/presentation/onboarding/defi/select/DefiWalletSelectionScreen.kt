@@ -49,7 +49,6 @@ import com.blockchain.componentlib.controls.SecondaryCodeInputField
 import com.blockchain.componentlib.controls.SecondaryOutlinedTextInput
 import com.blockchain.componentlib.controls.TextInputState
 import com.blockchain.componentlib.controls.TextInputTrailing
-import com.blockchain.componentlib.icons.ChevronLeft
 import com.blockchain.componentlib.icons.Icons
 import com.blockchain.componentlib.icons.Visible
 import com.blockchain.componentlib.icons.VisibleOff
@@ -57,7 +56,6 @@ import com.blockchain.componentlib.icons.Wallet
 import com.blockchain.componentlib.lazylist.paddedRoundedCornersItems
 import com.blockchain.componentlib.loader.LoadingIndicator
 import com.blockchain.componentlib.navigation.NavigationBar
-import com.blockchain.componentlib.navigation.NavigationBarButton
 import com.blockchain.componentlib.system.ShimmerLoadingTableRow
 import com.blockchain.componentlib.tablerow.DefaultTableRow
 import com.blockchain.componentlib.theme.AppColors
@@ -81,10 +79,8 @@ import com.blockchain.logging.RemoteLogger
 import com.blockchain.presentation.backstack.CollectStateUpdates
 import com.blockchain.stringResources.R
 import com.blockchain.utils.abbreviate
-import com.blockchain.walletmode.WalletMode
 import com.blockchain.walletmode.WalletModeService
-import kotlinx.coroutines.launch
-import org.koin.androidx.compose.getViewModel
+import org.koin.compose.viewmodel.koinViewModel
 
 /**
  * Key shared with the 2FA code screen, which writes the entered code into this screen's back stack
@@ -94,7 +90,7 @@ const val TWO_FACTOR_CODE_ARG = "two_factor_code"
 
 @Composable
 fun DefiWalletSelectionScreen(
-    model: DefiWalletSelectionViewModel = getViewModel(scope = payloadScope),
+    model: DefiWalletSelectionViewModel = koinViewModel(scope = payloadScope),
     onWalletUnlocked: () -> Unit,
     onNavigateToCreateWallet: () -> Unit,
     on2FACodeRequested: (TwoFAMethod) -> Unit,
@@ -151,21 +147,18 @@ fun DefiWalletSelectionScreen(
     MviScreen(
         viewModel = model,
         onEventReceived = { navigationEvent ->
-            when (navigationEvent) {
-                is DefiWalletSelectionNavigationEvent.WalletUnlocked -> onWalletUnlocked()
-                is DefiWalletSelectionNavigationEvent.CreateWallet -> onNavigateToCreateWallet()
-                is DefiWalletSelectionNavigationEvent.CheckPinForWalletUnlock ->
-                    pinActivityResult.launch(defiNavigator.pinForWalletUnlockIntent(context))
-                is DefiWalletSelectionNavigationEvent.Request2FACode -> on2FACodeRequested(navigationEvent.twoFAMethod)
-                is DefiWalletSelectionNavigationEvent.Back ->
-                    scope.launch {
-                        // The mode switch runs before onBackPressed, so the previous screen sees
-                        // custodial mode. The coroutine is tied to this composition: if the screen
-                        // leaves first, onBackPressed is never called.
-                        walletModeService.updateEnabledWalletMode(WalletMode.CUSTODIAL)
-                        onBackPressed()
-                    }
-            }
+            handleDefiWalletSelectionNavigation(
+                event = navigationEvent,
+                onWalletUnlocked = onWalletUnlocked,
+                onNavigateToCreateWallet = onNavigateToCreateWallet,
+                pinLauncher = pinActivityResult,
+                pinNavigator = defiNavigator,
+                context = context,
+                on2FACodeRequested = on2FACodeRequested,
+                coroutineScope = scope,
+                walletModeService = walletModeService,
+                onBackPressed = onBackPressed
+            )
         }
     ) { viewState ->
         DefiWalletSelection(
@@ -220,13 +213,9 @@ internal fun DefiWalletSelection(
         LargeSpacer()
         // No title and no wallet mode, so the bar shows only the back button.
         NavigationBar(
-            walletMode = null,
             mutedBackground = true,
             title = "",
-            startNavigationButton = NavigationBarButton.IconResource(
-                icon = Icons.ChevronLeft.withTint(AppColors.title),
-                onClick = onBack
-            )
+            onBackButtonClick = onBack
         )
         SmallSpacer()
         when (viewState) {
@@ -306,11 +295,7 @@ private fun DefiWalletSelectionList(
                 if (isLoading) {
                     // Five placeholder rows are shown while wallets load.
                     repeat(5) {
-                        ShimmerLoadingTableRow(
-                            includeTitle = true,
-                            includeSubTitle = true,
-                            includeCaption = true
-                        )
+                        ShimmerLoadingTableRow()
                     }
                 }
             }
@@ -326,10 +311,10 @@ private fun DefiWalletSelectionList(
                         subtitle = stringResource(id = R.string.defi_wallet_selection_load_error_subtitle),
                         alertType = AlertType.Error,
                         isDismissable = false,
-                        button = CardButton(
-                            text = stringResource(id = R.string.common_try_again),
-                            onClick = onRetryLoad
-                        )
+                    )
+                    CardButton(
+                        text = stringResource(id = R.string.common_try_again),
+                        onClick = onRetryLoad
                     )
                 }
             }
@@ -347,10 +332,10 @@ private fun DefiWalletSelectionList(
                         title = stringResource(id = R.string.defi_wallet_selection_no_wallets_title),
                         subtitle = stringResource(id = R.string.defi_wallet_selection_no_wallets_subtitle),
                         alertType = AlertType.Error,
-                        button = CardButton(
-                            text = stringResource(id = R.string.defi_wallet_selection_create_wallet_button),
-                            onClick = onCreateWalletClick
-                        )
+                    )
+                    CardButton(
+                        text = stringResource(id = R.string.defi_wallet_selection_create_wallet_button),
+                        onClick = onCreateWalletClick
                     )
                 } else {
                     LazyColumn(modifier = Modifier.fillMaxWidth()) {
@@ -363,10 +348,10 @@ private fun DefiWalletSelectionList(
                             DefaultTableRow(
                                 modifier = Modifier
                                     .fillMaxWidth(),
-                                primary = "ID ${wallet.guid.abbreviate(4, 4)}",
+                                primaryText = "ID ${wallet.guid.abbreviate(4, 4)}",
                                 onClick = { onWalletSelected(wallet) },
-                                secondary = wallet.createdDate,
-                                startImage = Icons.Wallet.withTint(AppColors.title)
+                                secondaryText = wallet.createdDate,
+                                startImageResource = Icons.Wallet.withTint(AppColors.title)
                             )
                         }
                     }
@@ -458,6 +443,8 @@ private fun DefiWalletSms2FAPreview() {
     AppTheme {
         DefiWalletSelection(
             viewState = DefiWalletSelectionViewState.Sms2FAInput(
+                selectedWallet = DefiWalletSummary("id6cfr4wgvyfheyep4sg"),
+                isVerifying = false,
                 last4PhoneNumber = "1234",
                 canResend = true,
                 secondsLeftToResend = 20
@@ -654,7 +641,6 @@ private fun DefiWalletPasswordInput(
                 } else {
                     PasswordVisualTransformation()
                 },
-                trailingAlt = TextInputTrailing.Image(visibilityIcon),
                 trailing = TextInputTrailing.Image(visibilityIcon),
                 singleLine = true,
                 onTrailingClick = {
@@ -804,3 +790,15 @@ private fun DefiWalletSms2FAInput(
         StandardSpacer()
     }
 }
+
+/** A wallet for the previews, known by its id alone. */
+private fun DefiWalletSummary(guid: String) = DefiWalletSummary(
+    guidHmac = guid,
+    guid = guid,
+    emailVerified = true,
+    twoFaType = TwoFAMethod.Off,
+    last4PhoneNumber = null,
+    createdDate = "",
+    updatedDate = "",
+    lastAccessDate = ""
+)

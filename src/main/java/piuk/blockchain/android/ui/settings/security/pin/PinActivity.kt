@@ -16,7 +16,8 @@ import piuk.blockchain.android.ui.multiapp.MultiAppActivity
 /**
  * The PIN screen: sets a PIN for the wallet just created or logged in to, or, with
  * [KEY_VALIDATING_PIN], asks for the PIN and unlocks the wallet with it; an unlocked wallet goes on
- * to the main screen.
+ * to the main screen. With [KEY_RETURN_PIN] too, the PIN entered right goes back to the caller as
+ * the result's [KEY_VALIDATED_PIN].
  */
 class PinActivity : BlockchainActivity() {
 
@@ -34,7 +35,12 @@ class PinActivity : BlockchainActivity() {
             }
         }
         lifecycleScope.launch {
-            viewModel.viewState.first { it.stage == PinStage.UNLOCKED }
+            val unlocked = viewModel.viewState.first { it.stage == PinStage.UNLOCKED }
+            if (intent.getBooleanExtra(KEY_RETURN_PIN, false)) {
+                setResult(RESULT_OK, Intent().putExtra(KEY_VALIDATED_PIN, unlocked.validatedPin))
+                finish()
+                return@launch
+            }
             startActivity(
                 MultiAppActivity.newIntent(this@PinActivity)
                     .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
@@ -45,6 +51,8 @@ class PinActivity : BlockchainActivity() {
 
     companion object {
         const val KEY_VALIDATING_PIN = "validating_pin"
+        const val KEY_RETURN_PIN = "return_pin"
+        const val KEY_VALIDATED_PIN = "KEY_VALIDATED_PIN"
 
         fun newIntent(context: Context, isValidating: Boolean): Intent =
             Intent(context, PinActivity::class.java).putExtra(KEY_VALIDATING_PIN, isValidating)

@@ -1,5 +1,6 @@
 package piuk.blockchain.android.ui.settings.security.pin
 
+import com.blockchain.home.presentation.navigation.PinNavigator
 import org.koin.core.module.dsl.viewModel
 import org.koin.dsl.module
 
@@ -11,5 +12,13 @@ val pinModule = module {
             payloadDataManager = get(),
             authPrefs = get(),
         )
+    }
+
+    // The PIN asked for by a flow that needs it (the DeFi wallet's unlock and creation).
+    single<PinNavigator> {
+        object : PinNavigator {
+            override fun navigateToPinValidation(context: android.content.Context) =
+                PinActivity.newIntent(context, isValidating = true).putExtra(PinActivity.KEY_RETURN_PIN, true)
+        }
     }
 }

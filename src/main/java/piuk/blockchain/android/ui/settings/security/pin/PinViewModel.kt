@@ -29,7 +29,7 @@ class PinViewModel(
 
     override fun viewCreated(args: ModelConfigArgs.NoArgs) {}
 
-    override fun PinModelState.reduce() = PinViewState(stage = stage, isLoading = isLoading, error = error)
+    override fun PinModelState.reduce() = PinViewState(stage = stage, isLoading = isLoading, error = error, validatedPin = validatedPin)
 
     override suspend fun handleIntent(modelState: PinModelState, intent: PinIntent) {
         when (intent) {
@@ -61,7 +61,7 @@ class PinViewModel(
         updateState { copy(isLoading = true, error = null) }
         authDataManager.getPinEncryptionKey(pin)
             .flatMap { encryptionKey -> openWallet(encryptionKey) }
-            .doOnSuccess { onUnlocked() }
+            .doOnSuccess { onUnlocked(validatedPin = pin) }
             .doOnFailure { e ->
                 Timber.e(e, "Failed to unlock with the PIN")
                 val error = if ((e as? HttpException)?.code() == HTTP_UNAUTHORIZED) PinError.INCORRECT_PIN else PinError.FAILED
@@ -88,9 +88,9 @@ class PinViewModel(
             }
         }
 
-    private fun onUnlocked() {
+    private fun onUnlocked(validatedPin: String? = null) {
         authPrefs.pinValidated = true
-        updateState { copy(stage = PinStage.UNLOCKED, isLoading = false) }
+        updateState { copy(stage = PinStage.UNLOCKED, isLoading = false, validatedPin = validatedPin) }
     }
 
     private companion object {

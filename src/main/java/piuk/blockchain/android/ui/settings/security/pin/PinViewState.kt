@@ -6,4 +6,5 @@ data class PinViewState(
     val stage: PinStage,
     val isLoading: Boolean,
     val error: PinError?,
+    val validatedPin: String? = null,
 ) : ViewState

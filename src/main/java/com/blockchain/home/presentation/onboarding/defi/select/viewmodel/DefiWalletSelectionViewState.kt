@@ -11,7 +11,7 @@ sealed interface DefiWalletSelectionViewState : ViewState {
         val wallets: DataResource<List<DefiWalletSummary>>,
         val isLoading: Boolean,
         val hasError: Boolean,
-        val errorMessage: String?
+        val errorMessage: String? = null
     ) : DefiWalletSelectionViewState {
         /**
          * True only for loaded, non-empty data. Loading, error or an empty list count as nothing
