@@ -15,6 +15,7 @@ import com.blockchain.navigation.ComposeNavigationDestination
 import com.blockchain.navigation.NavArgument
 import com.blockchain.predictions.presentation.deposit.DepositFundsBottomSheet
 import com.blockchain.predictions.presentation.deposit.bcpay.PredictionsBcPayDestinationService
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import org.koin.compose.koinInject
 
@@ -76,7 +77,8 @@ private fun rememberStartBcPayDeposit(controller: NavHostController): (PaymentMe
     val bcPay = koinInject<PredictionsBcPayDestinationService>(scope = payloadScope)
     return remember(scope, bcPay, controller) {
         { paymentMethodType: PaymentMethodType ->
-            scope.launch {
+            // On the main thread: the navigation follows the destination's fetch.
+            scope.launch(Dispatchers.Main) {
                 startBcPayDeposit(
                     destinationService = bcPay,
                     navController = controller,

@@ -13,6 +13,9 @@ sealed interface BcPayDepositIntent : Intent<BcPayDepositModelState> {
     data class KeyboardClick(val button: KeyboardButton) : BcPayDepositIntent
     data object MaxClicked : BcPayDepositIntent
     data object PreviewDepositClicked : BcPayDepositIntent
-    data object ResumePricing : BcPayDepositIntent
+    /** Dropped until bootstrap has resolved the fiat currency, before which no pricing runs. */
+    data object ResumePricing : BcPayDepositIntent {
+        override fun isValidFor(modelState: BcPayDepositModelState) = modelState.fiatCurrency != null
+    }
     data object RetryLoadPayment : BcPayDepositIntent
 }
