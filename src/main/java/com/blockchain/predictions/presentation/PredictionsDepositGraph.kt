@@ -78,6 +78,7 @@ private fun rememberStartBcPayDeposit(controller: NavHostController): (PaymentMe
     val bcPay = koinInject<PredictionsBcPayDestinationService>(scope = payloadScope)
     return remember(scope, bcPay, controller) {
         { paymentMethodType: PaymentMethodType ->
+            // On the main thread: the navigation follows the destination's fetch.
             scope.launch(Dispatchers.Main) {
                 startBcPayDeposit(
                     destinationService = bcPay,
