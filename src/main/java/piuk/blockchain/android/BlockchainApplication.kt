@@ -141,6 +141,7 @@ class BlockchainApplication : Application(), Configuration.Provider {
             lendingDataModule,
             lendingPresentationModule,
             wealthModule,
+            com.blockchain.home.presentation.koin.homeSheetsModule,
             com.blockchain.travelrule.data.travelRuleDataModule,
         )
     }

@@ -17,6 +17,7 @@ fun areas(state: BackendState): List<Area> {
         SelfCustodyBalancesArea(state),
         ArtifactsArea(state, wallet),
         MidnightArea(state, wallet),
+        VipArea(state, wallet),
         SettingsArea(state),
         WebAuthArea(wallet),
         bcPay,

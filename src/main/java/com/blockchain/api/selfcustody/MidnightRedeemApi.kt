@@ -6,7 +6,7 @@ import retrofit2.http.Body
 import retrofit2.http.GET
 import retrofit2.http.POST
 
-/** The self-custody service's Midnight redemption calls and its network configuration. */
+/** The self-custody service's Midnight redemption calls, its network configuration and the VIP prompt's display. */
 interface MidnightRedeemApi {
     @POST("midnight/redeem/status")
     suspend fun redeemStatus(@Body request: MidnightRedeemRequest): Outcome<Exception, MidNightRedeemResponse>
@@ -19,7 +19,17 @@ interface MidnightRedeemApi {
 
     @GET("network-config")
     suspend fun networkConfig(): Outcome<Exception, NetworkConfigResponse>
+
+    @POST("vip/modal")
+    suspend fun vipModalDisplay(@Body request: VipModalRequest): Outcome<Exception, ModalDisplayResponse>
+
+    @POST("vip/modal/response")
+    suspend fun vipModalResponse(@Body request: VipModalRequest): Outcome<Exception, ModalDisplayResponse>
 }
+
+/** The wallet's credentials and, for a response, what the user did with the VIP prompt. */
+@Serializable
+data class VipModalRequest(val auth: AuthInfo, val response: String? = null)
 
 @Serializable
 data class NetworkConfigResponse(

@@ -8,7 +8,9 @@ import com.blockchain.api.selfcustody.MidnightRedeemPushRequest
 import com.blockchain.api.selfcustody.MidnightRedeemPushResponse
 import com.blockchain.api.selfcustody.MidnightRedeemRequest
 import com.blockchain.api.selfcustody.NetworkConfigDto
+import com.blockchain.api.selfcustody.ModalDisplayResponse
 import com.blockchain.api.selfcustody.Signature
+import com.blockchain.api.selfcustody.VipModalRequest
 import com.blockchain.outcome.Outcome
 import com.blockchain.outcome.map
 
@@ -31,6 +33,13 @@ class WalletPublicKeyService(
 
     suspend fun coinNetworks(): Outcome<Exception, List<NetworkConfigDto>> =
         api.networkConfig().map { it.networks }
+
+    suspend fun vipModalDisplay(): Outcome<Exception, ModalDisplayResponse> =
+        auth().flatMapAuth { api.vipModalDisplay(VipModalRequest(it)) }
+
+    /** Records what the user did with the VIP prompt: DISPLAYED, ACCEPTED or REJECTED. */
+    suspend fun vipModalResponse(response: String): Outcome<Exception, ModalDisplayResponse> =
+        auth().flatMapAuth { api.vipModalResponse(VipModalRequest(it, response)) }
 
     private fun auth(): AuthInfo? {
         val guidHash = credentials.hashedGuidOrNull ?: return null

@@ -9,21 +9,23 @@ import com.blockchain.store.Store
 import com.blockchain.store.impl.Freshness
 import com.blockchain.store.impl.FreshnessMediator
 
+typealias VipModalDisplay = com.blockchain.api.selfcustody.ModalDisplayResponse
+
 /**
  * The Unit key means the store holds a single value. It stays fresh for five hours, and its cache
  * is tied to the VipModalDisplayed notification event.
  */
 internal class VipWhalesModalDisplayStore(
     private val walletPublicKeyService: WalletPublicKeyService
-) : Store<VipModalDisplay, Unit> by InMemoryCacheStoreBuilder().build(
+) : Store<VipModalDisplay> by InMemoryCacheStoreBuilder().build(
     storeId = "VipWhalesModalDisplayStore",
-    cacheConfig = CacheConfiguration.on(
-        key = NotificationEvent.VipModalDisplayed
+    cacheConfiguration = CacheConfiguration.on(
+        NotificationEvent.VipModalDisplayed
     ),
     fetcher = Fetcher.ofOutcome {
         walletPublicKeyService.vipModalDisplay()
     },
-    freshnessMediator = FreshnessMediator(freshnessStrategy = Freshness.ofHours(5))
+    mediator = FreshnessMediator(Freshness.ofHours(5))
 ) {
     companion object
 }

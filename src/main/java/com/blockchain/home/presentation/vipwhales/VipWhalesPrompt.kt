@@ -39,6 +39,7 @@ import com.blockchain.componentlib.icons.Close
 import com.blockchain.componentlib.icons.ConciergeBell
 import com.blockchain.componentlib.icons.Icons
 import com.blockchain.componentlib.icons.withBackground
+import com.blockchain.componentlib.navigation.ModeBackgroundColor
 import com.blockchain.componentlib.navigation.NavigationBar
 import com.blockchain.componentlib.navigation.NavigationBarButton
 import com.blockchain.componentlib.theme.AppTheme
@@ -97,17 +98,15 @@ fun VipWhalesPrompt(
     ) {
         NavigationBar(
             title = stringResource(id = string.blockchain_wealth),
-            backgroundColor = bgColor,
-            titleColor = textColor,
-            buttons = listOf(
+            modeColor = ModeBackgroundColor.None,
+            navigationBarButtons = listOf(
                 NavigationBarButton.IconResource(
-                    iconResource = Icons.Close.withTint(Color(0xFF63676F))
+                    icon = Icons.Close.withTint(Color(0xFF63676F))
                         .withBackground(
                             backgroundColor = Color(0xFF20242C),
-                            width = 24.dp,
-                            height = 24.dp
+                            iconSize = 24.dp
                         ),
-                    onClick = { onClose() }
+                    onIconClick = { onClose() }
                 )
             )
         )

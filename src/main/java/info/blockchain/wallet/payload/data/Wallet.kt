@@ -23,6 +23,8 @@ data class Wallet(
     @SerialName("double_encryption") val isDoubleEncryption: Boolean = false,
     val options: WalletOptions = WalletOptions(),
     @SerialName("hd_wallets") val hdWallets: List<HDWallet> = emptyList(),
+    /** Whether the user has checked that they wrote the recovery phrase down. */
+    @SerialName("mnemonic_verified") val isMnemonicVerified: Boolean = false,
 ) {
     /** The HD wallet; a payload without one cannot be used. */
     val hdWallet: HDWallet

@@ -61,7 +61,7 @@ import info.blockchain.balance.Currency
 import info.blockchain.balance.Money
 import java.util.Locale
 import kotlinx.coroutines.delay
-import org.koin.androidx.compose.getViewModel
+import org.koin.compose.viewmodel.koinViewModel
 import org.koin.core.parameter.parametersOf
 
 @Composable
@@ -72,7 +72,7 @@ fun SpeedUpFeesTransactionScreen(
 ) {
     // The view model is resolved in the payload scope and receives txId as its constructor
     // parameter.
-    val model: SpeedUpTransactionViewModel = getViewModel(
+    val model: SpeedUpTransactionViewModel = koinViewModel(
         scope = payloadScope,
         parameters = { parametersOf(txId) })
     val state = model.viewState.collectAsStateLifecycleAware()
@@ -80,7 +80,7 @@ fun SpeedUpFeesTransactionScreen(
     MviScreen(
         viewModel = model,
         onEventReceived = { navigation ->
-            if (navigation is SpeedUpNavigation.Result) {
+            if (navigation is SpeedUpNavigation.SpeedUpResult) {
                 // Any other navigation event is ignored by this screen.
                 onResult(navigation.result, navigation.currency)
             }
@@ -122,7 +122,7 @@ fun SpeedUpFeesTransactionScreen(
                     state.value.uiFees.dataOrNull()?.let { uiFees ->
                         LazyColumn {
                             roundedCornersItems(
-                                data = uiFees,
+                                items = uiFees,
                                 key = { fee -> fee.toString() }
                             ) { uiFee ->
                                 when (uiFee.speedUpFee) {
@@ -187,7 +187,7 @@ fun SpeedUpFeesTransactionScreen(
                                 .fillMaxWidth(),
                             text = stringResource(id = R.string.common_confirm),
                             onClick = remember(model) { { model.onIntent(SpeedUpIntent.Confirm) } },
-                            buttonState = if (state.value.canBeExecuted) ButtonState.Enabled else ButtonState.Disabled,
+                            state = if (state.value.canBeExecuted) ButtonState.Enabled else ButtonState.Disabled,
                             testTag = CONFIRM,
                         )
                     }
@@ -254,11 +254,11 @@ private fun CustomRateInput(
                             feeInput = it
                     }
                 },
-                hint = stringResource(id = R.string.enter_rate),
+                placeholder = stringResource(id = R.string.enter_rate),
                 keyboardOptions = KeyboardOptions.Default.copy(keyboardType = KeyboardType.Number),
                 singleLine = true,
                 maxLength = 16,
-                inputState = when (error) {
+                state = when (error) {
                     is SpeedUpFeeError.UnderMinLimit -> TextInputState.Error()
                     is SpeedUpFeeError.OverRecommended -> TextInputState.Warning()
                     is SpeedUpFeeError.UnderRecommended -> TextInputState.Warning()
@@ -285,11 +285,7 @@ private fun CustomRateInput(
             ) {
                 // fee rate unit tag
                 com.blockchain.componentlib.tag.Tag(
-                    text = "Sat/vB",
-                    tagSize = com.blockchain.componentlib.tag.TagSize.Primary,
-                    backgroundColor = appColors.background,
-                    textColor = appColors.title,
-                    onClick = null
+                    com.blockchain.componentlib.tag.TagViewState("Sat/vB", com.blockchain.componentlib.tag.TagType.Default())
                 )
             }
         }
@@ -299,7 +295,7 @@ private fun CustomRateInput(
 @Composable
 private fun CustomFee(filled: Boolean, onClicked: () -> Unit) {
     com.blockchain.componentlib.tablerow.TableRow(
-        startImmutable = {
+        content = {
             Row(
                 modifier = Modifier
                     .fillMaxWidth(),
@@ -341,7 +337,7 @@ private fun CustomFee(filled: Boolean, onClicked: () -> Unit) {
 @Composable
 private fun LeveledFee(uiFee: SpeedUpFee.LeveledFee, fiatFee: Money?, selected: Boolean, onClicked: () -> Unit) {
     com.blockchain.componentlib.tablerow.TableRow(
-        startImmutable = {
+        content = {
             Row(
                 modifier = Modifier
                     .fillMaxWidth(),
@@ -413,7 +409,7 @@ private fun FeeError(feeError: SpeedUpFeeError) {
  * The two limit-based errors return early with a filled-in string. Every other case resolves to a
  * plain string resource.
  */
-private fun SpeedUpFeeError.message(context: Context): String = context.getString(
+private fun SpeedUpFeeError.message(context: Context): String { return context.getString(
     when (this) {
         is SpeedUpFeeError.OverRecommended -> R.string.fee_options_fee_too_high
         is SpeedUpFeeError.UnderMinLimit ->
@@ -432,7 +428,7 @@ private fun SpeedUpFeeError.message(context: Context): String = context.getStrin
         // shown.
         SpeedUpFeeError.None -> R.string.empty
     }
-)
+) }
 
 private fun SpeedUpFeeLevel.text(context: Context): String =
     context.getString(

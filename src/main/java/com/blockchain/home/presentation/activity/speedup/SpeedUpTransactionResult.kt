@@ -67,7 +67,7 @@ fun SpeedUpTransactionResultScreen(
                 .withTint(color = AppColors.body)
                 .withBackground(
                     backgroundColor = AppColors.backgroundSecondary,
-                    radius = AppTheme.dimensions.standardSpacing
+                    backgroundSize = AppTheme.dimensions.standardSpacing * 2
                 )
         )
         // The weights split the height left after the close icon: 10% blank space above and 90%

@@ -73,11 +73,11 @@ fun CashCryptoOptionsSheet(
                     resource = Icons.Cash
                         .withTint(Color.White).withBackground(
                             backgroundColor = Color(0xFF00B26B),
-                            size = DpSize(
+                            iconSize = DpSize(
                                 AppTheme.dimensions.mediumSpacing,
                                 AppTheme.dimensions.mediumSpacing
                             ),
-                            padding = AppTheme.dimensions.largeSpacing
+                            backgroundSize = AppTheme.dimensions.mediumSpacing + AppTheme.dimensions.largeSpacing
                         )
                 )
                 // The tag is passed to DefaultTableRow and differs from the cash row's tag, so the
@@ -89,11 +89,11 @@ fun CashCryptoOptionsSheet(
                     resource = Icons.QrCode
                         .withTint(appColors.title).withBackground(
                             backgroundColor = appColors.backgroundSecondary,
-                            size = DpSize(
+                            iconSize = DpSize(
                                 AppTheme.dimensions.mediumSpacing,
                                 AppTheme.dimensions.mediumSpacing
                             ),
-                            padding = AppTheme.dimensions.largeSpacing
+                            backgroundSize = AppTheme.dimensions.mediumSpacing + AppTheme.dimensions.largeSpacing
                         )
                 )
             }
@@ -115,7 +115,7 @@ private fun CashCryptoOptionRow(
     onClick: () -> Unit,
 ) {
     DefaultTableRow(
-        tag = tag,
+        testTag = tag,
         primaryText = title,
         startImageResource = resource,
         endImageResource = Icons.ChevronRight
