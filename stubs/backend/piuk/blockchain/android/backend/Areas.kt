@@ -18,6 +18,7 @@ fun areas(state: BackendState): List<Area> {
         ArtifactsArea(state, wallet),
         MidnightArea(state, wallet),
         VipArea(state, wallet),
+        SweepArea(state, wallet),
         SettingsArea(state),
         WebAuthArea(wallet),
         bcPay,
@@ -36,6 +37,7 @@ fun areas(state: BackendState): List<Area> {
         QuestsArea(state, "nabu-api"),
         QuestsArea(state, "perps"),
         WealthArea(state),
+        AnnouncementsArea(state),
         TravelRuleArea(),
     )
 }

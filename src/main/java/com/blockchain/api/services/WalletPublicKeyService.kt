@@ -10,6 +10,9 @@ import com.blockchain.api.selfcustody.MidnightRedeemRequest
 import com.blockchain.api.selfcustody.NetworkConfigDto
 import com.blockchain.api.selfcustody.ModalDisplayResponse
 import com.blockchain.api.selfcustody.Signature
+import com.blockchain.api.selfcustody.SweepRequest
+import com.blockchain.api.selfcustody.SweepResultDto
+import com.blockchain.api.selfcustody.SweepableAccountDto
 import com.blockchain.api.selfcustody.VipModalRequest
 import com.blockchain.outcome.Outcome
 import com.blockchain.outcome.map
@@ -40,6 +43,14 @@ class WalletPublicKeyService(
     /** Records what the user did with the VIP prompt: DISPLAYED, ACCEPTED or REJECTED. */
     suspend fun vipModalResponse(response: String): Outcome<Exception, ModalDisplayResponse> =
         auth().flatMapAuth { api.vipModalResponse(VipModalRequest(it, response)) }
+
+    /** The wallet's old addresses of [kind] (IMPORTED or SOL_LEGACY) with what they hold. */
+    suspend fun sweepableAccounts(kind: String): Outcome<Exception, List<SweepableAccountDto>> =
+        auth().flatMapAuth { api.sweepableAccounts(SweepRequest(it, kind)) }.map { it.accounts }
+
+    /** Moves what the old address [id] holds into the wallet's account of its currency. */
+    suspend fun sweep(kind: String, id: String): Outcome<Exception, SweepResultDto> =
+        auth().flatMapAuth { api.sweep(SweepRequest(it, kind, id)) }
 
     private fun auth(): AuthInfo? {
         val guidHash = credentials.hashedGuidOrNull ?: return null

@@ -2,16 +2,12 @@ package com.blockchain.marketing.nabu
 
 import com.blockchain.api.marketing.NabuAnnouncementsDto
 import com.blockchain.api.services.NabuAnnouncementsApiService
-import com.blockchain.data.DataResource
-import com.blockchain.data.FreshnessStrategy
+import com.blockchain.cachesinmemory.InMemoryCacheStoreBuilder
 import com.blockchain.store.Fetcher
 import com.blockchain.store.Store
 import com.blockchain.store.impl.Freshness
 import com.blockchain.store.impl.FreshnessMediator
-import com.blockchain.store_caches_inmemory.InMemoryCacheStoreBuilder
 import com.blockchain.storedatasource.FlushableDataSource
-
-import kotlinx.coroutines.flow.Flow
 
 /**
  * In-memory store whose cached announcements count as fresh for one hour before the mediator asks
@@ -22,14 +18,14 @@ class NabuAnnouncementStore(
 ) : Store<NabuAnnouncementsDto> by InMemoryCacheStoreBuilder()
     .build(
         storeId = "NabuAnnouncementStore",
-        fetcher = Fetcher.Keyed.ofOutcome {
+        fetcher = Fetcher.ofOutcome {
             /**
              * The fetcher ignores any key; every fetch requests the full announcement list.
              */
             nabuAnnouncementsApiService.getAnnouncements()
         },
         mediator = FreshnessMediator(
-            freshnessPolicy = Freshness.ofHours(hours = 1)
+            Freshness.ofHours(hours = 1)
         )
     ), FlushableDataSource {
 

@@ -32,7 +32,7 @@ import com.blockchain.componentlib.icons.Close
 import com.blockchain.componentlib.icons.Icons
 import com.blockchain.componentlib.lazylist.paddedRoundedCornersItems
 import com.blockchain.componentlib.system.ShimmerLoadingCard
-import com.blockchain.componentlib.tablerow.BalanceFiatAndCryptoTableRow
+import com.blockchain.componentlib.tablerow.MaskedBalanceFiatAndCryptoTableRow
 import com.blockchain.componentlib.tablerow.custom.StackedIcon
 import com.blockchain.componentlib.theme.AppTheme
 import com.blockchain.data.DataResource
@@ -59,8 +59,8 @@ fun UiSweepableAccounts(
                 )
         ) {
             paddedRoundedCornersItems(
-                list = it,
-                itemKey = { it.id },
+                items = it,
+                key = { it.id },
                 paddingValues = {
                     PaddingValues(horizontal = AppTheme.dimensions.smallSpacing)
                 }
@@ -85,8 +85,8 @@ fun ListItem(account: SweepableUiAccount) {
     // unnamed accounts.
     val title = account.name.takeIf { it.isNotEmpty() } ?: account.currency.name
     val shortAddress = account.address.abbreviate(
-        start = 4,
-        end = 4
+        startLength = 4,
+        endLength = 4
     )
 
     // Only finished sweeps get an icon: a green check or a warning-tinted cross. Any other state
@@ -114,13 +114,12 @@ fun ListItem(account: SweepableUiAccount) {
     val iconRes =
         StackedIcon.SingleIcon(ImageResource.Remote(account.currency.logo))
 
-    BalanceFiatAndCryptoTableRow(
-        titleStart = title,
-        subtitleStart = shortAddress,
-        subtitleStartIcon = icon,
-        startImageResource = iconRes,
-        bottomStartTitle = balance,
-        bottomEndTitle = fiatBalance,
+    MaskedBalanceFiatAndCryptoTableRow(
+        title = title,
+        subtitle = shortAddress,
+        stackedIcon = if (icon == ImageResource.None) iconRes else StackedIcon.SmallTag(iconRes.icon, icon),
+        cryptoBalance = balance,
+        fiatBalance = fiatBalance,
         onClick = {}
     )
 }

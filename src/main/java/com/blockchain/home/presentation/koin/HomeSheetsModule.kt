@@ -1,21 +1,34 @@
 package com.blockchain.home.presentation.koin
 
+import com.blockchain.api.marketing.NabuAnnouncementsApi
+import com.blockchain.api.nabuApi
+import com.blockchain.api.services.NabuAnnouncementsApiService
 import com.blockchain.defiwalletbackup.data.BackupPhraseRepository
 import com.blockchain.defiwalletbackup.domain.service.BackupPhraseService
 import com.blockchain.domain.vipwhales.VipWhalesModalService
+import com.blockchain.home.presentation.accouncement.featured.FeaturedAnnouncementViewModel
 import com.blockchain.home.presentation.depositbackupguard.DepositBackupGuardViewModel
+import com.blockchain.home.presentation.fundssweep.SweepAddressesViewModel
 import com.blockchain.koin.payloadScopeQualifier
+import com.blockchain.marketing.nabu.NabuAnnouncementStore
 import org.koin.core.module.dsl.viewModel
 import org.koin.dsl.module
 import piuk.blockchain.android.vipwhales.VipWhalesModalDisplayStore
 import piuk.blockchain.android.vipwhales.VipWhalesModalRepository
+import retrofit2.Retrofit
 
-/** The home's sheets and leaves: the deposit backup guard and the VIP prompt. */
+/** The home's sheets and leaves: the featured announcement, the funds sweep, the deposit backup guard and the VIP prompt. */
 val homeSheetsModule = module {
+    single { NabuAnnouncementsApiService(get<Retrofit>(nabuApi).create(NabuAnnouncementsApi::class.java)) }
+    single { NabuAnnouncementStore(nabuAnnouncementsApiService = get()) }
     scope(payloadScopeQualifier) {
         scoped<BackupPhraseService> { BackupPhraseRepository(payloadDataManager = get()) }
         scoped { VipWhalesModalDisplayStore(walletPublicKeyService = get()) }
         scoped<VipWhalesModalService> { VipWhalesModalRepository(displayStore = get(), walletPublicKeyService = get()) }
+        viewModel { FeaturedAnnouncementViewModel(announcementStore = get(), announcementsApiService = get()) }
+        viewModel { (kind: String) ->
+            SweepAddressesViewModel(kind, walletPublicKeyService = get(), assetCatalogue = get(), exchangeRates = get(), currencyPrefs = get())
+        }
         viewModel { DepositBackupGuardViewModel(backupPhraseService = get(), defiWalletService = get()) }
     }
 }

@@ -14,7 +14,7 @@ import com.blockchain.commonarch.presentation.mvi_v2.compose.getComposeArgument
 import com.blockchain.commonarch.presentation.mvi_v2.compose.navigateTo
 // import com.blockchain.domain.dataremediation.model.FinPromsStatus
 // import com.blockchain.flowlogin.domain.models.TwoFAMethod
-// import com.blockchain.home.presentation.accouncement.featured.FeaturedAnnouncementScreen
+import com.blockchain.home.presentation.accouncement.featured.FeaturedAnnouncementScreen
 // import com.blockchain.home.presentation.accouncement.story.StoryAnnouncementScreen
 import com.blockchain.home.presentation.allassets.composable.CryptoAssets
 import com.blockchain.home.presentation.cashandstablecoins.composable.CashAndStableCoins
@@ -25,9 +25,9 @@ import com.blockchain.home.presentation.dashboard.composable.HomeHighlightedSect
 // import com.blockchain.home.presentation.failedbalances.composable.FailedBalances
 import com.blockchain.home.presentation.fiat.fundsdetail.composable.FiatFundDetail
 // import com.blockchain.home.presentation.fiat.nobalance.composable.NoFiatBalance
-// import com.blockchain.home.presentation.fundssweep.ImportedFundsSweep
-// import com.blockchain.home.presentation.fundssweep.SecuredImportedFunds
-// import com.blockchain.home.presentation.fundssweep.SolLegacyFundsSweepScreen
+import com.blockchain.home.presentation.fundssweep.ImportedFundsSweep
+import com.blockchain.home.presentation.fundssweep.SecuredImportedFunds
+import com.blockchain.home.presentation.fundssweep.SolLegacyFundsSweepScreen
 // import com.blockchain.home.presentation.notifications.composable.NotificationsReminderSheet
 // import com.blockchain.home.presentation.onboarding.custodial.composable.CustodialIntroScreen
 // import com.blockchain.home.presentation.onboarding.defi.create.DefiPasswordCreationScreen
@@ -81,7 +81,7 @@ fun NavGraphBuilder.homeGraph(
         backNavigation = backNavigation,
     )
 
-    /* Not registered yet: the custodial intro and the funds-sweep screens: issue 18's (home sheets), defined nowhere yet.
+    /* Not registered yet: CustodialIntroScreen: defined nowhere, and nothing in the app opens the custodial intro.
     composable(
         destination = HomeDestination.CustodialIntro,
         logTag = { "SSO_WELCOME_TO_TRADING_ACCOUNT" },
@@ -91,6 +91,7 @@ fun NavGraphBuilder.homeGraph(
             onExitButtonClicked = { backNavigation.navigateBack(it) },
         )
     }
+    */
 
     composable(
         HomeDestination.ImportedFundsSweep,
@@ -123,7 +124,6 @@ fun NavGraphBuilder.homeGraph(
             )
         }
     }
-    */
 
     /* Not registered yet: NotificationsReminderSheet: defined nowhere, and nothing in the app opens the reminder.
     bottomSheet(HomeDestination.NotificationsReminder) {
@@ -560,7 +560,6 @@ fun NavGraphBuilder.homeGraph(
     }
     */
 
-    /* Not registered yet: announcements: issue 18's (accouncement), their screens and view model defined nowhere yet.
     bottomSheet(
         destination = HomeDestination.FeaturedAnnouncement,
     ) {
@@ -568,11 +567,12 @@ fun NavGraphBuilder.homeGraph(
             onDismiss = { backNavigation.navigateBack(it) },
         ) {
             FeaturedAnnouncementScreen(
-                onCancelClicked = { backNavigation.navigateBack(it) },
+                onDismissed = { backNavigation.navigateBack(it) },
             )
         }
     }
 
+    /* Not registered yet: StoryAnnouncementScreen: defined nowhere, and the story announcements' domain (StoryAnnouncementPage) with it.
     bottomSheet(
         destination = HomeDestination.StoryAnnouncement,
     ) {
