@@ -31,6 +31,7 @@ fun areas(state: BackendState): List<Area> {
         AdvTradingArea(state),
         LendingArea(state),
         kyc,
+        HandholdArea(state, kyc),
         KycVendorArea(kyc),
         TransactionsArea(state),
         SelfCustodyAddressArea(state),

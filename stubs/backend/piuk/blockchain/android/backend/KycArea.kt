@@ -73,6 +73,9 @@ class KycArea(state: BackendState) : Area("nabu-api") {
         return null
     }
 
+    /** Whether the user [id] has passed the identity check. */
+    fun isVerified(id: String): Boolean = applicants[id]?.verified ?: (id in verifiedUsers)
+
     private fun applicant(call: Call): Applicant {
         val id = call.user?.get("id")?.jsonPrimitive?.contentOrNull ?: DEVICE_USER
         return applicants.getOrPut(id) { Applicant().apply { verified = id in verifiedUsers } }

@@ -1,6 +1,7 @@
 package com.blockchain.home.handhold
 
 import com.blockchain.utils.calculateTimeToTarget
+import com.blockchain.utils.fromIso8601ToUtc
 import kotlinx.serialization.Serializable
 
 @Serializable
@@ -15,7 +16,7 @@ data class HandholdTaskMetadata(
     fun timeRemainingMillis(): Long? =
         countdownDate?.let {
             return@let try {
-                calculateTimeToTarget(it)
+                calculateTimeToTarget(it.fromIso8601ToUtc()!!)
             } catch (e: Exception) {
                 0L
             }

@@ -14,6 +14,9 @@ import com.blockchain.home.presentation.fundssweep.SweepAddressesIntent
 import com.blockchain.home.presentation.fundssweep.SweepAddressesViewModel
 import com.blockchain.home.presentation.fundssweep.SweepAllResult
 import com.blockchain.home.presentation.fundssweep.SweepState
+import com.blockchain.home.handhold.HandholdTaskState
+import com.blockchain.home.presentation.handhold.HandholdIntent
+import com.blockchain.home.presentation.handhold.HandholdViewModel
 import com.blockchain.home.presentation.cashcryptooptions.composable.CashCryptoOptionsSheet
 import com.blockchain.home.presentation.depositbackupguard.DepositBackupGuardIntent
 import com.blockchain.home.presentation.depositbackupguard.DepositBackupGuardNavEvent
@@ -25,6 +28,8 @@ import com.blockchain.data.dataOrNull
 import com.blockchain.outcome.Outcome
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
+import kotlinx.serialization.json.JsonPrimitive
+import kotlinx.serialization.json.buildJsonObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -130,6 +135,29 @@ class HomeSheetsTest : BackendStandInTest() {
 
         val legacy = payloadScope.get<SweepAddressesViewModel> { parametersOf("SOL_LEGACY") }
         assertEquals(false, readUntil({ legacy.viewState.first() }) { it.canSweep != null }.canSweep)
+    }
+
+    @Test
+    fun `the handhold tasks follow the user's state, and a newcomer's buy waits for the identity check`() {
+        backend.signInSeededUser("handhold")
+        val ada = payloadScope.get<HandholdViewModel>()
+        ada.onIntent(HandholdIntent.LoadData)
+        val done = readUntil({ ada.viewState.first() }) { it.initialSyncComplete }
+        assertEquals(listOf(HandholdTaskState.COMPLETED, HandholdTaskState.COMPLETED, HandholdTaskState.COMPLETED), done.pendingTasks.dataOrNull()!!.map { it.state })
+        assertFalse(done.showHandholdTasks)
+
+        backend.state.sessions["handhold"] = buildJsonObject {
+            put("id", JsonPrimitive("newcomer"))
+            put("email", JsonPrimitive("newcomer@example.com"))
+        }
+        val newcomer = payloadScope.get<HandholdViewModel>()
+        newcomer.onIntent(HandholdIntent.LoadData)
+        // the state kept from before shows until the newcomer's own tasks are in
+        val todo = readUntil({ newcomer.viewState.first() }) { it.showHandholdTasks }
+        assertEquals(
+            listOf(HandholdTaskState.COMPLETED, HandholdTaskState.IDLE, HandholdTaskState.DISABLED),
+            todo.pendingTasks.dataOrNull()!!.map { it.state }
+        )
     }
 
     @Test

@@ -8,7 +8,7 @@ import kotlinx.serialization.Serializable
  * Banners defaults to empty, so JSON without that key still decodes; other fields are required.
  */
 @Serializable
-private data class HandholdDto(
+internal data class HandholdDto(
     val tasks: List<HandholdTask>,
     val banners: List<PeriodicReviewBanner> = emptyList(),
     val showHandhold: Boolean,

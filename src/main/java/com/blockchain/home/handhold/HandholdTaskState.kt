@@ -1,0 +1,8 @@
+package com.blockchain.home.handhold
+
+enum class HandholdTaskState {
+    IDLE,
+    PENDING,
+    COMPLETED,
+    DISABLED,
+}
