@@ -17,6 +17,8 @@ fun areas(state: BackendState): List<Area> {
         SelfCustodyBalancesArea(state),
         ArtifactsArea(state, wallet),
         MidnightArea(state, wallet),
+        VipArea(state, wallet),
+        SweepArea(state, wallet),
         SettingsArea(state),
         WebAuthArea(wallet),
         bcPay,
@@ -29,12 +31,14 @@ fun areas(state: BackendState): List<Area> {
         AdvTradingArea(state),
         LendingArea(state),
         kyc,
+        HandholdArea(state, kyc),
         KycVendorArea(kyc),
         TransactionsArea(state),
         SelfCustodyAddressArea(state),
         QuestsArea(state, "nabu-api"),
         QuestsArea(state, "perps"),
         WealthArea(state),
+        AnnouncementsArea(state),
         TravelRuleArea(),
     )
 }

@@ -26,6 +26,8 @@ data class Wallet(
     @SerialName("hd_wallets") val hdWallets: List<HDWallet> = emptyList(),
     /** The backend user's lasting credentials, kept with the wallet of a password login. */
     @SerialName("nabu_user") val nabuUser: NabuOfflineToken? = null,
+    /** Whether the user has checked that they wrote the recovery phrase down. */
+    @SerialName("mnemonic_verified") val isMnemonicVerified: Boolean = false,
 ) {
     /** The HD wallet; a payload without one cannot be used. */
     val hdWallet: HDWallet
