@@ -53,6 +53,8 @@ import com.blockchain.perps.domain.transaction.UpdateMargin
 import com.blockchain.perps.presentation.manage.UpdateMarginEnterAmountViewModel
 import com.blockchain.perps.presentation.viewmodel.FlipPositionViewModel
 import org.koin.dsl.module
+import com.blockchain.perps.presentation.TpSlMode
+import com.blockchain.perps.presentation.viewmodel.AutoClosePositionViewModel
 
 /**
  * The perps data layer: the stores over the perps api and the repositories that map them to the
@@ -196,6 +198,16 @@ val perpsDataModule = module {
                 scope = CoroutineScope(SupervisorJob() + Dispatchers.IO),
             )
         } onClose { it?.scope?.cancel() }
+        // The TP/SL screen: callers pass parametersOf(mode).
+        factory { (mode: TpSlMode) ->
+            AutoClosePositionViewModel(
+                mode = mode,
+                txProcessor = get(),
+                ordersService = payloadScope.get(),
+                inputFormatChecker = get(),
+                assetCatalogue = get(),
+            )
+        }
         factory {
             OpenPositionConfirmationViewModel(
                 txProcessor = get(),

@@ -37,5 +37,6 @@ enum class PerpsDestination(override val route: String) : ComposeNavigationDesti
     ManagePositionBottomSheet("ManagePositionBottomSheet/${wrappedArg(PerpsPositionDetailsArg)}"),
     ClosePositionBottomSheet("ClosePositionBottomSheet/${wrappedArg(PerpsPositionDetailsArg)}"),
     FlipPositionBottomSheet("FlipPositionBottomSheet/${wrappedArg(PerpsPositionDetailsArg)}"),
-    UpdateMargin("UpdateMargin/${wrappedArg(PerpsUpdateMarginArg)}/${wrappedArg(PerpsPositionDetailsArg)}");
+    UpdateMargin("UpdateMargin/${wrappedArg(PerpsUpdateMarginArg)}/${wrappedArg(PerpsPositionDetailsArg)}"),
+    AutoClosePosition("AutoClosePosition/${wrappedArg(PerpsTpSlModeArg)}");
 }

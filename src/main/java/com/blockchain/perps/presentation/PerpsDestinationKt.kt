@@ -20,6 +20,8 @@ const val PerpsPositionSideArg = "PerpsPositionSideArg"
 
 const val PerpsUpdateMarginArg = "PerpsUpdateMarginArg"
 
+const val PerpsTpSlModeArg = "PerpsTpSlModeArg"
+
 const val PerpsUpdatedCurrencyArg = "PerpsUpdatedCurrencyArg"
 
 const val SELECTED_INTERVAL = "SELECTED_INTERVAL"

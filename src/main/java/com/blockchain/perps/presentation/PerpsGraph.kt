@@ -36,6 +36,11 @@ import com.blockchain.koin.payloadScope
 import com.blockchain.outcome.doOnFailure
 import com.blockchain.outcome.doOnSuccess
 import com.blockchain.perps.domain.positions.PerpsOrdersService
+import com.blockchain.perps.domain.positions.PositionTransactionProcessor
+import com.blockchain.perps.domain.positions.createPerpsOpenPositionScope
+import com.blockchain.perps.domain.positions.perpsOpenPositionScope
+import com.blockchain.markets.domain.marketsFiat
+import info.blockchain.balance.AssetCatalogue
 import com.blockchain.perps.domain.transaction.UpdateMargin
 import com.blockchain.perps.domain.user.PerpsPosition
 import com.blockchain.perps.liveservice.PrepsLiveService
@@ -136,7 +141,12 @@ fun NavGraphBuilder.perpsGraph(
                 onBackClick = { backNavigation.navigateBack(entry) },
                 onCloseClick = { navController.popBackStack(PerpsDestination.MarketView.route, inclusive = false) },
                 exitToMarket = { navController.popBackStack(PerpsDestination.MarketView.route, inclusive = false) },
-                onAutoCloseClick = {},
+                onAutoCloseClick = {
+                    navController.navigateTo(
+                        PerpsDestination.AutoClosePosition,
+                        listOf(NavArgument(PerpsTpSlModeArg, TpSlMode.NewPosition.name))
+                    )
+                },
             )
         }
     }
@@ -200,11 +210,28 @@ fun NavGraphBuilder.perpsGraph(
     // closing asks first, then closes the whole position at the mark price.
     bottomSheet(destination = PerpsDestination.ManagePositionBottomSheet) { entry ->
         val positionId = entry.arguments?.getComposeArgument(PerpsPositionDetailsArg)!!
+        val ordersService = koinInject<PerpsOrdersService>(scope = payloadScope)
+        val assetCatalogue = koinInject<AssetCatalogue>()
+        val scope = rememberCoroutineScope()
         ChromeBottomSheet(onDismiss = { backNavigation.navigateBack(entry) }) {
             WithPosition(positionId) { position ->
                 ManagePositionSheet(
                     side = position.side,
                     onClose = { backNavigation.navigateBack(entry) },
+                    onEditTpSl = {
+                        // The exit orders are edited on a transaction made from the position and
+                        // its open orders, in a scope the TP/SL screen closes.
+                        scope.launch(Dispatchers.Main) {
+                            val openOrders = ordersService.openOrders(position.market).getOrNull().orEmpty()
+                            createPerpsOpenPositionScope()
+                            perpsOpenPositionScope.get<PositionTransactionProcessor>()
+                                .initFromPosition(assetCatalogue.marketsFiat(), position, openOrders)
+                            navController.navigateTo(
+                                PerpsDestination.AutoClosePosition,
+                                listOf(NavArgument(PerpsTpSlModeArg, TpSlMode.EditPosition.name))
+                            ) { popUpTo(entry.destination.id) { inclusive = true } }
+                        }
+                    },
                     onFlip = {
                         navController.navigateTo(
                             PerpsDestination.FlipPositionBottomSheet,
@@ -257,6 +284,13 @@ fun NavGraphBuilder.perpsGraph(
         val mode = UpdateMargin.valueOf(entry.arguments?.getComposeArgument(PerpsUpdateMarginArg)!!)
         ChromeSingleScreen {
             UpdateMarginEnterAmountScreen(margin = mode, position = positionId, onExit = { backNavigation.navigateBack(entry) })
+        }
+    }
+
+    composable(PerpsDestination.AutoClosePosition) { entry ->
+        val mode = TpSlMode.valueOf(entry.arguments?.getComposeArgument(PerpsTpSlModeArg)!!)
+        ChromeSingleScreen {
+            AutoClosePositionScreen(exit = { backNavigation.navigateBack(entry) }, mode = mode)
         }
     }
 

@@ -1,5 +1,25 @@
 package com.blockchain.perps.presentation.viewmodel
 
+import androidx.lifecycle.viewModelScope
+import com.blockchain.commonarch.presentation.mviv2.ModelConfigArgs
+import com.blockchain.commonarch.presentation.mviv2.MviViewModel
+import com.blockchain.componentlib.keyboard.updateValue
+import com.blockchain.markets.domain.marketsFiat
+import com.blockchain.outcome.doOnSuccess
+import com.blockchain.outcome.getOrNull
+import com.blockchain.perps.domain.positions.PerpsOrdersService
+import com.blockchain.perps.domain.positions.PositionTransactionProcessor
+import com.blockchain.perps.domain.positions.closePerpsOpenPositionScope
+import com.blockchain.perps.presentation.TpSlMode
+import com.blockchain.presentation.extensions.toUserInput
+import com.blockchain.presentation.input.InputFormatChecker
+import com.blockchain.utils.removeLeadingZeros
+import com.blockchain.utils.toBigDecimalFromLocalisedInput
+import info.blockchain.balance.AssetCatalogue
+import java.text.DecimalFormatSymbols
+import java.util.Locale
+import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.launch
 import com.blockchain.perps.domain.positions.ExitOrder
 import com.blockchain.perps.domain.positions.ExitOrderType
 import com.blockchain.perps.domain.positions.ModifiedExitOrder
@@ -8,6 +28,118 @@ import com.blockchain.perps.domain.positions.TxError
 import com.blockchain.perps.domain.user.OpenOrder
 import com.blockchain.perps.domain.user.OrderType
 import info.blockchain.balance.Money
+
+/**
+ * The take-profit and stop-loss prices of a position, typed on the keyboard into the focused
+ * field and checked against the transaction's exit order limits as the mark price moves. Set
+ * hands them to the position being opened ([TpSlMode.NewPosition]) or changes the open position's
+ * exit orders ([TpSlMode.EditPosition]); a field left empty removes its order.
+ */
+class AutoClosePositionViewModel(
+    private val mode: TpSlMode,
+    private val txProcessor: PositionTransactionProcessor,
+    private val ordersService: PerpsOrdersService,
+    private val inputFormatChecker: InputFormatChecker,
+    assetCatalogue: AssetCatalogue,
+) : MviViewModel<
+    AutoClosePositionIntent,
+    AutoClosePositionViewState,
+    AutoClosePositionModelState,
+    AutoClosePositionNavEvent,
+    ModelConfigArgs.NoArgs,
+    >(
+    initialState = AutoClosePositionModelState(
+        transaction = null,
+        selectedCurrencyInput = assetCatalogue.marketsFiat(),
+        focusedExitOrder = ExitOrderType.TakeProfit,
+        userInput = emptyMap(),
+    ),
+) {
+    init {
+        viewModelScope.launch {
+            txProcessor.transaction.collectLatest { transaction ->
+                if (transaction.destinationMarket == null) return@collectLatest
+                updateState { state ->
+                    // The first transaction fills the fields with its exit orders; later ones
+                    // (the mark price moves) check the prices again.
+                    val states = state.exitOrderStates?.revalidate(transaction)
+                        ?: transaction.exitOrders.associate { it.type() to exitOrderState(transaction, it.type(), it.triggerPrice) }
+                    state.copy(
+                        transaction = transaction,
+                        exitOrderStates = states,
+                        userInput = state.userInput.takeIf { state.exitOrderStates != null }
+                            ?: states.mapValues { it.value.triggerPrice?.toUserInput() },
+                    )
+                }
+            }
+        }
+    }
+
+    override fun viewCreated(args: ModelConfigArgs.NoArgs) {}
+
+    override fun AutoClosePositionModelState.reduce() = AutoClosePositionViewState(
+        transaction = transaction,
+        orderStates = exitOrderStates,
+        amountsPrecision = amountsPrecision,
+        updatingOrders = updatingOrders,
+        editFieldExitOrderState = ExitOrderType.entries.associateWith { type ->
+            EditFieldState(
+                input = userInput[type].orEmpty(),
+                hasError = exitOrderStates?.get(type)?.error != null,
+                isFocused = type == focusedExitOrder,
+            )
+        },
+    )
+
+    override suspend fun handleIntent(modelState: AutoClosePositionModelState, intent: AutoClosePositionIntent) {
+        when (intent) {
+            is AutoClosePositionIntent.UpdateFocusedExitOrderType -> updateState { it.copy(focusedExitOrder = intent.type) }
+            is AutoClosePositionIntent.KeyboardClick -> {
+                val type = modelState.focusedExitOrder
+                var input = removeLeadingZeros(intent.button.updateValue(modelState.userInput[type].orEmpty()))
+                if (input.startsWith(DecimalFormatSymbols(Locale.getDefault()).decimalSeparator.toString())) input = "0$input"
+                // A digit past the currency's precision is dropped.
+                if (!inputFormatChecker.isValidFractionDigits(input = input, precision = modelState.amountsPrecision)) return
+                val price = input.takeIf { it.isNotEmpty() }?.toBigDecimalFromLocalisedInput()
+                    ?.let { Money.fromMajor(modelState.selectedCurrencyInput, it) }?.takeIf { it.isPositive }
+                updateState { state ->
+                    val states = state.exitOrderStates.orEmpty() - type
+                    state.copy(
+                        userInput = state.userInput + (type to input),
+                        exitOrderStates = state.transaction?.takeIf { price != null }
+                            ?.let { states + (type to exitOrderState(it, type, price!!)) } ?: states,
+                    )
+                }
+            }
+            AutoClosePositionIntent.Set -> {
+                val takeProfit = modelState.exitOrderStates?.get(ExitOrderType.TakeProfit)
+                val stopLoss = modelState.exitOrderStates?.get(ExitOrderType.StopLoss)
+                when (mode) {
+                    TpSlMode.NewPosition -> {
+                        txProcessor.updateTakeProfitExitOrder(takeProfit?.triggerPrice)
+                        txProcessor.updateStopLossExitOrder(stopLoss?.triggerPrice)
+                        navigate(AutoClosePositionNavEvent.Dismiss)
+                    }
+                    TpSlMode.EditPosition -> {
+                        val market = modelState.transaction?.destinationMarket ?: return
+                        updateState { it.copy(updatingOrders = true) }
+                        // Only what differs from the position's open exit orders is sent.
+                        val changes = ordersService.openOrders(market).getOrNull().orEmpty().modifiedBy(stopLoss, takeProfit)
+                        ordersService.modifyPositionOrders(market, changes)
+                            .doOnSuccess { navigate(AutoClosePositionNavEvent.Dismiss) }
+                        updateState { it.copy(updatingOrders = false) }
+                    }
+                }
+            }
+        }
+    }
+
+    /** An open position's exit orders are edited in a scope of their own, closed with this screen. */
+    override fun onCleared() {
+        super.onCleared()
+        if (mode == TpSlMode.EditPosition) closePerpsOpenPositionScope()
+    }
+}
 
 fun List<OpenOrder>.modifiedBy(
     stopLossState: ExitOrderState?,
@@ -65,7 +197,7 @@ fun Map<ExitOrderType, ExitOrderState>.revalidate(
                 money = it
             )
         }
-            ?: orderState.copy(estimatedPnL = null, error = null)
+            ?: orderState.copy(estimatedPnl = null, error = null)
     }
 
 /**
@@ -88,8 +220,8 @@ fun exitOrderState(
                     ?: limits?.max?.let { money.compareTo(it) >= 0 } == true
                 ) {
                     TxError.NotValidTakeProfitPrice(
-                        minAmount = limits?.max,
-                        maxAmount = limits?.min
+                        max = limits?.max,
+                        min = limits?.min
                     )
                 } else {
                     null
@@ -112,7 +244,7 @@ fun exitOrderState(
         }
         ExitOrderState(
             triggerPrice = money,
-            estimatedPnL = if (error == null) {
+            estimatedPnl = if (error == null) {
                 transaction.estimatedPnlForOrder(
                     toExitOrder(type, money)
                 )

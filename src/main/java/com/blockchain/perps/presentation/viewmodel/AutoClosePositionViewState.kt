@@ -5,12 +5,12 @@ import com.blockchain.componentlib.button.ButtonState
 import com.blockchain.perps.domain.positions.ExitOrderType
 import com.blockchain.perps.domain.positions.PositionTransaction
 
-internal data class AutoClosePositionViewState(
+data class AutoClosePositionViewState(
     val transaction: PositionTransaction?,
     val orderStates: Map<ExitOrderType, ExitOrderState>?,
     val amountsPrecision: Int,
     val updatingOrders: Boolean,
-    val editFieldExitOrderState: Map<ExitOrderType, ExitOrderState>,
+    val editFieldExitOrderState: Map<ExitOrderType, EditFieldState>,
 ) : ViewState {
     override val hasDisplayableData: Boolean
         get() = super.hasDisplayableData
