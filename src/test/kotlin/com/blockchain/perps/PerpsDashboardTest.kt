@@ -9,13 +9,17 @@ import com.blockchain.perps.domain.markets.CandlesInterval
 import com.blockchain.perps.presentation.viewmodel.MarketDetailsIntent
 import com.blockchain.perps.presentation.viewmodel.MarketDetailsViewModel
 import com.blockchain.perps.presentation.viewmodel.PerpsDashboardIntent
+import com.blockchain.perps.presentation.viewmodel.PerpsDashboardNavEvent
 import com.blockchain.perps.presentation.viewmodel.PerpsDashboardViewModel
 import com.blockchain.perps.presentation.viewmodel.PerpsIntroIntent
 import com.blockchain.perps.presentation.viewmodel.PerpsIntroViewModel
 import com.blockchain.perps.presentation.viewmodel.PositionDetailsViewModel
 import com.blockchain.presentation.screensections.SectionSize
 import java.math.BigDecimal
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.launch
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -123,15 +127,20 @@ class PerpsDashboardTest : BackendStandInTest() {
     }
 
     @Test
-    fun `the intro pages load, and a seen intro stays seen`() {
+    fun `the dashboard opens the intro once, whose pages load`() {
+        val dashboard = payloadScope.get<PerpsDashboardViewModel> { parametersOf(SectionSize.Limited(4), false) }
+        val events = mutableListOf<PerpsDashboardNavEvent>()
+        CoroutineScope(Dispatchers.IO).launch { dashboard.navigationEventFlow.collect { events += it } }
+        dashboard.onIntent(PerpsDashboardIntent.ShowIntroScreenIfRequired)
+        assertEquals(listOf(PerpsDashboardNavEvent.ShowIntroScreen), readUntil({ events.toList() }) { it.isNotEmpty() })
+        assertTrue(KoinPlatform.getKoin().get<IntroScreenService>().isPerpsIntroShown())
+        dashboard.onIntent(PerpsDashboardIntent.ShowIntroScreenIfRequired)
+
         val intro = payloadScope.get<PerpsIntroViewModel>()
         intro.onIntent(PerpsIntroIntent.LoadData)
         val screens = readUntil({ intro.viewState.first() }) { it.screens.isNotEmpty() }.screens
         assertEquals(listOf("Trade perpetual futures", "Choose your leverage", "Fund your account"), screens.map { it.title })
-
-        val service = KoinPlatform.getKoin().get<IntroScreenService>()
-        service.markPerpsAsSeen()
-        assertTrue(service.isPerpsIntroShown())
+        assertEquals(1, events.size)
     }
 
     companion object {

@@ -117,6 +117,7 @@ val perpsDataModule = module {
                 userOnBoardingService = get(),
                 marketsSectionSize = size,
                 initLiveUpdates = initLiveUpdates,
+                introScreenService = get(),
             )
         }
         factory { (marketId: String) ->

@@ -24,6 +24,10 @@ import androidx.lifecycle.compose.LocalLifecycleOwner
 import androidx.lifecycle.flowWithLifecycle
 import com.blockchain.componentlib.button.MinimalSecondaryButton
 import com.blockchain.componentlib.button.SecondarySmallButton
+import com.blockchain.chrome.localNavControllerProvider
+import com.blockchain.commonarch.presentation.mvi_v2.compose.navigateTo
+import com.blockchain.perps.presentation.viewmodel.PerpsDashboardIntent
+import com.blockchain.perps.presentation.viewmodel.PerpsDashboardNavEvent
 import com.blockchain.componentlib.chrome.MenuOption
 import com.blockchain.componentlib.chrome.MenuOptionsScreen
 import com.blockchain.componentlib.lazylist.roundedCornersItems
@@ -87,13 +91,18 @@ fun PerpsDashboard(
 
     // Keyed on the view model, so collection restarts only when a different instance is supplied.
     // collectLatest cancels an unfinished handler when a newer event arrives.
+    val navController = localNavControllerProvider.current
     LaunchedEffect(viewModel) {
         navEventsFlowLifecycleAware.collectLatest { eventWrapper ->
             when (val navigationEvent = eventWrapper) {
+                PerpsDashboardNavEvent.ShowIntroScreen -> navController.navigateTo(PerpsDestination.Intro)
                 else -> {
                 }
             }
         }
+    }
+    LaunchedEffect(Unit) {
+        viewModel.onIntent(PerpsDashboardIntent.ShowIntroScreenIfRequired)
     }
 
     val state = viewModel.viewState.collectAsStateLifecycleAware()

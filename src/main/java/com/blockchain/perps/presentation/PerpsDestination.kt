@@ -38,5 +38,6 @@ enum class PerpsDestination(override val route: String) : ComposeNavigationDesti
     ClosePositionBottomSheet("ClosePositionBottomSheet/${wrappedArg(PerpsPositionDetailsArg)}"),
     FlipPositionBottomSheet("FlipPositionBottomSheet/${wrappedArg(PerpsPositionDetailsArg)}"),
     UpdateMargin("UpdateMargin/${wrappedArg(PerpsUpdateMarginArg)}/${wrappedArg(PerpsPositionDetailsArg)}"),
-    AutoClosePosition("AutoClosePosition/${wrappedArg(PerpsTpSlModeArg)}");
+    AutoClosePosition("AutoClosePosition/${wrappedArg(PerpsTpSlModeArg)}"),
+    Intro("Intro");
 }

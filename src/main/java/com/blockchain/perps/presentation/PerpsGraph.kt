@@ -17,6 +17,7 @@ import com.blockchain.perps.domain.markets.CandlesInterval
 import com.blockchain.perps.presentation.allmakrets.AllMarketsScreen
 import com.blockchain.perps.presentation.allpositions.AllPositionsScreen
 import com.blockchain.perps.presentation.details.MarketDetailsScreen
+import com.blockchain.perps.presentation.intro.PerpsIntroduction
 import com.blockchain.perps.presentation.details.PositionDetailsScreen
 import com.blockchain.perps.presentation.details.SelectIntervalBottomSheet
 import com.blockchain.perps.presentation.positions.OpenPositionConfirmationScreen
@@ -291,6 +292,12 @@ fun NavGraphBuilder.perpsGraph(
         val mode = TpSlMode.valueOf(entry.arguments?.getComposeArgument(PerpsTpSlModeArg)!!)
         ChromeSingleScreen {
             AutoClosePositionScreen(exit = { backNavigation.navigateBack(entry) }, mode = mode)
+        }
+    }
+
+    composable(PerpsDestination.Intro) { entry ->
+        ChromeSingleScreen {
+            PerpsIntroduction(onBack = { backNavigation.navigateBack(entry) })
         }
     }
 

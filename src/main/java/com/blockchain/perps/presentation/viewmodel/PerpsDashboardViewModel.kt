@@ -1,7 +1,6 @@
 package com.blockchain.perps.presentation.viewmodel
 
 import androidx.lifecycle.viewModelScope
-import com.blockchain.commonarch.presentation.mvi_v2.EmptyNavEvent
 import com.blockchain.commonarch.presentation.mvi_v2.ModelConfigArgs
 import com.blockchain.commonarch.presentation.mvi_v2.MviViewModel
 import com.blockchain.componentlib.tablerow.ValueChange
@@ -12,6 +11,7 @@ import com.blockchain.outcome.toDataResource
 import com.blockchain.perps.domain.markets.Market
 import com.blockchain.perps.domain.markets.MarketPrice
 import com.blockchain.perps.domain.markets.MarketsService
+import com.blockchain.perps.domain.intro.IntroScreenService
 import com.blockchain.perps.domain.user.UserOnBoardingService
 import com.blockchain.perps.domain.user.UserSummary
 import com.blockchain.perps.liveservice.PrepsLiveService
@@ -39,8 +39,9 @@ class PerpsDashboardViewModel(
     private val perpsLiveService: PrepsLiveService,
     private val userOnBoardingService: UserOnBoardingService,
     private val marketsSectionSize: SectionSize,
-    private val initLiveUpdates: Boolean
-) : MviViewModel<PerpsDashboardIntent, PerpsDashboardViewState, PerpsDashboardModelState, EmptyNavEvent, ModelConfigArgs.NoArgs>(
+    private val initLiveUpdates: Boolean,
+    private val introScreenService: IntroScreenService,
+) : MviViewModel<PerpsDashboardIntent, PerpsDashboardViewState, PerpsDashboardModelState, PerpsDashboardNavEvent, ModelConfigArgs.NoArgs>(
     PerpsDashboardModelState(query = "")
 ) {
 
@@ -200,11 +201,24 @@ class PerpsDashboardViewModel(
                 }
             }
 
+            // The intro shows by itself until it has been seen once.
+            PerpsDashboardIntent.ShowIntroScreenIfRequired -> if (!introScreenService.isPerpsIntroShown()) showIntroScreen()
+
+            PerpsDashboardIntent.ShowIntroScreen -> showIntroScreen()
+
             else -> Unit
         }
     }
 
     override fun viewCreated(args: ModelConfigArgs.NoArgs) {
+    }
+
+    /** The intro is marked as seen once its pages have loaded, so a failed load shows it again next time. */
+    private suspend fun showIntroScreen() {
+        introScreenService.introScreens().doOnSuccess {
+            introScreenService.markPerpsAsSeen()
+            navigate(PerpsDashboardNavEvent.ShowIntroScreen)
+        }
     }
 
     override fun onCleared() {
