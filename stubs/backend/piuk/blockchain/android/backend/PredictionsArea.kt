@@ -38,6 +38,8 @@ import okhttp3.mockwebserver.MockResponse
  * gives a wallet one deposit address per chain of those assets; USDC that reaches one of them (a BC
  * Pay order paid to it, [bcPay]) is credited to the wallet's balance the next time the balance is read;
  * `funding/deposit` records a deposit the app registers.
+ * Activity: `activity/positions` lists the wallet's fills (OPEN, TRADE, CLOSED) and `activity/transfers` its
+ * deposits (the seed's dated ones, then those credited), newest first, paged by an offset cursor.
  */
 class PredictionsArea(state: BackendState, private val bcPay: BcPayArea) : Area("predictions") {
 
@@ -48,8 +50,11 @@ class PredictionsArea(state: BackendState, private val bcPay: BcPayArea) : Area(
     private val receiveAddresses = ReceiveAddresses.of(state)
     private val walletGuids: List<String> = state.seed("wallet").getValue("wallets").jsonArray.map { it.jsonObject.string("guid") }
 
-    /** A wallet's USDC balance and its shares of each outcome, by outcome id. */
-    private class Ledger(var balance: BigDecimal, val holdings: MutableMap<String, Holding>)
+    /** A wallet's USDC balance, its shares of each outcome by outcome id, and its activity, oldest first. */
+    private class Ledger(var balance: BigDecimal, val holdings: MutableMap<String, Holding>) {
+        val positionsActivity = java.util.concurrent.CopyOnWriteArrayList<JsonObject>()
+        val transfersActivity = java.util.concurrent.CopyOnWriteArrayList<JsonObject>()
+    }
 
     /** Shares of one outcome and what they cost; with all shares bought and the USDC spent and received. */
     private class Holding(val conditionId: String, val outcomeId: String, val name: String, var size: BigDecimal, var cost: BigDecimal) {
@@ -94,7 +99,13 @@ class PredictionsArea(state: BackendState, private val bcPay: BcPayArea) : Area(
         Ledger(
             account?.get("balance")?.jsonPrimitive?.content?.toBigDecimal() ?: BigDecimal.ZERO,
             ConcurrentHashMap(),
-        )
+        ).also { ledger ->
+            // The seeded balance's own deposits, with the dates the seed gives them.
+            account?.get("deposits")?.jsonArray?.forEach { deposit ->
+                val at = java.time.Instant.parse(deposit.jsonObject.string("at")).toEpochMilli()
+                ledger.transfersActivity += activityJson("DEPOSIT", "Deposit", "USDC", "+${deposit.jsonObject.string("amount")} USDC", at)
+            }
+        }
     }.also { ledger ->
         // USDC received at the wallet's deposit addresses since the last read joins its balance.
         synchronized(ledger) {
@@ -102,6 +113,7 @@ class PredictionsArea(state: BackendState, private val bcPay: BcPayArea) : Area(
                 val received = bcPay.balance(depositAddress, "USDC")
                 val new = received - (credited.put(depositAddress, received) ?: BigDecimal.ZERO)
                 ledger.balance += new
+                if (new.signum() > 0) ledger.transfersActivity += activityJson("DEPOSIT", "Deposit", "USDC", "+${new.toPlainString()} USDC")
             }
         }
     }
@@ -257,6 +269,21 @@ class PredictionsArea(state: BackendState, private val bcPay: BcPayArea) : Area(
             val ledger = ledger(params.getValue("address").lowercase())
             return ok(synchronized(ledger) { closedPositionsJson(ledger) })
         }
+        listOf("positions", "transfers").forEach { kind ->
+            rest.match("POST", "activity/$kind")?.let {
+                val body = call.json()
+                checkProvider(body["provider"]?.jsonPrimitive?.content)?.let { return it }
+                val ledger = ledger(body["userAddress"]?.jsonPrimitive?.content.orEmpty().lowercase())
+                val all = (if (kind == "positions") ledger.positionsActivity else ledger.transfersActivity).reversed()
+                val pagination = body["pagination"] as? JsonObject
+                val from = pagination?.get("cursor")?.jsonPrimitive?.content?.toIntOrNull() ?: 0
+                val limit = pagination?.get("limit")?.jsonPrimitive?.content?.toIntOrNull() ?: DEFAULT_PAGE
+                return ok(buildJsonObject {
+                    put("items", JsonArray(all.drop(from).take(limit)))
+                    put("nextCursor", if (from + limit < all.size) JsonPrimitive((from + limit).toString()) else JsonPrimitive(null as String?))
+                })
+            }
+        }
         rest.match("GET", "user/eligibility")?.let {
             return ok(buildJsonObject { put("isEligible", true) })
         }
@@ -376,11 +403,13 @@ class PredictionsArea(state: BackendState, private val bcPay: BcPayArea) : Area(
                     if (amount == null || amount.signum() <= 0) return rejected("INVALID_AMOUNT")
                     if (amount > ledger.balance) return rejected("INSUFFICIENT_BALANCE")
                     val shares = amount.divide(price, 6, RoundingMode.DOWN)
+                    val opens = holding.size.signum() == 0
                     ledger.balance -= amount
                     holding.size += shares
                     holding.cost += amount
                     holding.bought += shares
                     holding.spent += amount
+                    ledger.positionsActivity += tradeActivity(if (opens) "OPEN" else "TRADE", "Bought", holding, "-${amount.toPlainString()} USDC")
                     amount to shares
                 }
                 "SELL" -> {
@@ -392,6 +421,8 @@ class PredictionsArea(state: BackendState, private val bcPay: BcPayArea) : Area(
                     holding.size -= shares
                     holding.received += proceeds
                     ledger.balance += proceeds
+                    val type = if (holding.size.signum() == 0) "CLOSED" else "TRADE"
+                    ledger.positionsActivity += tradeActivity(type, "Sold", holding, "+${proceeds.toPlainString()} USDC")
                     shares to proceeds
                 }
                 else -> return rejected("INVALID_SIDE")
@@ -444,6 +475,32 @@ class PredictionsArea(state: BackendState, private val bcPay: BcPayArea) : Area(
             }
         }
     )
+
+    /** One row of a wallet's activity: a title and subtitle, and the amount it moved. */
+    private fun activityJson(type: String, title: String, subtitle: String, amount: String, at: Long = System.currentTimeMillis()) = buildJsonObject {
+        fun text(value: String, typography: String, color: String) = buildJsonObject {
+            put("type", "TEXT")
+            put("value", value)
+            put("style", buildJsonObject {
+                put("typography", typography)
+                put("color", color)
+            })
+        }
+        put("id", java.util.UUID.randomUUID().toString())
+        put("activityId", java.util.UUID.randomUUID().toString())
+        put("type", type)
+        put("item", buildJsonObject {
+            put("leading", buildJsonArray {
+                add(text(title, "Paragraph2", "Title"))
+                add(text(subtitle, "Caption1", "Body"))
+            })
+            put("trailing", buildJsonArray { add(text(amount, "Paragraph2", "Title")) })
+        })
+        put("timestamp", at)
+    }
+
+    private fun tradeActivity(type: String, verb: String, holding: Holding, amount: String) =
+        activityJson(type, "$verb ${holding.name}", marketOf(holding.conditionId)?.string("question").orEmpty(), amount)
 
     private fun liveUserFrame(address: String, event: String): String {
         val account = accountJson(address)

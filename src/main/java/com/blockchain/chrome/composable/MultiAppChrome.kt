@@ -244,6 +244,7 @@ private fun TabNavHost(
                         onPositionClick = appNavController::navigateToPositionTrade,
                         onLoadMoreEvents = {},
                         onPositionsSeeAll = { appNavController.navigateTo(PredictionsDestination.Positions) },
+                        onActivitySeeAll = { appNavController.navigateTo(PredictionsDestination.Activity) },
                         onPortfolioShortcutClick = {
                             onIntent(MultiAppIntent.BottomNavigationItemSelected(ChromeBottomNavigationItem.PREDICTIONS_PORTFOLIO))
                         },

@@ -86,6 +86,7 @@ import com.blockchain.predictions.domain.deposit.PredictionsDepositService
 import com.blockchain.predictions.domain.transaction.DepositMethodsService
 import com.blockchain.predictions.presentation.deposit.DepositFundsViewModel
 import com.blockchain.predictions.presentation.positions.AllPositionsViewModel
+import com.blockchain.predictions.presentation.activity.AllActivitiesViewModel
 import com.blockchain.predictions.presentation.deposit.bcpay.PredictionsBcPayDestinationService
 import com.blockchain.store.Fetcher
 import com.blockchain.store.impl.Freshness
@@ -234,6 +235,7 @@ val predictionsDataModule = module {
             )
         }
         factory { AllPositionsViewModel(liveService = get(), positionsService = get()) }
+        factory { AllActivitiesViewModel(activitiesService = get(), notificationTransmitter = get()) }
         factory { DepositFundsViewModel(depositMethodsService = get(), kycService = get()) }
         scoped {
             PredictionsBcPayDestinationService(

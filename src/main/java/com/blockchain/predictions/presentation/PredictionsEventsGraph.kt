@@ -13,6 +13,7 @@ import com.blockchain.commonarch.presentation.mviv2.compose.getComposeArgument
 import com.blockchain.commonarch.presentation.mviv2.compose.navigateTo
 import com.blockchain.navigation.NavArgument
 import com.blockchain.predictions.domain.events.Event
+import com.blockchain.predictions.presentation.activity.AllActivitiesScreen
 import com.blockchain.predictions.presentation.eventview.Eventview
 import com.blockchain.predictions.presentation.trade.BuyOutcomeArgs
 import com.blockchain.predictions.presentation.trade.BuyOutcomeBottomSheet
@@ -33,7 +34,7 @@ import com.blockchain.predictions.presentation.intro.PredictionsIntroduction
 
 /**
  * The predictions destinations the dashboard opens by itself: the intro screens, the event page and
- * the Portfolio's positions.
+ * the Portfolio's positions and activity.
  * [predictionsGraph] registers them with the trading, deposit and withdrawal routes.
  */
 fun NavGraphBuilder.predictionsEventsGraph(navigation: BackNavigation, controller: NavHostController) {
@@ -84,6 +85,14 @@ fun NavGraphBuilder.predictionsEventsGraph(navigation: BackNavigation, controlle
                 onClose = {
                     navigation.navigateBack(backStackEntry)
                 },
+            )
+        }
+    }
+
+    composable(PredictionsDestination.Activity) { backStackEntry ->
+        ChromeSingleScreen {
+            AllActivitiesScreen(
+                onBack = { navigation.navigateBack(backStackEntry) },
             )
         }
     }

@@ -34,7 +34,6 @@ import com.blockchain.navigation.NavArgument
 import com.blockchain.predictions.domain.events.Event
 import com.blockchain.predictions.domain.transaction.DepositMethod
 import com.blockchain.predictions.domain.withdrawals.WithdrawalWallet
-import com.blockchain.predictions.presentation.activity.AllActivitiesScreen
 import com.blockchain.predictions.presentation.deposit.DepositFundsBottomSheet
 import com.blockchain.predictions.presentation.deposit.PredictionsDefiDepositExplanationBottomSheet
 import com.blockchain.predictions.presentation.deposit.TradingDepositOrigin
@@ -74,14 +73,6 @@ fun NavGraphBuilder.predictionsGraph(
     onChangeDepositSource: () -> Unit,
 ) {
     predictionsEventsGraph(navigation, controller)
-
-    composable(PredictionsDestination.Activity) { backStackEntry ->
-        ChromeSingleScreen {
-            AllActivitiesScreen(
-                onBackClicked = { navigation.navigateBack(backStackEntry) },
-            )
-        }
-    }
 
     bottomSheet(
         destination = PredictionsDestination.WithdrawFundsBottomSheet,

@@ -5,6 +5,7 @@ import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
@@ -32,6 +33,7 @@ import androidx.lifecycle.flowWithLifecycle
 import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
 import com.blockchain.componentlib.button.MinimalPrimarySmallButton
 import com.blockchain.componentlib.lazylist.roundedCornersItems
+import com.blockchain.componentlib.loader.LoadingIndicator
 import com.blockchain.componentlib.navigation.NavigationBar
 import com.blockchain.componentlib.tablerow.TableRowHeader
 import com.blockchain.componentlib.tag.button.Tabs
@@ -47,9 +49,11 @@ import kotlinx.collections.immutable.toImmutableList
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.distinctUntilChanged
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.viewmodel.defaultExtras
 import org.koin.viewmodel.resolveViewModel
 
+@OptIn(KoinInternalApi::class)
 @Composable
 fun AllActivitiesScreen(
     onBack: () -> Unit,
@@ -64,7 +68,7 @@ fun AllActivitiesScreen(
         AllActivitiesViewModel::class,
         viewModelStoreOwner.viewModelStore,
         null,
-        viewModelStoreOwner.defaultExtras(),
+        defaultExtras(viewModelStoreOwner),
         null,
         payloadScope,
         null,
@@ -88,7 +92,7 @@ fun AllActivitiesScreen(
         onBack = onBack,
         onTabSelected = { vm.onIntent(AllActivitiesIntent.SelectTab(it)) },
         onRetry = { vm.onIntent(AllActivitiesIntent.Retry(it)) },
-        onRefresh = { vm.onIntent(AllActivitiesIntent.Refresh) },
+        onRefresh = { vm.onIntent(AllActivitiesIntent.Refresh.INSTANCE) },
         onLoadMore = { vm.onIntent(AllActivitiesIntent.LoadMore(it)) },
     )
 }
@@ -113,7 +117,7 @@ private fun AllActivitiesContent(
     ) {
         NavigationBar(
             title = stringResource(R.string.predictions_activity_title),
-            onBackClick = onBack,
+            onBackButtonClick = onBack,
         )
         Tabs(
             modifier = Modifier
@@ -123,7 +127,7 @@ private fun AllActivitiesContent(
             testTag = { index, _ -> "${index}_TAB" },
             items = ActivityTab.entries.toImmutableList(),
             selected = state.selectedTab,
-            onSelect = onTabSelected,
+            onTabSelected = onTabSelected,
         )
         // Pull-to-refresh wraps every state of the list, so refresh also works from the loading,
         // error and empty views.
@@ -228,7 +232,7 @@ fun LazyListScope.activityMonthSections(
     groups.entries.forEachIndexed { index, (group, items) ->
         stickyHeader(key = "month_${group.monthNameOrNull()}") {
             TableRowHeader(
-                Modifier
+                modifier = Modifier
                     .fillMaxWidth()
                     .background(appColors.background)
                     .padding(
@@ -239,15 +243,32 @@ fun LazyListScope.activityMonthSections(
                             AppTheme.dimensions.noSpacing
                         },
                     ),
-                group.monthNameOrNull() ?: "",
+                title = group.monthNameOrNull() ?: "",
             )
         }
         roundedCornersItems(
             items = items,
             key = { "${it.component.txId}_${it.component.itemId}" },
-            content = { item -> PredictionsActivityItem(item) },
+            content = { item -> PredictionsActivityComponentItem(item) },
         )
     }
+}
+
+/** The spinner shown while a tab loads. */
+@Composable
+private fun loadingContent() {
+    LoadingIndicator(color = appColors.primary)
+}
+
+/** The spinner row below the list while its next page loads. */
+@Composable
+private fun loadingListItemContent() {
+    Row(
+        modifier = Modifier
+            .fillMaxWidth()
+            .padding(vertical = AppTheme.dimensions.smallSpacing),
+        horizontalArrangement = Arrangement.Center,
+    ) { loadingContent() }
 }
 
 @Composable

@@ -11,6 +11,8 @@ import com.blockchain.outcome.fold
 import com.blockchain.predictions.domain.activity.PredictionsActivitiesService
 import com.blockchain.predictions.domain.activity.PredictionsActivity
 import com.blockchain.predictions.domain.activity.PredictionsActivityList
+import com.blockchain.home.presentation.activity.list.TransactionGroup
+import java.util.Calendar
 import kotlinx.coroutines.launch
 
 class AllActivitiesViewModel(
@@ -54,7 +56,7 @@ class AllActivitiesViewModel(
             }
             is AllActivitiesIntent.Retry -> loadTab(intent.tab)
             is AllActivitiesIntent.LoadMore -> loadMore(modelState, intent.tab)
-            AllActivitiesIntent.Refresh -> refreshSelectedTab(modelState.selectedTab)
+            AllActivitiesIntent.Refresh.INSTANCE -> refreshSelectedTab(modelState.selectedTab)
         }
     }
 
@@ -93,7 +95,7 @@ class AllActivitiesViewModel(
         if (cursor.isNullOrEmpty() || isLoadingMore) return
 
         setLoadingMore(tab, true)
-        activitiesService.activities(filter = tab.filter, cursor = cursor).fold(
+        activitiesService.activities(filter = tab.filter, nextCursor = cursor).fold(
             onSuccess = { page -> applyAppendedPage(tab, modelState.tabItems(tab), page) },
             onFailure = { setLoadingMore(tab, false) },
         )
@@ -151,5 +153,40 @@ class AllActivitiesViewModel(
                 ActivityTab.TRANSFERS -> it.copy(loadingMoreTransfers = value)
             }
         }
+    }
+}
+
+internal fun DataResource<List<PredictionsActivity>>.toUiItems(): DataResource<AllActivitiesUiItems> {
+    return when (this) {
+        is DataResource.Data -> DataResource.Data(data.groupByMonth())
+        is DataResource.Loading -> DataResource.Loading
+        is DataResource.Error -> DataResource.Error(error)
+    }
+}
+
+internal fun List<PredictionsActivity>.groupByMonth(): AllActivitiesUiItems {
+    return groupBy<_, TransactionGroup> {
+        TransactionGroup.Group.Date(
+            Calendar.getInstance().also { calendar: Calendar ->
+                calendar.timeInMillis = it.timestamp
+                // Truncate to the first of the month at midnight, in the device time zone, so
+                // activities in one month share a key: 15 March 14:30 becomes 1 March 00:00.
+                calendar[Calendar.DAY_OF_MONTH] = 1
+                calendar[Calendar.HOUR_OF_DAY] = 0
+                calendar[Calendar.MINUTE] = 0
+                calendar[Calendar.SECOND] = 0
+                calendar[Calendar.MILLISECOND] = 0
+            }
+        )
+    }.mapValues { entry ->
+        entry.value.mapNotNull { element ->
+            element.toUiItem()
+        }
+    }.filterValues {
+        // Drop months whose activities all failed to convert, so no empty month group is shown.
+        it.isNotEmpty()
+    }.toSortedMap { o, o2 ->
+        // newest month first
+        compareValues(o2, o)
     }
 }
