@@ -54,10 +54,16 @@ interface NonCustodialAccount : SingleAccount
 interface TradingAccount : SingleAccount {
     /** The networks the account's asset can be withdrawn on, with the asset's ticker on each. */
     fun withdrawalNetworkAssets(): Single<List<XChainNetworkAsset>>
+
+    /** The networks the account takes deposits of its asset on, with the asset's ticker on each. */
+    fun depositNetworkAssets(): Single<List<XChainNetworkAsset>>
 }
 
 /** The custodial trading account the backend keeps for the user. */
-interface InternalTrading : TradingAccount
+interface InternalTrading : TradingAccount {
+    /** The account's address for [asset] on its network, made if it has none yet. */
+    fun getOrCreateL1ChainAddress(asset: XChainNetworkAsset): Single<ReceiveAddress>
+}
 
 interface AccountGroup {
     val accounts: List<SingleAccount>

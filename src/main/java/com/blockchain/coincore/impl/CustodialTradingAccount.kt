@@ -3,7 +3,7 @@ package com.blockchain.coincore.impl
 import com.blockchain.core.xchain.domain.XChainNetworkAsset
 import com.blockchain.coincore.AssetAction
 import com.blockchain.coincore.ReceiveAddress
-import com.blockchain.coincore.TradingAccount
+import com.blockchain.coincore.InternalTrading
 import com.blockchain.core.price.ExchangeRatesDataManager
 import com.blockchain.outcome.Outcome
 import com.blockchain.outcome.map
@@ -20,7 +20,7 @@ class CustodialTradingAccount(
     override val exchangeRates: ExchangeRatesDataManager,
     override val fiatCurrency: Currency,
     private val repository: AccountsRepository
-) : BalanceAccount(), TradingAccount {
+) : BalanceAccount(), InternalTrading {
 
     override val id: String
         get() = "Trading.${currency.networkTicker}"
@@ -38,6 +38,12 @@ class CustodialTradingAccount(
     /** The asset's own network: the backend withdraws a trading balance on it. */
     override fun withdrawalNetworkAssets(): Single<List<XChainNetworkAsset>> =
         Single.just(listOfNotNull(currency.coinNetwork?.let { XChainNetworkAsset(it, currency.networkTicker) }))
+
+    /** The asset's own network, as for withdrawals. */
+    override fun depositNetworkAssets(): Single<List<XChainNetworkAsset>> = withdrawalNetworkAssets()
+
+    /** The account's one receive address: it takes deposits on the asset's own network only. */
+    override fun getOrCreateL1ChainAddress(asset: XChainNetworkAsset): Single<ReceiveAddress> = receiveAddress
 }
 
 internal fun zero(asset: AssetInfo) = AccountAmounts(Money.zero(asset), Money.zero(asset), Money.zero(asset))

@@ -40,6 +40,7 @@ import com.blockchain.predictions.presentation.trade.SellOutcomeViewModel
 import com.blockchain.core.chains.ethereum.WalletEthMessageSigner
 import com.blockchain.core.eligibility.cache.PredictionsEligibilityStore
 import com.blockchain.commonarch.presentation.mviv2.ViewStateCache
+import com.blockchain.koin.payloadScope
 import com.blockchain.koin.payloadScopeQualifier
 import com.blockchain.koin.predictionsDashboardCache
 import com.blockchain.markets.data.user.AccountSummaryStore
@@ -82,6 +83,15 @@ import com.blockchain.predictions.data.deposit.BcPayPredictionsLimits
 import com.blockchain.predictions.data.deposit.PredictionsDepositMethodsRepository
 import com.blockchain.predictions.data.deposit.PredictionsDepositRepository
 import com.blockchain.predictions.data.withdrawals.SupportedAssetsStore
+import com.blockchain.predictions.data.withdrawals.PredictionsWithdrawalsRepository
+import com.blockchain.predictions.domain.withdrawals.PredictionsWithdrawalTransactionProcessor
+import com.blockchain.predictions.domain.withdrawals.PredictionsWithdrawalsService
+import com.blockchain.predictions.domain.withdrawals.predictionsWithdrawalTransactionScopeQualifier
+import com.blockchain.predictions.presentation.withdrawals.PredictionsBootstrapWithdrawalNavigation
+import com.blockchain.predictions.presentation.withdrawals.PredictionsWithdrawalConfig
+import com.blockchain.predictions.presentation.withdrawals.PredictionsWithdrawalEnterAmountViewModel
+import kotlinx.coroutines.cancel
+import org.koin.dsl.onClose
 import com.blockchain.predictions.domain.deposit.PredictionsDepositService
 import com.blockchain.predictions.domain.transaction.DepositMethodsService
 import com.blockchain.predictions.presentation.deposit.DepositFundsViewModel
@@ -321,5 +331,42 @@ val predictionsDataModule = module {
                 featuredOutcomeService = get(),
             )
         }
+        scoped<PredictionsWithdrawalsService> {
+            PredictionsWithdrawalsRepository(
+                supportedAssetsStore = get(),
+                fundingApi = get(),
+                walletApi = get(),
+                providersService = get(),
+                coincore = get(),
+                assetCatalogue = get(),
+                eip712MessageSigner = get(),
+                evmWalletAddress = get(),
+            )
+        }
+        scoped { PredictionsBootstrapWithdrawalNavigation(service = get()) }
+        factory { (config: PredictionsWithdrawalConfig) ->
+            PredictionsWithdrawalEnterAmountViewModel(
+                config = config,
+                inputFormatChecker = get(),
+                coinNetworksService = get(),
+                assetCatalogue = get(),
+                liveService = get(),
+                withdrawService = get(),
+                coincore = get(),
+            )
+        }
+    }
+
+    // One withdrawal's processor, from the enter-amount screen's start to its end; its coroutines
+    // end with the scope.
+    scope(predictionsWithdrawalTransactionScopeQualifier) {
+        scoped {
+            PredictionsWithdrawalTransactionProcessor(
+                liveService = payloadScope.get(),
+                withdrawalService = payloadScope.get(),
+                assetCatalogue = payloadScope.get(),
+                scope = CoroutineScope(SupervisorJob() + Dispatchers.IO),
+            )
+        } onClose { it?.scope?.cancel() }
     }
 }

@@ -3,6 +3,7 @@ package com.blockchain.predictions.data.withdrawals
 import com.blockchain.api.predictions.generated.api.FundingApi
 import com.blockchain.api.predictions.generated.api.WalletApi
 import com.blockchain.api.predictions.generated.model.BuildTxRequest
+import com.blockchain.api.predictions.generated.model.BuildTxResponse
 import com.blockchain.coincore.ActionState
 import com.blockchain.coincore.AssetAction
 import com.blockchain.coincore.AssetFilter
@@ -20,8 +21,11 @@ import com.blockchain.outcome.flatMap
 import com.blockchain.outcome.getOrDefault
 import com.blockchain.outcome.getOrNull
 import com.blockchain.outcome.map
+import com.blockchain.outcome.mapError
 import com.blockchain.predictions.data.wallet.Eip712MessageSigner
+import com.blockchain.markets.domain.providers.Provider
 import com.blockchain.predictions.domain.providers.ProvidersService
+import com.blockchain.predictions.domain.withdrawals.WithdrawQuote
 import com.blockchain.predictions.domain.withdrawals.PredictionsWithdrawalsService
 import com.blockchain.predictions.domain.withdrawals.WithdrawalWallet
 import com.blockchain.unifiedcryptowallet.domain.wallet.NetworkWallet
@@ -34,7 +38,7 @@ import info.blockchain.balance.Money
 class PredictionsWithdrawalsRepository(
     private val supportedAssetsStore: SupportedAssetsStore,
     private val fundingApi: FundingApi,
-    private val walletApi: WalletApi,
+    internal val walletApi: WalletApi,
     private val providersService: ProvidersService,
     private val coincore: Coincore,
     private val assetCatalogue: AssetCatalogue,
@@ -88,18 +92,18 @@ class PredictionsWithdrawalsRepository(
         money: Money,
         network: CoinNetwork,
         account: SingleAccount,
-    ): Outcome<Exception, Money> {
+    ): Outcome<Exception, WithdrawQuote> {
         val providerId = providersService.provider().getOrNull()?.id
             ?: return Outcome.Failure(IllegalStateException("Missing provider"))
         val asset = supportedAssetFor(account, network)
             ?: return Outcome.Failure(IllegalStateException("Asset not supported for withdrawal"))
         val destinationAddress = destinationAddress(account, network)
         return fundingApi.quote(
-            providerId = providerId,
-            currency = asset.symbol,
-            destinationAddress = destinationAddress,
+            provider = providerId,
+            symbol = asset.symbol,
+            recipientAddress = destinationAddress,
             amount = money.toBigDecimal().toPlainString(),
-        ).map { quoteResult(account, money, it) }
+        ).map { WithdrawQuoteMapper(account, money)(it) }
     }
 
     override suspend fun executeWithdrawal(
@@ -120,11 +124,11 @@ class PredictionsWithdrawalsRepository(
         return walletApi
             .buildTx(
                 BuildTxRequest(
-                    providerId = provider.id,
-                    txType = "WITHDRAWAL",
-                    fromAddress = fromAddress,
+                    provider = provider.id,
+                    intent = "WITHDRAWAL",
+                    userAddress = fromAddress,
                     amount = money.toBigDecimal().toPlainString(),
-                    currency = asset.symbol,
+                    symbol = asset.symbol,
                     toAddress = destinationAddress,
                 ),
             )
@@ -133,7 +137,7 @@ class PredictionsWithdrawalsRepository(
                     ?: return@flatMap Outcome.Failure(IllegalStateException("buildTx returned no payloadToSign"))
                 // The signature covers the EIP-712 payload returned by buildTx, so signing must
                 // follow building.
-                eip712MessageSigner.sign(typedData).flatMap { signature ->
+                eip712MessageSigner.sign(typedData).mapError { it as? Exception ?: Exception(it) }.flatMap { signature ->
                     submitBuiltTx(
                         provider = provider,
                         tx = tx,
@@ -143,6 +147,15 @@ class PredictionsWithdrawalsRepository(
                 }
             }
     }
+
+    /** Pushes the signed withdrawal [tx] built for [userAddress]. */
+    private suspend fun submitBuiltTx(
+        provider: Provider,
+        tx: BuildTxResponse,
+        userAddress: String,
+        signature: String,
+    ): Outcome<Exception, Any> =
+        WithdrawalTxPusher(this, provider, tx, userAddress)(signature).mapError { it as? Exception ?: Exception(it) }
 
     private suspend fun destinationAddress(
         account: SingleAccount,

@@ -5,11 +5,11 @@ import com.blockchain.api.predictions.generated.model.PushTxRequest
 import com.blockchain.api.predictions.generated.model.PushTxRequestPushTx
 import com.blockchain.outcome.Outcome
 import com.blockchain.outcome.map
-import com.blockchain.predictions.domain.providers.PredictionsProvider
+import com.blockchain.markets.domain.providers.Provider
 
 internal class WithdrawalTxPusher(
     private val repository: PredictionsWithdrawalsRepository,
-    private val provider: PredictionsProvider,
+    private val provider: Provider,
     private val build: BuildTxResponse,
     private val userAddress: String
 ) {

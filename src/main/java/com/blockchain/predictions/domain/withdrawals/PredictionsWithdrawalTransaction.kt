@@ -9,7 +9,7 @@ data class PredictionsWithdrawalTransaction(
     val account: SingleAccount,
     val network: CoinNetwork,
     val receiveAmount: Money?,
-    val txErrors: List<Any>
+    val txErrors: List<PredictionsWithdrawalTxError>
 ) {
     // Accounts are compared by id rather than by instance.
     override fun equals(other: Any?): Boolean {

@@ -3,6 +3,7 @@ package com.blockchain.predictions.domain.withdrawals
 import com.blockchain.coincore.SingleAccount
 import com.blockchain.markets.domain.marketsFiat
 import com.blockchain.outcome.Outcome
+import com.blockchain.outcome.getOrElse
 import com.blockchain.predictions.domain.liveservice.PredictionsLiveService
 import info.blockchain.balance.AssetCatalogue
 import info.blockchain.balance.CoinNetwork
@@ -63,7 +64,7 @@ internal class PredictionsWithdrawalTransactionProcessor(
 
     init {
         scope.launch(Dispatchers.IO) {
-            liveService.getLiveUser()
+            liveService.liveUser
                 .map { it.balance }
                 .catch { emit(Money.zero(fiatCurrency)) }
                 .collect {
@@ -218,7 +219,7 @@ internal class PredictionsWithdrawalTransactionProcessor(
             amount = args.amount,
             network = args.network,
             account = args.account
-        )
+        ).getOrElse { throw it }
 
     /**
      * Only QuoteError entries survive. Local checks are rebuilt on every emission, so they never
@@ -275,3 +276,10 @@ internal class PredictionsWithdrawalTransactionProcessor(
 
     companion object
 }
+
+/**
+ * Compares the amounts only, using BigDecimal compareTo, so 1.0 matches 1.00. Currency is not
+ * checked.
+ */
+internal fun PredictionsWithdrawalTransaction.matches(request: QuoteArgs): Boolean =
+    amount.toBigDecimal().compareTo(request.amount.toBigDecimal()) == 0

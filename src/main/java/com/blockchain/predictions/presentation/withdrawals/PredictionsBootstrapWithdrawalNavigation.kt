@@ -33,9 +33,9 @@ class PredictionsBootstrapWithdrawalNavigation(
                                     // target ticker from its only network.
                                     WithdrawalDestination.EnterAmount(
                                         config = PredictionsWithdrawalConfig(
-                                            accountId = this@account.id,
-                                            sourceTicker = this@account.currency.networkTicker,
-                                            targetTicker = this.first().networkTicker,
+                                            destinationAccountId = this@account.id,
+                                            currencyTicker = this@account.currency.networkTicker,
+                                            coinNetworkTicker = this.first().networkTicker,
                                             withdrawalWallet = wallet
                                         )
                                     )

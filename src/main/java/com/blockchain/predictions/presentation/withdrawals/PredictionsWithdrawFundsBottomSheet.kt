@@ -28,7 +28,7 @@ import com.blockchain.koin.payloadScope
 import com.blockchain.predictions.domain.withdrawals.WithdrawalWallet
 import com.blockchain.stringResources.R
 import kotlinx.coroutines.launch
-import org.koin.androidx.compose.get
+import org.koin.compose.koinInject
 
 @Composable
 internal fun PredictionsWithdrawFundsBottomSheet(
@@ -37,7 +37,7 @@ internal fun PredictionsWithdrawFundsBottomSheet(
     onDestinationSelected: (WithdrawalDestination) -> Unit
 ) {
 
-    val navigation: PredictionsBootstrapWithdrawalNavigation = get(scope = payloadScope)
+    val navigation: PredictionsBootstrapWithdrawalNavigation = koinInject(scope = payloadScope)
     // This scope is tied to the sheet's composition, so a destination lookup still running when
     // the sheet leaves composition is cancelled and never passed to onDestinationSelected.
     val scope = rememberCoroutineScope()
@@ -84,9 +84,9 @@ private fun WithdrawMethod(
             item.icon()
                 .withTint(AppTheme.colors.title)
                 .withBackground(
-                    color = AppTheme.colors.light,
-                    sizeDp = AppTheme.dimensions.mediumSpacing,
-                    paddingDp = AppTheme.dimensions.largeSpacing
+                    backgroundColor = AppTheme.colors.light,
+                    iconSize = AppTheme.dimensions.mediumSpacing,
+                    backgroundSize = AppTheme.dimensions.largeSpacing
                 )
         )
         Text(item.title(), style = AppTheme.typography.paragraph3, color = AppTheme.colors.title)

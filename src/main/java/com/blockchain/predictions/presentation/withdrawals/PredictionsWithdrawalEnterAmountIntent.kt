@@ -2,6 +2,7 @@ package com.blockchain.predictions.presentation.withdrawals
 
 import com.blockchain.commonarch.presentation.mviv2.Intent
 import com.blockchain.componentlib.keyboard.KeyboardButton
+import com.blockchain.perps.presentation.viewmodel.PrefilledPercentage
 
 sealed interface PredictionsWithdrawalEnterAmountIntent : Intent<PredictionsWithdrawalEnterAmountModelState> {
     data class KeyboardClick(

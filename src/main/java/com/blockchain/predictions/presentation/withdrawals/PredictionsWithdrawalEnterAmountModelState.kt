@@ -1,6 +1,7 @@
 package com.blockchain.predictions.presentation.withdrawals
 
 import com.blockchain.commonarch.presentation.mviv2.ModelState
+import com.blockchain.perps.presentation.viewmodel.PrefilledPercentage
 import com.blockchain.predictions.domain.withdrawals.PredictionsWithdrawalTransaction
 import info.blockchain.balance.Money
 import java.math.BigDecimal

@@ -74,7 +74,7 @@ fun PredictionsWithdrawalEnterAmountScreen(
     // inside the effect.
     val genericErrorToast = Toast(
         title = stringResource(R.string.transaction_failed),
-        text = stringResource(R.string.something_went_wrong_try_again),
+        message = stringResource(R.string.something_went_wrong_try_again),
         icon = Icon.Preset(PresetIcon.ERROR),
     )
 
@@ -205,8 +205,8 @@ private fun PredictionsWithdrawalEnterAmount(
                                     vertical = AppTheme.dimensions.smallSpacing,
                                 )
                                 .fillMaxWidth(),
-                            txErrors = state.txErrors,
-                            clickPercentageOption = {},
+                            errors = state.txErrors,
+                            onErrorClick = {},
                         )
                     }
                     // Chips appear only while the amount is zero, so they vanish once a digit is
@@ -250,8 +250,8 @@ private fun SourceCurrencyAndDestination(
     ) {
         SourceCurrency(
             currency = sourceCurrency,
-            formatedBalance = balance,
-            labelText = stringResource(id = R.string.available),
+            amount = balance,
+            fiatValue = stringResource(id = R.string.available),
         )
         Dividers()
         Destination(destination = destination, onClick = onChangeDestination)
@@ -321,14 +321,14 @@ private fun DestinationIcon(logos: List<String>) {
     // Any other count, including an empty list, draws no icon.
     when (logos.size) {
         2 -> CustomStackedIcon(
-            stackedIcon = StackedIcon.SmallTag(
+            icon = StackedIcon.SmallTag(
                 main = ImageResource.Remote(logos[0]),
                 tag = ImageResource.Remote(logos[1]),
             ),
         )
 
         1 -> CustomStackedIcon(
-            stackedIcon = StackedIcon.SingleIcon(
+            icon = StackedIcon.SingleIcon(
                 icon = ImageResource.Remote(logos[0]),
             ),
         )

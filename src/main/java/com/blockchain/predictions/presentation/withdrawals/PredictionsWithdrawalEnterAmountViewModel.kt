@@ -2,11 +2,11 @@ package com.blockchain.predictions.presentation.withdrawals
 
 import androidx.lifecycle.viewModelScope
 import com.blockchain.coincore.Coincore
+import com.blockchain.data.firstOutcome
 import com.blockchain.commonarch.presentation.mviv2.ModelConfigArgs
 import com.blockchain.commonarch.presentation.mviv2.MviViewModel
 import com.blockchain.componentlib.button.ButtonState
 import com.blockchain.componentlib.keyboard.updateValue
-import com.blockchain.data.firstOutcome
 import com.blockchain.markets.domain.marketsFiat
 import com.blockchain.outcome.doFinally
 import com.blockchain.outcome.doOnFailure
@@ -17,7 +17,7 @@ import com.blockchain.predictions.domain.withdrawals.PredictionsWithdrawalTransa
 import com.blockchain.predictions.domain.withdrawals.PredictionsWithdrawalsService
 import com.blockchain.predictions.domain.withdrawals.closePredictionsWithdrawalTransactionScope
 import com.blockchain.predictions.domain.withdrawals.createPredictionsWithdrawalTransactionScope
-import com.blockchain.predictions.domain.withdrawals.predictionsWithdrawalTransactionScope
+import com.blockchain.predictions.domain.withdrawals.getPredictionsWithdrawalTransactionScope
 import com.blockchain.presentation.extensions.toUserInput
 import com.blockchain.presentation.input.InputFormatChecker
 import com.blockchain.presentation.input.toCurrencyValueInput
@@ -60,7 +60,7 @@ class PredictionsWithdrawalEnterAmountViewModel(
     // Lazy so the processor is looked up only after init has created the withdrawal transaction
     // scope; an eager lookup would run before that scope exists.
     private val txProcessor by lazy {
-        predictionsWithdrawalTransactionScope.get<PredictionsWithdrawalTransactionProcessor>()
+        getPredictionsWithdrawalTransactionScope().get<PredictionsWithdrawalTransactionProcessor>()
     }
 
     init {
@@ -74,7 +74,7 @@ class PredictionsWithdrawalEnterAmountViewModel(
 
         viewModelScope.launch {
             // Keeps availableBalance in step with the live user until the view model is cleared.
-            liveService.getLiveUser().collect { user ->
+            liveService.liveUser.collect { user ->
                 updateState {
                     it.copy(
                         availableBalance = user.balance
@@ -151,27 +151,27 @@ class PredictionsWithdrawalEnterAmountViewModel(
             // The network logo is shown only for networks that carry non-native assets.
             val network = transaction.network.takeIf { it.supportsNonNativeAssets }
             UiDestination(
-                rightIcon = listOfNotNull(
+                logos = listOfNotNull(
                     account.currency.logo,
                     network?.logoUrl
                 ),
                 title = account.currency.name,
-                subtext = account.label
+                subtitle = account.label
             )
         } else {
             null
         }
         return PredictionsWithdrawalEnterAmountViewState(
-            userInput = userInput,
-            userCurrency = fiatCurrency,
-            receiveAmount = money,
+            inputAmount = userInput,
+            sourceCurrency = fiatCurrency,
+            receiveAmountAfterFees = money,
             prefilledAmounts = prefilledAmounts,
-            availableBalance = state.availableBalance,
+            balance = state.availableBalance,
             canChangeDestination = state.canChangeDestination,
-            buttonState = buttonState,
-            enteredAmount = state.amount,
+            submitButtonState = buttonState,
+            amount = state.amount,
             txErrors = txError,
-            uIDestination = uiDestination
+            uiDestination = uiDestination
         )
     }
 
@@ -253,7 +253,7 @@ class PredictionsWithdrawalEnterAmountViewModel(
         quoteJob?.cancel()
         // The quote-loading flag comes from its own stream, separate from the transaction stream.
         quoteJob = viewModelScope.launch {
-            txProcessor.isFetchingQuote().collectLatest { isFetchingQuote ->
+            txProcessor.isFetchingQuote.collectLatest { isFetchingQuote ->
                 updateState { it.copy(isFetchingQuote = isFetchingQuote) }
             }
         }

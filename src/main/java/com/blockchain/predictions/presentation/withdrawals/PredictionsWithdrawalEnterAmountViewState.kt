@@ -3,6 +3,8 @@ package com.blockchain.predictions.presentation.withdrawals
 import com.blockchain.commonarch.presentation.mviv2.ViewState
 import com.blockchain.componentlib.button.ButtonState
 import com.blockchain.componentlib.control.CurrencyValue
+import com.blockchain.perps.presentation.viewmodel.PrefilledPercentage
+import com.blockchain.predictions.domain.withdrawals.PredictionsWithdrawalTxError
 import info.blockchain.balance.Currency
 import info.blockchain.balance.Money
 
@@ -14,12 +16,12 @@ class PredictionsWithdrawalEnterAmountViewState(
     val inputAmount: CurrencyValue.Input,
     val sourceCurrency: Currency,
     val receiveAmountAfterFees: Money?,
-    val prefilledAmounts: Set<Money>,
+    val prefilledAmounts: Set<PrefilledPercentage>,
     val balance: Money,
     val canChangeDestination: Boolean,
     val submitButtonState: ButtonState,
     val amount: Money,
-    val txErrors: List<TxValidationFailure>,
+    val txErrors: List<PredictionsWithdrawalTxError>,
     val uiDestination: UiDestination?
 ) : ViewState {
 

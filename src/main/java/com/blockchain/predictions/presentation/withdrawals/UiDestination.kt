@@ -4,7 +4,7 @@ package com.blockchain.predictions.presentation.withdrawals
  * Equality and hashing use logos, title and subtitle together.
  */
 class UiDestination(
-    val logos: List<ImageResource>,
+    val logos: List<String>,
     val title: String,
     val subtitle: String
 ) {

@@ -27,6 +27,7 @@ import com.blockchain.componentlib.theme.SmallSpacer
 import com.blockchain.componentlib.theme.StandardSpacer
 import com.blockchain.componentlib.theme.TinySpacer
 import com.blockchain.componentlib.theme.appColors
+import com.blockchain.perps.presentation.viewmodel.PrefilledPercentage
 import com.blockchain.predictions.domain.withdrawals.PredictionsWithdrawalTxError
 import com.blockchain.stringResources.R
 import info.blockchain.balance.Currency
@@ -130,10 +131,10 @@ internal fun ReceiveAfterFees(money: Money) {
                     horizontal = AppTheme.dimensions.tinySpacing,
                     vertical = AppTheme.dimensions.composeSmallestSpacing
                 ),
-            textStyle = AppTheme.typography.caption2,
+            style = AppTheme.typography.caption2,
             infoSheetData = InfoSheetData(
                 title = stringResource(id = R.string.est_receive),
-                message = stringResource(id = R.string.est_receive_description)
+                description = stringResource(id = R.string.est_receive_description)
             )
         )
     }

@@ -5,6 +5,10 @@ package com.blockchain.unifiedcryptowallet.domain.wallet
  */
 interface NetworkWallet {
     suspend fun publicKey(): List<PublicKey>
+
+    /** Whether the wallet's keys were imported rather than derived from the user's seed. */
+    val isImported: Boolean
+        get() = false
 }
 
 /** A public key of a [NetworkWallet], as the self-custody service knows it ([address], hex). */
