@@ -38,6 +38,10 @@ import okhttp3.mockwebserver.MockResponse
  * gives a wallet one deposit address per chain of those assets; USDC that reaches one of them (a BC
  * Pay order paid to it, [bcPay]) is credited to the wallet's balance the next time the balance is read;
  * `funding/deposit` records a deposit the app registers.
+ * Withdrawals: `funding/quote` answers what reaches the destination (the amount less the asset's
+ * `withdrawalFee`); `wallet/tx/build` (WITHDRAWAL) checks the balance covers the amount and hands back typed
+ * data to sign; `wallet/tx/push` with the signature takes the amount off the balance and pays the rest to the
+ * trading account or DeFi wallet whose address it names.
  * Activity: `activity/positions` lists the wallet's fills (OPEN, TRADE, CLOSED) and `activity/transfers` its
  * deposits (the seed's dated ones, then those credited), newest first, paged by an offset cursor.
  */
@@ -48,6 +52,9 @@ class PredictionsArea(state: BackendState, private val bcPay: BcPayArea) : Area(
     private val events: List<JsonObject> = seed.getValue("events").jsonArray.map { it.jsonObject }
     private val accounts: JsonObject = seed.getValue("accounts").jsonObject
     private val receiveAddresses = ReceiveAddresses.of(state)
+    private val holdings = Holdings.of(state)
+    private val walletEmails: Map<String, String> = state.seed("wallet").getValue("wallets").jsonArray.map { it.jsonObject }
+        .mapNotNull { wallet -> wallet["email"]?.jsonPrimitive?.content?.let { sha256(wallet.string("guid")) to it.lowercase() } }.toMap()
     private val walletGuids: List<String> = state.seed("wallet").getValue("wallets").jsonArray.map { it.jsonObject.string("guid") }
 
     /** A wallet's USDC balance, its shares of each outcome by outcome id, and its activity, oldest first. */
@@ -78,6 +85,9 @@ class PredictionsArea(state: BackendState, private val bcPay: BcPayArea) : Area(
 
     /** Orders built and not yet pushed, by the order id their payload carries. */
     private val builtOrders = ConcurrentHashMap<String, JsonObject>()
+
+    /** Withdrawals built and not yet pushed, by the withdrawal id their payload carries. */
+    private val builtWithdrawals = ConcurrentHashMap<String, JsonObject>()
 
     /** The open sockets subscribed to LIVE_USER, with the address each follows. */
     private val userSockets = ConcurrentHashMap<WebSocket, String>()
@@ -210,6 +220,7 @@ class PredictionsArea(state: BackendState, private val bcPay: BcPayArea) : Area(
             val body = call.json()
             checkProvider(body["provider"]?.jsonPrimitive?.content)?.let { return it }
             val intent = body["intent"]?.jsonPrimitive?.content
+            if (intent == "WITHDRAWAL") return buildWithdrawal(body)
             if (intent != "CREATE_ORDER") return error(400, "UNSUPPORTED_INTENT", "No intent $intent")
             val conditionId = body["conditionId"]?.jsonPrimitive?.content.orEmpty()
             val outcomeId = body["outcomeId"]?.jsonPrimitive?.content.orEmpty()
@@ -227,6 +238,7 @@ class PredictionsArea(state: BackendState, private val bcPay: BcPayArea) : Area(
         rest.match("POST", "wallet/tx/push")?.let {
             val body = call.json()
             val pushTx = body["pushTx"]?.jsonObject
+            if (body["intent"]?.jsonPrimitive?.content == "WITHDRAWAL") return pushWithdrawal(pushTx)
             val orderId = pushTx?.get("payload")?.jsonObject?.get("orderId")?.jsonPrimitive?.content
             val order = orderId?.let { builtOrders.remove(it) } ?: return error(400, "ORDER_NOT_FOUND", "No built order $orderId")
             val signature = pushTx["signature"]?.jsonPrimitive?.content.orEmpty()
@@ -235,6 +247,13 @@ class PredictionsArea(state: BackendState, private val bcPay: BcPayArea) : Area(
             val result = fill(orderId, address, order)
             userSockets.forEach { (socket, followed) -> if (followed == address) socket.send(liveUserFrame(address, "UPDATE")) }
             return ok(result)
+        }
+        rest.match("GET", "funding/quote")?.let {
+            checkProvider(call.query("provider"))?.let { return it }
+            val asset = supportedAsset(call.query("symbol")) ?: return error(400, "UNSUPPORTED_ASSET", "No asset ${call.query("symbol")}")
+            val amount = call.query("amount")?.toBigDecimalOrNull()?.takeIf { it.signum() > 0 }
+                ?: return error(400, "INVALID_AMOUNT", "A positive amount is required")
+            return ok(buildJsonObject { put("tokenAmount", received(asset, amount).toPlainString()) })
         }
         rest.match("GET", "funding/supported-assets")?.let {
             checkProvider(call.query("provider"))?.let { return it }
@@ -476,6 +495,84 @@ class PredictionsArea(state: BackendState, private val bcPay: BcPayArea) : Area(
         }
     )
 
+    private fun supportedAsset(symbol: String?): JsonObject? =
+        supportedAssets.map { it.jsonObject }.firstOrNull { it.string("symbol") == symbol }
+
+    /** What reaches the destination of a withdrawal of [amount] USD in [asset]: the amount less the asset's fee. */
+    private fun received(asset: JsonObject, amount: BigDecimal): BigDecimal =
+        amount.subtract(asset["withdrawalFee"]?.jsonPrimitive?.content?.toBigDecimal() ?: BigDecimal.ZERO).max(BigDecimal.ZERO)
+
+    /** Stores a withdrawal the wallet's balance covers and hands back its EIP-712 typed data to sign. */
+    private fun buildWithdrawal(body: JsonObject): MockResponse {
+        val address = body["userAddress"]?.jsonPrimitive?.content?.lowercase() ?: return error(400, "INVALID_REQUEST", "userAddress is required")
+        supportedAsset(body["symbol"]?.jsonPrimitive?.content) ?: return error(400, "UNSUPPORTED_ASSET", "No asset ${body["symbol"]}")
+        val amount = body["amount"]?.jsonPrimitive?.content?.toBigDecimalOrNull()?.takeIf { it.signum() > 0 }
+            ?: return error(400, "INVALID_AMOUNT", "A positive amount is required")
+        if (body["toAddress"]?.jsonPrimitive?.content.isNullOrEmpty()) return error(400, "INVALID_REQUEST", "toAddress is required")
+        if (amount > ledger(address).balance) return error(400, "INSUFFICIENT_BALANCE", "The balance does not cover $amount")
+        val withdrawalId = java.util.UUID.randomUUID().toString()
+        builtWithdrawals[withdrawalId] = body
+        return ok(buildJsonObject {
+            put("payloadToSign", buildJsonObject {
+                put("types", buildJsonObject {
+                    put("Withdrawal", buildJsonArray {
+                        listOf("owner" to "address", "to" to "address", "symbol" to "string", "amount" to "string", "nonce" to "string")
+                            .forEach { (name, type) -> add(buildJsonObject { put("name", name); put("type", type) }) }
+                    })
+                })
+                put("primaryType", "Withdrawal")
+                put("domain", buildJsonObject {
+                    put("name", "Prediction market")
+                    put("version", "1")
+                    put("chainId", 137)
+                    put("verifyingContract", "0x4d97dcd97ec945f40cf65f87097ace5ea0476045")
+                })
+                put("message", buildJsonObject {
+                    put("owner", address)
+                    put("to", body.getValue("toAddress"))
+                    put("symbol", body.getValue("symbol"))
+                    put("amount", amount.toPlainString())
+                    put("nonce", withdrawalId)
+                })
+            })
+            put("payload", buildJsonObject { put("withdrawalId", withdrawalId) })
+            put("signatureSchema", "EIP1271")
+        })
+    }
+
+    /**
+     * Pays out a signed withdrawal: the wallet's balance gives the amount, and the destination (a
+     * trading account's or a DeFi wallet's address of the asset) receives it less the fee.
+     */
+    private fun pushWithdrawal(pushTx: JsonObject?): MockResponse {
+        val withdrawalId = pushTx?.get("payload")?.jsonObject?.get("withdrawalId")?.jsonPrimitive?.content
+        val withdrawal = withdrawalId?.let { builtWithdrawals.remove(it) } ?: return error(400, "WITHDRAWAL_NOT_FOUND", "No built withdrawal $withdrawalId")
+        val signature = pushTx["signature"]?.jsonPrimitive?.content.orEmpty()
+        if (!signature.startsWith("0x") || signature.length != 132) return error(400, "INVALID_SIGNATURE", "Not a signature")
+        val address = withdrawal.string("userAddress").lowercase()
+        val symbol = withdrawal.string("symbol")
+        val amount = withdrawal.string("amount").toBigDecimal()
+        val ledger = ledger(address)
+        synchronized(ledger) {
+            if (amount > ledger.balance) return error(400, "INSUFFICIENT_BALANCE", "The balance does not cover $amount")
+            ledger.balance -= amount
+            ledger.transfersActivity += activityJson("WITHDRAWAL", "Withdrawal", symbol, "-${amount.toPlainString()} $symbol")
+        }
+        val paid = received(supportedAsset(symbol)!!, amount).movePointRight(USDC_DECIMALS).toBigInteger()
+        val owner = receiveAddresses.ownerOf(withdrawal.string("toAddress"))
+        when {
+            owner == null -> Unit
+            owner.contains('@') -> holdings.move(owner, symbol, paid)
+            else -> walletEmails[owner]?.let { email -> holdings.of(email).defi.firstOrNull { it.ticker == symbol }?.let { it.amount += paid } }
+        }
+        userSockets.forEach { (socket, followed) -> if (followed == address) socket.send(liveUserFrame(address, "UPDATE")) }
+        return ok(buildJsonObject {
+            put("success", true)
+            put("orderId", withdrawalId)
+            put("status", "COMPLETED")
+        })
+    }
+
     /** One row of a wallet's activity: a title and subtitle, and the amount it moved. */
     private fun activityJson(type: String, title: String, subtitle: String, amount: String, at: Long = System.currentTimeMillis()) = buildJsonObject {
         fun text(value: String, typography: String, color: String) = buildJsonObject {
@@ -616,6 +713,7 @@ class PredictionsArea(state: BackendState, private val bcPay: BcPayArea) : Area(
 
     private companion object {
         const val DEFAULT_PAGE = 20
+        const val USDC_DECIMALS = 6
         const val HISTORY_POINTS = 30
         val INTERVAL_SECONDS = mapOf(
             "1h" to 3_600L, "6h" to 21_600L, "1d" to 86_400L, "1w" to 604_800L, "1m" to 2_592_000L, "all" to 31_536_000L,

@@ -1,0 +1,111 @@
+package com.blockchain.predictions
+
+import androidx.test.ext.junit.runners.AndroidJUnit4
+import com.blockchain.componentlib.keyboard.KeyboardButton
+import com.blockchain.core.payload.PayloadDataManager
+import com.blockchain.koin.payloadScope
+import com.blockchain.markets.data.wallet.EvmWalletAddress
+import com.blockchain.outcome.getOrNull
+import com.blockchain.predictions.domain.liveservice.PredictionsLiveService
+import com.blockchain.predictions.domain.liveservice.Subscription
+import com.blockchain.predictions.domain.withdrawals.PredictionsWithdrawalTxError
+import com.blockchain.predictions.domain.withdrawals.WithdrawalWallet
+import com.blockchain.predictions.presentation.withdrawals.PredictionsBootstrapWithdrawalNavigation
+import com.blockchain.predictions.presentation.withdrawals.PredictionsWithdrawalEnterAmountIntent
+import com.blockchain.predictions.presentation.withdrawals.PredictionsWithdrawalEnterAmountNavigationEvent
+import com.blockchain.predictions.presentation.withdrawals.PredictionsWithdrawalEnterAmountViewModel
+import com.blockchain.predictions.presentation.withdrawals.WithdrawalDestination
+import java.math.BigDecimal
+import java.math.BigInteger
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeoutOrNull
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.koin.core.parameter.parametersOf
+import org.koin.mp.KoinPlatform
+import piuk.blockchain.android.backend.BackendStandInTest
+import piuk.blockchain.android.backend.Holdings
+import piuk.blockchain.android.backend.signInSeededUser
+
+/**
+ * Withdrawing the predictions balance to the user's USDC trading account through the withdrawal's
+ * bootstrap navigation and amount screen's view model in the Application's Koin graph: quoted, built,
+ * signed with the wallet's Ethereum key and pushed to the backend stand-in.
+ */
+@RunWith(AndroidJUnit4::class)
+class PredictionsWithdrawalTest : BackendStandInTest() {
+
+    @Before
+    fun openWallet() {
+        KoinPlatform.getKoin().get<PredictionsLiveService>()
+        backend.signInSeededUser("predictions-withdrawal")
+        KoinPlatform.getKoin().get<PayloadDataManager>().initializeAndDecrypt(ADA_SHARED_KEY, ADA_GUID, ADA_PASSWORD).blockingAwait()
+        val address = runBlocking { payloadScope.get<EvmWalletAddress>().walletAddress().getOrNull()!!.address }
+        val live = KoinPlatform.getKoin().get<PredictionsLiveService>()
+        runBlocking {
+            live.subscribe(setOf(Subscription.User(address)))
+            live.connect()
+        }
+    }
+
+    @After
+    fun tearDown() = stopKoin()
+
+    private fun amountScreen(): PredictionsWithdrawalEnterAmountViewModel {
+        val navigation = payloadScope.get<PredictionsBootstrapWithdrawalNavigation>()
+        val wallets = runBlocking { navigation.nextWithdrawalDestination(null) } as WithdrawalDestination.WalletTypeSelectionSheet
+        assertTrue(WithdrawalWallet.TradingAccount in wallets.availableWallets)
+        val toTrading = runBlocking { navigation.nextWithdrawalDestination(WithdrawalWallet.TradingAccount) } as WithdrawalDestination.EnterAmount
+        assertEquals("USDC", toTrading.config.currencyTicker)
+        val screen = payloadScope.get<PredictionsWithdrawalEnterAmountViewModel> { parametersOf(toTrading.config) }
+        readUntil({ screen.viewState.first() }) { it.balance.isPositive && it.uiDestination != null }
+        return screen
+    }
+
+    private fun PredictionsWithdrawalEnterAmountViewModel.type(digits: String) =
+        digits.forEach { onIntent(PredictionsWithdrawalEnterAmountIntent.KeyboardClick(KeyboardButton.Value(it.toString()))) }
+
+    @Test
+    fun `withdrawing to the trading account quotes the amount less the fee, then moves the balance there`() {
+        val trading = Holdings.of(backend.state).of("ada@example.com").trading
+        val before = trading.getValue("USDC")
+        val screen = amountScreen()
+        screen.type("20")
+        val quoted = readUntil({ screen.viewState.first() }) { it.receiveAmountAfterFees != null && it.transactionCanBeSubmitted }
+        assertEquals(0, quoted.receiveAmountAfterFees!!.toBigDecimal().compareTo(BigDecimal("19.5")))
+
+        screen.onIntent(PredictionsWithdrawalEnterAmountIntent.SubmitTransaction)
+        assertEquals(
+            PredictionsWithdrawalEnterAmountNavigationEvent.Dismiss,
+            readUntil({ withTimeoutOrNull(50) { screen.navigationEventFlow.first() } }) { it != null },
+        )
+        readUntil({ screen.viewState.first() }) { it.balance.toBigDecimal().compareTo(BigDecimal(80)) == 0 }
+        assertEquals(before + BigInteger.valueOf(19_500_000), trading.getValue("USDC"))
+    }
+
+    @Test
+    fun `an amount above the balance or under the provider's minimum is refused before any quote`() {
+        val screen = amountScreen()
+        screen.type("500")
+        val above = readUntil({ screen.viewState.first() }) { it.txErrors.isNotEmpty() }
+        assertEquals(listOf(PredictionsWithdrawalTxError.NotEnoughFunds), above.txErrors)
+        assertEquals(null, above.receiveAmountAfterFees)
+        repeat(3) { screen.onIntent(PredictionsWithdrawalEnterAmountIntent.KeyboardClick(KeyboardButton.Backspace)) }
+        screen.type("9")
+        val below = readUntil({ screen.viewState.first() }) { it.amount.toBigDecimal().compareTo(BigDecimal(9)) == 0 && it.txErrors.isNotEmpty() }
+        assertTrue(below.txErrors.single() is PredictionsWithdrawalTxError.BelowMin)
+        assertTrue(!below.transactionCanBeSubmitted)
+    }
+
+    companion object {
+        private const val ADA_GUID = "6e648ce3-57b7-4a69-a452-5cd2c2083219"
+        private const val ADA_SHARED_KEY = "57e354ab-cbb6-4cde-abf8-d6e25b0a209b"
+        private const val ADA_PASSWORD = "Ada-Lovelace-1815"
+    }
+}
