@@ -12,6 +12,17 @@ interface CollateralService {
 
     suspend fun collateralBalance(currency: Currency): Outcome<Exception, Collateral>
 
+    suspend fun collateral(id: String): Outcome<Exception, Collateral>
+
+    /** The assets that may be posted as collateral, with their maximum LTV. */
+    suspend fun collateralConfig(): Outcome<Exception, List<CollateralConfiguration>>
+
+    /** The minimum still to be posted, in the trading currency and in [currency]. */
+    suspend fun collateralLimits(currency: Currency): Outcome<Exception, CollateralLimits>
+
+    /** How much of [collateral] can be withdrawn, and the LTV that bounds it. */
+    suspend fun maxToRemove(collateral: Collateral): Outcome<Exception, CollateralMaxToRemove>
+
     suspend fun minimumCollateralStatus(): Outcome<Exception, MinimumCollateralStatus>
 
     /** The account's LTV now and after [amount] of collateral is posted or withdrawn ([lendingDirection]). */

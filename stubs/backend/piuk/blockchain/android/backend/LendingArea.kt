@@ -158,6 +158,15 @@ class LendingArea(state: BackendState) : Area("nabu-api") {
     private fun loanValue(account: Account, fiat: String) =
         account.loans.filter { it.state == "OPEN" }.sumOf { outstanding(account, it) * price(it.currency, fiat) }
 
+    /** What of [collateral] can be withdrawn with the LTV staying at the withdrawal maximum or under: all of it with no loan open. */
+    private fun maxWithdrawal(account: Account, collateral: Collateral): BigDecimal {
+        val loans = loanValue(account, "USD")
+        if (loans.signum() == 0) return collateral.amount
+        val excess = collateralValue(account, "USD") - loans.divide(BigDecimal(config.text("withdrawalCollateralMaxLtv")), 8, RoundingMode.UP)
+        return excess.divide(price(collateral.currency, "USD"), precision[collateral.currency] ?: 8, RoundingMode.DOWN)
+            .max(BigDecimal.ZERO).min(collateral.amount)
+    }
+
     private fun maxLtv(ticker: String) = config.getValue("collaterals").jsonArray
         .firstOrNull { it.jsonObject.text("asset") == ticker }?.jsonObject?.getValue("maxLtv")?.jsonPrimitive?.doubleOrNull ?: 0.0
 
@@ -207,7 +216,7 @@ class LendingArea(state: BackendState) : Area("nabu-api") {
             }
             putJsonArray("collaterals") {
                 account.collaterals.forEach {
-                    add(buildJsonObject { put("id", it.id); amount("maxWithdrawal", it.amount, it.currency) })
+                    add(buildJsonObject { put("id", it.id); amount("maxWithdrawal", maxWithdrawal(account, it), it.currency) })
                 }
             }
             putJsonArray("loans") {

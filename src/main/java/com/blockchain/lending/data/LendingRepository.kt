@@ -10,6 +10,11 @@ import com.blockchain.domain.dynamicform.DynamicForm
 import com.blockchain.domain.dynamicform.DynamicFormSubmission
 import com.blockchain.lending.BorrowPreview
 import com.blockchain.lending.Collateral
+import com.blockchain.lending.CollateralConfiguration
+import com.blockchain.lending.CollateralDepositAssetLimit
+import com.blockchain.lending.CollateralDepositLimits
+import com.blockchain.lending.CollateralLimits
+import com.blockchain.lending.CollateralMaxToRemove
 import com.blockchain.lending.LendingDirection
 import com.blockchain.lending.PrincipalConfiguration
 import com.blockchain.lending.LendingInterestRates
@@ -247,6 +252,31 @@ internal class LendingRepository(
         collaterals().flatMap { list ->
             list.firstOrNull { it.currency == currency }?.let { Outcome.Success(it) }
                 ?: Outcome.Failure(NoSuchElementException("No ${currency.networkTicker} collateral"))
+        }
+
+    override suspend fun collateral(id: String): Outcome<Exception, Collateral> =
+        collaterals().flatMap { list ->
+            list.firstOrNull { it.id == id }?.let { Outcome.Success(it) } ?: Outcome.Failure(NoSuchElementException("No collateral $id"))
+        }
+
+    override suspend fun collateralConfig(): Outcome<Exception, List<CollateralConfiguration>> = config().map { it.collaterals }
+
+    override suspend fun collateralLimits(currency: Currency): Outcome<Exception, CollateralLimits> =
+        minimumCollateralStatus().flatMap { status ->
+            val shortfall = (status as? MinimumCollateralStatus.BelowMinimum)?.absolute
+            price(currency).map { rate ->
+                val min = shortfall?.let { rate.inverse().convert(it) } ?: Money.zero(currency)
+                CollateralLimits(CollateralDepositLimits(shortfall, CollateralDepositAssetLimit(min, min)))
+            }
+        }
+
+    /** The capacity's withdrawal maximum of [collateral], bounded by the configuration's withdrawal LTV. */
+    override suspend fun maxToRemove(collateral: Collateral): Outcome<Exception, CollateralMaxToRemove> =
+        capacity().flatMap { capacity ->
+            config().map { config ->
+                val max = capacity.collaterals.firstOrNull { it.id == collateral.id }?.maxWithdrawal ?: Money.zero(collateral.currency)
+                CollateralMaxToRemove(max, config.withdrawalCollateralMaxLtv)
+            }
         }
 
     /**

@@ -24,6 +24,24 @@ import com.blockchain.lending.presentation.loan.repay.enteramount.RepayEnterAmou
 import com.blockchain.lending.presentation.loan.repay.repayQualifier
 import com.blockchain.lending.presentation.loan.repay.repayScope
 import com.blockchain.lending.presentation.loan.repay.status.RepayStatusViewModel
+import com.blockchain.coincore.AccountsSorter
+import com.blockchain.coincore.AccountsSorting
+import com.blockchain.lending.presentation.collateral.add.AddCollateralTransaction
+import com.blockchain.lending.presentation.collateral.add.addCollateralQualifier
+import com.blockchain.lending.presentation.collateral.add.addCollateralScope
+import com.blockchain.lending.presentation.collateral.add.checkout.AddCollateralCheckoutViewModel
+import com.blockchain.lending.presentation.collateral.add.enteramount.AddCollateralEnterAmountViewModel
+import com.blockchain.lending.presentation.collateral.add.selectaccount.SelectCollateralViewModel
+import com.blockchain.lending.presentation.collateral.add.status.AddCollateralStatusViewModel
+import com.blockchain.lending.presentation.collateral.balance.detail.CollateralBalanceDetailViewModel
+import com.blockchain.lending.presentation.collateral.balance.list.CollateralBalancesViewModel
+import com.blockchain.lending.presentation.collateral.remove.RemoveCollateralTransaction
+import com.blockchain.lending.presentation.collateral.remove.checkout.RemoveCollateralCheckoutViewModel
+import com.blockchain.lending.presentation.collateral.remove.enteramount.RemoveCollateralEnterAmountViewModel
+import com.blockchain.lending.presentation.collateral.remove.removeCollateralQualifier
+import com.blockchain.lending.presentation.collateral.remove.removeCollateralScope
+import com.blockchain.lending.presentation.collateral.remove.status.RemoveCollateralStatusViewModel
+import io.reactivex.rxjava3.core.Single
 import org.koin.core.module.dsl.viewModel
 import org.koin.dsl.module
 
@@ -124,7 +142,47 @@ val lendingPresentationModule = module {
         viewModel { (activityId: String) ->
             LendingActivityDetailViewModel(activityId = activityId, lendingService = get())
         }
+        // The collateral steps: the add and remove flows share their transaction through their scopes.
+        viewModel {
+            SelectCollateralViewModel(
+                logger = get(),
+                collateralService = get(),
+                coincore = get(),
+                // the trading accounts in the order coincore gives them
+                accountsSorting = object : AccountsSorting {
+                    override fun sorter(): AccountsSorter = { Single.just(it) }
+                }
+            )
+        }
+        viewModel {
+            AddCollateralEnterAmountViewModel(
+                transaction = addCollateralScope.get(),
+                inputFormatChecker = get(),
+                collateralService = get(),
+                loanService = get(),
+                lendingPriceService = get()
+            )
+        }
+        viewModel { AddCollateralCheckoutViewModel(transaction = addCollateralScope.get(), collateralService = get()) }
+        viewModel { AddCollateralStatusViewModel(transaction = addCollateralScope.get(), collateralService = get()) }
+        viewModel { CollateralBalancesViewModel(collateralService = get()) }
+        viewModel { (collateralId: String) ->
+            CollateralBalanceDetailViewModel(collateralId = collateralId, collateralService = get(), coincore = get())
+        }
+        viewModel {
+            RemoveCollateralEnterAmountViewModel(
+                environmentConfig = get(),
+                transaction = removeCollateralScope.get(),
+                collateralService = get(),
+                lendingPriceService = get(),
+                inputFormatChecker = get()
+            )
+        }
+        viewModel { RemoveCollateralCheckoutViewModel(transaction = removeCollateralScope.get(), collateralService = get()) }
+        viewModel { RemoveCollateralStatusViewModel(transaction = removeCollateralScope.get(), collateralService = get()) }
     }
+    scope(addCollateralQualifier) { scoped { AddCollateralTransaction() } }
+    scope(removeCollateralQualifier) { scoped { RemoveCollateralTransaction() } }
     scope(borrowQualifier) { scoped { BorrowTransaction() } }
     scope(repayQualifier) { scoped { RepayTransaction() } }
 }

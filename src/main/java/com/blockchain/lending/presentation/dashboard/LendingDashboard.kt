@@ -1,5 +1,6 @@
 package com.blockchain.lending.presentation.dashboard
 
+import com.blockchain.lending.presentation.collateral.navigation.toCollateralBalances
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
@@ -85,8 +86,8 @@ fun LendingDashboard(
                 // The loan assets and repay have no step in LendingNavigation: they open here.
                 LendingDashboardNavigation.LoanAssets -> navController.toSelectLoanAsset()
                 is LendingDashboardNavigation.RepayEnterAmount -> navController.startRepayFlow(event.loan)
-                // The collateral balances have no step in LendingNavigation.
-                LendingDashboardNavigation.Collaterals -> Unit
+                // The collateral balances have no step in LendingNavigation: they open here.
+                LendingDashboardNavigation.Collaterals -> navController.toCollateralBalances()
             }
         }
     }

@@ -57,6 +57,11 @@ import com.blockchain.lending.presentation.loan.repay.enteramount.RepayEnterAmou
 import com.blockchain.lending.presentation.loan.repay.checkout.RepayCheckout
 import com.blockchain.lending.presentation.loan.repay.status.RepayStatus
 import com.blockchain.lending.presentation.loan.balance.detail.LoanDetail
+import com.blockchain.lending.presentation.collateral.navigation.lendingCollateralGraph
+import com.blockchain.lending.presentation.collateral.navigation.startAddCollateralFlow
+import com.blockchain.lending.presentation.collateral.navigation.toCollateralBalanceDetail
+import com.blockchain.lending.presentation.collateral.navigation.toPromoteCollateral
+import com.blockchain.lending.presentation.collateral.navigation.toSelectCollateralAccount
 import com.blockchain.memes.presentation.memesGraph
 import com.blockchain.stringResources.R
 import kotlinx.coroutines.launch
@@ -239,11 +244,12 @@ class MultiAppActivity : BlockchainActivity() {
             )
         }
 
-        // The lending dashboard's steps: its collateral and intro screens are not in the app yet.
+        // The lending dashboard's steps: its intro screen is not in the app yet.
         val lendingNavigation = remember(navController) {
             LendingNavigation(
-                {}, {}, {}, {}, { navController.toLoanDetail(it) }, { navController.toLoans() },
-                { navController.startBorrowFlow(it) }, {}
+                {}, { navController.toSelectCollateralAccount() }, { navController.toPromoteCollateral() },
+                { navController.toCollateralBalanceDetail(it) }, { navController.toLoanDetail(it) }, { navController.toLoans() },
+                { navController.startBorrowFlow(it) }, { navController.startAddCollateralFlow(it) }
             )
         }
         // Fiat deposits and withdrawals asked for through FiatActionService open here once the
@@ -391,6 +397,9 @@ class MultiAppActivity : BlockchainActivity() {
                     composable(LoanDestination.RepayStatus) {
                         ChromeSingleScreen { RepayStatus(navController::backToRepayEnterAmount, navController::closeRepayFlow) }
                     }
+                    // Collateral: the promote sheet, add (account, amount, checkout, status), the
+                    // balances and a balance's sheet, remove (amount, checkout, status).
+                    lendingCollateralGraph(this, backNavigation)
                     // Predictions' and perps' deposits by card or Google Pay.
                     bcpayGraph(
                         backNavigation,

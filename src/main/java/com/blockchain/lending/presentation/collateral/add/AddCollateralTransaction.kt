@@ -8,7 +8,7 @@ import java.math.BigDecimal
 
 class AddCollateralTransaction {
     lateinit var amount: Money
-    lateinit var account: AccountWithBalance
+    lateinit var account: AccountWithBalance<*>
     val accountBalance: Outcome<Exception, Money>
         get() = account.balance.noCoMap { it.total }
 
@@ -16,7 +16,7 @@ class AddCollateralTransaction {
      * Call init before reading amount, account or accountBalance; the lateinit fields throw until
      * it has run.
      */
-    fun init(account: AccountWithBalance) {
+    fun init(account: AccountWithBalance<*>) {
         this.account = account
         amount = Money.fromMajor(account.currency, BigDecimal.ZERO)
     }

@@ -17,6 +17,8 @@ import com.blockchain.lending.presentation.collateral.add.addCollateralScope
 import com.blockchain.lending.presentation.collateral.add.checkout.AddCollateralCheckout
 import com.blockchain.lending.presentation.collateral.add.enteramount.AddCollateralEnterAmount
 import com.blockchain.lending.presentation.collateral.add.selectaccount.SelectCollateral
+import com.blockchain.lending.presentation.collateral.add.status.AddCollateralStatus
+import com.blockchain.lending.presentation.collateral.remove.status.RemoveCollateralStatus
 import com.blockchain.lending.presentation.collateral.balance.detail.CollateralBalanceDetail
 import com.blockchain.lending.presentation.collateral.balance.list.CollateralBalances
 import com.blockchain.lending.presentation.collateral.promote.PromoteCollateral
@@ -32,7 +34,7 @@ fun lendingCollateralGraph(
     // Dismissing the sheet and the screen's own callback both just navigate back.
     navGraphBuilder.bottomSheet(CollateralDestination.PromoteCollateral) {
         ChromeBottomSheet(
-            goBack = {
+            onDismiss = {
                 navigation.navigateBack(it)
             }
         ) {
@@ -48,10 +50,10 @@ fun lendingCollateralGraph(
         val navController = localNavControllerProvider.current as NavHostController
         ChromeSingleScreen {
             SelectCollateral(
-                goBack = {
+                onBackClick = {
                     navigation.navigateBack(it)
                 },
-                onClose = {
+                onSecondaryClick = {
                     navController.closeAddCollateralFlow()
                 }
             )
@@ -62,7 +64,7 @@ fun lendingCollateralGraph(
         val navController = localNavControllerProvider.current as NavHostController
         ChromeSingleScreen {
             AddCollateralEnterAmount(
-                goBack = {
+                onBack = {
                     navigation.navigateBack(it)
                 },
                 onClose = {
@@ -76,7 +78,7 @@ fun lendingCollateralGraph(
         val navController = localNavControllerProvider.current as NavHostController
         ChromeSingleScreen {
             AddCollateralCheckout(
-                goBack = {
+                onBack = {
                     navigation.navigateBack(it)
                 },
                 onClose = {
@@ -87,8 +89,9 @@ fun lendingCollateralGraph(
     }
 
     navGraphBuilder.composable(CollateralDestination.AddCollateralStatus) {
+        val navController = localNavControllerProvider.current as NavHostController
         ChromeSingleScreen {
-            ComingSoon()
+            AddCollateralStatus(navController::backToAddCollateralEnterAmount, navController::closeAddCollateralFlow)
         }
     }
 
@@ -108,7 +111,7 @@ fun lendingCollateralGraph(
             error("collateral id not provided")
         } else {
             ChromeBottomSheet(
-                goBack = {
+                onDismiss = {
                     navigation.navigateBack(entry)
                 }
             ) {
@@ -123,7 +126,7 @@ fun lendingCollateralGraph(
         val navController = localNavControllerProvider.current as NavHostController
         ChromeSingleScreen {
             RemoveCollateralEnterAmount(
-                goBack = {
+                onBack = {
                     navigation.navigateBack(it)
                 },
                 onClose = {
@@ -137,7 +140,7 @@ fun lendingCollateralGraph(
         val navController = localNavControllerProvider.current as NavHostController
         ChromeSingleScreen {
             RemoveCollateralCheckout(
-                goBack = {
+                onBack = {
                     navigation.navigateBack(it)
                 },
                 onClose = {
@@ -148,8 +151,12 @@ fun lendingCollateralGraph(
     }
 
     navGraphBuilder.composable(CollateralDestination.RemoveCollateralStatus) {
+        val navController = localNavControllerProvider.current as NavHostController
         ChromeSingleScreen {
-            ComingSoon()
+            RemoveCollateralStatus(
+                onError = { navController.popBackStack(CollateralDestination.RemoveCollateralEnterAmount.route, inclusive = false) },
+                onDone = navController::closeRemoveCollateralFlow
+            )
         }
     }
 }
@@ -158,7 +165,7 @@ fun lendingCollateralGraph(
  * The account is set on the scoped transaction before navigating. The enter amount destination
  * takes no arguments, so this is the only way the account reaches it.
  */
-fun NavHostController.startAddCollateralFlow(account: AccountWithBalance) {
+fun NavHostController.startAddCollateralFlow(account: AccountWithBalance<*>) {
     with(addCollateralScope.get<AddCollateralTransaction>()) {
         init(account)
     }

@@ -13,13 +13,12 @@ import androidx.lifecycle.flowWithLifecycle
 import com.blockchain.chrome.LocalNavControllerProvider
 import com.blockchain.componentlib.basic.ImageResource
 import com.blockchain.componentlib.sheets.custom.MinimalInfoSheet
-import com.blockchain.componentlib.tablerow.custom.StackedIcon
 import com.blockchain.componentlib.utils.collectAsStateLifecycleAware
 import com.blockchain.data.DataResource
 import com.blockchain.koin.payloadScope
 import com.blockchain.lending.presentation.R as LendingR
 import com.blockchain.lending.presentation.collateral.navigation.toSelectCollateralAccount
-import com.blockchain.presentation.preview.PreviewUSD
+import com.blockchain.presentation.preview.previewUSD as PreviewUSD
 import com.blockchain.stringResources.R
 
 import info.blockchain.balance.Money
@@ -108,9 +107,7 @@ private fun PromoteCollateralScreen(
         }
     }
     MinimalInfoSheet(
-        icon = StackedIcon.SingleIcon(
-            ImageResource.Local(LendingR.drawable.promote_collateral, shape = RectangleShape)
-        ),
+        icon = ImageResource.Local(LendingR.drawable.promote_collateral, shape = RectangleShape),
         title = title,
         description = description,
         actionText = stringResource(R.string.add_collateral),

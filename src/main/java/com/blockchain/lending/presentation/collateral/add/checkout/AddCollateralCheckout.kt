@@ -31,7 +31,7 @@ import com.blockchain.componentlib.button.PrimaryButton
 import com.blockchain.componentlib.button.ScreenActionsContainer
 import com.blockchain.componentlib.lazylist.roundedCornersItems
 import com.blockchain.componentlib.navigation.NavigationBar
-import com.blockchain.componentlib.tablerow.TableRow
+import com.blockchain.componentlib.tablerow.CheckoutTableRow
 import com.blockchain.componentlib.theme.AppTheme
 import com.blockchain.componentlib.theme.appColors
 import com.blockchain.componentlib.utils.collectAsStateLifecycleAware
@@ -42,7 +42,7 @@ import com.blockchain.koin.payloadScope
 import com.blockchain.lending.LtvChange
 import com.blockchain.lending.presentation.collateral.navigation.toAddCollateralStatus
 import com.blockchain.lending.presentation.common.CheckoutAmount
-import com.blockchain.presentation.extensions.uiTestTag
+import com.blockchain.componentlib.uiTestTag
 import com.blockchain.presentation.preview.previewBTCAmount
 import com.blockchain.stringResources.R
 import com.blockchain.utils.formatPercent
@@ -168,7 +168,7 @@ private fun AddCollateralCheckoutScreen(
         NavigationBar(
             title = stringResource(R.string.common_confirm),
             onBackButtonClick = onBack,
-            onCloseClick = onClose
+            onCloseButtonClick = onClose
         )
         Spacer(modifier = Modifier.size(AppTheme.dimensions.smallSpacing))
         Column {
@@ -179,7 +179,7 @@ private fun AddCollateralCheckoutScreen(
                     .weight(1f)
                     .padding(AppTheme.dimensions.smallSpacing)
             ) {
-                CheckoutAmount(amount = amount)
+                CheckoutAmount(amount)
                 Spacer(modifier = Modifier.size(AppTheme.dimensions.standardSpacing))
                 LazyColumn {
                     // Each row is keyed by its class, so a list must hold at most one item of each
@@ -188,13 +188,11 @@ private fun AddCollateralCheckoutScreen(
                     roundedCornersItems(
                         items = checkoutItems,
                         key = { it.javaClass },
-                        isLast = true,
                     ) { model ->
-                        TableRow(
-                            primaryStartText = title(item = model),
-                            primaryEndText = endTitle(item = model).dataOrElse(""),
-                            primaryEndTextColor = endTitleColor(model),
-                            primaryTextsBottomSpacing = null
+                        CheckoutTableRow(
+                            title = title(item = model),
+                            value = endTitle(item = model),
+                            valueColor = endTitleColor(model)
                         )
                     }
                 }

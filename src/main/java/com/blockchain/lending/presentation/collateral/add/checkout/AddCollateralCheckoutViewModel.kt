@@ -17,7 +17,7 @@ class AddCollateralCheckoutViewModel(
     private val transaction: AddCollateralTransaction,
     private val collateralService: CollateralService,
 ) : MviViewModel<AddCollateralCheckoutIntent, AddCollateralCheckoutViewState, AddCollateralCheckoutModelState,
-        ModelConfigArgs.NoArgs, Nothing>(
+        Nothing, ModelConfigArgs.NoArgs>(
     AddCollateralCheckoutModelState()
 ) {
 
@@ -60,14 +60,14 @@ class AddCollateralCheckoutViewModel(
                 AddCollateralCheckoutItem.From,
                 AddCollateralCheckoutItem.To,
                 AddCollateralCheckoutItem.BorrowingPowerAdded(
-                    borrowingPower = borrowingPower
+                    value = borrowingPower
                 ),
                 ltvChangeItem.takeIf {
                     // The local copy lets the smart cast to Data hold. The row is shown only once
                     // data exists and shouldDisplay accepts it.
                     val ltvChangeResult = ltvChange
                     ltvChangeResult is DataResource.Data &&
-                            shouldDisplay(ltvChangeResult.data)
+                            ltvChangeResult.data.shouldDisplay()
                 },
                 AddCollateralCheckoutItem.ProcessingTime
             ),

@@ -4,7 +4,9 @@ import com.blockchain.commonarch.presentation.mviv2.ModelState
 import com.blockchain.componentlib.control.InputCurrency
 import com.blockchain.data.DataResource
 
+import com.blockchain.lending.CollateralLimits
 import info.blockchain.balance.ExchangeRate
+import info.blockchain.balance.Money
 
 /**
  * The three remote values start as Loading and exchangeRate stays null until a rate arrives; input
@@ -12,9 +14,9 @@ import info.blockchain.balance.ExchangeRate
  */
 data class AddCollateralEnterAmountModelState(
     val userAmountInput: String = "",
-    val borrowingPower: DataResource = DataResource.Loading,
-    val amountToResolveMarginCall: DataResource = DataResource.Loading,
-    val collateralLimits: DataResource = DataResource.Loading,
+    val borrowingPower: DataResource<Money> = DataResource.Loading,
+    val amountToResolveMarginCall: DataResource<Money> = DataResource.Loading,
+    val collateralLimits: DataResource<CollateralLimits> = DataResource.Loading,
     val exchangeRate: ExchangeRate? = null,
     val selectedInputCurrency: InputCurrency = InputCurrency.Currency2
 ) : ModelState

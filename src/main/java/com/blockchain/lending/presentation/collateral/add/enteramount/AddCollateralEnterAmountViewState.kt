@@ -8,9 +8,9 @@ import com.blockchain.lending.presentation.common.LendingInputAmount
 import info.blockchain.balance.Money
 
 data class AddCollateralEnterAmountViewState(
-    val estimatedBorrowingPower: DataResource,
+    val estimatedBorrowingPower: DataResource<Money>,
     val amount: LendingInputAmount,
-    val availableBalance: DataResource,
+    val availableBalance: DataResource<Money>,
     val amountToResolveMarginCall: Money,
     val button: EnterAmountCta,
     private val cryptoAmount: Money

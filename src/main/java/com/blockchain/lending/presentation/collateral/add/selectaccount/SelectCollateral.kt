@@ -36,6 +36,7 @@ import com.blockchain.componentlib.theme.AppTheme
 import com.blockchain.componentlib.theme.appColors
 import com.blockchain.componentlib.utils.collectAsStateLifecycleAware
 import com.blockchain.data.DataResource
+import com.blockchain.data.dataOrNull
 import com.blockchain.domaincomponents.amount.CryptoAmountWithFiatLending
 import com.blockchain.koin.payloadScope
 import com.blockchain.lending.presentation.collateral.navigation.startAddCollateralFlow
@@ -126,7 +127,7 @@ private fun SelectCollateralScreen(
         NavigationBar(
             title = stringResource(R.string.add_collateral),
             onBackButtonClick = onBackClick,
-            onEndButtonClick = onSecondaryClick,
+            onCloseButtonClick = onSecondaryClick,
         )
 
         when (state) {
@@ -226,12 +227,8 @@ fun LazyListScope.accounts(
             // accounts without a known balance show no amounts
             MaskedBalanceFiatAndCryptoTableRow(
                 title = accountUi.currency.networkTicker + "_COLLATERAL",
-                subtitle = accountUi.currency.name,
-                subtitleDesc = stringResource(R.string.asset_ltv, formatPercent(accountUi.maxLtv)),
-                endIcon = StackedIcon.SingleIcon(ImageResource.Remote(accountUi.currency.logo)),
-                fiatTitle = null,
-                fiatValue = null,
-                cryptoSubtitleVisible = false,
+                subtitle = accountUi.currency.name + " · " + stringResource(R.string.asset_ltv, formatPercent(accountUi.maxLtv)),
+                stackedIcon = StackedIcon.SingleIcon(ImageResource.Remote(accountUi.currency.logo)),
                 onClick = {
                     onAccountSelected(accountUi.currency)
                 },
@@ -242,14 +239,10 @@ fun LazyListScope.accounts(
             CryptoAmountWithFiatLending(accountUi.cryptoBalance) { balance, fiatBalanceResource, _ ->
                 MaskedBalanceFiatAndCryptoTableRow(
                     title = accountUi.currency.networkTicker + "_COLLATERAL",
-                    subtitle = accountUi.currency.name,
-                    subtitleDesc = stringResource(R.string.asset_ltv, formatPercent(accountUi.maxLtv)),
-                    endIcon = StackedIcon.SingleIcon(ImageResource.Remote(accountUi.currency.logo)),
-                    fiatTitle = balance.toStringWithSymbol(),
-                    fiatValue = fiatBalanceResource.map {
-                        it.toStringWithSymbol()
-                    },
-                    cryptoSubtitleVisible = balance.isZero().not(),
+                    subtitle = accountUi.currency.name + " · " + stringResource(R.string.asset_ltv, formatPercent(accountUi.maxLtv)),
+                    stackedIcon = StackedIcon.SingleIcon(ImageResource.Remote(accountUi.currency.logo)),
+                    fiatBalance = fiatBalanceResource.dataOrNull()?.toStringWithSymbol(),
+                    cryptoBalance = balance.toStringWithSymbol().takeIf { balance.isZero().not() },
                     onClick = {
                         onAccountSelected(accountUi.currency)
                     },

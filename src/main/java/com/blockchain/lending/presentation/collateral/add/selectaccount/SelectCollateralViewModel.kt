@@ -69,7 +69,7 @@ class SelectCollateralViewModel(
                     eligibleAccounts.map {
                         CollateralAccountUi(
                             currency = it.currency,
-                            balance = it.account.balance.noCoMap { balance -> balance.total }.getOrNull(),
+                            cryptoBalance = it.account.balance.noCoMap { balance -> balance.total }.getOrNull(),
                             maxLtv = it.maxLtv
                         )
                     }
@@ -81,7 +81,7 @@ class SelectCollateralViewModel(
                     }.map {
                         CollateralAccountUi(
                             currency = it.currency,
-                            balance = Money.zero(it.currency),
+                            cryptoBalance = Money.zero(it.currency),
                             maxLtv = it.maxLtv
                         )
                     }

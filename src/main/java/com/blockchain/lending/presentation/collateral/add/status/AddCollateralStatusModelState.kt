@@ -6,4 +6,4 @@ import com.blockchain.data.DataResource
 /**
  * Starts as Loading, so the screen shows progress until addCollateral returns.
  */
-data class AddCollateralStatusModelState(val status: DataResource = DataResource.Loading) : ModelState
+data class AddCollateralStatusModelState(val status: DataResource<Unit> = DataResource.Loading) : ModelState

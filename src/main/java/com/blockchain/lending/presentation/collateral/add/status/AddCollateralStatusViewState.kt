@@ -6,7 +6,7 @@ import info.blockchain.balance.Money
 
 data class AddCollateralStatusViewState(
     val amount: Money,
-    val status: DataResource
+    val status: DataResource<Unit>
 ) : ViewState {
     /**
      * Dismissal is blocked only while the request is in flight; any result allows it.

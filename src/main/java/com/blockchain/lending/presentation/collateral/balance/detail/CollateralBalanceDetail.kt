@@ -117,7 +117,8 @@ private fun Button(
     Box(
         modifier = Modifier.conditional(enabled) {
             this.clickable(
-                analyticsKey = analyticsKey,
+                id = analyticsKey,
+                onClickLabel = label,
                 onClick = onClick
             )
         }
@@ -191,8 +192,14 @@ private fun Balance(collateral: DataResource<Collateral>) {
             is DataResource.Data ->
                 CryptoAmountWithFiatLending(
                     collateral.data.balance
-                ) {
-                    ShimmerBoxWithTextStyle(70.dp, AppTheme.typography.paragraph3)
+                ) { amount, fiat, _ ->
+                    Column {
+                        Text(text = amount.toStringWithSymbol(), color = AppTheme.colors.title, style = AppTheme.typography.lead3)
+                        // The fiat value shimmers until its price has loaded.
+                        fiat.dataOrNull()?.let {
+                            Text(text = it.toStringWithSymbol(), color = AppTheme.colors.body, style = AppTheme.typography.paragraph3)
+                        } ?: ShimmerBoxWithTextStyle(70.dp, AppTheme.typography.paragraph3)
+                    }
                 }
         }
     }
@@ -215,7 +222,7 @@ private fun CollateralBalanceDetailScreen(
         SheetHeader(
             title = collateral.dataOrNull()?.currency?.name?.let {
                 stringResource(R.string.asset_collateral, it)
-            }, onClose = onClose
+            }.orEmpty(), onClosePress = onClose
         )
         Column(
             modifier = Modifier
@@ -237,14 +244,14 @@ private fun CollateralBalanceDetailScreen(
                                 "ADD_COLLATERAL",
                                 stringResource(R.string.add_collateral),
                                 Icons.receive,
-                                enabled = isActionEnabled && eligibility.addCollateral.isEligible(),
+                                enabled = isActionEnabled && eligibility.addCollateral.isEligible,
                                 onClick = onAddCollateral
                             )
                             Button(
                                 "REMOVE_COLLATERAL",
                                 stringResource(R.string.remove_collateral),
                                 Icons.send,
-                                enabled = isActionEnabled && eligibility.removeCollateral.isEligible(),
+                                enabled = isActionEnabled && eligibility.removeCollateral.isEligible,
                                 onClick = onRemoveCollateral
                             )
                         }

@@ -9,7 +9,7 @@ sealed interface CollateralBalanceDetailNavigation : NavigationEvent {
     /**
      * Adding needs the source account with its balance.
      */
-    data class AddCollateral(val account: AccountWithBalance) : CollateralBalanceDetailNavigation
+    data class AddCollateral(val account: AccountWithBalance<*>) : CollateralBalanceDetailNavigation
 
     /**
      * Removing needs the existing collateral.

@@ -1,24 +1,15 @@
 package com.blockchain.lending.presentation.collateral.balance.detail
 
 import androidx.lifecycle.viewModelScope
+import com.blockchain.coincore.Coincore
+import com.blockchain.commonarch.presentation.mviv2.ModelConfigArgs
 import com.blockchain.commonarch.presentation.mviv2.MviViewModel
+import com.blockchain.data.dataOrNull
+import com.blockchain.lending.CollateralService
+import com.blockchain.lending.presentation.common.tradingAccount
+import com.blockchain.outcome.getOrNull
+import com.blockchain.outcome.toDataResource
 import kotlinx.coroutines.launch
-import unnamed.Coincore
-import unnamed.CollateralBalanceDetailIntent
-import unnamed.CollateralBalanceDetailModelState
-import unnamed.CollateralBalanceDetailNavigation
-import unnamed.CollateralBalanceDetailViewState
-import unnamed.CollateralService
-import unnamed.LoadBalance
-import unnamed.Loading
-import unnamed.OpenAccountNavigation
-import unnamed.OpenDetails
-import unnamed.OpenDetailsNavigation
-import com.blockchain.commonarch.presentation.mviv2.ViewArgs
-import unnamed.execute
-import unnamed.fetch
-import unnamed.listUnwrapSuccess
-import unnamed.reportFailure
 
 class CollateralBalanceDetailViewModel(
     private val collateralId: String,
@@ -29,8 +20,8 @@ class CollateralBalanceDetailViewModel(
     CollateralBalanceDetailViewState,
     CollateralBalanceDetailModelState,
     CollateralBalanceDetailNavigation,
-    ViewArgs>(
-    CollateralBalanceDetailModelState(Loading)
+    ModelConfigArgs.NoArgs>(
+    CollateralBalanceDetailModelState()
 ) {
 
     /**
@@ -39,37 +30,33 @@ class CollateralBalanceDetailViewModel(
      */
     init {
         viewModelScope.launch {
-            val collateral = collateralService.getCollateral(collateralId)
-            updateState { CollateralBalanceDetailModelState(collateral) }
+            val collateral = collateralService.collateral(collateralId).toDataResource()
+            updateState { it.copy(collateral = collateral) }
         }
     }
 
-    override fun viewCreated(args: ViewArgs) {
+    override fun viewCreated(args: ModelConfigArgs.NoArgs) {
     }
 
     override suspend fun handleIntent(
         modelState: CollateralBalanceDetailModelState,
         intent: CollateralBalanceDetailIntent
     ) {
+        // Both intents need the loaded collateral; the buttons show only once it has loaded.
+        val collateral = modelState.collateral.dataOrNull() ?: error("collateral not found")
         when (intent) {
-            // Both intents need an unwrapped collateral. If listUnwrapSuccess() yields null,
-            // error() throws, so neither intent should be sent before the collateral has loaded.
-            LoadBalance -> modelState.value.listUnwrapSuccess()?.let {
-                // The account is looked up by the collateral asset's currency. The failure handler
-                // is empty, so a failed lookup triggers no navigation.
-                coincore.fetch(it.asset.currency)
-                    .execute { account -> navigate(OpenAccountNavigation(account)) }
-                    .reportFailure { }
-            } ?: error("collateral not found")
-            OpenDetails -> modelState.value.listUnwrapSuccess()?.let { navigate(OpenDetailsNavigation(it)) }
-                ?: error("collateral not found")
+            // The collateral is added from the trading account of its asset; a failed lookup
+            // triggers no navigation.
+            CollateralBalanceDetailIntent.AddCollateral -> tradingAccount(coincore, collateral.currency).getOrNull()?.let {
+                navigate(CollateralBalanceDetailNavigation.AddCollateral(it))
+            }
+            CollateralBalanceDetailIntent.RemoveCollateral -> navigate(CollateralBalanceDetailNavigation.RemoveCollateral(collateral))
         }
     }
 
     /**
      * The view state is the model value unchanged.
      */
-    override fun reduce(modelState: CollateralBalanceDetailModelState): CollateralBalanceDetailViewState =
-        CollateralBalanceDetailViewState(modelState.value)
-
+    override fun reduce(state: CollateralBalanceDetailModelState): CollateralBalanceDetailViewState =
+        CollateralBalanceDetailViewState(state.collateral)
 }

@@ -28,7 +28,9 @@ import androidx.lifecycle.flowWithLifecycle
 import androidx.navigation.NavHostController
 
 import com.blockchain.chrome.localNavControllerProvider
+import com.blockchain.componentlib.alert.CardAlertError
 import com.blockchain.componentlib.basic.ImageResource
+import com.blockchain.componentlib.system.ShimmerLoadingCard
 import com.blockchain.componentlib.button.ButtonState
 import com.blockchain.componentlib.button.PrimaryButton
 import com.blockchain.componentlib.button.ScreenActionsContainer
@@ -173,12 +175,12 @@ private fun CollateralBalancesScreen(
             when (resource) {
                 DataResource.Loading ->
                     item {
-                        SimpleLoadingItem()
+                        ShimmerLoadingCard()
                     }
 
                 is DataResource.Error ->
                     item {
-                        SimpleErrorItem()
+                        CardAlertError(title = stringResource(R.string.collaterals), description = stringResource(R.string.common_error))
                     }
 
                 is DataResource.Data ->
@@ -186,11 +188,10 @@ private fun CollateralBalancesScreen(
                         items = resource.data,
                         key = {
                             it.id
-                        },
-                        animateItems = true
+                        }
                     ) { collateral ->
 
-                        CryptoAmountWithFiatLending(balance = collateral.balance) { cryptoBalance, fiatBalance, _ ->
+                        CryptoAmountWithFiatLending(amount = collateral.balance) { cryptoBalance, fiatBalance, _ ->
                             if (fiatBalance.dataOrNull() != null) fiatBalances[cryptoBalance.currency] =
                                 fiatBalance.dataOrNull()!!
 
@@ -203,15 +204,9 @@ private fun CollateralBalancesScreen(
                                     )
                                 ),
                                 title = "${collateral.currency.networkTicker}_COLLATERAL",
-                                description = collateral.currency.name,
-                                fiatBalance = when (fiatBalance) {
-                                    is DataResource.Data -> DataResource.Data(fiatBalance.data.toStringWithSymbol())
-                                    // The fiat Money is turned into its display string, while
-                                    // Loading and Error pass through unchanged, so the row can
-                                    // show each state on its own.
-                                    DataResource.Loading -> DataResource.Loading
-                                    is DataResource.Error -> DataResource.Error(fiatBalance.error)
-                                },
+                                subtitle = collateral.currency.name,
+                                // The fiat value shows once it has loaded.
+                                fiatBalance = fiatBalance.dataOrNull()?.toStringWithSymbol(),
                                 cryptoBalance = cryptoBalance.toStringWithSymbol(),
                                 onClick = {
                                     onCollateralClick(collateral)
@@ -231,7 +226,7 @@ private fun CollateralBalancesScreen(
                 PrimaryButton(
                     modifier = Modifier.fillMaxWidth(),
                     text = stringResource(R.string.common_add),
-                    state = if (health != null && !health.isLiquidation() && isEligible(eligibility.addCollateral)) {
+                    state = if (health != null && !health.isLiquidation() && eligibility.addCollateral.isEligible) {
                         ButtonState.Enabled
                     } else {
                         ButtonState.Disabled

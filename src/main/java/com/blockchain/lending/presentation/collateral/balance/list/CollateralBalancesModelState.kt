@@ -2,13 +2,12 @@ package com.blockchain.lending.presentation.collateral.balance.list
 
 import com.blockchain.commonarch.presentation.mviv2.ModelState
 import com.blockchain.data.DataResource
-import info.blockchain.balance.AssetInfo
-import info.blockchain.balance.Money
+import com.blockchain.lending.Collateral
 
 // region Data
 
 data class CollateralBalancesModelState(
-    val balances: DataResource<Map<AssetInfo, Money>> = DataResource.Loading,
+    val balances: DataResource<List<Collateral>> = DataResource.Loading,
 ) : ModelState
 
 // endregion

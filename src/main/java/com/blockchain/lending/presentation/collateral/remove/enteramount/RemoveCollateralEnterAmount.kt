@@ -52,7 +52,7 @@ import com.blockchain.lending.presentation.common.EnterAmountCta
 import com.blockchain.lending.presentation.common.EnterAmountError
 import com.blockchain.lending.presentation.common.LendingEnterAmountInput
 import com.blockchain.lending.presentation.common.LendingInputAmount
-import com.blockchain.presentation.extensions.uiTestTag
+import com.blockchain.componentlib.uiTestTag
 import com.blockchain.presentation.input.toCurrencyValueFormatted
 import com.blockchain.presentation.input.toCurrencyValueInput
 import com.blockchain.presentation.preview.PreviewBTC
@@ -139,12 +139,12 @@ private fun MaxToRemove(
         ) {
             ExtraInfoText(
                 text = stringResource(com.blockchain.stringResources.R.string.max_to_remove),
-                textStyle = AppTheme.typography.paragraph3,
-                textColor = appColors.body,
+                style = AppTheme.typography.paragraph3,
+                color = appColors.body,
                 infoSheetData = resource.dataOrNull()?.ltv?.let {
                     InfoSheetData(
-                        message = stringResource(com.blockchain.stringResources.R.string.max_to_remove),
-                        content = stringResource(
+                        title = stringResource(com.blockchain.stringResources.R.string.max_to_remove),
+                        description = stringResource(
                             com.blockchain.stringResources.R.string.max_to_remove_description,
                             it.toDouble().formatPercent()
                         )
@@ -167,13 +167,13 @@ private fun MaxToRemove(
                 } else {
                     maxToRemoveResource
                 },
-                style = AppTheme.typography.paragraph2,
+                textStyle = AppTheme.typography.paragraph2,
                 textColor = if (resource is DataResource.Error) {
                     appColors.warning
                 } else {
                     appColors.title
                 },
-                highlightColor = appColors.body
+                shimmerColor = appColors.body
             )
         }
     }
@@ -248,7 +248,7 @@ private fun RemoveCollateralEnterAmountScreen(
                         Checkbox(
                             modifier = Modifier.uiTestTag("CheckboxAck"),
                             state = if (checked) CheckboxState.Checked else CheckboxState.Unchecked,
-                            onClick = {
+                            onCheckedChange = {
                                 checked = it
                                 onAllowMoreThanMaxForTestChange(it)
                             }
@@ -270,7 +270,7 @@ private fun RemoveCollateralEnterAmountScreen(
                     contentAlignment = Alignment.BottomCenter
                 ) {
                     LendingEnterAmountInput(
-                        input = amount,
+                        amount = amount,
                         onFlip = onFlipInputs
                     )
                 }
@@ -284,12 +284,12 @@ private fun RemoveCollateralEnterAmountScreen(
                 // The balance is always wrapped as Data, so this row never shows a loading or
                 // error state. The MAX tag sends SelectMax to the view model.
                 AvailableBalance(
-                    balance = DataResource.Data(balance),
-                    availableBalanceText = stringResource(
+                    resource = DataResource.Data(balance),
+                    label = stringResource(
                         id = com.blockchain.stringResources.R.string.common_total
                     ),
-                    endTagLabel = "MAX",
-                    onEndTagClicked = onSelectMax
+                    maxText = "MAX",
+                    onClick = onSelectMax
                 )
                 Spacer(
                     modifier = Modifier.size(AppTheme.dimensions.smallSpacing)
@@ -300,7 +300,7 @@ private fun RemoveCollateralEnterAmountScreen(
                 )
             }
             NumericKeyboard(
-                onKeyboardClick = onKeyboardClick
+                onClick = onKeyboardClick
             )
         }
     }
@@ -366,7 +366,7 @@ private fun PreviewRemoveCollateralEnterAmountScreen() {
         amount = LendingInputAmount.CryptoAndFiat(
             cryptoValue = PreviewBTC.toCurrencyValueInput("10"),
             fiatValue = previewUSDAmount.toCurrencyValueFormatted(),
-            primaryCurrency = InputCurrency.Currency1
+            selectedInputCurrency = InputCurrency.Currency1
         ),
         balance = previewBTCAmount,
         onSelectMax = { },
@@ -389,7 +389,7 @@ private fun PreviewRemoveCollateralEnterAmountScreen2() {
         amount = LendingInputAmount.CryptoAndFiat(
             cryptoValue = PreviewBTC.toCurrencyValueInput("0"),
             fiatValue = previewUSDAmount.toCurrencyValueFormatted(),
-            primaryCurrency = InputCurrency.Currency1
+            selectedInputCurrency = InputCurrency.Currency1
         ),
         balance = previewBTCAmount,
         onSelectMax = { },

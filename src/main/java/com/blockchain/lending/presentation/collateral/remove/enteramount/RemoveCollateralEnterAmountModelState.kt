@@ -4,7 +4,7 @@ import com.blockchain.commonarch.presentation.mviv2.ModelState
 import com.blockchain.componentlib.control.InputCurrency
 import com.blockchain.data.DataResource
 import info.blockchain.balance.ExchangeRate
-import info.blockchain.balance.Money
+import com.blockchain.lending.CollateralMaxToRemove
 
 /**
  * userAmountInput is raw keyboard text, empty at first; exchangeRate stays null and maxToRemove
@@ -12,7 +12,7 @@ import info.blockchain.balance.Money
  */
 data class RemoveCollateralEnterAmountModelState(
     val allowMoreThanMaxForTest: Boolean = false,
-    val maxToRemove: DataResource<Money> = DataResource.Loading,
+    val maxToRemove: DataResource<CollateralMaxToRemove> = DataResource.Loading,
     val userAmountInput: String = "",
     val exchangeRate: ExchangeRate? = null,
     val selectedInputCurrency: InputCurrency = InputCurrency.Currency2,

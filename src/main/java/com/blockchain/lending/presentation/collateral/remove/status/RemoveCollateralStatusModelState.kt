@@ -6,5 +6,5 @@ import com.blockchain.data.DataResource
 /**
  * Starts as Loading, so progress shows until the removal call returns.
  */
-data class RemoveCollateralStatusModelState(val status: DataResource<Unit, Exception> = DataResource.Loading) :
+data class RemoveCollateralStatusModelState(val status: DataResource<Unit> = DataResource.Loading) :
     ModelState

@@ -6,7 +6,7 @@ import info.blockchain.balance.Money
 
 data class RemoveCollateralStatusViewState(
     val amount: Money,
-    val status: DataResource<Unit, Exception>,
+    val status: DataResource<Unit>,
 ) : ViewState {
 
     /**

@@ -1,0 +1,4 @@
+package com.blockchain.lending
+
+/** The withdraw side of [CollateralLimits], which keeps none. */
+class CollateralWithdrawLimits
