@@ -28,7 +28,8 @@ import okhttp3.mockwebserver.MockResponse
  * `savings.json` and the user's accounts in them; and the user's fixed-term contracts (those of `savings.json` to start with): a preview
  * prices a deposit at the term's rate, a contract created takes its amount out of the trading
  * balance, and the auto-renew flag of a contract can be changed; a custodial transfer moves an amount
- * from the trading balance into flexible savings.
+ * from the trading balance into flexible savings or back; the withdrawal limits of flexible savings
+ * are the user's balance in it, priced in the asked currency.
  */
 class SavingsArea(state: BackendState) : Area("nabu-api") {
 
@@ -37,6 +38,7 @@ class SavingsArea(state: BackendState) : Area("nabu-api") {
     private val precision: Map<String, Int> = state.seed("balances").getValue("currencies").jsonArray
         .associate { it.jsonObject.getValue("symbol").jsonPrimitive.content to it.jsonObject.getValue("precision").jsonPrimitive.int }
     private val holdings = Holdings.of(state)
+    private val prices = state.seed("balances").getValue("prices").jsonObject
 
     private class Contract(
         val id: String,
@@ -70,7 +72,15 @@ class SavingsArea(state: BackendState) : Area("nabu-api") {
     )
 
     /** Balances of the staking and active rewards products: product → email → ticker → minor units. */
-    private val earnBalances = ConcurrentHashMap<String, ConcurrentHashMap<String, MutableMap<String, BigInteger>>>()
+    private val earnBalances = ConcurrentHashMap<String, ConcurrentHashMap<String, MutableMap<String, BigInteger>>>().apply {
+        seed["earnBalances"]?.jsonObject.orEmpty().forEach { (product, byEmail) ->
+            getOrPut(product) { ConcurrentHashMap() }.putAll(
+                byEmail.jsonObject.map { (email, held) ->
+                    email.lowercase() to ConcurrentHashMap(held.jsonObject.mapValues { BigInteger(it.value.jsonPrimitive.content) })
+                }
+            )
+        }
+    }
 
     override fun route(call: Call): MockResponse? {
         call.match("GET", "v1/fixed-term-savings/configuration")?.let {
@@ -84,6 +94,7 @@ class SavingsArea(state: BackendState) : Area("nabu-api") {
             return ok(buildJsonObject { put("rates", seed.getValue("earnRates").jsonObject[product] ?: JsonObject(emptyMap())) })
         }
         call.match("GET", "v1/earn/accounts")?.let { return earnAccounts(call) }
+        call.match("GET", "v1/limits")?.let { return limits(call) }
         call.match("GET", "v1/fixed-term-savings")?.let { return contractsPage(call) }
         call.match("POST", "v1/fixed-term-savings/preview")?.let { return preview(call) }
         call.match("POST", "v1/fixed-term-savings")?.let { return create(call) }
@@ -208,7 +219,28 @@ class SavingsArea(state: BackendState) : Area("nabu-api") {
         return ok(contract.toJson())
     }
 
-    /** Moves an amount from the user's trading balance (SIMPLEBUY) into flexible savings (SAVINGS). */
+    /** The most of each flexible savings balance the user may withdraw: all of it, in the `currency` asked. */
+    private fun limits(call: Call): MockResponse {
+        val user = call.user ?: return unauthorized()
+        val fiat = call.query("currency") ?: "USD"
+        val held = holdings.of(user.email).rewards
+        return ok(buildJsonObject {
+            putJsonObject("limits") {
+                rewardRates.jsonObject.keys.filter { call.query("ccy") == null || it == call.query("ccy") }.forEach { ticker ->
+                    val price = prices[fiat]?.jsonObject?.get(ticker)?.jsonPrimitive?.content?.let(::BigDecimal) ?: BigDecimal.ZERO
+                    val amount = BigDecimal(held[ticker] ?: BigInteger.ZERO).movePointLeft(precision[ticker] ?: 0)
+                    putJsonObject(ticker) {
+                        put("currency", fiat)
+                        put("lockUpDuration", 0)
+                        put("maxWithdrawalAmount", (amount * price).setScale(2, RoundingMode.DOWN).toPlainString())
+                        put("minDepositAmount", "0")
+                    }
+                }
+            }
+        })
+    }
+
+    /** Moves an amount from the user's trading balance (SIMPLEBUY) into flexible savings (SAVINGS), or back. */
     private fun transfer(call: Call): MockResponse {
         val user = call.user ?: return unauthorized()
         val body = call.json()
@@ -217,13 +249,24 @@ class SavingsArea(state: BackendState) : Area("nabu-api") {
         if (minor.signum() <= 0) return error(400, "BAD_REQUEST", "The amount must be positive")
         val origin = body.getValue("origin").jsonPrimitive.content
         val destination = body.getValue("destination").jsonPrimitive.content
-        if (origin != "SIMPLEBUY" || destination != "SAVINGS") return error(400, "BAD_REQUEST", "No transfer from $origin to $destination")
+        val rewards = holdings.of(user.email).rewards
         try {
-            holdings.move(user.email, currency, minor.negate())
+            when (origin to destination) {
+                "SIMPLEBUY" to "SAVINGS" -> {
+                    holdings.move(user.email, currency, minor.negate())
+                    rewards.merge(currency, minor, BigInteger::add)
+                }
+                "SAVINGS" to "SIMPLEBUY" -> {
+                    rewards.compute(currency) { _, held ->
+                        ((held ?: BigInteger.ZERO) - minor).also { require(it.signum() >= 0) { "Insufficient $currency savings balance" } }
+                    }
+                    holdings.move(user.email, currency, minor)
+                }
+                else -> return error(400, "BAD_REQUEST", "No transfer from $origin to $destination")
+            }
         } catch (e: IllegalArgumentException) {
             return error(409, "INSUFFICIENT_BALANCE", e.message ?: "Insufficient balance")
         }
-        holdings.of(user.email).rewards.merge(currency, minor, BigInteger::add)
         return ok(body)
     }
 

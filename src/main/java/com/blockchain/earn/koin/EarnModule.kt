@@ -29,9 +29,15 @@ import com.blockchain.koin.interest
 import com.blockchain.koin.payloadScopeQualifier
 import com.blockchain.koin.staking
 import com.blockchain.outcome.map
+import com.blockchain.earn.domain.models.interest.InterestLimits
+import com.blockchain.preferences.CurrencyPrefs
+import info.blockchain.balance.Money
+import java.math.BigDecimal
 import com.blockchain.savings.EarnService
 import org.koin.androidx.viewmodel.dsl.viewModel
+import org.koin.core.qualifier.Qualifier
 import org.koin.dsl.module
+import com.blockchain.earn.detail.rewards.EarnRewardsDetailViewModel
 import piuk.blockchain.android.savings.EarnRepository
 import piuk.blockchain.android.savings.FixedTermSavingsDetailStore
 import piuk.blockchain.android.savings.FixedTermSavingsPreviewStore
@@ -62,6 +68,12 @@ val earnModule = module {
             assetCatalogue = get(),
             rates = { savingsApiService.allRates().map { it.rates } },
             accounts = { autoEarnApi.getFlexibleSavingAccounts().map { it.accounts } },
+            limits = { currency ->
+                val fiat = get<CurrencyPrefs>().selectedFiatCurrency
+                savingsApiService.limits(currency, fiat).map { dto ->
+                    InterestLimits(Money.fromMajor(fiat, dto.limits[currency.networkTicker]?.maxWithdrawalAmount?.toBigDecimal() ?: BigDecimal.ZERO))
+                }
+            },
         )
     }
     single<EarnRewardsService>(staking) { earnRewards(get(), "STAKING") }
@@ -151,6 +163,15 @@ val earnModule = module {
             )
         }
         viewModel { EarnRewardsListViewModel(earnService = get()) }
+        viewModel { (assetId: String, product: Qualifier) ->
+            EarnRewardsDetailViewModel(
+                assetId = assetId,
+                rewardsService = get(product),
+                assetCatalogue = get(),
+                exchangeRatesDataManager = get(),
+                currencyPrefs = get(),
+            )
+        }
         viewModel { (contractId: String) ->
             EarnFixedTermDetailViewModel(
                 contractId = contractId,

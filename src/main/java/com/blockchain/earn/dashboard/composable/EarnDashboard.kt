@@ -27,7 +27,8 @@ import org.koin.androidx.compose.koinViewModel
 /**
  * The Earn tab: the user's earning positions (with the total), then the products to explore with
  * their rates, narrowed by a filter of the products on offer. A tap on an explore asset opens its
- * overview; a tap on a position opens its detail.
+ * overview; a tap on a position opens its detail, and See all the rewards list (positions active and
+ * past).
  */
 @Composable
 fun EarnDashboard(
@@ -36,6 +37,7 @@ fun EarnDashboard(
     launchQrScanner: () -> Unit,
     onExploreAssetClick: (assetId: String, filter: EarnExploreFilter) -> Unit = { _, _ -> },
     onPositionClick: (EarnPosition) -> Unit = {},
+    onSeeAllEarning: () -> Unit = {},
     viewModel: EarnDashboardViewModel = koinViewModel(scope = payloadScope),
 ) {
     val state by viewModel.state.collectAsState()
@@ -53,7 +55,17 @@ fun EarnDashboard(
         val content = state.content
         if (content != null && content.earningPositions.isNotEmpty()) {
             item {
-                SectionTitle(stringResource(R.string.earn_dashboard_earning))
+                Row(modifier = Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.SpaceBetween) {
+                    SectionTitle(stringResource(R.string.earn_dashboard_earning))
+                    Text(
+                        text = stringResource(R.string.see_all),
+                        style = AppTheme.typography.body2,
+                        color = AppTheme.colors.primary,
+                        modifier = Modifier
+                            .padding(top = AppTheme.dimensions.standardSpacing)
+                            .clickable(onClick = onSeeAllEarning),
+                    )
+                }
                 Text(
                     "${content.totalBalanceSymbol}${content.totalBalanceAmount}",
                     style = AppTheme.typography.title3,

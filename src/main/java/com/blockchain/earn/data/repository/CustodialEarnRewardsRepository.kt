@@ -28,6 +28,7 @@ class CustodialEarnRewardsRepository(
     private val assetCatalogue: AssetCatalogue,
     private val rates: suspend () -> Outcome<Exception, Map<String, Double>>,
     private val accounts: suspend () -> Outcome<Exception, List<FlexibleSavingAccount>>,
+    private val limits: (suspend (Currency) -> Outcome<Exception, InterestLimits>)? = null,
 ) : EarnRewardsService {
 
     private suspend fun loadRates(): Outcome<Exception, Map<Currency, RewardsRate>> =
@@ -101,9 +102,12 @@ class CustodialEarnRewardsRepository(
     /** Nothing is cached here: every read asks the backend. */
     override fun markBalancesAsStale() = Unit
 
-    /** The backend serves no withdrawal limits of these products, so withdrawing stays off. */
+    /** Without [limits] (the backend serves none for staking and active rewards) withdrawing stays off. */
     override fun getLimitsForAsset(currency: Currency): Flow<DataResource<InterestLimits>> = flow {
-        emit(DataResource.Error(IllegalStateException("No withdrawal limits for ${currency.networkTicker}")))
+        emit(
+            limits?.invoke(currency)?.toDataResource()
+                ?: DataResource.Error(IllegalStateException("No withdrawal limits for ${currency.networkTicker}"))
+        )
     }
 
     /** The user may deposit an asset the product has a rate for. */

@@ -21,6 +21,7 @@ import com.blockchain.componentlib.navigation.NavigationBar
 import com.blockchain.componentlib.theme.AppTheme
 import com.blockchain.domain.earn.EarnProductType
 import com.blockchain.earn.dashboard.viewmodel.EarningDetail
+import com.blockchain.earn.detail.rewards.composable.EarnRewardsDetail
 import com.blockchain.earn.navigation.toEarnDetail
 import com.blockchain.earn.savings.common.EarnExploreFilter
 import com.blockchain.earn.savings.common.EarnPosition
@@ -85,6 +86,22 @@ fun NavGraphBuilder.earnGraph(navigation: BackNavigation) {
                 onBack = { navigation.navigateBack(entry) },
             )
         }
+    }
+
+    composable(EarnDestination.StakingDetail) { entry ->
+        EarnRewardsDetail(
+            assetId = entry.arguments?.getComposeArgument("ARG_EARN_FLOW_ASSET_ID").orEmpty(),
+            type = EarnProductType.STAKING,
+            onBack = { navigation.navigateBack(entry) },
+        )
+    }
+
+    composable(EarnDestination.ActiveRewardsDetail) { entry ->
+        EarnRewardsDetail(
+            assetId = entry.arguments?.getComposeArgument("ARG_EARN_FLOW_ASSET_ID").orEmpty(),
+            type = EarnProductType.ACTIVE_REWARDS,
+            onBack = { navigation.navigateBack(entry) },
+        )
     }
 
     composable(EarnDestination.Overview) { entry ->

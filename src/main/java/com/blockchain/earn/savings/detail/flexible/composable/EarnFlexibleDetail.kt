@@ -35,7 +35,10 @@ import com.blockchain.earn.savings.detail.flexible.EarnFlexibleDetailNavigationE
 import com.blockchain.earn.savings.detail.flexible.EarnFlexibleDetailViewModel
 import com.blockchain.earn.savings.navigation.startEarnDepositFlow
 import com.blockchain.earn.savings.navigation.toEarnOverview
+import com.blockchain.earn.savings.detail.flexible.withdrawFlexible
 import com.blockchain.koin.payloadScope
+import com.blockchain.nabu.datamanagers.CustodialWalletManager
+import org.koin.compose.koinInject
 import com.blockchain.stringResources.R
 import org.koin.compose.viewmodel.koinViewModel
 import org.koin.core.parameter.parametersOf
@@ -55,14 +58,18 @@ fun EarnFlexibleDetail(positionId: String, onBack: () -> Unit) {
     )
     val navController = LocalNavControllerProvider.current as NavHostController
     val feature = LocalBlockchainFeatureNavigation.current
+    val walletManager = koinInject<CustodialWalletManager>()
     LaunchedEffect(viewModel) {
         viewModel.onIntent(EarnFlexibleDetailIntent.LoadData)
         viewModel.navigationEventFlow.collect { event ->
             when (event) {
                 is EarnFlexibleDetailNavigationEvent.Deposit ->
                     navController.toEarnOverview(event.earnAccount.currency.networkTicker, EarnExploreFilter.FLEXIBLE)
-                // Withdrawing from savings is not in the app yet.
-                is EarnFlexibleDetailNavigationEvent.Withdraw -> Unit
+                // The balance moves back into the trading account; the detail then shows what is left.
+                is EarnFlexibleDetailNavigationEvent.Withdraw -> {
+                    walletManager.withdrawFlexible(event)
+                    viewModel.onIntent(EarnFlexibleDetailIntent.LoadData)
+                }
                 EarnFlexibleDetailNavigationEvent.OpenKycUpgradeNowSheet -> feature.kyc.goToVerificationPrompt()
                 is EarnFlexibleDetailNavigationEvent.OpenFixedDeposit -> navController.startEarnDepositFlow(
                     currency = event.asset,
