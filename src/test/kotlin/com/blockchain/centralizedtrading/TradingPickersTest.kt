@@ -90,6 +90,19 @@ class TradingPickersTest : BackendStandInTest() {
         assertTrue(held("BTC") < btc)
     }
 
+    @Test
+    fun `a finished order's Done leads where its prompt says, and with none the trading host closes`() {
+        val buy = start(CentralizedTradingEnterAmountArg.Buy(networkTicker = "BTC"))
+        order("20", "Preview buy", "BTC")
+        tap(hasText("Done"))
+        compose.waitUntil(10_000) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            var finishing = false
+            buy.onActivity { finishing = it.isFinishing }
+            finishing
+        }
+    }
+
     companion object {
         private const val TOKEN = "trading-pickers-test-session"
     }

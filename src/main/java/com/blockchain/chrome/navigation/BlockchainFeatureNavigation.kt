@@ -8,7 +8,9 @@ import com.blockchain.coincore.SingleAccount
 import com.blockchain.domain.paymentmethods.model.PaymentMethod
 import com.blockchain.paymentmethods.card.CardAcquirerCredentials
 import com.blockchain.paymentmethods.card.verification.CvvVerificationProviderKind
+import com.blockchain.core.recurringbuy.domain.model.RecurringBuyFrequency
 import info.blockchain.balance.Currency
+import info.blockchain.balance.Money
 
 /**
  * The app's features that the parts' screens open: the KYC steps, the trading flows (buy, sell,
@@ -27,6 +29,10 @@ class BlockchainFeatureNavigation(
     private val verify3ds: (Currency, CardAcquirerCredentials) -> Unit = { _, _ -> },
     private val verifyCvv: (CvvVerificationProviderKind, Currency, PaymentMethod.Card, String) -> Unit = { _, _, _, _ -> },
     private val noBalanceUpsell: (AssetAction, SingleAccount) -> Unit = { _, _ -> },
+    // A trade's card CVV step (the brokerage's, not BC Pay's).
+    private val tradeCvv: (Currency, PaymentMethod.Card, String) -> Unit = { _, _, _ -> },
+    // What a finished trade suggests next; the trading host shows none of these screens.
+    val crossSell: CrossSellNavigation = object : CrossSellNavigation {},
 ) {
     /** Funds an account with no balance for [assetAction] (an earn deposit): buy the account's asset. */
     fun startNoBalanceUpsell(assetAction: AssetAction, account: SingleAccount) = noBalanceUpsell(assetAction, account)
@@ -37,6 +43,9 @@ class BlockchainFeatureNavigation(
     /** The card's CVV step; its answer comes back to the current entry as VERIFICATION_CVV_COMPLETE. */
     fun startVerifyCvv(kind: CvvVerificationProviderKind, currency: Currency, card: PaymentMethod.Card, paymentId: String) =
         verifyCvv(kind, currency, card, paymentId)
+
+    /** A trade's card CVV step; its answer comes back to the status screen. */
+    fun startVerifyCvv(currency: Currency, card: PaymentMethod.Card, paymentId: String) = tradeCvv(currency, card, paymentId)
 
     /** Opens receive, to fund an account. */
     fun startReceive() = receive()
@@ -51,6 +60,21 @@ class BlockchainFeatureNavigation(
     fun startSwap(fromAccount: CryptoAccount?) = swap(fromAccount)
 
     fun startSettings() = settings()
+}
+
+/** The steps a finished trade's prompt leads to; a host that has none of them leaves them as they are. */
+interface CrossSellNavigation {
+    fun goToUpsellBuy(currency: Currency) {}
+
+    fun goToRecurringBuy(
+        currency: Currency,
+        orderId: String,
+        paymentMethodId: String?,
+        frequency: RecurringBuyFrequency,
+        amount: Money,
+    ) {}
+
+    fun goToEarn(tradingAccount: SingleAccount, targetAccount: SingleAccount, rate: Double) {}
 }
 
 /**

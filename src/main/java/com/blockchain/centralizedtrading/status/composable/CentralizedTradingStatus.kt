@@ -9,16 +9,22 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
+import com.blockchain.analytics.Analytics
+import com.blockchain.analytics.DeepLinkAnalytics
 import com.blockchain.centralizedtrading.domain.CentralizedTradingOrderDirection
 import com.blockchain.centralizedtrading.domain.CentralizedTradingOrderTypeOption
 import com.blockchain.centralizedtrading.status.CentralizedTradingOrderStateUi
-import com.blockchain.centralizedtrading.status.CentralizedTradingStatusNavigation
+import com.blockchain.centralizedtrading.status.CentralizedTradingStatusIntent
 import com.blockchain.centralizedtrading.status.CentralizedTradingStatusViewModel
+import com.blockchain.chrome.navigation.LocalBlockchainFeatureNavigation
 import com.blockchain.commonarch.presentation.mvi_v2.ModelConfigArgs
 import com.blockchain.commonarch.presentation.mviv2.compose.bindViewModel
 import com.blockchain.componentlib.button.PrimaryButton
@@ -28,12 +34,15 @@ import com.blockchain.data.dataOrNull
 import com.blockchain.koin.payloadScope
 import com.blockchain.stringResources.R
 import java.math.BigDecimal
+import kotlinx.coroutines.launch
+import org.koin.compose.koinInject
 import org.koin.compose.viewmodel.koinViewModel
 import org.koin.core.parameter.parametersOf
 
 /**
  * The order placed on the quote: in progress, done (what was bought, sold or swapped for) or failed;
- * Done leaves the flow, Try again goes back to the amount.
+ * Done asks the view model what the trade leads to (its cross-sell prompt, else the flow closes),
+ * Try again goes back to the amount.
  */
 @Composable
 fun CentralizedTradingStatus(
@@ -47,8 +56,15 @@ fun CentralizedTradingStatus(
     val viewModel: CentralizedTradingStatusViewModel = koinViewModel(scope = payloadScope, key = quoteId) {
         parametersOf(quoteId, amountReceived, selectedOrderType)
     }
+    val navigation = LocalBlockchainFeatureNavigation.current
+    val deepLinkAnalytics: DeepLinkAnalytics = koinInject()
+    val analytics: Analytics = koinInject()
+    val googlePayInfoJson = remember { mutableStateOf<String?>(null) }
+    val scope = rememberCoroutineScope()
     bindViewModel(viewModel, ModelConfigArgs.NoArgs) { event ->
-        if (event is CentralizedTradingStatusNavigation.CrossSell) onGoHome()
+        scope.launch {
+            onNavigationEvent(event, navigation, onGoHome, isFirstBuy, deepLinkAnalytics, analytics, googlePayInfoJson)
+        }
     }
     val state by viewModel.viewState.collectAsStateWithLifecycle()
     val order = state.order.dataOrNull()
@@ -90,7 +106,7 @@ fun CentralizedTradingStatus(
             } else {
                 PrimaryButton(
                     text = stringResource(R.string.common_done),
-                    onClick = onGoHome,
+                    onClick = { viewModel.onIntent(CentralizedTradingStatusIntent.CrossSell) },
                     modifier = Modifier.fillMaxWidth()
                 )
             }
