@@ -14,8 +14,6 @@ import com.blockchain.commonarch.presentation.mvi_v2.compose.getComposeArgument
 import com.blockchain.commonarch.presentation.mvi_v2.compose.navigateTo
 // import com.blockchain.domain.dataremediation.model.FinPromsStatus
 import com.blockchain.flowlogin.domain.models.TwoFAMethod
-// import com.blockchain.home.presentation.accouncement.featured.FeaturedAnnouncementScreen
-// import com.blockchain.flowlogin.domain.models.TwoFAMethod
 import com.blockchain.home.presentation.accouncement.featured.FeaturedAnnouncementScreen
 // import com.blockchain.home.presentation.accouncement.story.StoryAnnouncementScreen
 import com.blockchain.home.presentation.allassets.composable.CryptoAssets
