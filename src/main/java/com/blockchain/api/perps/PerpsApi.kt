@@ -1,5 +1,7 @@
 package com.blockchain.api.perps
 
+import com.blockchain.api.perps.activity.PerpsActivitiesItems
+import com.blockchain.api.perps.activity.PerpsActivitiesRequest
 import com.blockchain.api.perps.data.BuildTxRequestBody
 import com.blockchain.api.perps.data.CandlesResponse
 import com.blockchain.api.perps.data.DeleteOrderRequestBody
@@ -104,4 +106,20 @@ interface PerpsApi {
     /** The liquidation prices a margin would have at each leverage of the market. */
     @POST("markets/liquidation/")
     suspend fun liquidation(@Body body: LiquidationRequestBody): Outcome<Exception, LiquidationResponse>
+
+    /** A user's activity of every kind, newest first, a page from the request's cursor. */
+    @POST("user/activity/")
+    suspend fun activities(@Body body: PerpsActivitiesRequest): Outcome<Exception, PerpsActivitiesItems>
+
+    /** A user's trades (filled orders), a page at a time. */
+    @POST("user/activity/trades/")
+    suspend fun trades(@Body body: PerpsActivitiesRequest): Outcome<Exception, PerpsActivitiesItems>
+
+    /** A user's orders, a page at a time. */
+    @POST("user/activity/orders/")
+    suspend fun orders(@Body body: PerpsActivitiesRequest): Outcome<Exception, PerpsActivitiesItems>
+
+    /** A user's transfers (margin moved in or out), a page at a time. */
+    @POST("user/activity/transfers/")
+    suspend fun transfers(@Body body: PerpsActivitiesRequest): Outcome<Exception, PerpsActivitiesItems>
 }

@@ -53,6 +53,13 @@ import com.blockchain.perps.domain.transaction.UpdateMargin
 import com.blockchain.perps.presentation.manage.UpdateMarginEnterAmountViewModel
 import com.blockchain.perps.presentation.viewmodel.FlipPositionViewModel
 import org.koin.dsl.module
+import com.blockchain.perps.data.activity.PerpsActivitiesRepository
+import com.blockchain.perps.data.activity.PerpsActivitiesStore
+import com.blockchain.perps.data.activity.PerpsOrdersStore
+import com.blockchain.perps.data.activity.PerpsTradesStore
+import com.blockchain.perps.data.activity.PerpsTransfersStore
+import com.blockchain.perps.domain.activity.PerpsActivitiesService
+import com.blockchain.perps.presentation.viewmodel.PerpsActivityViewModel
 import com.blockchain.perps.presentation.TpSlMode
 import com.blockchain.perps.presentation.viewmodel.AutoClosePositionViewModel
 
@@ -69,6 +76,10 @@ val perpsDataModule = module {
     single { IntroScreenStore(perpsApi = get()) }
     single { LiquidationStore(perpsApi = get()) }
     single { PerpsFeesStore(perpsApi = get()) }
+    single { PerpsActivitiesStore(perpsApi = get()) }
+    single { PerpsTradesStore(perpsApi = get()) }
+    single { PerpsOrdersStore(perpsApi = get()) }
+    single { PerpsTransfersStore(perpsApi = get()) }
     factory {
         PerpsAttributionTracker(
             analytics = get(), deepLinkAnalytics = get(), remoteConfigService = get(), perpsPrefs = get(), remoteLogger = get()
@@ -129,6 +140,20 @@ val perpsDataModule = module {
             )
         }
         factory { PerpsIntroViewModel(introScreenService = get()) }
+
+        // The activity of the user, of each kind, page by page.
+        scoped<PerpsActivitiesService> {
+            PerpsActivitiesRepository(
+                perpsActivitiesStore = get(),
+                perpsTradesStore = get(),
+                perpsOrdersStore = get(),
+                perpsTransfersStore = get(),
+                coroutineContext = Dispatchers.IO,
+                providersService = get(),
+                evmWalletAddress = get(),
+            )
+        }
+        factory { PerpsActivityViewModel(perpsActivitiesService = get()) }
 
         scoped<LiquidationService> {
             LiquidationRepository(

@@ -4,20 +4,17 @@ import com.blockchain.api.selfcustody.activity.ActivityIconDto
 import com.blockchain.api.selfcustody.activity.ActivityTextStyleDto
 import com.blockchain.api.selfcustody.activity.ActivityViewItemDto
 import com.blockchain.api.selfcustody.activity.StackComponentDto
-import com.blockchain.data.FreshnessStrategy
-import com.blockchain.data.RefreshStrategy
 import com.blockchain.data.firstOutcome
 import com.blockchain.image.LogoValue
 import com.blockchain.markets.data.wallet.EvmWalletAddress
 import com.blockchain.outcome.Outcome
 import com.blockchain.outcome.flatMap
 import com.blockchain.outcome.map
+import com.blockchain.outcome.mapError
 import com.blockchain.perps.domain.activity.PerpsActivity
 import com.blockchain.perps.domain.activity.PerpsActivityList
 import com.blockchain.perps.domain.activity.PerpsActivitiesService
 import com.blockchain.perps.domain.providers.ProvidersService
-import com.blockchain.unifiedcryptowallet.domain.activity.model.ActivityButtonAction
-import com.blockchain.unifiedcryptowallet.domain.activity.model.ActivityButtonStyle
 import com.blockchain.unifiedcryptowallet.domain.activity.model.ActivityDataItem
 import com.blockchain.unifiedcryptowallet.domain.activity.model.ActivityTagStyle
 import com.blockchain.unifiedcryptowallet.domain.activity.model.ActivityTextColor
@@ -47,12 +44,12 @@ class PerpsActivitiesRepository(
 
     override suspend fun activities(
         filter: String,
-        nextCursor: Long
+        cursor: Long
     ): Outcome<Exception, PerpsActivityList> = withContext(coroutineContext) {
         // valueOf throws IllegalArgumentException for a filter that names no ActivityType, so an
         // unknown filter escapes as an exception rather than coming back as an Outcome failure.
         // Matching is case-sensitive.
-        fetchActivities(ActivityType.valueOf(filter), nextCursor)
+        fetchActivities(ActivityType.valueOf(filter), cursor)
     }
 
     // Resolves the provider and wallet address, then reads the store matching the filter.
@@ -61,46 +58,33 @@ class PerpsActivitiesRepository(
         nextCursor: Long = 0L
     ): Outcome<Exception, PerpsActivityList> =
         providersService.provider().flatMap { provider ->
-            evmWalletAddress.walletAddress().flatMap { walletAddress ->
+            evmWalletAddress.walletAddress().mapError { it as? Exception ?: Exception(it) }.flatMap { walletAddress ->
                 when (type) {
-                    // Only the All key carries the type. The other stores each serve a single
-                    // type. Every key includes the cursor, so each page is cached separately per
+                    // Every key includes the cursor, so each page is cached separately per
                     // provider and wallet.
-                    ActivityType.All -> perpsActivitiesStore.stream(
-                        freshnessStrategy = FreshnessStrategy.withKey(
-                            FreshnessStrategy.Cached(RefreshStrategy.RefreshIfStale),
-                            PerpsActivitiesStore.Key(provider.id, walletAddress.address, type, nextCursor)
-                        )
+                    ActivityType.All -> perpsActivitiesStore.streamWithKey(
+                        PerpsActivitiesStore.Key(provider.id, walletAddress.address, type, nextCursor)
                     ).firstOutcome()
 
-                    ActivityType.Transfers -> perpsTransfersStore.stream(
-                        freshnessStrategy = FreshnessStrategy.withKey(
-                            FreshnessStrategy.Cached(RefreshStrategy.RefreshIfStale),
-                            PerpsTransfersStore.Key(provider.id, walletAddress.address, nextCursor)
-                        )
+                    ActivityType.Transfers -> perpsTransfersStore.streamWithKey(
+                        PerpsTransfersStore.Key(provider.id, walletAddress.address, nextCursor)
                     ).firstOutcome()
 
-                    ActivityType.Orders -> perpsOrdersStore.stream(
-                        freshnessStrategy = FreshnessStrategy.withKey(
-                            FreshnessStrategy.Cached(RefreshStrategy.RefreshIfStale),
-                            PerpsOrdersStore.Key(provider.id, walletAddress.address, nextCursor)
-                        )
+                    ActivityType.Orders -> perpsOrdersStore.streamWithKey(
+                        PerpsOrdersStore.Key(provider.id, walletAddress.address, nextCursor)
                     ).firstOutcome()
 
-                    ActivityType.Trades -> perpsTradesStore.stream(
-                        freshnessStrategy = FreshnessStrategy.withKey(
-                            FreshnessStrategy.Cached(RefreshStrategy.RefreshIfStale),
-                            PerpsTradesStore.Key(provider.id, walletAddress.address, nextCursor)
-                        )
+                    ActivityType.Trades -> perpsTradesStore.streamWithKey(
+                        PerpsTradesStore.Key(provider.id, walletAddress.address, nextCursor)
                     ).firstOutcome()
                 }.map {
                     // A null cursor from the store becomes 0L, the same value used as the default
                     // cursor for the first request.
                     PerpsActivityList(
                         nextCursor = it.nextCursor ?: 0L,
-                        activities = it.items.map { activity ->
+                        items = it.items.map { activity ->
                             PerpsActivity(
-                                activityId = activity.activityId,
+                                id = activity.activityId,
                                 item = activity.item.toDomain(),
                                 timestamp = activity.timestamp
                             )
@@ -111,16 +95,13 @@ class PerpsActivitiesRepository(
         }
 
     /**
-     * Unknown items map to null. Inside a Stack, null components are dropped by mapNotNull, but a
+     * Unknown items and buttons map to null. Inside a Stack, null components are dropped by mapNotNull, but a
      * top-level null item is passed through to PerpsActivity.
      */
     fun ActivityViewItemDto.toDomain(): ActivityDataItem? {
         return when (this) {
-            is ActivityViewItemDto.Button -> ActivityDataItem.Button(
-                value = value,
-                style = style.toButtonStyle(),
-                action = toButtonAction()
-            )
+            // The shared activity model has no buttons: a button row is left out like an unknown one.
+            is ActivityViewItemDto.Button -> null
 
             is ActivityViewItemDto.Stack -> ActivityDataItem.Stack(
                 leadingImage = leadingImage.toDomain(),
@@ -133,33 +114,10 @@ class PerpsActivitiesRepository(
         }
     }
 
-    fun ActivityViewItemDto.Button.toButtonAction() = ActivityButtonAction(
-        actionType.toButtonActionType(),
-        actionData
-    )
-
-    /**
-     * An unrecognised style string falls back to Primary, because valueOf's exception is caught by
-     * runCatching.
-     */
-    fun String.toButtonStyle(): ActivityButtonStyle {
-        return runCatching {
-            ActivityButtonStyle.valueOf(this)
-        }.getOrDefault(ActivityButtonStyle.Primary)
-    }
-
-    fun String.toButtonActionType(): ActivityButtonAction.ActivityButtonActionType {
-        return runCatching {
-            // All whitespace is removed before matching, so a name with spaces still matches the
-            // enum constant. Any unmatched value falls back to Navigate instead of throwing.
-            ActivityButtonAction.ActivityButtonActionType.valueOf(replace(Regex("\\s+"), ""))
-        }.getOrDefault(ActivityButtonAction.ActivityButtonActionType.Navigate)
-    }
-
     fun ActivityIconDto?.toDomain(): LogoValue = when (this) {
-        is ActivityIconDto.SmallTag -> LogoValue.SmallTag(mainUrl = main, tagUrl = tag)
-        is ActivityIconDto.SingleIcon -> LogoValue.SingleIcon(url = url)
-        is ActivityIconDto.OverlappingPair -> LogoValue.OverlappingPair(front = front, back = back)
+        is ActivityIconDto.SmallTag -> LogoValue.SmallTag(main, tag)
+        is ActivityIconDto.SingleIcon -> LogoValue.SingleIcon(url)
+        is ActivityIconDto.OverlappingPair -> LogoValue.OverlappingPair(front, back)
         // Both a missing icon and an unrecognised one render as LogoValue.None, so neither case
         // fails the mapping.
         null,

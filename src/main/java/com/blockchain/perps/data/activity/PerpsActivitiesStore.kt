@@ -1,6 +1,8 @@
 package com.blockchain.perps.data.activity
 
 import com.blockchain.api.perps.PerpsApi
+import com.blockchain.api.perps.activity.PerpsActivitiesItems
+import com.blockchain.api.perps.activity.PerpsActivitiesPaginationRequest
 import com.blockchain.api.perps.activity.PerpsActivitiesRequest
 import com.blockchain.cachesinmemory.InMemoryCacheStoreBuilder
 import com.blockchain.internalnotifications.NotificationEvent
@@ -18,21 +20,14 @@ import kotlinx.serialization.Serializable
  */
 class PerpsActivitiesStore(
     private val perpsApi: PerpsApi,
-) : KeyedStore<PerpsActivitiesStore.Key> by InMemoryCacheStoreBuilder().let({ builder ->
-        builder.buildKeyed(
-            namespace = "PerpsActivitiesStore",
-            cacheConfiguration = CacheConfiguration.on(primaryEvent = NotificationEvent.MainDashboardPullToRefresh),
-            fetcher = Fetcher.Keyed.ofOutcome { key ->
-                perpsApi.activities(
-                    PerpsActivitiesRequest(
-                        key.provider,
-                        key.userAddress,
-                    ),
-                )
-            },
-            freshness = FreshnessMediator(Freshness.DURATION_5_MINUTE),
-        )
-    }),
+) : KeyedStore<PerpsActivitiesStore.Key, PerpsActivitiesItems> by InMemoryCacheStoreBuilder().buildKeyed(
+        storeId = "PerpsActivitiesStore",
+        cacheConfiguration = CacheConfiguration.on(NotificationEvent.MainDashboardPullToRefresh),
+        fetcher = Fetcher.Keyed.ofOutcome { key ->
+            perpsApi.activities(PerpsActivitiesRequest(key.provider, key.userAddress, key.pagination()))
+        },
+        mediator = FreshnessMediator(Freshness.DURATION_5_MINUTE),
+    ),
     FlushableDataSource {
 
     // Flushing this data source only marks the store stale through markStoreAsStale; no entries
@@ -43,8 +38,7 @@ class PerpsActivitiesStore(
 
     companion object
 
-    // Every field separates cache entries, yet the fetcher sends only provider and userAddress, so
-    // keys differing just in filter or nextCursor make the same request and are cached apart.
+    // Every field separates cache entries; the fetcher sends the provider, the user and the cursor.
     @Serializable
     data class Key(
         val provider: String,
@@ -53,3 +47,7 @@ class PerpsActivitiesStore(
         val nextCursor: Long,
     )
 }
+
+/** The page after [nextCursor]; a cursor of zero or less asks for the first page. */
+internal fun PerpsActivitiesStore.Key.pagination(): PerpsActivitiesPaginationRequest? =
+    nextCursor.takeIf { it > 0 }?.let { PerpsActivitiesPaginationRequest(it) }

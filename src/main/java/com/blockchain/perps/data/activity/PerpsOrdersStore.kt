@@ -1,7 +1,8 @@
 package com.blockchain.perps.data.activity
 
 import com.blockchain.api.perps.PerpsApi
-import com.blockchain.api.perps.activity.ActiveOrdersLegacyResponse
+import com.blockchain.api.perps.activity.PerpsActivitiesItems
+import com.blockchain.api.perps.activity.PerpsActivitiesPaginationRequest
 import com.blockchain.api.perps.activity.PerpsActivitiesRequest
 import com.blockchain.cachesinmemory.InMemoryCacheStoreBuilder
 import com.blockchain.store.Fetcher
@@ -17,11 +18,10 @@ import kotlinx.serialization.Serializable
  */
 class PerpsOrdersStore(
     private val perpsApi: PerpsApi,
-) : KeyedStore<PerpsOrdersStore.Key, ActiveOrdersLegacyResponse> by InMemoryCacheStoreBuilder()
-    .buildKeyed<PerpsOrdersStore.Key, ActiveOrdersLegacyResponse>(
+) : KeyedStore<PerpsOrdersStore.Key, PerpsActivitiesItems> by InMemoryCacheStoreBuilder().buildKeyed(
         storeId = "PerpsOrdersStore",
-        fetcher = Fetcher.Keyed.ofOutcome { perpsApi.orders(it.createRequest()) },
-        dataSource = FreshnessMediator(Freshness.DURATION_5_MINUTE),
+        fetcher = Fetcher.Keyed.ofOutcome { key: PerpsOrdersStore.Key -> perpsApi.orders(key.createRequest()) },
+        mediator = FreshnessMediator(Freshness.DURATION_5_MINUTE),
     ),
     FlushableDataSource {
 
@@ -41,4 +41,4 @@ class PerpsOrdersStore(
 
 // Builds the orders request for the given store key.
 internal fun PerpsOrdersStore.Key.createRequest(): PerpsActivitiesRequest =
-    PerpsActivitiesRequest(provider, userAddress, nextCursor)
+    PerpsActivitiesRequest(provider, userAddress, nextCursor.takeIf { it > 0 }?.let { PerpsActivitiesPaginationRequest(it) })

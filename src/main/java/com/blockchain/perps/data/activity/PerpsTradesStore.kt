@@ -1,8 +1,9 @@
 package com.blockchain.perps.data.activity
 
 import com.blockchain.api.perps.PerpsApi
+import com.blockchain.api.perps.activity.PerpsActivitiesItems
+import com.blockchain.api.perps.activity.PerpsActivitiesPaginationRequest
 import com.blockchain.api.perps.activity.PerpsActivitiesRequest
-import com.blockchain.api.perps.activity.TradesLegacyResponse
 import com.blockchain.cachesinmemory.InMemoryCacheStoreBuilder
 import com.blockchain.store.Fetcher
 import com.blockchain.store.KeyedStore
@@ -16,11 +17,10 @@ import kotlinx.serialization.Serializable
  */
 class PerpsTradesStore(
     private val perpsApi: PerpsApi,
-) : KeyedStore<PerpsTradesStore.Key, TradesLegacyResponse> by InMemoryCacheStoreBuilder()
-    .buildKeyed<PerpsTradesStore.Key, TradesLegacyResponse>(
+) : KeyedStore<PerpsTradesStore.Key, PerpsActivitiesItems> by InMemoryCacheStoreBuilder().buildKeyed(
         storeId = "PerpsTradesStore",
-        fetcher = Fetcher.Keyed.ofOutcome { perpsApi.trades(it.createRequest()) },
-        dataSource = FreshnessMediator(Freshness.DURATION_5_MINUTE),
+        fetcher = Fetcher.Keyed.ofOutcome { key: PerpsTradesStore.Key -> perpsApi.trades(key.createRequest()) },
+        mediator = FreshnessMediator(Freshness.DURATION_5_MINUTE),
     ),
     FlushableDataSource {
 
@@ -40,4 +40,4 @@ class PerpsTradesStore(
 
 // Builds the trades request for the given store key.
 internal fun PerpsTradesStore.Key.createRequest(): PerpsActivitiesRequest =
-    PerpsActivitiesRequest(provider, userAddress, nextCursor)
+    PerpsActivitiesRequest(provider, userAddress, nextCursor.takeIf { it > 0 }?.let { PerpsActivitiesPaginationRequest(it) })

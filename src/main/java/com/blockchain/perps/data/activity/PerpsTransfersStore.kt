@@ -1,6 +1,7 @@
 package com.blockchain.perps.data.activity
 
 import com.blockchain.api.perps.PerpsApi
+import com.blockchain.api.perps.activity.PerpsActivitiesItems
 import com.blockchain.cachesinmemory.InMemoryCacheStoreBuilder
 import com.blockchain.store.Fetcher
 import com.blockchain.store.KeyedStore
@@ -15,13 +16,11 @@ import kotlinx.serialization.Serializable
  */
 class PerpsTransfersStore(
     private val perpsApi: PerpsApi
-) : KeyedStore<PerpsTransfersStore.Key> by InMemoryCacheStoreBuilder().buildKeyed(
-    tag = "PerpsTransfersStore",
-    fetcher = Fetcher.Keyed.ofOutcome { key: Key ->
-        perpsApi.transfers(createRequest(key))
-    },
-    freshness = FreshnessMediator(Freshness.DURATION_5_MINUTE),
-),
+) : KeyedStore<PerpsTransfersStore.Key, PerpsActivitiesItems> by InMemoryCacheStoreBuilder().buildKeyed(
+        storeId = "PerpsTransfersStore",
+        fetcher = Fetcher.Keyed.ofOutcome { key: PerpsTransfersStore.Key -> perpsApi.transfers(PerpsTransfersStoreKt.createRequest(key)) },
+        mediator = FreshnessMediator(Freshness.DURATION_5_MINUTE),
+    ),
     FlushableDataSource {
 
     // Marks all cached keys stale, so the next read of any page refetches it.

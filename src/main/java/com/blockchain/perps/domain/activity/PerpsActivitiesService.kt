@@ -1,9 +1,12 @@
 package com.blockchain.perps.domain.activity
 
+import com.blockchain.outcome.Outcome
+
 interface PerpsActivitiesService {
     /**
-     * Callers that omit cursor get 0L; both overloads return the same list type.
+     * A page of the activities of one kind ([filter] names it: Trades, Orders or Transfers) from
+     * [cursor]; callers that omit cursor get the first page.
      */
-    suspend fun activities(id: String, cursor: Long = 0L): PerpsActivityList
-    suspend fun activities(): PerpsActivityList
+    suspend fun activities(filter: String, cursor: Long = 0L): Outcome<Exception, PerpsActivityList>
+    suspend fun activities(): Outcome<Exception, PerpsActivityList>
 }

@@ -41,6 +41,7 @@ import com.blockchain.componentlib.utils.collectAsStateLifecycleAware
 import com.blockchain.data.DataResource
 import com.blockchain.home.presentation.activity.common.ActivityComponent
 import com.blockchain.home.presentation.activity.common.ActivityItem
+import androidx.compose.foundation.ExperimentalFoundationApi
 import com.blockchain.home.presentation.activity.list.TransactionGroup
 import com.blockchain.home.presentation.activity.list.monthNameOrNull
 import com.blockchain.koin.payloadScope
@@ -161,9 +162,9 @@ fun PersActivityScreen(
                     end = AppTheme.dimensions.smallSpacing,
                 )
                 .fillMaxWidth(),
-            tabItems = state.filters.toImmutableList(),
-            selectedItem = selectedFilter,
-            itemHash = { index, _ -> "${index}_TAB" },
+            items = state.filters.toImmutableList(),
+            selected = selectedFilter,
+            testTag = { index, _ -> "${index}_TAB" },
             onTabSelected = {
                 if (it != selectedFilter) {
                     selectedFilter = it
@@ -224,6 +225,7 @@ fun PersActivityScreen(
     }
 }
 
+@OptIn(ExperimentalFoundationApi::class)
 fun LazyListScope.activityList(
     transactionGroups: DataResource<Map<TransactionGroup, List<ActivityComponent>>>,
 ) {
@@ -236,7 +238,7 @@ fun LazyListScope.activityList(
                         .fillMaxWidth()
                         .background(AppTheme.colors.background)
                         .padding(top = AppTheme.dimensions.standardPlusSpacing),
-                    text = entry.key.monthNameOrNull().orEmpty(),
+                    title = entry.key.monthNameOrNull().orEmpty(),
                 )
             }
             // Keys must be unique across the whole LazyColumn, not just within this group; Compose

@@ -146,7 +146,7 @@ class PerpsActivityViewModel(
             cal.set(Calendar.MILLISECOND, 0)
             // Activities whose item is null are dropped from their month's list below.
             TransactionGroup.Group.Date(cal)
-        }.mapValues { it.value.mapNotNull { perpActivity -> perpActivity.item?.toActivityComponent(id = perpActivity.id, defaultKey = "${perpActivity.timestamp}${perpActivity.item}") } }
+        }.mapValues { it.value.mapNotNull { perpActivity -> perpActivity.item?.toActivityComponent(compositeKey = perpActivity.id) } }
             .toMap()
             .toSortedMap(compareByDescending { it })
 }
