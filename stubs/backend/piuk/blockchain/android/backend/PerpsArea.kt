@@ -35,6 +35,8 @@ import okhttp3.mockwebserver.MockResponse
  * margin and withdrawable balance (a seeded account's state is kept in memory from its first use);
  * a position's liquidation price follows from its entry price, size and margin; take-profit and
  * stop-loss orders wait as open orders and close their position when the mark price reaches them.
+ * Each order, fill and margin move is kept as the account's activity, served page by page by kind
+ * (trades, orders, transfers).
  */
 class PerpsArea(state: BackendState, private val walletArea: WalletArea) : Area("perps") {
 
@@ -162,6 +164,10 @@ class PerpsArea(state: BackendState, private val walletArea: WalletArea) : Area(
                 ok(JsonObject(emptyMap()))
             }
         }
+        listOf("All" to "user/activity", "Trades" to "user/activity/trades", "Orders" to "user/activity/orders",
+            "Transfers" to "user/activity/transfers").forEach { (kind, path) ->
+            call.match("POST", path)?.let { return withBook(call) { book, body -> activityPage(book, kind, body) } }
+        }
         call.match("GET", "ws")?.let { return MockResponse().withWebSocketUpgrade(LiveSocket()) }
         return null
     }
@@ -269,6 +275,43 @@ class PerpsArea(state: BackendState, private val walletArea: WalletArea) : Area(
     private class Book(var withdrawable: BigDecimal, val positions: MutableList<Position>) {
         val openOrders = mutableListOf<JsonObject>()
         var nextOrderId = 1
+        /** What happened to the account, newest first: (kind, activity item). */
+        val activity = mutableListOf<Pair<String, JsonObject>>()
+
+        /** Records an activity of [kind] (Trades, Orders or Transfers): a title and a detail, an amount on the right. */
+        fun record(kind: String, title: String, detail: String, amount: String) {
+            val id = "perps-activity-${activity.size + 1}"
+            fun text(value: String, typography: String, color: String) = buildJsonObject {
+                put("type", "TEXT")
+                put("value", value)
+                put("style", buildJsonObject { put("typography", typography); put("color", color) })
+            }
+            activity.add(0, kind to buildJsonObject {
+                put("activityId", id)
+                put("timestamp", System.currentTimeMillis())
+                put("item", buildJsonObject {
+                    put("type", "STACK_VIEW")
+                    put("leading", JsonArray(listOf(text(title, "Paragraph2", "Title"), text(detail, "Caption1", "Body"))))
+                    put("trailing", JsonArray(listOf(text(amount, "Paragraph2", "Title"))))
+                })
+            })
+        }
+    }
+
+    /**
+     * A page of the account's activity of [kind] (All for every kind), newest first, from the
+     * request's cursor (an index) for its limit; nextCursor is null on the last page.
+     */
+    private fun activityPage(book: Book, kind: String, body: JsonObject): MockResponse {
+        val items = book.activity.filter { kind == "All" || it.first == kind }.map { it.second }
+        val pagination = body["pagination"] as? JsonObject
+        val from = pagination?.get("cursor")?.jsonPrimitive?.content?.toInt() ?: 0
+        val limit = pagination?.get("limit")?.jsonPrimitive?.int ?: PAGE
+        val page = items.drop(from).take(limit)
+        return ok(buildJsonObject {
+            put("items", JsonArray(page))
+            put("nextCursor", (from + limit).takeIf { it < items.size })
+        })
     }
 
     /** The account state of the wallet whose DeFi address [address] is, made from its seed on first use. */
@@ -323,11 +366,13 @@ class PerpsArea(state: BackendState, private val walletArea: WalletArea) : Area(
                 book.openOrders.removeAll { it.string("symbol") == symbol && it.string("type") == order.string("type") }
                 val open = orderJson(id, symbol, order, order.string("price"), "OPEN")
                 book.openOrders += open
+                book.record("Orders", "${exitName(order.string("type"))} $symbol", "Open", "$${order.string("price")}")
                 return@map open
             }
             val mark = markPrice(symbol)
             fill(book, symbol, if (buy) size else size.negate(), mark, leverage, order.getValue("reduceOnly").jsonPrimitive.content.toBoolean())
                 ?.let { return error(400, "INSUFFICIENT_FUNDS", it) }
+            book.record("Orders", "Market ${if (buy) "buy" else "sell"} $symbol", "Filled", size.toPlainString())
             orderJson(id, symbol, order, mark.toPlainString(), "FILLED")
         }
         return ok(JsonArray(filled))
@@ -376,6 +421,7 @@ class PerpsArea(state: BackendState, private val walletArea: WalletArea) : Area(
             }
         }
         book.withdrawable = book.withdrawable + released - margin
+        book.record("Trades", "${if (change.signum() > 0) "Bought" else "Sold"} ${change.abs().toPlainString()} $symbol", "at $${price.toPlainString()}", "$${change.abs().multiply(price).setScale(2, RoundingMode.HALF_UP).toPlainString()}")
         if (opening.signum() == 0) return null
         val same = book.positions.firstOrNull { it.market == symbol }
         if (same == null) {
@@ -407,6 +453,7 @@ class PerpsArea(state: BackendState, private val walletArea: WalletArea) : Area(
         }
         position.margin += update
         book.withdrawable -= update
+        book.record("Transfers", if (update.signum() > 0) "Margin added to $symbol" else "Margin removed from $symbol", "Margin", "$${update.abs().toPlainString()}")
         return ok(JsonObject(emptyMap()))
     }
 
@@ -554,7 +601,10 @@ class PerpsArea(state: BackendState, private val walletArea: WalletArea) : Area(
         }.toString()
     }
 
+    private fun exitName(type: String) = if (type == "MARKET_TAKE_PROFIT") "Take profit" else "Stop loss"
+
     private companion object {
+        const val PAGE = 10
         const val PROVIDER = "HYPERLIQUID"
         const val DEFAULT_LEVERAGE = 10
         const val SAMPLES = 6
