@@ -42,6 +42,10 @@ import okhttp3.mockwebserver.MockResponse
  * `withdrawalFee`); `wallet/tx/build` (WITHDRAWAL) checks the balance covers the amount and hands back typed
  * data to sign; `wallet/tx/push` with the signature takes the amount off the balance and pays the rest to the
  * trading account or DeFi wallet whose address it names.
+ * Resolution: a market whose seed has `resolvesAfter` resolves that many seconds of [tick] after the area
+ * starts, to its `winner`; it then takes no orders, its Yes price is 1 or 0, and the account summary says the
+ * wallet has redeemable positions; `wallet/tx/build` and `push` (REDEEM) pay each winning share 1 USDC and close
+ * the positions.
  * Activity: `activity/positions` lists the wallet's fills (OPEN, TRADE, CLOSED) and `activity/transfers` its
  * deposits (the seed's dated ones, then those credited), newest first, paged by an offset cursor.
  */
@@ -86,7 +90,7 @@ class PredictionsArea(state: BackendState, private val bcPay: BcPayArea) : Area(
     /** Orders built and not yet pushed, by the order id their payload carries. */
     private val builtOrders = ConcurrentHashMap<String, JsonObject>()
 
-    /** Withdrawals built and not yet pushed, by the withdrawal id their payload carries. */
+    /** Withdrawals and redeems built and not yet pushed, by the id their payload carries. */
     private val builtWithdrawals = ConcurrentHashMap<String, JsonObject>()
 
     /** The open sockets subscribed to LIVE_USER, with the address each follows. */
@@ -135,8 +139,22 @@ class PredictionsArea(state: BackendState, private val bcPay: BcPayArea) : Area(
     /** The time step prices follow; the clock's seconds by default. */
     var tick: () -> Long = { System.currentTimeMillis() / 1000 }
 
-    /** Yes chance of the market with [conditionId] at [at], in percent (1 to 99, two decimals). */
+    /** When the area started, in [tick]'s seconds: a market with `resolvesAfter` resolves that long after it. */
+    private val startedAt: Long = System.currentTimeMillis() / 1000
+
+    /** The winning outcome's name ("Yes" or "No") of a market resolved by [at], or null while it is open. */
+    private fun winner(conditionId: String, at: Long = tick()): String? {
+        val market = marketOf(conditionId) ?: return null
+        val after = market["resolvesAfter"]?.jsonPrimitive?.content?.toLong() ?: return null
+        return market.string("winner").takeIf { at - startedAt >= after }
+    }
+
+    /**
+     * Yes chance of the market with [conditionId] at [at], in percent (1 to 99, two decimals); 100 or
+     * 0 once the market has resolved.
+     */
     fun chance(conditionId: String, at: Long = tick()): BigDecimal {
+        winner(conditionId, at)?.let { return if (it == "Yes") BigDecimal("100.00") else BigDecimal("0.00") }
         val market = events.flatMap { it.getValue("markets").jsonArray }.map { it.jsonObject }
             .first { it.string("conditionId") == conditionId }
         val base = market.string("probability").toDouble()
@@ -221,12 +239,14 @@ class PredictionsArea(state: BackendState, private val bcPay: BcPayArea) : Area(
             checkProvider(body["provider"]?.jsonPrimitive?.content)?.let { return it }
             val intent = body["intent"]?.jsonPrimitive?.content
             if (intent == "WITHDRAWAL") return buildWithdrawal(body)
+            if (intent == "REDEEM") return buildRedeem(body)
             if (intent != "CREATE_ORDER") return error(400, "UNSUPPORTED_INTENT", "No intent $intent")
             val conditionId = body["conditionId"]?.jsonPrimitive?.content.orEmpty()
             val outcomeId = body["outcomeId"]?.jsonPrimitive?.content.orEmpty()
             if (marketOf(conditionId) == null || outcomeId !in listOf(outcomeId(conditionId, "Yes"), outcomeId(conditionId, "No"))) {
                 return error(400, "MARKET_NOT_FOUND", "No outcome $outcomeId in $conditionId")
             }
+            if (winner(conditionId) != null) return error(400, "MARKET_RESOLVED", "$conditionId has resolved")
             val orderId = java.util.UUID.randomUUID().toString()
             builtOrders[orderId] = body
             return ok(buildJsonObject {
@@ -239,6 +259,7 @@ class PredictionsArea(state: BackendState, private val bcPay: BcPayArea) : Area(
             val body = call.json()
             val pushTx = body["pushTx"]?.jsonObject
             if (body["intent"]?.jsonPrimitive?.content == "WITHDRAWAL") return pushWithdrawal(pushTx)
+            if (body["intent"]?.jsonPrimitive?.content == "REDEEM") return pushRedeem(pushTx)
             val orderId = pushTx?.get("payload")?.jsonObject?.get("orderId")?.jsonPrimitive?.content
             val order = orderId?.let { builtOrders.remove(it) } ?: return error(400, "ORDER_NOT_FOUND", "No built order $orderId")
             val signature = pushTx["signature"]?.jsonPrimitive?.content.orEmpty()
@@ -336,7 +357,7 @@ class PredictionsArea(state: BackendState, private val bcPay: BcPayArea) : Area(
             put("question", market.getValue("question"))
             put("conditionId", conditionId)
             put("volume", market.getValue("volume"))
-            put("resolutionStatus", "UNRESOLVED")
+            put("resolutionStatus", if (winner(conditionId) != null) "RESOLVED" else "UNRESOLVED")
             put("orderMinSize", "1")
             put("showInChart", true)
             put("outcomes", buildJsonArray {
@@ -573,6 +594,69 @@ class PredictionsArea(state: BackendState, private val bcPay: BcPayArea) : Area(
         })
     }
 
+    /** The wallet's shares in markets that have resolved, which a redeem pays out. */
+    private fun redeemable(ledger: Ledger): List<Holding> =
+        ledger.holdings.values.filter { it.size.signum() > 0 && winner(it.conditionId) != null }
+
+    /** Hands back the typed data a redeem of the wallet's resolved shares is signed as; none to redeem is refused. */
+    private fun buildRedeem(body: JsonObject): MockResponse {
+        val address = body["userAddress"]?.jsonPrimitive?.content?.lowercase() ?: return error(400, "INVALID_REQUEST", "userAddress is required")
+        val ledger = ledger(address)
+        if (synchronized(ledger) { redeemable(ledger).isEmpty() }) return error(400, "NOTHING_TO_REDEEM", "No resolved position")
+        val redeemId = java.util.UUID.randomUUID().toString()
+        builtWithdrawals[redeemId] = body
+        return ok(buildJsonObject {
+            put("payloadToSign", buildJsonObject {
+                put("types", buildJsonObject {
+                    put("Redeem", buildJsonArray {
+                        listOf("owner" to "address", "nonce" to "string").forEach { (name, type) ->
+                            add(buildJsonObject { put("name", name); put("type", type) })
+                        }
+                    })
+                })
+                put("primaryType", "Redeem")
+                put("domain", buildJsonObject {
+                    put("name", "Prediction market")
+                    put("version", "1")
+                    put("chainId", 137)
+                    put("verifyingContract", "0x4d97dcd97ec945f40cf65f87097ace5ea0476045")
+                })
+                put("message", buildJsonObject {
+                    put("owner", address)
+                    put("nonce", redeemId)
+                })
+            })
+            put("payload", buildJsonObject { put("redeemId", redeemId) })
+            put("signatureSchema", "EIP1271")
+        })
+    }
+
+    /** Pays each resolved share of the wallet 1 USDC if its outcome won, nothing if it lost; the positions close. */
+    private fun pushRedeem(pushTx: JsonObject?): MockResponse {
+        val redeemId = pushTx?.get("payload")?.jsonObject?.get("redeemId")?.jsonPrimitive?.content
+        val redeem = redeemId?.let { builtWithdrawals.remove(it) } ?: return error(400, "REDEEM_NOT_FOUND", "No built redeem $redeemId")
+        val signature = pushTx["signature"]?.jsonPrimitive?.content.orEmpty()
+        if (!signature.startsWith("0x") || signature.length != 132) return error(400, "INVALID_SIGNATURE", "Not a signature")
+        val address = redeem.string("userAddress").lowercase()
+        val ledger = ledger(address)
+        synchronized(ledger) {
+            redeemable(ledger).forEach { holding ->
+                val payout = if (winner(holding.conditionId) == holding.name) holding.size.setScale(2, RoundingMode.DOWN) else BigDecimal.ZERO
+                ledger.balance += payout
+                holding.received += payout
+                holding.size = BigDecimal.ZERO
+                holding.cost = BigDecimal.ZERO
+                ledger.positionsActivity += tradeActivity("CLOSED", "Redeemed", holding, "+${payout.toPlainString()} USDC")
+            }
+        }
+        userSockets.forEach { (socket, followed) -> if (followed == address) socket.send(liveUserFrame(address, "UPDATE")) }
+        return ok(buildJsonObject {
+            put("success", true)
+            put("orderId", redeemId)
+            put("status", "COMPLETED")
+        })
+    }
+
     /** One row of a wallet's activity: a title and subtitle, and the amount it moved. */
     private fun activityJson(type: String, title: String, subtitle: String, amount: String, at: Long = System.currentTimeMillis()) = buildJsonObject {
         fun text(value: String, typography: String, color: String) = buildJsonObject {
@@ -625,7 +709,7 @@ class PredictionsArea(state: BackendState, private val bcPay: BcPayArea) : Area(
             put("balance", ledger.balance.toPlainString())
             put("totalBalance", (ledger.balance + held).toPlainString())
             put("lastUpdate", java.time.Instant.now().toString())
-            put("hasRedeemablePositions", false)
+            put("hasRedeemablePositions", synchronized(ledger) { redeemable(ledger).isNotEmpty() })
         }
     }
 

@@ -50,6 +50,10 @@ import com.blockchain.predictions.presentation.PredictionsDestination
 import com.blockchain.predictions.presentation.navigateToBuyOutcome
 import com.blockchain.predictions.presentation.navigateToEventview
 import com.blockchain.predictions.presentation.navigateToPositionTrade
+import com.blockchain.predictions.presentation.withdrawals.PredictionsBootstrapWithdrawalNavigation
+import com.blockchain.predictions.presentation.withdrawals.toWithdrawalDestination
+import com.blockchain.koin.payloadScope
+import kotlinx.coroutines.launch
 import com.blockchain.stringResources.R
 import com.blockchain.home.presentation.juneai.JuneHome
 import com.blockchain.home.presentation.navigation.JuneDestination
@@ -62,6 +66,7 @@ import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.runtime.setValue
 import androidx.lifecycle.ViewModelStore
@@ -227,6 +232,7 @@ private fun TabNavHost(
                     )(this, it)
                 } else if (item in PREDICTIONS_TABS) {
                     val appNavController = LocalNavControllerProvider.current
+                    val scope = rememberCoroutineScope()
                     // The three predictions tabs show the one dashboard on their own tab.
                     PredictionsDashboard(
                         tab = PREDICTIONS_TABS.getValue(item),
@@ -236,7 +242,14 @@ private fun TabNavHost(
                         onLogin = {},
                         onShowIntroScreens = openPredictionsIntro,
                         onDeposit = { appNavController.navigateTo(PredictionsDestination.DepositFundsBottomSheet) },
-                        onAddFunds = {},
+                        // The Portfolio's Withdraw: the wallets sheet, or the next step when one wallet takes it.
+                        onAddFunds = {
+                            scope.launch {
+                                appNavController.toWithdrawalDestination(
+                                    payloadScope.get<PredictionsBootstrapWithdrawalNavigation>().nextWithdrawalDestination(null),
+                                )
+                            }
+                        },
                         onEventClick = appNavController::navigateToEventview,
                         onOpenEventById = appNavController::navigateToEventview,
                         onOutcomeClick = appNavController::navigateToBuyOutcome,

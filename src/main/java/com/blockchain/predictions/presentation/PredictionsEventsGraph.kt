@@ -13,7 +13,14 @@ import com.blockchain.commonarch.presentation.mviv2.compose.getComposeArgument
 import com.blockchain.commonarch.presentation.mviv2.compose.navigateTo
 import com.blockchain.navigation.NavArgument
 import com.blockchain.predictions.domain.events.Event
+import com.blockchain.predictions.domain.withdrawals.WithdrawalWallet
 import com.blockchain.predictions.presentation.activity.AllActivitiesScreen
+import com.blockchain.predictions.presentation.withdrawals.PredictionsWithdrawFundsBottomSheet
+import com.blockchain.predictions.presentation.withdrawals.PredictionsWithdrawalConfig
+import com.blockchain.predictions.presentation.withdrawals.PredictionsWithdrawalEnterAmountScreen
+import com.blockchain.predictions.presentation.withdrawals.WithdrawalDestination
+import com.blockchain.predictions.presentation.withdrawals.toWithdrawalDestination
+import kotlinx.serialization.json.Json
 import com.blockchain.predictions.presentation.eventview.Eventview
 import com.blockchain.predictions.presentation.trade.BuyOutcomeArgs
 import com.blockchain.predictions.presentation.trade.BuyOutcomeBottomSheet
@@ -34,7 +41,7 @@ import com.blockchain.predictions.presentation.intro.PredictionsIntroduction
 
 /**
  * The predictions destinations the dashboard opens by itself: the intro screens, the event page and
- * the Portfolio's positions and activity.
+ * the Portfolio's positions, activity and withdrawal.
  * [predictionsGraph] registers them with the trading, deposit and withdrawal routes.
  */
 fun NavGraphBuilder.predictionsEventsGraph(navigation: BackNavigation, controller: NavHostController) {
@@ -93,6 +100,52 @@ fun NavGraphBuilder.predictionsEventsGraph(navigation: BackNavigation, controlle
         ChromeSingleScreen {
             AllActivitiesScreen(
                 onBack = { navigation.navigateBack(backStackEntry) },
+            )
+        }
+    }
+
+    bottomSheet(
+        destination = PredictionsDestination.WithdrawFundsBottomSheet,
+    ) { _, backStackEntry ->
+        val availableWalletsStr = backStackEntry.getComposeArgument("PredictionsAvailableWithdrawalWallets")
+        // With no argument, every wallet is offered. Names are trimmed and any name with no
+        // matching entry is dropped silently, so a list of only unknown names offers nothing.
+        val availableWallets = if (availableWalletsStr != null) {
+            availableWalletsStr.split(",").mapNotNull { name -> WithdrawalWallet.entries.find { it.name == name.trim() } }
+        } else {
+            WithdrawalWallet.entries
+        }
+        ChromeBottomSheet(
+            onDismiss = { navigation.navigateBack(backStackEntry) },
+        ) {
+            PredictionsWithdrawFundsBottomSheet(
+                list = availableWallets,
+                onClose = { navigation.navigateBack(backStackEntry) },
+                onDestinationSelected = { destination ->
+                    navigation.navigateBack(backStackEntry)
+                    controller.toWithdrawalDestination(destination)
+                },
+            )
+        }
+    }
+
+    composable(PredictionsDestination.WithdrawalEnterAmount) { backStackEntry ->
+        val withdrawalConfigStr = backStackEntry.getComposeArgument("PredictionsWithdrawalEnterAmountConfig")
+        val withdrawalConfig = if (withdrawalConfigStr != null) {
+            // Must use the same serializer as the encoding side. Malformed JSON throws instead of
+            // falling back.
+            Json.decodeFromString(PredictionsWithdrawalConfig.serializer(), withdrawalConfigStr)
+        } else {
+            error("Missing withdrawal config")
+        }
+        ChromeSingleScreen {
+            PredictionsWithdrawalEnterAmountScreen(
+                exitFlow = { controller.popBackStack(controller.graph.startDestinationId, false) },
+                onBack = { navigation.navigateBack(backStackEntry) },
+                onChangeDestination = {
+                    controller.toWithdrawalDestination(WithdrawalDestination.AccountSelection(withdrawalConfig.withdrawalWallet))
+                },
+                config = withdrawalConfig,
             )
         }
     }

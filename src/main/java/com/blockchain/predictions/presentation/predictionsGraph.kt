@@ -74,30 +74,6 @@ fun NavGraphBuilder.predictionsGraph(
 ) {
     predictionsEventsGraph(navigation, controller)
 
-    bottomSheet(
-        destination = PredictionsDestination.WithdrawFundsBottomSheet,
-    ) { _, backStackEntry ->
-        val availableWalletsStr = backStackEntry.getComposeArgument("PredictionsAvailableWithdrawalWallets")
-        // With no argument, every wallet is offered. Names are trimmed and any name with no
-        // matching entry is dropped silently, so a list of only unknown names offers nothing.
-        val availableWallets = if (availableWalletsStr != null) {
-            availableWalletsStr.split(",").mapNotNull { name -> WithdrawalWallet.entries.find { it.name == name.trim() } }
-        } else {
-            WithdrawalWallet.entries
-        }
-        ChromeBottomSheet(
-            onBackClicked = { navigation.navigateBack(backStackEntry) },
-        ) {
-            PredictionsWithdrawFundsBottomSheet(
-                availableWallets = availableWallets,
-                onBackClicked = { navigation.navigateBack(backStackEntry) },
-                onWalletSelected = { destination ->
-                    controller.toWithdrawalDestination(destination)
-                },
-            )
-        }
-    }
-
     composable(PredictionsDestination.WithdrawalAsset) { backStackEntry ->
         val wallet = backStackEntry.getComposeArgument("PredictionsSelectedWithdrawalWallet")?.let {
             // valueOf throws IllegalArgumentException on a name with no matching entry. A missing
@@ -184,25 +160,6 @@ fun NavGraphBuilder.predictionsGraph(
                     },
                 )
             }
-        }
-    }
-
-    composable(PredictionsDestination.WithdrawalEnterAmount) { backStackEntry ->
-        val withdrawalConfigStr = backStackEntry.getComposeArgument("PredictionsWithdrawalEnterAmountConfig")
-        val withdrawalConfig = if (withdrawalConfigStr != null) {
-            // Must use the same serializer as the encoding side. Malformed JSON throws instead of
-            // falling back.
-            Json.decodeFromString(PredictionsWithdrawalConfig.serializer(), withdrawalConfigStr)
-        } else {
-            error("Missing withdrawal config")
-        }
-        ChromeSingleScreen {
-            PredictionsWithdrawalEnterAmountScreen(
-                onSuccess = { controller.popBackStack(controller.graph.startDestinationId, false) },
-                onClose = { navigation.navigateBack(backStackEntry) },
-                onBackClicked = { navigation.navigateBack(backStackEntry) },
-                withdrawalConfig = withdrawalConfig,
-            )
         }
     }
 

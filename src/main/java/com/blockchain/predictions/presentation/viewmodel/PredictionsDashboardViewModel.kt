@@ -284,7 +284,8 @@ class PredictionsDashboardViewModel(
         }
     }
 
-    // Syncs the user's onboarding state and, if requested, starts the live updates.
+    // Syncs the user's onboarding state, redeems resolved positions and, if requested, starts the
+    // live updates.
     private suspend fun syncUserAndStartUpdatesIfNeeded(startLiveUpdates: Boolean) {
         userOnBoardingService.syncUserOnboarding()
             .doOnSuccess { userState ->
@@ -293,6 +294,13 @@ class PredictionsDashboardViewModel(
                 if (startLiveUpdates && userState.predictionsWalletExists) {
                     userOnBoardingService.startLiveUpdates()
                     predictionsLiveService.connect()
+                }
+                // Positions of resolved markets are redeemed for the summary's provider and wallet,
+                // without waiting for it.
+                if (userState.hasRedeemablePositions) {
+                    viewModelScope.launch(Dispatchers.IO) {
+                        predictionsRedeemService.redeem(userState.provider.id, userState.walletAddress)
+                    }
                 }
             }
     }
