@@ -1,5 +1,7 @@
 package com.blockchain.lending.data
 
+import com.blockchain.internalnotifications.NotificationEvent
+import com.blockchain.internalnotifications.NotificationTransmitter
 import com.blockchain.api.lending.limits.LendingEligibilityLimitsResponseDto
 import com.blockchain.api.lending.limits.LendingLimitsResponseDto
 import com.blockchain.api.services.LendingApiService
@@ -75,7 +77,8 @@ internal class LendingRepository(
     private val accountStateWebSocket: LendingAccountStateWebSocket,
     private val fiatCurrenciesService: FiatCurrenciesService,
     private val priceService: LendingPriceService,
-    private val mapper: LendingMapper
+    private val mapper: LendingMapper,
+    private val notificationTransmitter: NotificationTransmitter
 ) : LendingService, LoanService, CollateralService {
 
     private val dismissedHealth = MutableStateFlow<LtvHealth?>(null)
@@ -203,7 +206,7 @@ internal class LendingRepository(
         }
 
     override suspend fun borrow(amount: Money): Outcome<Exception, Money> =
-        lendingApiService.borrow(amount).map { mapper.money(it.outstandingBalance) }
+        lendingApiService.borrow(amount).map { mapper.money(it.outstandingBalance) }.posting(NotificationEvent.LoanUpdated)
 
     override suspend fun borrowNoticeCheck(currency: Currency): Outcome<Exception, String?> =
         lendingApiService.borrowNoticeCheck(currency.networkTicker).map { it.shouldShowNotice[currency.networkTicker] }
@@ -232,7 +235,7 @@ internal class LendingRepository(
         }
 
     override suspend fun repay(amount: Money): Outcome<Exception, Unit> =
-        lendingApiService.repay(amount).map { }
+        lendingApiService.repay(amount).map { }.posting(NotificationEvent.LoanUpdated)
 
     override suspend fun earlyRepaymentFee(amount: Money): Outcome<Exception, Money> =
         lendingApiService.earlyRepaymentFee(amount).map(mapper::money)
@@ -307,14 +310,19 @@ internal class LendingRepository(
             .map { mapper.money(it.borrowingPowerMaxDifference) }
 
     override suspend fun addCollateral(amount: Money): Outcome<Exception, Unit> =
-        lendingApiService.addCollateral(amount).map { }
+        lendingApiService.addCollateral(amount).map { }.posting(NotificationEvent.CollateralUpdated)
 
     /** The service checks the withdrawal maximum itself, so [allowMoreThanMaxForTest] changes nothing here. */
     override suspend fun removeCollateral(
         allowMoreThanMaxForTest: Boolean,
         collateral: Collateral,
         amount: Money
-    ): Outcome<Exception, Unit> = lendingApiService.removeCollateral(amount).map { }
+    ): Outcome<Exception, Unit> = lendingApiService.removeCollateral(amount).map { }.posting(NotificationEvent.CollateralUpdated)
+
+    /** After a change succeeds, [event] tells the stores that cache the account (its capacity, its limits) to fetch again. */
+    private fun <T> Outcome<Exception, T>.posting(event: NotificationEvent) = also {
+        if (it is Outcome.Success) notificationTransmitter.postEvent(event)
+    }
 
     private suspend fun price(currency: Currency): Outcome<Exception, ExchangeRate> = priceService.price(currency)
 

@@ -59,7 +59,8 @@ val lendingDataModule = module {
                 accountStateWebSocket = get(),
                 fiatCurrenciesService = get(),
                 priceService = get(),
-                mapper = get()
+                mapper = get(),
+                notificationTransmitter = get()
             )
         } binds arrayOf(LendingService::class, LoanService::class, CollateralService::class)
     }

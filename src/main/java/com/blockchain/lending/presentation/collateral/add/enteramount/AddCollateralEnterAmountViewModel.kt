@@ -115,8 +115,9 @@ class AddCollateralEnterAmountViewModel(
                 exchangeRate = modelState.exchangeRate,
                 selectedInputCurrency = modelState.selectedInputCurrency
             ) { input, amount ->
-                updateState { it.copy(userAmountInput = input) }
+                // The transaction first: the state update renders from it.
                 transaction.updateAmount(amount)
+                updateState { it.copy(userAmountInput = input) }
                 amountUpdateFlow.emit(amount)
             }
             AddCollateralEnterAmountIntent.FlipInputs -> {
@@ -138,10 +139,10 @@ class AddCollateralEnterAmountViewModel(
     }
 
     private suspend fun setAmount(amount: Money) {
+        transaction.updateAmount(amount)
         updateState {
             it.copy(userAmountInput = selectMaxUserInput(amount, it.exchangeRate, it.selectedInputCurrency))
         }
-        transaction.updateAmount(amount)
         amountUpdateFlow.emit(amount)
     }
 }

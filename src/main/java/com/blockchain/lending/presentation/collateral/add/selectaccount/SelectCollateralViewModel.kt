@@ -101,12 +101,11 @@ class SelectCollateralViewModel(
     ) {
         when (intent) {
             is SelectCollateralIntent.AccountSelected -> {
-                // Only currencies with a trading account are in modelState.accounts. Any other
-                // currency, including the zero-balance rows built from config, throws
-                // IllegalStateException here.
+                // Only currencies with a trading account are in modelState.accounts. A tap on any
+                // other currency, such as the zero-balance rows built from config, does nothing.
                 val account =
                     modelState.accounts.dataOrNull()?.firstOrNull { it.currency == intent.currency }
-                        ?: error("account not found for currency ${intent.currency.networkTicker}")
+                        ?: return
                 navigate(
                     SelectCollateralNavigation.EnterAmount(
                         account = account.account

@@ -100,8 +100,9 @@ class RemoveCollateralEnterAmountViewModel(
                 } else {
                     modelState.maxToRemove.dataOrNull()?.amount ?: return
                 }
-                updateState { it.copy(userAmountInput = selectMaxUserInput(amount, it.exchangeRate, it.selectedInputCurrency)) }
+                // The transaction first: the state update renders from it.
                 transaction.updateAmount(amount)
+                updateState { it.copy(userAmountInput = selectMaxUserInput(amount, it.exchangeRate, it.selectedInputCurrency)) }
             }
             is RemoveCollateralEnterAmountIntent.KeyboardClick -> lendingInputUpdated(
                 inputFormatChecker = inputFormatChecker,
@@ -111,8 +112,8 @@ class RemoveCollateralEnterAmountViewModel(
                 exchangeRate = modelState.exchangeRate,
                 selectedInputCurrency = modelState.selectedInputCurrency
             ) { input, amount ->
-                updateState { it.copy(userAmountInput = input) }
                 transaction.updateAmount(amount)
+                updateState { it.copy(userAmountInput = input) }
             }
             RemoveCollateralEnterAmountIntent.FlipInputs -> {
                 // Without a rate the input can't be converted, so the intent is dropped.
