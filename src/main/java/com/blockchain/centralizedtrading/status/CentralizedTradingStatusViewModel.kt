@@ -1,6 +1,7 @@
 package com.blockchain.centralizedtrading.status
 
 import androidx.lifecycle.viewModelScope
+import com.blockchain.api.paymentmethods.models.SimpleBuyConfirmationAttributes
 import com.blockchain.centralizedtrading.common.CentralizedTradingConfigMediator
 import com.blockchain.centralizedtrading.common.toConfigNotNull
 import com.blockchain.centralizedtrading.domain.CentralizedTradingOrderResponse
@@ -91,7 +92,7 @@ class CentralizedTradingStatusViewModel(
             is CentralizedTradingStatusIntent.GooglePayConfirmationSuccessful -> {
                 val config = modelState.config.dataOrNull() ?: return
                 val orderId = modelState.orderId ?: return
-                confirm(orderId, config.source)
+                confirm(orderId, config.source, SimpleBuyConfirmationAttributes(googlePayPayload = intent.paymentData.toJson()))
             }
             CentralizedTradingStatusIntent.GooglePayConfirmationFailed -> updateState {
                 it.copy(orderStatus = DataResource.Error(CentralizedTradingStatusError.GooglePay))
@@ -119,8 +120,12 @@ class CentralizedTradingStatusViewModel(
         }
     }
 
-    private suspend fun confirm(orderId: String, source: CentralizedTradingSource) {
-        when (val confirmed = transactionService.confirmOrder(orderId, source, null, modelState.googlePayBeneficiaryId)) {
+    private suspend fun confirm(
+        orderId: String,
+        source: CentralizedTradingSource,
+        attributes: SimpleBuyConfirmationAttributes? = null,
+    ) {
+        when (val confirmed = transactionService.confirmOrder(orderId, source, attributes, modelState.googlePayBeneficiaryId)) {
             is Outcome.Success -> {
                 updateState { it.copy(orderConfirmed = true) }
                 onOrder(confirmed.value)

@@ -32,7 +32,9 @@ import com.blockchain.componentlib.theme.AppTheme
 import com.blockchain.data.DataResource
 import com.blockchain.data.dataOrNull
 import com.blockchain.koin.payloadScope
+import com.blockchain.paymentmethods.card.verification.VerificationGooglePay
 import com.blockchain.stringResources.R
+import com.blockchain.transactions.buy.status.composable.GooglePayConfirmationResult
 import java.math.BigDecimal
 import kotlinx.coroutines.launch
 import org.koin.compose.koinInject
@@ -65,6 +67,26 @@ fun CentralizedTradingStatus(
         scope.launch {
             onNavigationEvent(event, navigation, onGoHome, isFirstBuy, deepLinkAnalytics, analytics, googlePayInfoJson)
         }
+    }
+    // The payment sheet takes the request the view model sent; its answer confirms the trade.
+    googlePayInfoJson.value?.let { json ->
+        VerificationGooglePay(
+            paymentDataJson = json,
+            onResult = { result ->
+                googlePayInfoJson.value = null
+                viewModel.onIntent(
+                    when (result) {
+                        is GooglePayConfirmationResult.Confirmed ->
+                            CentralizedTradingStatusIntent.GooglePayConfirmationSuccessful(result.paymentData)
+                        GooglePayConfirmationResult.Canceled -> CentralizedTradingStatusIntent.GooglePayConfirmationFailed
+                    }
+                )
+            },
+            onFailure = {
+                googlePayInfoJson.value = null
+                viewModel.onIntent(CentralizedTradingStatusIntent.GooglePayConfirmationFailed)
+            },
+        )
     }
     val state by viewModel.viewState.collectAsStateWithLifecycle()
     val order = state.order.dataOrNull()
