@@ -16,18 +16,6 @@ sealed interface TransactionGroup : Comparable<TransactionGroup> {
     }
 }
 
-/** The group's month and year as a heading ("March 2026"). */
-/** The heading an activity list groups its rows under: for now, the month of a date. */
-sealed interface TransactionGroup : Comparable<TransactionGroup> {
-    sealed interface Group : TransactionGroup {
-        /** The activities of the month [date] begins. Months order by time. */
-        data class Date(val date: Calendar) : Group {
-            override fun compareTo(other: TransactionGroup): Int =
-                date.timeInMillis.compareTo((other as Date).date.timeInMillis)
-        }
-    }
-}
-
 /** The month and year of a date group, such as "March 2026". */
 fun TransactionGroup.monthNameOrNull(): String? = when (this) {
     is TransactionGroup.Group.Date -> SimpleDateFormat("MMMM yyyy", Locale.getDefault()).format(date.time)
