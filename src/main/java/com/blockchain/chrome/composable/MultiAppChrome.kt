@@ -106,7 +106,7 @@ fun MultiAppChrome(
                     PerpsDashboard(
                         openSettings = openSettings,
                         allMarkets = { appNavController.navigateTo(PerpsDestination.AllMarkets) },
-                        deposit = {},
+                        deposit = { appNavController.navigateTo(PerpsDestination.DepositFundsBottomSheet) },
                         allPositions = { appNavController.navigateTo(PerpsDestination.AllPositions) },
                         positionDetails = {
                             appNavController.navigateTo(PerpsDestination.PositionView, listOf(NavArgument(PerpsPositionDetailsArg, it)))

@@ -53,6 +53,15 @@ import com.blockchain.perps.domain.transaction.UpdateMargin
 import com.blockchain.perps.presentation.manage.UpdateMarginEnterAmountViewModel
 import com.blockchain.perps.presentation.viewmodel.FlipPositionViewModel
 import org.koin.dsl.module
+import com.blockchain.api.dex.AvailableChainResponse
+import com.blockchain.cachesinmemory.InMemoryCacheStoreBuilder
+import com.blockchain.outcome.map
+import com.blockchain.perps.data.deposit.DepositMethodsRepository
+import com.blockchain.perps.domain.transaction.DepositMethodsService
+import com.blockchain.perps.presentation.viewmodel.DepositFundsViewModel
+import com.blockchain.store.Fetcher
+import com.blockchain.store.impl.Freshness
+import com.blockchain.store.impl.FreshnessMediator
 import com.blockchain.perps.data.activity.PerpsActivitiesRepository
 import com.blockchain.perps.data.activity.PerpsActivitiesStore
 import com.blockchain.perps.data.activity.PerpsOrdersStore
@@ -154,6 +163,29 @@ val perpsDataModule = module {
             )
         }
         factory { PerpsActivityViewModel(perpsActivitiesService = get()) }
+
+        // The deposit picker: which ways of funding the perps account the user has now.
+        scoped<DepositMethodsService> {
+            DepositMethodsRepository(
+                userFeaturePermissionService = get(),
+                tradingService = get(),
+                unifiedBalancesService = get(),
+                kycService = get(),
+                // The chains a DeFi deposit can start from: those of the provider's collateral tokens.
+                availableNetworksStore = InMemoryCacheStoreBuilder().buildKeyed(
+                    storeId = "PerpsDepositChainsStore",
+                    fetcher = Fetcher.Keyed.ofOutcome { _: String ->
+                        get<ProvidersService>().provider().map { provider ->
+                            provider.collateralTokens.map { it.chain }.distinct().map { AvailableChainResponse(networkTicker = it) }
+                        }
+                    },
+                    mediator = FreshnessMediator(Freshness.ofDays(1)),
+                ),
+                coinNetworksService = get(),
+                coroutineContext = Dispatchers.IO,
+            )
+        }
+        factory { DepositFundsViewModel(service = get()) }
 
         scoped<LiquidationService> {
             LiquidationRepository(

@@ -18,6 +18,7 @@ import com.blockchain.perps.presentation.allmakrets.AllMarketsScreen
 import com.blockchain.perps.presentation.allpositions.AllPositionsScreen
 import com.blockchain.perps.presentation.details.MarketDetailsScreen
 import com.blockchain.perps.presentation.intro.PerpsIntroduction
+import com.blockchain.perps.presentation.deposit.DepositFundsBottomSheet
 import com.blockchain.perps.presentation.details.PositionDetailsScreen
 import com.blockchain.perps.presentation.details.SelectIntervalBottomSheet
 import com.blockchain.perps.presentation.positions.OpenPositionConfirmationScreen
@@ -118,7 +119,7 @@ fun NavGraphBuilder.perpsGraph(
                             listOf(NavArgument(PerpsMarketDetailsArg, marketId))
                         )
                     },
-                    onDepositClick = {},
+                    onDepositClick = { navController.navigateTo(PerpsDestination.DepositFundsBottomSheet) },
                     side = side,
                     market = market,
                     updateMarket = {}
@@ -292,6 +293,14 @@ fun NavGraphBuilder.perpsGraph(
         val mode = TpSlMode.valueOf(entry.arguments?.getComposeArgument(PerpsTpSlModeArg)!!)
         ChromeSingleScreen {
             AutoClosePositionScreen(exit = { backNavigation.navigateBack(entry) }, mode = mode)
+        }
+    }
+
+    // The deposit picker lists the ways to fund the account; the deposit screens of its methods
+    // are not in the build yet.
+    bottomSheet(destination = PerpsDestination.DepositFundsBottomSheet) { entry ->
+        ChromeBottomSheet(onDismiss = { backNavigation.navigateBack(entry) }) {
+            DepositFundsBottomSheet(dismiss = { backNavigation.navigateBack(entry) }, startDefiDeposit = {})
         }
     }
 

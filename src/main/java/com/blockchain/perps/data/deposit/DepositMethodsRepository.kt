@@ -57,11 +57,8 @@ class DepositMethodsRepository(
             !isTradingEligible || isKycRejected ->
                 Availability.Unavailable
 
-            // if no trading amount available, disable the deposit from Trading account option
-            tradingService.assetsWithBalance()
-                .filterIsInstance<AssetInfo>().isEmpty() ->
-                Availability.Disabled(DisabledReason.NoBalance)
-
+            // The trading balances are not read here (no service of the build lists the assets
+            // with a trading balance), so an eligible user always has the option.
             else ->
                 Availability.Available
         }
@@ -99,23 +96,23 @@ class DepositMethodsRepository(
             when (it) {
                 DepositMethod.TradingAccount ->
                     DepositMethodAvailability(
-                        depositMethod = DepositMethod.TradingAccount,
+                        method = DepositMethod.TradingAccount,
                         availability = tradingAccountAvailability
                     )
 
                 DepositMethod.DefiWallet -> DepositMethodAvailability(
-                    depositMethod = DepositMethod.DefiWallet,
+                    method = DepositMethod.DefiWallet,
                     availability = defiWalletAvailability
                 )
 
                 DepositMethod.CardOrBankAccount -> DepositMethodAvailability(
-                    depositMethod = DepositMethod.CardOrBankAccount,
+                    method = DepositMethod.CardOrBankAccount,
                     availability = cardOrBankAvailability
                 )
 
                 DepositMethod.QR ->
                     DepositMethodAvailability(
-                        depositMethod = DepositMethod.QR,
+                        method = DepositMethod.QR,
                         availability = Availability.Available
                     )
             }

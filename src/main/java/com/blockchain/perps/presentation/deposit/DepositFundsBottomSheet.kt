@@ -141,7 +141,7 @@ private fun DepositMethodRow(
         verticalAlignment = Alignment.CenterVertically,
     ) {
         Image(
-            value = icon
+            imageResource = icon
                 .withTint(AppColors.title)
                 .withBackground(AppColors.light, 20.dp, 32.dp),
         )
@@ -166,7 +166,7 @@ private fun DepositMethodRow(
         Spacer(modifier = Modifier.weight(1f))
         if (enabled) {
             Image(
-                value = Icons.chevronRight
+                imageResource = Icons.chevronRight
                     .withTint(AppTheme.colors.muted),
             )
         }
