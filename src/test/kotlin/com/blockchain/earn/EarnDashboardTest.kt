@@ -53,7 +53,10 @@ class EarnDashboardTest : BackendStandInTest() {
 
         val content = requireNotNull(state.content)
         assertEquals(
-            listOf("ETH" to EarnProductKind.FLEXIBLE, "BTC" to EarnProductKind.FIXED),
+            listOf(
+                "ETH" to EarnProductKind.FLEXIBLE, "BTC" to EarnProductKind.FIXED,
+                "ETH" to EarnProductKind.STAKING, "BTC" to EarnProductKind.ACTIVE,
+            ),
             content.earningPositions.map { it.assetId to it.kind },
         )
         assertEquals("3.1", content.earningPositions.first().ratePercentDisplay)

@@ -1,5 +1,6 @@
 package com.blockchain.earn
 
+import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onFirst
@@ -34,6 +35,7 @@ import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.koin.core.parameter.parametersOf
 import org.koin.mp.KoinPlatform
+import org.robolectric.shadows.ShadowLooper
 import piuk.blockchain.android.backend.BackendStandInTest
 import piuk.blockchain.android.backend.Holdings
 import piuk.blockchain.android.backend.signInSeededUser
@@ -68,9 +70,19 @@ class EarnDetailsTest : BackendStandInTest() {
     @Test
     fun `the Earn tab opens the story on the first visit, then See all the rewards list and a staking position its detail`() {
         val scenario = ActivityScenario.launch(MultiAppActivity::class.java)
+        waitForText("Earn")
+        // The story plays its pages on the compose clock: held still, it stays on its first page.
+        compose.mainClock.autoAdvance = false
         click("Earn")
-        waitForText("Earn up to 5% on your crypto")
+        val deadline = System.currentTimeMillis() + 15_000
+        while (compose.onAllNodes(hasContentDescription("Next")).fetchSemanticsNodes().isEmpty()) {
+            check(System.currentTimeMillis() < deadline) { "no story" }
+            ShadowLooper.idleMainLooper()
+            compose.mainClock.advanceTimeByFrame()
+            Thread.sleep(20)
+        }
         scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
+        compose.mainClock.autoAdvance = true
         waitForText("See all")
         click("See all")
         waitForText("0.002 BTC")

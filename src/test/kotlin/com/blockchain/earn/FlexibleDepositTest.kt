@@ -151,7 +151,10 @@ class FlexibleDepositTest : BackendStandInTest() {
         val list = payloadScope.get<EarnRewardsListViewModel>()
         val content = waitFor({ list.viewState.value }) { it.content is DataResource.Data }.content as DataResource.Data
         assertEquals(
-            listOf("flexible-ETH" to EarnProductKind.FLEXIBLE, "BTC" to EarnProductKind.FIXED),
+            listOf(
+                "flexible-ETH" to EarnProductKind.FLEXIBLE, "BTC" to EarnProductKind.FIXED,
+                "staking-ETH" to EarnProductKind.STAKING, "active-BTC" to EarnProductKind.ACTIVE,
+            ),
             content.data.activePositions.map { (if (it.kind == EarnProductKind.FIXED) it.assetId else it.id) to it.kind },
         )
     }
