@@ -314,9 +314,9 @@ class EarnRepository(
         // Only the first page is fetched here: up to 100 contracts, with no cursor.
         val activeContracts = async { fixedTermContracts(limit = 100, cursor = null, status = null) }
         val pastContracts = async {
-            // Past contracts are fetched, across all pages, only when includePastFixed is set.
-            // Otherwise the result is null, which becomes an empty list below.
-            if (includePastFixed) loadAllFixedTermContracts(status = null) else null
+            // Past (closed) contracts are fetched, across all pages, only when includePastFixed is
+            // set. Otherwise the result is null, which becomes an empty list below.
+            if (includePastFixed) loadAllFixedTermContracts(status = FixedTermSavingsContractStatus.CLOSED) else null
         }
         val exploreCatalog = async {
             fixedTermsService.getExploreAssets().firstOutcome()
