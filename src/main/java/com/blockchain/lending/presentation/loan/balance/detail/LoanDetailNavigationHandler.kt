@@ -3,6 +3,7 @@ package com.blockchain.lending.presentation.loan.balance.detail
 import com.blockchain.lending.presentation.loan.navigation.startBorrowFlow
 import com.blockchain.lending.presentation.loan.navigation.startRepayFlow
 import androidx.navigation.NavHostController
+import com.blockchain.lending.presentation.collateral.navigation.toPromoteCollateral
 import com.blockchain.chrome.navigation.BlockchainFeatureNavigation
 import com.blockchain.commonarch.presentation.mviv2.NavigationEvent
 
@@ -22,7 +23,6 @@ internal fun handleLoanDetailNavigation(
         is LoanDetailNavigation.Borrow -> navController.startBorrowFlow(event.asset)
         is LoanDetailNavigation.Repay -> navController.startRepayFlow(event.loan)
 
-        // The collateral prompt is not in the app yet.
-        LoanDetailNavigation.PromoteCollateral -> Unit
+        LoanDetailNavigation.PromoteCollateral -> navController.toPromoteCollateral()
     }
 }

@@ -1,5 +1,7 @@
 package com.blockchain.lending.presentation.loan.balance.list
 
+import com.blockchain.lending.presentation.collateral.navigation.toPromoteCollateral
+import com.blockchain.lending.presentation.loan.navigation.toSelectLoanAsset
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
@@ -108,10 +110,9 @@ fun Loans(
                     }
                 }
 
-                // Borrow's asset selection and the collateral prompt are not in the app yet.
-                LoansNavigation.LoanAssets -> {}
+                LoansNavigation.LoanAssets -> navController.toSelectLoanAsset()
 
-                LoansNavigation.PromoteCollateral -> {}
+                LoansNavigation.PromoteCollateral -> navController.toPromoteCollateral()
             }
         }
     }
