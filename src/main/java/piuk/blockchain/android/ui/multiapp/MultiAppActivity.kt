@@ -124,7 +124,9 @@ import com.blockchain.home.presentation.navigation.HomeDestination
 import com.blockchain.home.presentation.navigation.wealthGraph
 import com.blockchain.nfts.domain.navigation.NftDestination
 import com.blockchain.navigation.NavArgument
+import com.blockchain.earn.savings.common.EarnExploreFilter
 import com.blockchain.earn.savings.navigation.earnGraph
+import com.blockchain.earn.savings.navigation.toEarnOverview
 import com.blockchain.home.presentation.navigation.homeGraph
 import com.blockchain.coinview.presentation.CoinviewNavigationEvent
 import com.blockchain.centralizedtrading.enteramount.composable.CentralizedTradingEnterAmountArg
@@ -305,8 +307,8 @@ class MultiAppActivity : BlockchainActivity() {
                     juneGraph(navController, backNavigation)
                     questsGraph(backNavigation)
                     nftGraph(navController, backNavigation)
-                    // Receive opens the account's address, buy and sell the trading flow; the earn
-                    // flow an asset's actions start is not in the app yet.
+                    // Receive opens the account's address, buy and sell the trading flow, earn the
+                    // asset's earn overview.
                     coinviewGraph(navController, backNavigation) { event ->
                         when (event) {
                             is CoinviewNavigationEvent.Receive -> navController.toReceiveAccountDetail(event.account)
@@ -316,7 +318,8 @@ class MultiAppActivity : BlockchainActivity() {
                             is CoinviewNavigationEvent.Sell -> startTrading(
                                 CentralizedTradingEnterAmountArg.Sell(networkTicker = event.account.currency.networkTicker)
                             )
-                            is CoinviewNavigationEvent.Earn -> {}
+                            is CoinviewNavigationEvent.Earn ->
+                                navController.toEarnOverview(event.account.currency.networkTicker, EarnExploreFilter.ALL)
                         }
                     }
                     // Home's destinations (the DEX its swap options open is not in the app).
