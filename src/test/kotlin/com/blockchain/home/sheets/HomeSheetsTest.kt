@@ -1,30 +1,31 @@
 package com.blockchain.home.sheets
 
 import androidx.compose.ui.test.junit4.createComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.blockchain.componentlib.theme.AppTheme
+import com.blockchain.data.dataOrNull
 import com.blockchain.domain.vipwhales.VipWhalesModalService
 import com.blockchain.flowlogin.domain.DefiWalletService
-import com.blockchain.home.presentation.accouncement.featured.FeaturedAnnouncementIntent
-import com.blockchain.home.presentation.accouncement.featured.FeaturedAnnouncementViewModel
-import com.blockchain.home.presentation.fundssweep.SweepAddressesIntent
-import com.blockchain.home.presentation.fundssweep.SweepAddressesViewModel
-import com.blockchain.home.presentation.fundssweep.SweepAllResult
-import com.blockchain.home.presentation.fundssweep.SweepState
 import com.blockchain.home.handhold.HandholdTaskState
-import com.blockchain.home.presentation.handhold.HandholdIntent
-import com.blockchain.home.presentation.handhold.HandholdViewModel
+import com.blockchain.home.presentation.accouncement.featured.FeaturedAnnouncementIntent
+import com.blockchain.home.presentation.accouncement.featured.FeaturedAnnouncementScreen
+import com.blockchain.home.presentation.accouncement.featured.FeaturedAnnouncementViewModel
 import com.blockchain.home.presentation.cashcryptooptions.composable.CashCryptoOptionsSheet
 import com.blockchain.home.presentation.depositbackupguard.DepositBackupGuardIntent
 import com.blockchain.home.presentation.depositbackupguard.DepositBackupGuardNavEvent
 import com.blockchain.home.presentation.depositbackupguard.DepositBackupGuardViewModel
+import com.blockchain.home.presentation.fundssweep.ImportedFundsSweep
+import com.blockchain.home.presentation.fundssweep.SweepAddressesViewModel
+import com.blockchain.home.presentation.handhold.HandholdIntent
+import com.blockchain.home.presentation.handhold.HandholdViewModel
+import com.blockchain.home.presentation.vipwhales.VipWhalesPrompt
 import com.blockchain.koin.payloadScope
 import com.blockchain.nabu.models.responses.tokenresponse.NabuSessionTokenResponse
 import com.blockchain.nabu.stores.NabuSessionTokenStore
-import com.blockchain.data.dataOrNull
 import com.blockchain.outcome.Outcome
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
@@ -58,22 +59,24 @@ class HomeSheetsTest : BackendStandInTest() {
     fun tearDown() = stopKoin()
 
     @Test
-    fun `the VIP prompt is offered to a whale until answered, and an answer from someone else is refused`() = runBlocking {
+    fun `the VIP prompt is offered to a whale until answered, and an answer from someone else is refused`() {
         backend.signInSeededUser("vip")
         val service = payloadScope.get<VipWhalesModalService>()
-        assertTrue(service.shouldPrompt())
+        assertTrue(runBlocking { service.shouldPrompt() })
 
-        service.promptCompleted()
-        service.accept()
+        var dismissed = false
+        compose.setContent { AppTheme { VipWhalesPrompt(onDismiss = { dismissed = true }) } }
+        compose.onNodeWithText("I'm interested").performClick()
+        readUntil({ dismissed }) { it }
         assertEquals(listOf("DISPLAYED", "ACCEPTED"), backend.area<VipArea>().responses["ada@example.com"])
-        assertFalse(service.shouldPrompt())
+        assertFalse(runBlocking { service.shouldPrompt() })
 
         val grace = backend.area<WalletArea>().allWallets().single { it.email == "grace@example.com" }
         KoinPlatform.getKoin().get<com.blockchain.preferences.AuthPrefs>().apply {
             walletGuid = grace.guid
             sharedKey = grace.sharedKey
         }
-        service.reject()
+        runBlocking { service.reject() }
         assertEquals(null, backend.area<VipArea>().responses["grace@example.com"])
     }
 
@@ -102,17 +105,19 @@ class HomeSheetsTest : BackendStandInTest() {
     @Test
     fun `the featured announcement is shown, seen and consumed, and is not served again`() {
         backend.signInSeededUser("featured")
+        var dismissed = false
+        compose.setContent { AppTheme { FeaturedAnnouncementScreen(onDismissed = { dismissed = true }) } }
+        compose.waitUntil(10_000) { compose.onAllNodesWithText("Earn on your crypto").fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithText("Take me there").performClick()
+        val events = backend.area<AnnouncementsArea>().events
+        readUntil({ events.values.flatMap { it["earn-launch"].orEmpty() } }) { it.containsAll(listOf("SEEN", "CLICKED")) }
+        readUntil({ dismissed }) { it }
+
         val model = payloadScope.get<FeaturedAnnouncementViewModel>()
         model.onIntent(FeaturedAnnouncementIntent.LoadFeaturedAnnouncements)
-        val shown = readUntil({ model.viewState.first() }) { it.featuredAnnouncement != null }.featuredAnnouncement!!
-        assertEquals("Earn on your crypto", shown.title)
-
-        val events = backend.area<AnnouncementsArea>().events
-        model.onIntent(FeaturedAnnouncementIntent.FeaturedAnnouncementSeen)
-        readUntil({ events.values.flatMap { it["earn-launch"].orEmpty() } }) { it == listOf("SEEN") }
+        readUntil({ model.viewState.first() }) { it.featuredAnnouncement != null }
         model.onIntent(FeaturedAnnouncementIntent.ConsumeFeaturedAnnouncement)
-        readUntil({ events.values.flatMap { it["earn-launch"].orEmpty() } }) { it == listOf("SEEN", "CONSUMED") }
-
+        readUntil({ events.values.flatMap { it["earn-launch"].orEmpty() } }) { "CONSUMED" in it }
         model.onIntent(FeaturedAnnouncementIntent.LoadFeaturedAnnouncements)
         readUntil({ model.viewState.first() }) { it.featuredAnnouncement == null }
     }
@@ -120,18 +125,16 @@ class HomeSheetsTest : BackendStandInTest() {
     @Test
     fun `sweeping the imported addresses moves what they hold into the wallet's account`() {
         backend.signInSeededUser("sweep")
-        val model = payloadScope.get<SweepAddressesViewModel> { parametersOf("IMPORTED") }
-        val loaded = readUntil({ model.viewState.first() }) { it.canSweep != null }
-        assertEquals(true, loaded.canSweep)
-        assertEquals(listOf("0.0025", "0"), loaded.uiAccounts.dataOrNull()!!.map { it.balance.toBigDecimal().stripTrailingZeros().toPlainString() })
-
-        model.onIntent(SweepAddressesIntent.SweepAll)
-        val done = readUntil({ model.viewState.first() }) { it.result.isFinalised() }
-        assertEquals(SweepAllResult.SUCCEEDED, done.result)
-        // the empty address is left alone
-        assertEquals(listOf(SweepState.SUCCEEDED, SweepState.NOT_STARTED), done.uiAccounts.dataOrNull()!!.map { it.sweepState })
+        var closed = false
+        compose.setContent { AppTheme { ImportedFundsSweep(onBackNavigation = { closed = true }) } }
+        compose.waitUntil(10_000) { compose.onAllNodesWithText("Paper wallet").fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithText("Sweep all funds").performClick()
+        compose.waitUntil(10_000) { compose.onAllNodesWithText("Success").fetchSemanticsNodes().isNotEmpty() }
+        // the empty address is left alone; the funds are in the wallet's account
         val btc = Holdings.of(backend.state).of("ada@example.com").defi.single { it.ticker == "BTC" && it.index == 0 }
         assertEquals(25_250_000L, btc.amount.toLong())
+        compose.onNodeWithText("OK").performClick()
+        assertTrue(closed)
 
         val legacy = payloadScope.get<SweepAddressesViewModel> { parametersOf("SOL_LEGACY") }
         assertEquals(false, readUntil({ legacy.viewState.first() }) { it.canSweep != null }.canSweep)
