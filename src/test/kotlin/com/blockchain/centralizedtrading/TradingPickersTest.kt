@@ -91,6 +91,27 @@ class TradingPickersTest : BackendStandInTest() {
     }
 
     @Test
+    fun `Home's swap picks its source and target on the amount screen, then trades one crypto for the other`() {
+        val btc = held("BTC")
+        val eth = held("ETH")
+        start(CentralizedTradingEnterAmountArg.Swap())
+        tap(hasText("Select asset"))
+        tap(hasTestTag("BTC_SOURCE_ASSET"))
+        // the source row shows the bitcoin account once the sheet has closed; the row left asks for the target
+        compose.waitUntil(10_000) { compose.onAllNodes(hasText("Available", substring = true)).fetchSemanticsNodes().isNotEmpty() }
+        tap(hasText("Select asset"))
+        tap(hasText("ETH"))
+        "50".forEach { tap(hasTestTag("KeyboardButton_$it")) }
+        tap(hasText("Preview", substring = true))
+        tap(hasTestTag("CHECKOUT_CONFIRM"))
+        compose.waitUntil(10_000) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            held("ETH") > eth
+        }
+        assertTrue(held("BTC") < btc)
+    }
+
+    @Test
     fun `a finished order's Done leads where its prompt says, and with none the trading host closes`() {
         val buy = start(CentralizedTradingEnterAmountArg.Buy(networkTicker = "BTC"))
         order("20", "Preview buy", "BTC")
