@@ -237,10 +237,11 @@ class DefiWalletSelectionViewModel(
                 when (val twoFaType = modelState.selectedWallet.twoFaType) {
                     is TwoFAMethod.Off -> navigate(DefiWalletSelectionNavigationEvent.RequestPin)
                     is TwoFAMethod.Sms -> {
-                        // Reset 2FA state
+                        // Reset 2FA state; the SMS step shows the number from the start.
                         updateState {
                             it.copy(
                                 step = DefiWalletSelectionStep.SMS_2FA,
+                                last4PhoneNumber = modelState.selectedWallet.last4PhoneNumber.orEmpty(),
                                 twoFactorCode = "",
                                 isVerifying = false,
                                 smsResendAllowed = false,
