@@ -137,7 +137,9 @@ fun NavGraphBuilder.homeGraph(
     }
     */
 
-    /* Not registered yet: the DeFi intro: DefiIntroScreen is defined nowhere (nor RebrandingState).
+    /* Not registered yet: the DeFi intro: DefiIntroScreen and RebrandingState are defined nowhere; IntroNavigation, which
+       alone opens it, has no caller in the build (its first branch opens the Sofi intro, whose graph is not on the main
+       NavHost) and opens it only for a user defaulted to the Wallet mode, which nothing sets.
     composable(
         destination = HomeDestination.DefiIntro,
         logTag = { "SSO_WELCOME_TO_DEFI_WALLET" },
