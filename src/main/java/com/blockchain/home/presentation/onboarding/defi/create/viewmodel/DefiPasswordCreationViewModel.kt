@@ -70,9 +70,11 @@ class DefiPasswordCreationViewModel(
                 navigate(DefiPasswordCreationNavigationEvent.RequestPin)
             }
             is DefiPasswordCreationIntent.PinValidationCancelled ->
+                // The button leaves Loading, so the user can try again.
                 updateState { state ->
                     state.copy(
-                        hasError = true
+                        hasError = true,
+                        walletCreationInProgress = false
                     )
                 }
 
