@@ -98,8 +98,7 @@ class PredictionsWithdrawalTest : BackendStandInTest() {
         assertEquals(null, above.receiveAmountAfterFees)
         repeat(3) { screen.onIntent(PredictionsWithdrawalEnterAmountIntent.KeyboardClick(KeyboardButton.Backspace)) }
         screen.type("9")
-        val below = readUntil({ screen.viewState.first() }) { it.amount.toBigDecimal().compareTo(BigDecimal(9)) == 0 && it.txErrors.isNotEmpty() }
-        assertTrue(below.txErrors.single() is PredictionsWithdrawalTxError.BelowMin)
+        val below = readUntil({ screen.viewState.first() }) { it.amount.toBigDecimal().compareTo(BigDecimal(9)) == 0 && it.txErrors.singleOrNull() is PredictionsWithdrawalTxError.BelowMin }
         assertTrue(!below.transactionCanBeSubmitted)
     }
 
