@@ -14,13 +14,14 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
+import org.robolectric.annotation.Config
 import piuk.blockchain.android.backend.BackendStandInTest
 import piuk.blockchain.android.backend.signInSeededUser
 import piuk.blockchain.android.ui.multiapp.MultiAppActivity
 
 /**
  * The home graph on the main screen: the user's cash on the Trading home opens its fund's detail,
- * whose withdraw opens the fiat withdrawal.
+ * whose withdraw opens the fiat withdrawal; an asset's Earn action opens its earn overview.
  */
 @RunWith(AndroidJUnit4::class)
 class HomeGraphTest : BackendStandInTest() {
@@ -53,6 +54,21 @@ class HomeGraphTest : BackendStandInTest() {
         waitForText("$1,000.00", count = 2)
         compose.onNode(hasText("Withdraw") and hasClickAction()).performClick()
         waitForText("Withdraw cash")
+    }
+
+    @Test
+    @Config(qualifiers = "h2000dp") // the coin view's accounts stand under its chart
+    fun `an asset's account offers Earn rewards, which opens the asset's earn overview`() {
+        ActivityScenario.launch(MultiAppActivity::class.java)
+        compose.waitUntil(15_000) {
+            runCatching { compose.onNodeWithTag("CUSTODIAL_HOME_DASHBOARD").performScrollToNode(hasText("Bitcoin")) }.isSuccess
+        }
+        compose.onNode(hasText("Bitcoin") and hasClickAction()).performClick()
+        waitForText("BTC Trading Account")
+        compose.onNode(hasText("BTC Trading Account") and hasClickAction()).performClick()
+        waitForText("Earn rewards")
+        compose.onNode(hasText("Earn rewards") and hasClickAction()).performClick()
+        waitForText("Earn on Bitcoin")
     }
 
     companion object {
