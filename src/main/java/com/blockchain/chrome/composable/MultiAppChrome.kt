@@ -53,6 +53,7 @@ import com.blockchain.predictions.presentation.navigateToPositionTrade
 import com.blockchain.predictions.presentation.withdrawals.PredictionsBootstrapWithdrawalNavigation
 import com.blockchain.predictions.presentation.withdrawals.toWithdrawalDestination
 import com.blockchain.koin.payloadScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import com.blockchain.stringResources.R
 import com.blockchain.home.presentation.juneai.JuneHome
@@ -245,7 +246,8 @@ private fun TabNavHost(
                         onDeposit = { appNavController.navigateTo(PredictionsDestination.DepositFundsBottomSheet) },
                         // The Portfolio's Withdraw: the wallets sheet, or the next step when one wallet takes it.
                         onAddFunds = {
-                            scope.launch {
+                            // On the main thread: the navigation follows the wallets' fetch.
+                            scope.launch(Dispatchers.Main) {
                                 appNavController.toWithdrawalDestination(
                                     payloadScope.get<PredictionsBootstrapWithdrawalNavigation>().nextWithdrawalDestination(null),
                                 )

@@ -27,6 +27,7 @@ import com.blockchain.componentlib.utils.clickableNoEffect
 import com.blockchain.koin.payloadScope
 import com.blockchain.predictions.domain.withdrawals.WithdrawalWallet
 import com.blockchain.stringResources.R
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import org.koin.compose.koinInject
 
@@ -57,8 +58,9 @@ internal fun PredictionsWithdrawFundsBottomSheet(
         // Rows follow the order of list; an empty list shows only the header.
         list.forEach {
             WithdrawMethod(it) {
-                // Resolve where the selected wallet leads before handing it on
-                scope.launch { onDestinationSelected(navigation.nextWithdrawalDestination(it)) }
+                // Resolve where the selected wallet leads before handing it on, on the main thread
+                // (the navigation follows the fetch).
+                scope.launch(Dispatchers.Main) { onDestinationSelected(navigation.nextWithdrawalDestination(it)) }
             }
         }
     }
