@@ -2,7 +2,12 @@ package com.blockchain.sofimigration
 
 import android.app.Application
 import android.os.Looper
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
 import androidx.lifecycle.viewModelScope
+import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.blockchain.commonarch.presentation.mviv2.MviViewModel
@@ -26,6 +31,7 @@ import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.android.ext.koin.androidContext
@@ -35,16 +41,24 @@ import org.koin.mp.KoinPlatform
 import org.robolectric.Shadows.shadowOf
 import piuk.blockchain.android.BlockchainApplication
 import piuk.blockchain.android.backend.BackendStandIn
+import piuk.blockchain.android.ui.multiapp.MultiAppActivity
 
-/** The partner migration through the Application's Koin graph and the backend stand-in, with a seeded wallet open. */
+/**
+ * The partner migration through the Application's Koin graph and the backend stand-in, with a seeded wallet open
+ * whose user the stand-in's `migrations-partner.json` seed puts in the migration.
+ */
 @RunWith(AndroidJUnit4::class)
 class SofiMigrationTest {
+
+    @get:Rule
+    val compose = createEmptyComposeRule()
 
     private lateinit var backend: BackendStandIn
     private val koin get() = KoinPlatform.getKoin()
 
     @Before
     fun setUp() {
+        System.setProperty("backend.seed.migrations", "migrations-partner.json")
         backend = BackendStandIn().start()
         System.setProperty(EnvironmentConfig.BASE_URL_PROPERTY, backend.rootUrl)
         stopKoin()
@@ -59,7 +73,17 @@ class SofiMigrationTest {
     fun tearDown() {
         stopKoin()
         System.clearProperty(EnvironmentConfig.BASE_URL_PROPERTY)
+        System.clearProperty("backend.seed.migrations")
         backend.close()
+    }
+
+    @Test
+    fun `the main screen opens the migration's intro for a user it awaits, and Continue asks for the SSN`() {
+        ActivityScenario.launch(MultiAppActivity::class.java)
+        compose.waitUntil(20_000) { compose.onAllNodesWithText("Your account is moving").fetchSemanticsNodes().isNotEmpty() }
+        compose.waitUntil(20_000) { compose.onAllNodesWithText("Continue").fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithText("Continue").performClick()
+        compose.waitUntil(20_000) { compose.onAllNodesWithText("Verify your identity").fetchSemanticsNodes().isNotEmpty() }
     }
 
     @Test

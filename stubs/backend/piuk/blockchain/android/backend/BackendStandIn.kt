@@ -114,7 +114,9 @@ class BackendState(private val seedDir: File) {
     /** Session token → user. */
     val sessions = ConcurrentHashMap<String, JsonObject>()
 
-    fun seed(name: String): JsonObject = Json.parseToJsonElement(File(seedDir, "$name.json").readText()).jsonObject
+    /** The seed file [name] (`backend.seed.<name>` names another file of the seed folder in its place). */
+    fun seed(name: String): JsonObject =
+        Json.parseToJsonElement(File(seedDir, System.getProperty("backend.seed.$name") ?: "$name.json").readText()).jsonObject
 
     fun userOf(authorization: String?): JsonObject? = authorization?.removePrefix("Bearer ")?.let(sessions::get)
 }

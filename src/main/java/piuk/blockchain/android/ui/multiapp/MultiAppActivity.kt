@@ -84,6 +84,8 @@ import com.blockchain.chrome.navigation.PendingIntentDeepLink
 import com.blockchain.chrome.navigation.LocalSupportNavigationProvider
 import com.blockchain.chrome.navigation.SupportNavigation
 import com.blockchain.chrome.navigation.commonGraph
+import com.blockchain.chrome.navigation.IntroNavigation
+import com.blockchain.sofimigration.navigation.sofiGraph
 import com.blockchain.chrome.navigation.rememberBackNavigation
 import com.blockchain.settings.navigation.settingsGraph
 import com.blockchain.settings.navigation.toSettingsDashboard
@@ -294,6 +296,8 @@ class MultiAppActivity : BlockchainActivity() {
                             openSettings = { navController.toSettingsDashboard() },
                             openPredictionsIntro = { navController.navigateTo(PredictionsDestination.IntroScreen) },
                         )
+                        // The partner migration's intro, DeFi intro or on-hold explainer, when one is due.
+                        IntroNavigation()
                     }
                     commonGraph()
                     settingsGraph(backNavigation)
@@ -411,6 +415,7 @@ class MultiAppActivity : BlockchainActivity() {
                     // list and the onboarding story.
                     earnGraph(backNavigation)
                     wealthGraph(backNavigation)
+                    sofiGraph(backNavigation)
                     // Each part's graph is registered here as the part comes in.
                 }
                 ChromePillHost()
