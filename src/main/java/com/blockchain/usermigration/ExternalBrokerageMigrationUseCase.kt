@@ -31,7 +31,7 @@ class ExternalBrokerageMigrationUseCase(
             MigrationState.AVAILABLE -> {
                 // If the eligibility lookup fails, the user is treated as not eligible.
                 return ExternalBrokerageMigrationState.Available(
-                    isEligible = userFeaturePermissionService.isEligibleFor(
+                    hasCustodialBalance = userFeaturePermissionService.isEligibleFor(
                         Feature.CustodialAccounts,
                     ).firstOutcome().getOrDefault(false),
                 ).also {
@@ -47,10 +47,10 @@ class ExternalBrokerageMigrationUseCase(
                 }
             }
 
-            // isFirstTimeShowing is true only when the cached state parses and is not COMPLETE.
+            // justUpgraded is true only when the cached state parses and is not COMPLETE.
             // Nothing here writes COMPLETE into the cache.
             MigrationState.COMPLETE -> return ExternalBrokerageMigrationState.Completed(
-                isFirstTimeShowing =
+                justUpgraded =
                 try {
                     val latestSeenMigrationState = MigrationState
                         .valueOf(externalBrokerageStateCache.latestMigrationState)

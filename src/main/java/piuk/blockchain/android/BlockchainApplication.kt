@@ -16,6 +16,7 @@ import com.blockchain.koin.coreModule
 import com.blockchain.componentlib.koin.componentLibModule
 import com.blockchain.api.apiModule
 import com.blockchain.sofimigration.koin.sofiModule
+import com.blockchain.usermigration.migrationDomain
 import piuk.blockchain.android.ui.deleteaccount.koin.deleteAccountModule
 import com.blockchain.perps.data.perpsDataModule
 import com.blockchain.predictions.data.predictionsDataModule
@@ -115,6 +116,7 @@ class BlockchainApplication : Application(), Configuration.Provider {
             webAuthModule,
             deleteAccountModule,
             sofiModule,
+            migrationDomain,
             memesModule,
             questsDataModule,
             questsPresentationModule,

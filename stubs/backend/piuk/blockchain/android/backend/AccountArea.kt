@@ -15,7 +15,10 @@ import okhttp3.mockwebserver.MockResponse
  *   cannot be closed again;
  * - the partner migration per user: awaiting the user until the last four digits of an SSN are
  *   given (four digits are taken, anything else refused), then pending; the first read of a pending
- *   migration runs it, and it is done with the seeded balances.
+ *   migration runs it, and it is done with the seeded balances;
+ * - the external brokerage migration per user: available with the seeded balances until the user
+ *   migrates, then pending; the first read of a pending migration runs it, and it is complete. A
+ *   user whose migration is not available cannot migrate.
  */
 class AccountArea(private val state: BackendState) : Area("nabu-api") {
 
@@ -24,6 +27,11 @@ class AccountArea(private val state: BackendState) : Area("nabu-api") {
 
     /** User id → partner migration status. */
     val sofiStatus = ConcurrentHashMap<String, String>()
+
+    private val brokerageSeed = state.seed("migrations").getValue("externalBrokerage").jsonObject
+
+    /** User id → external brokerage migration state. */
+    val brokerageStatus = ConcurrentHashMap<String, String>()
 
     /** Whether the user closed the account. */
     @Volatile
@@ -34,6 +42,8 @@ class AccountArea(private val state: BackendState) : Area("nabu-api") {
         call.match("DELETE", "users/current")?.let { return deactivate() }
         call.match("GET", "sofi/migration")?.let { return sofiMigration(call) }
         call.match("POST", "sofi/migration/ssn")?.let { return verifySsn(call) }
+        call.match("GET", "users/migration")?.let { return brokerageMigration(call) }
+        call.match("POST", "users/migration")?.let { return migrate(call) }
         return null
     }
 
@@ -70,5 +80,45 @@ class AccountArea(private val state: BackendState) : Area("nabu-api") {
                 noContent()
             }
         }
+    }
+
+    private fun brokerage(call: Call) =
+        brokerageStatus.getOrPut(userId(call)) { brokerageSeed.getValue("status").jsonPrimitive.content }
+
+    private fun brokerageMigration(call: Call): MockResponse {
+        require(call.query("product") == BROKERAGE) { "unknown product" }
+        val status = brokerage(call)
+        if (status == "PENDING") brokerageStatus[userId(call)] = "COMPLETE"
+        return ok(
+            buildJsonObject {
+                put("state", status)
+                put("consolidationCurrencies", brokerageSeed.getValue("consolidationCurrencies"))
+                if (status == "AVAILABLE") {
+                    put("consolidatedBalances", buildJsonObject {
+                        put("beforeMigration", brokerageSeed.getValue("beforeMigration"))
+                        put("afterMigration", brokerageSeed.getValue("afterMigration"))
+                    })
+                }
+                if (status == "PENDING") put("pendingBalances", JsonArray(listOf(brokerageSeed.getValue("afterMigration"))))
+            }
+        )
+    }
+
+    @Synchronized
+    private fun migrate(call: Call): MockResponse {
+        require(call.json()["product"]?.jsonPrimitive?.content == BROKERAGE) { "unknown product" }
+        if (brokerage(call) != "AVAILABLE") {
+            return error(409, "MIGRATION_NOT_AVAILABLE", "The account cannot be migrated", buildJsonObject {
+                put("id", "MIGRATION_NOT_AVAILABLE")
+                put("title", "Your account was already upgraded")
+                put("message", "There is nothing left to migrate.")
+            })
+        }
+        brokerageStatus[userId(call)] = "PENDING"
+        return noContent()
+    }
+
+    private companion object {
+        const val BROKERAGE = "external_brokerage"
     }
 }

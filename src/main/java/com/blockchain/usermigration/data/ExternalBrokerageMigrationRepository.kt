@@ -38,7 +38,7 @@ internal class ExternalBrokerageMigrationRepository(
         // The store key combines the product identifier and the optional currency ticker. The
         // freshness strategy decides whether a cached response may be reused.
         return migrationStore.stream(
-            key = freshnessStrategy.withKey(
+            freshnessStrategy.withKey(
                 UserMigrationStoreKey(
                     product = product.toApiMigrationProduct(),
                     currency = currency?.networkTicker
@@ -46,7 +46,7 @@ internal class ExternalBrokerageMigrationRepository(
             )
         ).firstOutcome().map { response ->
             MigrationStatus(
-                migrationState = response.state.toMigrationState(),
+                state = response.state.toMigrationState(),
                 consolidationCurrencies = response.consolidationCurrencies.mapNotNull { networkTicker ->
                     assetCatalogue.assetInfoFromNetworkTicker(
                         networkTicker
@@ -84,7 +84,7 @@ internal class ExternalBrokerageMigrationRepository(
                 title = serverSideErrorInfo?.let { exception ->
                     exception.getServerSideErrorInfo()?.title.orEmpty()
                 },
-                description = serverSideErrorInfo?.let { exception ->
+                message = serverSideErrorInfo?.let { exception ->
                     exception.getServerSideErrorInfo()?.description.orEmpty()
                 }
             )
