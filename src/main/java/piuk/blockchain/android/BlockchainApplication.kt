@@ -17,6 +17,7 @@ import com.blockchain.componentlib.koin.componentLibModule
 import com.blockchain.api.apiModule
 import com.blockchain.sofimigration.koin.sofiModule
 import com.blockchain.usermigration.migrationDomain
+import com.blockchain.usermigration.presentation.ui.koin.externalMigrationPresentation
 import piuk.blockchain.android.ui.deleteaccount.koin.deleteAccountModule
 import com.blockchain.perps.data.perpsDataModule
 import com.blockchain.predictions.data.predictionsDataModule
@@ -117,6 +118,7 @@ class BlockchainApplication : Application(), Configuration.Provider {
             deleteAccountModule,
             sofiModule,
             migrationDomain,
+            externalMigrationPresentation,
             memesModule,
             questsDataModule,
             questsPresentationModule,

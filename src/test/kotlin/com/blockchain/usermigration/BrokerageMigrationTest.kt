@@ -1,12 +1,24 @@
 package com.blockchain.usermigration
 
 import android.app.Application
+import android.os.Looper
+import androidx.lifecycle.viewModelScope
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
+import com.blockchain.commonarch.presentation.mviv2.MviViewModel
 import com.blockchain.core.payload.PayloadDataManager
+import com.blockchain.data.DataResource
 import com.blockchain.data.FreshnessStrategy
 import com.blockchain.koin.payloadScope
 import com.blockchain.outcome.Outcome
+import com.blockchain.usermigration.presentation.ui.common.MigrationNavEvent
+import com.blockchain.usermigration.presentation.ui.intro.MigrateIntroViewModel
+import com.blockchain.usermigration.presentation.ui.intro.MigrationIntroIntent
+import com.blockchain.usermigration.presentation.ui.migrationcurrencies.MigrationBalancesIntent
+import com.blockchain.usermigration.presentation.ui.migrationcurrencies.MigrationBalancesViewModel
+import java.time.Duration
+import java.util.concurrent.CopyOnWriteArrayList
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -17,6 +29,7 @@ import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
 import org.koin.mp.KoinPlatform
+import org.robolectric.Shadows.shadowOf
 import piuk.blockchain.android.BlockchainApplication
 import piuk.blockchain.android.backend.AccountArea
 import piuk.blockchain.android.backend.BackendStandInTest
@@ -44,13 +57,20 @@ class BrokerageMigrationTest : BackendStandInTest() {
     fun tearDown() = stopKoin()
 
     @Test
-    fun `an available migration consolidates the balances, then goes pending and completes`() {
-        val status = runBlocking { service.migrationStatus(product = MigrationProduct.EXTERNAL_BROKERAGE) }
-        val balances = (status as Outcome.Success).value.consolidationBalances!!
-        assertEquals(listOf("BTC", "DOGE"), balances.beforeMigrationBalances.map { it.currency.networkTicker })
-        assertEquals("BTC", balances.afterMigrationBalance.currency.networkTicker)
+    fun `upgrading shows the balances to consolidate, and migrating them goes pending, then complete`() {
+        val intro = payloadScope.get<MigrateIntroViewModel>()
+        val introEvents = events(intro)
+        intro.onIntent(MigrationIntroIntent.UpgradeClicked)
+        assertEquals(MigrationNavEvent.CurrenciesConsolidation, awaitValue { introEvents.lastOrNull() })
 
-        assertEquals(Outcome.Success(Unit), runBlocking { service.migrate() })
+        val balances = payloadScope.get<MigrationBalancesViewModel>()
+        val events = events(balances)
+        balances.onIntent(MigrationBalancesIntent.LoadMigratedData())
+        val before = awaitValue { (balances.viewState.value.migratedBalances as? DataResource.Data)?.data }
+        assertEquals(listOf("BTC", "DOGE"), before.map { it.currencyBalance.currency.networkTicker })
+        balances.onIntent(MigrationBalancesIntent.Migrate)
+        assertEquals(MigrationNavEvent.MigrationInProgress, awaitValue { events.lastOrNull() })
+
         val useCase = payloadScope.get<ExternalBrokerageMigrationUseCase>()
         assertEquals(ExternalBrokerageMigrationState.Pending, runBlocking { useCase.externalBrokerageMigrationState(fresh) })
         assertEquals(
@@ -62,8 +82,23 @@ class BrokerageMigrationTest : BackendStandInTest() {
     @Test
     fun `a migration that is no longer available fails with the server's reason`() {
         assertEquals(Outcome.Success(Unit), runBlocking { service.migrate() })
-        val failure = runBlocking { service.migrate() } as Outcome.Failure
-        assertEquals("Your account was already upgraded", failure.failure.title)
+        val balances = payloadScope.get<MigrationBalancesViewModel>()
+        val events = events(balances)
+        balances.onIntent(MigrationBalancesIntent.Migrate)
+        val failed = awaitValue { events.lastOrNull() } as MigrationNavEvent.MigrationFailed
+        assertEquals("Your account was already upgraded", failed.error.title)
+    }
+
+    private fun <E> events(viewModel: MviViewModel<*, *, *, E, *>): List<E> =
+        CopyOnWriteArrayList<E>().also { events -> viewModel.viewModelScope.launch { viewModel.navigationEventFlow.collect { events += it } } }
+
+    private fun <T> awaitValue(value: () -> T?): T {
+        repeat(200) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25))
+            value()?.let { return it }
+            Thread.sleep(25)
+        }
+        error("timed out")
     }
 
     companion object {

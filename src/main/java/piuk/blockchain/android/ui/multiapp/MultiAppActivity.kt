@@ -86,6 +86,7 @@ import com.blockchain.chrome.navigation.SupportNavigation
 import com.blockchain.chrome.navigation.commonGraph
 import com.blockchain.chrome.navigation.IntroNavigation
 import com.blockchain.sofimigration.navigation.sofiGraph
+import com.blockchain.usermigration.presentation.ui.navigation.migrationGraph
 import com.blockchain.chrome.navigation.rememberBackNavigation
 import com.blockchain.settings.navigation.settingsGraph
 import com.blockchain.settings.navigation.toSettingsDashboard
@@ -416,6 +417,7 @@ class MultiAppActivity : BlockchainActivity() {
                     earnGraph(backNavigation)
                     wealthGraph(backNavigation)
                     sofiGraph(backNavigation)
+                    migrationGraph(backNavigation, closeFlow = { navController.popBackStack(ChromeDestination.Main.route, inclusive = false) }, navController = navController)
                     // Each part's graph is registered here as the part comes in.
                 }
                 ChromePillHost()

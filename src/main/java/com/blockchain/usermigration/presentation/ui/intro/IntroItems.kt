@@ -3,7 +3,7 @@ package com.blockchain.usermigration.presentation.ui.intro
 /**
  * Ordinal values follow declaration order, so reordering the entries changes them.
  */
-internal enum class IntroItems {
+enum class IntroItems {
   SUPPORTED_ASSETS,
   FIAT_TO_BTC,
   ENHANCED_TRANSACTIONS,

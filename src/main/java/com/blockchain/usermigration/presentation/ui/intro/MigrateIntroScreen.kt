@@ -57,7 +57,7 @@ import com.blockchain.usermigration.presentation.ui.common.MigrationNavEvent
 import kotlinx.collections.immutable.ImmutableList
 import kotlinx.collections.immutable.toImmutableList
 import kotlinx.coroutines.flow.collectLatest
-import org.koin.androidx.compose.getViewModel
+import org.koin.compose.viewmodel.koinViewModel
 
 @Composable
 fun MigrateIntroScreen(
@@ -66,7 +66,7 @@ fun MigrateIntroScreen(
     navigateToCurrenciesMigration: () -> Unit,
     navigateToMigrationInProgress: () -> Unit,
     navigateToMigrationFailed: (error: MigrationFailedError) -> Unit,
-    model: MigrateIntroViewModel = getViewModel(scope = payloadScope)
+    model: MigrateIntroViewModel = koinViewModel(scope = payloadScope)
 ) {
     val lifecycleOwner = LocalLifecycleOwner.current
 
@@ -335,7 +335,7 @@ internal fun CheckedItemRow(item: UpgradeCheckItem, onCheckedChange: (Boolean) -
             } else {
                 CheckboxState.Unchecked
             },
-            onStateChange = onCheckedChange
+            onCheckedChange = onCheckedChange
         )
 
         Spacer(modifier = Modifier.width(AppTheme.dimensions.smallSpacing))
@@ -405,7 +405,7 @@ private fun PinnedBottomLayout(
         PrimaryButton(
             modifier = Modifier.fillMaxWidth(),
             text = stringResource(id = R.string.upgrade),
-            buttonState = when {
+            state = when {
                 isLoading -> ButtonState.Loading
                 enabled -> ButtonState.Enabled
                 else -> ButtonState.Disabled

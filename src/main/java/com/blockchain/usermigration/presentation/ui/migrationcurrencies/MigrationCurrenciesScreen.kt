@@ -117,7 +117,7 @@ fun MigrationCurrenciesScreen(
             .background(AppColors.background),
         horizontalAlignment = Alignment.CenterHorizontally
     ) {
-        NavigationBar(onBackButtonClick = onBackClicked, onCloseButtonClick = onCloseClicked)
+        NavigationBar(title = "", onBackButtonClick = onBackClicked, onCloseButtonClick = onCloseClicked)
         Box(
             modifier = Modifier.fillMaxHeight(),
             contentAlignment = Alignment.TopStart
@@ -180,7 +180,7 @@ fun MigrationCurrenciesScreen(
                 // Rows are added only when migrated balances have data. Otherwise the list holds
                 // just the two header items.
                 viewState.migratedBalances.dataOrNull()?.let {
-                    roundedCornersItems(it) { position, migrationBalance ->
+                    roundedCornersItems(it) { migrationBalance ->
                         MigrationCurrency(
                             isApproximate = true,
                             balance = migrationBalance,
