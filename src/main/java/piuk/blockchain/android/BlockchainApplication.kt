@@ -16,6 +16,8 @@ import com.blockchain.koin.coreModule
 import com.blockchain.componentlib.koin.componentLibModule
 import com.blockchain.api.apiModule
 import com.blockchain.sofimigration.koin.sofiModule
+import com.blockchain.usermigration.migrationDomain
+import com.blockchain.usermigration.presentation.ui.koin.externalMigrationPresentation
 import piuk.blockchain.android.ui.deleteaccount.koin.deleteAccountModule
 import com.blockchain.perps.data.perpsDataModule
 import com.blockchain.predictions.data.predictionsDataModule
@@ -115,6 +117,8 @@ class BlockchainApplication : Application(), Configuration.Provider {
             webAuthModule,
             deleteAccountModule,
             sofiModule,
+            migrationDomain,
+            externalMigrationPresentation,
             memesModule,
             questsDataModule,
             questsPresentationModule,
