@@ -24,7 +24,7 @@ fun areas(state: BackendState): List<Area> {
         bcPay,
         AccountArea(state),
         ProductsArea(state),
-        PerpsArea(state, wallet),
+        PerpsArea(state, wallet, bcPay),
         PredictionsArea(state, bcPay),
         SavingsArea(state),
         TradingArea(state),

@@ -37,14 +37,28 @@ import okhttp3.mockwebserver.MockResponse
  * stop-loss orders wait as open orders and close their position when the mark price reaches them.
  * Each order, fill and margin move is kept as the account's activity, served page by page by kind
  * (trades, orders, transfers).
+ * Deposits: `user/deposit/address` gives a wallet one deposit address per deposit token of the
+ * provider (`tradingDepositTokens`, with the fee and time of `depositFees`); what reaches one of them
+ * (a BC Pay order paid to it, [bcPay]) joins the withdrawable balance the next time the account is
+ * read, at the mark price of its market (USDC one for one); `user/deposit` keeps a deposit the app
+ * registers.
  */
-class PerpsArea(state: BackendState, private val walletArea: WalletArea) : Area("perps") {
+class PerpsArea(state: BackendState, private val walletArea: WalletArea, private val bcPay: BcPayArea) : Area("perps") {
 
     private val seed = state.seed("perps")
     private val markets: List<JsonObject> = seed.getValue("markets").jsonArray.map { it.jsonObject }
     /** email of the wallet → its perps account. */
     private val accounts: JsonObject = seed.getValue("accounts").jsonObject
     private val addresses = ReceiveAddresses.of(state)
+
+    /** Deposit addresses by the wallet address they credit, then by asset. */
+    private val depositAddresses = ConcurrentHashMap<String, ConcurrentHashMap<String, String>>()
+
+    /** What each deposit address (asset:address) has credited so far. */
+    private val credited = ConcurrentHashMap<String, BigDecimal>()
+
+    /** The deposits the app registered, by wallet address. */
+    val registeredDeposits = ConcurrentHashMap<String, MutableList<JsonObject>>()
 
     /** email → the account's state now, made from its seed on first use. */
     private val books = ConcurrentHashMap<String, Book>()
@@ -167,6 +181,15 @@ class PerpsArea(state: BackendState, private val walletArea: WalletArea) : Area(
         listOf("All" to "user/activity", "Trades" to "user/activity/trades", "Orders" to "user/activity/orders",
             "Transfers" to "user/activity/transfers").forEach { (kind, path) ->
             call.match("POST", path)?.let { return withBook(call) { book, body -> activityPage(book, kind, body) } }
+        }
+        call.match("POST", "user/deposit/address")?.let { return depositAddress(call.json()) }
+        call.match("POST", "user/deposit")?.let {
+            return withBook(call) { _, body ->
+                if (body["details"] !is JsonObject) return@withBook error(400, "BAD_REQUEST", "details")
+                registeredDeposits.getOrPut(body.string("userAddress").lowercase()) { java.util.concurrent.CopyOnWriteArrayList() }
+                    .add(body.getValue("details").jsonObject)
+                ok(JsonObject(emptyMap()))
+            }
         }
         call.match("GET", "ws")?.let { return MockResponse().withWebSocketUpgrade(LiveSocket()) }
         return null
@@ -332,6 +355,38 @@ class PerpsArea(state: BackendState, private val walletArea: WalletArea) : Area(
                     )
                 }.toMutableList()
             )
+        }.also { creditDeposits(address, it) }
+    }
+
+    /** The deposit address of the body's wallet for an asset among the provider's deposit tokens. */
+    private fun depositAddress(body: JsonObject): MockResponse {
+        val provider = seed.getValue("providers").jsonArray.map { it.jsonObject }.firstOrNull { it.string("id") == body.string("provider") }
+            ?: return error(400, "UNKNOWN_PROVIDER", "No provider ${body.string("provider")}")
+        val asset = body.string("asset")
+        if (provider["tradingDepositTokens"]?.jsonArray.orEmpty().none { it.jsonObject.string("symbol") == asset }) {
+            return error(400, "UNSUPPORTED_ASSET", "No deposits of $asset")
+        }
+        val user = body.string("userAddress").lowercase()
+        val address = depositAddresses.getOrPut(user) { ConcurrentHashMap() }
+            .computeIfAbsent(asset) { "0x" + sha256("$user:$it").take(40) }
+        val fees = seed.getValue("depositFees").jsonObject.getValue(asset).jsonObject
+        return ok(buildJsonObject {
+            put("depositAddress", address)
+            put("estimatedDepositFee", fees.getValue("fee"))
+            put("estimatedDepositEtaMillis", fees.getValue("etaMillis"))
+        })
+    }
+
+    /** Credits what reached the deposit addresses of [user] since the last read to [book]. */
+    private fun creditDeposits(user: String, book: Book) = synchronized(book) {
+        depositAddresses[user]?.forEach { (asset, address) ->
+            val received = bcPay.balance(address, asset)
+            val new = received - (credited.put("$asset:$address", received) ?: BigDecimal.ZERO)
+            if (new.signum() > 0) {
+                val usd = (if (asset == "USDC") new else new.multiply(markPrice(asset))).setScale(2, RoundingMode.HALF_UP)
+                book.withdrawable += usd
+                book.record("Transfers", "Deposit", "${new.toPlainString()} $asset", "+${usd.toPlainString()} USDC")
+            }
         }
     }
 

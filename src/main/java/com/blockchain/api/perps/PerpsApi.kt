@@ -2,7 +2,10 @@ package com.blockchain.api.perps
 
 import com.blockchain.api.perps.activity.PerpsActivitiesItems
 import com.blockchain.api.perps.activity.PerpsActivitiesRequest
+import com.blockchain.api.perps.data.AddressParams
 import com.blockchain.api.perps.data.BuildTxRequestBody
+import com.blockchain.api.perps.data.DepositAddressResponse
+import com.blockchain.api.perps.data.PerpsTransactionEvent
 import com.blockchain.api.perps.data.CandlesResponse
 import com.blockchain.api.perps.data.DeleteOrderRequestBody
 import com.blockchain.api.perps.data.IntroScreenResponse
@@ -122,4 +125,12 @@ interface PerpsApi {
     /** A user's transfers (margin moved in or out), a page at a time. */
     @POST("user/activity/transfers/")
     suspend fun transfers(@Body body: PerpsActivitiesRequest): Outcome<Exception, PerpsActivitiesItems>
+
+    /** A deposit address of the provider for the asset's network, credited to the user's account. */
+    @POST("user/deposit/address/")
+    suspend fun generateAddress(@Body body: AddressParams): Outcome<Exception, DepositAddressResponse>
+
+    /** Tells the provider of a deposit the user made (a trading send, a DEX swap, a BC Pay order). */
+    @POST("user/deposit/")
+    suspend fun registerDeposit(@Body body: PerpsTransactionEvent): Outcome<Exception, Unit>
 }

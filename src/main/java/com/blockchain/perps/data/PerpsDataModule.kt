@@ -53,6 +53,14 @@ import com.blockchain.perps.domain.transaction.UpdateMargin
 import com.blockchain.perps.presentation.manage.UpdateMarginEnterAmountViewModel
 import com.blockchain.perps.presentation.viewmodel.FlipPositionViewModel
 import org.koin.dsl.module
+import org.koin.core.module.dsl.viewModel
+import com.blockchain.domaincomponents.assets.AssetsViewModel
+import com.blockchain.koin.perpsTradingDeposit
+import com.blockchain.perps.data.deposit.DepositAddressStore
+import com.blockchain.perps.data.deposit.RegisterDepositRepository
+import com.blockchain.perps.data.deposit.TradingDepositAssetRepository
+import com.blockchain.perps.domain.deposit.DepositService
+import com.blockchain.walletmode.WalletMode
 import com.blockchain.api.dex.AvailableChainResponse
 import com.blockchain.cachesinmemory.InMemoryCacheStoreBuilder
 import com.blockchain.outcome.map
@@ -126,6 +134,7 @@ val perpsDataModule = module {
                 perpsLiveService = get(),
                 ethMessageSigner = get(),
                 coincore = get(),
+                assetCatalogue = get(),
             )
         } binds arrayOf(UserOnBoardingService::class, ProvidersService::class)
 
@@ -186,6 +195,32 @@ val perpsDataModule = module {
             )
         }
         factory { DepositFundsViewModel(service = get()) }
+
+        // The QR and trading deposits: the provider's deposit address of an asset, and the assets
+        // of the trading account the provider takes.
+        scoped<DepositService> {
+            RegisterDepositRepository(
+                providersService = get(),
+                evmWalletAddress = get(),
+                perpsApi = get(),
+                depositAddressStore = DepositAddressStore(perpsApi = get()),
+            )
+        }
+        viewModel<AssetsViewModel>(perpsTradingDeposit) {
+            AssetsViewModel(
+                walletMode = WalletMode.CUSTODIAL,
+                sectionSize = SectionSize.All,
+                homeAccountsService = TradingDepositAssetRepository(
+                    coroutineContext = Dispatchers.IO,
+                    coincore = get(),
+                    providersService = get(),
+                ),
+                coincore = get(),
+                currencyPrefs = get(),
+                exchangeRates = get(),
+                dispatcher = Dispatchers.IO,
+            )
+        }
 
         scoped<LiquidationService> {
             LiquidationRepository(

@@ -39,5 +39,7 @@ enum class PerpsDestination(override val route: String) : ComposeNavigationDesti
     FlipPositionBottomSheet("FlipPositionBottomSheet/${wrappedArg(PerpsPositionDetailsArg)}"),
     UpdateMargin("UpdateMargin/${wrappedArg(PerpsUpdateMarginArg)}/${wrappedArg(PerpsPositionDetailsArg)}"),
     AutoClosePosition("AutoClosePosition/${wrappedArg(PerpsTpSlModeArg)}"),
-    Intro("Intro");
+    Intro("Intro"),
+    TradingDepositAsset("TradingDepositAsset/${wrappedArg(PerpsTradingDepositOriginArg)}"),
+    QrDeposit("QrDeposit/${wrappedArg(PerpsQrDepositPayloadArg)}");
 }

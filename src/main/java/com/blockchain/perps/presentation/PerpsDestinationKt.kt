@@ -24,4 +24,8 @@ const val PerpsTpSlModeArg = "PerpsTpSlModeArg"
 
 const val PerpsUpdatedCurrencyArg = "PerpsUpdatedCurrencyArg"
 
+const val PerpsTradingDepositOriginArg = "PerpsTradingDepositOriginArg"
+
+const val PerpsQrDepositPayloadArg = "PerpsQrDepositPayloadArg"
+
 const val SELECTED_INTERVAL = "SELECTED_INTERVAL"

@@ -19,6 +19,11 @@ import com.blockchain.perps.presentation.allpositions.AllPositionsScreen
 import com.blockchain.perps.presentation.details.MarketDetailsScreen
 import com.blockchain.perps.presentation.intro.PerpsIntroduction
 import com.blockchain.perps.presentation.deposit.DepositFundsBottomSheet
+import com.blockchain.perps.presentation.deposit.trading.QrDepositScreen
+import com.blockchain.perps.presentation.deposit.trading.TradingDepositAssetScreen
+import com.blockchain.perps.presentation.viewmodel.TradingDepositOrigin
+import info.blockchain.balance.Money
+import kotlinx.serialization.json.Json
 import com.blockchain.perps.presentation.details.PositionDetailsScreen
 import com.blockchain.perps.presentation.details.SelectIntervalBottomSheet
 import com.blockchain.perps.presentation.positions.OpenPositionConfirmationScreen
@@ -296,11 +301,66 @@ fun NavGraphBuilder.perpsGraph(
         }
     }
 
-    // The deposit picker lists the ways to fund the account; the deposit screens of its methods
-    // are not in the build yet.
+    // The deposit picker lists the ways to fund the account: the QR and trading account rows open
+    // the asset list of the provider's deposit tokens; the DeFi deposit is not in the build yet.
     bottomSheet(destination = PerpsDestination.DepositFundsBottomSheet) { entry ->
         ChromeBottomSheet(onDismiss = { backNavigation.navigateBack(entry) }) {
-            DepositFundsBottomSheet(dismiss = { backNavigation.navigateBack(entry) }, startDefiDeposit = {})
+            DepositFundsBottomSheet(
+                dismiss = { backNavigation.navigateBack(entry) },
+                startDefiDeposit = {},
+                startTradingDeposit = { origin ->
+                    navController.navigateTo(
+                        PerpsDestination.TradingDepositAsset,
+                        listOf(NavArgument(PerpsTradingDepositOriginArg, origin.name))
+                    ) { popUpTo(entry.destination.id) { inclusive = true } }
+                },
+            )
+        }
+    }
+
+    // A QR deposit asks the provider for the asset's deposit address and shows it; the trading
+    // account's amount step is not in the build yet, so its rows lead nowhere.
+    composable(PerpsDestination.TradingDepositAsset) { entry ->
+        val origin = TradingDepositOrigin.valueOf(entry.arguments?.getComposeArgument(PerpsTradingDepositOriginArg)!!)
+        ChromeSingleScreen {
+            TradingDepositAssetScreen(
+                onBackClick = { backNavigation.navigateBack(entry) },
+                onNoBalanceAccountClicked = { _, _ -> },
+                origin = origin,
+                onQrDeposit = { currency, deposit ->
+                    val payload = PerpsQrDepositPayload(
+                        tickerClicked = currency.networkTicker,
+                        depositAddress = deposit.address,
+                        feesAmountMajor = deposit.fees.toBigDecimal().toPlainString(),
+                        feesCurrencyTicker = deposit.fees.currency.networkTicker,
+                        etaMillis = deposit.etaMillis,
+                    )
+                    navController.navigateTo(
+                        PerpsDestination.QrDeposit,
+                        listOf(NavArgument(PerpsQrDepositPayloadArg, Json.encodeToString(PerpsQrDepositPayload.serializer(), payload)))
+                    )
+                },
+                startTradingDeposit = {},
+            )
+        }
+    }
+
+    composable(PerpsDestination.QrDeposit) { entry ->
+        val payload = Json.decodeFromString(
+            PerpsQrDepositPayload.serializer(),
+            entry.arguments?.getComposeArgument(PerpsQrDepositPayloadArg)!!
+        )
+        val catalogue = koinInject<AssetCatalogue>()
+        val currency = catalogue.fromNetworkTicker(payload.tickerClicked) ?: return@composable
+        val feesCurrency = catalogue.fromNetworkTicker(payload.feesCurrencyTicker) ?: return@composable
+        ChromeSingleScreen {
+            QrDepositScreen(
+                currency = currency,
+                address = payload.depositAddress,
+                fees = Money.fromMajor(feesCurrency, payload.feesAmountMajor.toBigDecimal()),
+                tag = payload.etaMillis,
+                onClick = { backNavigation.navigateBack(entry) },
+            )
         }
     }
 

@@ -14,4 +14,5 @@ data class PerpsProviderResponse(
     val onBoardingSteps: List<String>,
     val collateralTokens: List<CollateralTokenDto>,
     val minTradingAmount: String? = null,
+    val tradingDepositTokens: List<TradingDepositTokenDto>? = null,
 )

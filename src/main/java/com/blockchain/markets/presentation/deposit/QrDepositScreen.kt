@@ -28,7 +28,6 @@ import androidx.compose.ui.platform.LocalWindowInfo
 import androidx.compose.ui.res.pluralStringResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
-import androidx.compose.ui.unit.DpSize
 import androidx.compose.ui.unit.dp
 import com.blockchain.componentlib.basic.Image
 import com.blockchain.componentlib.basic.ImageResource
@@ -121,14 +120,15 @@ fun QrDepositScreen(
             ) {
                 (currency as? AssetInfo)?.coinNetwork?.let { coinNetwork ->
                     NetworkSelector(
-                        data = DataResource.Data(
+                        selectedNetwork = DataResource.Data(
                             NetworkSelectorOptionUi.CoinNetworkOption(
-                                coinNetworkTicker = coinNetwork.networkTicker,
-                                showSelectionArrow = true,
-                                networkLogoSource = LogoValueSource.Remote(coinNetwork.logoUrl),
-                                networkName = TextValue.StringValue(coinNetwork.name)
+                                id = coinNetwork.networkTicker,
+                                selected = true,
+                                logo = LogoValueSource.Remote(coinNetwork.logoUrl),
+                                name = TextValue.StringValue(coinNetwork.name)
                             )
                         ),
+                        expandable = true,
                         onClick = {}
                     )
                 }
@@ -223,11 +223,8 @@ private fun ColumnScope.QrCode(
         ) {
             Image(
                 ImageResource.LocalWithResolvedBitmap(
-                    resolvedBitmap = bitmap!!,
-                    size = DpSize(
-                        width = boxSize,
-                        height = boxSize
-                    ),
+                    bitmap = bitmap!!,
+                    size = boxSize,
                     shape = RectangleShape
                 )
             )

@@ -2,7 +2,7 @@ package com.blockchain.perps.data.deposit
 
 import com.blockchain.api.perps.PerpsApi
 import com.blockchain.api.perps.data.AddressParams
-import com.blockchain.api.perps.data.AddressResponse
+import com.blockchain.api.perps.data.DepositAddressResponse
 import com.blockchain.cachesinmemory.InMemoryCacheStoreBuilder
 import com.blockchain.store.Fetcher
 import com.blockchain.store.KeyedStore
@@ -15,7 +15,7 @@ import com.blockchain.store.impl.FreshnessMediator
  */
 class DepositAddressStore(
     private val perpsApi: PerpsApi,
-) : KeyedStore<AddressParams, AddressResponse> by InMemoryCacheStoreBuilder().buildKeyed(
+) : KeyedStore<AddressParams, DepositAddressResponse> by InMemoryCacheStoreBuilder().buildKeyed(
     storeId = "DepositAddressStore",
     fetcher = Fetcher.Keyed.ofOutcome(
         mapper = { params ->

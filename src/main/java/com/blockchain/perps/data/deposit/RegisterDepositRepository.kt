@@ -12,6 +12,7 @@ import com.blockchain.markets.data.wallet.EvmWalletAddress
 import com.blockchain.outcome.Outcome
 import com.blockchain.outcome.flatMap
 import com.blockchain.outcome.map
+import com.blockchain.outcome.mapError
 import com.blockchain.outcome.zipOutcomes
 import com.blockchain.perps.domain.deposit.DepositAddressAndFees
 import com.blockchain.perps.domain.deposit.DepositService
@@ -35,10 +36,11 @@ internal class RegisterDepositRepository(
      * The when has no else branch, so every DepositInfo subtype needs its own Details mapping
      * here. A new subtype needs a branch before this compiles.
      */
-    override suspend fun registerDeposit(depositInfo: DepositInfo) {
+    override suspend fun registerDeposit(deposit: DepositInfo) {
+        val depositInfo = deposit
         // Registration is sent only when both the wallet address and the provider resolve. If
         // either fails, no request is made.
-        zipOutcomes(evmWalletAddress.walletAddress(), providersService.provider()) { addr, p -> addr to p }
+        zipOutcomes(evmWalletAddress.walletAddress().mapError { it as? Exception ?: Exception(it) }, providersService.provider()) { addr, p -> addr to p }
             .map { (address, provider) ->
                 perpsApi.registerDeposit(
                     PerpsTransactionEvent(
@@ -48,26 +50,27 @@ internal class RegisterDepositRepository(
                             is DepositInfo.DefiDeposit -> Details.DefiSwap(
                                 fromToken = depositInfo.fromToken.toTokenWithAmount(),
                                 toToken = depositInfo.toToken.toTokenWithAmount(),
-                                txId = depositInfo.txId,
+                                txHash = depositInfo.txId,
                             )
 
                             is DepositInfo.TradingDeposit -> Details.Trading(
-                                symbol = depositInfo.token.symbol,
-                                network = depositInfo.token.coinNetworkTicker,
-                                address = depositInfo.depositAddress,
+                                asset = depositInfo.token.symbol,
+                                chain = depositInfo.token.coinNetworkTicker,
+                                depositAddress = depositInfo.depositAddress,
                                 amount = depositInfo.token.amount.toBigDecimal().toPlainString(),
-                                amountUsd = depositInfo.token.amountUsd.toBigDecimal().toPlainString(),
-                                txId = depositInfo.txId,
+                                amountInUsd = depositInfo.token.amountUsd.toBigDecimal().toPlainString(),
+                                paymentId = depositInfo.txId,
                             )
 
+                            // The BC Pay deposit of the build carries no payment method: a card.
                             is DepositInfo.BCPayDeposit -> Details.BcPay(
-                                symbol = depositInfo.token.symbol,
-                                network = depositInfo.token.coinNetworkTicker,
-                                address = depositInfo.depositAddress,
+                                asset = depositInfo.token.symbol,
+                                chain = depositInfo.token.coinNetworkTicker,
+                                depositAddress = depositInfo.depositAddress,
                                 amount = depositInfo.token.amount.toBigDecimal().toPlainString(),
-                                amountUsd = depositInfo.token.amountUsd.toBigDecimal().toPlainString(),
-                                txId = depositInfo.txId,
-                                paymentMethod = depositInfo.paymentMethod.toApiMethod(),
+                                amountInUsd = depositInfo.token.amountUsd.toBigDecimal().toPlainString(),
+                                paymentId = depositInfo.txId,
+                                method = PaymentMethodType.PAYMENT_CARD.toApiMethod(),
                             )
                         }
                     )
@@ -101,7 +104,7 @@ internal class RegisterDepositRepository(
             token = Token(
                 symbol = symbol,
                 address = address ?: "native",
-                network = coinNetworkTicker,
+                chain = coinNetworkTicker,
             ),
             amount = amount.toBigDecimal().toString(),
             amountUsd = amountUsd.toBigDecimal().toString(),
@@ -113,26 +116,26 @@ internal class RegisterDepositRepository(
      * first result from the stream.
      */
     override suspend fun depositAddress(currency: Currency): Outcome<Exception, DepositAddressAndFees> =
-        zipOutcomes(evmWalletAddress.walletAddress(), providersService.provider()) { addr, p -> addr to p }
+        zipOutcomes(evmWalletAddress.walletAddress().mapError { it as? Exception ?: Exception(it) }, providersService.provider()) { addr, p -> addr to p }
             .flatMap { (address, provider) ->
                 depositAddressStore
                     .streamWithKey(
                         AddressParams(
-                            rail = provider.id,
-                            network = currency.networkTicker,
-                            blockchainAddress = address.address,
+                            provider = provider.id,
+                            asset = currency.networkTicker,
+                            userAddress = address.address,
                         )
                     ).firstOutcome()
                     .map {
                         // The fee is read in major units of the requested currency. A negative ETA
                         // becomes null rather than being passed on.
                         DepositAddressAndFees(
-                            estimatedFees = Money.fromMajor(
+                            fees = Money.fromMajor(
                                 currency = currency,
-                                major = BigDecimal(it.estimatedDepositFee)
+                                value = BigDecimal(it.estimatedDepositFee)
                             ),
-                            depositAddress = it.depositAddress,
-                            estimatedDepositEtaMillis = it.estimatedDepositEtaMillis?.takeIf { eta -> eta >= 0L }
+                            address = it.depositAddress,
+                            etaMillis = it.estimatedDepositEtaMillis?.takeIf { eta -> eta >= 0L }
                         )
                     }
             }

@@ -1,7 +1,7 @@
 package com.blockchain.perps.data.deposit
 
 import com.blockchain.coincore.AssetFilter
-import com.blockchain.coincore.BlockchainAccount
+import com.blockchain.coincore.SingleAccount
 import com.blockchain.coincore.Coincore
 import com.blockchain.data.DataResource
 import com.blockchain.data.FreshnessStrategy
@@ -28,13 +28,13 @@ internal class TradingDepositAssetRepository(
      * Error.
      */
     override fun accounts(
-        mode: WalletMode,
-        strategy: FreshnessStrategy
-    ): Flow<DataResource<List<BlockchainAccount>>> = flow {
+        walletMode: WalletMode,
+        freshnessStrategy: FreshnessStrategy
+    ): Flow<DataResource<List<SingleAccount>>> = flow {
         emit(DataResource.Data(tradingAccounts()))
     }.flowOn(coroutineContext)
 
-    suspend fun tradingAccounts(): List<BlockchainAccount> {
+    suspend fun tradingAccounts(): List<SingleAccount> {
         // If the provider lookup fails, this returns an empty list rather than an error.
         return providersService.provider().getOrNull()
             ?.let {

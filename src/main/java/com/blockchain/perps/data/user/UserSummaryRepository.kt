@@ -19,6 +19,8 @@ import com.blockchain.perps.domain.markets.Market
 import com.blockchain.perps.domain.markets.MarketsService
 import com.blockchain.perps.domain.providers.CollateralToken
 import com.blockchain.perps.domain.providers.Provider
+import com.blockchain.perps.domain.providers.TradingDepositToken
+import info.blockchain.balance.AssetCatalogue
 import com.blockchain.perps.domain.providers.ProvidersService
 import com.blockchain.perps.domain.user.LeverageMode
 import com.blockchain.perps.domain.user.PerpsOnboardingState
@@ -50,7 +52,8 @@ class UserSummaryRepository(
     internal val perpsApi: PerpsApi,
     private val perpsLiveService: PrepsLiveService,
     private val ethMessageSigner: EthMessageSigner,
-    private val coincore: Coincore
+    private val coincore: Coincore,
+    private val assetCatalogue: AssetCatalogue,
 ) : UserOnBoardingService, ProvidersService {
     override suspend fun syncUserOnboarding() = withContext(coroutineContext) {
         provider().flatMap { provider ->
@@ -112,7 +115,12 @@ class UserSummaryRepository(
                         collateralTokens = it.collateralTokens.map {
                             CollateralToken(it.symbol, it.address, it.chain)
                         },
-                        minTradingAmount = Money.fromMajor(FiatCurrency.dollars, it.minTradingAmount?.toBigDecimal() ?: BigDecimal.ZERO)
+                        minTradingAmount = Money.fromMajor(FiatCurrency.dollars, it.minTradingAmount?.toBigDecimal() ?: BigDecimal.ZERO),
+                        // Tokens whose symbol the catalogue does not know are dropped.
+                        tradingDepositTokens = it.tradingDepositTokens.orEmpty().mapNotNull { token ->
+                            assetCatalogue.assetInfoFromNetworkTicker(token.symbol.uppercase())
+                                ?.let { asset -> TradingDepositToken(asset, Money.fromMajor(asset, BigDecimal(token.minDepositAmount)), asset.coinNetwork) }
+                        }.toSet(),
                     )
                 }
             }.flatMap {

@@ -17,6 +17,8 @@ data class Provider(
     val collateralTokens: List<CollateralToken>,
     /** The smallest position size an order may open. */
     val minTradingAmount: Money = Money.zero(FiatCurrency.dollars),
+    /** The custodial assets a trading or QR deposit may send, with their minimum. */
+    val tradingDepositTokens: Set<TradingDepositToken> = emptySet(),
 ) {
     // The first pinned interval is the initially selected one
     val defSelectedInterval: CandlesInterval?

@@ -39,6 +39,7 @@ import com.blockchain.perps.domain.transaction.DepositMethod
 import com.blockchain.perps.domain.transaction.DepositMethodAvailability
 import com.blockchain.perps.domain.transaction.DisabledReason
 import com.blockchain.perps.presentation.viewmodel.DepositFundsViewModel
+import com.blockchain.perps.presentation.viewmodel.TradingDepositOrigin
 import com.blockchain.stringResources.R
 import org.koin.compose.viewmodel.koinViewModel
 
@@ -46,6 +47,7 @@ import org.koin.compose.viewmodel.koinViewModel
 fun DepositFundsBottomSheet(
     dismiss: () -> Unit,
     startDefiDeposit: () -> Unit,
+    startTradingDeposit: (TradingDepositOrigin) -> Unit,
 ) {
     val viewState = koinViewModel<DepositFundsViewModel>(scope = payloadScope).viewState.collectAsStateLifecycleAware()
     Column(
@@ -62,7 +64,13 @@ fun DepositFundsBottomSheet(
         // dataOrNull gives null while loading or on failure, so rows appear only once data has
         // arrived; on failure the sheet shows just the header.
         viewState.value.depositMethods.dataOrNull()?.forEach {
-            DepositMethod(it, startDefiDeposit)
+            DepositMethod(it) {
+                when (it.method) {
+                    DepositMethod.QR -> startTradingDeposit(TradingDepositOrigin.Qr)
+                    DepositMethod.TradingAccount -> startTradingDeposit(TradingDepositOrigin.TradingAccount)
+                    DepositMethod.DefiWallet, DepositMethod.CardOrBankAccount -> startDefiDeposit()
+                }
+            }
         }
         // The shimmer is shown only for Loading; any other state adds nothing below the rows.
         when (viewState.value.depositMethods) {

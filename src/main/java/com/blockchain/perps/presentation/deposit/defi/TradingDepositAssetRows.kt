@@ -6,16 +6,22 @@ import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Modifier
 import com.blockchain.componentlib.lazylist.paddedRoundedCornersItems
 import com.blockchain.componentlib.tablerow.MaskedBalanceChangeTableRow
+import com.blockchain.componentlib.tablerow.ValueChange
 import com.blockchain.componentlib.theme.AppTheme
+import com.blockchain.domaincomponents.assets.HomeAssetUi
 import com.blockchain.componentlib.utils.toStackedIcon
 import com.blockchain.data.DataResource
 import com.blockchain.data.combineDataResources
 import com.blockchain.data.dataOrElse
 import com.blockchain.data.dataOrNull
+import com.blockchain.data.map
 import info.blockchain.balance.Currency
 import info.blockchain.balance.FormatPrecision
 import kotlinx.collections.immutable.ImmutableList
 import kotlinx.coroutines.launch
+
+/** A trading account's asset row: the asset with its balances, and its price change. */
+typealias TradingAssetWithBalance = Pair<HomeAssetUi, DataResource<ValueChange>>
 
 fun tradingDepositAssets(
   scope: LazyListScope,
@@ -30,7 +36,7 @@ fun tradingDepositAssets(
       (currency, _) ->
       currency.currency.networkTicker
     },
-    padding = {
+    paddingValues = {
       PaddingValues(
         start = AppTheme.dimensions.smallSpacing,
         end = AppTheme.dimensions.smallSpacing,
@@ -43,8 +49,9 @@ fun tradingDepositAssets(
         MaskedBalanceChangeTableRow(
           modifier = Modifier,
           testTag = "${currency.currency}_CLICKED",
+          name = currency.name,
           // the crypto amount is shown only when it is not already in the fiat balance's currency
-          fiatAmount = currency.balance.map { it.toStringWithSymbol() }.dataOrNull()
+          subtitle = currency.balance.map { it.toStringWithSymbol() }.dataOrNull()
             ?.takeIf {
               // Yields null while either balance is not loaded or when both share a currency. A
               // null fiat balance counts as a different currency, so the amount is then shown.
@@ -55,18 +62,16 @@ fun tradingDepositAssets(
                 balance.currency != balanceInFiat?.currency
               }.dataOrNull() == true
             },
-          currencyName = currency.name,
-          selectionConfig = null,
-          descriptionConfig = DataResource.Data(
+          tag = null,
+          value = DataResource.Data(
             currency.fiatBalance.map {
               // A missing or unloaded fiat balance shows an empty description rather than a
               // placeholder.
               it?.toStringWithSymbol(precision = FormatPrecision.Full) ?: ""
             }.dataOrElse("")
           ),
-          statusConfig = cryptoBalance,
-          endImage = currency.icon.toStackedIcon(),
-          horizontalPadding = AppTheme.dimensions.largeSpacing,
+          valueChange = cryptoBalance,
+          icon = currency.icon.toStackedIcon(),
           onClick = {
             coroutineScope.launch {
               // The scope is remembered per row, so a pending call is cancelled when the row

@@ -67,11 +67,11 @@ fun QrDepositScreen(currency: Currency, address: String, fees: Money, tag: Long?
     com.blockchain.markets.presentation.deposit.QrDepositScreen(
         feature = MarketFeature.Perps,
         currency = currency,
-        address = address,
-        fees = fees,
-        feesFiat = feesFiat,
-        tag = tag,
-        minDeposit = minDeposit,
-        onClick = onClick
+        walletAddress = address,
+        networkFeeCrypto = fees,
+        networkFeeFiat = feesFiat,
+        etaMillis = tag,
+        minDepositCrypto = minDeposit,
+        onCloseClicked = onClick
     )
 }

@@ -149,8 +149,9 @@ fun TradingDepositAssetScreen(
             when (origin) {
                 TradingDepositOrigin.TradingAccount -> {
                     tradingDepositAssets(
-                        list = savedAssets.toImmutableList(),
-                        onCurrencySelected = {
+                        scope = this,
+                        assets = savedAssets.toImmutableList(),
+                        onCurrencyClicked = {
                             model.onIntent(AssetsIntent.TradingAccountSelected(it))
                         },
                     )
@@ -174,7 +175,7 @@ fun TradingDepositAssetScreen(
                                         toastService.show(
                                             Toast(
                                                 title = errorTitle,
-                                                body = errorMessage,
+                                                message = errorMessage,
                                                 icon = Icon.Preset(PresetIcon.ERROR),
                                                 severity = Severity.ERROR,
                                             )
@@ -205,7 +206,7 @@ fun LazyListScope.qrDepositAssets(
     // keys.
     paddedRoundedCornersItems(
         items = list,
-        itemKey = { it.first.currency.networkTicker },
+        key = { it.first.currency.networkTicker },
         paddingValues = {
             PaddingValues(
                 start = AppTheme.dimensions.smallSpacing,
@@ -238,8 +239,8 @@ private fun CurrencyTableRow(
         ?.logoUrl
         ?.let {
             StackedIcon.SmallTag(
-                icon = logo,
-                iconTag = ImageResource.Remote(it)
+                main = logo,
+                tag = ImageResource.Remote(it)
             )
         } ?: StackedIcon.SingleIcon(logo)
     // Also used as titleStartAlignment so the title lines up with the icon's width.
@@ -247,8 +248,7 @@ private fun CurrencyTableRow(
 
     TableRow(
         modifier = modifier,
-        titleStartAlignment = iconSize,
-        title = {
+        content = {
             Spacer(modifier = Modifier.size(AppTheme.dimensions.smallSpacing))
             Column(modifier = Modifier.weight(1f)) {
                 Text(
@@ -273,14 +273,14 @@ private fun CurrencyTableRow(
                 }
             }
         },
-        startContent = {
+        leadingContent = {
             CustomStackedIcon(
                 icon = stackedIcon,
                 size = iconSize,
                 tagIconSize = AppTheme.dimensions.smallSpacing
             )
         },
-        primaryEndContent = {
+        trailingContent = {
             if (isLoading) {
                 CircularProgressIndicator(
                     modifier = Modifier.size(AppTheme.dimensions.smallSpacing),
