@@ -322,6 +322,7 @@ fun NavGraphBuilder.perpsGraph(
     // account's amount step is not in the build yet, so its rows lead nowhere.
     composable(PerpsDestination.TradingDepositAsset) { entry ->
         val origin = TradingDepositOrigin.valueOf(entry.arguments?.getComposeArgument(PerpsTradingDepositOriginArg)!!)
+        val scope = rememberCoroutineScope()
         ChromeSingleScreen {
             TradingDepositAssetScreen(
                 onBackClick = { backNavigation.navigateBack(entry) },
@@ -335,10 +336,13 @@ fun NavGraphBuilder.perpsGraph(
                         feesCurrencyTicker = deposit.fees.currency.networkTicker,
                         etaMillis = deposit.etaMillis,
                     )
-                    navController.navigateTo(
-                        PerpsDestination.QrDeposit,
-                        listOf(NavArgument(PerpsQrDepositPayloadArg, Json.encodeToString(PerpsQrDepositPayload.serializer(), payload)))
-                    )
+                    // The address comes back off the main thread; navigation must run on it.
+                    scope.launch(Dispatchers.Main) {
+                        navController.navigateTo(
+                            PerpsDestination.QrDeposit,
+                            listOf(NavArgument(PerpsQrDepositPayloadArg, Json.encodeToString(PerpsQrDepositPayload.serializer(), payload)))
+                        )
+                    }
                 },
                 startTradingDeposit = {},
             )

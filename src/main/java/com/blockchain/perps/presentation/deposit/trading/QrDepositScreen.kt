@@ -31,7 +31,7 @@ fun QrDepositScreen(currency: Currency, address: String, fees: Money, tag: Long?
     var feesFiat: Money? by remember { mutableStateOf(null) }
 
     val service: ProvidersService = remember(payloadScope) { payloadScope.get() }
-    val manager: ExchangeRatesDataManager = koinInject()
+    val manager: ExchangeRatesDataManager = koinInject(scope = payloadScope)
     val catalogue: AssetCatalogue = koinInject()
     // Reruns when the network ticker changes. If the provider call fails or lists no matching
     // deposit token, minDeposit keeps its current value.
