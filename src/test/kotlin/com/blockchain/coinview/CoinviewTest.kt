@@ -13,6 +13,8 @@ import com.blockchain.coinview.presentation.StatsEntryContent
 import com.blockchain.commonarch.presentation.mviv2.ModelConfigArgs
 import com.blockchain.core.price.HistoricalTimeSpan
 import com.blockchain.data.DataResource
+import com.blockchain.data.dataOrNull
+import com.blockchain.lending.LendingType
 import com.blockchain.koin.payloadScope
 import com.blockchain.preferences.CurrencyPrefs
 import info.blockchain.balance.AssetCatalogue
@@ -128,6 +130,23 @@ class CoinviewTest : BackendStandInTest() {
         val ada = coinview("ADA").awaitState { it.stats != null }
         assertEquals(emptyMap<Section, List<StatsEntry>>(), ada.stats)
         assertTrue(ada.assetInfo is DataResource.Error)
+    }
+
+    @Test
+    fun `the loan button borrows a loan asset and posts a collateral asset, and an asset of neither has none`() {
+        // lending.json: USDC is borrowed, BTC and ETH are posted as collateral
+        val usdc = coinview("USDC")
+        assertEquals(listOf(LendingType.Borrow), usdc.awaitState { it.lendingTypes is DataResource.Data }.lendingTypes.dataOrNull())
+        usdc.onIntent(CoinviewIntent.OriginateLoan)
+        val borrow = runBlocking { withTimeout(5_000) { usdc.navigationEventFlow.first() } } as CoinviewNavigationEvent.Borrow
+        assertEquals("USDC", borrow.loanAsset.currency.networkTicker)
+
+        val btc = coinview("BTC")
+        assertEquals(listOf(LendingType.Collateral), btc.awaitState { it.lendingTypes is DataResource.Data }.lendingTypes.dataOrNull())
+        btc.onIntent(CoinviewIntent.OriginateLoan)
+        assertEquals(CoinviewNavigationEvent.PostCollateral, runBlocking { withTimeout(5_000) { btc.navigationEventFlow.first() } })
+
+        assertEquals(emptyList<LendingType>(), coinview("ADA").awaitState { it.lendingTypes is DataResource.Data }.lendingTypes.dataOrNull())
     }
 
     companion object {

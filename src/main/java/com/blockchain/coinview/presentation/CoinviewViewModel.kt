@@ -22,7 +22,12 @@ import com.blockchain.core.price.HistoricalRate
 import com.blockchain.core.price.HistoricalTimeSpan
 import com.blockchain.core.price.Prices24HrWithDelta
 import com.blockchain.data.DataResource
+import com.blockchain.data.dataOrNull
 import com.blockchain.data.map
+import com.blockchain.lending.CollateralService
+import com.blockchain.lending.LendingType
+import com.blockchain.lending.LoanAsset
+import com.blockchain.lending.LoanService
 import com.blockchain.outcome.Outcome
 import info.blockchain.balance.AssetInfo
 import info.blockchain.balance.Currency
@@ -55,7 +60,10 @@ data class CoinviewModelState(
     val accounts: DataResource<List<CoinviewAccount>> = DataResource.Loading,
     val selectedAccount: CoinviewAccount? = null,
     val tab: CoinviewTab = CoinviewTab.Overview,
-    val tooltip: TooltipInfo? = null
+    val tooltip: TooltipInfo? = null,
+    /** The asset as a loan asset when it can be borrowed, and whether it can be posted as collateral. */
+    val loanAsset: LoanAsset? = null,
+    val lendingTypes: DataResource<List<LendingType>> = DataResource.Loading
 ) : ModelState
 
 data class CoinviewViewState(
@@ -70,7 +78,8 @@ data class CoinviewViewState(
     val accounts: DataResource<List<CoinviewAccount>>,
     val selectedAccount: CoinviewAccount?,
     val tab: CoinviewTab,
-    val tooltip: TooltipInfo?
+    val tooltip: TooltipInfo?,
+    val lendingTypes: DataResource<List<LendingType>>
 ) : ViewState
 
 sealed interface CoinviewIntent : Intent<CoinviewModelState> {
@@ -88,6 +97,10 @@ sealed interface CoinviewIntent : Intent<CoinviewModelState> {
     }
     data class ShowTooltip(val tooltip: TooltipInfo) : CoinviewIntent
     data object DismissTooltip : CoinviewIntent
+    /** The originate-loan button: borrow the asset where it can be borrowed, else post it as collateral. */
+    data object OriginateLoan : CoinviewIntent {
+        override fun isValidFor(modelState: CoinviewModelState) = modelState.lendingTypes.dataOrNull().orEmpty().isNotEmpty()
+    }
 }
 
 sealed interface CoinviewNavigationEvent : NavigationEvent {
@@ -95,6 +108,8 @@ sealed interface CoinviewNavigationEvent : NavigationEvent {
     data class Sell(val account: SingleAccount) : CoinviewNavigationEvent
     data class Receive(val account: SingleAccount) : CoinviewNavigationEvent
     data class Earn(val account: SingleAccount) : CoinviewNavigationEvent
+    data class Borrow(val loanAsset: LoanAsset) : CoinviewNavigationEvent
+    data object PostCollateral : CoinviewNavigationEvent
 }
 
 /**
@@ -106,7 +121,9 @@ class CoinviewViewModel(
     private val coroutineContext: CoroutineContext,
     private val coincore: Coincore,
     private val exchangeRatesDataManager: ExchangeRatesDataManager,
-    private val assetService: AssetService
+    private val assetService: AssetService,
+    private val loanService: LoanService,
+    private val collateralService: CollateralService
 ) : MviViewModel<CoinviewIntent, CoinviewViewState, CoinviewModelState, CoinviewNavigationEvent, ModelConfigArgs.NoArgs>(
     CoinviewModelState(asset = asset)
 ) {
@@ -132,7 +149,8 @@ class CoinviewViewModel(
         accounts = accounts,
         selectedAccount = selectedAccount,
         tab = tab,
-        tooltip = tooltip
+        tooltip = tooltip,
+        lendingTypes = lendingTypes
     )
 
     override suspend fun handleIntent(modelState: CoinviewModelState, intent: CoinviewIntent) {
@@ -153,6 +171,7 @@ class CoinviewViewModel(
                     val accounts = loadAccounts()
                     updateState { copy(accounts = accounts) }
                 }
+                viewModelScope.launch(coroutineContext) { loadLendingTypes() }
             }
             is CoinviewIntent.SelectTimeSpan -> {
                 updateState { copy(timeSpan = intent.timeSpan, series = DataResource.Loading) }
@@ -174,6 +193,8 @@ class CoinviewViewModel(
             }
             is CoinviewIntent.ShowTooltip -> updateState { copy(tooltip = intent.tooltip) }
             CoinviewIntent.DismissTooltip -> updateState { copy(tooltip = null) }
+            CoinviewIntent.OriginateLoan ->
+                navigate(modelState.loanAsset?.let { CoinviewNavigationEvent.Borrow(it) } ?: CoinviewNavigationEvent.PostCollateral)
         }
     }
 
@@ -184,6 +205,19 @@ class CoinviewViewModel(
                 updateState { copy(series = series) }
             }
         }
+    }
+
+    private suspend fun loadLendingTypes() {
+        val loanAsset = when (val assets = loanService.getLoanAssets()) {
+            is Outcome.Success -> assets.value.firstOrNull { it.currency == asset }
+            is Outcome.Failure -> return updateState { copy(lendingTypes = DataResource.Error(assets.failure)) }
+        }
+        val collateral = when (val config = collateralService.collateralConfig()) {
+            is Outcome.Success -> config.value.any { it.currency == asset }
+            is Outcome.Failure -> return updateState { copy(lendingTypes = DataResource.Error(config.failure)) }
+        }
+        val types = listOfNotNull(LendingType.Borrow.takeIf { loanAsset != null }, LendingType.Collateral.takeIf { collateral })
+        updateState { copy(loanAsset = loanAsset, lendingTypes = DataResource.Data(types)) }
     }
 
     private suspend fun loadAccounts(): DataResource<List<CoinviewAccount>> =

@@ -16,7 +16,9 @@ val coinviewModule = module {
                 coroutineContext = Dispatchers.IO,
                 coincore = get(),
                 exchangeRatesDataManager = get(),
-                assetService = get()
+                assetService = get(),
+                loanService = get(),
+                collateralService = get()
             )
         }
     }

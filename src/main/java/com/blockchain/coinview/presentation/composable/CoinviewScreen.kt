@@ -53,6 +53,7 @@ import com.blockchain.core.price.HistoricalTimeSpan
 import com.blockchain.data.DataResource
 import com.blockchain.data.dataOrNull
 import com.blockchain.koin.payloadScope
+import com.blockchain.lending.presentation.originateloan.OriginateLoanButton
 import com.blockchain.stringResources.R
 import info.blockchain.balance.AssetInfo
 import info.blockchain.balance.Money
@@ -61,7 +62,9 @@ import java.time.ZoneId
 import java.time.format.DateTimeFormatter
 import java.util.Locale
 import org.koin.androidx.compose.koinViewModel
+import kotlinx.collections.immutable.toImmutableList
 import org.koin.core.parameter.parametersOf
+import piuk.blockchain.android.ui.coinview.presentation.composable.tabs.OverviewTabFooter
 
 /**
  * The asset's view: its price and chart over a chosen span, then on the Overview tab the user's
@@ -238,6 +241,20 @@ private fun Overview(state: CoinviewViewState, onIntent: (CoinviewIntent) -> Uni
                     )
                 }
             }
+        }
+        // The originate-loan button shows once the asset is known to be borrowed or posted as collateral.
+        state.lendingTypes.dataOrNull()?.takeIf { it.isNotEmpty() }?.let { lendingTypes ->
+            item(
+                content = OverviewTabFooter {
+                    OriginateLoanButton(
+                        modifier = Modifier.padding(AppTheme.dimensions.smallSpacing),
+                        name = "ORIGINATE_A_LOAN_COINVIEW_CTA",
+                        assetTicker = state.asset.displayTicker,
+                        lendingTypes = lendingTypes.toImmutableList(),
+                        onClick = { onIntent(CoinviewIntent.OriginateLoan) }
+                    )
+                }
+            )
         }
         item {
             TableRowHeader(

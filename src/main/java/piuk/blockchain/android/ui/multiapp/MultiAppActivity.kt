@@ -308,7 +308,7 @@ class MultiAppActivity : BlockchainActivity() {
                     questsGraph(backNavigation)
                     nftGraph(navController, backNavigation)
                     // Receive opens the account's address, buy and sell the trading flow, earn the
-                    // asset's earn overview.
+                    // asset's earn overview, the loan button the borrow flow or the collateral accounts.
                     coinviewGraph(navController, backNavigation) { event ->
                         when (event) {
                             is CoinviewNavigationEvent.Receive -> navController.toReceiveAccountDetail(event.account)
@@ -320,6 +320,8 @@ class MultiAppActivity : BlockchainActivity() {
                             )
                             is CoinviewNavigationEvent.Earn ->
                                 navController.toEarnOverview(event.account.currency.networkTicker, EarnExploreFilter.ALL)
+                            is CoinviewNavigationEvent.Borrow -> navController.startBorrowFlow(event.loanAsset)
+                            CoinviewNavigationEvent.PostCollateral -> navController.toSelectCollateralAccount()
                         }
                     }
                     // Home's destinations (the DEX its swap options open is not in the app).

@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composable
 /**
  * Lets a plain composable act as lazy item content. The scope argument is unused.
  */
-internal class OverviewTabFooter(private val footer: @Composable () -> Unit) : @Composable LazyItemScope.() -> Unit {
+internal class OverviewTabFooter(private val footer: @Composable () -> Unit) : @Composable (LazyItemScope) -> Unit {
     @Composable
     override fun invoke(
         p1: LazyItemScope
