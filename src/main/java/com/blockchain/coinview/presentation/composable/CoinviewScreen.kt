@@ -244,8 +244,8 @@ private fun Overview(state: CoinviewViewState, onIntent: (CoinviewIntent) -> Uni
         }
         // The originate-loan button shows once the asset is known to be borrowed or posted as collateral.
         state.lendingTypes.dataOrNull()?.takeIf { it.isNotEmpty() }?.let { lendingTypes ->
-            item(
-                content = OverviewTabFooter {
+            item {
+                OverviewTabFooter {
                     OriginateLoanButton(
                         modifier = Modifier.padding(AppTheme.dimensions.smallSpacing),
                         name = "ORIGINATE_A_LOAN_COINVIEW_CTA",
@@ -253,8 +253,8 @@ private fun Overview(state: CoinviewViewState, onIntent: (CoinviewIntent) -> Uni
                         lendingTypes = lendingTypes.toImmutableList(),
                         onClick = { onIntent(CoinviewIntent.OriginateLoan) }
                     )
-                }
-            )
+                }(this)
+            }
         }
         item {
             TableRowHeader(
