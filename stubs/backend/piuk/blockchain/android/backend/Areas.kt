@@ -23,7 +23,7 @@ fun areas(state: BackendState): List<Area> {
         WebAuthArea(wallet),
         bcPay,
         AccountArea(state),
-        ProductsArea(state),
+        ProductsArea(state, kyc),
         PerpsArea(state, wallet),
         PredictionsArea(state, bcPay),
         SavingsArea(state),

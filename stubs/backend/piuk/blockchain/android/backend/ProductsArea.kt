@@ -10,16 +10,15 @@ import okhttp3.mockwebserver.MockResponse
 
 /**
  * Stand-in for the user's products on the main backend (`nabu-api`, `GET products`), from
- * `products.json` and the KYC seed: each product offered is enabled, except for a sanctioned user
- * (blocked, with the sanctions text) and, for the products that need KYC, a user whom KYC has not
- * verified (blocked for the tier). A product not offered is left out of the answer.
+ * `products.json` and the user's KYC state ([KycArea]): each product offered is enabled, except for a
+ * sanctioned user (blocked, with the sanctions text) and, for the products that need KYC, a user whom
+ * KYC has not verified (blocked for the tier). A product not offered is left out of the answer.
  */
-class ProductsArea(private val state: BackendState) : Area("nabu-api") {
+class ProductsArea(private val state: BackendState, private val kyc: KycArea) : Area("nabu-api") {
 
     private val seed = state.seed("products")
     private val products = seed.getValue("products").jsonArray.map { it.jsonPrimitive.content }
     private val kycProducts = seed.getValue("kycProducts").jsonArray.map { it.jsonPrimitive.content }.toSet()
-    private val verifiedUsers = state.seed("kyc").getValue("verifiedUsers").jsonArray.map { it.jsonPrimitive.content }.toSet()
     private val sanctionsMessage = seed.getValue("sanctionsMessage").jsonPrimitive.content
 
     /** Ids of the users whom sanctions block. */
@@ -39,7 +38,7 @@ class ProductsArea(private val state: BackendState) : Area("nabu-api") {
                 products.forEach { product ->
                     val reason = when {
                         id in sanctionedUsers -> "SANCTIONS"
-                        product in kycProducts && id !in verifiedUsers -> "INSUFFICIENT_TIER"
+                        product in kycProducts && !kyc.isVerified(id) -> "INSUFFICIENT_TIER"
                         else -> null
                     }
                     putJsonObject(product) {

@@ -1,0 +1,106 @@
+package com.blockchain.flowsapi
+
+import androidx.test.ext.junit.runners.AndroidJUnit4
+import com.blockchain.api.kyc.model.KycAddressDto
+import com.blockchain.api.kyc.model.SumsubRequestTokenDto
+import com.blockchain.api.services.KycApiService
+import com.blockchain.api.services.SumsubApiService
+import com.blockchain.coinview.CoinviewQuickAction
+import com.blockchain.core.kyc.domain.KycService
+import com.blockchain.data.FreshnessStrategy
+import com.blockchain.data.firstOutcome
+import com.blockchain.koin.payloadScope
+import com.blockchain.kycproviders.prove.domain.ProveService
+import com.blockchain.kycproviders.prove.domain.models.ProvePhoneAndChallengeData
+import com.blockchain.memes.presentation.MemeCoinViewIntent
+import com.blockchain.memes.presentation.MemeCoinViewNavEvent
+import com.blockchain.memes.presentation.MemeCoinViewViewModel
+import com.blockchain.nabu.Feature
+import com.blockchain.nabu.FeatureAccess
+import com.blockchain.nabu.api.getuser.domain.UserFeaturePermissionService
+import com.blockchain.nabu.models.responses.tokenresponse.NabuSessionTokenResponse
+import com.blockchain.nabu.stores.NabuSessionTokenStore
+import com.blockchain.outcome.Outcome
+import info.blockchain.balance.AssetCatalogue
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.JsonPrimitive
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.koin.core.parameter.parametersOf
+import org.koin.mp.KoinPlatform
+import org.robolectric.shadows.ShadowLooper
+import piuk.blockchain.android.backend.BackendStandInTest
+import piuk.blockchain.android.backend.KycArea
+
+/**
+ * A buy by a new user, where the code gates it (a meme's sheet), through the Application's Koin graph
+ * and the backend stand-in: the KYC prompt and a buy held at the KYC tier until the user's steps are
+ * done, then the buy.
+ */
+@RunWith(AndroidJUnit4::class)
+class KycBuyTest : BackendStandInTest() {
+
+    private val koin get() = KoinPlatform.getKoin()
+
+    @After
+    fun tearDown() = stopKoin()
+
+    private fun buy(model: MemeCoinViewViewModel): MemeCoinViewNavEvent {
+        val event = CoroutineScope(Dispatchers.IO).async { model.navigationEventFlow.first() }
+        model.onIntent(MemeCoinViewIntent.QuickActionSelected(CoinviewQuickAction.Buy))
+        val end = System.currentTimeMillis() + 10_000
+        while (!event.isCompleted) {
+            ShadowLooper.idleMainLooper()
+            check(System.currentTimeMillis() < end) { "Timed out" }
+            Thread.sleep(50)
+        }
+        return runBlocking { event.await() }
+    }
+
+    @Test
+    fun `a new user's buy asks for KYC until the steps are done, then opens`() = runBlocking {
+        backend.state.sessions[TOKEN] = JsonObject(backend.state.user + ("id" to JsonPrimitive("new-buyer")))
+        koin.get<NabuSessionTokenStore>().store(
+            NabuSessionTokenResponse("id", "user", TOKEN, true, "2099-01-01T00:00:00Z", "2026-01-01T00:00:00Z")
+        )
+        val doge = koin.get<AssetCatalogue>().assetInfoFromNetworkTicker("DOGE")!!
+        val model = payloadScope.get<MemeCoinViewViewModel> { parametersOf(doge) }
+        val access = koin.get<UserFeaturePermissionService>()
+        assertEquals(MemeCoinViewNavEvent.KycPrompt, buy(model))
+        assertTrue((access.getAccessForFeature(Feature.Buy).firstOutcome() as Outcome.Success).value.isBlockedDueToKyc())
+
+        val kyc = koin.get<KycApiService>()
+        kyc.verifyEmail("buyer@example.com")
+        kyc.saveAddress(KycAddressDto("1 Main St", null, "London", "NW1", null, "GB"))
+        val prove = koin.get<ProveService>()
+        prove.sendSMS(ProvePhoneAndChallengeData("+15553334444", null))
+        prove.verifySmsCode(backend.area<KycArea>().lastCode("+15553334444")!!)
+        // The document goes to the vendor with its token, as the vendor's SDK sends it.
+        val token = (koin.get<SumsubApiService>().getSumsubToken(SumsubRequestTokenDto("IDENTITY_DOCUMENT")) as Outcome.Success).value.token
+        OkHttpClient().newCall(
+            Request.Builder().url(backend.rootUrl + "sumsub/applicants/documents").header("X-Access-Token", token)
+                .post("""{"type":"PASSPORT"}""".toRequestBody("application/json".toMediaType())).build()
+        ).execute().close()
+        assertEquals(Outcome.Success(true), payloadScope.get<KycService>().isKycCompleted(FreshnessStrategy.Fresh))
+
+        assertEquals(MemeCoinViewNavEvent.MemeBuy(doge), buy(model))
+        assertEquals(Outcome.Success(FeatureAccess.Granted), access.getAccessForFeature(Feature.Buy).firstOutcome())
+    }
+
+    companion object {
+        private const val TOKEN = "kyc-buy-test-session"
+    }
+}
