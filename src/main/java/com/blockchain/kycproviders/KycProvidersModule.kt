@@ -8,6 +8,9 @@ import com.blockchain.kycproviders.common.presentation.kyccomplete.viewmodel.Kyc
 import com.blockchain.kycproviders.common.presentation.kycpending.PendingKycViewModel
 import com.blockchain.kycproviders.common.presentation.onboardingloading.OnboardingLoadingViewModel
 import com.blockchain.kycproviders.common.presentation.ssn.SSNInputViewModel
+import com.blockchain.kycproviders.common.presentation.taxbit.TaxbitViewModel
+import com.blockchain.kycproviders.data.TaxbitRepository
+import com.blockchain.kycproviders.domain.TaxbitService
 import com.blockchain.kycproviders.prove.data.ProveRepository
 import com.blockchain.kycproviders.prove.domain.ProveService
 import com.blockchain.kycproviders.prove.presentation.challenge.ProveChallengeType
@@ -19,11 +22,12 @@ import org.koin.dsl.module
 
 /**
  * The view models of the KYC steps in the app (those of common/presentation/Koin.kt that are
- * written, and the phone and identity-document steps'), the phone step's service and the
- * identity-document vendor's launcher. All in the payload scope, as the screens resolve them.
+ * written, and the phone and identity-document steps'), the phone and tax-form steps' services and
+ * the identity-document vendor's launcher. All in the payload scope, as the screens resolve them.
  */
 val kycProvidersPresentationModule = module {
     single<ProveService> { ProveRepository(get()) }
+    single<TaxbitService> { TaxbitRepository(get()) }
 
     scope(payloadScopeQualifier) {
         factory { (viewCurrentEmail: Boolean) -> EmailVerificationViewModel(viewCurrentEmail, get(), get()) }
@@ -32,6 +36,7 @@ val kycProvidersPresentationModule = module {
         factory { KycCompleteViewModel(get(), get(), get()) }
         factory { CollectUserDataViewModel(get(), get(), get(), get()) }
         factory { SSNInputViewModel(get()) }
+        factory { TaxbitViewModel(taxbitService = get()) }
 
         factory { (challengeType: ProveChallengeType?) -> PhoneEntryViewModel(get(), challengeType) }
         factory { (phoneNumber: String) -> VerifyDeviceViewModel(phoneNumber, get()) }

@@ -4,6 +4,7 @@ import android.app.Application
 import com.blockchain.analytics.analyticsModule
 import com.blockchain.coincore.impl.coincoreModule
 import com.blockchain.core.auth.authDataModule
+import com.blockchain.enviroment.EnvironmentConfig
 import com.blockchain.enviroment.environmentModule
 import com.blockchain.flowlogin.data.flowLoginDataModule
 import com.blockchain.flowlogin.di.flowLoginPresentationModule
@@ -78,6 +79,10 @@ class BlockchainApplication : Application(), Configuration.Provider {
                     APP_VERSION to packageManager.getPackageInfo(packageName, 0).versionName.orEmpty(),
                     // The public key BC Pay knows the app by; the products share it.
                     BC_PAY_PUBLIC_API_KEY to "bc-pay-android",
+                    // The tax-form step's page, which the backend serves (read here, not from the Koin
+                    // graph, so that the environment is made when first used).
+                    TAXBIT_URL to (System.getProperty(EnvironmentConfig.BASE_URL_PROPERTY)?.ifBlank { null }
+                        ?: EnvironmentConfig.DEFAULT_BASE_URL).trimEnd('/') + "/taxbit/",
                 )
             )
             modules(appModules)
@@ -87,6 +92,7 @@ class BlockchainApplication : Application(), Configuration.Provider {
     companion object {
         private const val APP_VERSION = "app-version"
         private const val BC_PAY_PUBLIC_API_KEY = "bc-pay-public-api-key"
+        private const val TAXBIT_URL = "taxbit-url"
 
         val appModules = listOf(
             prefsModule,

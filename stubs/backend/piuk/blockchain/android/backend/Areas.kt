@@ -33,6 +33,7 @@ fun areas(state: BackendState): List<Area> {
         kyc,
         HandholdArea(state, kyc),
         KycVendorArea(kyc),
+        TaxbitPageArea(),
         TransactionsArea(state),
         SelfCustodyAddressArea(state),
         QuestsArea(state, "nabu-api"),

@@ -13,6 +13,7 @@ import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.contentOrNull
 import kotlinx.serialization.json.int
 import kotlinx.serialization.json.jsonArray
+import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
 import kotlinx.serialization.json.put
 import kotlinx.serialization.json.putJsonArray
@@ -21,7 +22,8 @@ import okhttp3.mockwebserver.MockResponse
 
 /**
  * Stand-in for the backend's KYC endpoints (`nabu-api`): the next step of the user's verification,
- * from the steps of `kyc.json` in their order (email, address, phone, identity document), each one
+ * from the steps of `kyc.json` in their order (email, address, tax form for the residents of its
+ * `taxForms` countries, phone, identity document), each one
  * that the user's state lacks and the app says it can show; and each step's submission, which
  * moves that state. The phone step texts a code to [outbox]; the document step hands out a token
  * for the vendor's SDK, and the vendor ([KycVendorArea]) reports the documents. Signed-out calls
@@ -32,6 +34,7 @@ class KycArea(state: BackendState) : Area("nabu-api") {
     class Applicant {
         var email: String? = null
         var address: JsonObject? = null
+        var taxFormResult: String? = null
         var ssn: String? = null
         var userData: JsonObject? = null
         var phone: String? = null
@@ -48,6 +51,8 @@ class KycArea(state: BackendState) : Area("nabu-api") {
     private val verifiedUsers = seed.getValue("verifiedUsers").jsonArray.map { it.jsonPrimitive.content }.toSet()
     private val smsCooldownPeriod = seed.getValue("smsCooldownPeriod").jsonPrimitive.int
     private val providerVerificationType = seed.getValue("providerVerificationType").jsonPrimitive.content
+    private val taxForms = seed.getValue("taxForms").jsonObject
+    private val taxFormCountries = taxForms.getValue("countries").jsonArray.map { it.jsonPrimitive.content }.toSet()
     private val applicants = ConcurrentHashMap<String, Applicant>()
     private val applicantOfToken = ConcurrentHashMap<String, Applicant>()
     private val random = SecureRandom()
@@ -64,6 +69,7 @@ class KycArea(state: BackendState) : Area("nabu-api") {
         call.match("POST", "flows/kyc/next")?.let { return next(applicant, call) }
         call.match("POST", "kyc/email")?.let { return email(applicant, call) }
         call.match("PUT", "kyc/address")?.let { return address(applicant, call) }
+        call.match("POST", "kyc/taxbit/complete")?.let { return taxForm(applicant, call) }
         call.match("PUT", "kyc/ssn")?.let { return ssn(applicant, call) }
         call.match("PUT", "kyc/user-data")?.let { return userData(applicant, call) }
         call.match("POST", "kyc/prove/instant-link")?.let { return sendSms(applicant, call) }
@@ -100,6 +106,12 @@ class KycArea(state: BackendState) : Area("nabu-api") {
                 step to buildJsonObject { putJsonArray("requiredData") {} }
             }
             "SUMSUB_KYC" -> step to buildJsonObject { put("providerVerificationType", providerVerificationType) }
+            "TAXBIT_TAX_DOC" -> step to buildJsonObject {
+                putJsonObject("taxbit") {
+                    put("accessToken", UUID.randomUUID().toString())
+                    put("questionnaire", taxForms.getValue("questionnaire").jsonPrimitive.content)
+                }
+            }
             else -> step to buildJsonObject {}
         }
         return ok(buildJsonObject { putJsonObject("nextAction") { put("slug", slug); put("meta", meta) } })
@@ -108,6 +120,8 @@ class KycArea(state: BackendState) : Area("nabu-api") {
     private fun done(applicant: Applicant, slug: String): Boolean = when (slug) {
         "EMAIL_VERIFICATION" -> applicant.email != null
         "COLLECT_ADDRESS" -> applicant.address != null
+        // Tax forms are for the residents of the seed's countries; a failed form is asked for again.
+        "TAXBIT_TAX_DOC" -> applicant.address?.text("country") !in taxFormCountries || applicant.taxFormResult == "SUCCESS"
         "COLLECT_SSN" -> applicant.ssn != null
         "COLLECT_USER_DATA" -> applicant.userData != null
         "PROVE_INSTANT_LINK_COLLECT_DATA" -> applicant.phoneVerified
@@ -128,6 +142,13 @@ class KycArea(state: BackendState) : Area("nabu-api") {
         if (missing.isNotEmpty()) return invalid("Check your address", "Missing: ${missing.joinToString()}.")
         if (body.text("country")!!.length != 2) return invalid("Check your address", "The country is a two-letter code.")
         applicant.address = body
+        return noContent()
+    }
+
+    private fun taxForm(applicant: Applicant, call: Call): MockResponse {
+        val result = call.json().text("result")
+        if (result != "SUCCESS" && result != "ERROR") return invalid("Check the tax form", "Unknown result $result.")
+        applicant.taxFormResult = result
         return noContent()
     }
 
@@ -220,5 +241,32 @@ class KycVendorArea(private val kyc: KycArea) : Area("sumsub") {
             return ok(buildJsonObject { put("reviewStatus", "pending") })
         }
         return null
+    }
+}
+
+/**
+ * Stand-in for the tax-form vendor's page (`taxbit/`), which the app's tax-form step shows: it takes
+ * the app's config message (access token and questionnaire) and, once the form is sent, posts
+ * `taxbit_success` back to the page's window, which the app's bridge forwards to the app.
+ */
+class TaxbitPageArea : Area("taxbit") {
+    override fun route(call: Call): MockResponse? {
+        if (call.method != "GET" || call.path.isNotEmpty()) return null
+        return MockResponse().setResponseCode(200).setHeader("Content-Type", "text/html").setBody(
+            """
+            <!doctype html><html><body>
+            <h1 id="title">Tax form</h1>
+            <button id="send" disabled onclick="window.postMessage(JSON.stringify({type:'taxbit_success'}), '*')">Send form</button>
+            <script>
+              window.addEventListener('message', function (e) {
+                var d = typeof e.data === 'string' ? JSON.parse(e.data) : e.data;
+                if (d.type !== 'config' || !d.accessToken) return;
+                document.getElementById('title').textContent = 'Tax form ' + d.questionnaireType;
+                document.getElementById('send').disabled = false;
+              });
+            </script>
+            </body></html>
+            """.trimIndent()
+        )
     }
 }

@@ -1,5 +1,6 @@
 package com.blockchain.api.kyc
 
+import com.blockchain.api.bcpay.generated.model.OnboardingTaxbitCompleteRequest
 import com.blockchain.api.flows.models.FlowRequestDto
 import com.blockchain.api.flows.models.FlowResponseDto
 import com.blockchain.api.kyc.model.KycAddressDto
@@ -48,4 +49,7 @@ interface KycApi {
 
     @POST("kyc/sumsub/token")
     suspend fun getSumsubToken(@Body body: SumsubRequestTokenDto): Outcome<Exception, SumsubDto>
+
+    @POST("kyc/taxbit/complete")
+    suspend fun completeTaxbit(@Body body: OnboardingTaxbitCompleteRequest): Outcome<Exception, Unit>
 }

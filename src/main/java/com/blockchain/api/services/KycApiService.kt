@@ -1,5 +1,6 @@
 package com.blockchain.api.services
 
+import com.blockchain.api.bcpay.generated.model.OnboardingTaxbitCompleteRequest
 import com.blockchain.api.kyc.KycApi
 import com.blockchain.api.kyc.model.KycAddressDto
 import com.blockchain.api.kyc.model.KycEmailDto
@@ -18,4 +19,7 @@ class KycApiService(private val api: KycApi) {
 
     suspend fun saveUserData(firstName: String, lastName: String, dob: String): Outcome<Exception, Unit> =
         api.saveUserData(KycUserDataDto(firstName, lastName, dob))
+
+    suspend fun completeTaxbit(result: String): Outcome<Exception, Unit> =
+        api.completeTaxbit(OnboardingTaxbitCompleteRequest(result))
 }

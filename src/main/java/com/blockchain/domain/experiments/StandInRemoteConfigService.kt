@@ -32,7 +32,7 @@ class StandInRemoteConfigService(
             // The KYC steps this app can show, sent to the backend so that it asks for no others.
             "blockchain_app_configuration_kyc_flow_slugs" to
                 """["EMAIL_VERIFICATION","COLLECT_ADDRESS","PROVE_INSTANT_LINK_COLLECT_DATA",""" +
-                """"PROVE_INSTANT_LINK_SMS_LOADING","SUMSUB_KYC","DISPLAY_MESSAGE","PENDING_KYC","ONBOARDING_LOADING"]""",
+                """"PROVE_INSTANT_LINK_SMS_LOADING","TAXBIT_TAX_DOC","SUMSUB_KYC","DISPLAY_MESSAGE","PENDING_KYC","ONBOARDING_LOADING"]""",
             // The wealth programme: its threshold and mean DeFi balance in dollars, its call link,
             // chat channels and the members' exclusive experience with its terms.
             "blockchain_app_configuration_wealth_program_pre_eligible_threshold" to "100000",

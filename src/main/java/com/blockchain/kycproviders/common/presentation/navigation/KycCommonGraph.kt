@@ -7,6 +7,8 @@ import com.blockchain.chrome.navigation.BackNavigation
 import com.blockchain.commonarch.presentation.mvi_v2.compose.bottomSheet
 import com.blockchain.commonarch.presentation.mvi_v2.compose.composable
 import com.blockchain.commonarch.presentation.mvi_v2.compose.getComposeArgument
+import com.blockchain.api.flows.models.TaxbitDocDto
+import com.blockchain.flowsapi.domain.TaxbitDoc
 import com.blockchain.flowsapi.domain.UxDisplayMessage
 import com.blockchain.kycproviders.common.presentation.ExitFlowBottomSheet
 import com.blockchain.kycproviders.common.presentation.displaymessage.DisplayMessageScreen
@@ -14,6 +16,7 @@ import com.blockchain.kycproviders.common.presentation.emailverification.EmailVe
 import com.blockchain.kycproviders.common.presentation.kyccomplete.composable.KycCompleteScreen
 import com.blockchain.kycproviders.common.presentation.kycpending.PendingKycScreen
 import com.blockchain.kycproviders.common.presentation.onboardingloading.OnboardingLoadingScreen
+import com.blockchain.kycproviders.common.presentation.taxbit.composable.TaxbitScreen
 import java.util.Base64
 import kotlinx.serialization.json.Json
 
@@ -58,6 +61,12 @@ fun NavGraphBuilder.kycCommonGraph(
     composable(KycCommonDestination.OnboardingLoading) {
         ChromeSingleScreen {
             OnboardingLoadingScreen(onNext = onNextStep)
+        }
+    }
+    composable(KycCommonDestination.TaxbitDoc) { entry ->
+        val doc = Json.decodeFromString(TaxbitDoc.serializer(), entry.getComposeArgument("taxbitDoc").orEmpty())
+        ChromeSingleScreen {
+            TaxbitScreen(taxbitInfo = TaxbitDocDto(doc.accessToken, doc.questionnaire), onNext = onNextStep)
         }
     }
     bottomSheet(KycCommonDestination.ExitKycFlow) { _ ->

@@ -68,7 +68,7 @@ internal class TaxbitBridge {
     companion object {
         fun handleResponse(
             raw: String,
-            onSendStatus: (TaxbitSdkStatus?) -> Unit,
+            onSendStatus: (TaxbitSdkStatus) -> Unit,
             onError: (TaxbitError) -> Unit
         ) {
             println("taxbit response: $raw")

@@ -24,14 +24,12 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.compose.LocalLifecycleOwner
 import androidx.lifecycle.flowWithLifecycle
 import com.blockchain.api.flows.models.TaxbitDocDto
-import com.blockchain.componentlib.icons.Alert
 import com.blockchain.componentlib.icons.AlertOn
 import com.blockchain.componentlib.icons.Icons
 import com.blockchain.componentlib.screen.StatusScreen
 import com.blockchain.componentlib.screen.StatusScreenButton
 import com.blockchain.componentlib.screen.StatusScreenButtonStyle
 import com.blockchain.componentlib.screen.StatusScreenState
-import com.blockchain.componentlib.theme.AppColors
 import com.blockchain.componentlib.theme.AppTheme
 import com.blockchain.componentlib.utils.ComposableTracker
 import com.blockchain.componentlib.utils.collectAsStateLifecycleAware
@@ -231,9 +229,8 @@ private fun StatusErrorScreen(
     StatusScreen(
         state = StatusScreenState.Warning,
         icon = Icons.AlertOn,
-        badge = Icons.Filled.Alert.withTint(AppColors.warning),
         title = stringResource(R.string.submission_status_error_title),
-        subtitle = stringResource(R.string.taxbit_status_error_subtitle),
+        description = stringResource(R.string.taxbit_status_error_subtitle),
         buttons = listOf(
             StatusScreenButton(
                 style = StatusScreenButtonStyle.Primary,
