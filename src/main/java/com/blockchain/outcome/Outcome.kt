@@ -48,6 +48,12 @@ inline fun <E, T> Outcome<E, T>.doOnFailure(action: (E) -> Unit): Outcome<E, T> 
     return this
 }
 
+/** [doOnSuccess] named for callers whose block suspends (inline, so it may). */
+inline fun <E, T> Outcome<E, T>.onSuccessSuspend(action: (T) -> Unit): Outcome<E, T> = doOnSuccess(action)
+
+/** [doOnFailure] named for callers whose block suspends (inline, so it may). */
+inline fun <E, T> Outcome<E, T>.onFailureSuspend(action: (E) -> Unit): Outcome<E, T> = doOnFailure(action)
+
 /** Runs [action] whatever the outcome, and passes the outcome on. */
 inline fun <E, T> Outcome<E, T>.doFinally(action: () -> Unit): Outcome<E, T> {
     action()

@@ -29,7 +29,7 @@ class WalletArea(state: BackendState) : Area("wallet") {
     class Wallet(
         val guid: String,
         val sharedKey: String,
-        val payload: String,
+        var payload: String,
         val email: String?,
         val twoFaType: Int = 0,
         val smsNumber: String? = null,
@@ -98,6 +98,7 @@ class WalletArea(state: BackendState) : Area("wallet") {
         call.match("POST", "wallets/{guid}/2fa/sms")?.let { return sms(call, it.getValue("guid")) }
         call.match("POST", "wallets")?.let { return insert(call) }
         call.match("POST", "wallets/{guid}")?.let { return pairedPayload(call, it.getValue("guid")) }
+        call.match("PUT", "wallets/{guid}")?.let { return replacePayload(call, it.getValue("guid")) }
         call.match("POST", "pin-store")?.let { return pinStore(call) }
         call.match("POST", "settings")?.let { return settings(call) }
         return null
@@ -229,6 +230,14 @@ class WalletArea(state: BackendState) : Area("wallet") {
         val wallet = wallets[guid]?.takeIf { it.sharedKey == call.json().text("sharedKey") }
             ?: return failure(403, "Unknown wallet")
         return ok(wallet.body())
+    }
+
+    /** A new payload for the wallet, from the holder of its shared key (a password change re-encrypts it). */
+    private fun replacePayload(call: Call, guid: String): MockResponse {
+        val body = call.json()
+        val wallet = wallets[guid]?.takeIf { it.sharedKey == body.text("sharedKey") } ?: return failure(403, "Unknown wallet")
+        wallet.payload = requireNotNull(body.text("payload")?.takeIf { it.isNotBlank() }) { "payload is required" }
+        return noContent()
     }
 
     /** Keeps a value under a key and a PIN, and hands it back only for that PIN. */

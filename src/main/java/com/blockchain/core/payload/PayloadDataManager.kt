@@ -3,6 +3,7 @@ package com.blockchain.core.payload
 import com.blockchain.outcome.Outcome
 import info.blockchain.wallet.api.InsertWalletRequest
 import info.blockchain.wallet.api.SharedKeyRequest
+import info.blockchain.wallet.api.UpdateWalletRequest
 import info.blockchain.wallet.api.WalletEndpoints
 import info.blockchain.wallet.exceptions.DecryptionException
 import info.blockchain.wallet.payload.data.Wallet
@@ -75,6 +76,12 @@ class PayloadDataManager(private val endpoints: WalletEndpoints) {
     fun initializeAndDecrypt(sharedKey: String, guid: String, password: String): Completable =
         rxSingle { endpoints.fetchWalletData(guid, SharedKeyRequest(sharedKey)) }
             .flatMapCompletable { initializeFromPayload(it.toString(), password) }
+
+    /** Re-encrypts the open wallet under [password] and replaces its payload on the wallet service. */
+    suspend fun updatePassword(password: String) {
+        endpoints.updateWallet(wallet.guid, UpdateWalletRequest(wallet.sharedKey, wallet.encrypt(password)))
+        open(wallet, password)
+    }
 
     private suspend fun store(wallet: Wallet, password: String, email: String?, captcha: String?): Wallet {
         endpoints.insertWallet(

@@ -2,15 +2,10 @@ package com.blockchain.recovery.resetpassword
 
 import com.blockchain.commonarch.presentation.mviv2.MviViewModel
 import kotlin.collections.emptyList
-import unnamed.PasswordValidation
-import unnamed.ResetPasswordIntent
-import unnamed.ResetPasswordModelState
-import unnamed.ResetPasswordNavigation
-import unnamed.ResetPasswordService
-import unnamed.ResetPasswordViewState
+import com.blockchain.passwordvalidation.PasswordValidation
 import com.blockchain.commonarch.presentation.mviv2.ViewArgs
-import unnamed.onFailureSuspend
-import unnamed.onSuccessSuspend
+import com.blockchain.outcome.onFailureSuspend
+import com.blockchain.outcome.onSuccessSuspend
 
 internal class ResetPasswordViewModel(
     private val guid:  String,
@@ -31,7 +26,7 @@ internal class ResetPasswordViewModel(
                 val validate = mutableListOf<PasswordValidation.PasswordValidationResults>()
                 val psw = intent.password
                 // A blank password skips validation and leaves the result list empty.
-                if (psw.isNotEmpty()) validate.addAll(passwordValidation.validate(psw))
+                if (psw.isNotEmpty()) validate.addAll(passwordValidation.errors(psw))
                 // Keeps the current loading flag; only the password and its validation results
                 // change.
                 updateState { ResetPasswordModelState(intent.password, validate, it.isLoading) }

@@ -6,6 +6,9 @@ import com.blockchain.api.referral.ReferralHubApi
 import com.blockchain.domain.referral.ReferralHubService
 import com.blockchain.koin.payloadScopeQualifier
 import com.blockchain.locale.LocaleService
+import com.blockchain.core.payload.PayloadDataManager
+import com.blockchain.recovery.resetpassword.ResetPasswordService
+import com.blockchain.recovery.resetpassword.ResetPasswordViewModel
 import com.blockchain.settings.SettingsService
 import com.blockchain.settings.api.SettingsApi
 import com.blockchain.settings.currencies.CurrenciesViewModel
@@ -78,6 +81,8 @@ val settingsModule = module {
 
     single<InputFormatChecker> { PhoneNumberFormatChecker() }
 
+    single { ResetPasswordService(payloadDataManager = get()) }
+
     scope(payloadScopeQualifier) {
         viewModel {
             val context = androidContext()
@@ -100,6 +105,10 @@ val settingsModule = module {
         }
         viewModel { LanguageViewModel(localeService = get()) }
         viewModel { ChangeEmailViewModel(settingsService = get()) }
+        viewModel {
+            val wallet = get<PayloadDataManager>().wallet
+            ResetPasswordViewModel(wallet.guid, wallet.sharedKey, passwordValidation = get(), resetPasswordService = get())
+        }
         viewModel { ChangePhoneNumberViewModel(settingsService = get()) }
         viewModel { ReferralCodeViewModel(referralHubService = get()) }
         viewModel { TaxCenterViewModel(taxReportService = get(), analytics = get()) }

@@ -8,6 +8,7 @@ import retrofit2.http.Body
 import retrofit2.http.GET
 import retrofit2.http.Header
 import retrofit2.http.POST
+import retrofit2.http.PUT
 import retrofit2.http.Path
 
 /**
@@ -66,6 +67,10 @@ interface WalletEndpoints {
         @Body request: SharedKeyRequest,
     ): JsonObject
 
+    /** Replaces the payload of the wallet [guid], for the holder of its shared key. */
+    @PUT("wallets/{guid}")
+    suspend fun updateWallet(@Path("guid") guid: String, @Body request: UpdateWalletRequest)
+
     @POST("pin-store")
     suspend fun pinStore(@Body request: PinStoreRequest): PinStoreResponse
 
@@ -106,6 +111,9 @@ data class InsertWalletRequest(
 
 @Serializable
 data class SharedKeyRequest(val sharedKey: String)
+
+@Serializable
+data class UpdateWalletRequest(val sharedKey: String, val payload: String)
 
 @Serializable
 data class PinStoreRequest(
