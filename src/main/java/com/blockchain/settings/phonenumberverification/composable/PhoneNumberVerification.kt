@@ -25,6 +25,7 @@ import com.blockchain.componentlib.theme.AppTheme
 import com.blockchain.outcome.Outcome
 import com.blockchain.settings.SettingsService
 import com.blockchain.stringResources.R
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import org.koin.compose.koinInject
 
@@ -77,7 +78,8 @@ fun PhoneNumberVerification(
                 },
                 onClick = {
                     isLoading = true
-                    scope.launch {
+                    // Back on the main thread after the call, to navigate.
+                    scope.launch(Dispatchers.Main) {
                         val result = settingsService.verifySms(code)
                         isLoading = false
                         if (result is Outcome.Success) onBackClicked() else isInvalid = true

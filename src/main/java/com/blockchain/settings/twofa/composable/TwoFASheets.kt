@@ -17,6 +17,7 @@ import com.blockchain.settings.dashboard.composable.TWO_FA_UPDATED
 import com.blockchain.settings.navigation.toChangePhoneNumber
 import com.blockchain.settings.navigation.toPhoneNumberVerification
 import com.blockchain.stringResources.R
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import org.koin.compose.koinInject
 
@@ -36,7 +37,8 @@ fun DisableTwoFA(onDone: () -> Unit) {
         primaryState = if (isLoading) ButtonState.Loading else ButtonState.Enabled,
         onPrimary = {
             isLoading = true
-            scope.launch {
+            // Back on the main thread after the call, to navigate.
+            scope.launch(Dispatchers.Main) {
                 if (settingsService.updateTwoFa(Settings.AUTH_TYPE_OFF) is Outcome.Success) {
                     previous?.set(TWO_FA_UPDATED, true)
                 }
