@@ -1,14 +1,8 @@
 package com.blockchain.predictions
 
 import androidx.test.ext.junit.runners.AndroidJUnit4
-import com.blockchain.core.payload.PayloadDataManager
 import com.blockchain.koin.payloadScope
-import com.blockchain.markets.data.wallet.EvmWalletAddress
 import com.blockchain.outcome.Outcome
-import com.blockchain.outcome.getOrNull
-import com.blockchain.predictions.domain.liveservice.LiveUser
-import com.blockchain.predictions.domain.liveservice.PredictionsLiveService
-import com.blockchain.predictions.domain.liveservice.Subscription
 import com.blockchain.predictions.domain.trade.OrderSide
 import com.blockchain.predictions.domain.trade.PlaceOrderRequest
 import com.blockchain.predictions.domain.trade.PredictionsOrderService
@@ -19,17 +13,12 @@ import java.math.BigDecimal
 import java.math.RoundingMode
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
-import org.koin.mp.KoinPlatform
-import piuk.blockchain.android.backend.BackendStandInTest
 import piuk.blockchain.android.backend.PredictionsArea
-import piuk.blockchain.android.backend.signInSeededUser
 
 /**
  * Redeeming the shares of a resolved market: the dashboard's view model, on opening, sees from the
@@ -37,26 +26,10 @@ import piuk.blockchain.android.backend.signInSeededUser
  * Ethereum key, pushed); the backend stand-in pays each winning share 1 USDC.
  */
 @RunWith(AndroidJUnit4::class)
-class PredictionsRedeemTest : BackendStandInTest() {
+class PredictionsRedeemTest : PredictionsWalletTest("predictions-redeem") {
 
     @Before
-    fun openWallet() {
-        KoinPlatform.getKoin().get<PredictionsLiveService>()
-        backend.signInSeededUser("predictions-redeem")
-        KoinPlatform.getKoin().get<PayloadDataManager>().initializeAndDecrypt(ADA_SHARED_KEY, ADA_GUID, ADA_PASSWORD).blockingAwait()
-        val address = runBlocking { payloadScope.get<EvmWalletAddress>().walletAddress().getOrNull()!!.address }
-        val live = KoinPlatform.getKoin().get<PredictionsLiveService>()
-        runBlocking {
-            live.subscribe(setOf(Subscription.User(address)))
-            live.connect()
-        }
-    }
-
-    @After
-    fun tearDown() = stopKoin()
-
-    private fun liveUser(done: (LiveUser) -> Boolean): LiveUser =
-        readUntil({ KoinPlatform.getKoin().get<PredictionsLiveService>().liveUser.first() }, done)
+    fun follow() = followUser()
 
     @Test
     fun `once the market resolves, opening the dashboard redeems the winning shares and the market takes no more orders`() {
@@ -79,8 +52,5 @@ class PredictionsRedeemTest : BackendStandInTest() {
 
     companion object {
         private const val LIONS = "c-final-lions-yes"
-        private const val ADA_GUID = "6e648ce3-57b7-4a69-a452-5cd2c2083219"
-        private const val ADA_SHARED_KEY = "57e354ab-cbb6-4cde-abf8-d6e25b0a209b"
-        private const val ADA_PASSWORD = "Ada-Lovelace-1815"
     }
 }

@@ -1,15 +1,9 @@
 package com.blockchain.predictions
 
 import androidx.test.ext.junit.runners.AndroidJUnit4
-import com.blockchain.core.payload.PayloadDataManager
 import com.blockchain.data.DataResource
 import com.blockchain.koin.payloadScope
-import com.blockchain.markets.data.wallet.EvmWalletAddress
 import com.blockchain.outcome.Outcome
-import com.blockchain.outcome.getOrNull
-import com.blockchain.predictions.domain.liveservice.LiveUser
-import com.blockchain.predictions.domain.liveservice.PredictionsLiveService
-import com.blockchain.predictions.domain.liveservice.Subscription
 import com.blockchain.predictions.domain.trade.BuyOutcomeError
 import com.blockchain.predictions.domain.trade.OrderSide
 import com.blockchain.predictions.domain.trade.PlaceOrderRequest
@@ -29,18 +23,12 @@ import java.math.BigDecimal
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeoutOrNull
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.koin.core.parameter.parametersOf
-import org.koin.mp.KoinPlatform
-import piuk.blockchain.android.backend.BackendStandInTest
-import piuk.blockchain.android.backend.signInSeededUser
 
 /**
  * Buying and selling outcome shares through the buy and sell sheets' view models in the
@@ -48,36 +36,7 @@ import piuk.blockchain.android.backend.signInSeededUser
  * the backend stand-in, which moves the wallet's USDC balance and shares.
  */
 @RunWith(AndroidJUnit4::class)
-class PredictionsTradeTest : BackendStandInTest() {
-
-    private lateinit var address: String
-
-    @Before
-    fun openWallet() {
-        // The live service starts listening to its socket as it is made; made first, it listens by
-        // the time it connects.
-        KoinPlatform.getKoin().get<PredictionsLiveService>()
-        backend.signInSeededUser("predictions-trade")
-        KoinPlatform.getKoin().get<PayloadDataManager>().initializeAndDecrypt(ADA_SHARED_KEY, ADA_GUID, ADA_PASSWORD).blockingAwait()
-        address = runBlocking { payloadScope.get<EvmWalletAddress>().walletAddress().getOrNull()!!.address }
-    }
-
-    /** The user's live balance and positions, as the dashboard starts them. */
-    private fun followUser() {
-        val live = KoinPlatform.getKoin().get<PredictionsLiveService>()
-        runBlocking {
-            live.subscribe(setOf(Subscription.User(address)))
-            live.connect()
-        }
-    }
-
-    @After
-    fun tearDown() = stopKoin()
-
-    /** Reads [read] until [done] holds, running the main looper between reads; 10 s at most. */
-
-    private fun liveUser(done: (LiveUser) -> Boolean): LiveUser =
-        readUntil({ KoinPlatform.getKoin().get<PredictionsLiveService>().liveUser.first() }, done)
+class PredictionsTradeTest : PredictionsWalletTest("predictions-trade") {
 
     @Test
     fun `buying Yes spends the amount and shows the position, selling half of it pays back`() {
@@ -141,8 +100,5 @@ class PredictionsTradeTest : BackendStandInTest() {
     companion object {
         private const val YES = "c-btc-150k-yes"
         private const val NO = "c-btc-150k-no"
-        private const val ADA_GUID = "6e648ce3-57b7-4a69-a452-5cd2c2083219"
-        private const val ADA_SHARED_KEY = "57e354ab-cbb6-4cde-abf8-d6e25b0a209b"
-        private const val ADA_PASSWORD = "Ada-Lovelace-1815"
     }
 }

@@ -2,12 +2,7 @@ package com.blockchain.predictions
 
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.blockchain.componentlib.keyboard.KeyboardButton
-import com.blockchain.core.payload.PayloadDataManager
 import com.blockchain.koin.payloadScope
-import com.blockchain.markets.data.wallet.EvmWalletAddress
-import com.blockchain.outcome.getOrNull
-import com.blockchain.predictions.domain.liveservice.PredictionsLiveService
-import com.blockchain.predictions.domain.liveservice.Subscription
 import com.blockchain.predictions.domain.withdrawals.PredictionsWithdrawalTxError
 import com.blockchain.predictions.domain.withdrawals.WithdrawalWallet
 import com.blockchain.predictions.presentation.withdrawals.PredictionsBootstrapWithdrawalNavigation
@@ -20,18 +15,13 @@ import java.math.BigInteger
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeoutOrNull
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.koin.core.parameter.parametersOf
-import org.koin.mp.KoinPlatform
-import piuk.blockchain.android.backend.BackendStandInTest
 import piuk.blockchain.android.backend.Holdings
-import piuk.blockchain.android.backend.signInSeededUser
 
 /**
  * Withdrawing the predictions balance to the user's USDC trading account through the withdrawal's
@@ -39,23 +29,10 @@ import piuk.blockchain.android.backend.signInSeededUser
  * signed with the wallet's Ethereum key and pushed to the backend stand-in.
  */
 @RunWith(AndroidJUnit4::class)
-class PredictionsWithdrawalTest : BackendStandInTest() {
+class PredictionsWithdrawalTest : PredictionsWalletTest("predictions-withdrawal") {
 
     @Before
-    fun openWallet() {
-        KoinPlatform.getKoin().get<PredictionsLiveService>()
-        backend.signInSeededUser("predictions-withdrawal")
-        KoinPlatform.getKoin().get<PayloadDataManager>().initializeAndDecrypt(ADA_SHARED_KEY, ADA_GUID, ADA_PASSWORD).blockingAwait()
-        val address = runBlocking { payloadScope.get<EvmWalletAddress>().walletAddress().getOrNull()!!.address }
-        val live = KoinPlatform.getKoin().get<PredictionsLiveService>()
-        runBlocking {
-            live.subscribe(setOf(Subscription.User(address)))
-            live.connect()
-        }
-    }
-
-    @After
-    fun tearDown() = stopKoin()
+    fun follow() = followUser()
 
     private fun amountScreen(): PredictionsWithdrawalEnterAmountViewModel {
         val navigation = payloadScope.get<PredictionsBootstrapWithdrawalNavigation>()
@@ -102,9 +79,4 @@ class PredictionsWithdrawalTest : BackendStandInTest() {
         assertTrue(!below.transactionCanBeSubmitted)
     }
 
-    companion object {
-        private const val ADA_GUID = "6e648ce3-57b7-4a69-a452-5cd2c2083219"
-        private const val ADA_SHARED_KEY = "57e354ab-cbb6-4cde-abf8-d6e25b0a209b"
-        private const val ADA_PASSWORD = "Ada-Lovelace-1815"
-    }
 }
