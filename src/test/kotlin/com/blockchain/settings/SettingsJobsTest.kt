@@ -148,8 +148,8 @@ class SettingsJobsTest {
             }
         }
         assertEquals("ada@example.com", (state.userProfile as com.blockchain.data.DataResource.Data).data.email)
-        // The two seeded cards and the bank account.
-        assertEquals(3, (state.accountSections.first() as SettingsAccountEntry.PaymentMethods).linkedCount)
+        // The two seeded cards and the two bank accounts.
+        assertEquals(4, (state.accountSections.first() as SettingsAccountEntry.PaymentMethods).linkedCount)
         val currencyRow = state.generalSections.first()
         viewModel.onIntent(SettingsIntent.EntryClicked(currencyRow))
         assertEquals(SettingsNavigation.DisplayCurrency, awaitValue { events.lastOrNull() })
@@ -254,7 +254,7 @@ class SettingsJobsTest {
         val service = koin.get<LinkedPaymentMethodsService>()
         val before = runBlocking { service.linkedCardsAndBanks() }.getOrNull()!!
         assertEquals(listOf("4242", "5454"), before.filterIsInstance<PaymentMethod.Card>().map { it.endDigits }.sorted())
-        assertEquals(1, before.filterIsInstance<PaymentMethod.Bank>().size)
+        assertEquals(2, before.filterIsInstance<PaymentMethod.Bank>().size)
 
         assertTrue(runBlocking { service.removeCard("card-visa-4242") } is Outcome.Success)
         val after = runBlocking { service.linkedCardsAndBanks() }.getOrNull()!!
