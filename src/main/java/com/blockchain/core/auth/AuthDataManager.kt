@@ -34,6 +34,9 @@ class AuthDataManager(
 ) {
     private val random = SecureRandom()
 
+    /** The key the PIN store handed out for this session's PIN, to keep a changed password under it. */
+    private var pinEncryptionKey: String? = null
+
     /** This device's session with the wallet service, made on first use and kept. */
     val sessionId: Single<String>
         get() = rxSingle {
@@ -94,6 +97,7 @@ class AuthDataManager(
         endpoints.pinStore(PinStoreRequest(method = PIN_PUT, key = pinId, pin = pin, value = encryptionKey))
         password?.let { encryptPassword(it, encryptionKey) }
         authPrefs.pinId = pinId
+        pinEncryptionKey = encryptionKey
     }
 
     /** The wallet's password, with the key the PIN store handed out for the right PIN. */
@@ -104,7 +108,7 @@ class AuthDataManager(
         Outcome.Success(
             endpoints.pinStore(PinStoreRequest(method = PIN_GET, key = authPrefs.pinId, pin = pin)).success
                 ?: throw IllegalStateException("The PIN store kept no key")
-        )
+        ).also { pinEncryptionKey = it.value }
     } catch (e: Exception) {
         Outcome.Failure(e)
     }
@@ -112,6 +116,10 @@ class AuthDataManager(
     fun encryptPassword(password: String, encryptionKey: String) {
         authPrefs.encryptedPassword = AESUtil.encrypt(password, encryptionKey, AESUtil.PIN_PBKDF2_ITERATIONS)
     }
+
+    /** Keeps the wallet's changed [password] under this session's PIN, so the PIN opens the wallet with it. */
+    fun updateEncryptedPassword(password: String) =
+        encryptPassword(password, checkNotNull(pinEncryptionKey) { "No PIN was entered in this session" })
 
     private fun HttpException.initialError(): String? = try {
         response()?.errorBody()?.string()

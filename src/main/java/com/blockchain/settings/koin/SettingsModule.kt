@@ -81,7 +81,7 @@ val settingsModule = module {
 
     single<InputFormatChecker> { PhoneNumberFormatChecker() }
 
-    single { ResetPasswordService(payloadDataManager = get()) }
+    single { ResetPasswordService(payloadDataManager = get(), authDataManager = get()) }
 
     scope(payloadScopeQualifier) {
         viewModel {

@@ -50,7 +50,7 @@ import piuk.blockchain.android.backend.WebAuthArea
  * The start command: the host's part and no more. Starts the backend stand-in, launches the
  * manifest's launcher activity under Robolectric, follows the activities it starts, applies the
  * actions of -Dapp.actions (`;`-separated: `click:<text>`, `type:<field>=<text>`, `wait:<ms>`,
- * `back`, `link:<email>`, `browser:<email>`, `sms:<field>=<phone>`), and after each step prints the screen's tree and
+ * `back`, `restart`, `link:<email>`, `browser:<email>`, `sms:<field>=<phone>`), and after each step prints the screen's tree and
  * writes a PNG to target/app-run/. `link:<email>` opens the last sign-in link the backend stand-in
  * mailed to <email>, as tapping it in the mail app would; `browser:<email>` has a browser ask to log
  * in to that wallet and opens the link of its request; `sms:<field>=<phone>` types into <field> the
@@ -184,6 +184,10 @@ class AppHarness {
             "swipe" -> compose.onAllNodes(hasText(arg)).onFirst().performTouchInput { swipeLeft() }
             "wait" -> settle(arg.toLongOrNull() ?: 1000)
             "back" -> (current as? androidx.activity.ComponentActivity)?.onBackPressedDispatcher?.onBackPressed()
+            // the app closed and started again at its launcher, what it stored kept
+            "restart" -> ApplicationProvider.getApplicationContext<android.app.Application>().let { app ->
+                start(app.packageManager.getLaunchIntentForPackage(app.packageName)!!.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK))
+            }
             "link" -> {
                 @Suppress("UNCHECKED_CAST")
                 val mailbox = System.getProperties()[MAILBOX] as java.util.function.Function<String, String?>
