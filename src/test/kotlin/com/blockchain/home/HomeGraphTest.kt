@@ -21,7 +21,8 @@ import piuk.blockchain.android.ui.multiapp.MultiAppActivity
 
 /**
  * The home graph on the main screen: the user's cash on the Trading home opens its fund's detail,
- * whose withdraw opens the fiat withdrawal; an asset's Earn action opens its earn overview.
+ * whose withdraw opens the fiat withdrawal; an asset's Earn action opens its earn overview; an empty
+ * account's locked action opens the no-balance upsell.
  */
 @RunWith(AndroidJUnit4::class)
 class HomeGraphTest : BackendStandInTest() {
@@ -69,6 +70,22 @@ class HomeGraphTest : BackendStandInTest() {
         waitForText("Earn rewards")
         compose.onNode(hasText("Earn rewards") and hasClickAction()).performClick()
         waitForText("Earn on Bitcoin")
+    }
+
+    @Test
+    @Config(qualifiers = "h2000dp")
+    fun `an empty account's actions sheet sends a locked sale to the no-balance upsell`() {
+        ActivityScenario.launch(MultiAppActivity::class.java)
+        compose.waitUntil(15_000) {
+            runCatching { compose.onNodeWithTag("CUSTODIAL_HOME_DASHBOARD").performScrollToNode(hasText("Ethereum")) }.isSuccess
+        }
+        compose.onNode(hasText("Ethereum") and hasClickAction()).performClick()
+        waitForText("ETH Trading Account")
+        compose.onNode(hasText("ETH Trading Account") and hasClickAction()).performClick()
+        // ada's ETH trading account is empty: Sell is locked for want of a balance
+        waitForText("No balance yet")
+        compose.onNode(hasText("Sell") and hasClickAction()).performClick()
+        waitForText("No ETH in ETH Trading Account")
     }
 
     companion object {

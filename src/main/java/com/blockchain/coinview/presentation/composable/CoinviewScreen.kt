@@ -28,9 +28,8 @@ import androidx.compose.ui.unit.dp
 import com.blockchain.charts.linechart.ChartEntry
 import com.blockchain.charts.linechart.LineChart
 import com.blockchain.charts.linechart.LineChartConfig
-import com.blockchain.coincore.ActionState
 import com.blockchain.coincore.AssetAction
-import com.blockchain.coinview.presentation.CoinviewAccount
+import com.blockchain.coincore.NonCustodialAccount
 import com.blockchain.coinview.presentation.CoinviewIntent
 import com.blockchain.coinview.presentation.CoinviewNavigationEvent
 import com.blockchain.coinview.presentation.CoinviewTab
@@ -40,8 +39,6 @@ import com.blockchain.coinview.presentation.composable.tabs.AnalysisTab
 import com.blockchain.coinview.presentation.composable.tabs.StatsTab
 import com.blockchain.commonarch.presentation.mviv2.ModelConfigArgs
 import com.blockchain.commonarch.presentation.mviv2.compose.bindViewModel
-import com.blockchain.componentlib.button.ButtonState
-import com.blockchain.componentlib.button.PrimaryButton
 import com.blockchain.componentlib.button.SecondaryButton
 import com.blockchain.componentlib.navigation.NavigationBar
 import com.blockchain.componentlib.tablerow.DefaultTableRow
@@ -51,6 +48,9 @@ import com.blockchain.componentlib.utils.collectAsStateLifecycleAware
 import com.blockchain.core.price.HistoricalRate
 import com.blockchain.core.price.HistoricalTimeSpan
 import com.blockchain.data.DataResource
+import com.blockchain.domaincomponents.accountactions.AccountActionsArgs
+import com.blockchain.domaincomponents.accountactions.AccountActionsSheet
+import com.blockchain.domaincomponents.nobalance.composable.NoBalanceUpsellSheet
 import com.blockchain.data.dataOrNull
 import com.blockchain.koin.payloadScope
 import com.blockchain.lending.presentation.originateloan.OriginateLoanButton
@@ -105,11 +105,26 @@ fun CoinviewScreen(
             }
         }
         state.selectedAccount?.let { account ->
-            AccountActions(
-                account = account,
-                onAction = { viewModel.onIntent(CoinviewIntent.AccountActionSelected(it)) },
-                onClose = { viewModel.onIntent(CoinviewIntent.CloseAccountActions) }
-            )
+            // The account's actions sheet; an action it lacks the balance for opens the no-balance upsell.
+            val close = { viewModel.onIntent(CoinviewIntent.CloseAccountActions) }
+            var noBalance by remember(account) { mutableStateOf(false) }
+            Panel(onClose = close, closeButton = false) {
+                if (noBalance) {
+                    NoBalanceUpsellSheet(account.account.label, asset, onClose = close, onAction = {
+                        close()
+                        onNavigationEvent(if (it == AssetAction.Buy) CoinviewNavigationEvent.Buy(asset) else CoinviewNavigationEvent.Receive(account.account))
+                    })
+                } else {
+                    AccountActionsSheet(
+                        args = account.account.let {
+                            if (it is NonCustodialAccount) AccountActionsArgs.NonCustodial(asset.networkTicker, it.id) else AccountActionsArgs.Custodial.WithId(asset.networkTicker, it.id)
+                        },
+                        onAction = { action, _ -> viewModel.onIntent(CoinviewIntent.AccountActionSelected(action)) },
+                        onNoBalance = { _, _ -> noBalance = true },
+                        onClose = close
+                    )
+                }
+            }
         }
         state.tooltip?.let { tooltip ->
             Panel(onClose = { viewModel.onIntent(CoinviewIntent.DismissTooltip) }) {
@@ -275,30 +290,9 @@ private fun Overview(state: CoinviewViewState, onIntent: (CoinviewIntent) -> Uni
     }
 }
 
-@Composable
-private fun AccountActions(account: CoinviewAccount, onAction: (AssetAction) -> Unit, onClose: () -> Unit) {
-    Panel(onClose = onClose) {
-        Text(text = account.account.label, style = AppTheme.typography.title3, color = AppTheme.colors.title)
-        account.balance?.let {
-            Text(text = it.toStringWithSymbol(), style = AppTheme.typography.body1, color = AppTheme.colors.body)
-        }
-        if (account.actions.isEmpty()) {
-            Text(text = stringResource(R.string.coinview_no_actions), style = AppTheme.typography.body1, color = AppTheme.colors.body)
-        }
-        account.actions.forEach { action ->
-            PrimaryButton(
-                text = stringResource(action.action.label()),
-                onClick = { onAction(action.action) },
-                modifier = Modifier.fillMaxWidth().padding(top = AppTheme.dimensions.tinySpacing),
-                state = if (action.state == ActionState.Available) ButtonState.Enabled else ButtonState.Disabled
-            )
-        }
-    }
-}
-
 /** A panel over the foot of the screen, with a close button under its content. */
 @Composable
-private fun Panel(onClose: () -> Unit, content: @Composable () -> Unit) {
+private fun Panel(onClose: () -> Unit, closeButton: Boolean = true, content: @Composable () -> Unit) {
     Box(
         modifier = Modifier.fillMaxSize().background(AppTheme.colors.title.copy(alpha = 0.3f)).clickable(onClick = onClose),
         contentAlignment = Alignment.BottomCenter
@@ -312,7 +306,7 @@ private fun Panel(onClose: () -> Unit, content: @Composable () -> Unit) {
                 .padding(AppTheme.dimensions.standardSpacing)
         ) {
             content()
-            SecondaryButton(
+            if (closeButton) SecondaryButton(
                 text = stringResource(R.string.common_close),
                 onClick = onClose,
                 modifier = Modifier.fillMaxWidth().padding(top = AppTheme.dimensions.smallSpacing)
@@ -327,14 +321,6 @@ private fun HistoricalTimeSpan.label() = when (this) {
     HistoricalTimeSpan.MONTH -> R.string.coinview_span_month
     HistoricalTimeSpan.YEAR -> R.string.coinview_span_year
     HistoricalTimeSpan.ALL -> R.string.coinview_span_all
-}
-
-private fun AssetAction.label() = when (this) {
-    AssetAction.Buy -> R.string.coinview_action_buy
-    AssetAction.Sell -> R.string.coinview_action_sell
-    AssetAction.Receive -> R.string.coinview_action_receive
-    AssetAction.InterestDeposit -> R.string.coinview_action_earn
-    else -> R.string.coinview_action_other
 }
 
 private fun dateText(timestamp: Long): String =
