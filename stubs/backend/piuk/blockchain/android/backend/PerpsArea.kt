@@ -42,6 +42,10 @@ import okhttp3.mockwebserver.MockResponse
  * (a BC Pay order paid to it, [bcPay]) joins the withdrawable balance the next time the account is
  * read, at the mark price of its market (USDC one for one); `user/deposit` keeps a deposit the app
  * registers.
+ * Withdrawals: `user/withdraw/quote` answers the amount and its fee (`withdrawalFee`) for a token of the
+ * provider's `withdrawTokens` the withdrawable balance covers, with the typed data to sign; `user/withdraw/swap`
+ * with both signatures takes the amount off the withdrawable balance and pays the amount less the fee to
+ * the trading account or DeFi wallet whose address the quote names.
  */
 class PerpsArea(state: BackendState, private val walletArea: WalletArea, private val bcPay: BcPayArea) : Area("perps") {
 
@@ -59,6 +63,11 @@ class PerpsArea(state: BackendState, private val walletArea: WalletArea, private
 
     /** The deposits the app registered, by wallet address. */
     val registeredDeposits = ConcurrentHashMap<String, MutableList<JsonObject>>()
+
+    private val holdings = Holdings.of(state)
+
+    /** Withdrawals quoted and not yet carried out, by their relay id. */
+    private val quotes = ConcurrentHashMap<String, JsonObject>()
 
     /** email → the account's state now, made from its seed on first use. */
     private val books = ConcurrentHashMap<String, Book>()
@@ -191,6 +200,8 @@ class PerpsArea(state: BackendState, private val walletArea: WalletArea, private
                 ok(JsonObject(emptyMap()))
             }
         }
+        call.match("POST", "user/withdraw/quote")?.let { return withBook(call) { book, body -> withdrawQuote(book, body) } }
+        call.match("POST", "user/withdraw/swap")?.let { return withdrawSwap(call.json()) }
         call.match("GET", "ws")?.let { return MockResponse().withWebSocketUpgrade(LiveSocket()) }
         return null
     }
@@ -388,6 +399,64 @@ class PerpsArea(state: BackendState, private val walletArea: WalletArea, private
                 book.record("Transfers", "Deposit", "${new.toPlainString()} $asset", "+${usd.toPlainString()} USDC")
             }
         }
+    }
+
+    /** A quote of a withdrawal the account's withdrawable balance covers, in a token the provider pays out. */
+    private fun withdrawQuote(book: Book, body: JsonObject): MockResponse {
+        val symbol = body.string("toCurrency")
+        val tokens = seed.getValue("providers").jsonArray.flatMap { it.jsonObject["withdrawTokens"]?.jsonArray.orEmpty() }
+        if (tokens.none { it.jsonObject.string("symbol") == symbol }) return error(400, "UNSUPPORTED_ASSET", "No withdrawals in $symbol")
+        val amount = body.string("amount").toBigDecimalOrNull()?.takeIf { it.signum() > 0 }
+            ?: return error(400, "INVALID_AMOUNT", "A positive amount is required")
+        if (body.string("toAddress").isEmpty()) return error(400, "INVALID_REQUEST", "toAddress is required")
+        if (amount > book.withdrawable) return error(400, "INSUFFICIENT_BALANCE", "The withdrawable balance does not cover $amount")
+        val relayId = java.util.UUID.randomUUID().toString()
+        quotes[relayId] = body
+        fun typed(primaryType: String, message: Map<String, String>) = buildJsonObject {
+            put("types", buildJsonObject {
+                put(primaryType, buildJsonArray {
+                    message.keys.forEach { name -> add(buildJsonObject { put("name", name); put("type", "string") }) }
+                })
+            })
+            put("primaryType", primaryType)
+            put("domain", buildJsonObject { put("name", "Perps relay"); put("version", "1"); put("chainId", 1) })
+            put("message", buildJsonObject { message.forEach { (key, value) -> put(key, value) } })
+        }
+        return ok(buildJsonObject {
+            put("amount", amount.toPlainString())
+            put("feesUSD", seed.getValue("withdrawalFee"))
+            put("relayId", relayId)
+            put("nonceMapping", typed("NonceMapping", mapOf("relayId" to relayId, "owner" to body.string("userAddress"))))
+            put("deposit", typed("Withdrawal", mapOf("to" to body.string("toAddress"), "symbol" to symbol, "amount" to amount.toPlainString(), "nonce" to relayId)))
+        })
+    }
+
+    /** Carries out a quoted withdrawal signed twice: the balance gives the amount, the destination gets it less the fee. */
+    private fun withdrawSwap(body: JsonObject): MockResponse {
+        val quote = quotes.remove(body.string("relayId")) ?: return error(400, "QUOTE_NOT_FOUND", "No quote ${body.string("relayId")}")
+        listOf("nonceSignature", "hlSignature").forEach { key ->
+            val signature = body[key]?.jsonPrimitive?.content.orEmpty()
+            if (!signature.startsWith("0x") || signature.length != 132) return error(400, "INVALID_SIGNATURE", "$key is not a signature")
+        }
+        val book = bookOf(quote.string("userAddress").lowercase()) ?: return error(404, "NO_ACCOUNT", "No perps account")
+        val symbol = quote.string("toCurrency")
+        val amount = BigDecimal(quote.string("amount"))
+        synchronized(book) {
+            if (amount > book.withdrawable) return error(400, "INSUFFICIENT_BALANCE", "The withdrawable balance does not cover $amount")
+            book.withdrawable -= amount
+            book.record("Transfers", "Withdrawal", symbol, "-${amount.toPlainString()} USDC")
+        }
+        val paid = amount.subtract(BigDecimal(seed.string("withdrawalFee"))).max(BigDecimal.ZERO)
+            .movePointRight(USDC_DECIMALS).toBigInteger()
+        val owner = addresses.ownerOf(quote.string("toAddress"))
+        when {
+            owner == null -> Unit
+            owner.contains('@') -> holdings.move(owner, symbol, paid)
+            else -> walletArea.allWallets().firstOrNull { sha256(it.guid) == owner }?.email?.let { email ->
+                holdings.of(email).defi.firstOrNull { it.ticker == symbol }?.let { it.amount += paid }
+            }
+        }
+        return ok(JsonObject(emptyMap()))
     }
 
     /** Runs [action] on the account of the body's userAddress, one call at a time per account. */
@@ -665,6 +734,7 @@ class PerpsArea(state: BackendState, private val walletArea: WalletArea, private
         const val SAMPLES = 6
         const val RECENT_CANDLES = 60
         const val DAY_MS = 86_400_000L
+        const val USDC_DECIMALS = 6
         val UNIT_MS = mapOf('m' to 60_000L, 'h' to 3_600_000L, 'd' to DAY_MS, 'w' to 7 * DAY_MS, 'M' to 30 * DAY_MS)
 
         /** The length of an interval api code (`15m`, `4h`, `1d`, `1w`, `1M`), or null for another code. */

@@ -5,6 +5,9 @@ import com.blockchain.api.perps.activity.PerpsActivitiesRequest
 import com.blockchain.api.perps.data.AddressParams
 import com.blockchain.api.perps.data.BuildTxRequestBody
 import com.blockchain.api.perps.data.DepositAddressResponse
+import com.blockchain.api.perps.data.QuotePayloadBody
+import com.blockchain.api.perps.data.SwapBody
+import com.blockchain.api.perps.data.WithdrawTxQuote
 import com.blockchain.api.perps.data.PerpsTransactionEvent
 import com.blockchain.api.perps.data.CandlesResponse
 import com.blockchain.api.perps.data.DeleteOrderRequestBody
@@ -133,4 +136,12 @@ interface PerpsApi {
     /** Tells the provider of a deposit the user made (a trading send, a DEX swap, a BC Pay order). */
     @POST("user/deposit/")
     suspend fun registerDeposit(@Body body: PerpsTransactionEvent): Outcome<Exception, Unit>
+
+    /** A quote of a withdrawal: its fee, and the typed data (nonce mapping, deposit) to sign for it. */
+    @POST("user/withdraw/quote/")
+    suspend fun quote(@Body body: QuotePayloadBody): Outcome<Exception, WithdrawTxQuote>
+
+    /** Carries out the quoted withdrawal [SwapBody.relayId] with its two signatures. */
+    @POST("user/withdraw/swap/")
+    suspend fun swap(@Body body: SwapBody): Outcome<Exception, Unit>
 }

@@ -1,5 +1,14 @@
 package com.blockchain.perps.data
 
+import com.blockchain.perps.data.withdrawals.WithdrawalsRepository
+import com.blockchain.perps.domain.transaction.WithdrawalWallet
+import com.blockchain.perps.domain.withdrawals.PerpsWithdrawalsService
+import com.blockchain.perps.domain.withdrawals.WithdrawalTransactionProcessor
+import com.blockchain.perps.domain.withdrawals.withdrawalTransactionScopeQualifier
+import com.blockchain.perps.presentation.WithdrawalInitConfig
+import com.blockchain.perps.presentation.withdrawals.BootstrapWithdrawalNavigation
+import com.blockchain.perps.presentation.withdrawals.WithdrawalAssetViewModel
+import com.blockchain.perps.presentation.withdrawals.WithdrawalEnterAmountViewModel
 import com.blockchain.perps.data.markets.MarketsRepository
 import com.blockchain.perps.data.markets.MarketsStore
 import com.blockchain.perps.data.user.AccountSummaryStore
@@ -147,6 +156,7 @@ val perpsDataModule = module {
                 marketsSectionSize = size,
                 initLiveUpdates = initLiveUpdates,
                 introScreenService = get(),
+                bootstrapWithdrawalNavigation = get(),
             )
         }
         factory { (marketId: String) ->
@@ -277,6 +287,45 @@ val perpsDataModule = module {
         factory { (positionId: String) ->
             PositionDetailsViewModel(perpsLiveService = get(), positionId = positionId)
         }
+
+        // Withdrawals: the destinations the perps balance may go to, a quote, then the signed swap.
+        scoped<PerpsWithdrawalsService> {
+            WithdrawalsRepository(
+                providersService = get(),
+                coincore = get(),
+                assetCatalogue = get(),
+                perpsApi = get(),
+                ethMessageSigner = get(),
+                evmWalletAddress = get(),
+            )
+        }
+        scoped { BootstrapWithdrawalNavigation(service = get()) }
+        factory { (wallet: WithdrawalWallet) -> WithdrawalAssetViewModel(service = get(), withdrawalWallet = wallet) }
+        // The amount screen: callers pass parametersOf(config).
+        factory { (config: WithdrawalInitConfig) ->
+            WithdrawalEnterAmountViewModel(
+                config = config,
+                inputFormatChecker = get(),
+                coinNetworksService = get(),
+                assetCatalogue = get(),
+                perpsLiveService = get(),
+                withdrawService = get(),
+                coincore = get(),
+            )
+        }
+    }
+
+    // One withdrawal: its processor lives until the amount screen closes the scope.
+    scope(withdrawalTransactionScopeQualifier) {
+        scoped {
+            WithdrawalTransactionProcessor(
+                perpsLiveService = get(),
+                withdrawalService = payloadScope.get(),
+                providersService = payloadScope.get(),
+                assetCatalogue = get(),
+                scope = CoroutineScope(SupervisorJob() + Dispatchers.IO),
+            )
+        } onClose { it?.scope?.cancel() }
     }
 
     // One position being opened: its transaction processor, shared by the amount screen, the

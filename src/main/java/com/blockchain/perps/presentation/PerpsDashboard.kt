@@ -56,7 +56,10 @@ import com.blockchain.presentation.screensections.SectionSize
 import com.blockchain.stringResources.R
 import kotlinx.collections.immutable.ImmutableList
 import kotlinx.collections.immutable.toImmutableList
+import com.blockchain.perps.presentation.withdrawals.toWithdrawalDestination
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.withContext
 import org.koin.compose.viewmodel.koinViewModel
 import org.koin.core.parameter.parametersOf
 
@@ -96,6 +99,10 @@ fun PerpsDashboard(
         navEventsFlowLifecycleAware.collectLatest { eventWrapper ->
             when (val navigationEvent = eventWrapper) {
                 PerpsDashboardNavEvent.ShowIntroScreen -> navController.navigateTo(PerpsDestination.Intro)
+                // The destination comes after the accounts' fetch; navigation must run on the main thread.
+                is PerpsDashboardNavEvent.Withdrawal -> withContext(Dispatchers.Main) {
+                    toWithdrawalDestination(navController, navigationEvent.destination)
+                }
                 else -> {
                 }
             }
@@ -114,6 +121,7 @@ fun PerpsDashboard(
         allPositions,
         marketDetails,
         positionDetails,
+        withdraw = { viewModel.onIntent(PerpsDashboardIntent.Withdraw) },
     )
 }
 
@@ -126,6 +134,7 @@ private fun PerpsDashboardScreen(
     openPositions: () -> Unit,
     marketOnClick: (marketId: String) -> Unit,
     positionOnClick: (positionId: String) -> Unit,
+    withdraw: () -> Unit,
 ) {
     Column {
         MenuOptionsScreen(
@@ -180,7 +189,7 @@ private fun PerpsDashboardScreen(
                             // This when has no else, so a new PerpsQuickAction must be handled
                             // here before it compiles.
                             PerpsQuickAction.Deposit -> deposit()
-                            PerpsQuickAction.Withdraw -> {}
+                            PerpsQuickAction.Withdraw -> withdraw()
                         }
                     }
                 }

@@ -41,5 +41,8 @@ enum class PerpsDestination(override val route: String) : ComposeNavigationDesti
     AutoClosePosition("AutoClosePosition/${wrappedArg(PerpsTpSlModeArg)}"),
     Intro("Intro"),
     TradingDepositAsset("TradingDepositAsset/${wrappedArg(PerpsTradingDepositOriginArg)}"),
-    QrDeposit("QrDeposit/${wrappedArg(PerpsQrDepositPayloadArg)}");
+    QrDeposit("QrDeposit/${wrappedArg(PerpsQrDepositPayloadArg)}"),
+    WithdrawFundsBottomSheet("WithdrawFundsBottomSheet"),
+    WithdrawalSelectAsset("WithdrawalSelectAsset/${wrappedArg("PerpsSelectedWithdrawalDestinationType")}"),
+    WithdrawalEnterAmountScreen("WithdrawalEnterAmountScreen/${wrappedArg("WithdrawalEnterAmountScreenConfig")}");
 }

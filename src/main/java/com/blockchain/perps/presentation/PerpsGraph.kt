@@ -1,5 +1,11 @@
 package com.blockchain.perps.presentation
 
+import com.blockchain.perps.domain.transaction.WithdrawalWallet
+import com.blockchain.perps.presentation.withdrawals.WithdrawFundsBottomSheet
+import com.blockchain.perps.presentation.withdrawals.WithdrawalAssetScreen
+import com.blockchain.perps.presentation.withdrawals.WithdrawalDestination
+import com.blockchain.perps.presentation.withdrawals.WithdrawalEnterAmountScreen
+import com.blockchain.perps.presentation.withdrawals.toWithdrawalDestination
 import androidx.compose.runtime.remember
 import androidx.navigation.NavGraphBuilder
 import androidx.navigation.NavHostController
@@ -364,6 +370,68 @@ fun NavGraphBuilder.perpsGraph(
                 fees = Money.fromMajor(feesCurrency, payload.feesAmountMajor.toBigDecimal()),
                 tag = payload.etaMillis,
                 onClick = { backNavigation.navigateBack(entry) },
+            )
+        }
+    }
+
+    // Withdrawals: the wallet sheet, a wallet's accounts, then the amount of the chosen account
+    // and network (its destination opens the account list again and hands the new one back).
+    bottomSheet(destination = PerpsDestination.WithdrawFundsBottomSheet) { entry ->
+        val scope = rememberCoroutineScope()
+        ChromeBottomSheet(onDismiss = { backNavigation.navigateBack(entry) }) {
+            WithdrawFundsBottomSheet(
+                onClose = { backNavigation.navigateBack(entry) },
+                onDestinationSelected = { destination ->
+                    scope.launch(Dispatchers.Main) {
+                        backNavigation.navigateBack(entry)
+                        toWithdrawalDestination(navController, destination)
+                    }
+                },
+            )
+        }
+    }
+
+    composable(PerpsDestination.WithdrawalSelectAsset) { entry ->
+        val wallet = WithdrawalWallet.valueOf(entry.arguments?.getComposeArgument("PerpsSelectedWithdrawalDestinationType")!!)
+        ChromeSingleScreen {
+            WithdrawalAssetScreen(
+                entry = entry,
+                onBackClicked = { backNavigation.navigateBack(entry) },
+                changeNetwork = { _, _, _ -> },
+                wallet = wallet,
+                startFlow = { config ->
+                    val amountEntry = navController.previousBackStackEntry
+                        ?.takeIf { it.destination.route == PerpsDestination.WithdrawalEnterAmountScreen.route }
+                    if (amountEntry != null) {
+                        amountEntry.savedStateHandle["WithdrawalEnterAmountScreenUpdateConfig"] =
+                            Json.encodeToString(WithdrawalInitConfig.serializer(), config)
+                        backNavigation.navigateBack(entry)
+                    } else {
+                        navController.popBackStack()
+                        toWithdrawalDestination(navController, WithdrawalDestination.EnterAmount(config))
+                    }
+                },
+                onMultipleAccountsSelected = { _, _ -> },
+            )
+        }
+    }
+
+    composable(PerpsDestination.WithdrawalEnterAmountScreen) { entry ->
+        val config = Json.decodeFromString(
+            WithdrawalInitConfig.serializer(),
+            entry.arguments?.getComposeArgument("WithdrawalEnterAmountScreenConfig")!!
+        )
+        ChromeSingleScreen {
+            WithdrawalEnterAmountScreen(
+                onExit = { backNavigation.navigateBack(entry) },
+                onBack = { backNavigation.navigateBack(entry) },
+                onDestinationClick = {
+                    navController.navigateTo(
+                        PerpsDestination.WithdrawalSelectAsset,
+                        listOf(NavArgument("PerpsSelectedWithdrawalDestinationType", config.withdrawalWallet.name))
+                    )
+                },
+                config = config,
             )
         }
     }

@@ -15,4 +15,6 @@ data class PerpsProviderResponse(
     val collateralTokens: List<CollateralTokenDto>,
     val minTradingAmount: String? = null,
     val tradingDepositTokens: List<TradingDepositTokenDto>? = null,
+    val withdrawTokens: List<Token>? = null,
+    val minWithdrawalAmount: String? = null,
 )

@@ -20,6 +20,7 @@ import com.blockchain.perps.domain.markets.MarketsService
 import com.blockchain.perps.domain.providers.CollateralToken
 import com.blockchain.perps.domain.providers.Provider
 import com.blockchain.perps.domain.providers.TradingDepositToken
+import com.blockchain.perps.domain.providers.WithdrawToken
 import info.blockchain.balance.AssetCatalogue
 import com.blockchain.perps.domain.providers.ProvidersService
 import com.blockchain.perps.domain.user.LeverageMode
@@ -121,6 +122,11 @@ class UserSummaryRepository(
                             assetCatalogue.assetInfoFromNetworkTicker(token.symbol.uppercase())
                                 ?.let { asset -> TradingDepositToken(asset, Money.fromMajor(asset, BigDecimal(token.minDepositAmount)), asset.coinNetwork) }
                         }.toSet(),
+                        // A token on a chain the catalogue does not know is dropped.
+                        withdrawTokens = it.withdrawTokens.orEmpty().mapNotNull { token ->
+                            assetCatalogue.assetInfoFromNetworkTicker(token.chain)?.coinNetwork?.let { network -> WithdrawToken(network, token.symbol) }
+                        }.toSet(),
+                        minWithdrawAmount = Money.fromMajor(FiatCurrency.dollars, it.minWithdrawalAmount?.toBigDecimal() ?: BigDecimal.ZERO),
                     )
                 }
             }.flatMap {

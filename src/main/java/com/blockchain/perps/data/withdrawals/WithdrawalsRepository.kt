@@ -124,7 +124,7 @@ class WithdrawalsRepository(
         money: Money,
         network: CoinNetwork,
         account: SingleAccount
-    ): Outcome<Exception, String> {
+    ): Outcome<Exception, Any> {
         // A new quote is fetched for each execution. Its relayId is what links the swap to that
         // quote.
         val payload = quoteRequest(money, network, account)
@@ -139,9 +139,9 @@ class WithdrawalsRepository(
                 .map { signature -> "0x${signature.toHexString()}" }
             // A failed signature becomes an empty string here, and the swap request is still sent.
             val swapBody = SwapBody(
-                requestId = it.relayId,
+                relayId = it.relayId,
                 nonceSignature = nonceSignatureOrFailure.getOrNull().orEmpty(),
-                depositSignature = depositSignedOrFailure.getOrNull().orEmpty()
+                hlSignature = depositSignedOrFailure.getOrNull().orEmpty()
             )
             perpsApi.swap(swapBody)
         }
@@ -182,9 +182,9 @@ class WithdrawalsRepository(
         val amount = money.toBigDecimal().toString()
         val quoteRequest = chainAsset?.let {
             QuotePayloadBody(
-                to = targetAddress,
-                chainAsset = chainAsset,
-                fromAddress = fromAddress,
+                userAddress = targetAddress,
+                toCurrency = chainAsset,
+                toAddress = fromAddress,
                 amount = amount
             )
         } ?: error("Account ${account::class.java} does not have a supported chain ticker")
@@ -239,3 +239,20 @@ class WithdrawalsRepository(
             .getOrDefault(ActionState.Unavailable) == ActionState.Available
     }
 }
+
+// Uses the account's own receive address when its native network matches,
+// otherwise resolves the multi-chain deposit address for the requested network.
+suspend fun InternalTrading.receiveAddressOnNetwork(network: CoinNetwork) =
+    if ((currency as? AssetInfo)?.coinNetwork == network) {
+        // A currency that is not an AssetInfo never reaches this branch, even on its native
+        // network.
+        receiveAddress.awaitOutcome().map { it.address }
+    } else {
+        // If no deposit asset matches the network, first throws instead of returning a failed
+        // outcome.
+        depositNetworkAssets().awaitOutcome()
+            .flatMap { networks ->
+                val chainAsset = networks.first { it.coinNetwork == network }
+                getOrCreateL1ChainAddress(chainAsset).awaitOutcome()
+            }.map { it.address }
+    }

@@ -19,6 +19,10 @@ data class Provider(
     val minTradingAmount: Money = Money.zero(FiatCurrency.dollars),
     /** The custodial assets a trading or QR deposit may send, with their minimum. */
     val tradingDepositTokens: Set<TradingDepositToken> = emptySet(),
+    /** The tokens, each on its network, a withdrawal may pay out in. */
+    val withdrawTokens: Set<WithdrawToken> = emptySet(),
+    /** The smallest amount a withdrawal may take. */
+    val minWithdrawAmount: Money = Money.zero(FiatCurrency.dollars),
 ) {
     // The first pinned interval is the initially selected one
     val defSelectedInterval: CandlesInterval?

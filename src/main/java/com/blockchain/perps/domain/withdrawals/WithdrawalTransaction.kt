@@ -2,6 +2,7 @@ package com.blockchain.perps.domain.withdrawals
 
 import com.blockchain.coincore.SingleAccount
 
+import com.blockchain.perps.domain.positions.TxError
 import info.blockchain.balance.CoinNetwork
 import info.blockchain.balance.Money
 
@@ -10,7 +11,7 @@ data class WithdrawalTransaction(
     val account: SingleAccount,
     val network: CoinNetwork,
     val receiveAmount: Money?,
-    val txErrors: List<Error>
+    val txErrors: List<TxError>
 ) {
     // Accounts are compared by id only
     override fun equals(other: Any?): Boolean {

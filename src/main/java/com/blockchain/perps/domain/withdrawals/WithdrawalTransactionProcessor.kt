@@ -3,10 +3,13 @@ package com.blockchain.perps.domain.withdrawals
 import com.blockchain.coincore.SingleAccount
 import com.blockchain.markets.domain.marketsFiat
 import com.blockchain.outcome.Outcome
+import com.blockchain.outcome.doOnFailure
+import com.blockchain.outcome.doOnSuccess
 import com.blockchain.outcome.getOrNull
+import com.blockchain.outcome.map
 import com.blockchain.perps.domain.positions.TxError
 import com.blockchain.perps.domain.providers.ProvidersService
-import com.blockchain.perps.liveservice.PerpsLiveService
+import com.blockchain.perps.liveservice.PrepsLiveService
 import info.blockchain.balance.AssetCatalogue
 import info.blockchain.balance.CoinNetwork
 import info.blockchain.balance.FiatCurrency
@@ -31,7 +34,7 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
 class WithdrawalTransactionProcessor(
-    private val perpsLiveService: PerpsLiveService,
+    private val perpsLiveService: PrepsLiveService,
     private val withdrawalService: PerpsWithdrawalsService,
     private val providersService: ProvidersService,
     private val assetCatalogue: AssetCatalogue,
@@ -65,7 +68,7 @@ class WithdrawalTransactionProcessor(
             flow {
                 // The minimum is read once per collection, and when the provider fails it falls
                 // back to zero, which turns off the minimum check.
-                val minAmount = providersService.provider().getOrNull()?.minWithdrawalAmount
+                val minAmount = providersService.provider().getOrNull()?.minWithdrawAmount
                     ?: Money.zero(fiatCurrency)
                 emit(minAmount)
             }
@@ -78,7 +81,7 @@ class WithdrawalTransactionProcessor(
 
     init {
         scope.launch(Dispatchers.IO) {
-            perpsLiveService.user.map { userResult -> userResult.getOrNull()?.selectedPortfolio?.withdrawable }
+            perpsLiveService.user.map { user -> user.summary.withdrawable }
                 .catch { emit(Money.zero(fiatCurrency)) }
                 .filterNotNull()
                 .collect { userBalance ->
@@ -101,7 +104,9 @@ class WithdrawalTransactionProcessor(
                     try {
                         // The transaction may change while the quote is in flight, so the result
                         // is applied only if it still matches these args.
-                        applyQuoteIfUnchanged(args, fetchQuote(args))
+                        fetchQuote(args)
+                            .doOnSuccess { applyQuoteIfUnchanged(args, it) }
+                            .doOnFailure { clearQuoteIfUnchanged(args, it) }
                     } catch (e: Exception) {
                         clearQuoteIfUnchanged(args, e)
                     } finally {
@@ -154,7 +159,7 @@ class WithdrawalTransactionProcessor(
         )
 
     fun isValid(args: QuoteArgs) =
-        args.amount.isPositive() && !args.hasErrors
+        args.amount.isPositive && !args.hasErrors
 
     suspend fun fetchQuote(args: QuoteArgs) =
         withdrawalService.quote(args.amount, args.network, args.account)
@@ -190,7 +195,7 @@ class WithdrawalTransactionProcessor(
         // Fails when init has not been called.
         return _transaction.value?.let {
             try {
-                withdrawalService.executeWithdrawal(it.amount, it.network, it.account)
+                withdrawalService.executeWithdrawal(it.amount, it.network, it.account).map { }
             } catch (e: Exception) {
                 Outcome.Failure(e)
             }
@@ -201,7 +206,7 @@ class WithdrawalTransactionProcessor(
         tx.copy(
             tx = tx.tx.copy(
                 txErrors = tx.tx.txErrors +
-                    if (tx.tx.amount.takeIf { it.isPositive() }?.let {
+                    if (tx.tx.amount.takeIf { it.isPositive }?.let {
                             // Zero or negative amounts skip the funds check.
                             it > tx.balance
                         } == true
@@ -213,7 +218,7 @@ class WithdrawalTransactionProcessor(
         tx.copy(
             tx = tx.tx.copy(
                 txErrors = tx.tx.txErrors +
-                    if (tx.tx.amount.isPositive() && tx.tx.amount < tx.min) listOf(TxError.BelowMin(tx.min)) else emptyList()
+                    if (tx.tx.amount.isPositive && tx.tx.amount < tx.min) listOf(TxError.BelowMin(tx.min)) else emptyList()
             )
         )
 
@@ -229,3 +234,10 @@ class WithdrawalTransactionProcessor(
     fun clearLocalValidationErrors(tx: TransactionWithBalance) =
         tx.copy(tx = tx.tx.copy(txErrors = tx.tx.txErrors.filterIsInstance<TxError.QuoteError>()))
 }
+
+/**
+ * This checks if is the same quotation.
+ */
+// compareTo ignores BigDecimal scale, so 1.0 and 1.00 match, unlike equals.
+fun WithdrawalTransaction.matches(args: QuoteArgs): Boolean =
+    amount.toBigDecimal().compareTo(args.amount.toBigDecimal()) == 0

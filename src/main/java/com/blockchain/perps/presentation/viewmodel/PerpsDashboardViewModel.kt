@@ -1,5 +1,6 @@
 package com.blockchain.perps.presentation.viewmodel
 
+import com.blockchain.perps.presentation.withdrawals.BootstrapWithdrawalNavigation
 import androidx.lifecycle.viewModelScope
 import com.blockchain.commonarch.presentation.mvi_v2.ModelConfigArgs
 import com.blockchain.commonarch.presentation.mvi_v2.MviViewModel
@@ -41,6 +42,7 @@ class PerpsDashboardViewModel(
     private val marketsSectionSize: SectionSize,
     private val initLiveUpdates: Boolean,
     private val introScreenService: IntroScreenService,
+    private val bootstrapWithdrawalNavigation: BootstrapWithdrawalNavigation,
 ) : MviViewModel<PerpsDashboardIntent, PerpsDashboardViewState, PerpsDashboardModelState, PerpsDashboardNavEvent, ModelConfigArgs.NoArgs>(
     PerpsDashboardModelState(query = "")
 ) {
@@ -205,6 +207,12 @@ class PerpsDashboardViewModel(
             PerpsDashboardIntent.ShowIntroScreenIfRequired -> if (!introScreenService.isPerpsIntroShown()) showIntroScreen()
 
             PerpsDashboardIntent.ShowIntroScreen -> showIntroScreen()
+
+            // Withdraw goes where the user's withdrawal accounts lead: the wallet sheet, the
+            // account list or straight to the amount.
+            PerpsDashboardIntent.Withdraw -> navigate(
+                PerpsDashboardNavEvent.Withdrawal(bootstrapWithdrawalNavigation.nextWithdrawalDestination(null))
+            )
 
             else -> Unit
         }

@@ -20,8 +20,8 @@ fun toWithdrawalDestination(
             // The wallet is passed as its enum name, so the receiving screen must read it back by
             // name.
             navController.navigateTo(
-                screen = PerpsDestination.WithdrawalSelectAsset,
-                navArgs = listOf(
+                destination = PerpsDestination.WithdrawalSelectAsset,
+                arguments = listOf(
                     NavArgument(
                         key = "PerpsSelectedWithdrawalDestinationType",
                         value = destination.withdrawalWallet.name
@@ -34,8 +34,8 @@ fun toWithdrawalDestination(
             // The whole config is JSON-encoded into one string argument. The receiving screen must
             // decode it as WithdrawalInitConfig.
             navController.navigateTo(
-                screen = PerpsDestination.WithdrawalEnterAmountScreen,
-                navArgs = listOf(
+                destination = PerpsDestination.WithdrawalEnterAmountScreen,
+                arguments = listOf(
                     NavArgument(
                         key = "WithdrawalEnterAmountScreenConfig",
                         value = Json.encodeToString<WithdrawalInitConfig>(destination.config)
@@ -46,7 +46,7 @@ fun toWithdrawalDestination(
 
         WithdrawalDestination.WalletTypeSelectionSheet -> {
             navController.navigateTo(
-                screen = PerpsDestination.WithdrawFundsBottomSheet
+                destination = PerpsDestination.WithdrawFundsBottomSheet
             )
         }
 

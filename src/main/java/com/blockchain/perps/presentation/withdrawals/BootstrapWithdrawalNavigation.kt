@@ -28,10 +28,10 @@ class BootstrapWithdrawalNavigation(
                     val network = coinNetworksForAccount.first()
                     WithdrawalDestination.EnterAmount(
                         WithdrawalInitConfig(
-                            fromAccountId = account.id,
-                            assetId = account.currency.networkTicker,
-                            toWithdrawalWallet = withdrawalWallet,
-                            targetNetworkTicker = network.networkTicker
+                            destinationAccountId = account.id,
+                            currencyTicker = account.currency.networkTicker,
+                            withdrawalWallet = withdrawalWallet,
+                            coinNetworkTicker = network.networkTicker
                         )
                     )
                 } else {

@@ -1,10 +1,10 @@
 package com.blockchain.perps.presentation.withdrawals
 
 /**
- * Display model. logos is a List<Any>, so its entries are not type-checked.
+ * Display model: the logos (the currency's, then the network's tag) are image URLs.
  */
-internal data class UiDestination(
-    val logos: List<Any>,
+data class UiDestination(
+    val logos: List<String>,
     val title: String,
     val subtitle: String
 )

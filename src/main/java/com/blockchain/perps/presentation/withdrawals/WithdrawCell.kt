@@ -1,5 +1,6 @@
 package com.blockchain.perps.presentation.withdrawals
 
+import info.blockchain.balance.CoinNetwork
 import info.blockchain.balance.Currency
 
 /**
@@ -13,7 +14,7 @@ sealed class WithdrawCell {
     data class SingleAccountCell(
         val accountId: String,
         val accountLabel: String,
-        val supportedNetworks: Set<String>,
+        val supportedNetworks: Set<CoinNetwork>,
         override val currency: Currency,
         override val fiatBalance: String?,
         override val cryptoBalance: String?

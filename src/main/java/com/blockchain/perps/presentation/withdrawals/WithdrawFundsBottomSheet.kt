@@ -79,7 +79,7 @@ private fun WithdrawMethod(
     // row, not just its content.
     Row(
         modifier = Modifier
-            .clickableNoEffect(testTag = event(wallet) + "_METHOD_CLICKED") { onClick(wallet) }
+            .clickableNoEffect(contentDescription = event(wallet) + "_METHOD_CLICKED") { onClick(wallet) }
             .background(AppColors.backgroundSecondary)
             .padding(AppTheme.dimensions.smallSpacing),
         horizontalArrangement = Arrangement.spacedBy(AppTheme.dimensions.smallSpacing),

@@ -54,7 +54,7 @@ fun WithdrawSelectDestinationNetwork(
         horizontalAlignment = Alignment.Start
     ) {
         Spacer(modifier = Modifier.size(AppTheme.dimensions.tinySpacing))
-        SheetHeader(title = stringResource(id = R.string.select_network), onClick = dismiss)
+        SheetHeader(title = stringResource(id = R.string.select_network), onClosePress = dismiss)
 
         // Rebuilt only when networks changes. A new showAllNetworks or selectedNetwork alone keeps
         // the current list and its ticks.

@@ -32,6 +32,8 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.semantics.contentDescription
+import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.unit.DpSize
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.Lifecycle
@@ -128,10 +130,10 @@ fun WithdrawalAssetScreen(
 
                 is WithdrawalAssetNav.StartWithdrawFlow -> startFlow(
                     WithdrawalInitConfig(
-                        currencyTicker = navigationEvent.destination.id,
-                        networkTicker = navigationEvent.destination.currency.networkTicker,
-                        wallet = wallet,
-                        fromTokenNetwork = navigationEvent.network.networkTicker
+                        destinationAccountId = navigationEvent.destination.id,
+                        currencyTicker = navigationEvent.destination.currency.networkTicker,
+                        withdrawalWallet = wallet,
+                        coinNetworkTicker = navigationEvent.network.networkTicker
                     )
                 )
             }
@@ -166,7 +168,7 @@ private fun WithdrawalAssetScreenContent(
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start
     ) {
-        NavigationBar(title = stringResource(R.string.you_receive), backAction = onBackClicked)
+        NavigationBar(title = stringResource(R.string.you_receive), onBackButtonClick = onBackClicked)
         Column(
             modifier = Modifier.padding(
                 horizontal = AppTheme.dimensions.smallSpacing,
@@ -187,9 +189,9 @@ private fun WithdrawalAssetScreenContent(
                 var isSearchFocused by remember { mutableStateOf(false) }
 
                 CancelableOutlinedSearch(
-                    text = viewState.searchQuery,
-                    hint = stringResource(R.string.search),
-                    onQuery = {
+                    value = viewState.searchQuery,
+                    placeholder = stringResource(R.string.search),
+                    onQueryChanged = {
                         onIntent(WithdrawalAssetIntent.SearchQueryUpdated(query = it))
                     },
                     onFocusChanged = {
@@ -227,7 +229,7 @@ private fun WithdrawalAssetScreenContent(
                             contentAlignment = Alignment.Center
                         ) {
                             Text(
-                                text = stringResource(R.string.no_results),
+                                text = stringResource(R.string.common_no_results_found),
                                 color = AppTheme.colors.muted,
                                 style = AppTheme.typography.body1
                             )
@@ -344,7 +346,7 @@ fun LazyListScope.withdrawCells(
     // LazyColumn keys must be unique across the whole list, including both sections. A currency
     // may appear only once, in one section, or the list throws.
     roundedCornersItems(
-        list = cells,
+        items = cells,
         key = { singleAccountCell: WithdrawCell -> singleAccountCell.currency }
     ) { cell ->
         val analyticsTag = "${cell.currency.name.uppercase()}_CLICKED"
@@ -376,12 +378,11 @@ fun LazyListScope.withdrawCells(
         }
 
         BalanceFiatAndCryptoTableRow(
-            analyticsTag = analyticsTag,
-            shortDescription = shortDescription,
+            modifier = Modifier.semantics { contentDescription = analyticsTag },
             icon = cell.icon(),
             title = cell.currency.name,
-            cryptoBalance = cryptoBalance,
-            fiatBalance = cell.fiatBalance,
+            valueCrypto = cryptoBalance,
+            valueFiat = cell.fiatBalance.orEmpty(),
             onClick = onClick
         )
     }

@@ -82,7 +82,7 @@ fun WithdrawalEnterAmountScreen(
     // Built during composition because stringResource can only be called there. The effect below
     // uses this value.
     val errorToast = Toast(
-        body = stringResource(R.string.something_went_wrong_try_again),
+        message = stringResource(R.string.something_went_wrong_try_again),
         title = stringResource(R.string.transaction_failed),
         icon = Icon.Preset(PresetIcon.ERROR)
     )
@@ -173,7 +173,7 @@ private fun WithdrawalEnterAmount(
                 // the amount input centred between the top bar and the destination block.
                 Spacer(modifier = Modifier.weight(1f))
                 SimpleCurrencyInput(
-                    state = state.inputAmount,
+                    input = state.inputAmount,
                 )
                 // Remembers the last non-null amount so the exit animation can still draw it. When
                 // the amount turns null, AnimatedVisibility keeps showing its content while it
@@ -212,9 +212,9 @@ private fun WithdrawalEnterAmount(
                         modifier = Modifier
                             .padding(vertical = AppTheme.dimensions.smallSpacing)
                             .fillMaxWidth(),
-                        errorState = state.txErrors,
-                        perpsTransactionType = PerpsTransactionType.Withdrawal,
-                        onErrorAction = { }
+                        errors = state.txErrors,
+                        type = PerpsTransactionType.Withdrawal,
+                        onErrorClick = { }
                     )
                 } else if (state.amount.isZero() && state.prefilledAmounts.isNotEmpty()) {
                     PredefinedPercentages(state.prefilledAmounts) { percentage ->
@@ -289,9 +289,9 @@ fun ReceiveAfterFees(
             ),
             text = stringResource(R.string.receive_after_fees, amountAfterFees.toStringWithSymbol()),
             style = AppTheme.typography.caption2,
-            extraInfoSheetData = InfoSheetData(
+            infoSheetData = InfoSheetData(
                 title = stringResource(R.string.est_receive),
-                subtitle = stringResource(R.string.est_receive_description)
+                description = stringResource(R.string.est_receive_description)
             )
         )
     }
@@ -312,9 +312,9 @@ private fun SourceCurrencyAndDestination(
         horizontalAlignment = Alignment.Start
     ) {
         SourceCurrency(
-            currency = currency,
-            currencyBalance = balance,
-            availableText = stringResource(R.string.available)
+            inputCurrency = currency,
+            availableBalance = balance,
+            tag = stringResource(R.string.available)
         )
         Dividers()
         Destination(destination, onDestinationClick)
@@ -343,12 +343,12 @@ private fun DestinationIcon(logos: List<String>) {
     // logo it is shown alone. Any other count, including none, draws no icon.
     if (logos.size == 2) {
         CustomStackedIcon(
-            stackedIcon = StackedIcon.SmallTag(
+            icon = StackedIcon.SmallTag(
                 main = ImageResource.Remote(logos[0]),
                 tag = ImageResource.Remote(logos[1]),
             ),
         )
     } else if (logos.size == 1) {
-        CustomStackedIcon(stackedIcon = StackedIcon.SingleIcon(icon = ImageResource.Remote(logos[0])))
+        CustomStackedIcon(icon = StackedIcon.SingleIcon(icon = ImageResource.Remote(logos[0])))
     }
 }

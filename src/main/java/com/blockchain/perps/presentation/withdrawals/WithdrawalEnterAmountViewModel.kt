@@ -17,8 +17,8 @@ import com.blockchain.perps.domain.withdrawals.PerpsWithdrawalsService
 import com.blockchain.perps.domain.withdrawals.WithdrawalTransactionProcessor
 import com.blockchain.perps.domain.withdrawals.closeWithdrawalTransactionScope
 import com.blockchain.perps.domain.withdrawals.createWithdrawalTransactionScope
-import com.blockchain.perps.domain.withdrawals.withdrawalTransactionScope
-import com.blockchain.perps.liveservice.PerpsLiveService
+import com.blockchain.perps.domain.withdrawals.getWithdrawalTransactionScope
+import com.blockchain.perps.liveservice.PrepsLiveService
 import com.blockchain.perps.presentation.WithdrawalInitConfig
 import com.blockchain.presentation.extensions.toUserInput
 import com.blockchain.presentation.input.InputFormatChecker
@@ -40,7 +40,7 @@ class WithdrawalEnterAmountViewModel(
     private val inputFormatChecker: InputFormatChecker,
     private val coinNetworksService: CoinNetworksService,
     private val assetCatalogue: AssetCatalogue,
-    private val perpsLiveService: PerpsLiveService,
+    private val perpsLiveService: PrepsLiveService,
     private val withdrawService: PerpsWithdrawalsService,
     private val coincore: Coincore,
 ) : MviViewModel<
@@ -64,7 +64,7 @@ class WithdrawalEnterAmountViewModel(
     /**
      * Lazy so the lookup waits until init has created the withdrawal transaction scope.
      */
-    private val txProcessor by lazy { withdrawalTransactionScope.get<WithdrawalTransactionProcessor>() }
+    private val txProcessor by lazy { getWithdrawalTransactionScope().get<WithdrawalTransactionProcessor>() }
     private var txJob: Job? = null
     private var quoteJob: Job? = null
 
@@ -251,35 +251,30 @@ class WithdrawalEnterAmountViewModel(
     override fun viewCreated(args: ModelConfigArgs.NoArgs) {}
     override fun WithdrawalEnterAmountModelState.reduce(): WithdrawalEnterAmountViewState {
         return WithdrawalEnterAmountViewState(
-            currencyInputState = toCurrencyValueInput(
-                fiat = currencyInput,
-                amount = userInput,
-            ),
-            fiatCurrency = currencyInput,
-            receiveAmount = transaction?.receiveAmount,
-            availableBalance = availableBalance,
-            prefilledPercentagesValues = prefilledAmounts.keys.sortedBy { it.percentage }.toSet(),
+            inputAmount = currencyInput.toCurrencyValueInput(userInput),
+            sourceCurrency = currencyInput,
+            receiveAmountAfterFees = transaction?.receiveAmount,
+            prefilledAmounts = prefilledAmounts.keys,
+            balance = availableBalance,
             canChangeDestination = canChangeDestination,
-            continueButtonState = if (transactionInProgress || isFetchingQuote) {
+            submitButtonState = if (transactionInProgress || isFetchingQuote) {
                 // Loading while a submission runs or a quote is being fetched, so the button
                 // reflects either pending operation.
                 ButtonState.Loading
             } else {
                 ButtonState.Enabled
             },
-            minAmount = amount,
-            blockingErrors = transaction?.txErrors?.filterIsInstance<BlockingTxComposeError>() ?: emptyList(),
+            amount = amount,
+            txErrors = transaction?.txErrors?.filterIsInstance<BlockingTxComposeError>() ?: emptyList(),
             uiDestination = transaction?.let { tx ->
-                tx.account?.let { account ->
-                    UiDestination(
-                        listOfNotNull(
-                            account.currency.logo,
-                            tx.network.takeIf { it.supportsNonNativeAssets }?.logoUrl,
-                        ),
-                        account.currency.name,
-                        account.label,
-                    )
-                }
+                UiDestination(
+                    listOfNotNull(
+                        tx.account.currency.logo,
+                        tx.network.takeIf { it.supportsNonNativeAssets }?.logoUrl,
+                    ),
+                    tx.account.currency.name,
+                    tx.account.label,
+                )
             },
         )
     }
@@ -302,7 +297,7 @@ class WithdrawalEnterAmountViewModel(
 
         quoteJob?.cancel()
         quoteJob = viewModelScope.launch {
-            txProcessor.isFetchingQuote().collectLatest {
+            txProcessor.isFetchingQuote.collectLatest {
                 updateState { state ->
                     state.copy(isFetchingQuote = it)
                 }

@@ -1,0 +1,89 @@
+package com.blockchain.perps
+
+import androidx.test.ext.junit.runners.AndroidJUnit4
+import com.blockchain.componentlib.keyboard.KeyboardButton
+import com.blockchain.koin.payloadScope
+import com.blockchain.perps.domain.positions.TxError
+import com.blockchain.perps.presentation.viewmodel.PerpsDashboardViewModel
+import com.blockchain.perps.presentation.withdrawals.BootstrapWithdrawalNavigation
+import com.blockchain.perps.presentation.withdrawals.WithdrawalDestination
+import com.blockchain.perps.presentation.withdrawals.WithdrawalEnterAmountIntent
+import com.blockchain.perps.presentation.withdrawals.WithdrawalEnterAmountNavigationEvent
+import com.blockchain.perps.presentation.withdrawals.WithdrawalEnterAmountViewModel
+import com.blockchain.presentation.screensections.SectionSize
+import java.math.BigDecimal
+import java.math.BigInteger
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeoutOrNull
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.koin.core.parameter.parametersOf
+import piuk.blockchain.android.backend.BackendStandInTest
+import piuk.blockchain.android.backend.Holdings
+import piuk.blockchain.android.backend.signInSeededUser
+
+/**
+ * Withdrawing the perps balance from the dashboard's Withdraw through the app's Koin graph: the
+ * user's only withdrawal account (the USDC trading account) opens the amount, which is quoted less
+ * the stand-in's fee, signed twice with the wallet's Ethereum key and swapped.
+ */
+@RunWith(AndroidJUnit4::class)
+class PerpsWithdrawalTest : BackendStandInTest() {
+
+    @Before
+    fun signIn() = backend.signInSeededUser("perps-withdrawal-token")
+
+    @After
+    fun tearDown() = stopKoin()
+
+    /** The amount screen the dashboard's Withdraw leads to, once the live balance has come. */
+    private fun amountScreen(): WithdrawalEnterAmountViewModel {
+        payloadScope.get<PerpsDashboardViewModel> { parametersOf(SectionSize.Limited(4), true) }
+        val next = runBlocking { payloadScope.get<BootstrapWithdrawalNavigation>().nextWithdrawalDestination(null) }
+        val config = (next as WithdrawalDestination.EnterAmount).config
+        assertEquals("USDC", config.currencyTicker)
+        val screen = payloadScope.get<WithdrawalEnterAmountViewModel> { parametersOf(config) }
+        readUntil({ screen.viewState.first() }) { it.balance.isPositive && it.uiDestination != null }
+        return screen
+    }
+
+    private fun WithdrawalEnterAmountViewModel.type(digits: String) =
+        digits.forEach { onIntent(WithdrawalEnterAmountIntent.KeyboardClick(KeyboardButton.Value(it.toString()))) }
+
+    @Test
+    fun `a withdrawal to the trading account is quoted less the fee, then moves the balance there`() {
+        val trading = Holdings.of(backend.state).of("ada@example.com").trading
+        val before = trading.getValue("USDC")
+        val screen = amountScreen()
+        screen.type("20")
+        val quoted = readUntil({ screen.viewState.first() }) { it.receiveAmountAfterFees != null && it.transactionCanBeSubmitted }
+        assertEquals(0, quoted.receiveAmountAfterFees!!.toBigDecimal().compareTo(BigDecimal(19)))
+
+        screen.onIntent(WithdrawalEnterAmountIntent.SubmitTransaction)
+        assertEquals(
+            WithdrawalEnterAmountNavigationEvent.Dismiss,
+            readUntil({ withTimeoutOrNull(50) { screen.navigationEventFlow.first() } }) { it != null },
+        )
+        readUntil({ screen.viewState.first() }) { it.balance.toBigDecimal().compareTo(BigDecimal("1230.00")) == 0 }
+        assertEquals(before + BigInteger.valueOf(19_000_000), trading.getValue("USDC"))
+    }
+
+    @Test
+    fun `an amount above the balance or under the provider's minimum is refused before any quote`() {
+        val screen = amountScreen()
+        screen.type("5000")
+        val above = readUntil({ screen.viewState.first() }) { it.amount.toBigDecimal().compareTo(BigDecimal(5000)) == 0 && it.txErrors.isNotEmpty() }
+        assertEquals(listOf(TxError.NotEnoughFunds), above.txErrors)
+        assertEquals(null, above.receiveAmountAfterFees)
+        repeat(4) { screen.onIntent(WithdrawalEnterAmountIntent.KeyboardClick(KeyboardButton.Backspace)) }
+        screen.type("9")
+        val below = readUntil({ screen.viewState.first() }) { it.amount.toBigDecimal().compareTo(BigDecimal(9)) == 0 && it.txErrors.singleOrNull() is TxError.BelowMin }
+        assertTrue(!below.transactionCanBeSubmitted)
+    }
+}
