@@ -13,7 +13,7 @@ import okhttp3.mockwebserver.MockResponse
 
 /**
  * Stand-in for the self-custody artifacts service (`wallet-pubkey`): the networks it reads
- * (`artifacts/networks`, and as the network configuration, `network-config`), the NFTs and ordinals of the wallet whose guid and shared key hash to the
+ * (`artifacts/networks`, and as the network configuration, `network-config`, with `configOnlyNetworks`), the NFTs and ordinals of the wallet whose guid and shared key hash to the
  * request's credentials, seeded or created since (`artifacts`, seeded per email in `nfts.json`; a
  * wallet with none gets an empty list). The seeded artifacts have no picture (an empty image URL): the app draws none.
  */
@@ -21,6 +21,9 @@ class ArtifactsArea(state: BackendState, private val walletArea: WalletArea) : A
 
     private val seed = state.seed("nfts")
     private val networks = seed.getValue("networks").jsonArray
+
+    /** The networks of the configuration that hold no artifacts (`configOnlyNetworks`). */
+    private val configOnly = seed["configOnlyNetworks"]?.jsonArray.orEmpty()
 
     /** email → its accounts with their artifacts. */
     private val artifacts: Map<String, JsonArray> = seed.getValue("artifacts").jsonObject.mapValues { it.value.jsonArray }
@@ -32,7 +35,7 @@ class ArtifactsArea(state: BackendState, private val walletArea: WalletArea) : A
         call.match("GET", "network-config")?.let {
             return ok(buildJsonObject {
                 put("networks", buildJsonArray {
-                    networks.forEach { network ->
+                    (networks + configOnly).forEach { network ->
                         val n = network.jsonObject
                         add(buildJsonObject {
                             listOf("networkTicker", "name", "shortName", "type", "curve", "coinType", "purpose", "explorerUrl", "logoUrl")

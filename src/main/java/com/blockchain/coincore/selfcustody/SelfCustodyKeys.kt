@@ -63,20 +63,21 @@ class SelfCustodyKeys(
     }
 }
 
-/** Ed25519 of the platform's security provider. */
+/** Ed25519 of the platform's security provider (the JDK's where there is one: a provider put first, as under Robolectric, may take no NamedParameterSpec). */
 internal object Ed25519 {
     private val spec = NamedParameterSpec.ED25519
+    private val jdk: java.security.Provider? = java.security.Security.getProvider("SunEC")
 
     fun sign(privateKey: ByteArray, message: ByteArray): ByteArray =
-        java.security.Signature.getInstance("Ed25519").run {
-            initSign(KeyFactory.getInstance("Ed25519").generatePrivate(EdECPrivateKeySpec(spec, privateKey)))
+        (jdk?.let { java.security.Signature.getInstance("Ed25519", it) } ?: java.security.Signature.getInstance("Ed25519")).run {
+            initSign((jdk?.let { KeyFactory.getInstance("Ed25519", it) } ?: KeyFactory.getInstance("Ed25519")).generatePrivate(EdECPrivateKeySpec(spec, privateKey)))
             update(message)
             sign()
         }
 
     /** The public key of [privateKey]: the provider's key pair generator, fed the private key as its randomness. */
     fun publicKey(privateKey: ByteArray): ByteArray {
-        val generator = java.security.KeyPairGenerator.getInstance("Ed25519")
+        val generator = jdk?.let { java.security.KeyPairGenerator.getInstance("Ed25519", it) } ?: java.security.KeyPairGenerator.getInstance("Ed25519")
         generator.initialize(spec, object : java.security.SecureRandom() {
             override fun nextBytes(bytes: ByteArray) {
                 privateKey.copyInto(bytes)

@@ -41,7 +41,8 @@ data class SettingsModelState(
     val versionInfo: SettingsAppVersionInfo? = null,
     val isReferralCodeApplied: Boolean = false,
     val showDebugMenu: Boolean = false,
-    val isDefiWalletUnlocked: Boolean = false
+    val isDefiWalletUnlocked: Boolean = false,
+    val airdropState: com.blockchain.airdrops.domain.AirdropState? = null
 ) : ModelState {
 
     // True only when the user is eligible for neither a custodial nor an external account: false

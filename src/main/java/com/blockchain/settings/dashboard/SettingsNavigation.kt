@@ -13,6 +13,7 @@ sealed interface SettingsNavigation : NavigationEvent {
     data object PaymentMethods : SettingsNavigation
     data object Referral : SettingsNavigation
     data object KycLimits : SettingsNavigation
+    data object Airdrop : SettingsNavigation
     data object EnableTwoFA : SettingsNavigation
     data object DisableTwoFA : SettingsNavigation
     data object EnrollBiometrics : SettingsNavigation

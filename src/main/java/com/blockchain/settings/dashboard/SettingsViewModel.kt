@@ -1,6 +1,9 @@
 package com.blockchain.settings.dashboard
 
 import androidx.compose.ui.graphics.Color
+import com.blockchain.airdrops.domain.Airdrop
+import com.blockchain.airdrops.domain.AirdropState
+import com.blockchain.airdrops.domain.AirdropStateService
 import com.blockchain.chrome.ChromeBackgroundColors
 import com.blockchain.commonarch.presentation.mvi_v2.ModelConfigArgs
 import com.blockchain.commonarch.presentation.mvi_v2.MviViewModel
@@ -34,6 +37,7 @@ class SettingsViewModel(
     private val authSnapshot: AuthSnapshot,
     private val linkedPaymentMethodsService: LinkedPaymentMethodsService,
     private val versionInfo: SettingsAppVersionInfo?,
+    private val airdropStateService: AirdropStateService? = null,
 ) : MviViewModel<SettingsIntent, SettingsViewState, SettingsModelState, SettingsNavigation, ModelConfigArgs.NoArgs>(
     SettingsModelState(versionInfo = versionInfo)
 ) {
@@ -56,7 +60,9 @@ class SettingsViewModel(
                 SettingsGeneralEntry.Language(localeService.currentLanguage()),
                 SettingsGeneralEntry.TaxCenter,
             ),
-            accountSections = listOf(
+            accountSections = listOfNotNull(
+                // The airdrop's row shows where the wallet has a claim to redeem.
+                SettingsAccountEntry.Airdrop.takeIf { airdropState != null && airdropState !in noClaim },
                 SettingsAccountEntry.PaymentMethods(
                     linkedCount = paymentMethods.dataOrNull()?.size,
                     canAddBanks = null,
@@ -107,6 +113,7 @@ class SettingsViewModel(
         loadSettings()
         val methods = linkedPaymentMethodsService.linkedCardsAndBanks()
         updateState { it.copy(paymentMethods = methods.toDataResource()) }
+        airdropStateService?.state(Airdrop.MIDNIGHT)?.let { state -> updateState { it.copy(airdropState = state) } }
     }
 
     private suspend fun loadSettings(): com.blockchain.settings.Settings? {
@@ -137,6 +144,7 @@ class SettingsViewModel(
             is SettingsAccountEntry.PaymentMethods -> SettingsNavigation.PaymentMethods
             is SettingsAccountEntry.Referral -> SettingsNavigation.Referral
             is SettingsAccountEntry.Kyc -> SettingsNavigation.KycLimits
+            SettingsAccountEntry.Airdrop -> SettingsNavigation.Airdrop
             is SettingsSecurityEntry.TwoFA ->
                 if (entry.isEnabled) SettingsNavigation.DisableTwoFA else SettingsNavigation.EnableTwoFA
             is SettingsSecurityEntry.Biometrics ->
@@ -169,3 +177,6 @@ class SettingsViewModel(
         }
     }
 }
+
+/** The airdrop states of a wallet with nothing to redeem. */
+private val noClaim = setOf(AirdropState.Unavailable, AirdropState.NoClaimFund, AirdropState.NotEligible, AirdropState.Unknown)

@@ -97,7 +97,8 @@ val settingsModule = module {
                 authPrefs = get(),
                 authSnapshot = get(),
                 linkedPaymentMethodsService = get(),
-                versionInfo = SettingsAppVersionInfo(info.versionName.orEmpty(), versionCode)
+                versionInfo = SettingsAppVersionInfo(info.versionName.orEmpty(), versionCode),
+                airdropStateService = get()
             )
         }
         viewModel { (kind: CurrencyKind) ->

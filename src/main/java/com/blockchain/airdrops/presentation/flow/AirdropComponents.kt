@@ -60,7 +60,7 @@ fun BoxedPrimaryButton(
             modifier = Modifier.fillMaxWidth(),
             text = text,
             state = state,
-            id = id,
+            testTag = id,
             onClick = onClick
         )
     }
@@ -138,18 +138,15 @@ fun StatusRow(
             AirdropState.PartiallyClaimed -> stringResource(id = R.string.partially_claimed)
             AirdropState.InProgress -> stringResource(id = R.string.in_progress)
             // Claimed, PartiallyClaimed and InProgress get a label. The other states show an empty
-            // value next to the "Status" label. Because there is no else branch, a new
-            // AirdropState will not compile until it is handled here.
-            AirdropState.NotEligible, AirdropState.Eligible, AirdropState.Unavailable -> ""
+            // value next to the "Status" label.
+            else -> ""
         }
         val statusColor = when (state) {
             AirdropState.Claimed -> AppTheme.colors.success
             AirdropState.PartiallyClaimed -> AppTheme.colors.warning
             AirdropState.InProgress -> AppTheme.colors.title
             // These states have an empty text, so this colour has no visible effect for them.
-            AirdropState.NotEligible,
-            AirdropState.Eligible,
-            AirdropState.Unavailable -> AppTheme.colors.title
+            else -> AppTheme.colors.title
         }
         Text(
             text = statusText,

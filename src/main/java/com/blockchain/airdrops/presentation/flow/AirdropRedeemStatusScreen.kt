@@ -44,7 +44,8 @@ fun AirdropRedeemStatusScreen(close: () -> Unit, status: RedeemResultStatus) {
         horizontalAlignment = Alignment.CenterHorizontally
     ) {
         NavigationBar(
-            onCloseClick = close
+            title = "",
+            onCloseButtonClick = close
         )
         StatusScreen(
             modifier = Modifier.fillMaxSize(),
@@ -71,7 +72,7 @@ private fun buttons(
             StatusScreenButton(
                 style = StatusScreenButtonStyle.MinimalSecondary,
                 text = context.getString(R.string.view_on_explorer),
-                action = {
+                onClick = {
                     openUrl(
                         context = context,
                         url = status.txUrl
@@ -81,7 +82,7 @@ private fun buttons(
             StatusScreenButton(
                 style = StatusScreenButtonStyle.Primary,
                 text = context.getString(R.string.common_ok),
-                action = close
+                onClick = close
             )
         )
 
@@ -91,7 +92,7 @@ private fun buttons(
                 StatusScreenButton(
                     style = StatusScreenButtonStyle.Primary,
                     text = context.getString(R.string.common_try_again),
-                    action = close
+                    onClick = close
                 )
             )
     }

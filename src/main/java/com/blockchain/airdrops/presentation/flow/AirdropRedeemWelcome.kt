@@ -76,7 +76,7 @@ fun AirdropRedeemWelcome(
             .fillMaxSize()
             .background(AppTheme.colors.background)
     ) {
-        NavigationBar(onBackButtonClick = onBack)
+        NavigationBar(title = "", onBackButtonClick = onBack)
 
         // weight(1f) gives this column the space left after the navigation bar and the button
         // area, so only this part scrolls.

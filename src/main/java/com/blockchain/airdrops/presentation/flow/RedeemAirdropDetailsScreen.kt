@@ -68,7 +68,7 @@ fun RedeemAirdropDetailsScreen(
         NavigationBar(
             title = stringResource(R.string.redeem_night_summary),
             onBackButtonClick = back,
-            onCloseClick = close
+            onCloseButtonClick = close
         )
 
         // Only a loaded result renders details and the button. Loading and error states leave just

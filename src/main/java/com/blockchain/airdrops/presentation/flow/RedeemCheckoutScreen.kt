@@ -85,7 +85,7 @@ fun RedeemCheckoutScreen(
         NavigationBar(
             title = stringResource(id = R.string.redeem_night_summary),
             onBackButtonClick = back,
-            onCloseClick = close
+            onCloseButtonClick = close
         )
 
         (viewState.uiState as? DataResource.Data)?.data?.let {
@@ -153,7 +153,7 @@ private fun RedeemCheckout(
                 }
 
                 state.network?.let {
-                    NetworkRow(network = it)
+                    NetworkRow(coinNetwork = it)
                 }
 
                 state.fee?.let {
@@ -167,7 +167,7 @@ private fun RedeemCheckout(
                 SmallSpacer()
 
                 BulletedTexts(
-                    textItems = listOf(
+                    bullets = listOf(
                         stringResource(id = R.string.tx_fee_explanation)
                     )
                 )
@@ -176,7 +176,6 @@ private fun RedeemCheckout(
 
                 MinimalPrimaryButton(
                     text = stringResource(id = R.string.deposit_ada),
-                    tag = "DEPOSIT_ADA",
                     onClick = { onDepositAdaClick() }
                 )
             }
@@ -292,7 +291,7 @@ private fun PinnedRedeemButton(onClick: () -> Unit, msg: String, state: ButtonSt
             onClick = onClick,
             text = msg,
             state = state,
-            tag = "PAY_AND_REDEEM"
+            testTag = "PAY_AND_REDEEM"
         )
     }
 }

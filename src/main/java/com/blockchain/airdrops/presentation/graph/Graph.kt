@@ -41,8 +41,8 @@ fun NavGraphBuilder.airdropGraph(
                 }
             }
             AirdropRedeemWelcome(
-                clearFlow = clearFlow,
-                click = onContinue
+                onBack = clearFlow,
+                startRedeem = onContinue
             )
         }
     }
@@ -59,9 +59,9 @@ fun NavGraphBuilder.airdropGraph(
                 }
             }
             RedeemAirdropDetailsScreen(
-                clearFlow = clearFlow,
-                navigateBack = onBack,
-                continueClick = onContinue
+                close = clearFlow,
+                back = onBack,
+                redeemCheckout = onContinue
             )
         }
     }
@@ -88,10 +88,10 @@ fun NavGraphBuilder.airdropGraph(
                 }
             }
             RedeemCheckoutScreen(
-                clearFlow = clearFlow,
-                backClick = onBack,
-                onResult = onResult,
-                onReceiveAda = onReceiveAda
+                close = clearFlow,
+                back = onBack,
+                progressResult = onResult,
+                receiveAda = onReceiveAda
             )
         }
     }
@@ -104,14 +104,14 @@ fun NavGraphBuilder.airdropGraph(
                 )
             } ?: error("Missing status argument")
         ComposableTracker(
-            analyticsKey = when (status) {
+            id = when (status) {
                 RedeemResultStatus.Failed -> "MIDNIGHT_REDEMPTION_FAILED"
                 is RedeemResultStatus.Submitted -> "MIDNIGHT_REDEMPTION_CONFIRMED"
             }
         ) {
             ChromeSingleScreen {
                 AirdropRedeemStatusScreen(
-                    clearFlow = clearFlow,
+                    close = clearFlow,
                     status = status
                 )
             }

@@ -45,6 +45,8 @@ import com.blockchain.settings.dashboard.SettingsGeneralEntry
 import com.blockchain.settings.dashboard.SettingsHelpEntry
 import com.blockchain.settings.dashboard.SettingsIntent
 import com.blockchain.settings.dashboard.SettingsNavigation
+import com.blockchain.airdrops.presentation.graph.AirdropDestinations
+import com.blockchain.commonarch.presentation.mvi_v2.compose.navigateTo
 import com.blockchain.settings.dashboard.SettingsSecurityEntry
 import com.blockchain.settings.dashboard.SettingsViewModel
 import com.blockchain.settings.dashboard.SettingsViewState
@@ -104,6 +106,7 @@ fun Settings(backNavigation: () -> Unit) {
             SettingsNavigation.PaymentMethods -> navController.toPaymentMethods()
             SettingsNavigation.Referral -> navController.toReferral()
             SettingsNavigation.KycLimits -> navController.toKycLimits()
+            SettingsNavigation.Airdrop -> navController.navigateTo(AirdropDestinations.Welcome)
             SettingsNavigation.EnableTwoFA -> navController.toEnableTwoFA()
             SettingsNavigation.DisableTwoFA -> navController.toDisableTwoFA()
             SettingsNavigation.EnrollBiometrics -> navController.toEnrollBiometrics()
@@ -250,6 +253,7 @@ private fun EntryRow(entry: SettingsEntry, context: Context, onEntryClicked: (Se
             entry.linkedCount?.let { stringResource(R.string.settings_payment_methods_linked, it) }
         is SettingsAccountEntry.Referral -> stringResource(R.string.settings_referral) to null
         is SettingsAccountEntry.Kyc -> stringResource(R.string.settings_kyc_limits) to null
+        SettingsAccountEntry.Airdrop -> stringResource(R.string.settings_airdrop) to null
         is SettingsSecurityEntry.TwoFA -> stringResource(R.string.security_two_fa_title) to
             stringResource(if (entry.isEnabled) R.string.settings_on else R.string.settings_off)
         is SettingsSecurityEntry.ChangePassword -> stringResource(R.string.settings_change_password) to null

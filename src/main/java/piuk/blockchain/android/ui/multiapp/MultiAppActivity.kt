@@ -66,6 +66,7 @@ import com.blockchain.memes.presentation.memesGraph
 import com.blockchain.stringResources.R
 import kotlinx.coroutines.launch
 import com.blockchain.quests.presentation.navigation.questsGraph
+import com.blockchain.airdrops.presentation.graph.airdropGraph
 import com.blockchain.chrome.MultiAppIntent
 import com.blockchain.chrome.MultiAppNavigationEvent
 import com.blockchain.chrome.MultiAppViewModel
@@ -311,6 +312,7 @@ class MultiAppActivity : BlockchainActivity() {
                     fiatActionGraph(backNavigation)
                     juneGraph(navController, backNavigation)
                     questsGraph(backNavigation)
+                    airdropGraph(backNavigation, receiveAda = { navController.toReceiveAccountDetail(it) }, navController = navController)
                     nftGraph(navController, backNavigation)
                     // Receive opens the account's address, buy and sell the trading flow, earn the
                     // asset's earn overview, the loan button the borrow flow or the collateral accounts.
