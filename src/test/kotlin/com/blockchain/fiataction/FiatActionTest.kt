@@ -111,7 +111,7 @@ class FiatActionTest : BackendStandInTest() {
     fun `a deposit from the linked bank adds to the cash less its fee, and a withdrawal takes from it`() {
         showGraph()
         waitForText("Lloyds •••• 1234")
-        compose.onNodeWithText("Lloyds •••• 1234").performClick()
+        compose.onNodeWithText("Lloyds •••• 1234").performScrollTo().performClick()
         waitForText("Selected")
 
         // letters are no amount
