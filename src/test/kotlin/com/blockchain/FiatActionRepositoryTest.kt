@@ -13,6 +13,7 @@ import com.blockchain.nabu.api.getuser.domain.UserFeaturePermissionService
 import com.blockchain.nabu.models.responses.tokenresponse.NabuSessionTokenResponse
 import com.blockchain.nabu.stores.NabuSessionTokenStore
 import com.blockchain.outcome.Outcome
+import com.blockchain.settings.paymentmethods.LinkedPaymentMethodsService
 import info.blockchain.balance.FiatCurrency
 import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.async
@@ -84,6 +85,7 @@ class FiatActionRepositoryTest : BackendStandInTest() {
     @Test
     fun `a fiat deposit goes on with the only linked method`() = runBlocking {
         signIn(backend.state.user)
+        payloadScope.get<LinkedPaymentMethodsService>().removeBank("bank-first-5678")
         assertEquals(FiatActionEvent.Deposit(usd, "GOOGLE_PAY"), deposit("not-linked"))
     }
 
