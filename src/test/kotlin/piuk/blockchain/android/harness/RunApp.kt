@@ -20,6 +20,8 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.hasScrollToNodeAction
+import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onFirst
@@ -162,6 +164,8 @@ class AppHarness {
         val (verb, arg) = action.split(':', limit = 2).let { it[0] to it.getOrElse(1) { "" } }
         when (verb) {
             "click" -> compose.onAllNodes((hasText(arg) or hasContentDescription(arg) or hasTestTag(arg) or hasClickLabel(arg)) and hasClickAction())
+                // A node of a lazy list not yet composed: the first scrolling list is scrolled to it.
+                .also { if (it.fetchSemanticsNodes().isEmpty()) runCatching { compose.onAllNodes(hasScrollToNodeAction()).onFirst().performScrollToNode(hasText(arg) or hasContentDescription(arg)) } }
                 .let { if (it.fetchSemanticsNodes().isEmpty()) compose.onAllNodes(hasText(arg) or hasContentDescription(arg)) else it }
                 // A node below the fold of a scrolling list is scrolled into view first.
                 .onFirst().apply { runCatching { performScrollTo() } }.performClick()
