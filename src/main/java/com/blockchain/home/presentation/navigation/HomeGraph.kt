@@ -538,7 +538,7 @@ fun NavGraphBuilder.homeGraph(
     }
     */
 
-    /* Not registered yet: stocks intro and filters: the stocks folder is not in the build (StocksRepository needs CryptoAsset.accountGroup(filter, Boolean)).
+    /* Not registered: stocks intro and filters: StocksFilterScreen and the stocks dashboard that opens both are in no file (the stocks folder stays out).
     composable(
         destination = HomeDestination.StocksIntro,
     ) {
