@@ -41,5 +41,6 @@ fun areas(state: BackendState): List<Area> {
         WealthArea(state),
         AnnouncementsArea(state),
         TravelRuleArea(),
+        MobileMoneyArea(state),
     )
 }

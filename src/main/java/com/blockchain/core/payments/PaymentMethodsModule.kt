@@ -7,6 +7,10 @@ import com.blockchain.domain.paymentmethods.PaymentMethodService
 import com.blockchain.domain.paymentmethods.PaymentMethodActionService
 import com.blockchain.api.payments.WithdrawalsApi
 import com.blockchain.api.payments.BankTransferApi
+import com.blockchain.api.payments.PhoneNumberApi
+import com.blockchain.domain.paymentmethods.PhoneNumberService
+import com.blockchain.paymentmethods.phonenumber.link.LinkPhoneNumberViewModel
+import info.blockchain.balance.FiatCurrency
 import com.blockchain.domain.paymentmethods.BankService
 import com.blockchain.fiataction.FiatActionFlow
 import com.blockchain.fiataction.FiatActionService
@@ -34,6 +38,10 @@ val paymentMethodsDataModule = module {
 
     single<BankService> { BankRepository(api = get()) }
 
+    single { get<Retrofit>(nabuApi).create(PhoneNumberApi::class.java) }
+
+    single<PhoneNumberService> { PhoneNumberRepository(api = get()) }
+
     single<PaymentMethodActionService> {
         PaymentMethodActionRepository(
             paymentMethodsApi = get(),
@@ -50,6 +58,8 @@ val paymentMethodsDataModule = module {
                 kycService = get(),
             )
         } binds arrayOf(FiatActionService::class, FiatActionFlow::class)
+
+        factory { (currency: FiatCurrency) -> LinkPhoneNumberViewModel(currency = currency, phoneNumberService = get()) }
     }
 
     single { GooglePayService(get()) }

@@ -54,7 +54,9 @@ import piuk.blockchain.android.backend.WebAuthArea
  * writes a PNG to target/app-run/. `link:<email>` opens the last sign-in link the backend stand-in
  * mailed to <email>, as tapping it in the mail app would; `browser:<email>` has a browser ask to log
  * in to that wallet and opens the link of its request; `sms:<field>=<phone>` types into <field> the
- * code of the last SMS the backend stand-in sent to <phone>.
+ * code of the last SMS the backend stand-in sent to <phone>; `page:<button>` submits the form button
+ * <button> of the page in the web view on screen, as a browser would (Robolectric's web view runs no
+ * page), and hands the address it leads to to the web view's client.
  */
 fun main() {
     val backend = BackendStandIn().start()
@@ -194,8 +196,29 @@ class AppHarness {
                 val browser = System.getProperties()[BROWSER] as java.util.function.Function<String, String>
                 open(Intent(Intent.ACTION_VIEW, Uri.parse(browser.apply(arg))))
             }
+            "page" -> submitPage(arg)
             else -> error("unknown action '$action'")
         }
+    }
+
+    /** The web view on screen posts its form's [button] (name=value) to its page and follows the answer. */
+    private fun submitPage(button: String) {
+        fun find(view: View): android.webkit.WebView? = view as? android.webkit.WebView
+            ?: (view as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
+        val webView = current?.window?.decorView?.let(::find) ?: error("no web view on screen")
+        val url = shadowOf(webView).lastLoadedUrl ?: error("the web view loaded no page")
+        val page = java.net.URL(url).readText()
+        val (name, value) = Regex("""<button name="([^"]+)" value="([^"]+)">\s*${Regex.escape(button)}\s*</button>""")
+            .find(page)?.destructured?.let { it.component1() to it.component2() } ?: error("no button $button on $url")
+        val post = (java.net.URL(url).openConnection() as java.net.HttpURLConnection).apply {
+            instanceFollowRedirects = false
+            requestMethod = "POST"
+            doOutput = true
+            setRequestProperty("Content-Type", "application/x-www-form-urlencoded")
+            outputStream.use { it.write("$name=$value".toByteArray()) }
+        }
+        val next = post.getHeaderField("Location").also { post.inputStream.close() } ?: return
+        if (shadowOf(webView).webViewClient?.shouldOverrideUrlLoading(webView, next) != true) webView.loadUrl(next)
     }
 
     /** Lets the main looper, the compose clock and background work run for [ms]. */

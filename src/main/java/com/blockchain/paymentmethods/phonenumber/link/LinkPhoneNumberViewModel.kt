@@ -1,128 +1,132 @@
 package com.blockchain.paymentmethods.phonenumber.link
 
+import android.telephony.PhoneNumberUtils
 import androidx.lifecycle.viewModelScope
-import com.blockchain.commonarch.presentation.mviv2.MviViewModel
-import kotlinx.coroutines.launch
-import unnamed.ButtonAvailability
+import com.blockchain.commonarch.presentation.mvi_v2.Intent
+import com.blockchain.commonarch.presentation.mvi_v2.ModelConfigArgs
+import com.blockchain.commonarch.presentation.mvi_v2.ModelState
+import com.blockchain.commonarch.presentation.mvi_v2.MviViewModel
+import com.blockchain.commonarch.presentation.mvi_v2.NavigationEvent
+import com.blockchain.commonarch.presentation.mvi_v2.ViewState
+import com.blockchain.componentlib.button.ButtonState
+import com.blockchain.componentlib.keyboard.KeyboardButton
 import com.blockchain.data.DataResource
-import unnamed.ErrorLogger
+import com.blockchain.data.dataOrNull
+import com.blockchain.domain.paymentmethods.PhoneNumberService
+import com.blockchain.domain.paymentmethods.model.PhoneNumberMethodInfo
+import com.blockchain.domain.paymentmethods.model.PhoneNumberNetwork
+import com.blockchain.outcome.doOnFailure
+import com.blockchain.outcome.doOnSuccess
 import info.blockchain.balance.FiatCurrency
-import unnamed.InputFormatChecker
-import unnamed.LinkPhoneIntent
-import unnamed.LinkPhoneModelState
-import unnamed.LinkPhoneNavigationTarget
-import unnamed.LinkPhoneViewState
-import unnamed.NetworkListDestination
-import unnamed.PhoneNumberChangedIntent
-import unnamed.PhoneNumberFormatter
-import unnamed.PhoneNumberService
-import unnamed.SelectCountryIntent
-import unnamed.SelectNetworkIntent
-import unnamed.SubmitPhoneIntent
-import com.blockchain.outcome.getOrNull
-import com.blockchain.commonarch.presentation.mviv2.ViewArgs
-import unnamed.handleOutcome
-import unnamed.mapOutcome
+import kotlinx.coroutines.launch
 
+sealed interface LinkPhoneNumberIntent : Intent<LinkPhoneNumberModelState> {
+    data object SelectNetwork : LinkPhoneNumberIntent
+    data class NetworkSelected(val network: PhoneNumberNetwork) : LinkPhoneNumberIntent
+    data class KeyboardClick(val button: KeyboardButton) : LinkPhoneNumberIntent
+    data object Confirm : LinkPhoneNumberIntent
+}
+
+sealed interface LinkPhoneNumberNavigation : NavigationEvent {
+    data object Error : LinkPhoneNumberNavigation
+    data class PhoneNumberLinked(val id: String) : LinkPhoneNumberNavigation
+    data class SelectNetwork(val networks: List<PhoneNumberNetwork>) : LinkPhoneNumberNavigation
+}
+
+data class LinkPhoneNumberModelState(
+    val info: DataResource<PhoneNumberMethodInfo> = DataResource.Loading,
+    val selectedNetwork: PhoneNumberNetwork? = null,
+    val phoneNumber: String = "",
+    val showPhoneNumberError: Boolean = false,
+    val isLinking: Boolean = false,
+) : ModelState
+
+data class LinkPhoneNumberViewState(
+    val info: DataResource<PhoneNumberMethodInfo>,
+    val selectedNetwork: PhoneNumberNetwork?,
+    val phoneNumber: String,
+    val showPhoneNumberError: Boolean,
+    val buttonState: ButtonState,
+) : ViewState
+
+/**
+ * Links a phone number of [currency]: the method's country code and networks are loaded first; a
+ * network must be picked where the method has any, and the number must be valid for the country.
+ */
 class LinkPhoneNumberViewModel(
-    private val logger: ErrorLogger,
     private val currency: FiatCurrency,
     private val phoneNumberService: PhoneNumberService,
-    private val formatChecker: InputFormatChecker,
 ) : MviViewModel<
-    LinkPhoneIntent,
-    LinkPhoneViewState,
-    LinkPhoneModelState,
-    LinkPhoneNavigationTarget,
-    ViewArgs>(
-    LinkPhoneModelState(
-        methodInfo = DataResource.Loading,
-        network = null,
-        phoneNumber = "",
-        isSubmitting = false,
-        isLoading = false
-    )
-) {
+    LinkPhoneNumberIntent,
+    LinkPhoneNumberViewState,
+    LinkPhoneNumberModelState,
+    LinkPhoneNumberNavigation,
+    ModelConfigArgs.NoArgs,
+    >(LinkPhoneNumberModelState()) {
+
     init {
         viewModelScope.launch {
-            val methodInfo = phoneNumberService.loadMethodInfo(currency = currency)
-            updateState { it.copy(methodInfo = methodInfo) }
+            val info = phoneNumberService.loadMethodInfo(currency)
+            updateState { copy(info = info) }
         }
     }
 
-    // The method info is loaded as soon as the view model is created.
-    override fun viewCreated(args: ViewArgs) {
-    }
+    override fun viewCreated(args: ModelConfigArgs.NoArgs) {}
 
-    override suspend fun handleIntent(modelState: LinkPhoneModelState, intent: LinkPhoneIntent) {
+    override fun reduce(state: LinkPhoneNumberModelState) = LinkPhoneNumberViewState(
+        info = state.info,
+        selectedNetwork = state.selectedNetwork,
+        phoneNumber = state.phoneNumber,
+        showPhoneNumberError = state.showPhoneNumberError,
+        buttonState = when {
+            state.isLinking -> ButtonState.Loading
+            state.info.dataOrNull() != null && state.phoneNumber.isNotEmpty() -> ButtonState.Enabled
+            else -> ButtonState.Disabled
+        },
+    )
+
+    override suspend fun handleIntent(modelState: LinkPhoneNumberModelState, intent: LinkPhoneNumberIntent) {
         when (intent) {
-            SelectNetworkIntent -> selectNetwork()
-            is SelectCountryIntent -> updateState { it.copy(network = intent.phoneCountry) }
-            is PhoneNumberChangedIntent -> {
-                // The formatter gets both the previous number and the new input.
-                val phoneNumber = PhoneNumberFormatter.format(modelState.phoneNumber, intent.input)
-                updateState { it.copy(phoneNumber = phoneNumber, isSubmitting = false) }
+            LinkPhoneNumberIntent.SelectNetwork -> selectNetwork(modelState)
+            is LinkPhoneNumberIntent.NetworkSelected -> updateState { copy(selectedNetwork = intent.network) }
+            is LinkPhoneNumberIntent.KeyboardClick -> updateState {
+                copy(phoneNumber = intent.button.edit(phoneNumber), showPhoneNumberError = false)
             }
-            SubmitPhoneIntent -> submit(modelState)
+            LinkPhoneNumberIntent.Confirm -> confirm(modelState)
         }
     }
 
-    private fun selectNetwork() {
-        // The list is empty while method info is loading or after it failed, and then nothing is
-        // shown.
-        val networks = modelState.methodInfo.getOrNull()?.networks.orEmpty()
-        if (networks.isNotEmpty()) {
-            navigate(NetworkListDestination(networks))
-        }
+    private fun selectNetwork(modelState: LinkPhoneNumberModelState) {
+        val networks = modelState.info.dataOrNull()?.networks.orEmpty()
+        if (networks.isNotEmpty()) navigate(LinkPhoneNumberNavigation.SelectNetwork(networks))
     }
 
-    private suspend fun submit(modelState: LinkPhoneModelState) {
-        val network = modelState.network
-        // Throws IllegalStateException if a submit arrives before method info has loaded
-        // successfully.
-        val methodInfo = checkNotNull(modelState.methodInfo.getOrNull()) { "info not loaded" }
-
-        // A network has to be picked first when the method offers any.
-        if (methodInfo.networks.isNotEmpty() && network == null) {
-            // Opens the network list instead of submitting, so the user has to submit again after
-            // choosing.
-            selectNetwork()
+    private suspend fun confirm(modelState: LinkPhoneNumberModelState) {
+        val info = modelState.info.dataOrNull() ?: return
+        // a network is picked first where the method has any
+        if (info.networks.isNotEmpty() && modelState.selectedNetwork == null) {
+            selectNetwork(modelState)
             return
         }
-
-        // The code without "+" is read as the country number, so "+44" gives 44. The value is
-        // "+44" followed by the typed digits. toInt throws if anything other than digits is left.
-        val phoneNumber = formatChecker.checkAndFormat(
-            countryCode = methodInfo.phoneCountryCode.replace("+", "").toInt(),
-            value = "${methodInfo.phoneCountryCode}${modelState.phoneNumber}"
-        )
-
-        // A null result means the number failed the check. isSubmitting stays true until the next
-        // edit resets it to false.
+        val phoneNumber = info.e164(modelState.phoneNumber)
         if (phoneNumber == null) {
-            updateState { it.copy(isSubmitting = true) }
-        } else {
-            updateState { it.copy(isLoading = true) }
-            phoneNumberService.linkPhone(
-                currency = currency,
-                network = network,
-                phoneNumber = phoneNumber
-            ).mapOutcome { phoneNumberMethod ->
-                navigate(LinkPhoneNavigationTarget.PhoneLinked(tradingCurrency = currency, method = phoneNumberMethod))
-            }.handleOutcome {
-                showFormError(it, LinkPhoneNumberViewModel::class.java.simpleName)
-            }
-            // Cleared after the call whatever its outcome, so the button leaves its Loading state.
-            updateState { it.copy(isLoading = false) }
+            updateState { copy(showPhoneNumberError = true) }
+            return
         }
+        updateState { copy(isLinking = true) }
+        phoneNumberService.linkPhone(currency, modelState.selectedNetwork, phoneNumber)
+            .doOnSuccess { navigate(LinkPhoneNumberNavigation.PhoneNumberLinked(it)) }
+            .doOnFailure { navigate(LinkPhoneNumberNavigation.Error) }
+        updateState { copy(isLinking = false) }
     }
 
-    override fun LinkPhoneModelState.reduce(): LinkPhoneViewState =
-        LinkPhoneViewState(
-            methodInfo = methodInfo,
-            network = network,
-            phoneNumber = phoneNumber,
-            isSubmitting = isSubmitting,
-            buttonState = if (isLoading) ButtonAvailability.Loading else ButtonAvailability.Enabled
-        )
+    private fun KeyboardButton.edit(number: String): String = when (this) {
+        is KeyboardButton.Value -> number + value
+        KeyboardButton.Backspace -> number.dropLast(1)
+        KeyboardButton.Separator -> number
+    }
+
+    /** The number in E.164 when it is a valid number of the method's country, else null. */
+    private fun PhoneNumberMethodInfo.e164(digits: String): String? =
+        PhoneNumberUtils.formatNumberToE164("$phoneCountryCode$digits", "ZZ")
 }

@@ -170,7 +170,7 @@ fun LinkPhoneNumber(
     // Nothing is collected when there is no current back stack entry.
     navController.currentBackStackEntry?.CollectStateUpdates(
         "MOBILE_NETWORK_SELECTED",
-        onNewState = { network: PhoneNumberNetwork ->
+        onStateCollected = { network: PhoneNumberNetwork ->
             model.onIntent(LinkPhoneNumberIntent.NetworkSelected(network))
         }
     )
@@ -196,7 +196,7 @@ private fun LinkPhoneNumberScreen(
     ) {
         NavigationBar(
             title = stringResource(id = R.string.profile_toolbar_mobile),
-            backButtonAction = onBackPressed,
+            onBackButtonClick = onBackPressed,
         )
         Spacer(modifier = Modifier.size(AppTheme.dimensions.smallSpacing))
         // Only the Data branch shows the form. Error and Loading replace it entirely.
@@ -319,7 +319,7 @@ private fun DataScreen(
                 hasFocus = true,
                 state = if (showPhoneNumberError) {
                     TextInputState.Error(
-                        errorText = stringResource(id = R.string.invalid_format)
+                        stringResource(id = R.string.invalid_format)
                     )
                 } else {
                     TextInputState.Default(null)
@@ -334,8 +334,7 @@ private fun DataScreen(
         )
         Spacer(modifier = Modifier.size(AppTheme.dimensions.tinySpacing))
         NumericKeyboard(
-            isEnabled = true,
-            onKeyPressed = onKeyboardClick
+            onClick = onKeyboardClick
         )
     }
 }
