@@ -118,6 +118,7 @@ class MidnightArea(state: BackendState, private val walletArea: WalletArea) : Ar
         return ok(buildJsonObject {
             put("transactionId", sha256(unsignedTx + digest))
             put("status", "SUBMITTED")
+            put("reason", null as String?)
         })
     }
 
