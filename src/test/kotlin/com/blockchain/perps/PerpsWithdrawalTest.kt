@@ -2,6 +2,7 @@ package com.blockchain.perps
 
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.blockchain.componentlib.keyboard.KeyboardButton
+import com.blockchain.core.payload.PayloadDataManager
 import com.blockchain.koin.payloadScope
 import com.blockchain.perps.domain.positions.TxError
 import com.blockchain.perps.presentation.viewmodel.PerpsDashboardViewModel
@@ -24,6 +25,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.koin.core.parameter.parametersOf
+import org.koin.mp.KoinPlatform
 import piuk.blockchain.android.backend.BackendStandInTest
 import piuk.blockchain.android.backend.Holdings
 import piuk.blockchain.android.backend.signInSeededUser
@@ -36,8 +38,14 @@ import piuk.blockchain.android.backend.signInSeededUser
 @RunWith(AndroidJUnit4::class)
 class PerpsWithdrawalTest : BackendStandInTest() {
 
+    /** Signed in, with ada's wallet opened: its Ethereum key signs the withdrawal. */
     @Before
-    fun signIn() = backend.signInSeededUser("perps-withdrawal-token")
+    fun signIn() {
+        backend.signInSeededUser("perps-withdrawal-token")
+        KoinPlatform.getKoin().get<PayloadDataManager>()
+            .initializeAndDecrypt("57e354ab-cbb6-4cde-abf8-d6e25b0a209b", "6e648ce3-57b7-4a69-a452-5cd2c2083219", "Ada-Lovelace-1815")
+            .blockingAwait()
+    }
 
     @After
     fun tearDown() = stopKoin()

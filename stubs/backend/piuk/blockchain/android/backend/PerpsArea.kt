@@ -419,7 +419,10 @@ class PerpsArea(state: BackendState, private val walletArea: WalletArea, private
                 })
             })
             put("primaryType", primaryType)
-            put("domain", buildJsonObject { put("name", "Perps relay"); put("version", "1"); put("chainId", 1) })
+            put("domain", buildJsonObject {
+                put("name", "Perps relay"); put("version", "1"); put("chainId", 1)
+                put("verifyingContract", "0x1e3a7b3f7b0c6d6e0a2a4b3c5d6e7f8091a2b3c4")
+            })
             put("message", buildJsonObject { message.forEach { (key, value) -> put(key, value) } })
         }
         return ok(buildJsonObject {

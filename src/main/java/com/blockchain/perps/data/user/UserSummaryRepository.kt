@@ -122,9 +122,11 @@ class UserSummaryRepository(
                             assetCatalogue.assetInfoFromNetworkTicker(token.symbol.uppercase())
                                 ?.let { asset -> TradingDepositToken(asset, Money.fromMajor(asset, BigDecimal(token.minDepositAmount)), asset.coinNetwork) }
                         }.toSet(),
-                        // A token on a chain the catalogue does not know is dropped.
+                        // A token whose asset the catalogue does not know on that chain is dropped.
                         withdrawTokens = it.withdrawTokens.orEmpty().mapNotNull { token ->
-                            assetCatalogue.assetInfoFromNetworkTicker(token.chain)?.coinNetwork?.let { network -> WithdrawToken(network, token.symbol) }
+                            assetCatalogue.assetInfoFromNetworkTicker(token.symbol)?.coinNetwork
+                                ?.takeIf { network -> network.networkTicker == token.chain }
+                                ?.let { network -> WithdrawToken(network, token.symbol) }
                         }.toSet(),
                         minWithdrawAmount = Money.fromMajor(FiatCurrency.dollars, it.minWithdrawalAmount?.toBigDecimal() ?: BigDecimal.ZERO),
                     )
