@@ -6,9 +6,13 @@ import com.blockchain.koin.payloadScope
 import com.blockchain.predictions.domain.withdrawals.PredictionsWithdrawalTxError
 import com.blockchain.predictions.domain.withdrawals.WithdrawalWallet
 import com.blockchain.predictions.presentation.withdrawals.PredictionsBootstrapWithdrawalNavigation
+import com.blockchain.predictions.presentation.withdrawals.PredictionsWithdrawalAssetIntent
+import com.blockchain.predictions.presentation.withdrawals.PredictionsWithdrawalAssetNav
+import com.blockchain.predictions.presentation.withdrawals.PredictionsWithdrawalAssetViewModel
 import com.blockchain.predictions.presentation.withdrawals.PredictionsWithdrawalEnterAmountIntent
 import com.blockchain.predictions.presentation.withdrawals.PredictionsWithdrawalEnterAmountNavigationEvent
 import com.blockchain.predictions.presentation.withdrawals.PredictionsWithdrawalEnterAmountViewModel
+import com.blockchain.predictions.presentation.withdrawals.WithdrawCell
 import com.blockchain.predictions.presentation.withdrawals.WithdrawalDestination
 import java.math.BigDecimal
 import java.math.BigInteger
@@ -79,4 +83,14 @@ class PredictionsWithdrawalTest : PredictionsWalletTest("predictions-withdrawal"
         assertTrue(!below.transactionCanBeSubmitted)
     }
 
+    @Test
+    fun `the account selection lists the trading account that takes USDC, and picking it starts the withdrawal on its network`() {
+        val selection = payloadScope.get<PredictionsWithdrawalAssetViewModel> { parametersOf(WithdrawalWallet.TradingAccount) }
+        val cells = readUntil({ selection.viewState.first() }) { it.sectionedCells.values.flatten().isNotEmpty() }.sectionedCells.values.flatten()
+        val usdc = cells.single() as WithdrawCell.SingleAccountCell
+        assertEquals("USDC", usdc.currency.networkTicker)
+        selection.onIntent(PredictionsWithdrawalAssetIntent.AccountSelected(usdc.accountId))
+        val start = readUntil({ withTimeoutOrNull(50) { selection.navigationEventFlow.first() } }) { it != null }
+        assertEquals(usdc.accountId, (start as PredictionsWithdrawalAssetNav.StartWithdrawFlow).destination.id)
+    }
 }

@@ -8,6 +8,7 @@ import java.util.concurrent.ScheduledExecutorService
 import java.util.concurrent.TimeUnit
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonArray
+import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.buildJsonArray
@@ -32,7 +33,7 @@ import okhttp3.mockwebserver.MockResponse
  * is the rest.
  * Orders: `wallet/tx/build` (CREATE_ORDER) stores the order and hands back EIP-712 typed data to sign;
  * `wallet/tx/push` with the signature fills it at the outcome's current chance against the wallet's
- * USDC balance and shares (seeded from `accounts`, kept in memory), and sends the user's socket the
+ * USDC balance and shares (seeded from `accounts`, with their `positions`, kept in memory), and sends the user's socket the
  * new balance and positions; an outcome sold to its last share is a closed position (`user/closed-positions`).
  * Deposits: `funding/supported-assets` lists the seed's deposit assets; `wallet/{address}/generate-address`
  * gives a wallet one deposit address per chain of those assets; USDC that reaches one of them (a BC
@@ -118,6 +119,12 @@ class PredictionsArea(state: BackendState, private val bcPay: BcPayArea) : Area(
             account?.get("deposits")?.jsonArray?.forEach { deposit ->
                 val at = java.time.Instant.parse(deposit.jsonObject.string("at")).toEpochMilli()
                 ledger.transfersActivity += activityJson("DEPOSIT", "Deposit", "USDC", "+${deposit.jsonObject.string("amount")} USDC", at)
+            }
+            // The seeded shares (outcome name, size and cost) the wallet holds in a market.
+            account?.get("positions")?.jsonArray?.map { it.jsonObject }?.forEach { position ->
+                val conditionId = position.string("conditionId")
+                val outcomeId = outcomeId(conditionId, position.string("outcome"))
+                ledger.holdings[outcomeId] = Holding(conditionId, outcomeId, position.string("outcome"), position.string("size").toBigDecimal(), position.string("cost").toBigDecimal())
             }
         }
     }.also { ledger ->
@@ -531,33 +538,57 @@ class PredictionsArea(state: BackendState, private val bcPay: BcPayArea) : Area(
             ?: return error(400, "INVALID_AMOUNT", "A positive amount is required")
         if (body["toAddress"]?.jsonPrimitive?.content.isNullOrEmpty()) return error(400, "INVALID_REQUEST", "toAddress is required")
         if (amount > ledger(address).balance) return error(400, "INSUFFICIENT_BALANCE", "The balance does not cover $amount")
-        val withdrawalId = java.util.UUID.randomUUID().toString()
-        builtWithdrawals[withdrawalId] = body
+        return signable("Withdrawal", "withdrawalId", body, listOf(
+            Triple("owner", "address", JsonPrimitive(address)),
+            Triple("to", "address", body.getValue("toAddress")),
+            Triple("symbol", "string", body.getValue("symbol")),
+            Triple("amount", "string", JsonPrimitive(amount.toPlainString())),
+        ))
+    }
+
+    /**
+     * Stores a built [primaryType] under a new id and hands back its EIP-712 typed data to sign: the
+     * [fields] (name, type, value) and the id as nonce; the push names the id under [idKey].
+     */
+    private fun signable(primaryType: String, idKey: String, body: JsonObject, fields: List<Triple<String, String, JsonElement>>): MockResponse {
+        val id = java.util.UUID.randomUUID().toString()
+        builtWithdrawals[id] = body
+        val all = fields + Triple("nonce", "string", JsonPrimitive(id))
         return ok(buildJsonObject {
             put("payloadToSign", buildJsonObject {
                 put("types", buildJsonObject {
-                    put("Withdrawal", buildJsonArray {
-                        listOf("owner" to "address", "to" to "address", "symbol" to "string", "amount" to "string", "nonce" to "string")
-                            .forEach { (name, type) -> add(buildJsonObject { put("name", name); put("type", type) }) }
-                    })
+                    put(primaryType, buildJsonArray { all.forEach { (name, type) -> add(buildJsonObject { put("name", name); put("type", type) }) } })
                 })
-                put("primaryType", "Withdrawal")
+                put("primaryType", primaryType)
                 put("domain", buildJsonObject {
                     put("name", "Prediction market")
                     put("version", "1")
                     put("chainId", 137)
                     put("verifyingContract", "0x4d97dcd97ec945f40cf65f87097ace5ea0476045")
                 })
-                put("message", buildJsonObject {
-                    put("owner", address)
-                    put("to", body.getValue("toAddress"))
-                    put("symbol", body.getValue("symbol"))
-                    put("amount", amount.toPlainString())
-                    put("nonce", withdrawalId)
-                })
+                put("message", buildJsonObject { all.forEach { (name, _, value) -> put(name, value) } })
             })
-            put("payload", buildJsonObject { put("withdrawalId", withdrawalId) })
+            put("payload", buildJsonObject { put(idKey, id) })
             put("signatureSchema", "EIP1271")
+        })
+    }
+
+    /**
+     * Takes the built entry a signed push names under [idKey] (an unknown one or a malformed signature
+     * is refused), lets [pay] move the wallet's balances (or refuse), then tells the wallet's live user.
+     */
+    private fun pushSigned(pushTx: JsonObject?, idKey: String, what: String, pay: (built: JsonObject, address: String) -> MockResponse?): MockResponse {
+        val id = pushTx?.get("payload")?.jsonObject?.get(idKey)?.jsonPrimitive?.content
+        val built = id?.let { builtWithdrawals.remove(it) } ?: return error(400, "${what.uppercase()}_NOT_FOUND", "No built ${what.lowercase()} $id")
+        val signature = pushTx["signature"]?.jsonPrimitive?.content.orEmpty()
+        if (!signature.startsWith("0x") || signature.length != 132) return error(400, "INVALID_SIGNATURE", "Not a signature")
+        val address = built.string("userAddress").lowercase()
+        pay(built, address)?.let { return it }
+        userSockets.forEach { (socket, followed) -> if (followed == address) socket.send(liveUserFrame(address, "UPDATE")) }
+        return ok(buildJsonObject {
+            put("success", true)
+            put("orderId", id)
+            put("status", "COMPLETED")
         })
     }
 
@@ -565,17 +596,12 @@ class PredictionsArea(state: BackendState, private val bcPay: BcPayArea) : Area(
      * Pays out a signed withdrawal: the wallet's balance gives the amount, and the destination (a
      * trading account's or a DeFi wallet's address of the asset) receives it less the fee.
      */
-    private fun pushWithdrawal(pushTx: JsonObject?): MockResponse {
-        val withdrawalId = pushTx?.get("payload")?.jsonObject?.get("withdrawalId")?.jsonPrimitive?.content
-        val withdrawal = withdrawalId?.let { builtWithdrawals.remove(it) } ?: return error(400, "WITHDRAWAL_NOT_FOUND", "No built withdrawal $withdrawalId")
-        val signature = pushTx["signature"]?.jsonPrimitive?.content.orEmpty()
-        if (!signature.startsWith("0x") || signature.length != 132) return error(400, "INVALID_SIGNATURE", "Not a signature")
-        val address = withdrawal.string("userAddress").lowercase()
+    private fun pushWithdrawal(pushTx: JsonObject?): MockResponse = pushSigned(pushTx, "withdrawalId", "Withdrawal") { withdrawal, address ->
         val symbol = withdrawal.string("symbol")
         val amount = withdrawal.string("amount").toBigDecimal()
         val ledger = ledger(address)
         synchronized(ledger) {
-            if (amount > ledger.balance) return error(400, "INSUFFICIENT_BALANCE", "The balance does not cover $amount")
+            if (amount > ledger.balance) return@pushSigned error(400, "INSUFFICIENT_BALANCE", "The balance does not cover $amount")
             ledger.balance -= amount
             ledger.transfersActivity += activityJson("WITHDRAWAL", "Withdrawal", symbol, "-${amount.toPlainString()} $symbol")
         }
@@ -586,12 +612,7 @@ class PredictionsArea(state: BackendState, private val bcPay: BcPayArea) : Area(
             owner.contains('@') -> holdings.move(owner, symbol, paid)
             else -> walletEmails[owner]?.let { email -> holdings.of(email).defi.firstOrNull { it.ticker == symbol }?.let { it.amount += paid } }
         }
-        userSockets.forEach { (socket, followed) -> if (followed == address) socket.send(liveUserFrame(address, "UPDATE")) }
-        return ok(buildJsonObject {
-            put("success", true)
-            put("orderId", withdrawalId)
-            put("status", "COMPLETED")
-        })
+        null
     }
 
     /** The wallet's shares in markets that have resolved, which a redeem pays out. */
@@ -603,41 +624,11 @@ class PredictionsArea(state: BackendState, private val bcPay: BcPayArea) : Area(
         val address = body["userAddress"]?.jsonPrimitive?.content?.lowercase() ?: return error(400, "INVALID_REQUEST", "userAddress is required")
         val ledger = ledger(address)
         if (synchronized(ledger) { redeemable(ledger).isEmpty() }) return error(400, "NOTHING_TO_REDEEM", "No resolved position")
-        val redeemId = java.util.UUID.randomUUID().toString()
-        builtWithdrawals[redeemId] = body
-        return ok(buildJsonObject {
-            put("payloadToSign", buildJsonObject {
-                put("types", buildJsonObject {
-                    put("Redeem", buildJsonArray {
-                        listOf("owner" to "address", "nonce" to "string").forEach { (name, type) ->
-                            add(buildJsonObject { put("name", name); put("type", type) })
-                        }
-                    })
-                })
-                put("primaryType", "Redeem")
-                put("domain", buildJsonObject {
-                    put("name", "Prediction market")
-                    put("version", "1")
-                    put("chainId", 137)
-                    put("verifyingContract", "0x4d97dcd97ec945f40cf65f87097ace5ea0476045")
-                })
-                put("message", buildJsonObject {
-                    put("owner", address)
-                    put("nonce", redeemId)
-                })
-            })
-            put("payload", buildJsonObject { put("redeemId", redeemId) })
-            put("signatureSchema", "EIP1271")
-        })
+        return signable("Redeem", "redeemId", body, listOf(Triple("owner", "address", JsonPrimitive(address))))
     }
 
     /** Pays each resolved share of the wallet 1 USDC if its outcome won, nothing if it lost; the positions close. */
-    private fun pushRedeem(pushTx: JsonObject?): MockResponse {
-        val redeemId = pushTx?.get("payload")?.jsonObject?.get("redeemId")?.jsonPrimitive?.content
-        val redeem = redeemId?.let { builtWithdrawals.remove(it) } ?: return error(400, "REDEEM_NOT_FOUND", "No built redeem $redeemId")
-        val signature = pushTx["signature"]?.jsonPrimitive?.content.orEmpty()
-        if (!signature.startsWith("0x") || signature.length != 132) return error(400, "INVALID_SIGNATURE", "Not a signature")
-        val address = redeem.string("userAddress").lowercase()
+    private fun pushRedeem(pushTx: JsonObject?): MockResponse = pushSigned(pushTx, "redeemId", "Redeem") { _, address ->
         val ledger = ledger(address)
         synchronized(ledger) {
             redeemable(ledger).forEach { holding ->
@@ -649,12 +640,7 @@ class PredictionsArea(state: BackendState, private val bcPay: BcPayArea) : Area(
                 ledger.positionsActivity += tradeActivity("CLOSED", "Redeemed", holding, "+${payout.toPlainString()} USDC")
             }
         }
-        userSockets.forEach { (socket, followed) -> if (followed == address) socket.send(liveUserFrame(address, "UPDATE")) }
-        return ok(buildJsonObject {
-            put("success", true)
-            put("orderId", redeemId)
-            put("status", "COMPLETED")
-        })
+        null
     }
 
     /** One row of a wallet's activity: a title and subtitle, and the amount it moved. */

@@ -90,6 +90,8 @@ import com.blockchain.predictions.domain.withdrawals.predictionsWithdrawalTransa
 import com.blockchain.predictions.presentation.withdrawals.PredictionsBootstrapWithdrawalNavigation
 import com.blockchain.predictions.presentation.withdrawals.PredictionsWithdrawalConfig
 import com.blockchain.predictions.presentation.withdrawals.PredictionsWithdrawalEnterAmountViewModel
+import com.blockchain.predictions.presentation.withdrawals.PredictionsWithdrawalAssetViewModel
+import com.blockchain.predictions.domain.withdrawals.WithdrawalWallet
 import kotlinx.coroutines.cancel
 import org.koin.dsl.onClose
 import com.blockchain.predictions.domain.deposit.PredictionsDepositService
@@ -344,6 +346,7 @@ val predictionsDataModule = module {
             )
         }
         scoped { PredictionsBootstrapWithdrawalNavigation(service = get()) }
+        factory { (wallet: WithdrawalWallet) -> PredictionsWithdrawalAssetViewModel(service = get(), withdrawalWallet = wallet) }
         factory { (config: PredictionsWithdrawalConfig) ->
             PredictionsWithdrawalEnterAmountViewModel(
                 config = config,

@@ -21,6 +21,14 @@ import com.blockchain.predictions.presentation.withdrawals.PredictionsWithdrawal
 import com.blockchain.predictions.presentation.withdrawals.WithdrawalDestination
 import com.blockchain.predictions.presentation.withdrawals.toWithdrawalDestination
 import kotlinx.serialization.json.Json
+import androidx.compose.runtime.LaunchedEffect
+import com.blockchain.data.firstOutcome
+import com.blockchain.koin.payloadScope
+import com.blockchain.outcome.getOrNull
+import com.blockchain.predictions.presentation.withdrawals.PredictionsWithdrawSelectNetwork
+import com.blockchain.predictions.presentation.withdrawals.PredictionsWithdrawalAssetScreen
+import com.blockchain.unifiedcryptowallet.domain.balances.CoinNetworksService
+import info.blockchain.balance.CoinNetwork
 import com.blockchain.predictions.presentation.eventview.Eventview
 import com.blockchain.predictions.presentation.trade.BuyOutcomeArgs
 import com.blockchain.predictions.presentation.trade.BuyOutcomeBottomSheet
@@ -41,7 +49,7 @@ import com.blockchain.predictions.presentation.intro.PredictionsIntroduction
 
 /**
  * The predictions destinations the dashboard opens by itself: the intro screens, the event page and
- * the Portfolio's positions, activity and withdrawal.
+ * the Portfolio's positions, activity and withdrawal (with its account selection).
  * [predictionsGraph] registers them with the trading, deposit and withdrawal routes.
  */
 fun NavGraphBuilder.predictionsEventsGraph(navigation: BackNavigation, controller: NavHostController) {
@@ -126,6 +134,92 @@ fun NavGraphBuilder.predictionsEventsGraph(navigation: BackNavigation, controlle
                     controller.toWithdrawalDestination(destination)
                 },
             )
+        }
+    }
+
+    composable(PredictionsDestination.WithdrawalAsset) { backStackEntry ->
+        val wallet = backStackEntry.getComposeArgument("PredictionsSelectedWithdrawalWallet")?.let {
+            // valueOf throws IllegalArgumentException on a name with no matching entry. A missing
+            // argument throws through error().
+            WithdrawalWallet.valueOf(it)
+        } ?: error("Missing withdrawal wallet")
+        ChromeSingleScreen {
+            PredictionsWithdrawalAssetScreen(
+                entry = backStackEntry,
+                onBack = { navigation.navigateBack(backStackEntry) },
+                changeNetwork = { networkFilter, sourceNetworks, showAllNetworks ->
+                    controller.navigateTo(
+                        PredictionsDestination.WithdrawalSelectNetwork,
+                        arguments = listOf(
+                            NavArgument("PredictionsAvailableNetworks", sourceNetworks.joinToString { it.networkTicker }),
+                            NavArgument("PredictionsSelectedNetwork", networkFilter?.networkTicker ?: ""),
+                            NavArgument("PredictionsShowAllNetworks", showAllNetworks),
+                        ),
+                    )
+                },
+                wallet = wallet,
+                startFlow = { withdrawalConfig ->
+                    controller.navigateTo(
+                        destination = PredictionsDestination.WithdrawalEnterAmount,
+                        arguments = listOf(
+                            NavArgument(
+                                "PredictionsWithdrawalEnterAmountConfig",
+                                Json.encodeToString(PredictionsWithdrawalConfig.serializer(), withdrawalConfig),
+                            ),
+                        ),
+                    )
+                },
+                // The pick among several DeFi accounts of one asset opens the account selector
+                // (toSelectAccount), whose route and view model no file of the tree holds.
+                onMultipleAccountsSelected = { _, _ -> },
+            )
+        }
+    }
+
+    bottomSheet(
+        destination = PredictionsDestination.WithdrawalSelectNetwork,
+    ) { _, backStackEntry ->
+        val availableNetworksStr = backStackEntry.getComposeArgument("PredictionsAvailableNetworks")
+        // A missing argument gives an empty list. An empty string gives [""], which matches no
+        // network.
+        val sourceNetworkTickers = availableNetworksStr?.split(",")?.map { it.trim() } ?: emptyList()
+        // Any value other than "true" (ignoring case) reads as false.
+        val showAllNetworks = backStackEntry.getComposeArgument("PredictionsShowAllNetworks")?.toBoolean() ?: false
+        // An empty string is the sender's way of saying "no preselection" and becomes null here.
+        val selectedNetworkTicker = backStackEntry.getComposeArgument("PredictionsSelectedNetwork")?.takeIf {
+            it.isNotEmpty()
+        }
+        val coinNetworksService: CoinNetworksService = koinInject(scope = payloadScope)
+        // Keyed on the ticker list, so a new list resets to empty until the LaunchedEffect below
+        // refills it.
+        val sourceNetworks = remember(sourceNetworkTickers) { mutableStateOf<List<CoinNetwork>>(emptyList()) }
+        LaunchedEffect(sourceNetworkTickers) {
+            sourceNetworks.value = coinNetworksService.allCoinNetworks().firstOutcome().getOrNull().orEmpty()
+                .filter { network -> network.networkTicker in sourceNetworkTickers }
+        }
+        ChromeBottomSheet(
+            onDismiss = { navigation.navigateBack(backStackEntry) },
+        ) {
+            val networks = sourceNetworks.value
+            // The sheet body stays empty until the lookup finishes. If no ticker matches a known
+            // network, it stays empty for good.
+            if (networks.isNotEmpty()) {
+                PredictionsWithdrawSelectNetwork(
+                    onDismiss = { navigation.navigateBack(backStackEntry) },
+                    showAllNetworks = showAllNetworks,
+                    networks = networks,
+                    onNetworkSelected = { selectedNetwork ->
+                        // Hands the chosen network ticker back to the screen that opened this sheet
+                        controller.previousBackStackEntry?.savedStateHandle?.set(
+                            "PredictionsSelectedNetwork",
+                            selectedNetwork,
+                        )
+                    },
+                    selectedNetwork = selectedNetworkTicker?.let { ticker ->
+                        networks.find { it.networkTicker == ticker }
+                    },
+                )
+            }
         }
     }
 

@@ -1,9 +1,9 @@
 package com.blockchain.predictions.presentation.withdrawals
 
 import com.blockchain.coincore.CryptoAccount
+import com.blockchain.coincore.balance.AccountWithBalance
 import com.blockchain.coincore.SingleAccount
 import com.blockchain.commonarch.presentation.mviv2.ModelState
-import info.blockchain.balance.AssetInfo
 import info.blockchain.balance.CoinNetwork
 
 /**
@@ -11,7 +11,7 @@ import info.blockchain.balance.CoinNetwork
  * selected.
  */
 data class PredictionsWithdrawalAssetModelState(
-    val accounts: Map<AssetInfo, List<CryptoAccount>> = emptyMap(),
+    val accounts: Map<AccountWithBalance<CryptoAccount>, Set<CoinNetwork>> = emptyMap(),
     val selectedNetworks: Set<CoinNetwork> = emptySet(),
     val selectedAccount: SingleAccount? = null,
     val allNetworks: Set<CoinNetwork> = emptySet(),

@@ -48,7 +48,7 @@ import com.blockchain.componentlib.icons.withBackground
 import com.blockchain.componentlib.lazylist.roundedCornersItem
 import com.blockchain.componentlib.lazylist.roundedCornersItems
 import com.blockchain.componentlib.navigation.NavigationBar
-import com.blockchain.componentlib.tablerow.BalanceFiatAndCryptoTableRow
+import com.blockchain.componentlib.tablerow.MaskedBalanceFiatAndCryptoTableRow
 import com.blockchain.componentlib.tablerow.custom.StackedIcon
 import com.blockchain.componentlib.theme.AppTheme
 import com.blockchain.componentlib.theme.LargeSpacer
@@ -89,11 +89,11 @@ fun PredictionsWithdrawalAssetScreen(
 
     // Receives the network ticker that the network picker writes back under this key.
     entry.CollectStateUpdates<String>(
-        navKey = "PredictionsSelectedNetwork"
+        key = "PredictionsSelectedNetwork"
     ) { selectedNetworkTicker ->
         viewModel.onIntent(
             PredictionsWithdrawalAssetIntent.SelectedNetworkTickerUpdated(
-                selectedNetworkTicker = selectedNetworkTicker
+                selectedTicker = selectedNetworkTicker
             )
         )
     }
@@ -145,10 +145,10 @@ fun PredictionsWithdrawalAssetScreen(
                 is PredictionsWithdrawalAssetNav.StartWithdrawFlow -> {
                     startFlow(
                         PredictionsWithdrawalConfig(
-                            walletId = event.destination.id,
-                            assetNetworkTicker = event.destination.currency.networkTicker,
-                            networkTickerFilter = event.network.networkTicker,
-                            wallet = wallet
+                            destinationAccountId = event.destination.id,
+                            currencyTicker = event.destination.currency.networkTicker,
+                            coinNetworkTicker = event.network.networkTicker,
+                            withdrawalWallet = wallet
                         )
                     )
                 }
@@ -212,12 +212,12 @@ private fun PredictionsWithdrawalAssetContent(
                 }
 
                 CancelableOutlinedSearch(
-                    query = state.searchQuery,
+                    value = state.searchQuery,
                     placeholder = stringResource(id = R.string.search),
-                    onQueryChange = {
+                    onQueryChanged = {
                         onIntent(PredictionsWithdrawalAssetIntent.SearchQueryUpdated(it))
                     },
-                    onSearchActive = { searchActive = it },
+                    onFocusChanged = { searchActive = it },
                     modifier = Modifier.weight(1f)
                 )
 
@@ -344,7 +344,7 @@ private fun SelectNetwork(
                     Icons.Filled.network.withBackground(
                         backgroundColor = AppTheme.colors.light,
                         iconSize = DpSize(24.dp, 24.dp),
-                        tileSize = 36.dp
+                        backgroundSize = 36.dp
                     )
                 )
             } else {
@@ -353,14 +353,14 @@ private fun SelectNetwork(
                         main = Icons.Filled.network.withBackground(
                             backgroundColor = AppTheme.colors.light,
                             iconSize = DpSize(24.dp, 24.dp),
-                            tileSize = 36.dp,
+                            backgroundSize = 36.dp,
                             shape = CircleShape
                         ),
                         tag = ImageResource.Remote(
                             url = network.logoUrl
                         )
                     ),
-                    iconSize = 36.dp,
+                    mainIconSize = 36.dp,
                     tagIconSize = 16.dp
                 )
             }
@@ -392,12 +392,12 @@ fun withdrawCells(
         }
         val cryptoBalance = it.cryptoBalance
 
-        BalanceFiatAndCryptoTableRow(
+        MaskedBalanceFiatAndCryptoTableRow(
             title = currencyName,
-            value = cell,
-            fiatValue = it.fiatBalance,
-            cryptoValue = cryptoBalance ?: "",
-            icon = icon(it),
+            subtitle = cell,
+            fiatBalance = it.fiatBalance,
+            cryptoBalance = cryptoBalance ?: "",
+            stackedIcon = icon(it),
             onClick = {
                 when (it) {
                     is WithdrawCell.MultipleAccountsCell -> {
@@ -433,4 +433,13 @@ fun icon(cell: WithdrawCell): StackedIcon {
             )
         } else StackedIcon.SingleIcon(ImageResource.Remote(currency.logo))
     } ?: StackedIcon.SingleIcon(ImageResource.Remote(currency.logo))
+}
+
+/** The search's no-results row: a title over its description. */
+@Composable
+private fun ResultListNoResult(title: String, description: String) {
+    Column(modifier = Modifier.padding(AppTheme.dimensions.smallSpacing)) {
+        Text(text = title, style = AppTheme.typography.body2, color = AppTheme.colors.title)
+        Text(text = description, style = AppTheme.typography.paragraph1, color = AppTheme.colors.body)
+    }
 }

@@ -1,6 +1,7 @@
 package com.blockchain.predictions.presentation.withdrawals
 
 import androidx.lifecycle.viewModelScope
+import com.blockchain.coincore.CryptoAccount
 import com.blockchain.coincore.balance.withBalance
 import com.blockchain.commonarch.presentation.mviv2.ModelConfigArgs
 import com.blockchain.commonarch.presentation.mviv2.MviViewModel
@@ -9,6 +10,10 @@ import com.blockchain.predictions.domain.withdrawals.PredictionsWithdrawalsServi
 import com.blockchain.predictions.domain.withdrawals.WithdrawalWallet
 import info.blockchain.balance.CoinNetwork
 import kotlinx.coroutines.launch
+import java.math.BigDecimal
+import info.blockchain.balance.Money
+import info.blockchain.balance.Currency
+import com.blockchain.coincore.balance.AccountWithBalance
 
 class PredictionsWithdrawalAssetViewModel(
     private val service: PredictionsWithdrawalsService,
@@ -53,9 +58,9 @@ class PredictionsWithdrawalAssetViewModel(
 
     override fun PredictionsWithdrawalAssetModelState.reduce(): PredictionsWithdrawalAssetViewState =
         PredictionsWithdrawalAssetViewState(
-            cells = cells(
-                accounts = accounts,
-                availableNetworks = selectedNetworks,
+            sectionedCells = cells(
+                nonZeroAccounts = accounts,
+                selected = selectedNetworks,
                 searchQuery = searchQuery
             ),
             selectedNetworks = selectedNetworks,
@@ -107,8 +112,8 @@ class PredictionsWithdrawalAssetViewModel(
                 } else {
                     navigate(
                         PredictionsWithdrawalAssetNav.StartWithdrawFlow(
-                            sourceAccount = selectedCryptoAccount,
-                            coinNetwork = networks.first()
+                            destination = selectedCryptoAccount,
+                            network = networks.first()
                         )
                     )
                 }
@@ -128,15 +133,15 @@ class PredictionsWithdrawalAssetViewModel(
         // Throws IllegalStateException if the ticker matches none of the available networks.
         check(selectedNetwork != null)
 
-        val selectedAccount = getModelState().selectedAccount
+        val selectedAccount = modelState.selectedAccount
 
         // Throws IllegalStateException unless an earlier AccountSelected stored an account.
         check(selectedAccount != null)
 
         navigate(
             PredictionsWithdrawalAssetNav.StartWithdrawFlow(
-                sourceAccount = selectedAccount,
-                coinNetwork = selectedNetwork
+                destination = selectedAccount,
+                network = selectedNetwork
             )
         )
     }
@@ -164,3 +169,131 @@ class PredictionsWithdrawalAssetViewModel(
 
     override fun viewCreated(args: ModelConfigArgs.NoArgs) {}
 }
+
+@Suppress("MagicNumber")
+internal fun cells(
+    nonZeroAccounts: Map<AccountWithBalance<CryptoAccount>, Set<CoinNetwork>>,
+    selected: Set<CoinNetwork>,
+    searchQuery: String,
+): Map<Section, List<WithdrawCell>> {
+    val query = searchQuery.trim()
+    // An empty selection applies no network filter.
+    val filteredByNetwork = nonZeroAccounts.filter { (_, networks) ->
+        selected.isEmpty() || networks.any { it in selected }
+    }
+
+    val filteredBySearch = filteredByNetwork.filter { (account, _) ->
+        query.isBlank() || account.currency.matchesSearchQuery(query)
+    }
+
+    val filteredByBalance = filteredBySearch.filter { (account, _) ->
+        account.balance.getOrNull()?.totalFiat?.isPositive == true
+    }
+
+    // Any account with a positive fiat balance marks its whole network ticker as funded.
+    val fundedNetworks = filteredByBalance.keys.map { it.currency.networkTicker }.toSet()
+
+    // Built from the search results rather than the balance filter, so zero-balance accounts on a
+    // funded network ticker join that ticker's cell.
+    val funded = filteredBySearch.filter { (account, _) ->
+        account.currency.networkTicker in fundedNetworks
+    }.keys.groupBy { it.currency.networkTicker }
+        .values
+        // Largest total fiat balance first.
+        .sortedWith { o1, o2 ->
+            val o1FiatSum = o1.sumOf {
+                // A missing or failed balance counts as zero.
+                it.balance.getOrNull()?.totalFiat?.toBigDecimal() ?: BigDecimal.ZERO
+            }
+            val o2FiatSum = o2.sumOf {
+                it.balance.getOrNull()?.totalFiat?.toBigDecimal() ?: BigDecimal.ZERO
+            }
+
+            // The operands are reversed so the sort runs descending: groups summing 120 and 30
+            // list 120 first.
+            o2FiatSum.compareTo(o1FiatSum)
+        }
+        .map { accountList ->
+            accountList.withdrawCell(filteredBySearch[accountList.first()] ?: emptySet())
+        }
+
+    // Tickers with no positive fiat balance on any account, sorted alphabetically by display
+    // ticker.
+    val others = filteredBySearch.filter { (account, _) ->
+        account.currency.networkTicker !in fundedNetworks
+    }.keys.groupBy { it.currency.networkTicker }
+        .values
+        .sortedWith { o1, o2 ->
+            o1.firstOrNull()?.currency?.displayTicker.orEmpty().compareTo(
+                o2.firstOrNull()?.currency?.displayTicker.orEmpty()
+            )
+        }
+        .map { accountList ->
+            accountList.withdrawCell(filteredBySearch[accountList.first()] ?: emptySet())
+        }
+
+    return mapOf(
+        Section.Funded to funded,
+        Section.Other to others,
+    )
+}
+
+/**
+ * Callers pass only the networks of the group's first account.
+ */
+private fun List<AccountWithBalance<CryptoAccount>>.withdrawCell(
+    networks: Set<CoinNetwork>,
+): WithdrawCell =
+    if (this.size == 1) {
+        this.first().run {
+            WithdrawCell.SingleAccountCell(
+                accountId = account.id,
+                accountLabel = account.label,
+                supportedNetworks = networks,
+                currency = currency,
+                fiatBalance = balance.getOrNull()?.totalFiat?.takeIf { it.isPositive }?.toStringWithSymbol(),
+                cryptoBalance = balance.getOrNull()?.total?.takeIf {
+                    it.isPositive
+                }?.toStringWithSymbol(),
+            )
+        }
+    } else {
+        this.first().run {
+            // Accounts whose balance failed are left out of both sums.
+            val fiatSum = this@withdrawCell.mapNotNull {
+                it.balance.getOrNull()?.totalFiat
+            }
+
+            // The fiat currency comes from the first account whose balance loaded. If none loaded,
+            // no fiat total is shown.
+            val fiatCurrency = fiatSum.firstOrNull()?.currency
+            val balanceSum = this@withdrawCell.mapNotNull {
+                it.balance.getOrNull()?.total
+            }
+
+            val accountIds = this@withdrawCell.map { it.account.id }
+            WithdrawCell.MultipleAccountsCell(
+                accountId = accountIds,
+                currency = currency,
+                fiatBalance = fiatCurrency?.let {
+                    // Zero or negative totals give null instead of a formatted amount.
+                    fiatSum
+                        .sumOf { sum -> sum.toBigDecimal() }
+                        .takeIf { sum -> sum.signum() == 1 }
+                        ?.let { fiat -> Money.fromMajor(fiatCurrency, fiat).toStringWithSymbol() }
+                },
+                cryptoBalance = balanceSum
+                    .sumOf { sum -> sum.toBigDecimal() }
+                    .takeIf { sum -> sum.signum() == 1 }
+                    ?.let { fiat -> Money.fromMajor(currency, fiat).toStringWithSymbol() },
+            )
+
+        }
+    }
+
+/**
+ * Case-insensitive substring match on the name or the display ticker.
+ */
+internal fun Currency.matchesSearchQuery(searchQuery: String): Boolean =
+    name.contains(searchQuery, ignoreCase = true) ||
+        displayTicker.contains(searchQuery, ignoreCase = true)

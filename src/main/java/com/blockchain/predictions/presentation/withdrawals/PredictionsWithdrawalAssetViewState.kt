@@ -3,7 +3,7 @@ package com.blockchain.predictions.presentation.withdrawals
 import com.blockchain.commonarch.presentation.mviv2.ViewState
 import info.blockchain.balance.CoinNetwork
 
-internal data class PredictionsWithdrawalAssetViewState(
+data class PredictionsWithdrawalAssetViewState(
     val sectionedCells: Map<Section, List<WithdrawCell>>,
     val selectedNetworks: Set<CoinNetwork>,
     val allNetworks: Set<CoinNetwork>,

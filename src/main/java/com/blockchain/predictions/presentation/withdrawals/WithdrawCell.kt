@@ -1,5 +1,6 @@
 package com.blockchain.predictions.presentation.withdrawals
 
+import info.blockchain.balance.CoinNetwork
 import info.blockchain.balance.Currency
 
 /**
@@ -14,7 +15,7 @@ sealed class WithdrawCell {
     class SingleAccountCell(
         val accountId: String,
         val accountLabel: String,
-        val supportedNetworks: Set<CurrencyNetwork>,
+        val supportedNetworks: Set<CoinNetwork>,
         override val currency: Currency,
         override val fiatBalance: String?,
         override val cryptoBalance: String?

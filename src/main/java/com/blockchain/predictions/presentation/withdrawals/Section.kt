@@ -1,0 +1,4 @@
+package com.blockchain.predictions.presentation.withdrawals
+
+/** The account selection's sections: accounts of a funded asset first, then the others. */
+enum class Section { Funded, Other }
