@@ -44,8 +44,9 @@ class PredictionsDashboardTest : BackendStandInTest() {
         val state = readUntil({ model.viewState.first() }) {
             it.events is DataResource.Data && it.liveEvents is DataResource.Data && it.categories.isNotEmpty()
         }
-        assertEquals(8, (state.events as DataResource.Data).data.size)
-        assertEquals(listOf("ev-final", "ev-derby"), (state.liveEvents as DataResource.Data).data.map { it.id })
+        // The derby, resolved from the start, is left out of both lists.
+        assertEquals(7, (state.events as DataResource.Data).data.size)
+        assertEquals(listOf("ev-final"), (state.liveEvents as DataResource.Data).data.map { it.id })
 
         val crypto = state.categories.first { it.slug == "crypto" }
         model.onIntent(PredictionsDashboardIntent.SelectCategory(crypto))

@@ -145,7 +145,9 @@ internal fun SourceCurrency(currency: Currency, amount: String, fiatValue: Strin
     Row(verticalAlignment = Alignment.CenterVertically) {
         Image(
             imageResource = ImageResource.Remote(
-                url = currency.logo
+                url = currency.logo,
+                // Sized, or the logo (or its failed load) takes the whole row.
+                size = 24.dp
             )
         )
         TinySpacer()
