@@ -17,7 +17,7 @@ interface LoanActivity {
     /**
      * Every implementor also carries the transactionId and eventDate required by LoanActivity.
      */
-    interface Transaction : LoanActivity {
+    sealed interface Transaction : LoanActivity {
         val fromAccount: String
         val toAccount: String
         val amount: Money

@@ -6,6 +6,7 @@ import com.blockchain.lending.presentation.activity.LendingActivityViewModel
 import com.blockchain.lending.presentation.activity.detail.LendingActivityDetailViewModel
 import com.blockchain.lending.presentation.collateral.promote.PromoteCollateralViewModel
 import com.blockchain.lending.presentation.dashboard.LendingDashboardViewModel
+import com.blockchain.lending.presentation.dashboard.intro.LendingIntroViewModel
 import com.blockchain.lending.presentation.loan.balance.detail.LoanDetailViewModel
 import com.blockchain.lending.presentation.loan.balance.interesthistory.InterestHistoryViewModel
 import com.blockchain.lending.presentation.loan.balance.list.LoansViewModel
@@ -142,6 +143,7 @@ val lendingPresentationModule = module {
         viewModel { (activityId: String) ->
             LendingActivityDetailViewModel(activityId = activityId, lendingService = get())
         }
+        viewModel { LendingIntroViewModel(lendingService = get(), loanService = get(), dismissRecorder = get()) }
         // The collateral steps: the add and remove flows share their transaction through their scopes.
         viewModel {
             SelectCollateralViewModel(

@@ -55,8 +55,7 @@ fun LendingActivity(
         title = stringResource(R.string.common_activity),
         resource = viewState.activity,
         showFooter = viewState.isLoadingNextPage,
-        // An activity's detail is not in the app yet, so its rows take no tap.
-        onItemClick = null,
+        onItemClick = remember(navController) { { item: LendingHistory -> navController.toActivityDetail(item.id) } },
         onLoadNextPage = remember(modelStateMachine) {
             { modelStateMachine.onIntent(LendingActivityIntent.LoadNextPage) }
         },

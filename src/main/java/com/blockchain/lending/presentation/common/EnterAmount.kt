@@ -15,6 +15,7 @@ import com.blockchain.componentlib.button.MinimalSecondarySmallButton
 import com.blockchain.componentlib.control.InputCurrency
 import com.blockchain.componentlib.control.SimpleCurrencyInput
 import com.blockchain.componentlib.control.TwoCurrenciesInput
+import com.blockchain.componentlib.control.flip
 import com.blockchain.componentlib.keyboard.KeyboardButton
 import com.blockchain.componentlib.keyboard.updateValue
 import com.blockchain.componentlib.system.ShimmerBoxWithTextStyle
@@ -241,6 +242,13 @@ fun flippedUserInput(newInputCurrency: InputCurrency, amount: Money, exchangeRat
 
     return removeLeadingZeros(cryptoMoney.toUserInput())
 }
+
+/**
+ * The typed amount shown in the other currency, with that currency: null without a rate to convert
+ * it (the flip is dropped then).
+ */
+fun flippedInput(selectedInputCurrency: InputCurrency, amount: Money, exchangeRate: ExchangeRate?): Pair<String, InputCurrency>? =
+    exchangeRate?.let { rate -> flip(selectedInputCurrency).let { flippedUserInput(it, amount, rate) to it } }
 
 fun selectMaxUserInput(amount: Money, exchangeRate: ExchangeRate?, selectedInputCurrency: InputCurrency): String {
     val money = amount

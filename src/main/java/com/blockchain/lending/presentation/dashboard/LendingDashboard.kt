@@ -24,6 +24,7 @@ import androidx.compose.ui.tooling.preview.Preview
 import androidx.lifecycle.compose.LifecycleResumeEffect
 import com.blockchain.chrome.LocalNavControllerProvider
 import com.blockchain.chrome.navigation.LendingNavigation
+import com.blockchain.lending.presentation.loan.navigation.toActivityDetail
 import com.blockchain.lending.presentation.loan.navigation.toActivityList
 import com.blockchain.lending.presentation.loan.navigation.startRepayFlow
 import com.blockchain.lending.presentation.loan.navigation.toSelectLoanAsset
@@ -180,7 +181,8 @@ private fun LendingDashboardScreen(
                                 title = stringResource(R.string.common_activity),
                                 items = activity.take(LAST_ACTIVITIES),
                                 emptyText = stringResource(R.string.common_activity),
-                                onSeeAllClick = { navController.toActivityList() }
+                                onSeeAllClick = { navController.toActivityList() },
+                                onItemClick = { navController.toActivityDetail(it.id) }
                             )
                         }
                         ui.keyInfo.dataOrNull()?.let { keyInfo ->

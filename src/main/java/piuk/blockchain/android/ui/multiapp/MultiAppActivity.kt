@@ -40,6 +40,8 @@ import com.blockchain.lending.presentation.dashboard.LendingDashboard
 import com.blockchain.lending.presentation.loan.navigation.LoanDestination
 import com.blockchain.lending.presentation.loan.balance.interesthistory.InterestHistory
 import com.blockchain.lending.presentation.activity.LendingActivity
+import com.blockchain.lending.presentation.activity.detail.LendingActivityDetail
+import com.blockchain.lending.presentation.dashboard.intro.LendingIntro
 import com.blockchain.lending.presentation.loan.balance.list.Loans
 import com.blockchain.lending.presentation.loan.navigation.toLoans
 import com.blockchain.lending.presentation.loan.navigation.toLoanDetail
@@ -249,10 +251,10 @@ class MultiAppActivity : BlockchainActivity() {
             )
         }
 
-        // The lending dashboard's steps: its intro screen is not in the app yet.
+        // The lending dashboard's steps.
         val lendingNavigation = remember(navController) {
             LendingNavigation(
-                {}, { navController.toSelectCollateralAccount() }, { navController.toPromoteCollateral() },
+                { navController.navigateTo(LoanDestination.Intro) }, { navController.toSelectCollateralAccount() }, { navController.toPromoteCollateral() },
                 { navController.toCollateralBalanceDetail(it) }, { navController.toLoanDetail(it) }, { navController.toLoans() },
                 { navController.startBorrowFlow(it) }, { navController.startAddCollateralFlow(it) }
             )
@@ -341,12 +343,16 @@ class MultiAppActivity : BlockchainActivity() {
                     // Perps: all markets and positions, a market's detail and candles, a position's
                     // detail (the deposit routes are not in the app yet).
                     perpsGraph(backNavigation, navController, receive = {})
-                    // The lending dashboard, a loan's interest history and the lending activity; the
-                    // loans, borrow, repay and collateral steps it leads to are not in the app yet.
+                    // The lending dashboard, the loans, a loan's detail and interest history, the lending
+                    // activity and an activity's detail.
                     composable(LoanDestination.Dashboard.route) { entry ->
                         ChromeSingleScreen {
                             LendingDashboard(lendingNavigation, onBack = { backNavigation.navigateBack(entry) })
                         }
+                    }
+                    // The lending intro story: Get started and its close control leave it.
+                    composable(LoanDestination.Intro) { entry ->
+                        ChromeSingleScreen { LendingIntro(onComplete = { backNavigation.navigateBack(entry) }) }
                     }
                     composable(LoanDestination.Loans) { entry ->
                         ChromeSingleScreen { Loans(onBackClick = { backNavigation.navigateBack(entry) }) }
@@ -367,6 +373,11 @@ class MultiAppActivity : BlockchainActivity() {
                     ) { entry ->
                         ChromeSingleScreen {
                             LendingActivity(entry.getComposeArgument("LOAN_ID")?.ifEmpty { null }, onBack = { backNavigation.navigateBack(entry) })
+                        }
+                    }
+                    composable(LoanDestination.ActivityDetail) { entry ->
+                        ChromeSingleScreen {
+                            LendingActivityDetail(entry.getComposeArgument("ACTIVITY_ID").orEmpty(), onBackClick = { backNavigation.navigateBack(entry) })
                         }
                     }
                     // Borrow: the loan assets, the borrow notice, the amount, the checkout and the status.

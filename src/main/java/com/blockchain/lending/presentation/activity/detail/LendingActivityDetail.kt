@@ -26,6 +26,7 @@ import com.blockchain.componentlib.icons.Receive
 import com.blockchain.componentlib.icons.Send
 import com.blockchain.componentlib.navigation.NavigationBar
 import com.blockchain.componentlib.tablerow.CheckoutTableRow
+import com.blockchain.componentlib.tablerow.KeyValueTableRow
 import com.blockchain.componentlib.tablerow.TableRow
 import com.blockchain.componentlib.tablerow.custom.StackedIcon
 import com.blockchain.componentlib.theme.AppTheme
@@ -101,7 +102,7 @@ private fun LendingActivityDetailScreen(
         // shows an empty title and no icon, but the back button still works.
         NavigationBar(
             title = activity.dataOrNull()?.title() ?: "",
-            startIcon = activity.dataOrNull()?.navigationIcon() ?: StackedIcon.None,
+            icon = activity.dataOrNull()?.navigationIcon() ?: StackedIcon.None,
             onBackButtonClick = onBackClick,
         )
         // contentKey is the state's class, so only moves between Loading, Error and Data animate.
@@ -148,12 +149,12 @@ internal fun ActivityDetailContent(
                     fiatAmount = transaction.fiatAmount,
                 )
                 CheckoutTableRow(
-                    label = stringResource(id = R.string.interest_repayment),
+                    title = stringResource(id = R.string.interest_repayment),
                     value = transaction.interestRepayment.toStringWithSymbol(),
                     isMasked = MaskStateConfig.Default,
                 )
                 CheckoutTableRow(
-                    label = stringResource(id = R.string.principal_repayment),
+                    title = stringResource(id = R.string.principal_repayment),
                     value = transaction.principalRepayment.toStringWithSymbol(),
                     isMasked = MaskStateConfig.Default,
                 )
@@ -162,14 +163,14 @@ internal fun ActivityDetailContent(
                 // repayments in the previews pass null and so omit it.
                 if (earlyRepaymentFee != null) {
                     CheckoutTableRow(
-                        label = stringResource(id = R.string.early_repayment_fee),
+                        title = stringResource(id = R.string.early_repayment_fee),
                         value = earlyRepaymentFee.toStringWithSymbol(),
                         isMasked = MaskStateConfig.Default,
                     )
                 }
                 // Shows the principal still owed after this repayment, not the amount repaid.
                 CheckoutTableRow(
-                    label = stringResource(id = R.string.outstanding_after_repayment),
+                    title = stringResource(id = R.string.outstanding_after_repayment),
                     value = transaction.outstandingPrincipal.toStringWithSymbol(),
                     isMasked = MaskStateConfig.Default,
                 )
@@ -179,12 +180,12 @@ internal fun ActivityDetailContent(
                 // Liquidations show the crypto amount and the loan it covered instead of an
                 // AmountRow, so no fiat value is shown here.
                 CheckoutTableRow(
-                    label = stringResource(id = R.string.lending_activity_liquidated),
+                    title = stringResource(id = R.string.lending_activity_liquidated),
                     value = transaction.amount.toStringWithSymbol(),
                     isMasked = MaskStateConfig.Default,
                 )
                 CheckoutTableRow(
-                    label = stringResource(id = R.string.lending_activity_for),
+                    title = stringResource(id = R.string.lending_activity_for),
                     value = transaction.loanCovered.toStringWithSymbol(),
                     isMasked = MaskStateConfig.Default,
                 )
@@ -193,7 +194,7 @@ internal fun ActivityDetailContent(
                 val price = transaction.exchangeRate?.price
                 if (price != null) {
                     CheckoutTableRow(
-                        label = stringResource(id = R.string.exchange_rate),
+                        title = stringResource(id = R.string.exchange_rate),
                         value = "1 ${transaction.amount.currency.displayTicker} = " +
                             price.toStringWithSymbol(),
                         isMasked = MaskStateConfig.Default,
@@ -211,11 +212,11 @@ internal fun ActivityDetailContent(
             content = { },
         )
         CheckoutTableRow(
-            label = stringResource(id = R.string.common_from),
+            title = stringResource(id = R.string.common_from),
             value = transaction.fromAccount,
         )
         CheckoutTableRow(
-            label = stringResource(id = R.string.common_to),
+            title = stringResource(id = R.string.common_to),
             value = transaction.toAccount,
         )
     }
@@ -224,15 +225,13 @@ internal fun ActivityDetailContent(
 
     GroupedItemsContainer {
         CheckoutTableRow(
-            label = stringResource(id = R.string.date),
+            title = stringResource(id = R.string.date),
             value = transaction.eventDate.toFormattedDateTime(),
         )
-        // The row shows a 15-character abbreviation of the id, while the end tag carries the full
-        // id.
+        // The row shows a 15-character abbreviation of the id.
         CheckoutTableRow(
-            label = stringResource(id = R.string.activity_details_buy_tx_id),
-            value = transaction.transactionId.abbreviate(15),
-            endTag = transaction.transactionId,
+            title = stringResource(id = R.string.activity_details_buy_tx_id),
+            value = transaction.transactionId.abbreviate(7, 8),
         )
     }
 }
@@ -246,15 +245,13 @@ private fun AmountRow(
     // When a fiat value exists it is the main figure and the crypto amount sits beneath it.
     // Otherwise the crypto amount is shown alone.
     if (fiatAmount != null) {
-        CheckoutTableRow(
-            label = label,
-            value = fiatAmount.toStringWithSymbol(),
-            bottomValue = amount.toStringWithSymbol(),
-            isMasked = MaskStateConfig.Default,
+        KeyValueTableRow(
+            title = label,
+            values = listOf(fiatAmount.toStringWithSymbol(), amount.toStringWithSymbol()),
         )
     } else {
         CheckoutTableRow(
-            label = label,
+            title = label,
             value = amount.toStringWithSymbol(),
             isMasked = MaskStateConfig.Default,
         )
@@ -291,7 +288,7 @@ private fun Transaction.navigationIcon(): StackedIcon {
         when {
             // A repayment counts as an error case only when isLiquidated() holds. Every
             // LiquidationDisposal is tinted as an error; everything else uses the title colour.
-            this is Repay && isLiquidated() -> appColors.error
+            this is Repay && isLiquidated -> appColors.error
             this is LiquidationDisposal -> appColors.error
             else -> appColors.title
         },
@@ -400,7 +397,7 @@ private fun PreviewLendingActivityDetailRepay() {
                     principalRepayment = btc,
                     earlyRepaymentFee = null,
                     outstandingPrincipal = btc,
-                    status = LoanState.OPEN,
+                    loanState = LoanState.OPEN,
                 ),
             ),
         ) {}
@@ -429,7 +426,7 @@ private fun PreviewLendingActivityDetailFullRepay() {
                     principalRepayment = btc,
                     earlyRepaymentFee = btc,
                     outstandingPrincipal = btc,
-                    status = LoanState.LIQUIDATED,
+                    loanState = LoanState.LIQUIDATED,
                 ),
             ),
         ) {}

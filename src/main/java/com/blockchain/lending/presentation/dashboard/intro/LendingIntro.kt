@@ -173,25 +173,26 @@ fun LendingIntroStoryScreen(
     // FlowStoryScreen is valid for pages[index]. The close button and the final "Get started" both
     // call onComplete. Closing and finishing share that one callback.
     FlowStoryScreen(
-        pages = flowPages,
+        list = flowPages,
         modifier = androidx.compose.ui.Modifier
             .fillMaxSize()
             .background(LendingIntroStoryColors.background),
-        progressColors = lendingStoryProgressColors(),
-        topBar = {
-            LendingIntroStoryCloseBar(onCancel = onComplete)
+        colors = lendingStoryProgressColors(),
+        // The close bar tops each page.
+        pageContent = { index, _, _, isActive ->
+            Column {
+                LendingIntroStoryCloseBar(onCancel = onComplete)
+                LendingIntroStoryPageContent(
+                    page = pages[index],
+                    isActive = isActive,
+                )
+            }
         },
-        pageDecoration = { index, _, _, isActive ->
-            LendingIntroStoryPageContent(
-                page = pages[index],
-                isActive = isActive,
-            )
-        },
-        footer = { _, canAdvance, advance ->
+        pageControls = { _, isLast, advance ->
             Spacer(androidx.compose.ui.Modifier.height(AppTheme.dimensions.verySmallSpacing))
             LendingIntroStoryBottomAction(
-                getStartedMode = canAdvance,
-                onClick = { if (canAdvance) onComplete() else advance() },
+                getStartedMode = isLast,
+                onClick = { if (isLast) onComplete() else advance() },
                 modifier = androidx.compose.ui.Modifier
                     .fillMaxWidth()
                     .padding(horizontal = AppTheme.dimensions.standardSpacing)
@@ -206,13 +207,13 @@ fun LendingIntroStoryScreen(
  */
 @Composable
 private fun lendingStoryProgressColors(): StoryProgressColors = StoryProgressColors(
-    trackActive = LendingIntroStoryColors.progressTrack,
-    fillActive = LendingIntroStoryColors.progressFill,
+    track = LendingIntroStoryColors.progressTrack,
+    fill = LendingIntroStoryColors.progressFill,
 )
 
 @Composable
 private fun LendingIntroStoryCloseBar(onCancel: () -> Unit, modifier: Modifier = Modifier) {
-    // One string serves both the clickable's description and the icon's description.
+    // One string serves both the clickable's label and the icon's description.
     val close = stringResource(R.string.accessibility_close)
     Box(
         modifier = modifier
@@ -228,7 +229,7 @@ private fun LendingIntroStoryCloseBar(onCancel: () -> Unit, modifier: Modifier =
                 .align(Alignment.CenterEnd)
                 .padding(horizontal = AppTheme.dimensions.mediumSpacing)
                 .clickable(
-                    contentDescription = close,
+                    onClickLabel = close,
                     role = Role.Button,
                     onClick = onCancel,
                 )
@@ -245,8 +246,8 @@ private fun LendingIntroStoryCloseBar(onCancel: () -> Unit, modifier: Modifier =
                     .withTint(LendingIntroStoryColors.closeIcon)
                     .withBackground(
                         backgroundColor = LendingIntroStoryColors.closeBackground,
-                        size = AppTheme.dimensions.standardSpacing,
-                        padding = AppTheme.dimensions.standardSpacing,
+                        iconSize = AppTheme.dimensions.standardSpacing,
+                        backgroundSize = AppTheme.dimensions.standardSpacing * 2,
                     ),
             )
         }
@@ -344,13 +345,13 @@ private fun LendingIntroStoryBottomAction(
                         shape = androidx.compose.foundation.shape.CircleShape,
                     )
                     .clickable(
-                        contentDescription = getStarted,
+                        onClickLabel = getStarted,
                         role = Role.Button,
                         onClick = onClick,
                     ),
                 contentAlignment = Alignment.Center,
             ) {
-                // The clickable already carries getStarted as its content description. This text
+                // The clickable already carries getStarted as its click label. This text
                 // is the visible label for the same string.
                 Text(
                     text = stringResource(R.string.common_get_started),
@@ -368,7 +369,7 @@ private fun LendingIntroStoryBottomAction(
                         shape = androidx.compose.foundation.shape.CircleShape,
                     )
                     .clickable(
-                        contentDescription = next,
+                        onClickLabel = next,
                         role = Role.Button,
                         onClick = onClick,
                     ),
@@ -395,7 +396,7 @@ private fun PreviewLendingIntroStoryScreen() {
             ui = LendingIntroStoryUi(
                 interestRatePage = LendingIntroInterestRatePageUi(
                     rates = PrincipalRates(
-                        principal = 8.9,
+                        default = 8.9,
                         preferential = LendingPreferentialRate(
                             rate = 1.9,
                             ltvThreshold = 30.0,
@@ -406,7 +407,7 @@ private fun PreviewLendingIntroStoryScreen() {
                 minLoanArg = previewUSDAmount.toStringWithSymbol(includeDecimalsWhenWhole = false),
                 maxLoanArg = previewUSDAmount.toStringWithSymbol(
                     includeDecimalsWhenWhole = false,
-                    roundUpTinyValues = true,
+                    truncateForDisplay = true,
                 ),
             ),
             onComplete = {},

@@ -75,11 +75,11 @@ internal fun AccountLtvIllustration(
                 tween(durationMillis = 1_200, easing = orbSpinEasing),
             )
             delay(1_500)
-            launch { accountLtvScalePulse1(pulseScale) }
+            launch { AccountLtvScaleUpAnimation(pulseScale).play() }
             delay(230)
-            launch { accountLtvScalePulse2(pulseScale) }
+            launch { AccountLtvScaleDownAnimation(pulseScale).play() }
             delay(180)
-            launch { accountLtvScalePulse3(pulseScale) }
+            launch { AccountLtvSettleAnimation(pulseScale).play() }
             delay(190)
         }
     }
@@ -132,9 +132,9 @@ internal fun InterestRateIllustration(
         value.animateTo(end, tween(durationMillis = 520, easing = LinearEasing))
         delay(80)
         optimized.value = true
-        launch { interestRatePopPulse1(labelScale) }
+        launch { InterestRatePopUpAnimation(labelScale).play() }
         delay(120)
-        launch { interestRatePopPulse2(labelScale) }
+        launch { InterestRateSettleAnimation(labelScale).play() }
     }
 
     val color = if (optimized.value) LendingIntroStoryColors.optimizedRate
@@ -221,8 +221,8 @@ private fun rememberShatterMotion(isActive: Boolean): ShatterMotionState {
         val sensor = sensorManager.getDefaultSensor(Sensor.TYPE_GAME_ROTATION_VECTOR)
             ?: sensorManager.getDefaultSensor(Sensor.TYPE_ROTATION_VECTOR)
         val gyroSensor = sensorManager.getDefaultSensor(Sensor.TYPE_GYROSCOPE)
-        val rotationListener = ShatterRotationListener(state)
-        val gyroListener = ShatterGyroListener(state)
+        val rotationListener = RotationMotionListener(state)
+        val gyroListener = GyroMotionListener(state)
         // Either sensor may be absent on a device. A missing one is skipped, and the effect runs
         // with whatever input remains.
         if (sensor != null) {
@@ -253,7 +253,7 @@ private fun rememberShatterMotion(isActive: Boolean): ShatterMotionState {
             // Start the intro demo only when no previous run is still in progress.
             if (introDemoScheduled && state.introDemoJob?.isActive != true) {
                 state.introDemoJob = launch {
-                    shatterIntroDemo(state)
+                    state.playIntroDemo()
                 }
             }
             if (update != null) {
@@ -391,7 +391,7 @@ internal fun normalizeAngleDelta(delta: Double): Double {
 internal fun easeInOut(t: Double): Double =
     if (t < 0.5) 2.0 * t * t else 1.0 - (-2.0 * t + 2.0).pow(2.0) / 2.0
 
-private suspend fun performShatterHaptic(view: View, event: ShatterHapticEvent) {
+internal suspend fun performShatterHaptic(view: View, event: ShatterHapticEvent) {
     when (event) {
         // Apart gives one tick; Together gives two ticks 18 ms apart.
         ShatterHapticEvent.Apart -> view.performHapticFeedback(HapticFeedbackConstants.CLOCK_TICK)

@@ -11,3 +11,6 @@ data class LendingIntroStoryPage(
     val illustration: LendingIntroIllustration,
     val rates: PrincipalRates? = null,
 )
+
+/** The illustration above a page's text. */
+enum class LendingIntroIllustration { CollateralAndLoan, InterestRate, AccountLtv }

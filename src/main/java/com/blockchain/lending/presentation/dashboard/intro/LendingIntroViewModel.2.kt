@@ -5,7 +5,7 @@ import com.blockchain.data.combineDataResources
 import com.blockchain.lending.LendingConfig
 import com.blockchain.lending.LendingLimits
 import com.blockchain.lending.PrincipalRates
-import com.blockchain.lending.presentation.dashboard.formatLtvThresholdArg
+import com.blockchain.lending.presentation.loan.borrow.checkout.formatLtvThresholdArg
 import info.blockchain.balance.FiatCurrency
 import info.blockchain.balance.Money
 import java.math.BigDecimal
@@ -67,14 +67,14 @@ internal fun toIntroData(config: LendingConfig, borrowLimits: LendingLimits): Le
 
 internal fun toStoryUi(data: LendingIntroData): LendingIntroStoryUi =
     LendingIntroStoryUi(
-        rates = data.rates.preferential?.let { preferential ->
+        interestRatePage = data.rates.preferential?.let { preferential ->
             LendingIntroInterestRatePageUi(
                 data.rates,
                 formatLtvThresholdArg(preferential.ltvThreshold),
             )
         },
-        minLoanAmountLabel = data.borrowLimits.min.formatIntroMinLoanAmount(),
-        maxLoanAmountLabel = data.borrowLimits.max.formatIntroMaxLoanAmount(),
+        minLoanArg = data.borrowLimits.min.formatIntroMinLoanAmount(),
+        maxLoanArg = data.borrowLimits.max.formatIntroMaxLoanAmount(),
     )
 
 internal fun Money.formatIntroMinLoanAmount(): String =

@@ -15,7 +15,7 @@ class LendingIntroViewModel(
     private val lendingService: LendingService,
     private val loanService: LoanService,
     dismissRecorder: DismissRecorder
-) : MviViewModel<LendingIntroIntent, LendingIntroViewState, LendingIntroModelState, ModelConfigArgs.NoArgs>(
+) : MviViewModel<LendingIntroIntent, LendingIntroViewState, LendingIntroModelState, Any, ModelConfigArgs.NoArgs>(
     LendingIntroModelState()
 ) {
     init {

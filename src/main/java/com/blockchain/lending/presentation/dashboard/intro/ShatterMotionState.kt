@@ -207,3 +207,9 @@ internal class ShatterMotionState {
         }
     }
 }
+
+/** How far apart the pieces are; between the two bounds, Mid, no haptic fires. */
+private enum class ShatterRegion { Apart, Together, Mid }
+
+/** The haptic for the pieces coming apart or back together. */
+internal enum class ShatterHapticEvent { Apart, Together }

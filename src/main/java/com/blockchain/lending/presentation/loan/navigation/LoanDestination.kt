@@ -16,6 +16,7 @@ import com.blockchain.navigation.wrappedArg
 /** The screens of [lendingBorrowGraph]: the dashboard, borrow, the loans and their history, repay. */
 enum class LoanDestination(override val route: String) : ComposeNavigationDestination {
     Dashboard("LENDING_DASHBOARD"),
+    Intro("LENDING_INTRO"),
     SelectLoanAsset("LENDING_SELECT_LOAN_ASSET"),
     BorrowEligibilityCheck("LENDING_BORROW_ELIGIBILITY_CHECK"),
     BorrowEnterAmount("LENDING_BORROW_ENTER_AMOUNT"),

@@ -5,7 +5,6 @@ import com.blockchain.commonarch.presentation.mviv2.EmptyNavEvent
 import com.blockchain.commonarch.presentation.mviv2.ModelConfigArgs
 import com.blockchain.commonarch.presentation.mviv2.MviViewModel
 import com.blockchain.componentlib.button.ButtonState
-import com.blockchain.componentlib.control.flip
 import com.blockchain.data.DataResource
 import com.blockchain.data.dataOrNull
 import com.blockchain.data.map
@@ -17,7 +16,7 @@ import com.blockchain.lending.presentation.collateral.add.closeAddCollateralScop
 import com.blockchain.lending.presentation.common.EnterAmountCta
 import com.blockchain.lending.presentation.common.buildLendingInputAmount
 import com.blockchain.lending.presentation.common.enterAmountError
-import com.blockchain.lending.presentation.common.flippedUserInput
+import com.blockchain.lending.presentation.common.flippedInput
 import com.blockchain.lending.presentation.common.lendingInputUpdated
 import com.blockchain.lending.presentation.common.selectMaxUserInput
 import com.blockchain.outcome.getOrNull
@@ -120,17 +119,10 @@ class AddCollateralEnterAmountViewModel(
                 updateState { it.copy(userAmountInput = input) }
                 amountUpdateFlow.emit(amount)
             }
-            AddCollateralEnterAmountIntent.FlipInputs -> {
-                // Flipping converts the amount, so it waits for a rate.
-                val rate = modelState.exchangeRate ?: return
-                val newInputCurrency = flip(modelState.selectedInputCurrency)
-                updateState {
-                    it.copy(
-                        userAmountInput = flippedUserInput(newInputCurrency, transaction.amount, rate),
-                        selectedInputCurrency = newInputCurrency
-                    )
+            AddCollateralEnterAmountIntent.FlipInputs ->
+                flippedInput(modelState.selectedInputCurrency, transaction.amount, modelState.exchangeRate)?.let { (input, inputCurrency) ->
+                    updateState { it.copy(userAmountInput = input, selectedInputCurrency = inputCurrency) }
                 }
-            }
         }
     }
 

@@ -5,7 +5,6 @@ import com.blockchain.commonarch.presentation.mviv2.EmptyNavEvent
 import com.blockchain.commonarch.presentation.mviv2.ModelConfigArgs
 import com.blockchain.commonarch.presentation.mviv2.MviViewModel
 import com.blockchain.componentlib.button.ButtonState
-import com.blockchain.componentlib.control.flip
 import com.blockchain.data.DataResource
 import com.blockchain.data.dataOrNull
 import com.blockchain.data.map
@@ -18,7 +17,7 @@ import com.blockchain.lending.presentation.collateral.remove.closeRemoveCollater
 import com.blockchain.lending.presentation.common.EnterAmountCta
 import com.blockchain.lending.presentation.common.buildLendingInputAmount
 import com.blockchain.lending.presentation.common.enterAmountError
-import com.blockchain.lending.presentation.common.flippedUserInput
+import com.blockchain.lending.presentation.common.flippedInput
 import com.blockchain.lending.presentation.common.lendingInputUpdated
 import com.blockchain.lending.presentation.common.selectMaxUserInput
 import com.blockchain.outcome.getOrNull
@@ -115,17 +114,10 @@ class RemoveCollateralEnterAmountViewModel(
                 transaction.updateAmount(amount)
                 updateState { it.copy(userAmountInput = input) }
             }
-            RemoveCollateralEnterAmountIntent.FlipInputs -> {
-                // Without a rate the input can't be converted, so the intent is dropped.
-                val rate = modelState.exchangeRate ?: return
-                val newInputCurrency = flip(modelState.selectedInputCurrency)
-                updateState {
-                    it.copy(
-                        userAmountInput = flippedUserInput(newInputCurrency, transaction.amount, rate),
-                        selectedInputCurrency = newInputCurrency
-                    )
+            RemoveCollateralEnterAmountIntent.FlipInputs ->
+                flippedInput(modelState.selectedInputCurrency, transaction.amount, modelState.exchangeRate)?.let { (input, inputCurrency) ->
+                    updateState { it.copy(userAmountInput = input, selectedInputCurrency = inputCurrency) }
                 }
-            }
         }
     }
 

@@ -62,6 +62,7 @@ import com.blockchain.lending.presentation.common.CheckoutAmount
 import com.blockchain.lending.presentation.common.LendingActionWrapper
 import com.blockchain.lending.presentation.common.LendingHistory
 import com.blockchain.lending.presentation.common.LendingHistorySection
+import com.blockchain.lending.presentation.loan.navigation.toActivityDetail
 import com.blockchain.lending.presentation.loan.navigation.toActivityList
 import com.blockchain.lending.presentation.loan.navigation.toInterestHistory
 import com.blockchain.presentation.preview.previewBTCAmount
@@ -141,8 +142,7 @@ fun LoanDetail(
         onRepay = { model.onIntent(LoanDetailIntent.Repay) },
         onInterestHistory = { navController.toInterestHistory(loanId) },
         onActivityList = { navController.toActivityList(loanId) },
-        // An activity's detail is not in the app yet.
-        onActivityDetail = {},
+        onActivityDetail = { navController.toActivityDetail(it.id) },
         onBack = onBack,
     )
 }

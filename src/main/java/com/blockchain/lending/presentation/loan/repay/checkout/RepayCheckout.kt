@@ -1,30 +1,16 @@
 package com.blockchain.lending.presentation.loan.repay.checkout
 
-import androidx.compose.foundation.background
-import androidx.compose.foundation.layout.Column
-import androidx.compose.foundation.layout.Spacer
-import androidx.compose.foundation.layout.fillMaxSize
-import androidx.compose.foundation.layout.fillMaxWidth
-import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.layout.size
-import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
-import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import com.blockchain.chrome.LocalNavControllerProvider
 import com.blockchain.componentlib.basic.InfoSheetData
-import com.blockchain.componentlib.button.PrimaryButton
-import com.blockchain.componentlib.button.ScreenActionsContainer
-import com.blockchain.componentlib.lazylist.roundedCornersItems
-import com.blockchain.componentlib.navigation.NavigationBar
 import com.blockchain.componentlib.tablerow.CheckoutTableRow
-import com.blockchain.componentlib.theme.AppTheme
 import com.blockchain.componentlib.utils.collectAsStateLifecycleAware
 import com.blockchain.data.DataResource
 import com.blockchain.data.map
 import com.blockchain.koin.payloadScope
-import com.blockchain.lending.presentation.common.CheckoutAmount
+import com.blockchain.lending.presentation.common.LendingCheckout
 import com.blockchain.lending.presentation.loan.navigation.toRepayStatus
 import com.blockchain.stringResources.R
 import info.blockchain.balance.Money
@@ -43,37 +29,15 @@ fun RepayCheckout(
     val viewModel: RepayCheckoutViewModel = koinViewModel(scope = payloadScope)
     val state by viewModel.viewState.collectAsStateLifecycleAware()
 
-    Column(
-        modifier = Modifier
-            .fillMaxSize()
-            .background(AppTheme.colors.background)
-    ) {
-        NavigationBar(
-            title = stringResource(R.string.common_confirm),
-            onBackButtonClick = onBack,
-            onCloseButtonClick = onClose
-        )
-        Column(
-            modifier = Modifier
-                .weight(1f)
-                .padding(AppTheme.dimensions.smallSpacing)
-        ) {
-            CheckoutAmount(resource = state.amount)
-            Spacer(modifier = Modifier.size(AppTheme.dimensions.standardSpacing))
-            LazyColumn {
-                roundedCornersItems(items = state.checkoutItems) { item -> RepayCheckoutItemRow(item) }
-            }
-        }
-        ScreenActionsContainer {
-            PrimaryButton(
-                modifier = Modifier.fillMaxWidth(),
-                text = stringResource(R.string.repay),
-                state = state.buttonState,
-                testTag = "CONFIRM",
-                onClick = { navController.toRepayStatus() }
-            )
-        }
-    }
+    LendingCheckout(
+        amount = state.amount,
+        items = state.checkoutItems,
+        buttonState = state.buttonState,
+        confirm = R.string.repay,
+        onConfirm = { navController.toRepayStatus() },
+        onBack = onBack,
+        onClose = onClose
+    ) { item -> RepayCheckoutItemRow(item) }
 }
 
 @Composable

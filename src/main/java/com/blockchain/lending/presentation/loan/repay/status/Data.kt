@@ -9,5 +9,5 @@ data class Data(
     val state: StatusScreenState,
     val title: String,
     val description: String?,
-    val buttons: List<com.blockchain.componentlib.screen.StatusScreenButton>
+    val buttons: List<FlowButton>
 )
