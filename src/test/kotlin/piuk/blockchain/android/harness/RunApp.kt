@@ -169,8 +169,8 @@ class AppHarness {
                 .onFirst().apply { runCatching { performScrollTo() } }.performClick()
             "type" -> {
                 val (field, text) = arg.split('=', limit = 2).let { it[0] to it.getOrElse(1) { "" } }
-                compose.onAllNodes(hasSetTextAction() and (hasText(field, substring = true) or hasContentDescription(field)))
-                    .onFirst().performTextInput(text)
+                val fields = compose.onAllNodes(hasSetTextAction() and (hasText(field, substring = true) or hasContentDescription(field)))
+                if (fields.fetchSemanticsNodes().isNotEmpty()) fields.onFirst().performTextInput(text) else fieldBelow(field).performTextInput(text)
             }
             "sms" -> {
                 val (field, phone) = arg.split('=', limit = 2).let { it[0] to it.getOrElse(1) { "" } }
@@ -199,6 +199,15 @@ class AppHarness {
             "page" -> submitPage(arg)
             else -> error("unknown action '$action'")
         }
+    }
+
+    /** The first text field under the label [label] that stands above it (a label outside its field). */
+    private fun fieldBelow(label: String): androidx.compose.ui.test.SemanticsNodeInteraction {
+        val top = compose.onAllNodes(hasText(label, substring = true)).fetchSemanticsNodes().firstOrNull()?.boundsInRoot?.bottom
+            ?: error("no field labelled $label")
+        val field = compose.onAllNodes(hasSetTextAction()).fetchSemanticsNodes().filter { it.boundsInRoot.top >= top }
+            .minByOrNull { it.boundsInRoot.top } ?: error("no field below $label")
+        return compose.onAllNodes(hasSetTextAction() and SemanticsMatcher("node ${field.id}") { it.id == field.id }).onFirst()
     }
 
     /** The web view on screen posts its form's [button] (name=value) to its page and follows the answer. */
