@@ -102,12 +102,13 @@ fun NavGraphBuilder.bcpayGraph(
                 )
             )
         ) {
-            // Warning → return to preview (Try Again); Pending → return to amount entry (Got it)
+            // Warning → the preview goes, Try Again pops back to the amount entry; Pending → the amount
+            // entry stays under the status, so Got it (onClose, which pops it) leaves the flow
             val popUpTo = when (event.kind) {
                 BcPayStatusKind.Warning -> BcPayDestination.DepositPreview.route
                 BcPayStatusKind.Pending -> BcPayDestination.DepositEnterAmount.route
             }
-            popUpTo(popUpTo) { inclusive = true }
+            popUpTo(popUpTo) { inclusive = event.kind == BcPayStatusKind.Warning }
         }
     }
 
