@@ -20,71 +20,6 @@ internal sealed class SNSMessage {
          */
         internal class EmptyMessage : ServerMessage(Type.EMPTY)
 
-        /**
-         * Serializable enum class to hold all the possible types of messages.
-         */
-        @Serializable
-        internal enum class Type(val type: String) {
-
-            /**
-             * Each SerialName must stay equal to its constructor string. parse compares against
-             * the constructor string, while serialization uses the SerialName.
-             */
-            @SerialName("moderatorName")
-            MODERATOR_NAME("moderatorName"),
-
-            @SerialName("completed")
-            COMPLETED("completed"),
-
-            @SerialName("readyForScreenshot")
-            READY_FOR_SCREENSHOT("readyForScreenshot"),
-
-            @SerialName("makeScreenshot")
-            MAKE_SCREENSHOT("makeScreenshot"),
-
-            @SerialName("cancelScreenshot")
-            CANCEL_SCREENSHOT("cancelScreenshot"),
-
-            @SerialName("updateRequiredIdDocs")
-            UPDATE_REQUIRED_ID_DOCS("updateRequiredIdDocs"),
-
-            @SerialName("stepChange")
-            STEP_CHANGE("stepChange"),
-
-            @SerialName("verifyMobilePhoneTan")
-            VERIFY_MOBILE_PHONE_TAN("verifyMobilePhoneTan"),
-
-            @SerialName("cancelVerifyMobilePhoneTan")
-            CANCEL_VERIFY_MOBILE_PHONE_TAN("cancelVerifyMobilePhoneTan"),
-
-            @SerialName("applicantStatusChange")
-            APPLICANT_STATUS_CHANGE("applicantStatusChange"),
-
-            @SerialName("applicantActionStatusChange")
-            APPLICANT_ACTION_STATUS_CHANGE("applicantActionStatusChange"),
-
-            @SerialName("applicantLevelChange")
-            APPLICANT_LEVEL_CHANGE("applicantLevelChange"),
-
-            @SerialName("addedIdDoc")
-            ADDED_ID_DOC("addedIdDoc"),
-
-            @SerialName("welcome")
-            WELCOME("welcome"),
-
-            @SerialName("applicantImageReviewed")
-            APPLICANT_IMAGE_REVIEWED("applicantImageReviewed"),
-
-            @SerialName("applicantQueueStatus")
-            APPLICANT_QUEUE_STATUS("applicantQueueStatus"),
-
-            @SerialName("unknown")
-            UNKNOWN("unknown"),
-
-            @SerialName("empty")
-            EMPTY("empty")
-        }
-
         internal companion object {
 
             /**
@@ -394,37 +329,6 @@ internal sealed class SNSMessage {
     @Serializable
     internal open class ClientMessage(val type: Type) : SNSMessage() {
 
-        /**
-         * Serializable enum class to hold all the possible types of messages.
-         */
-        @Serializable
-        internal enum class Type(val value: String) {
-
-            /**
-             * The client type is written using its SerialName, and value repeats the same string.
-             * The two must be kept equal.
-             */
-            @SerialName("userVisibilityState")
-            USER_VISIBILITY_STATE("userVisibilityState"),
-
-            @SerialName("screenshotMade")
-            SCREENSHOT_MADE("screenshotMade"),
-
-            @SerialName("couldNotMakeScreenshot")
-            COULD_NOT_MAKE_SCREENSHOT("couldNotMakeScreenshot"),
-
-            @SerialName("verifyMobilePhoneTanSuccess")
-            VERIFY_MOBILE_PHONE_TAN_SUCCESS("verifyMobilePhoneTanSuccess"),
-
-            @SerialName("cancelVerifyMobilePhoneTan")
-            CANCEL_VERIFY_MOBILE_PHONE_TAN("cancelVerifyMobilePhoneTan"),
-
-            @SerialName("verifyMobilePhoneTanRequested")
-            VERIFY_MOBILE_PHONE_TAN_REQUESTED("verifyMobilePhoneTanRequested"),
-
-            @SerialName("verifyMobilePhoneTanRetryCode")
-            VERIFY_MOBILE_PHONE_TAN_RETRY_CODE("verifyMobilePhoneTanRetryCode")
-        }
     }
 
     /**
