@@ -10,4 +10,5 @@ data class MultiAppModelState(
     val selectedBottomNavigationItem: ChromeBottomNavigationItem = ChromeBottomNavigationItem.HOME,
     val dashboard: ChromeDashboardDestination = ChromeDashboardDestination.Wallets,
     val shouldUseCentralizedTrading: Boolean = false,
+    val predictionsDeeplink: String? = null,
 ) : ModelState

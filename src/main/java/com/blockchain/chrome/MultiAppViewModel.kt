@@ -7,9 +7,12 @@ import com.blockchain.commonarch.presentation.mviv2.ModelConfigArgs
 import com.blockchain.commonarch.presentation.mviv2.MviViewModel
 import com.blockchain.commonarch.presentation.mviv2.ViewModelCacheConfig
 import com.blockchain.commonarch.presentation.mvi_v2.ViewStateCache
+import com.blockchain.predictions.PredictionsDeeplinkDestination
 import com.blockchain.walletmode.WalletMode
 import com.blockchain.walletmode.WalletModeService
 import kotlinx.coroutines.launch
+import kotlinx.serialization.encodeToString
+import kotlinx.serialization.json.Json
 
 /**
  * The main screen: which top item, dashboard and bottom tab are shown. The wallet mode follows
@@ -66,6 +69,7 @@ class MultiAppViewModel(
         selectedBottomNavigationItem = selectedBottomNavigationItem,
         dashboard = dashboard,
         shouldUseCentralizedTrading = shouldUseCentralizedTrading,
+        predictionsDeeplink = predictionsDeeplink,
     )
 
     override suspend fun cacheConfig() = ViewModelCacheConfig(multiAppStateCache, CACHE_KEY)
@@ -125,8 +129,24 @@ class MultiAppViewModel(
         when {
             target == PERPS_LINK && options?.perpsEnabld == true ->
                 selectTopNavigationItem(ChromeTopNavigationItem.PerpsNavigationItem)
-            target == PREDICTIONS_LINK && options?.predictionsEnabled == true ->
+            target == PREDICTIONS_LINK && options?.predictionsEnabled == true -> {
                 selectTopNavigationItem(ChromeTopNavigationItem.PredictionsNavigationItem)
+                // `/app/predictions/<event|search|deposit>?…` goes on to the dashboard as its payload.
+                segments.getOrNull(2)?.let { destination ->
+                    val uri = intent.uri
+                    val payload = PredictionsDeeplinkDestination(
+                        destination = destination.uppercase(),
+                        id = uri.getQueryParameter("id"),
+                        query = uri.getQueryParameter("query"),
+                        category = uri.getQueryParameter("category"),
+                        accountId = uri.getQueryParameter("accountId"),
+                        currencyTicker = uri.getQueryParameter("code"),
+                        method = uri.getQueryParameter("method"),
+                        network = uri.getQueryParameter("network"),
+                    )
+                    updateState { it.copy(predictionsDeeplink = Json.encodeToString(payload)) }
+                }
+            }
             target == JUNE_LINK -> updateState { it.copy(dashboard = ChromeDashboardDestination.June) }
             else -> ChromeBottomNavigationItem.entries.firstOrNull { it.destination.route == target }
                 ?.let { selectBottomNavigationItem(it) }

@@ -18,6 +18,7 @@ data class MultiAppViewState(
     val selectedBottomNavigationItem: ChromeBottomNavigationItem,
     val dashboard: ChromeDashboardDestination,
     val shouldUseCentralizedTrading: Boolean,
+    val predictionsDeeplink: String? = null,
 ) : ViewState {
     override val hasDisplayableData: Boolean
         get() = modeSwitcherOptions != null

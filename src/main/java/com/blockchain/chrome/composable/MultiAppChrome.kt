@@ -238,6 +238,7 @@ private fun TabNavHost(
                     PredictionsDashboard(
                         tab = PREDICTIONS_TABS.getValue(item),
                         topInset = 0.dp,
+                        deeplink = state.predictionsDeeplink,
                         onSettingsClick = openSettings,
                         // Predictions trade from the DeFi wallet: log in to one, or make one.
                         onCreateWallet = { appNavController.navigateTo(HomeDestination.DefiWalletCreation) },
