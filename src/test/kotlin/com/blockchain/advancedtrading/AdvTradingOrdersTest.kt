@@ -46,6 +46,7 @@ import org.koin.core.context.stopKoin
 import org.koin.mp.KoinPlatform
 import piuk.blockchain.android.backend.BackendStandInTest
 import piuk.blockchain.android.backend.Holdings
+import piuk.blockchain.android.backend.awaitValue
 
 /**
  * Limit orders through the Application's advanced-trading services and the backend stand-in's
@@ -158,15 +159,6 @@ class AdvTradingOrdersTest : BackendStandInTest() {
         assertEquals(before + BigInteger("500000000000000000"), held("ETH"))
         assertEquals(ExchangeMigrationState.None, migration.getStatus().getOrNull())
         assertTrue(migration.migrate() is Outcome.Failure)
-    }
-
-    private fun <T> awaitValue(value: () -> T?): T {
-        repeat(200) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25))
-            value()?.let { return it }
-            Thread.sleep(25)
-        }
-        error("timed out")
     }
 
     @Test

@@ -53,6 +53,7 @@ import org.koin.core.context.stopKoin
 import org.koin.mp.KoinPlatform
 import piuk.blockchain.android.backend.BackendStandInTest
 import piuk.blockchain.android.backend.Holdings
+import piuk.blockchain.android.backend.awaitValue
 
 /**
  * Buy, sell and swap through the Application's trading service and the backend stand-in's
@@ -233,15 +234,6 @@ class CentralizedTradingTest : BackendStandInTest() {
             notEligible(CentralizedTradingOrderTypeNotEligibleReason.NotForCurrentSelection),
             buyByCard[CentralizedTradingOrderType.AdvTrading]
         )
-    }
-
-    private fun <T> awaitValue(value: () -> T?): T {
-        repeat(200) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25))
-            value()?.let { return it }
-            Thread.sleep(25)
-        }
-        error("timed out")
     }
 
     @Test

@@ -87,6 +87,7 @@ import piuk.blockchain.android.BlockchainApplication
 import piuk.blockchain.android.backend.BackendStandIn
 import piuk.blockchain.android.backend.SettingsArea
 import piuk.blockchain.android.backend.WalletArea
+import piuk.blockchain.android.backend.awaitValue
 
 /**
  * The jobs of settings through the Application's Koin graph, the real view models and repositories,
@@ -322,17 +323,6 @@ class SettingsJobsTest {
         val events = java.util.concurrent.CopyOnWriteArrayList<E>()
         viewModel.viewModelScope.launch { viewModel.navigationEventFlow.collect { events += it } }
         return events
-    }
-
-    /** Runs the main looper until [value] gives a value (the view models work there and on the network). */
-    private fun <T> awaitValue(value: () -> T?): T {
-        repeat(200) {
-            // Advances the main looper's clock too, for the view models' delays.
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25))
-            value()?.let { return it }
-            Thread.sleep(25)
-        }
-        error("timed out")
     }
 
     companion object {

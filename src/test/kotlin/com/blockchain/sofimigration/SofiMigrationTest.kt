@@ -42,6 +42,7 @@ import org.robolectric.Shadows.shadowOf
 import piuk.blockchain.android.BlockchainApplication
 import piuk.blockchain.android.backend.BackendStandIn
 import piuk.blockchain.android.ui.multiapp.MultiAppActivity
+import piuk.blockchain.android.backend.awaitValue
 
 /**
  * The partner migration through the Application's Koin graph and the backend stand-in, with a seeded wallet open
@@ -123,15 +124,6 @@ class SofiMigrationTest {
         val events = java.util.concurrent.CopyOnWriteArrayList<E>()
         viewModel.viewModelScope.launch { viewModel.navigationEventFlow.collect { events += it } }
         return events
-    }
-
-    private fun <T> awaitValue(value: () -> T?): T {
-        repeat(200) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25))
-            value()?.let { return it }
-            Thread.sleep(25)
-        }
-        error("timed out")
     }
 
     companion object {

@@ -33,6 +33,7 @@ import org.robolectric.Shadows.shadowOf
 import piuk.blockchain.android.BlockchainApplication
 import piuk.blockchain.android.backend.AccountArea
 import piuk.blockchain.android.backend.BackendStandInTest
+import piuk.blockchain.android.backend.awaitValue
 
 /** The external brokerage migration through the Application's Koin graph and the backend stand-in, with a seeded wallet open. */
 @RunWith(AndroidJUnit4::class)
@@ -91,15 +92,6 @@ class BrokerageMigrationTest : BackendStandInTest() {
 
     private fun <E> events(viewModel: MviViewModel<*, *, *, E, *>): List<E> =
         CopyOnWriteArrayList<E>().also { events -> viewModel.viewModelScope.launch { viewModel.navigationEventFlow.collect { events += it } } }
-
-    private fun <T> awaitValue(value: () -> T?): T {
-        repeat(200) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25))
-            value()?.let { return it }
-            Thread.sleep(25)
-        }
-        error("timed out")
-    }
 
     companion object {
         private const val ADA_GUID = "6e648ce3-57b7-4a69-a452-5cd2c2083219"

@@ -1,11 +1,14 @@
 package piuk.blockchain.android.backend
 
+import android.os.Looper
 import com.blockchain.enviroment.EnvironmentConfig
+import java.time.Duration
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeoutOrNull
 import org.junit.AfterClass
 import org.junit.BeforeClass
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 
 /**
@@ -43,4 +46,15 @@ abstract class BackendStandInTest {
             backend.close()
         }
     }
+}
+
+/** Runs the main looper until [value] gives a value (the view models work there and on the network); 10 s at most. */
+fun <T> awaitValue(value: () -> T?): T {
+    repeat(200) {
+        // Advances the main looper's clock too, for the view models' delays.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25))
+        value()?.let { return it }
+        Thread.sleep(25)
+    }
+    error("timed out")
 }

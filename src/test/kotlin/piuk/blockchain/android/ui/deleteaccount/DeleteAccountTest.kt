@@ -37,6 +37,7 @@ import piuk.blockchain.android.ui.deleteaccount.ui.DeleteAccountActivity
 import piuk.blockchain.android.ui.deleteaccount.ui.DeleteAccountStatus
 import piuk.blockchain.android.ui.deleteaccount.ui.DeleteAccountViewModel
 import piuk.blockchain.android.ui.multiapp.MultiAppActivity
+import piuk.blockchain.android.backend.awaitValue
 
 /** Delete account through the Application's Koin graph and the backend stand-in, with a seeded wallet open. */
 @RunWith(AndroidJUnit4::class)
@@ -100,16 +101,6 @@ class DeleteAccountTest {
         val viewModel = DeleteAccountViewModel(koin.get(), koin.get(), koin.get())
         viewModel.viewCreated(ModelConfigArgs.NoArgs)
         return awaitValue { viewModel.viewState.value.status.takeIf { it != DeleteAccountStatus.Processing } }
-    }
-
-    /** Runs the main looper until [value] gives a value (the view models work there and on the network). */
-    private fun <T> awaitValue(value: () -> T?): T {
-        repeat(200) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25))
-            value()?.let { return it }
-            Thread.sleep(25)
-        }
-        error("timed out")
     }
 
     companion object {
