@@ -171,7 +171,8 @@ class BcPayDepositFlowTest : BackendStandInTest() {
             await { ((model.viewState.value.cardSelection as? DataResource.Data)?.data as? CardSelectionState.Selected)?.takeIf { it.card.id == id } }
         }
         typed.forEach { model.onIntent(BcPayDepositIntent.KeyboardClick(KeyboardButton.Value(it.toString()))) }
-        await { model.viewState.value.takeIf { it.resultAmount != null || it.validationError != null } }
+        // Read once the whole amount is in and priced: the digits typed first may be under the minimum.
+        await { model.viewState.value.takeIf { it.amount.value == typed && !it.isFetchingQuoteOrPrice && (it.resultAmount != null || it.validationError != null) } }
         return model
     }
 
