@@ -30,6 +30,7 @@ import com.blockchain.perps.presentation.viewmodel.PerpsDashboardViewModel
 import com.blockchain.presentation.screensections.SectionSize
 import java.math.BigDecimal
 import java.math.RoundingMode
+import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -46,6 +47,7 @@ import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.koin.core.parameter.parametersOf
 import org.koin.mp.KoinPlatform
+import org.robolectric.shadows.ShadowLooper
 import piuk.blockchain.android.backend.BackendStandInTest
 import piuk.blockchain.android.backend.PerpsArea
 import piuk.blockchain.android.backend.signInSeededUser
@@ -160,8 +162,9 @@ class PerpsTradingTest : BackendStandInTest() {
         val events = mutableListOf<FlipPosNavEvent>()
         CoroutineScope(Dispatchers.IO).launch { flip.navigationEventFlow.collect { events += it } }
         readUntil({ flip.viewState.first() }) { it.loaded }
-        // The flip waits for the market's live price.
-        Thread.sleep(1_500)
+        // The flip waits for the market's live price, which the model reads on the main looper.
+        readUntil({ live.prices.value }) { "ETH" in it }
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
         flip.onIntent(FlipPositionIntent.Flip)
         readUntil({ events.toList() }) { it.isNotEmpty() }
         assertEquals(listOf(FlipPosNavEvent.Dismiss), events)

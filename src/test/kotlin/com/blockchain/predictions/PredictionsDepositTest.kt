@@ -114,7 +114,8 @@ class PredictionsDepositTest : BackendStandInTest() {
         scope.launch { model.navigationEventFlow.collect { events += it } }
         await { (model.viewState.value.cardSelection as? DataResource.Data)?.data as? CardSelectionState.Selected }
         typed.forEach { model.onIntent(BcPayDepositIntent.KeyboardClick(KeyboardButton.Value(it.toString()))) }
-        await { model.viewState.value.takeIf { it.resultAmount != null || it.validationError != null } }
+        // Read once the whole amount is in and priced: the digits typed first may be under the minimum.
+        await { model.viewState.value.takeIf { it.amount.value == typed && !it.isFetchingQuoteOrPrice && (it.resultAmount != null || it.validationError != null) } }
         return model
     }
 
