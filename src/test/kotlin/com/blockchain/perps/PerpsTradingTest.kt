@@ -91,7 +91,7 @@ class PerpsTradingTest : BackendStandInTest() {
         val before = liveUser().summary.withdrawable.toBigDecimal()
         model.type("100")
         // The service's default leverage for a market without a position, with its liquidation price.
-        val state = readUntil({ model.viewState.first() }) { it.transactionCanBeSubmitted && it.leverage == 10 }
+        val state = readUntil({ model.viewState.first() }) { it.amount.toBigDecimal().compareTo(BigDecimal(100)) == 0 && it.transactionCanBeSubmitted && it.leverage == 10 }
         assertEquals(0, BigDecimal("1000").compareTo(state.size!!.toBigDecimal()))
 
         val confirmation = perpsOpenPositionScope.get<OpenPositionConfirmationViewModel>()
@@ -143,7 +143,7 @@ class PerpsTradingTest : BackendStandInTest() {
         CoroutineScope(Dispatchers.IO).launch { model.navigationEventFlow.collect { events += it } }
         readUntil({ model.viewState.first() }) { it.position != null && it.maxAvailable != null }
         "50".forEach { model.onIntent(UpdateMarginIntent.KeyboardClick(KeyboardButton.Value(it.toString()))) }
-        readUntil({ model.viewState.first() }) { it.buttonState == ButtonState.Enabled }
+        readUntil({ model.viewState.first() }) { it.amount.toBigDecimal().compareTo(BigDecimal(50)) == 0 && it.buttonState == ButtonState.Enabled }
         model.onIntent(UpdateMarginIntent.Submit)
         readUntil({ events.toList() }) { it.isNotEmpty() }
         assertEquals(listOf(UpdateMarginNavigationEvent.Dismiss), events)
