@@ -4,6 +4,7 @@ import android.app.Activity
 import android.app.Application
 import android.content.Intent
 import android.net.Uri
+import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasTestTag
 import androidx.compose.ui.test.hasText
@@ -134,14 +135,22 @@ class LoginFlowTest : BackendStandInTest() {
 
     /** Types into the text field showing [field] (its placeholder), or tagged [field]. */
     private fun type(field: String, text: String) {
-        compose.onAllNodes(hasSetTextAction() and (hasText(field, substring = true) or hasTestTag(field)))
-            .onFirst().performTextInput(text)
+        val matcher = hasSetTextAction() and (hasText(field, substring = true) or hasTestTag(field))
+        awaitNode(matcher)
+        compose.onAllNodes(matcher).onFirst().performTextInput(text)
         settle()
     }
 
     private fun click(text: String) {
+        awaitNode(hasText(text))
         compose.onNodeWithText(text).performClick()
         settle()
+    }
+
+    /** Settles until a node matches [matcher] (the app's work may take longer than one settle), for ten seconds at most. */
+    private fun awaitNode(matcher: SemanticsMatcher) {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (compose.onAllNodes(matcher).fetchSemanticsNodes().isEmpty() && System.currentTimeMillis() < deadline) settle()
     }
 
     private fun launch(intent: Intent) {
