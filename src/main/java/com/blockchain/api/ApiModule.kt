@@ -231,7 +231,8 @@ val apiModule = module {
 
     single { get<Retrofit>(nabuApi).create(com.blockchain.api.lending.LendingApi::class.java) }
 
-    single { com.blockchain.api.services.LendingApiService(get(), get()) }
+    single { get<Retrofit>(nabuApi).create(com.blockchain.api.lending.DefiLendingApi::class.java) }
+    single { com.blockchain.api.services.LendingApiService(get(), get(), get()) }
 
     single { get<Retrofit>(nabuApi).create(com.blockchain.api.eligibilityaction.EligibilityActionApi::class.java) }
 

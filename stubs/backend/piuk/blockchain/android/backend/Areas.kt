@@ -30,6 +30,7 @@ fun areas(state: BackendState): List<Area> {
         TradingArea(state),
         AdvTradingArea(state),
         LendingArea(state),
+        DefiLendingArea(state),
         kyc,
         HandholdArea(state, kyc),
         KycVendorArea(kyc),

@@ -2,6 +2,7 @@ package com.blockchain.api.services
 
 import com.blockchain.api.lending.LendingAmountDto
 import com.blockchain.api.lending.LendingAmountRequestDto
+import com.blockchain.api.lending.DefiLendingApi
 import com.blockchain.api.lending.LendingApi
 import com.blockchain.api.lending.LendingCapacityDto
 import com.blockchain.api.lending.LendingConfigDto
@@ -25,8 +26,15 @@ import kotlinx.serialization.json.Json
  */
 internal class LendingApiService(
     private val api: LendingApi,
-    private val json: Json
+    private val json: Json,
+    private val defiApi: DefiLendingApi
 ) {
+    suspend fun tranches() = defiApi.tranches()
+
+    suspend fun openLoans(evmAddress: String) = defiApi.openLoans(evmAddress)
+
+    suspend fun closedLoans(evmAddress: String) = defiApi.closedLoans(evmAddress)
+
     suspend fun config(): Outcome<Exception, LendingConfigDto> = api.config()
 
     suspend fun capacity(fiatCurrency: FiatCurrency): Outcome<Exception, LendingCapacityDto> =

@@ -16,6 +16,11 @@ import com.blockchain.lending.data.LendingPriceRepository
 import com.blockchain.lending.data.LendingRepository
 import com.blockchain.lending.store.LendingCapacityStore
 import com.blockchain.lending.store.LendingConfigStore
+import com.blockchain.lending.store.LendingTranchesStore
+import com.blockchain.lending.store.OpenLoansStore
+import com.blockchain.lending.store.ClosedLoansStore
+import com.blockchain.lending.DefiLendingService
+import com.blockchain.lending.data.DefiLendingRepository
 import com.blockchain.lending.store.LendingEligibilityLimitsStore
 import com.blockchain.lending.store.LendingEligibilityStore
 import com.blockchain.lending.store.LendingLimitsStore
@@ -47,6 +52,10 @@ val lendingDataModule = module {
                 logger = get()
             )
         }
+        scoped { LendingTranchesStore(get()) }
+        scoped { OpenLoansStore(get()) }
+        scoped { ClosedLoansStore(get()) }
+        scoped<DefiLendingService> { DefiLendingRepository(get(), get(), get(), get(), get(), get(), get()) }
         scoped<LendingPriceService> { LendingPriceRepository(get(), get()) }
         scoped<LendingEligibilityService> { LendingEligibilityRepository(get()) }
         scoped {

@@ -6,19 +6,19 @@ import com.blockchain.store.Fetcher
 import com.blockchain.store.Store
 import com.blockchain.store.impl.Freshness
 import com.blockchain.store.impl.FreshnessMediator
-import com.blockchain.store_caches_inmemory.InMemoryCacheStoreBuilder
+import com.blockchain.cachesinmemory.InMemoryCacheStoreBuilder
 
-class LendingTranchesStore(
+internal class LendingTranchesStore(
     private val lendingApiService: LendingApiService
 ) : Store<List<LendingTrancheDto>> by InMemoryCacheStoreBuilder()
     .build(
         storeId = "LendingTranchesStore",
-        fetcher = Fetcher.Keyed.ofOutcome {
+        fetcher = Fetcher.Keyed.ofOutcome { _: Unit ->
             /**
              * The fetch takes no key, so one cached tranche list serves every caller. It goes
              * stale after one hour.
              */
             lendingApiService.tranches()
         },
-        freshnessStrategy = FreshnessMediator(Freshness.DURATION_1_HOUR)
+        mediator = FreshnessMediator(Freshness.DURATION_1_HOUR)
     )

@@ -6,16 +6,16 @@ import com.blockchain.store.Fetcher
 import com.blockchain.store.KeyedStore
 import com.blockchain.store.impl.Freshness
 import com.blockchain.store.impl.FreshnessMediator
-import com.blockchain.store_caches_inmemory.InMemoryCacheStoreBuilder
+import com.blockchain.cachesinmemory.InMemoryCacheStoreBuilder
 
 /**
  * Open loans cached in memory per key, the key being passed to openLoans. Each entry goes stale
  * after one hour.
  */
-class OpenLoansStore(
+internal class OpenLoansStore(
     private val lendingApiService: LendingApiService
 ) : KeyedStore<String, List<LoanDto.OpenLoanDto>> by InMemoryCacheStoreBuilder().buildKeyed(
     storeId = "OpenLoansStore",
-    fetcher = Fetcher.Keyed.ofOutcome { lendingApiService.openLoans(it) },
-    freshnessStrategy = FreshnessMediator(Freshness.DURATION_1_HOUR)
+    fetcher = Fetcher.Keyed.ofOutcome { key: String -> lendingApiService.openLoans(key) },
+    mediator = FreshnessMediator(Freshness.DURATION_1_HOUR)
 )

@@ -2,7 +2,7 @@ package com.blockchain.lending.presentation.loan.loanhistory
 
 import com.blockchain.commonarch.presentation.mvi_v2.ModelState
 import com.blockchain.data.DataResource
-import com.blockchain.lending.Loan
+import com.blockchain.lending.DefiLoan
 import com.blockchain.lending.presentation.loan.repay.RefreshForRemainingTime
 
 /**
@@ -12,6 +12,6 @@ import com.blockchain.lending.presentation.loan.repay.RefreshForRemainingTime
 data class LoanHistoryModelState(
     val isRefreshing: Boolean = false,
     val anyTranchesAvailable: DataResource<Boolean> = DataResource.Loading,
-    val loans: DataResource<List<Loan>> = DataResource.Loading,
+    val loans: DataResource<List<DefiLoan>> = DataResource.Loading,
     val refreshForRemainingTime: RefreshForRemainingTime = RefreshForRemainingTime()
 ) : ModelState

@@ -1,0 +1,117 @@
+package com.blockchain.lending.data
+
+import com.blockchain.api.lending.LendingTrancheDto
+import com.blockchain.api.lending.LoanDto
+import com.blockchain.coincore.AssetFilter
+import com.blockchain.coincore.Coincore
+import com.blockchain.coincore.impl.CryptoNonCustodialAccount
+import com.blockchain.core.price.ExchangeRatesDataManager
+import com.blockchain.data.FreshnessStrategy
+import com.blockchain.data.dataOrNull
+import com.blockchain.data.firstOutcome
+import com.blockchain.domain.fiatcurrencies.FiatCurrenciesService
+import com.blockchain.lending.DefiLendingService
+import com.blockchain.lending.DefiLoan
+import com.blockchain.lending.LendingTranche
+import com.blockchain.lending.OpenLoanStatus
+import com.blockchain.lending.store.ClosedLoansStore
+import com.blockchain.lending.store.LendingTranchesStore
+import com.blockchain.lending.store.OpenLoansStore
+import com.blockchain.outcome.Outcome
+import com.blockchain.outcome.flatMap
+import com.blockchain.outcome.map
+import com.blockchain.utils.awaitOutcome
+import info.blockchain.balance.AssetCatalogue
+import info.blockchain.balance.Currency
+import info.blockchain.balance.Money
+import java.math.BigInteger
+import java.util.Calendar
+import kotlinx.coroutines.flow.filterNot
+import kotlinx.coroutines.flow.first
+
+/** DeFi lending over the tranche and loan stores, for the DeFi wallet's default ETH (EVM) account. */
+internal class DefiLendingRepository(
+    private val tranchesStore: LendingTranchesStore,
+    private val openLoansStore: OpenLoansStore,
+    private val closedLoansStore: ClosedLoansStore,
+    private val coincore: Coincore,
+    private val assetCatalogue: AssetCatalogue,
+    private val exchangeRates: ExchangeRatesDataManager,
+    private val fiatCurrenciesService: FiatCurrenciesService
+) : DefiLendingService {
+
+    override suspend fun tranches(): Outcome<Exception, List<LendingTranche>> =
+        tranchesStore.stream().firstOutcome().map { tranches -> tranches.mapNotNull { it.toDomain() } }
+
+    override suspend fun loans(): Outcome<Exception, List<DefiLoan>> =
+        evmAddress().flatMap { address ->
+            tranches().flatMap { tranches ->
+                openLoansStore.streamWithKey(address, FRESH).firstOutcome().flatMap { open ->
+                    closedLoansStore.streamWithKey(address, FRESH).firstOutcome().map { closed ->
+                        (open + closed).mapNotNull { loan ->
+                            tranches.firstOrNull { it.address == loan.trancheAddress }?.let { loan.toDomain(it) }
+                        }
+                    }
+                }
+            }
+        }
+
+    /** The receive address of the DeFi wallet's default EVM (ETH) account, the borrower of its loans. */
+    suspend fun evmAddress(): Outcome<Exception, String> {
+        val eth = assetCatalogue.assetInfoFromNetworkTicker(EVM_TICKER)
+            ?: return Outcome.Failure(IllegalStateException("No $EVM_TICKER asset"))
+        return coincore.accounts(eth, AssetFilter.NonCustodial).flatMap { accounts ->
+            val account = accounts.filterIsInstance<CryptoNonCustodialAccount>().firstOrNull { it.isDefault }
+                ?: return@flatMap Outcome.Failure(IllegalStateException("No DeFi $EVM_TICKER account"))
+            account.receiveAddress.awaitOutcome().map { it.address }
+        }
+    }
+
+    private fun LendingTrancheDto.toDomain(): LendingTranche? {
+        val borrow = assetCatalogue.fromNetworkTicker(borrowToken.networkTicker) ?: return null
+        val collateral = assetCatalogue.fromNetworkTicker(collateralToken.networkTicker) ?: return null
+        return LendingTranche(
+            address = address,
+            borrowAsset = borrow,
+            collateralAsset = collateral,
+            loanDurationSeconds = loanDurationSeconds.toLong(),
+            collateralDestinationAddress = collateralToken.gatewayAddress,
+            repaymentDestinationAddress = borrowToken.gatewayAddress
+        )
+    }
+
+    private suspend fun LoanDto.toDomain(tranche: LendingTranche): DefiLoan {
+        val collateral = tranche.collateralAsset.minor(collateralAmount)
+        val borrowed = tranche.borrowAsset.minor(borrowedAmount)
+        val borrowedFiat = exchangeRates.exchangeRate(tranche.borrowAsset, fiatCurrenciesService.selectedTradingCurrency())
+            .filterNot { it is com.blockchain.data.DataResource.Loading }.first().dataOrNull()?.convert(borrowed)
+        val expiration = loanExpirationTimestampSeconds.toCalendar()
+        return when (this) {
+            is LoanDto.OpenLoanDto -> DefiLoan.Open(
+                status = pendingTransaction?.let { OpenLoanStatus.Pending(it.explorerUrl) }
+                    ?: if (status == LoanDto.OpenLoanDto.STATUS_REPAYMENT_PENDING) OpenLoanStatus.Pending(null) else OpenLoanStatus.Open,
+                id = loanId,
+                tranche = tranche,
+                collateralAmount = collateral,
+                borrowedAmount = borrowed,
+                borrowedAmountFiat = borrowedFiat,
+                expirationDate = expiration,
+                interestRatePercent = interestFee.apr.toFloat(),
+                interestAmount = tranche.collateralAsset.minor(interestFee.amount),
+                collateralReturnAddress = collateralReturnAddress
+            )
+            is LoanDto.ClosedLoanDto -> repaidAtTimestampSeconds?.let {
+                DefiLoan.Repaid(loanId, tranche, collateral, borrowed, borrowedFiat, expiration, it.toCalendar())
+            } ?: DefiLoan.Defaulted(loanId, tranche, collateral, borrowed, borrowedFiat, expiration)
+        }
+    }
+
+    private fun Currency.minor(amount: String): Money = Money.fromMinor(this, BigInteger(amount))
+
+    private fun Long.toCalendar(): Calendar = Calendar.getInstance().apply { timeInMillis = this@toCalendar * 1000 }
+
+    private companion object {
+        const val EVM_TICKER = "ETH"
+        val FRESH = FreshnessStrategy.Fresh
+    }
+}
