@@ -23,7 +23,9 @@ data class PendingTx(
     val amount: Money,
     val availableBalance: Money,
     val validationState: ValidationState = ValidationState.UNINITIALISED,
-    val limits: TxLimits? = null
+    val limits: TxLimits? = null,
+    /** What the network or the backend takes for sending the amount, on top of it. */
+    val feeAmount: Money? = null
 )
 
 sealed class TxResult {

@@ -34,7 +34,7 @@ fun areas(state: BackendState): List<Area> {
         HandholdArea(state, kyc),
         KycVendorArea(kyc),
         TaxbitPageArea(),
-        TransactionsArea(state),
+        TransactionsArea(state, bcPay),
         SelfCustodyAddressArea(state),
         QuestsArea(state, "nabu-api"),
         QuestsArea(state, "perps"),

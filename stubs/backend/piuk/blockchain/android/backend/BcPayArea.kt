@@ -37,6 +37,11 @@ class BcPayArea(private val state: BackendState) : Area("bc-pay-api") {
     /** The crypto credited to [address] in [asset] by paid orders. */
     fun balance(address: String, asset: String): BigDecimal = balances["$asset:$address"] ?: BigDecimal.ZERO
 
+    /** Crypto sent to [address] from elsewhere (a trading account's withdrawal) joins what it received. */
+    fun credit(address: String, asset: String, amount: BigDecimal) {
+        balances.merge("$asset:$address", amount, BigDecimal::add)
+    }
+
     override fun route(call: Call): MockResponse? {
         call.match("GET", "v1/3ds/{orderId}")?.let { return threeDsPage(it.getValue("orderId")) }
         call.match("POST", "v1/3ds/{orderId}")?.let { return threeDsAnswer(it.getValue("orderId"), call) }

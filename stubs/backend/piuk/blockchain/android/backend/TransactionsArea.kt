@@ -58,8 +58,11 @@ class ReceiveAddresses {
  * and are kept as payments. A deposit's fee (flat, in minor units) and terms are by payment type
  * (`paymentmethods.json`); the fee is kept from what reaches the cash. A bank's settlement check
  * answers whether the bank can settle a deposit: an active bank can, another needs relinking.
+ * A crypto withdrawal (one with a `network`) pays an on-chain address out of the trading balance
+ * within the limits of `cryptoWithdrawals` (minor units), which also keeps its fee on top; what it
+ * pays reaches the address as a paid BC Pay order would ([BcPayArea.credit]).
  */
-class TransactionsArea(state: BackendState) : Area("nabu-api") {
+class TransactionsArea(state: BackendState, private val chain: BcPayArea) : Area("nabu-api") {
 
     /** A deposit or withdrawal made; amounts in minor units. */
     class Payment(
@@ -78,13 +81,17 @@ class TransactionsArea(state: BackendState) : Area("nabu-api") {
     private val banks = state.seed("settings").getValue("banks").jsonArray.map { it.jsonObject }
     private val depositFees = state.seed("paymentmethods").getValue("depositFees").jsonObject
     private val depositTerms = state.seed("paymentmethods").getValue("depositTerms").jsonObject
+    private val cryptoWithdrawals = state.seed("paymentmethods").getValue("cryptoWithdrawals").jsonObject
+    private val precision = state.seed("balances").getValue("currencies").jsonArray
+        .associate { it.jsonObject.text("symbol") to it.jsonObject.getValue("precision").jsonPrimitive.int }
     val payments = ConcurrentHashMap<String, Payment>()
 
     override fun route(call: Call): MockResponse? {
         call.match("GET", "payments/deposit/address/{currency}")?.let { return depositAddress(call, it.getValue("currency")) }
         call.match("GET", "eligible/payment-methods")?.let { return eligiblePaymentMethods(call) }
         call.match("POST", "payments/deposit/{beneficiary}")?.let { return deposit(call, it.getValue("beneficiary")) }
-        call.match("POST", "payments/withdrawals")?.let { return withdraw(call) }
+        call.match("GET", "payments/withdrawals/limits")?.let { return cryptoLimits(call) }
+        call.match("POST", "payments/withdrawals")?.let { return if (call.json()["network"] != null) cryptoWithdraw(call) else withdraw(call) }
         call.match("GET", "payments/payment/{id}")?.let { return payment(call, it.getValue("id")) }
         call.match("GET", "payments/deposit/fees")?.let { return depositFee(call) }
         call.match("GET", "payments/deposit/terms")?.let { return terms(call) }
@@ -175,6 +182,41 @@ class TransactionsArea(state: BackendState) : Area("nabu-api") {
         if (held < amount) return error(409, "INSUFFICIENT_BALANCE", "Your $currency cash balance is too low for this withdrawal")
         holdings.move(user.email, currency, amount.negate())
         val payment = store(user.email, "WITHDRAWAL", beneficiary, currency, amount)
+        return ok(buildJsonObject {
+            put("id", payment.id)
+            put("state", payment.state)
+        })
+    }
+
+    /** The limits and fee of a crypto withdrawal of the currency asked for, on its network. */
+    private fun cryptoLimits(call: Call): MockResponse {
+        if (call.user == null) return unauthorized()
+        val currency = requireNotNull(call.query("currency")) { "currency is required" }
+        val limits = cryptoWithdrawals[currency]?.jsonObject?.takeIf { it.text("network") == call.query("network") }
+            ?: return error(400, "UNSUPPORTED_CURRENCY", "No withdrawals of $currency on ${call.query("network")}")
+        return ok(buildJsonObject {
+            put("minAmount", limits.text("min"))
+            put("maxAmount", limits.text("max"))
+            put("fee", limits.text("fee"))
+        })
+    }
+
+    private fun cryptoWithdraw(call: Call): MockResponse {
+        val user = call.user ?: return unauthorized()
+        val body = call.json()
+        val address = requireNotNull(body["beneficiary"]?.jsonPrimitive?.contentOrNull) { "beneficiary is required" }
+        val currency = requireNotNull(body["currency"]?.jsonPrimitive?.contentOrNull) { "currency is required" }
+        val amount = positiveMinor(body["amount"]?.jsonPrimitive?.contentOrNull)
+        val limits = cryptoWithdrawals[currency]?.jsonObject?.takeIf { it.text("network") == body["network"]?.jsonPrimitive?.contentOrNull }
+            ?: return error(400, "UNSUPPORTED_CURRENCY", "No withdrawals of $currency on ${body["network"]}")
+        if (amount < limits.text("min").toBigInteger()) return error(400, "AMOUNT_BELOW_MIN", "The amount is below the least withdrawal")
+        if (amount > limits.text("max").toBigInteger()) return error(400, "AMOUNT_ABOVE_MAX", "The amount is above the most withdrawal")
+        val debit = amount + limits.text("fee").toBigInteger()
+        val held = holdings.of(user.email).trading[currency] ?: BigInteger.ZERO
+        if (held < debit) return error(409, "INSUFFICIENT_BALANCE", "Your $currency balance is too low for this withdrawal")
+        holdings.move(user.email, currency, debit.negate())
+        chain.credit(address, currency, amount.toBigDecimal().movePointLeft(precision.getValue(currency)))
+        val payment = store(user.email, "WITHDRAWAL", address, currency, amount)
         return ok(buildJsonObject {
             put("id", payment.id)
             put("state", payment.state)

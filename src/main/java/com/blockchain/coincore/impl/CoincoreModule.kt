@@ -1,6 +1,9 @@
 package com.blockchain.coincore.impl
 
 import com.blockchain.coincore.Coincore
+import com.blockchain.core.custodial.TradingStore
+import com.blockchain.core.limits.LimitsDataManager
+import com.blockchain.nabu.UserIdentity
 import com.blockchain.coincore.selfcustody.PreRawImageTransactionSigner
 import com.blockchain.coincore.selfcustody.SelfCustodyKeys
 import com.blockchain.coincore.selfcustody.WalletKeysPreImageSigner
@@ -32,6 +35,10 @@ val coincoreModule = module {
         scoped<ExchangeRatesDataManager> { ExchangeRatesRepository(get(), get()) }
         scoped { AccountsRepository(get(), get(), get(), get(), get(), get(), get()) }
         scoped<Coincore> { CoincoreImpl(get(), get(), get(), get(), get()) }
+        // The send from a trading account to an address (TradingToOnChainTxEngine) reads these.
+        scoped { TradingStore(accountsRepository = get()) }
+        scoped { LimitsDataManager(withdrawalsApi = get()) }
+        scoped { UserIdentity(kycService = get()) }
         scoped { SelfCustodyKeys(payloadDataManager = get(), coinNetworksService = get()) }
         scoped<PreRawImageTransactionSigner> { WalletKeysPreImageSigner(keys = get()) }
         scoped { CoinNetworksRepository(walletPublicKeyService = get()) }.binds(arrayOf(CoinNetworksService::class, NetworkWalletsService::class))

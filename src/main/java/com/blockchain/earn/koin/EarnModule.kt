@@ -79,7 +79,7 @@ val earnModule = module {
     single<EarnRewardsService>(staking) { earnRewards(get(), "STAKING") }
     single<EarnRewardsService>(activeRewards) { earnRewards(get(), "EARN_CC1W") }
 
-    single<CustodialWalletManager> { SavingsCustodialWalletManager(get()) }
+    single<CustodialWalletManager> { SavingsCustodialWalletManager(get(), get()) }
     // The trading balances are read from the backend on every ask (AccountsRepository keeps none),
     // so there is nothing to mark stale.
     single { TradingService { } }

@@ -1,5 +1,9 @@
 package com.blockchain.perps.data
 
+import com.blockchain.perps.presentation.deposit.trading.PerpsTradingDepositEnterAmountViewModel
+import com.blockchain.perps.domain.deposit.perpsTradingDepositScopeQualifier
+import com.blockchain.perps.domain.deposit.TradingDepositTransactionProcessor
+import com.blockchain.coincore.SingleAccount
 import com.blockchain.perps.data.withdrawals.WithdrawalsRepository
 import com.blockchain.perps.domain.transaction.WithdrawalWallet
 import com.blockchain.perps.domain.withdrawals.PerpsWithdrawalsService
@@ -232,6 +236,16 @@ val perpsDataModule = module {
             )
         }
 
+        // The trading deposit's amount step: callers pass parametersOf(account).
+        factory { (account: SingleAccount) ->
+            PerpsTradingDepositEnterAmountViewModel(
+                depositAccount = account,
+                exchangeRateDataManager = get(),
+                inputFormatChecker = get(),
+                assetCatalogue = get(),
+            )
+        }
+
         scoped<LiquidationService> {
             LiquidationRepository(
                 coroutineContext = Dispatchers.IO,
@@ -313,6 +327,19 @@ val perpsDataModule = module {
                 coincore = get(),
             )
         }
+    }
+
+    // One trading deposit: its processor lives until the amount screen closes the scope.
+    scope(perpsTradingDepositScopeQualifier) {
+        scoped {
+            TradingDepositTransactionProcessor(
+                depositService = payloadScope.get(),
+                providersService = payloadScope.get(),
+                assetCatalogue = get(),
+                coroutineContext = Dispatchers.IO,
+                scope = CoroutineScope(SupervisorJob() + Dispatchers.IO),
+            )
+        } onClose { it?.scope?.cancel() }
     }
 
     // One withdrawal: its processor lives until the amount screen closes the scope.

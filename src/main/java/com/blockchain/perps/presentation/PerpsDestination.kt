@@ -42,6 +42,9 @@ enum class PerpsDestination(override val route: String) : ComposeNavigationDesti
     Intro("Intro"),
     TradingDepositAsset("TradingDepositAsset/${wrappedArg(PerpsTradingDepositOriginArg)}"),
     QrDeposit("QrDeposit/${wrappedArg(PerpsQrDepositPayloadArg)}"),
+    TradingDepositEnterAmountScreen(
+        "TradingDepositEnterAmountScreen/${wrappedArg(PerpsSelectedCurrencyArg)}/${wrappedArg(PerpsSelectedAccountIdArg)}"
+    ),
     WithdrawFundsBottomSheet("WithdrawFundsBottomSheet"),
     WithdrawalSelectAsset("WithdrawalSelectAsset/${wrappedArg("PerpsSelectedWithdrawalDestinationType")}"),
     WithdrawalEnterAmountScreen("WithdrawalEnterAmountScreen/${wrappedArg("WithdrawalEnterAmountScreenConfig")}");

@@ -1,5 +1,9 @@
 package com.blockchain.perps.presentation
 
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.LaunchedEffect
+import com.blockchain.perps.presentation.deposit.trading.PerpsTradingDepositEnterAmountScreen
+import com.blockchain.coincore.Coincore
 import com.blockchain.perps.domain.transaction.WithdrawalWallet
 import com.blockchain.perps.presentation.withdrawals.WithdrawFundsBottomSheet
 import com.blockchain.perps.presentation.withdrawals.WithdrawalAssetScreen
@@ -324,8 +328,8 @@ fun NavGraphBuilder.perpsGraph(
         }
     }
 
-    // A QR deposit asks the provider for the asset's deposit address and shows it; the trading
-    // account's amount step is not in the build yet, so its rows lead nowhere.
+    // A QR deposit asks the provider for the asset's deposit address and shows it; a trading
+    // account's row opens the amount step of a deposit from that account.
     composable(PerpsDestination.TradingDepositAsset) { entry ->
         val origin = TradingDepositOrigin.valueOf(entry.arguments?.getComposeArgument(PerpsTradingDepositOriginArg)!!)
         val scope = rememberCoroutineScope()
@@ -350,8 +354,42 @@ fun NavGraphBuilder.perpsGraph(
                         )
                     }
                 },
-                startTradingDeposit = {},
+                startTradingDeposit = { account ->
+                    scope.launch(Dispatchers.Main) {
+                        navController.navigateTo(
+                            PerpsDestination.TradingDepositEnterAmountScreen,
+                            listOf(
+                                NavArgument(PerpsSelectedCurrencyArg, account.currency.networkTicker),
+                                NavArgument(PerpsSelectedAccountIdArg, account.id),
+                            )
+                        )
+                    }
+                },
             )
+        }
+    }
+
+    // The amount of a deposit from the trading account chosen on the asset list; choosing another
+    // account goes back to that list. Nothing is drawn until the account is found.
+    composable(PerpsDestination.TradingDepositEnterAmountScreen) { entry ->
+        val ticker = entry.arguments?.getComposeArgument(PerpsSelectedCurrencyArg)!!
+        val accountId = entry.arguments?.getComposeArgument(PerpsSelectedAccountIdArg)!!
+        val coincore = koinInject<Coincore>(scope = payloadScope)
+        val catalogue = koinInject<AssetCatalogue>()
+        val account = remember(accountId) { mutableStateOf<SingleAccount?>(null) }
+        LaunchedEffect(ticker, accountId) {
+            account.value = catalogue.fromNetworkTicker(ticker)?.let { coincore.account(accountId, it).getOrNull() }
+        }
+        ChromeSingleScreen {
+            account.value?.let { source ->
+                PerpsTradingDepositEnterAmountScreen(
+                    account = source,
+                    onSelectAccount = { backNavigation.navigateBack(entry) },
+                    onBack = { backNavigation.navigateBack(entry) },
+                    onReceive = receive,
+                    onReceiveOnNetwork = { receiveAccount, _ -> receive(receiveAccount) },
+                )
+            }
         }
     }
 

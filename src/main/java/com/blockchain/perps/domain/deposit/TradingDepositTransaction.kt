@@ -2,12 +2,13 @@ package com.blockchain.perps.domain.deposit
 
 import com.blockchain.coincore.PendingTx
 import com.blockchain.coincore.ValidationState
+import com.blockchain.perps.domain.positions.TxError
 import com.blockchain.extensions.filterNotNullValues
 import info.blockchain.balance.Money
 
 data class TradingDepositTransaction(
     val pendingTx: PendingTx?,
-    val txErrors: List<TxValidationError>,
+    val txErrors: List<TxError>,
     val depositFee: Money?,
 ) {
     // Fees that are not known yet are left out

@@ -12,8 +12,11 @@ import com.blockchain.koin.payloadScope
 import com.blockchain.markets.domain.marketsFiat
 import com.blockchain.outcome.Outcome
 import com.blockchain.outcome.getOrNull
+import com.blockchain.outcome.map
+import com.blockchain.perps.domain.positions.TxError
 import com.blockchain.perps.domain.providers.ProvidersService
 import com.blockchain.utils.awaitOutcome
+import com.raltarex.domain.DepositInfo.TradingDeposit
 import com.raltarex.domain.TxTokenInfo
 import info.blockchain.balance.AssetCatalogue
 import info.blockchain.balance.AssetInfo
@@ -23,7 +26,6 @@ import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
-import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharedFlow
@@ -31,11 +33,12 @@ import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.flowOn
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.shareIn
 import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.rx3.rxCompletable
 import org.koin.core.component.KoinComponent
-import com.raltarex.domain.DepositInfo.TradingDeposit
 
 /**
  * Drives a deposit from a trading account to the provider's deposit address and publishes the
@@ -125,15 +128,15 @@ class TradingDepositTransactionProcessor(
                                                 // at completion time, not at entry time.
                                                 depositService.registerDeposit(
                                                     TradingDeposit(
-                                                        orderId = orderId,
-                                                        txTokenInfo = TxTokenInfo(
-                                                            tokenSymbol = assetInfo.networkTicker,
-                                                            tokenContractAddress = assetInfo.l2identifier,
-                                                            chainNetworkSymbol = networkCoin.networkTicker,
+                                                        txId = orderId,
+                                                        token = TxTokenInfo(
+                                                            symbol = assetInfo.networkTicker,
+                                                            address = assetInfo.l2identifier,
+                                                            coinNetworkTicker = networkCoin.networkTicker,
                                                             amount = amount,
-                                                            fiatValue = rate.convert(amount)
+                                                            amountUsd = rate.convert(amount)
                                                         ),
-                                                        walletAddress = depositFees.address
+                                                        depositAddress = depositFees.address
                                                     )
                                                 )
                                             }
@@ -154,7 +157,7 @@ class TradingDepositTransactionProcessor(
         // never touch an uninitialised engine.
         return txEngine.doInitialiseTx().awaitOutcome()
             .map { pendingTx ->
-                _transaction.update { it.copy(pendingTx = pendingTx, fees = depositFees.fees) }
+                _transaction.update { it.copy(pendingTx = pendingTx, depositFee = depositFees.fees) }
                 // Example: an engine minimum of 5 and a provider minimum of 20 give 20. A missing
                 // provider token leaves only the engine minimum.
                 minDepositValue.value = listOfNotNull(pendingTx.limits?.min?.amount, tradingDepositToken?.minDepositAmount).max()
@@ -225,4 +228,49 @@ class TradingDepositTransactionProcessor(
             }
             .awaitOutcome()
     }
+}
+
+// Adds deposit limit and engine validation errors, then unwraps the transaction
+fun Flow<TransactionWithLimits>.validate(): Flow<TradingDepositTransaction> =
+    map { it.validateWithinLimits() }
+        .map { it.mapEngineError() }
+        .map { it.tx }
+
+fun TransactionWithLimits.validateWithinLimits(): TransactionWithLimits {
+    // Errors already present take priority, and no further check runs.
+    if (tx.txErrors.isNotEmpty()) {
+        return this
+    }
+    val errors = mutableListOf<TxError>()
+    // A missing or non-positive amount is left unchecked and unchanged.
+    val amount = tx.pendingTx?.amount?.takeIf { it.isPositive } ?: return this
+    if (amount < minDeposit) {
+        errors += TxError.BelowMin(min = minDeposit)
+    }
+    return copy(tx = tx.copy(txErrors = tx.txErrors + errors))
+}
+
+fun TransactionWithLimits.mapEngineError(): TransactionWithLimits {
+    // This runs after the limit check, so an engine error is added only when no deposit-limit
+    // error exists.
+    if (tx.txErrors.isNotEmpty()) {
+        return this
+    }
+    val pendingTx = tx.pendingTx ?: return this
+    val engineState = pendingTx.validationState
+    val error: TxError = when (engineState) {
+        ValidationState.INSUFFICIENT_FUNDS -> TxError.NotEnoughFunds
+        ValidationState.UNDER_MIN_LIMIT -> {
+            val coreMin = pendingTx.limits?.min?.amount
+            // The stricter of the engine minimum and the deposit minimum
+            val combinedMin = listOfNotNull(coreMin, minDeposit).max()
+            TxError.BelowMin(combinedMin)
+        }
+        // Without a known max amount, tier-limit states add no error.
+        ValidationState.OVER_GOLD_TIER_LIMIT, ValidationState.OVER_SILVER_TIER_LIMIT -> TxError.AboveMax(
+            max = pendingTx.limits?.maxAmount ?: return this
+        )
+        else -> return this
+    }
+    return copy(tx = tx.copy(txErrors = tx.txErrors + error))
 }

@@ -105,17 +105,19 @@ fun PerpsTradingDepositEnterAmountScreen(
             is TradingDepositEnterAmountNavEvent.ReceiveOnAccount -> with(navigationEvent) {
                 // The let returns Unit, which is non-null, so onReceive runs only when network is
                 // null.
-                network?.let { onReceiveOnNetwork(navigationEvent.account, network) }
+                network?.let { coroutineScope.launch { onReceiveOnNetwork(navigationEvent.account, network) } }
                     ?: onReceive(navigationEvent.account)
             }
             TradingDepositEnterAmountNavEvent.TransactionCompleted -> onBack()
             is TradingDepositEnterAmountNavEvent.TransactionFailed -> with(navigationEvent) {
-                toastService.show(
-                    Toast(
-                        text = transactionFailed,
-                        severity = Severity.ERROR,
+                coroutineScope.launch {
+                    toastService.show(
+                        Toast(
+                            title = transactionFailed,
+                            severity = Severity.ERROR,
+                        )
                     )
-                )
+                }
                 // The toast is shown on every failure. The screen closes only when the event's
                 // exit flag is set.
                 if (exit) onBack()
@@ -204,7 +206,7 @@ private fun TradingDepositEnterAmountContent(
                         // Only the crypto amount is shown, and there is no flip action in this
                         // mode.
                         SimpleCurrencyInput(
-                            value = cryptoAmount,
+                            input = cryptoAmount,
                         )
                     }
                 }
@@ -224,7 +226,7 @@ private fun TradingDepositEnterAmountContent(
                                 vertical = AppTheme.dimensions.composeSmallestSpacing,
                             ),
                             style = AppTheme.typography.caption2,
-                            data = InfoSheetData(
+                            infoSheetData = InfoSheetData(
                                 stringResource(R.string.fees),
                                 listOfNotNull(
                                     data.fees[FeeType.Deposit]?.let {
@@ -244,10 +246,10 @@ private fun TradingDepositEnterAmountContent(
                 // is null.
                 data.exchangeCurrencies?.let { currencies ->
                     AccountSelector(
-                        currencies = currencies,
-                        amount = data.inputState.selectedCurrency,
-                        onSelectAccount = onSelectAccount,
-                        walletName = stringResource(R.string.brokerage_wallet_name_trading_account),
+                        exchangeCurrencies = currencies,
+                        cryptoCurrency = data.inputState.selectedCurrency,
+                        onAccountSelected = onSelectAccount,
+                        brokerageLabel = stringResource(R.string.brokerage_wallet_name_trading_account),
                     )
                     StandardSpacer()
                 }

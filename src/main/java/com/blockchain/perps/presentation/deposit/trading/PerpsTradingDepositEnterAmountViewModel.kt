@@ -101,13 +101,13 @@ class PerpsTradingDepositEnterAmountViewModel(
             val transaction = modelState.transaction
             TradingDepositEnterAmountViewState.Data(
                 inputState = reduceToInputState(modelState),
-                sourceAccountLabel = modelState.sourceAccount.currency,
+                sourceCurrency = modelState.sourceAccount.currency,
                 exchangeCurrencies = transaction?.available?.let {
                     ExchangeCurrencies(
                         fromCurrency = modelState.sourceAccount.currency,
                         toCurrency = fiatCurrency,
-                        exchangeFromCurrency = it,
-                        exchangeToCurrency = modelState.exchangeRate?.convert(it),
+                        availableCryptoBalance = it,
+                        availableFiatBalance = modelState.exchangeRate?.convert(it),
                     )
                 },
                 buttonState = when {
@@ -117,11 +117,11 @@ class PerpsTradingDepositEnterAmountViewModel(
                     transaction?.canBeExecuted == true -> ButtonState.Enabled
                     else -> ButtonState.Disabled
                 },
-                exactCryptoDepositAmount = transaction?.pendingTx?.amount,
+                amount = transaction?.pendingTx?.amount,
                 fees = transaction?.fees.orEmpty().mapValues { (_, fee) ->
                     fee.toInputCurrency(modelState.selectedInput, modelState.exchangeRate)
                 },
-                errors = transaction?.txErrors
+                txErrors = transaction?.txErrors
                     ?.filterIsInstance<BlockingTxComposeError>().orEmpty()
                     .map { it.toInputCurrency(modelState.selectedInput, modelState.exchangeRate) }
             )
@@ -165,31 +165,24 @@ class PerpsTradingDepositEnterAmountViewModel(
     ): TradingDepositInputState =
         if (modelState.exchangeRate != null && modelState.depositAmount.fiatAmount != null) {
             TradingDepositInputState.DualCurrency(
-                input1 = when (modelState.selectedInput) {
+                fiatAmount = when (modelState.selectedInput) {
                     // The selected field shows the raw typed text, while the other shows the
                     // converted, formatted amount.
-                    InputCurrency.Currency1 -> toCurrencyValueInput(
-                        userInputAmount = modelState.userAmountInput,
-                        targetCurrency = modelState.depositAmount.fiatAmount.currency
-                    )
+                    InputCurrency.Currency1 ->
+                        modelState.depositAmount.fiatAmount.currency.toCurrencyValueInput(modelState.userAmountInput)
 
-                    InputCurrency.Currency2 -> toCurrencyValueFormatted(modelState.depositAmount.fiatAmount)
+                    InputCurrency.Currency2 -> modelState.depositAmount.fiatAmount.toCurrencyValueFormatted()
                 },
-                input2 = when (modelState.selectedInput) {
-                    InputCurrency.Currency1 -> toCurrencyValueFormatted(modelState.depositAmount.cryptoAmount)
-                    InputCurrency.Currency2 -> toCurrencyValueInput(
-                        userInputAmount = modelState.userAmountInput,
-                        targetCurrency = modelState.depositAmount.cryptoAmount.currency
-                    )
+                cryptoAmount = when (modelState.selectedInput) {
+                    InputCurrency.Currency1 -> modelState.depositAmount.cryptoAmount.toCurrencyValueFormatted()
+                    InputCurrency.Currency2 ->
+                        modelState.depositAmount.cryptoAmount.currency.toCurrencyValueInput(modelState.userAmountInput)
                 },
-                selectedInput = modelState.selectedInput
+                selectedCurrency = modelState.selectedInput
             )
         } else {
             TradingDepositInputState.SingleCurrency(
-                toCurrencyValueInput(
-                    userInputAmount = modelState.userAmountInput,
-                    targetCurrency = modelState.depositAmount.cryptoAmount.currency
-                )
+                modelState.depositAmount.cryptoAmount.currency.toCurrencyValueInput(modelState.userAmountInput)
             )
         }
 
@@ -218,8 +211,8 @@ class PerpsTradingDepositEnterAmountViewModel(
             is TradingDepositEnterAmountIntent.AccountUpdated -> onAccountUpdated(intent.account)
             TradingDepositEnterAmountIntent.Receive -> navigate(
                 TradingDepositEnterAmountNavEvent.ReceiveOnAccount(
-                    sourceAccount = modelState.sourceAccount,
-                    coinNetwork = (modelState.sourceAccount.currency as? AssetInfo)?.coinNetwork
+                    account = modelState.sourceAccount,
+                    network = (modelState.sourceAccount.currency as? AssetInfo)?.coinNetwork
                 )
             )
         }
@@ -252,7 +245,7 @@ class PerpsTradingDepositEnterAmountViewModel(
         modelState: TradingDepositEnterAmountModelState,
     ) {
         val typedInput = updateValue(
-            input = modelState.userAmountInput, key = intent.button
+            input = modelState.userAmountInput, button = intent.button
         ).let {
             // prefix a zero when the input starts with the decimal separator
             if (it.startsWith(DecimalFormatSymbols(Locale.getDefault()).decimalSeparator.toString())) {
@@ -264,8 +257,8 @@ class PerpsTradingDepositEnterAmountViewModel(
         // A keystroke that exceeds the selected currency's decimal places is dropped, leaving the
         // state unchanged.
         if (!inputFormatChecker.isValidFractionDigits(
-                amount = typedInput,
-                maxDecimalPlaces = modelState.selectedCurrencyInput.precisionDp
+                input = typedInput,
+                precision = modelState.selectedCurrencyInput.precisionDp
             )
         ) {
             return
@@ -297,7 +290,7 @@ class PerpsTradingDepositEnterAmountViewModel(
 
         // The processor is always given the crypto amount, whichever currency the user is typing
         // in.
-        txProcessor.updateAmount(depositAmount = amount.cryptoAmount)
+        txProcessor.updateAmount(amount = amount.cryptoAmount)
 
         updateState {
             it.copy(
@@ -385,7 +378,7 @@ class PerpsTradingDepositEnterAmountViewModel(
 
             is Outcome.Failure -> {
                 // On failure the state stays INIT_DEPOSIT and the processor is not subscribed to.
-                navigate(TradingDepositEnterAmountNavEvent.TransactionFailed(initFailed = true))
+                navigate(TradingDepositEnterAmountNavEvent.TransactionFailed(exit = true))
             }
         }
     }
@@ -398,7 +391,7 @@ class PerpsTradingDepositEnterAmountViewModel(
             .doOnSuccess {
                 navigate(TradingDepositEnterAmountNavEvent.TransactionCompleted)
             }.doOnFailure {
-                navigate(TradingDepositEnterAmountNavEvent.TransactionFailed(initFailed = false))
+                navigate(TradingDepositEnterAmountNavEvent.TransactionFailed(exit = false))
             }.doFinally {
                 // Runs on success and failure alike, so the button never stays in Loading.
                 updateState {

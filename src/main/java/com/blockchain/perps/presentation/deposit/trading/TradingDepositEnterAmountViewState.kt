@@ -1,5 +1,7 @@
 package com.blockchain.perps.presentation.deposit.trading
 
+import com.blockchain.perps.domain.deposit.FeeType
+import com.blockchain.perps.domain.positions.BlockingTxComposeError
 import com.blockchain.commonarch.presentation.mviv2.ViewState
 import com.blockchain.componentlib.button.ButtonState
 import com.blockchain.markets.presentation.deposit.ExchangeCurrencies
@@ -15,8 +17,8 @@ sealed interface TradingDepositEnterAmountViewState : ViewState {
         val exchangeCurrencies: ExchangeCurrencies?,
         val buttonState: ButtonState,
         val amount: Money?,
-        val fees: Map<String, Money>,
-        val txErrors: List<String>
+        val fees: Map<FeeType, Money>,
+        val txErrors: List<BlockingTxComposeError>
     ) : TradingDepositEnterAmountViewState {
         /**
          * Null for an empty map, so total() is only summed over at least one fee.
