@@ -45,6 +45,9 @@ data class CurrencyPair(
 ) {
     val rawValue: String get() = "${source.networkTicker}-${destination.networkTicker}"
 
+    /** The pair's two currencies, source first. */
+    val currencies: List<Currency> get() = listOf(source, destination)
+
     companion object {
         /** The pair of a "BTC-USD" string, or null when either ticker is unknown. */
         fun fromRawPair(fromCurrencyTicker: String, assetCatalogue: AssetCatalogue): CurrencyPair? {

@@ -42,6 +42,7 @@ import com.blockchain.fiataction.presentation.koin.fiatActionPresentationModule
 import com.blockchain.centralizedtrading.koin.centralizedTradingModule
 import com.blockchain.prices.koin.pricesModule
 import com.blockchain.advancedtrading.koin.advTradingDataModule
+import com.blockchain.advancedtrading.koin.advTradingPresentationModule
 import com.blockchain.lending.koin.lendingDataModule
 import com.blockchain.lending.koin.lendingPresentationModule
 import com.blockchain.nfts.nftsModule
@@ -144,6 +145,7 @@ class BlockchainApplication : Application(), Configuration.Provider {
             centralizedTradingModule,
             pricesModule,
             advTradingDataModule,
+            advTradingPresentationModule,
             nftsModule,
             juneAiModule,
             coinviewModule,

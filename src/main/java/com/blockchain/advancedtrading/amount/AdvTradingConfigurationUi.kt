@@ -4,7 +4,7 @@ import info.blockchain.balance.Money
 
 data class AdvTradingConfigurationUi(
     val pairAccounts: AdvTradingPairAccountsUi,
-    val bestPrice: Money?,
+    val limitPriceMarketValue: Money?,
     val limitPrice: AdvTradingAmountUi,
     val assetAmount: AdvTradingAmountUi,
     val quoteAmount: AdvTradingAmountUi

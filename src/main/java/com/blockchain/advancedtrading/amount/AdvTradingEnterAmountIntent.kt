@@ -1,7 +1,9 @@
 package com.blockchain.advancedtrading.amount
 
 import com.blockchain.commonarch.presentation.mvi_v2.Intent
+import com.blockchain.advancedtrading.AdvTradingDirection
 import com.blockchain.componentlib.keyboard.KeyboardButton
+import com.blockchain.domaincomponents.quickfill.QuickFillPercentage
 
 sealed interface AdvTradingEnterAmountIntent : Intent<AdvTradingEnterAmountModelState> {
     data object Preview : AdvTradingEnterAmountIntent
@@ -17,9 +19,10 @@ sealed interface AdvTradingEnterAmountIntent : Intent<AdvTradingEnterAmountModel
     }
 
     data object ClearInputSelection : AdvTradingEnterAmountIntent
-    data object SetMaxAmount : AdvTradingEnterAmountIntent
+    data class QuickFill(val value: QuickFillPercentage) : AdvTradingEnterAmountIntent
+    data object SetPriceToCurrentLimitPrice : AdvTradingEnterAmountIntent
     data class StartPriceUpdates(val withNewPair: String) : AdvTradingEnterAmountIntent
     data object StopPriceUpdates : AdvTradingEnterAmountIntent
     data object ResumePriceUpdates : AdvTradingEnterAmountIntent
-    data object ToggleDirection : AdvTradingEnterAmountIntent
+    data class ChangeDirection(val direction: AdvTradingDirection) : AdvTradingEnterAmountIntent
 }

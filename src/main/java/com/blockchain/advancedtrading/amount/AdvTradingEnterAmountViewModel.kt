@@ -103,7 +103,7 @@ class AdvTradingEnterAmountViewModel(
             // non-null pair is emitted.
             currencyPairFlow
                 .filterNotNull()
-                .flatMapLatest { pair -> priceService.bestPrice(pair) }
+                .flatMapLatest { pair -> priceService.listenForPriceUpdates(pair) }
                 .collectLatest { bestPrice ->
                     updateState { state ->
                         state.copy(
@@ -206,7 +206,7 @@ class AdvTradingEnterAmountViewModel(
             is AdvTradingEnterAmountIntent.StartPriceUpdates ->
                 with(intent) {
                     CurrencyPair.fromRawPair(
-                        rawPair = withNewPair,
+                        fromCurrencyTicker = withNewPair,
                         assetCatalogue = assetCatalogue
                     )?.let {
                         logger.logEvent("AdvTradingEnterAmount new pair ${it.rawValue}")
@@ -315,8 +315,8 @@ class AdvTradingEnterAmountViewModel(
                     val newConfig = configuration.run {
                         copy(
                             values = values.withNewLimitPrice(
-                                newLimitPriceAmount = bestPrice,
-                                newInputLimitPrice = bestPrice.toUserInput()
+                                cryptoAmount = bestPrice,
+                                userInput = bestPrice.toUserInput()
                             )
                         )
                     }
@@ -464,16 +464,16 @@ class AdvTradingEnterAmountViewModel(
         // the state is left unchanged, so the keystroke is ignored. With a scale of 2, "1.23"
         // followed by "4" stays "1.23".
         inputFormatChecker.isValidFractionDigits(
-            localisedInput = withZeroIfEmpty,
-            maxFractionDigits = maxDecimals
+            input = withZeroIfEmpty,
+            precision = maxDecimals
         ).takeIf { it }?.run {
             withZeroIfEmpty
                 .ifEmpty { null }
                 .let { withoutThousandsSeparatorsIfValid ->
                     withoutThousandsSeparatorsIfValid?.let {
                         Money.fromMajor(
-                            code = currency,
-                            amount = it.toBigDecimalFromLocalisedInput()
+                            currency = currency,
+                            value = it.toBigDecimalFromLocalisedInput()
                         )
                     } ?: Money.zero(currency)
                 }
@@ -482,8 +482,8 @@ class AdvTradingEnterAmountViewModel(
                         AdvTradingEnterAmountInput.Price -> {
                             configuration.copy(
                                 values = configuration.values.withNewLimitPrice(
-                                    newLimitPriceAmount = newMoneyAmount,
-                                    newInputLimitPrice = withZeroIfEmpty
+                                    cryptoAmount = newMoneyAmount,
+                                    userInput = withZeroIfEmpty
                                 )
                             )
                         }
@@ -491,8 +491,8 @@ class AdvTradingEnterAmountViewModel(
                         AdvTradingEnterAmountInput.AssetAmount -> {
                             configuration.copy(
                                 values = configuration.values.withNewAssetAmount(
-                                    newAssetAmount = newMoneyAmount,
-                                    newInputAssetAmount = withZeroIfEmpty
+                                    cryptoAmount = newMoneyAmount,
+                                    userInput = withZeroIfEmpty
                                 )
                             )
                         }
@@ -500,8 +500,8 @@ class AdvTradingEnterAmountViewModel(
                         AdvTradingEnterAmountInput.QuoteAmount ->
                             configuration.copy(
                                 values = configuration.values.withNewQuoteAmount(
-                                    newQuoteAmount = newMoneyAmount,
-                                    newInputQuoteAmount = withZeroIfEmpty
+                                    cryptoAmount = newMoneyAmount,
+                                    userInput = withZeroIfEmpty
                                 )
                             )
                     }
@@ -554,8 +554,8 @@ class AdvTradingEnterAmountViewModel(
                     }.let {
                         configuration.copy(
                             values = configuration.values.withNewQuoteAmount(
-                                newQuoteAmount = it,
-                                newInputQuoteAmount = it.toUserInput()
+                                cryptoAmount = it,
+                                userInput = it.toUserInput()
                             )
                         )
                     }.also { newConfig ->
@@ -585,8 +585,8 @@ class AdvTradingEnterAmountViewModel(
                     }.let {
                         configuration.copy(
                             values = configuration.values.withNewAssetAmount(
-                                newAssetAmount = it,
-                                newInputAssetAmount = it.toUserInput()
+                                cryptoAmount = it,
+                                userInput = it.toUserInput()
                             )
                         )
                     }.also { newConfig ->

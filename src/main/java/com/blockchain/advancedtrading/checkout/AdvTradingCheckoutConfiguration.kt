@@ -16,21 +16,21 @@ data class AdvTradingCheckoutConfiguration(
          */
         fun newInstance(pairAccounts: AdvTradingPairAccounts, price: Money, amount: Money): AdvTradingCheckoutConfiguration {
             val values = AdvTradingLimitOrderValues.newInstance(
-                exchangePair = pairAccounts.currencyPair,
-                priceFractionDigits = pairAccounts.priceFractionScale,
-                amountFractionDigits = pairAccounts.amountFractionScale
+                pair = pairAccounts.currencyPair,
+                priceFractionScale = pairAccounts.priceFractionScale,
+                amountFractionScale = pairAccounts.amountFractionScale
             ).withNewLimitPrice(
-                price = price,
+                cryptoAmount = price,
                 userInput = price.toUserInput()
             ).let { values ->
                 if (amount.currency == pairAccounts.assetAccount.currency) {
                     values.withNewAssetAmount(
-                        amount = amount,
+                        cryptoAmount = amount,
                         userInput = amount.toUserInput()
                     )
                 } else {
                     values.withNewQuoteAmount(
-                        amount = amount,
+                        cryptoAmount = amount,
                         userInput = amount.toUserInput()
                     )
                 }

@@ -150,17 +150,17 @@ data class AdvTradingLimitOrderValues private constructor(
 
     companion object {
         fun newInstance(
-            currencyPair: CurrencyPair,
+            pair: CurrencyPair,
             priceFractionScale: Int,
             amountFractionScale: Int,
         ): AdvTradingLimitOrderValues =
             AdvTradingLimitOrderValues(
                 limitPrice = AdvTradingLimitOrderValue.empty(
-                    currency = currencyPair.destination,
+                    currency = pair.destination,
                     fractionScale = priceFractionScale,
                 ),
-                assetAmount = AdvTradingLimitOrderValue.empty(currencyPair.source, amountFractionScale),
-                quoteAmount = AdvTradingLimitOrderValue.empty(currencyPair.destination, amountFractionScale),
+                assetAmount = AdvTradingLimitOrderValue.empty(pair.source, amountFractionScale),
+                quoteAmount = AdvTradingLimitOrderValue.empty(pair.destination, amountFractionScale),
             )
     }
 }

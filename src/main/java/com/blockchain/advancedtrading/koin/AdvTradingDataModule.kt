@@ -21,8 +21,12 @@ import com.blockchain.advancedtrading.store.AdvTradingClosedOrdersStore
 import com.blockchain.advancedtrading.store.AdvTradingFeesStore
 import com.blockchain.advancedtrading.store.AdvTradingOpenOrdersStore
 import com.blockchain.core.advtrading.domain.AdvTradingPairsInfoService
-import com.blockchain.advancedtrading.orderdetail.AdvTradingOrderDetailViewModel
-import org.koin.androidx.viewmodel.dsl.viewModel
+import com.blockchain.advancedtrading.AdvTradingPrefs
+import com.blockchain.advancedtrading.AdvTradingPrefsImpl
+import com.blockchain.domaincomponents.advtrading.activity.AdvTradingActivityViewModel
+import com.blockchain.domaincomponents.advtrading.price.AdvTradingPriceViewModel
+import info.blockchain.balance.Currency
+import info.blockchain.balance.CurrencyPair
 import com.blockchain.featureflag.FeatureFlag
 import com.blockchain.koin.payloadScopeQualifier
 import org.koin.core.qualifier.named
@@ -46,6 +50,8 @@ val advTradingDataModule = module {
         }
     }
 
+    single<AdvTradingPrefs> { AdvTradingPrefsImpl(get()) }
+
     scope(payloadScopeQualifier) {
         scoped { AdvTradingPairsStore(get()) }
         scoped { AdvTradingFeesStore(get()) }
@@ -68,7 +74,8 @@ val advTradingDataModule = module {
                 logger = get(),
             )
         } binds arrayOf(AdvTradingService::class, AdvTradingOrderService::class)
-        viewModel { (orderId: String) -> AdvTradingOrderDetailViewModel(orderId, get(), get()) }
+        factory { (currency: Currency?) -> AdvTradingActivityViewModel(currency, get()) }
+        factory { (pair: CurrencyPair) -> AdvTradingPriceViewModel(pair, get()) }
         scoped<ExchangeMigrationService> { ExchangeMigrationRepository(get(), get()) }
         scoped<AdvTradingPriceService> {
             AdvTradingPriceRepository(

@@ -41,8 +41,8 @@ val advTradingPresentationModule = module {
         // currency in this order.
         factory { (
             direction: AdvTradingDirection,
-            pair: CurrencyPair,
-            currency: Currency,
+            pair: CurrencyPair?,
+            currency: Currency?,
             ) ->
             AdvTradingSelectPairViewModel(
                 direction,

@@ -78,7 +78,7 @@ fun NavGraphBuilder.advTradingGraph(backNavigation: BackNavigation, activityClos
     }
     bottomSheet(AdvTradingDestination.LimitOrderIntro) {
         ChromeBottomSheet(
-            onBack = remember(backNavigation, it) {
+            onDismiss = remember(backNavigation, it) {
                 { backNavigation.navigateBack(it) }
             }
         ) {
@@ -165,7 +165,7 @@ fun NavGraphBuilder.advTradingGraph(backNavigation: BackNavigation, activityClos
     bottomSheet(AdvTradingDestination.SelectPair) { entry ->
         ChromeBottomSheet(
             true,
-            onBack = remember(backNavigation, entry) { { backNavigation.navigateBack(entry) } }
+            onDismiss = remember(backNavigation, entry) { { backNavigation.navigateBack(entry) } }
         ) {
             advTradingGraphSelectPairs(
                 navigation = backNavigation,
@@ -188,12 +188,12 @@ fun NavGraphBuilder.advTradingGraph(backNavigation: BackNavigation, activityClos
 
     // TICKER is required; a missing argument throws while composing.
     bottomSheet(AdvTradingDestination.NotEnoughBalance) { entry ->
-        val currency: Currency = entry.arguments?.getComposeArgument(arg = "TICKER")?.let {
+        val currency: Currency = entry.arguments?.getComposeArgument("TICKER")?.let {
             rememberCurrency(it)
         } ?: error("Check failed.")
 
         ChromeBottomSheet(
-            onBack = remember(backNavigation, entry) { { backNavigation.navigateBack(entry) } }
+            onDismiss = remember(backNavigation, entry) { { backNavigation.navigateBack(entry) } }
         ) {
             AdvTradingNotEnoughBalance(
                 currency = currency,
@@ -246,8 +246,8 @@ fun NavGraphBuilder.advTradingGraph(backNavigation: BackNavigation, activityClos
                 price = price,
                 amount = amount,
 
-                onCloseClicked = remember(backNavigation, entry) { { backNavigation.navigateBack(entry) } },
-                onOrderPlaced = remember(navController, activityClose) {
+                onBackPressed = remember(backNavigation, entry) { { backNavigation.navigateBack(entry) } },
+                close = remember(navController, activityClose) {
                     { navController.closeFlow(activityClose) }
                 }
             )
@@ -255,12 +255,12 @@ fun NavGraphBuilder.advTradingGraph(backNavigation: BackNavigation, activityClos
     }
 
     bottomSheet(AdvTradingDestination.CheckoutBalanceError) { entry ->
-        val currency: Currency = entry.arguments?.getComposeArgument(arg = "TICKER")?.let {
+        val currency: Currency = entry.arguments?.getComposeArgument("TICKER")?.let {
             rememberCurrency(it)
         } ?: error("Check failed.")
 
         ChromeBottomSheet(
-            onBack = remember(backNavigation, entry) { { backNavigation.navigateBack(entry) } }
+            onDismiss = remember(backNavigation, entry) { { backNavigation.navigateBack(entry) } }
         ) {
             AdvTradingCheckoutBalanceError(
                 currency = currency,
@@ -321,12 +321,12 @@ fun NavGraphBuilder.advTradingGraph(backNavigation: BackNavigation, activityClos
         ChromeSingleScreen {
             AdvTradingStatus(
                 isSuccessful = isSuccessful,
-                orderDirection = direction,
+                direction = direction,
                 assetAmount = assetAmount,
                 quoteAmount = quoteAmount,
                 price = price,
 
-                onCtaClicked = remember(navController, activityClose) {
+                onClick = remember(navController, activityClose) {
                     { navController.closeFlow(activityClose) }
                 }
             )
@@ -336,7 +336,7 @@ fun NavGraphBuilder.advTradingGraph(backNavigation: BackNavigation, activityClos
     composable(AdvTradingDestination.Activity) {
         ChromeSingleScreen {
             AdvTradingActivity(
-                onBack = remember(backNavigation, it) { { backNavigation.navigateBack(it) } }
+                onBackPressed = remember(backNavigation, it) { { backNavigation.navigateBack(it) } }
             )
         }
     }
@@ -345,11 +345,11 @@ fun NavGraphBuilder.advTradingGraph(backNavigation: BackNavigation, activityClos
         val orderId: String = entry.arguments?.getComposeArgument("ORDER_ID") ?: error("Check failed.")
 
         ChromeBottomSheet(
-            onBack = remember(backNavigation, entry) { { backNavigation.navigateBack(entry) } }
+            onDismiss = remember(backNavigation, entry) { { backNavigation.navigateBack(entry) } }
         ) {
             AdvTradingOrderDetail(
                 orderId = orderId,
-                onBack = remember(backNavigation, entry) { { backNavigation.navigateBack(entry) } }
+                close = remember(backNavigation, entry) { { backNavigation.navigateBack(entry) } }
             )
         }
     }

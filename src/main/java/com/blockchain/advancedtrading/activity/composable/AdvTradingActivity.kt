@@ -150,10 +150,9 @@ private fun LazyListScope.orderItems(
     paddedRoundedCornersItems(
         items = orders,
         key = { it.orderId },
-        padding = {
+        paddingValues = {
             PaddingValues(top = AppTheme.dimensions.tinySpacing, bottom = AppTheme.dimensions.smallSpacing)
         },
-        animateItemPlacement = true
     ) { order ->
         val onItemClick = remember(onClick, order) { { onClick(order) } }
         AdvTradingActivityItem(order, onItemClick)

@@ -174,9 +174,8 @@ fun AdvTradingCheckout(
 
         // When an update arrives under this key on this entry's saved state, the screen goes back.
         // The value itself is not read.
-        backStackEntry?.CollectStateUpdates(
-            defaultKey = "ADV_TRADING_UPDATE_AMOUNT",
-            updateOnKey = { it },
+        backStackEntry?.CollectStateUpdates<Any>(
+            key = "ADV_TRADING_UPDATE_AMOUNT",
         ) {
             onBackPressed()
         }
@@ -228,8 +227,7 @@ private fun AdvTradingCheckoutScreen(
                 ) {
                     when (configuration) {
                         DataResource.Loading -> ShimmerLoadingCard(
-                            rowsNumber = 3,
-                            shouldFillMaxWidth = false,
+                            rowCount = 3,
                         )
                         is DataResource.Error -> CardAlertError(
                             title = stringResource(R.string.limit_order),
@@ -330,8 +328,8 @@ private fun Data(
                     // decimal value.
                     val bestPriceColor = money?.let {
                         rememberPriceChangeColor(
-                            standardColor = standardColor,
-                            value = it.toBigDecimal(),
+                            defaultColor = standardColor,
+                            price = it.toBigDecimal(),
                         )
                     } ?: remember { mutableStateOf(standardColor) }
 
@@ -384,7 +382,7 @@ private fun Data(
                 // onError for routing.
                 AlertButton(
                     modifier = Modifier.fillMaxWidth(),
-                    text = text(buttonState.error),
+                    text = buttonState.error.text(),
                     onClick = { onError(buttonState) },
                 )
             }
@@ -402,16 +400,15 @@ private fun CheckoutRow(
     onTooltipClick: (() -> Unit)? = null,
 ) {
     KeyValueTableRow(
-        tooltipKey = tooltipKey,
-        label = label,
-        value = value,
+        title = label,
+        values = listOf(value),
         valueColor = valueColor,
-        tag = if (onTooltipClick != null) {
+        action = if (onTooltipClick != null) {
             KeyValueTableRowAction.Tooltip
         } else {
             null
         },
-        onTagClick = onTooltipClick,
+        onIconClicked = onTooltipClick ?: {},
     )
 }
 @Composable
@@ -450,7 +447,7 @@ private fun PreviewAdvTradingCheckoutScreen() {
     AdvTradingCheckoutScreen(
         resource = DataResource.Data(
             AdvTradingCheckoutConfigurationViewState(
-                fiatAmount = Money.fromMajor(previewETH, 123.toBigDecimal()),
+                limitPrice = Money.fromMajor(previewETH, 123.toBigDecimal()),
                 assetAmount = Money.fromMajor(previewBTC, 123.toBigDecimal()),
                 quoteAmount = Money.fromMajor(previewETH, 123.toBigDecimal()),
                 feePercent = 1.2,

@@ -55,13 +55,13 @@ private fun AdvTradingStatusScreen(
         horizontalAlignment = Alignment.CenterHorizontally
     ) {
         // Back and Done share onClick, so both leave the screen the same way.
-        NavigationBar(onBackButtonClick = onClick)
+        NavigationBar(title = "", onBackButtonClick = onClick)
 
         // The logo always comes from the asset currency, whichever direction the order went.
         StatusScreen(
             modifier = Modifier.fillMaxSize(),
             state = if (isSuccessful) StatusScreenState.Success else StatusScreenState.Error,
-            logo = ImageResource.Remote(assetAmount.currency.logo),
+            icon = ImageResource.Remote(assetAmount.currency.logo),
             title = title(LocalContext.current, isSuccessful),
             description = description(LocalContext.current, isSuccessful, direction, assetAmount, quoteAmount, price),
             buttons = listOf(

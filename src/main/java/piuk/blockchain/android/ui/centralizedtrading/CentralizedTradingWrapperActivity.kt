@@ -9,6 +9,8 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.ui.graphics.Color
 import androidx.navigation.compose.rememberNavController
+import com.blockchain.advancedtrading.navigation.advTradingGraph
+import com.blockchain.advancedtrading.navigation.toAdvTradingEnterAmount
 import com.blockchain.centralizedtrading.enteramount.composable.CentralizedTradingEnterAmountArg
 import com.blockchain.centralizedtrading.navigation.CentralizedTradingDestination
 import com.blockchain.centralizedtrading.navigation.centralizedTradingGraph
@@ -17,6 +19,7 @@ import com.blockchain.centralizedtrading.source.crypto.composable.CentralizedTra
 import com.blockchain.chrome.composable.ChromeSingleScreen
 import com.blockchain.chrome.localNavControllerProvider
 import com.blockchain.chrome.navhost.AppNavHost
+import com.blockchain.chrome.navigation.AdvancedTradingNavigation
 import com.blockchain.chrome.navigation.BlockchainFeatureNavigation
 import com.blockchain.chrome.navigation.KycNavigation
 import com.blockchain.chrome.navigation.LocalBlockchainFeatureNavigation
@@ -121,6 +124,8 @@ class CentralizedTradingWrapperActivity : BlockchainActivity(), KoinScopeCompone
             buySelectAsset = { navController.navigateTo(TradingPickerDestination.BuySelectAsset) },
             sellSelectAccount = { navController.navigateTo(TradingPickerDestination.SellSelectAccount) },
             receive = { navController.toReceiveAccounts() },
+            // a limit order (the order-type sheet's) continues on advanced trading's amount screen
+            advTrading = AdvancedTradingNavigation { arg, navOptions -> navController.toAdvTradingEnterAmount(arg, navOptions) },
         )
 
         // Screens in every graph below read the nav controller and these navigation objects from
@@ -166,6 +171,11 @@ class CentralizedTradingWrapperActivity : BlockchainActivity(), KoinScopeCompone
                     centralizedTradingGraph(
                         backNavigation = backNavigation,
                         arg = arg,
+                        activityClose = { finish() }
+                    )
+
+                    advTradingGraph(
+                        backNavigation = backNavigation,
                         activityClose = { finish() }
                     )
                 }
