@@ -31,7 +31,7 @@ import com.blockchain.home.presentation.fundssweep.SolLegacyFundsSweepScreen
 // import com.blockchain.home.presentation.notifications.composable.NotificationsReminderSheet
 // import com.blockchain.home.presentation.onboarding.custodial.composable.CustodialIntroScreen
 import com.blockchain.home.presentation.onboarding.defi.create.DefiPasswordCreationScreen
-// import com.blockchain.home.presentation.onboarding.defi.intro.DefiIntroScreen
+import com.blockchain.home.presentation.onboarding.defi.intro.DefiIntroScreen
 import com.blockchain.home.presentation.onboarding.defi.select.DefiWalletSelectionScreen
 import com.blockchain.home.presentation.onboarding.defi.twofactor.authenticator.Defi2FAAuthenticator
 import com.blockchain.home.presentation.onboarding.defi.twofactor.securitykey.Defi2FASecurityKey
@@ -46,7 +46,7 @@ import com.blockchain.home.presentation.onboarding.defi.twofactor.securitykey.De
 // import com.blockchain.kycproviders.common.presentation.kycquestionnaire.KycQuestionnaireScreen
 import com.blockchain.navigation.NavArgument
 import com.blockchain.nfts.domain.navigation.NftDestination
-// import com.blockchain.presentation.utils.RebrandingState
+import com.blockchain.presentation.utils.RebrandingState
 import com.blockchain.sharablecards.navigation.shareableCardGraph
 import com.blockchain.transactions.receive.navigation.toReceiveAccountDetail
 // import com.blockchain.travelrule.presentation.navigation.travelRuleGraph
@@ -137,9 +137,8 @@ fun NavGraphBuilder.homeGraph(
     }
     */
 
-    /* Not registered yet: the DeFi intro: DefiIntroScreen and RebrandingState are defined nowhere; IntroNavigation, which
-       alone opens it, has no caller in the build (its first branch opens the Sofi intro, whose graph is not on the main
-       NavHost) and opens it only for a user defaulted to the Wallet mode, which nothing sets.
+    // IntroNavigation opens it at start for a user defaulted to the Wallet mode who has not been
+    // through the DeFi onboarding.
     composable(
         destination = HomeDestination.DefiIntro,
         logTag = { "SSO_WELCOME_TO_DEFI_WALLET" },
@@ -175,8 +174,6 @@ fun NavGraphBuilder.homeGraph(
             },
         )
     }
-
-    */
 
     // Both buttons only navigate back. Any work done on create and backup stays inside
     // DefiPasswordCreationScreen.
