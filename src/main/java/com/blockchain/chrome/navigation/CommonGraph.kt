@@ -8,10 +8,11 @@ import androidx.navigation.navArgument
 import com.blockchain.chrome.localNavControllerProvider
 import com.blockchain.componentlib.basic.ImageResource
 import com.blockchain.componentlib.sheets.custom.MinimalInfoSheet
+import com.blockchain.domaincomponents.selectAccountSheet
 import com.blockchain.stringResources.R
 
 /**
- * The destinations every NavHost of the app shares: the minimal info sheet.
+ * The destinations every NavHost of the app shares: the minimal info sheet and the account picker.
  */
 fun NavGraphBuilder.commonGraph() {
     bottomSheet(
@@ -34,4 +35,5 @@ fun NavGraphBuilder.commonGraph() {
             icon = arguments?.getString("iconUrl")?.let { ImageResource.Remote(it) },
         )
     }
+    selectAccountSheet()
 }

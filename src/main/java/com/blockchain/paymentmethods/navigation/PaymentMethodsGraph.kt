@@ -13,7 +13,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.navigation.NavGraphBuilder
 import androidx.navigation.NavHostController
-import com.blockchain.chrome.LocalNavControllerProvider
+import com.blockchain.chrome.localNavControllerProvider
 import com.blockchain.chrome.composable.ChromeBottomSheet
 import com.blockchain.chrome.composable.ChromeSingleScreen
 import com.blockchain.chrome.navigation.BackNavigation
@@ -39,7 +39,6 @@ import com.blockchain.paymentmethods.phonenumber.link.composable.LinkPhoneNumber
 import com.blockchain.paymentmethods.phonenumber.networkselection.composable.SelectMobileNetwork
 import com.blockchain.paymentmethods.selectmethod.composable.SelectPaymentMethod
 import com.blockchain.paymentmethods.selectsettlement.composable.SelectSettlement
-import com.blockchain.paymentmethods.wiretransferbanklink.navigation.wireTransferBankLinkGraph
 import com.blockchain.presentation.currency.rememberCurrency
 import com.blockchain.stringResources.R
 import info.blockchain.balance.FiatCurrency
@@ -55,9 +54,12 @@ fun NavGraphBuilder.paymentMethodsGraph(
     backNavigation: BackNavigation,
     close: (Boolean) -> Unit,
 ) {
+    /* Not registered: wireTransferBankLinkGraph: the wire-transfer link's graph, its info form (screen and
+    view model) and its status screen are in no file, and nothing opens its routes.
     // The wire transfer screens are registered in this same graph and share its back navigation
     // and close callback.
     wireTransferBankLinkGraph(backNavigation, close)
+    */
 
     bottomSheet(PaymentMethodsDestination.SelectPaymentMethod) { backStackEntry ->
         val arguments = backStackEntry.arguments
@@ -90,11 +92,11 @@ fun NavGraphBuilder.paymentMethodsGraph(
         // Only a known feature shows the picker. Every other case falls through to the logged
         // error sheet.
         if (feature != null) {
-            val navController = LocalNavControllerProvider.current
+            val navController = localNavControllerProvider.current
             // Results go to the entry below this sheet, so the caller reads them once it is back
             // on top. With no previous entry the id is dropped, but the sheet still closes.
             val savedStateHandle = navController.previousBackStackEntry?.savedStateHandle
-            ChromeBottomSheet(dismiss = { backNavigation.navigateBack(backStackEntry) }) {
+            ChromeBottomSheet(onDismiss = { backNavigation.navigateBack(backStackEntry) }) {
                 Column(
                     modifier = Modifier
                         .fillMaxWidth()
@@ -114,28 +116,21 @@ fun NavGraphBuilder.paymentMethodsGraph(
                     )
                     Column(modifier = Modifier.verticalScroll(rememberScrollState())) {
                         SelectPaymentMethod(
-                            navigator = LocalNavControllerProvider.current,
-                            paymentMethodsRequestType = paymentMethodsRequestType,
-                            PaddingValues(
+                            navController = localNavControllerProvider.current,
+                            requestType = paymentMethodsRequestType,
+                            contentPadding = PaddingValues(
                                 start = AppTheme.dimensions.smallSpacing,
                                 end = AppTheme.dimensions.smallSpacing,
                                 bottom = AppTheme.dimensions.verySmallSpacing,
                             ),
-                            { selectPaymentMethodOption },
-                            selectedPaymentMethodId = selectedPaymentMethodId,
+                            flowTypeOptions = { selectPaymentMethodOption },
+                            filters = null,
                             feature = feature,
-                            onReceiveAccounts = {
+                            linkNewCardClicked = {
                                 navController.navigateTo(PaymentMethodsDestination.ReceiveAccounts)
                             },
-                            paymentMethodSelected = { _, methodId ->
-                                savedStateHandle?.set(
-                                    "UPDATED_PAYMENT_METHOD_ID",
-                                    methodId,
-                                )
-                                backNavigation.navigateBack(backStackEntry)
-                            },
-                            paymentMethodAdded = { _, methodId ->
-                                Timber.d("PaymentMethods - paymentMethodAdded - $methodId")
+                            pagerStateLocked = { _, _ -> },
+                            fiatPaymentMethodClicked = { _, methodId ->
                                 savedStateHandle?.set(
                                     "UPDATED_PAYMENT_METHOD_ID",
                                     methodId,
@@ -147,7 +142,7 @@ fun NavGraphBuilder.paymentMethodsGraph(
                 }
             }
         } else {
-            ChromeBottomSheet(dismiss = { backNavigation.navigateBack(backStackEntry) }) {
+            ChromeBottomSheet(onDismiss = { backNavigation.navigateBack(backStackEntry) }) {
                 val scope = currentKoinScope()
                 // Remembered per Koin scope, so recomposition does not resolve the logger again.
                 val logger = remember(scope) {
@@ -175,8 +170,8 @@ fun NavGraphBuilder.paymentMethodsGraph(
         val feature = backStackEntry.arguments?.getComposeArgument("paymentMethodsFeature")
             ?.let { feature -> PaymentMethodsFeature.values().firstOrNull { it.name == feature } }
             ?: error("no feature")
-        val navController = LocalNavControllerProvider.current
-        ChromeBottomSheet(dismiss = { backNavigation.navigateBack(backStackEntry) }) {
+        val navController = localNavControllerProvider.current
+        ChromeBottomSheet(onDismiss = { backNavigation.navigateBack(backStackEntry) }) {
             SelectSettlement(
                 paymentMethodId = paymentMethodId,
                 feature = feature,
@@ -194,8 +189,8 @@ fun NavGraphBuilder.paymentMethodsGraph(
             ?: error("currency not provided")
         ChromeSingleScreen {
             LinkPhoneNumber(
-                fiatCurrency = currency,
-                onBack = { backNavigation.navigateBack(backStackEntry) },
+                currency = currency,
+                onBackPressed = { backNavigation.navigateBack(backStackEntry) },
             )
         }
     }
@@ -205,7 +200,7 @@ fun NavGraphBuilder.paymentMethodsGraph(
             // argument. The non-null list written by toSelectMobileNetwork decodes the same way.
             Json.decodeFromString(ListSerializer(PhoneNumberNetwork.serializer()).nullable, it)
         } ?: error("no networks")
-        ChromeBottomSheet(dismiss = { backNavigation.navigateBack(backStackEntry) }) {
+        ChromeBottomSheet(onDismiss = { backNavigation.navigateBack(backStackEntry) }) {
             SelectMobileNetwork(
                 networks = networks.toImmutableSet(),
                 onBack = { backNavigation.navigateBack(backStackEntry) },
@@ -217,7 +212,7 @@ fun NavGraphBuilder.paymentMethodsGraph(
 private fun PaymentMethodsRequestType.toArg(): PaymentMethodsRequestTypeArg = when (this) {
     PaymentMethodsRequestType.AllTradingCurrencies -> PaymentMethodsRequestTypeArg.AllTradingCurrencies
     is PaymentMethodsRequestType.Currency -> {
-        PaymentMethodsRequestTypeArg.Currency(networkTicker = currency.networkTicker)
+        PaymentMethodsRequestTypeArg.Currency(networkTicker = currency?.networkTicker)
     }
 }
 
@@ -229,9 +224,10 @@ private fun PaymentMethodsRequestType.toArg(): PaymentMethodsRequestTypeArg = wh
 private fun PaymentMethodsRequestTypeArg.toDomain(): PaymentMethodsRequestType = when (this) {
     PaymentMethodsRequestTypeArg.AllTradingCurrencies -> PaymentMethodsRequestType.AllTradingCurrencies
     is PaymentMethodsRequestTypeArg.Currency -> {
-        // A ticker that resolves to a non-fiat currency is treated the same as an unknown ticker.
-        val currency = rememberCurrency(networkTicker) as? FiatCurrency
-        checkNotNull(currency) { "currency not found $networkTicker" }
+        // A ticker that resolves to a non-fiat currency is treated the same as an unknown ticker;
+        // no ticker leaves the currency to the backend.
+        val currency = networkTicker?.let { rememberCurrency(it) as? FiatCurrency }
+        check(networkTicker == null || currency != null) { "currency not found $networkTicker" }
         PaymentMethodsRequestType.Currency(currency)
     }
 }

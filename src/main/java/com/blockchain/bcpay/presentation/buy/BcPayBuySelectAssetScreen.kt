@@ -42,11 +42,11 @@ import info.blockchain.balance.Currency
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import kotlinx.serialization.json.Json
-import org.koin.androidx.compose.koinViewModel
+import org.koin.compose.viewmodel.koinViewModel
 import org.koin.core.parameter.parametersOf
 
 @Composable
-fun BcPayBuySelectAssetScreen(
+internal fun BcPayBuySelectAssetScreen(
     product: BcPayProduct,
     model: BcPayBuySelectAssetViewModel = koinViewModel(scope = payloadScope) { parametersOf(product) },
     onAccountChosen: (SingleAccount, List<PaymentMethodType>) -> Unit,
@@ -87,7 +87,7 @@ fun BcPayBuySelectAssetScreen(
                         model.onIntent(
                             BcPayBuySelectAssetIntent.AccountSelected(
                                 accountId = selectedAccount.id,
-                                currency = selectedAccount.ticker
+                                ticker = selectedAccount.ticker
                             )
                         )
                     }
@@ -139,7 +139,7 @@ fun BcPayBuySelectAssetScreen(
     ) {
         NavigationBar(
             title = stringResource(R.string.common_buy),
-            onBackClicked = onBack
+            onBackButtonClick = onBack
         )
 
         TinySpacer()
@@ -149,7 +149,7 @@ fun BcPayBuySelectAssetScreen(
                 horizontal = AppTheme.dimensions.smallSpacing
             ),
             placeholder = stringResource(R.string.search),
-            onValueChange = { model.onIntent(BcPayBuySelectAssetIntent.FilterSearch(it)) }
+            onQueryChanged = { model.onIntent(BcPayBuySelectAssetIntent.FilterSearch(it)) }
         )
 
         StandardSpacer()
@@ -191,14 +191,9 @@ private fun AssetList(
                 roundedCornersItems(
                     items = resource.data,
                     key = { it.networkTicker },
-                    roundedCorners = true
                 ) { assetInfo ->
                     BalancePriceChangeTableRow(
-                        assetInfo = assetInfo,
-                        configure = {
-                            withNetworkTag = true
-                            withNetworkIcon = true
-                        },
+                        currency = assetInfo,
                         onClick = {
                             onAssetSelected(assetInfo)
                         }

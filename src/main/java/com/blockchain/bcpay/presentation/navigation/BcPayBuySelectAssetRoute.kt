@@ -55,8 +55,8 @@ import org.koin.core.parameter.parametersOf
 import timber.log.Timber
 
 /**
- * The DeFi buy's first step: pick the asset, then the account it is bought into; registered in
- * [bcpayGraph]'s host once its asset list is in the build.
+ * The DeFi buy's first step: pick the asset, then the account it is bought into; registered by
+ * [bcpayGraph].
  */
 fun NavGraphBuilder.bcPayBuySelectAsset(
     navController: NavHostController,

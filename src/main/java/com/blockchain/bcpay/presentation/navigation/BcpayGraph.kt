@@ -266,6 +266,8 @@ fun NavGraphBuilder.bcpayGraph(
         }
     }
 
+    bcPayBuySelectAsset(navController, onClose)
+
     composable(BcPayDestination.BcPayStatusScreen) { entry ->
         val argsJson = entry.arguments?.getComposeArgument("BcPayStatusArgs").orEmpty()
         // Missing or malformed status arguments leave the screen empty.

@@ -41,6 +41,7 @@ import com.blockchain.flowsapi.presentation.activity.KycEntryPoint
 import com.blockchain.koin.payloadScope
 import com.blockchain.transactions.receive.navigation.receiveGraph
 import com.blockchain.transactions.receive.navigation.toReceiveAccounts
+import com.blockchain.paymentmethods.navigation.paymentMethodsGraph
 import com.blockchain.utils.unsafeLazy
 import com.google.accompanist.systemuicontroller.rememberSystemUiController
 import kotlinx.serialization.decodeFromString
@@ -167,6 +168,14 @@ class CentralizedTradingWrapperActivity : BlockchainActivity(), KoinScopeCompone
                         backNavigation = backNavigation,
                         arg = arg,
                         activityClose = { finish() }
+                    )
+
+                    // Closing the payment-method sheets goes back to the start destination and keeps it.
+                    paymentMethodsGraph(
+                        backNavigation = backNavigation,
+                        close = {
+                            navController.popBackStack(destinationId = navController.graph.startDestinationId, inclusive = false)
+                        }
                     )
                 }
             )

@@ -1,0 +1,12 @@
+package com.blockchain.presentation.currency
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
+import com.blockchain.koin.payloadScope
+import info.blockchain.balance.AssetCatalogue
+import info.blockchain.balance.Currency
+
+/** The catalogue's currency of [networkTicker] (a coin or a fiat), or null when it has none. */
+@Composable
+fun rememberCurrency(networkTicker: String): Currency? =
+    remember(networkTicker) { payloadScope.get<AssetCatalogue>().fromNetworkTicker(networkTicker) }
