@@ -14,3 +14,11 @@ fun rememberCurrency(networkTicker: String): Currency {
         checkNotNull(assetCatalogue.fromNetworkTicker(networkTicker)) { "unknown currency $networkTicker" }
     }
 }
+import com.blockchain.koin.payloadScope
+import info.blockchain.balance.AssetCatalogue
+import info.blockchain.balance.Currency
+
+/** The catalogue's currency of [networkTicker] (a coin or a fiat), or null when it has none. */
+@Composable
+fun rememberCurrency(networkTicker: String): Currency? =
+    remember(networkTicker) { payloadScope.get<AssetCatalogue>().fromNetworkTicker(networkTicker) }
