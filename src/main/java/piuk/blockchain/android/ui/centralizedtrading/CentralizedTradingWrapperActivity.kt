@@ -178,6 +178,8 @@ class CentralizedTradingWrapperActivity : BlockchainActivity(), KoinScopeCompone
                     advTradingGraph(
                         backNavigation = backNavigation,
                         activityClose = { finish() }
+                    )
+
                     // Closing the payment-method sheets goes back to the start destination and keeps it.
                     paymentMethodsGraph(
                         backNavigation = backNavigation,
