@@ -37,7 +37,7 @@ import com.blockchain.home.presentation.onboarding.defi.twofactor.authenticator.
 import com.blockchain.home.presentation.onboarding.defi.twofactor.securitykey.Defi2FASecurityKey
 // import com.blockchain.home.presentation.quickactions.QuickActionTag
 // import com.blockchain.home.presentation.quickactions.composable.QuickActionsForTag
-// import com.blockchain.home.presentation.recoveryphrase.composable.LogoutToRecoverConfirmationScreen
+import com.blockchain.home.presentation.recoveryphrase.composable.LogoutToRecoverConfirmationScreen
 // import com.blockchain.home.presentation.stocks.dashboard.composable.StocksFilterScreen
 // import com.blockchain.home.presentation.stocks.dashboard.composable.StocksIntroScreen
 // import com.blockchain.home.presentation.swapselector.composable.DefiSwapOptionsSheet
@@ -226,8 +226,9 @@ fun NavGraphBuilder.homeGraph(
                             navController.navigateTo(HomeDestination.DefiWallet2FAAuthenticator)
                     }
                 },
-                // The logout-to-recover sheet (LogoutToRecoverConfirmationScreen) is defined nowhere.
-                onLaunchAccountRecovery = {},
+                onLaunchAccountRecovery = {
+                    navController.navigateTo(HomeDestination.LogoutToRecoverConfirmationScreen)
+                },
                 onWalletUnlocked = {
                     backNavigation.navigateBack(it)
                 },
@@ -280,7 +281,6 @@ fun NavGraphBuilder.homeGraph(
         }
     }
 
-    /* Not registered yet: LogoutToRecoverConfirmationScreen: defined nowhere.
     bottomSheet(
         destination = HomeDestination.LogoutToRecoverConfirmationScreen,
     ) {
@@ -294,7 +294,6 @@ fun NavGraphBuilder.homeGraph(
             )
         }
     }
-    */
 
     /* Not registered yet: NoFiatBalance: defined nowhere; nothing in the app opens it.
     bottomSheet(HomeDestination.NoFiatBalance) {
