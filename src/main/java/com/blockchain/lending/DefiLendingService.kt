@@ -1,14 +1,23 @@
 package com.blockchain.lending
 
+import com.blockchain.data.DataResource
 import com.blockchain.outcome.Outcome
+import info.blockchain.balance.Money
+import kotlinx.coroutines.flow.Flow
 
 /**
  * DeFi (tranche) lending: borrowing against the DeFi wallet's EVM account, through the tranches
  * (lending pools) the backend lists, and the loans of that account.
  */
 interface DefiLendingService {
-    suspend fun tranches(): Outcome<Exception, List<LendingTranche>>
+    fun tranches(): Flow<DataResource<List<LendingTranche>>>
 
     /** The account's open loans, then its closed ones. */
     suspend fun loans(): Outcome<Exception, List<DefiLoan>>
+
+    /** What [tranche] lends against [collateralAmountCrypto] of its collateral. */
+    suspend fun estimatedBorrowAmounts(tranche: LendingTranche, collateralAmountCrypto: Money): Outcome<Exception, LoanEstimateAmounts>
+
+    /** The collateral [tranche] asks to lend [borrowAmountCrypto]. */
+    suspend fun estimatedCollateralAmounts(tranche: LendingTranche, borrowAmountCrypto: Money): Outcome<Exception, LoanEstimateAmounts>
 }

@@ -9,6 +9,9 @@ import com.blockchain.lending.presentation.loan.loanhistory.LoanHistoryViewModel
 import com.blockchain.lending.presentation.loan.loanhistory.LoanStatusClosedReason
 import com.blockchain.lending.presentation.loan.loanhistory.LoanStatusViewState
 import com.blockchain.lending.presentation.loan.loanhistory.LoanViewState
+import com.blockchain.data.firstOutcome
+import com.blockchain.outcome.getOrNull
+import info.blockchain.balance.Money
 import java.math.BigDecimal
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
@@ -54,5 +57,22 @@ class DefiLoansTest : BackendStandInTest() {
 
         model.onIntent(LoanHistoryIntent.LoanClicked(open.id))
         assertEquals(LoanHistoryNavigation.RepayLoan("defi-loan-1"), runBlocking { withTimeout(5_000) { model.navigationEventFlow.first() } })
+    }
+
+    @Test
+    fun `a tranche estimates the loan at its LTV, and refuses more than its liquidity or less than its minimum`() = runBlocking {
+        val lending = payloadScope.get<DefiLendingService>()
+        val tranche = lending.tranches().firstOutcome().getOrNull()!!.first { it.loanDurationSeconds == 30L * 86_400 }
+        val eth = tranche.collateralAsset
+        val usdc = tranche.borrowAsset
+        // 0.5 ETH at 2280.50 USD and a 50% LTV lends 570.125 USDC
+        val estimate = lending.estimatedBorrowAmounts(tranche, Money.fromMajor(eth, BigDecimal("0.5"))).getOrNull()!!
+        assertEquals(0, BigDecimal("570.125").compareTo(estimate.borrowAmount.toBigDecimal()))
+        assertEquals(50.0, estimate.loanToValuePercent, 0.0)
+        assertEquals(null, estimate.error)
+        assertEquals(EstimateAmountError.InsufficientLiquidity,
+            lending.estimatedCollateralAmounts(tranche, Money.fromMajor(usdc, BigDecimal("30000"))).getOrNull()!!.error)
+        assertEquals(EstimateAmountError.AmountTooSmall,
+            lending.estimatedCollateralAmounts(tranche, Money.fromMajor(usdc, BigDecimal("10"))).getOrNull()!!.error)
     }
 }

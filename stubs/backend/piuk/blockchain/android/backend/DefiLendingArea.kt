@@ -21,7 +21,8 @@ import okhttp3.mockwebserver.MockResponse
  * Stand-in for the backend's DeFi (tranche) lending service (`nabu-api`: `tranches`, `positions`):
  * the lending pools of `defilending.json` (what each lends against what, for how long, at which LTV
  * and rate) and each user's loans, open and closed. A borrower's account must be one of the DeFi
- * wallets' EVM addresses. Amounts go out in minor units of their token, at `balances.json`'s
+ * wallets' EVM addresses. A loan's terms are estimated from its collateral or its borrowed amount
+ * at the tranche's LTV, rate and liquidity. Amounts go out in minor units of their token, at `balances.json`'s
  * precision and USD prices.
  */
 class DefiLendingArea(state: BackendState) : Area("nabu-api") {
@@ -31,6 +32,7 @@ class DefiLendingArea(state: BackendState) : Area("nabu-api") {
         .associate { it.jsonObject.text("symbol") to it.jsonObject.text("precision").toInt() }
     private val addresses = ReceiveAddresses.of(state)
     private val tranches = seed.getValue("tranches").jsonArray.map { it.jsonObject }
+    private val prices = state.seed("balances").getValue("prices").jsonObject.getValue("USD").jsonObject
 
     class Loan(
         val id: String,
@@ -54,6 +56,14 @@ class DefiLendingArea(state: BackendState) : Area("nabu-api") {
         val user = call.user ?: return unauthorized()
         val email = user.text("email")
         call.match("GET", "tranches")?.let { return ok(buildJsonArray { tranches.forEach { add(it.toDto()) } }) }
+        call.match("GET", "tranches/{address}/{estimate}")?.let { params ->
+            val tranche = tranches.firstOrNull { it.text("address") == params["address"] } ?: return error(404, "NOT_FOUND", "no such tranche")
+            return when (params["estimate"]) {
+                "estimateBorrowAmount" -> ok(estimate(tranche, collateral = call.query("collateralAmount")?.major(tranche.text("collateral"))))
+                "estimateCollateralAmount" -> ok(estimate(tranche, borrow = call.query("borrowAmount")?.major(tranche.text("borrow"))))
+                else -> null
+            }
+        }
         val kind = call.match("GET", "positions/{kind}")?.get("kind") ?: return null
         val account = call.query("account")
         if (account == null || addresses.ownerOf(account) == null) {
@@ -66,6 +76,37 @@ class DefiLendingArea(state: BackendState) : Area("nabu-api") {
             else -> null
         }
     }
+
+    /**
+     * The tranche's terms for a loan given by its collateral or its borrowed amount: the other at the
+     * tranche's LTV and the USD prices, the interest of the whole term in the collateral, the
+     * borrowed token's withdrawal fee, and an error when the pool cannot lend that much or the
+     * amount is under its minimum.
+     */
+    private fun estimate(tranche: JsonObject, collateral: BigDecimal? = null, borrow: BigDecimal? = null) = buildJsonObject {
+        val borrowTicker = tranche.text("borrow")
+        val collateralTicker = tranche.text("collateral")
+        val ltv = BigDecimal(tranche.text("ltvPercent")).movePointLeft(2)
+        val rate = (price(collateralTicker) * ltv).divide(price(borrowTicker), 18, RoundingMode.DOWN)
+        val borrowed = borrow ?: (collateral!! * rate).setScale(precision.getValue(borrowTicker), RoundingMode.DOWN)
+        val posted = collateral ?: borrow!!.divide(rate, precision.getValue(collateralTicker), RoundingMode.UP)
+        put("collateralAmount", minor(collateralTicker, posted))
+        put("estimatedBorrowAmount", minor(borrowTicker, borrowed))
+        putJsonObject("borrowTokenWithdrawalFee") { put("withdrawalFeeTokenAmount", minor(borrowTicker, BigDecimal(tranche.text("withdrawalFee")))) }
+        put("trancheLtvPercent", ltv.movePointRight(2).toDouble())
+        putJsonObject("interestFee") {
+            put("collateralTokenAmount", minor(collateralTicker, interest(tranche, posted)))
+            put("apr", BigDecimal(tranche.text("aprPercent")).toDouble())
+        }
+        when {
+            borrowed > BigDecimal(tranche.text("liquidity")) -> put("error", "INSUFFICIENT_LIQUIDITY")
+            borrowed < BigDecimal(tranche.text("minimumBorrow")) -> put("error", "AMOUNT_TOO_SMALL")
+        }
+    }
+
+    private fun price(ticker: String) = BigDecimal(prices.getValue(ticker).jsonPrimitive.content)
+
+    private fun String.major(ticker: String) = BigDecimal(this).movePointLeft(precision.getValue(ticker))
 
     private fun tranche(address: String) = tranches.first { it.text("address") == address }
 
@@ -92,9 +133,9 @@ class DefiLendingArea(state: BackendState) : Area("nabu-api") {
     }
 
     /** The interest of the whole term, at the tranche's rate, in the collateral token. */
-    private fun Loan.interest(tranche: JsonObject): BigDecimal =
-        collateral * BigDecimal(tranche.text("aprPercent")) / BigDecimal(100) *
-            BigDecimal(tranche.text("loanDurationDays")) / BigDecimal(365)
+    private fun interest(tranche: JsonObject, collateral: BigDecimal): BigDecimal =
+        (collateral * BigDecimal(tranche.text("aprPercent")) * BigDecimal(tranche.text("loanDurationDays")))
+            .divide(BigDecimal(36_500), 18, RoundingMode.DOWN)
 
     private fun Loan.toOpenDto(account: String) = buildJsonObject {
         val tranche = tranche(tranche)
@@ -102,7 +143,7 @@ class DefiLendingArea(state: BackendState) : Area("nabu-api") {
         put("loanId", id)
         put("status", status)
         putJsonObject("interestFee") {
-            put("collateralTokenAmount", minor(collateralTicker, interest(tranche)))
+            put("collateralTokenAmount", minor(collateralTicker, interest(tranche, collateral)))
             put("apr", tranche.text("aprPercent"))
         }
         put("borrowedAmount", minor(tranche.text("borrow"), borrowed))

@@ -35,6 +35,12 @@ internal class LendingApiService(
 
     suspend fun closedLoans(evmAddress: String) = defiApi.closedLoans(evmAddress)
 
+    suspend fun estimatedBorrowAmount(trancheAddress: String, collateralAmount: String) =
+        defiApi.estimatedBorrowAmount(trancheAddress, collateralAmount)
+
+    suspend fun estimatedCollateralAmount(trancheAddress: String, borrowAmount: String) =
+        defiApi.estimatedCollateralAmount(trancheAddress, borrowAmount)
+
     suspend fun config(): Outcome<Exception, LendingConfigDto> = api.config()
 
     suspend fun capacity(fiatCurrency: FiatCurrency): Outcome<Exception, LendingCapacityDto> =

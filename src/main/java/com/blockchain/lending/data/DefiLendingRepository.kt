@@ -2,16 +2,23 @@ package com.blockchain.lending.data
 
 import com.blockchain.api.lending.LendingTrancheDto
 import com.blockchain.api.lending.LoanDto
+import com.blockchain.api.lending.EstimateAmountsDto
+import com.blockchain.api.services.LendingApiService
 import com.blockchain.coincore.AssetFilter
 import com.blockchain.coincore.Coincore
 import com.blockchain.coincore.impl.CryptoNonCustodialAccount
 import com.blockchain.core.price.ExchangeRatesDataManager
 import com.blockchain.data.FreshnessStrategy
+import com.blockchain.data.DataResource
 import com.blockchain.data.dataOrNull
+import com.blockchain.data.mapData
 import com.blockchain.data.firstOutcome
 import com.blockchain.domain.fiatcurrencies.FiatCurrenciesService
 import com.blockchain.lending.DefiLendingService
 import com.blockchain.lending.DefiLoan
+import com.blockchain.lending.EstimateAmountError
+import com.blockchain.lending.LoanEstimateAmounts
+import com.blockchain.lending.LoanFees
 import com.blockchain.lending.LendingTranche
 import com.blockchain.lending.OpenLoanStatus
 import com.blockchain.lending.store.ClosedLoansStore
@@ -26,11 +33,13 @@ import info.blockchain.balance.Currency
 import info.blockchain.balance.Money
 import java.math.BigInteger
 import java.util.Calendar
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.filterNot
 import kotlinx.coroutines.flow.first
 
 /** DeFi lending over the tranche and loan stores, for the DeFi wallet's default ETH (EVM) account. */
 internal class DefiLendingRepository(
+    private val lendingApiService: LendingApiService,
     private val tranchesStore: LendingTranchesStore,
     private val openLoansStore: OpenLoansStore,
     private val closedLoansStore: ClosedLoansStore,
@@ -40,12 +49,37 @@ internal class DefiLendingRepository(
     private val fiatCurrenciesService: FiatCurrenciesService
 ) : DefiLendingService {
 
-    override suspend fun tranches(): Outcome<Exception, List<LendingTranche>> =
-        tranchesStore.stream().firstOutcome().map { tranches -> tranches.mapNotNull { it.toDomain() } }
+    override fun tranches(): Flow<DataResource<List<LendingTranche>>> =
+        tranchesStore.stream().mapData { tranches -> tranches.mapNotNull { it.toDomain() } }
+
+    override suspend fun estimatedBorrowAmounts(tranche: LendingTranche, collateralAmountCrypto: Money) =
+        lendingApiService.estimatedBorrowAmount(tranche.address, collateralAmountCrypto.toBigInteger().toString())
+            .map { it.toDomain(tranche) }
+
+    override suspend fun estimatedCollateralAmounts(tranche: LendingTranche, borrowAmountCrypto: Money) =
+        lendingApiService.estimatedCollateralAmount(tranche.address, borrowAmountCrypto.toBigInteger().toString())
+            .map { it.toDomain(tranche) }
+
+    private fun EstimateAmountsDto.toDomain(tranche: LendingTranche) = LoanEstimateAmounts(
+        collateralAmount = tranche.collateralAsset.minor(collateralAmount),
+        borrowAmount = tranche.borrowAsset.minor(borrowAmount),
+        fees = LoanFees(
+            borrowFee = tranche.borrowAsset.minor(borrowFee.feeAmount),
+            interestFee = tranche.collateralAsset.minor(interestFee.collateralTokenAmount),
+            interestApr = interestFee.apr
+        ),
+        loanToValuePercent = loanToValuePercent,
+        error = when (error) {
+            null -> null
+            "INSUFFICIENT_LIQUIDITY" -> EstimateAmountError.InsufficientLiquidity
+            "AMOUNT_TOO_SMALL" -> EstimateAmountError.AmountTooSmall
+            else -> EstimateAmountError.UnknownError
+        }
+    )
 
     override suspend fun loans(): Outcome<Exception, List<DefiLoan>> =
         evmAddress().flatMap { address ->
-            tranches().flatMap { tranches ->
+            tranches().firstOutcome().flatMap { tranches ->
                 openLoansStore.streamWithKey(address, FRESH).firstOutcome().flatMap { open ->
                     closedLoansStore.streamWithKey(address, FRESH).firstOutcome().map { closed ->
                         (open + closed).mapNotNull { loan ->
@@ -84,7 +118,7 @@ internal class DefiLendingRepository(
         val collateral = tranche.collateralAsset.minor(collateralAmount)
         val borrowed = tranche.borrowAsset.minor(borrowedAmount)
         val borrowedFiat = exchangeRates.exchangeRate(tranche.borrowAsset, fiatCurrenciesService.selectedTradingCurrency())
-            .filterNot { it is com.blockchain.data.DataResource.Loading }.first().dataOrNull()?.convert(borrowed)
+            .filterNot { it is DataResource.Loading }.first().dataOrNull()?.convert(borrowed)
         val expiration = loanExpirationTimestampSeconds.toCalendar()
         return when (this) {
             is LoanDto.OpenLoanDto -> DefiLoan.Open(

@@ -55,7 +55,7 @@ val lendingDataModule = module {
         scoped { LendingTranchesStore(get()) }
         scoped { OpenLoansStore(get()) }
         scoped { ClosedLoansStore(get()) }
-        scoped<DefiLendingService> { DefiLendingRepository(get(), get(), get(), get(), get(), get(), get()) }
+        scoped<DefiLendingService> { DefiLendingRepository(get(), get(), get(), get(), get(), get(), get(), get()) }
         scoped<LendingPriceService> { LendingPriceRepository(get(), get()) }
         scoped<LendingEligibilityService> { LendingEligibilityRepository(get()) }
         scoped {

@@ -5,6 +5,7 @@ import com.blockchain.commonarch.presentation.mvi_v2.ModelConfigArgs
 import com.blockchain.commonarch.presentation.mvi_v2.MviViewModel
 import com.blockchain.data.DataResource
 import com.blockchain.data.dataOrNull
+import com.blockchain.data.firstOutcome
 import com.blockchain.data.map
 import com.blockchain.lending.DefiLendingService
 import com.blockchain.lending.DefiLoan
@@ -66,7 +67,7 @@ class LoanHistoryViewModel(
     }
 
     private suspend fun load() {
-        val tranches = when (val result = lendingService.tranches()) {
+        val tranches = when (val result = lendingService.tranches().firstOutcome()) {
             is Outcome.Success -> DataResource.Data(
                 result.value.any { currency == null || it.borrowAsset == currency || it.collateralAsset == currency }
             )

@@ -355,20 +355,10 @@ private fun LoanRepayScreen(
                                     transfer = dataState.data.transferAmount,
                                     title = stringResource(R.string.loan_repay_repayment_amount),
                                 )
-                                // The network fee tooltip is built locally from fixed constants
-                                // and carries no link.
                                 CheckoutLoanRepayment(
                                     transfer = dataState.data.networkFee,
                                     title = stringResource(R.string.loan_repay_network_fee),
-                                    onTooltipClick = {
-                                        openToolTip(
-                                            LoanTooltip.Transaction(
-                                                title = LoanTooltip.TOOLTIP_NETWORK_FEE_TITLE,
-                                                body = LoanTooltip.TOOLTIP_NETWORK_FEE_BODY,
-                                                ctaLink = null,
-                                            ),
-                                        )
-                                    },
+                                    onTooltipClick = { openToolTip(LoanTooltip.NetworkFees) },
                                 )
                             }
                         }
