@@ -37,6 +37,7 @@ import com.blockchain.utils.fromIso8601ToUtc
 
 import info.blockchain.balance.AssetCatalogue
 import info.blockchain.balance.Currency
+import info.blockchain.balance.FiatCurrency
 import info.blockchain.balance.CurrencyPair
 import info.blockchain.balance.Money
 
@@ -123,8 +124,9 @@ class AdvTradingRepository(
             }
         }
 
-    suspend fun accountWithBalance(currency: Currency) =
-        coincore[currency]
+    suspend fun accountWithBalance(currency: Currency): Outcome<Exception, AccountWithBalance<SingleAccount>> =
+        // cash (a pair's quote currency) is no crypto asset of coincore: its account is the trading balance of the currency
+        if (currency is FiatCurrency) Outcome.Success(FiatTradingAccount(currency, coincore).withBalance<SingleAccount>()) else coincore[currency]
             .accountGroup(AssetFilter.Trading)
             .toSingle()
             .awaitOutcome()
