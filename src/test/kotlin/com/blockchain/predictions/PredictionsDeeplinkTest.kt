@@ -1,6 +1,8 @@
 package com.blockchain.predictions
 
+import android.content.Intent
 import android.net.Uri
+import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.blockchain.chrome.MultiAppIntent
 import com.blockchain.chrome.MultiAppViewModel
@@ -14,8 +16,9 @@ import kotlinx.coroutines.withTimeoutOrNull
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
+import piuk.blockchain.android.ui.multiapp.MultiAppActivity
 
-/** A link to an event: the main screen hands it to the Predictions dashboard, which opens the event. */
+/** A link to an event: the manifest sends it to the main screen, which hands it to the Predictions dashboard, which opens the event. */
 @RunWith(AndroidJUnit4::class)
 class PredictionsDeeplinkTest : PredictionsWalletTest("predictions-deeplink") {
 
@@ -24,7 +27,10 @@ class PredictionsDeeplinkTest : PredictionsWalletTest("predictions-deeplink") {
         val chrome = payloadScope.get<MultiAppViewModel>()
         chrome.viewCreated(ModelConfigArgs.NoArgs)
         readUntil({ chrome.viewState.first() }) { it.modeSwitcherOptions != null }
-        chrome.onIntent(MultiAppIntent.OpenDeepLink(Uri.parse("https://wallet.example/app/predictions/event?id=ev-btc-150k")))
+        val uri = Uri.parse("https://walletapp.example/app/predictions/event?id=ev-btc-150k")
+        val app = ApplicationProvider.getApplicationContext<android.app.Application>()
+        assertEquals(MultiAppActivity::class.java.name, app.packageManager.resolveActivity(Intent(Intent.ACTION_VIEW, uri), 0)?.activityInfo?.name)
+        chrome.onIntent(MultiAppIntent.OpenDeepLink(uri))
         val link = readUntil({ chrome.viewState.first() }) { it.predictionsDeeplink != null }.predictionsDeeplink!!
 
         val dashboard = payloadScope.get<PredictionsDashboardViewModel>()

@@ -52,7 +52,7 @@ import piuk.blockchain.android.backend.WebAuthArea
  * The start command: the host's part and no more. Starts the backend stand-in, launches the
  * manifest's launcher activity under Robolectric, follows the activities it starts, applies the
  * actions of -Dapp.actions (`;`-separated: `click:<text>`, `type:<field>=<text>`, `wait:<ms>`,
- * `back`, `restart`, `link:<email>`, `browser:<email>`, `sms:<field>=<phone>`), and after each step prints the screen's tree and
+ * `back`, `restart`, `link:<email>`, `browser:<email>`, `sms:<field>=<phone>`, `open:<url>`, `scroll:<text>`), and after each step prints the screen's tree and
  * writes a PNG to target/app-run/. `link:<email>` opens the last sign-in link the backend stand-in
  * mailed to <email>, as tapping it in the mail app would; `browser:<email>` has a browser ask to log
  * in to that wallet and opens the link of its request; `sms:<field>=<phone>` types into <field> the
@@ -205,6 +205,10 @@ class AppHarness {
                 open(Intent(Intent.ACTION_VIEW, Uri.parse(browser.apply(arg))))
             }
             "page" -> submitPage(arg)
+            // the first scrolling list scrolled to the node with that text, or to its end where none has it
+            "scroll" -> runCatching { compose.onAllNodes(hasScrollToNodeAction()).onFirst().performScrollToNode(hasText(arg) or hasContentDescription(arg)) }
+            // a link tapped in another app: the activity the manifest declares for it takes it
+            "open" -> open(Intent(Intent.ACTION_VIEW, Uri.parse(arg)))
             else -> error("unknown action '$action'")
         }
     }
