@@ -53,8 +53,8 @@ class WalletConnectV2ServiceTest {
     fun `a turned-down request is answered and the dapp reopened`() = runBlocking {
         val request = Wallet.Model.SessionRequest(
             topic = "t1",
-            peerMetaData = Wallet.Model.AppMetaData("Dapp", "https://dapp.example", redirect = "dapp://back"),
-            request = Wallet.Model.SessionRequest.JSONRPCRequest(7, "personal_sign", "[]")
+            peerMetaData = Wallet.Model.AppMetaData(redirect = "dapp://back"),
+            request = Wallet.Model.SessionRequest.JSONRPCRequest(7, "personal_sign")
         )
         service.singMessageFailure(request)
 

@@ -7,18 +7,18 @@ object Wallet {
     sealed class Model {
         data class Error(val throwable: Throwable) : Model()
 
-        /** A dapp's metadata as its pairing sent it; redirect is the link back to the dapp. */
-        data class AppMetaData(val name: String, val url: String, val redirect: String?) : Model()
+        /** A dapp's metadata as its pairing sent it: the link back to the dapp. */
+        data class AppMetaData(val redirect: String?) : Model()
 
         data class SessionRequest(
             val topic: String,
             val peerMetaData: AppMetaData?,
             val request: JSONRPCRequest
         ) : Model() {
-            data class JSONRPCRequest(val id: Long, val method: String, val params: String)
+            data class JSONRPCRequest(val id: Long, val method: String)
         }
 
-        data class SessionAuthenticate(val id: Long, val topic: String) : Model()
+        data class SessionAuthenticate(val id: Long) : Model()
 
         sealed class JsonRpcResponse : Model() {
             data class JsonRpcError(val id: Long, val code: Int, val message: String) : JsonRpcResponse()
