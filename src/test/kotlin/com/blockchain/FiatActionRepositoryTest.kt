@@ -10,8 +10,6 @@ import com.blockchain.nabu.BlockedReason
 import com.blockchain.nabu.Feature
 import com.blockchain.nabu.FeatureAccess
 import com.blockchain.nabu.api.getuser.domain.UserFeaturePermissionService
-import com.blockchain.nabu.models.responses.tokenresponse.NabuSessionTokenResponse
-import com.blockchain.nabu.stores.NabuSessionTokenStore
 import com.blockchain.outcome.Outcome
 import com.blockchain.settings.paymentmethods.LinkedPaymentMethodsService
 import info.blockchain.balance.FiatCurrency
@@ -33,6 +31,7 @@ import org.koin.core.context.stopKoin
 import org.koin.mp.KoinPlatform
 import piuk.blockchain.android.backend.BackendStandInTest
 import piuk.blockchain.android.backend.ProductsArea
+import piuk.blockchain.android.backend.signInAs
 
 /**
  * The user's feature access as the backend stand-in's products tell it, through the Application's
@@ -47,10 +46,7 @@ class FiatActionRepositoryTest : BackendStandInTest() {
     private val ada get() = backend.state.user.getValue("id").jsonPrimitive.content
 
     private fun signIn(user: JsonObject) {
-        backend.state.sessions[TOKEN] = user
-        koin.get<NabuSessionTokenStore>().store(
-            NabuSessionTokenResponse("id", "user", TOKEN, true, "2099-01-01T00:00:00Z", "2026-01-01T00:00:00Z")
-        )
+        backend.signInAs(TOKEN, user)
     }
 
     @After

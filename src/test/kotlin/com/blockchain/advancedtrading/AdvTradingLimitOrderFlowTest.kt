@@ -23,8 +23,6 @@ import com.blockchain.domaincomponents.advtrading.activity.AdvTradingActivityInt
 import com.blockchain.domaincomponents.advtrading.activity.AdvTradingActivityViewModel
 import com.blockchain.domaincomponents.advtrading.activity.AdvTradingOrderViewState
 import com.blockchain.koin.payloadScope
-import com.blockchain.nabu.models.responses.tokenresponse.NabuSessionTokenResponse
-import com.blockchain.nabu.stores.NabuSessionTokenStore
 import info.blockchain.balance.AssetCatalogue
 import info.blockchain.balance.CurrencyPair
 import java.math.BigInteger
@@ -44,6 +42,7 @@ import org.koin.core.parameter.parametersOf
 import org.koin.mp.KoinPlatform
 import piuk.blockchain.android.backend.BackendStandInTest
 import piuk.blockchain.android.backend.Holdings
+import piuk.blockchain.android.backend.signInAs
 
 /**
  * A limit order through the Application's view models (from its Koin graph) and the stand-in's
@@ -59,10 +58,7 @@ class AdvTradingLimitOrderFlowTest : BackendStandInTest() {
 
     @Before
     fun signIn() {
-        backend.state.sessions[TOKEN] = backend.state.user
-        KoinPlatform.getKoin().get<NabuSessionTokenStore>().store(
-            NabuSessionTokenResponse("id", "user", TOKEN, true, "2099-01-01T00:00:00Z", "2026-01-01T00:00:00Z")
-        )
+        backend.signInAs(TOKEN)
     }
 
     @After

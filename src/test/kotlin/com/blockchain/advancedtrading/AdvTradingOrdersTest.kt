@@ -25,8 +25,6 @@ import kotlinx.coroutines.withTimeout
 import org.robolectric.Shadows.shadowOf
 import com.blockchain.data.FreshnessStrategy
 import com.blockchain.koin.payloadScope
-import com.blockchain.nabu.models.responses.tokenresponse.NabuSessionTokenResponse
-import com.blockchain.nabu.stores.NabuSessionTokenStore
 import com.blockchain.outcome.Outcome
 import com.blockchain.outcome.getOrNull
 import info.blockchain.balance.AssetCatalogue
@@ -47,6 +45,7 @@ import org.koin.mp.KoinPlatform
 import piuk.blockchain.android.backend.BackendStandInTest
 import piuk.blockchain.android.backend.Holdings
 import piuk.blockchain.android.backend.awaitValue
+import piuk.blockchain.android.backend.signInAs
 
 /**
  * Limit orders through the Application's advanced-trading services and the backend stand-in's
@@ -69,10 +68,7 @@ class AdvTradingOrdersTest : BackendStandInTest() {
 
     @Before
     fun signIn() {
-        backend.state.sessions[TOKEN] = backend.state.user
-        koin.get<NabuSessionTokenStore>().store(
-            NabuSessionTokenResponse("id", "user", TOKEN, true, "2099-01-01T00:00:00Z", "2026-01-01T00:00:00Z")
-        )
+        backend.signInAs(TOKEN)
     }
 
     @After

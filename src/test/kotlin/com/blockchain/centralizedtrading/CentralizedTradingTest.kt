@@ -31,8 +31,6 @@ import com.blockchain.domain.paymentmethods.model.Partner
 import com.blockchain.domain.paymentmethods.model.PaymentLimits
 import com.blockchain.domain.paymentmethods.model.PaymentMethod
 import com.blockchain.koin.payloadScope
-import com.blockchain.nabu.models.responses.tokenresponse.NabuSessionTokenResponse
-import com.blockchain.nabu.stores.NabuSessionTokenStore
 import com.blockchain.outcome.Outcome
 import com.blockchain.outcome.getOrNull
 import info.blockchain.balance.AssetCatalogue
@@ -54,6 +52,7 @@ import org.koin.mp.KoinPlatform
 import piuk.blockchain.android.backend.BackendStandInTest
 import piuk.blockchain.android.backend.Holdings
 import piuk.blockchain.android.backend.awaitValue
+import piuk.blockchain.android.backend.signInAs
 
 /**
  * Buy, sell and swap through the Application's trading service and the backend stand-in's
@@ -71,10 +70,7 @@ class CentralizedTradingTest : BackendStandInTest() {
 
     @Before
     fun signIn() {
-        backend.state.sessions[TOKEN] = backend.state.user
-        koin.get<NabuSessionTokenStore>().store(
-            NabuSessionTokenResponse("id", "user", TOKEN, true, "2099-01-01T00:00:00Z", "2026-01-01T00:00:00Z")
-        )
+        backend.signInAs(TOKEN)
     }
 
     @After

@@ -18,8 +18,6 @@ import com.blockchain.memes.presentation.MemeCoinViewViewModel
 import com.blockchain.nabu.Feature
 import com.blockchain.nabu.FeatureAccess
 import com.blockchain.nabu.api.getuser.domain.UserFeaturePermissionService
-import com.blockchain.nabu.models.responses.tokenresponse.NabuSessionTokenResponse
-import com.blockchain.nabu.stores.NabuSessionTokenStore
 import com.blockchain.outcome.Outcome
 import info.blockchain.balance.AssetCatalogue
 import kotlinx.coroutines.CoroutineScope
@@ -44,6 +42,7 @@ import org.koin.mp.KoinPlatform
 import org.robolectric.shadows.ShadowLooper
 import piuk.blockchain.android.backend.BackendStandInTest
 import piuk.blockchain.android.backend.KycArea
+import piuk.blockchain.android.backend.signInAs
 
 /**
  * A buy by a new user, where the code gates it (a meme's sheet), through the Application's Koin graph
@@ -72,10 +71,7 @@ class KycBuyTest : BackendStandInTest() {
 
     @Test
     fun `a new user's buy asks for KYC until the steps are done, then opens`() = runBlocking {
-        backend.state.sessions[TOKEN] = JsonObject(backend.state.user + ("id" to JsonPrimitive("new-buyer")))
-        koin.get<NabuSessionTokenStore>().store(
-            NabuSessionTokenResponse("id", "user", TOKEN, true, "2099-01-01T00:00:00Z", "2026-01-01T00:00:00Z")
-        )
+        backend.signInAs(TOKEN, JsonObject(backend.state.user + ("id" to JsonPrimitive("new-buyer"))))
         val doge = koin.get<AssetCatalogue>().assetInfoFromNetworkTicker("DOGE")!!
         val model = payloadScope.get<MemeCoinViewViewModel> { parametersOf(doge) }
         val access = koin.get<UserFeaturePermissionService>()

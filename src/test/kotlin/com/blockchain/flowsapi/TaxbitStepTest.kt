@@ -11,8 +11,6 @@ import com.blockchain.kycproviders.common.presentation.taxbit.TaxbitIntent
 import com.blockchain.kycproviders.common.presentation.taxbit.TaxbitNavigation
 import com.blockchain.kycproviders.common.presentation.taxbit.TaxbitViewModel
 import com.blockchain.kycproviders.domain.TaxbitSdkStatus
-import com.blockchain.nabu.models.responses.tokenresponse.NabuSessionTokenResponse
-import com.blockchain.nabu.stores.NabuSessionTokenStore
 import com.blockchain.outcome.Outcome
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -28,6 +26,7 @@ import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.koin.mp.KoinPlatform
 import piuk.blockchain.android.backend.BackendStandInTest
+import piuk.blockchain.android.backend.signInAs
 
 /**
  * The tax-form step through the Application's Koin graph and the backend stand-in: asked of a user
@@ -43,10 +42,7 @@ class TaxbitStepTest : BackendStandInTest() {
     @Test
     fun `a US resident files the tax form before the phone step, and a failed form is asked for again`() = runBlocking {
         val koin = KoinPlatform.getKoin()
-        backend.state.sessions[TOKEN] = JsonObject(backend.state.user + ("id" to JsonPrimitive("tax-resident")))
-        koin.get<NabuSessionTokenStore>().store(
-            NabuSessionTokenResponse("id", "user", TOKEN, true, "2099-01-01T00:00:00Z", "2026-01-01T00:00:00Z")
-        )
+        backend.signInAs(TOKEN, JsonObject(backend.state.user + ("id" to JsonPrimitive("tax-resident"))))
         val kyc = koin.get<KycApiService>()
         val flows = payloadScope.get<KycFlowService>()
         kyc.verifyEmail("tax@example.com")

@@ -21,8 +21,6 @@ import com.blockchain.lending.presentation.loan.balance.detail.LoanDetailViewMod
 import com.blockchain.lending.presentation.loan.balance.interesthistory.InterestHistoryViewModel
 import com.blockchain.lending.presentation.loan.balance.list.LoansIntent
 import com.blockchain.lending.presentation.loan.balance.list.LoansViewModel
-import com.blockchain.nabu.models.responses.tokenresponse.NabuSessionTokenResponse
-import com.blockchain.nabu.stores.NabuSessionTokenStore
 import info.blockchain.balance.Money
 import java.math.BigDecimal
 import java.util.concurrent.TimeUnit
@@ -42,6 +40,7 @@ import org.koin.mp.KoinPlatform
 import org.robolectric.shadows.ShadowLooper
 import piuk.blockchain.android.backend.BackendStandInTest
 import piuk.blockchain.android.backend.LendingArea
+import piuk.blockchain.android.backend.signInAs
 
 /**
  * The lending screens' view models through the Application's Koin graph and the backend stand-in:
@@ -53,10 +52,7 @@ class LendingScreensTest : BackendStandInTest() {
 
     @Before
     fun signIn() {
-        backend.state.sessions[TOKEN] = backend.state.user
-        KoinPlatform.getKoin().get<NabuSessionTokenStore>().store(
-            NabuSessionTokenResponse("id", "user", TOKEN, true, "2099-01-01T00:00:00Z", "2026-01-01T00:00:00Z")
-        )
+        backend.signInAs(TOKEN)
     }
 
     @After

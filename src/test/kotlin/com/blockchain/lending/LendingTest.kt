@@ -2,8 +2,6 @@ package com.blockchain.lending
 
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.blockchain.koin.payloadScope
-import com.blockchain.nabu.models.responses.tokenresponse.NabuSessionTokenResponse
-import com.blockchain.nabu.stores.NabuSessionTokenStore
 import com.blockchain.outcome.Outcome
 import com.blockchain.outcome.getOrNull
 import kotlinx.serialization.json.buildJsonObject
@@ -24,6 +22,7 @@ import org.koin.core.context.stopKoin
 import org.koin.mp.KoinPlatform
 import piuk.blockchain.android.backend.BackendStandInTest
 import piuk.blockchain.android.backend.LendingArea
+import piuk.blockchain.android.backend.signInAs
 
 /**
  * Custodial lending through the Application's Koin graph and the backend stand-in's lending area:
@@ -37,10 +36,7 @@ class LendingTest : BackendStandInTest() {
 
     @Before
     fun signIn() {
-        backend.state.sessions[TOKEN] = backend.state.user
-        KoinPlatform.getKoin().get<NabuSessionTokenStore>().store(
-            NabuSessionTokenResponse("id", "user", TOKEN, true, "2099-01-01T00:00:00Z", "2026-01-01T00:00:00Z")
-        )
+        backend.signInAs(TOKEN)
     }
 
     @After

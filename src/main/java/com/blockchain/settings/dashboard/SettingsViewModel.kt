@@ -17,6 +17,7 @@ import com.blockchain.outcome.Outcome
 import com.blockchain.outcome.toDataResource
 import com.blockchain.preferences.AuthPrefs
 import com.blockchain.preferences.AuthSnapshot
+import com.blockchain.preferences.forgetWallet
 import com.blockchain.preferences.CurrencyPrefs
 import com.blockchain.settings.SettingsService
 import com.blockchain.settings.paymentmethods.LinkedPaymentMethodsService
@@ -164,12 +165,7 @@ class SettingsViewModel(
     private fun logout() {
         updateState { it.copy(logoutInProgress = true) }
         try {
-            authSnapshot.clearPin()
-            authPrefs.walletGuid = ""
-            authPrefs.sharedKey = ""
-            authPrefs.sessionId = ""
-            authPrefs.encryptedPassword = ""
-            authPrefs.loginMethod = ""
+            authPrefs.forgetWallet(authSnapshot)
             navigate(SettingsNavigation.LoggedOut)
         } catch (e: Exception) {
             updateState { it.copy(logoutInProgress = false) }

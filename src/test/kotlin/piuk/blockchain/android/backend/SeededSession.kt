@@ -3,6 +3,7 @@ package piuk.blockchain.android.backend
 import com.blockchain.nabu.models.responses.tokenresponse.NabuSessionTokenResponse
 import com.blockchain.nabu.stores.NabuSessionTokenStore
 import com.blockchain.preferences.AuthPrefs
+import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.jsonArray
 import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
@@ -19,8 +20,13 @@ fun BackendStandIn.signInSeededUser(token: String) {
         walletGuid = wallet.getValue("guid").jsonPrimitive.content
         sharedKey = wallet.getValue("sharedKey").jsonPrimitive.content
     }
-    state.sessions[token] = state.user
-    koin.get<NabuSessionTokenStore>().store(
+    signInAs(token)
+}
+
+/** Gives [user] a backend session under [token], stored as the Google sign-in stores one. */
+fun BackendStandIn.signInAs(token: String, user: JsonObject = state.user) {
+    state.sessions[token] = user
+    KoinPlatform.getKoin().get<NabuSessionTokenStore>().store(
         NabuSessionTokenResponse("id", "user", token, true, "2099-01-01T00:00:00Z", "2026-01-01T00:00:00Z")
     )
 }

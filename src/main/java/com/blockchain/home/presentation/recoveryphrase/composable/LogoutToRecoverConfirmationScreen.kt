@@ -15,6 +15,7 @@ import com.blockchain.componentlib.button.PrimaryButton
 import com.blockchain.componentlib.theme.AppTheme
 import com.blockchain.preferences.AuthPrefs
 import com.blockchain.preferences.AuthSnapshot
+import com.blockchain.preferences.forgetWallet
 import com.blockchain.stringResources.R
 import org.koin.compose.koinInject
 import piuk.blockchain.android.ui.login.auth.LoginActivity
@@ -49,12 +50,7 @@ fun LogoutToRecoverConfirmationScreen(
             modifier = Modifier.fillMaxWidth(),
             text = stringResource(R.string.logout_to_recover_confirm),
             onClick = {
-                authSnapshot.clearPin()
-                authPrefs.walletGuid = ""
-                authPrefs.sharedKey = ""
-                authPrefs.sessionId = ""
-                authPrefs.encryptedPassword = ""
-                authPrefs.loginMethod = ""
+                authPrefs.forgetWallet(authSnapshot)
                 context.startActivity(
                     LoginActivity.newIntent(context, startWithRecovery = true)
                         .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)

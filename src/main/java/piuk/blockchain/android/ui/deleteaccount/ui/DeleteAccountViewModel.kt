@@ -9,6 +9,7 @@ import com.blockchain.commonarch.presentation.mvi_v2.ViewState
 import com.blockchain.outcome.Outcome
 import com.blockchain.preferences.AuthPrefs
 import com.blockchain.preferences.AuthSnapshot
+import com.blockchain.preferences.forgetWallet
 import piuk.blockchain.android.ui.deleteaccount.data.DeleteAccountService
 
 enum class DeleteAccountStatus { Processing, Deactivated, Failed }
@@ -46,12 +47,7 @@ class DeleteAccountViewModel(
                 updateState { it.copy(status = DeleteAccountStatus.Processing) }
                 when (deleteAccountService.deactivateAccount()) {
                     is Outcome.Success -> {
-                        authSnapshot.clearPin()
-                        authPrefs.walletGuid = ""
-                        authPrefs.sharedKey = ""
-                        authPrefs.sessionId = ""
-                        authPrefs.encryptedPassword = ""
-                        authPrefs.loginMethod = ""
+                        authPrefs.forgetWallet(authSnapshot)
                         updateState { it.copy(status = DeleteAccountStatus.Deactivated) }
                     }
                     is Outcome.Failure -> updateState { it.copy(status = DeleteAccountStatus.Failed) }
