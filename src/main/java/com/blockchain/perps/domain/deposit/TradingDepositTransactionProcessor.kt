@@ -8,6 +8,8 @@ import com.blockchain.coincore.ValidationState
 import com.blockchain.coincore.impl.txEngine.TradingToOnChainTxEngine
 import com.blockchain.core.price.ExchangeRatesDataManager
 import com.blockchain.data.asSingle
+import com.blockchain.data.firstOutcome
+import com.blockchain.unifiedcryptowallet.domain.balances.CoinNetworksService
 import com.blockchain.koin.payloadScope
 import com.blockchain.markets.domain.marketsFiat
 import com.blockchain.outcome.Outcome
@@ -91,7 +93,10 @@ class TradingDepositTransactionProcessor(
         val depositFees = depositService.depositAddress(sourceAccount.currency)
             .getOrNull() ?: return Outcome.Failure(IllegalStateException("Failed to get deposit address"))
 
+        // A coin that is no token of another network is sent on its own network.
         val networkCoin = (sourceAccount.currency as? AssetInfo)?.coinNetwork
+            ?: payloadScope.get<CoinNetworksService>().allCoinNetworks().firstOutcome().getOrNull()
+                ?.find { it.nativeAssetTicker == sourceAccount.currency.networkTicker }
             ?: return Outcome.Failure(IllegalStateException("Missing coin network"))
 
         txEngine = TradingToOnChainTxEngine(
@@ -115,9 +120,6 @@ class TradingDepositTransactionProcessor(
                                 ?.orderId?.let { orderId ->
                                     val amount = result.amount
                                     val assetInfo = sourceAccount.currency as AssetInfo
-
-                                    val networkCoin = assetInfo.coinNetwork
-                                        ?: return@defer Completable.error(IllegalStateException("Missing coin network"))
 
                                     payloadScope.get<ExchangeRatesDataManager>()
                                         .exchangeRate(asset = assetInfo, fiatCurrency = assetCatalogue.marketsFiat())
