@@ -1,5 +1,6 @@
 package com.blockchain.lending
 
+import com.blockchain.coincore.balance.CryptoAccountWithBalance
 import com.blockchain.data.DataResource
 import com.blockchain.outcome.Outcome
 import info.blockchain.balance.Money
@@ -14,6 +15,21 @@ interface DefiLendingService {
 
     /** The account's open loans, then its closed ones. */
     suspend fun loans(): Outcome<Exception, List<DefiLoan>>
+
+    /**
+     * The DeFi accounts that can post collateral, by how a tranche takes them with [preselectedTerm]
+     * and a loan of [preselectedBorrowNetworkTicker] (either may be unset).
+     */
+    suspend fun collateralAccounts(
+        preselectedTerm: Long?,
+        preselectedBorrowNetworkTicker: String?
+    ): Outcome<Exception, Map<LendingAccountState, List<CryptoAccountWithBalance>>>
+
+    /** The DeFi accounts that can receive a loan, by how a tranche lends to them with the given term and collateral. */
+    suspend fun borrowAccounts(
+        preselectedTerm: Long?,
+        preselectedCollateralNetworkTicker: String?
+    ): Outcome<Exception, Map<LendingAccountState, List<CryptoAccountWithBalance>>>
 
     /** What [tranche] lends against [collateralAmountCrypto] of its collateral. */
     suspend fun estimatedBorrowAmounts(tranche: LendingTranche, collateralAmountCrypto: Money): Outcome<Exception, LoanEstimateAmounts>

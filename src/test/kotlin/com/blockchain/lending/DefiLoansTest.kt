@@ -3,6 +3,8 @@ package com.blockchain.lending
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.blockchain.data.DataResource
 import com.blockchain.koin.payloadScope
+import com.blockchain.lending.presentation.loan.accounts.LendingAccountsIntent
+import com.blockchain.lending.presentation.loan.accounts.collateral.CollateralAccountsViewModel
 import com.blockchain.lending.presentation.loan.loanhistory.LoanHistoryIntent
 import com.blockchain.lending.presentation.loan.loanhistory.LoanHistoryNavigation
 import com.blockchain.lending.presentation.loan.loanhistory.LoanHistoryViewModel
@@ -74,5 +76,17 @@ class DefiLoansTest : BackendStandInTest() {
             lending.estimatedCollateralAmounts(tranche, Money.fromMajor(usdc, BigDecimal("30000"))).getOrNull()!!.error)
         assertEquals(EstimateAmountError.AmountTooSmall,
             lending.estimatedCollateralAmounts(tranche, Money.fromMajor(usdc, BigDecimal("10"))).getOrNull()!!.error)
+    }
+
+    @Test
+    fun `the collateral sheet offers the DeFi ETH account for a 30-day USDC loan, and no tranche takes BTC`() {
+        val model = CollateralAccountsViewModel(30L * 86_400, "USDC", payloadScope.get())
+        model.onIntent(LendingAccountsIntent.LoadData)
+        val accounts = awaitValue {
+            (model.viewState.value.accounts as? DataResource.Data)?.data?.takeIf { model.viewState.value.supportedTickers.isNotEmpty() }
+        }
+        assertEquals(listOf("ETH"), accounts[LendingAccountState.Available]?.map { it.ticker })
+        assertTrue("BTC" in accounts[LendingAccountState.Unsupported].orEmpty().map { it.ticker })
+        assertEquals(listOf("ETH"), model.viewState.value.supportedTickers)
     }
 }

@@ -6,6 +6,8 @@ import com.blockchain.api.lending.EstimateAmountsDto
 import com.blockchain.api.services.LendingApiService
 import com.blockchain.coincore.AssetFilter
 import com.blockchain.coincore.Coincore
+import com.blockchain.coincore.balance.CryptoAccountWithBalance
+import com.blockchain.coincore.balance.withBalance
 import com.blockchain.coincore.impl.CryptoNonCustodialAccount
 import com.blockchain.core.price.ExchangeRatesDataManager
 import com.blockchain.data.FreshnessStrategy
@@ -19,7 +21,9 @@ import com.blockchain.lending.DefiLoan
 import com.blockchain.lending.EstimateAmountError
 import com.blockchain.lending.LoanEstimateAmounts
 import com.blockchain.lending.LoanFees
+import com.blockchain.lending.LendingAccountState
 import com.blockchain.lending.LendingTranche
+import com.blockchain.lending.LendingType
 import com.blockchain.lending.OpenLoanStatus
 import com.blockchain.lending.store.ClosedLoansStore
 import com.blockchain.lending.store.LendingTranchesStore
@@ -28,6 +32,7 @@ import com.blockchain.outcome.Outcome
 import com.blockchain.outcome.flatMap
 import com.blockchain.outcome.map
 import com.blockchain.utils.awaitOutcome
+import com.blockchain.walletmode.WalletMode
 import info.blockchain.balance.AssetCatalogue
 import info.blockchain.balance.Currency
 import info.blockchain.balance.Money
@@ -89,6 +94,49 @@ internal class DefiLendingRepository(
                 }
             }
         }
+
+    override suspend fun collateralAccounts(preselectedTerm: Long?, preselectedBorrowNetworkTicker: String?) =
+        accountsBy(LendingType.Collateral, preselectedTerm, preselectedBorrowNetworkTicker)
+
+    override suspend fun borrowAccounts(preselectedTerm: Long?, preselectedCollateralNetworkTicker: String?) =
+        accountsBy(LendingType.Borrow, preselectedTerm, preselectedCollateralNetworkTicker)
+
+    /**
+     * The DeFi wallet's accounts with their balances, by [side]: Available where a tranche takes the
+     * account's asset on that side with [term] and [otherTicker] on the other side (each when set),
+     * UnavailableForConfiguration where tranches take the asset but not so, else Unsupported.
+     */
+    private suspend fun accountsBy(
+        side: LendingType,
+        term: Long?,
+        otherTicker: String?
+    ): Outcome<Exception, Map<LendingAccountState, List<CryptoAccountWithBalance>>> =
+        tranches().firstOutcome().map { tranches ->
+            val accounts = coincore.activeWalletsInMode(WalletMode.NON_CUSTODIAL).first().accounts
+                .filterIsInstance<CryptoNonCustodialAccount>()
+                .withBalance()
+            accounts.groupBy { account ->
+                val taking = tranches.filter { it.side(side) == account.currency }
+                when {
+                    taking.isEmpty() -> LendingAccountState.Unsupported
+                    taking.any { tranche ->
+                        (term == null || tranche.loanDurationSeconds == term) &&
+                            (otherTicker == null || tranche.side(side.other()).networkTicker == otherTicker)
+                    } -> LendingAccountState.Available
+                    else -> LendingAccountState.UnavailableForConfiguration
+                }
+            }
+        }
+
+    private fun LendingTranche.side(side: LendingType) = when (side) {
+        LendingType.Collateral -> collateralAsset
+        LendingType.Borrow -> borrowAsset
+    }
+
+    private fun LendingType.other() = when (this) {
+        LendingType.Collateral -> LendingType.Borrow
+        LendingType.Borrow -> LendingType.Collateral
+    }
 
     /** The receive address of the DeFi wallet's default EVM (ETH) account, the borrower of its loans. */
     suspend fun evmAddress(): Outcome<Exception, String> {

@@ -1,7 +1,7 @@
 package com.blockchain.lending.presentation.loan.accounts.borrow
 
 import com.blockchain.data.updateDataWith
-import com.blockchain.lending.LendingService
+import com.blockchain.lending.DefiLendingService
 import com.blockchain.lending.presentation.loan.accounts.LendingAccountsIntent
 import com.blockchain.lending.presentation.loan.accounts.LendingAccountsModelState
 import com.blockchain.lending.presentation.loan.accounts.LendingAccountsViewModel
@@ -10,7 +10,7 @@ import com.blockchain.outcome.toDataResource
 class BorrowAccountsViewModel(
     private val preselectedTerm: Long?,
     private val preselectedCollateralNetworkTicker: String?,
-    private val lendingService: LendingService
+    private val lendingService: DefiLendingService
 ) : LendingAccountsViewModel() {
 
     override suspend fun handleIntent(

@@ -4,7 +4,7 @@ import androidx.lifecycle.viewModelScope
 import com.blockchain.data.firstOutcome
 import com.blockchain.data.mapData
 import com.blockchain.data.updateDataWith
-import com.blockchain.lending.LendingService
+import com.blockchain.lending.DefiLendingService
 import com.blockchain.lending.presentation.loan.accounts.LendingAccountsIntent
 import com.blockchain.lending.presentation.loan.accounts.LendingAccountsModelState
 import com.blockchain.lending.presentation.loan.accounts.LendingAccountsViewModel
@@ -15,7 +15,7 @@ import kotlinx.coroutines.launch
 internal class CollateralAccountsViewModel(
     private val preselectedTerm: Long?,
     private val preselectedBorrowNetworkTicker: String?,
-    private val lendingService: LendingService
+    private val lendingService: DefiLendingService
 ) : LendingAccountsViewModel() {
 
     override suspend fun handleIntent(modelState: LendingAccountsModelState, intent: LendingAccountsIntent) {
