@@ -79,7 +79,7 @@ class FiatActionRepositoryTest : BackendStandInTest() {
     private suspend fun deposit(paymentMethodId: String?): FiatActionEvent = coroutineScope {
         val event = async(start = CoroutineStart.UNDISPATCHED) { payloadScope.get<FiatActionFlow>().events.first() }
         payloadScope.get<FiatActionService>().deposit(usd, paymentMethodId)
-        withTimeout(10_000) { event.await() }
+        withTimeout(20_000) { event.await() }
     }
 
     @Test

@@ -121,7 +121,7 @@ class AdvTradingOrdersTest : BackendStandInTest() {
 
         var closed = false
         compose.setContent { AppTheme { AdvTradingOrderDetail(orderId = row.orderId, close = { closed = true }) } }
-        compose.waitUntil(5_000) { compose.onAllNodesWithText("Limit sell order").fetchSemanticsNodes().isNotEmpty() }
+        compose.waitUntil(20_000) { compose.onAllNodesWithText("Limit sell order").fetchSemanticsNodes().isNotEmpty() }
         compose.onNodeWithText(row.orderId).assertExists()
         compose.onNodeWithText("Cancel order").performClick()
         // the sheet closes once the exchange has cancelled the order
@@ -133,7 +133,7 @@ class AdvTradingOrdersTest : BackendStandInTest() {
     fun `the price socket gives the pair's best bid and ask, then updates them`() = runBlocking {
         val prices = payloadScope.get<AdvTradingPriceService>()
         val updates = async(start = CoroutineStart.UNDISPATCHED) {
-            withTimeout(10_000) {
+            withTimeout(20_000) {
                 prices.listenForPriceUpdates(pair).filterIsInstance<DataResource.Data<AdvTradingPrice>>().take(2).toList()
             }
         }

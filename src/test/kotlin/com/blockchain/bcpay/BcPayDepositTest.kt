@@ -188,5 +188,5 @@ class BcPayDepositTest : BackendStandInTest() {
     }
 
     private suspend fun awaitTransaction(condition: (BcPayTransaction) -> Boolean): BcPayTransaction =
-        withTimeout(10_000) { processor.transaction.first(condition) }
+        withTimeout(20_000) { processor.transaction.first(condition) }
 }

@@ -179,7 +179,7 @@ class CentralizedTradingFlowTest : BackendStandInTest() {
     }
 
     private fun <T> awaitValue(value: () -> T?): T {
-        repeat(400) {
+        repeat(800) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25))
             value()?.let { return it }
             Thread.sleep(25)

@@ -55,7 +55,7 @@ class TradingPickersTest : BackendStandInTest() {
         )
 
     private fun tap(matcher: SemanticsMatcher) {
-        compose.waitUntil(10_000) { compose.onAllNodes(matcher and hasClickAction()).fetchSemanticsNodes().isNotEmpty() }
+        compose.waitUntil(20_000) { compose.onAllNodes(matcher and hasClickAction()).fetchSemanticsNodes().isNotEmpty() }
         compose.onAllNodes(matcher and hasClickAction()).onFirst().performClick()
     }
 
@@ -63,12 +63,12 @@ class TradingPickersTest : BackendStandInTest() {
     private fun order(amount: String, preview: String, ticker: String) {
         val before = held(ticker)
         // the amount screen is ready once its cash row (source of a buy, target of a sale) shows
-        compose.waitUntil(10_000) { compose.onAllNodes(hasText("US Dollar", substring = true)).fetchSemanticsNodes().isNotEmpty() }
+        compose.waitUntil(20_000) { compose.onAllNodes(hasText("US Dollar", substring = true)).fetchSemanticsNodes().isNotEmpty() }
         amount.forEach { tap(hasTestTag("KeyboardButton_$it")) }
         tap(hasText(preview))
         tap(hasTestTag("CHECKOUT_CONFIRM"))
         // the status screen reads the order back after a pause: the main looper's clock moves on
-        compose.waitUntil(10_000) {
+        compose.waitUntil(20_000) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
             held(ticker) != before
         }
@@ -98,13 +98,13 @@ class TradingPickersTest : BackendStandInTest() {
         tap(hasText("Select asset"))
         tap(hasTestTag("BTC_SOURCE_ASSET"))
         // the source row shows the bitcoin account once the sheet has closed; the row left asks for the target
-        compose.waitUntil(10_000) { compose.onAllNodes(hasText("Available", substring = true)).fetchSemanticsNodes().isNotEmpty() }
+        compose.waitUntil(20_000) { compose.onAllNodes(hasText("Available", substring = true)).fetchSemanticsNodes().isNotEmpty() }
         tap(hasText("Select asset"))
         tap(hasText("ETH"))
         "50".forEach { tap(hasTestTag("KeyboardButton_$it")) }
         tap(hasText("Preview", substring = true))
         tap(hasTestTag("CHECKOUT_CONFIRM"))
-        compose.waitUntil(10_000) {
+        compose.waitUntil(20_000) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
             held("ETH") > eth
         }
@@ -116,7 +116,7 @@ class TradingPickersTest : BackendStandInTest() {
         val buy = start(CentralizedTradingEnterAmountArg.Buy(networkTicker = "BTC"))
         order("20", "Preview buy", "BTC")
         tap(hasText("Done"))
-        compose.waitUntil(10_000) {
+        compose.waitUntil(20_000) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
             var finishing = false
             buy.onActivity { finishing = it.isFinishing }

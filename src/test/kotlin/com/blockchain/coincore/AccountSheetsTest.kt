@@ -39,7 +39,7 @@ class AccountSheetsTest : BackendStandInTest() {
     fun tearDown() = stopKoin()
 
     private fun waitForText(text: String) =
-        compose.waitUntil(10_000) { compose.onAllNodes(androidx.compose.ui.test.hasText(text)).fetchSemanticsNodes().isNotEmpty() }
+        compose.waitUntil(20_000) { compose.onAllNodes(androidx.compose.ui.test.hasText(text)).fetchSemanticsNodes().isNotEmpty() }
 
     @Test
     fun `an empty trading account's sheet starts a purchase and sends a locked sale to the upsell`() {

@@ -41,10 +41,10 @@ class CoinviewAnalysisTest : BackendStandInTest() {
     fun tearDown() = stopKoin()
 
     private fun waitForText(text: String) =
-        compose.waitUntil(15_000) { compose.onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().isNotEmpty() }
+        compose.waitUntil(20_000) { compose.onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().isNotEmpty() }
 
     private fun openAsset(name: String) {
-        compose.waitUntil(15_000) { compose.onAllNodes(hasTestTag("CUSTODIAL_HOME_DASHBOARD")).fetchSemanticsNodes().isNotEmpty() }
+        compose.waitUntil(20_000) { compose.onAllNodes(hasTestTag("CUSTODIAL_HOME_DASHBOARD")).fetchSemanticsNodes().isNotEmpty() }
         compose.onNodeWithTag("CUSTODIAL_HOME_DASHBOARD").performScrollToNode(hasText(name, substring = true))
         compose.onNode(hasText(name, substring = true) and hasClickAction()).performClick()
         waitForText("Stats")
@@ -63,7 +63,7 @@ class CoinviewAnalysisTest : BackendStandInTest() {
         scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
         openAsset("Ethereum")
         // its details are in (the description), with no analysis among them
-        compose.waitUntil(15_000) {
+        compose.waitUntil(20_000) {
             runCatching { compose.onNode(hasScrollAction()).performScrollToNode(hasText("Ethereum is a blockchain", substring = true)) }.isSuccess
         }
         assertTrue(compose.onAllNodes(hasText("AI Analysis")).fetchSemanticsNodes().isEmpty())

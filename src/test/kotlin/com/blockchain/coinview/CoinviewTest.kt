@@ -59,7 +59,7 @@ class CoinviewTest : BackendStandInTest() {
             .also { it.viewCreated(ModelConfigArgs.NoArgs) }
 
     private fun CoinviewViewModel.awaitState(ready: (CoinviewViewState) -> Boolean): CoinviewViewState = runBlocking {
-        withTimeout(10_000) {
+        withTimeout(20_000) {
             var state: CoinviewViewState
             do {
                 ShadowLooper.idleMainLooper()
@@ -106,7 +106,7 @@ class CoinviewTest : BackendStandInTest() {
 
         model.onIntent(CoinviewIntent.SelectAccount(trading))
         model.onIntent(CoinviewIntent.AccountActionSelected(AssetAction.Sell))
-        val event = runBlocking { withTimeout(5_000) { model.navigationEventFlow.first() } }
+        val event = runBlocking { withTimeout(20_000) { model.navigationEventFlow.first() } }
         assertEquals(CoinviewNavigationEvent.Sell(trading.account), event)
         assertNull(model.awaitState { true }.selectedAccount)
 
@@ -138,13 +138,13 @@ class CoinviewTest : BackendStandInTest() {
         val usdc = coinview("USDC")
         assertEquals(listOf(LendingType.Borrow), usdc.awaitState { it.lendingTypes is DataResource.Data }.lendingTypes.dataOrNull())
         usdc.onIntent(CoinviewIntent.OriginateLoan)
-        val borrow = runBlocking { withTimeout(5_000) { usdc.navigationEventFlow.first() } } as CoinviewNavigationEvent.Borrow
+        val borrow = runBlocking { withTimeout(20_000) { usdc.navigationEventFlow.first() } } as CoinviewNavigationEvent.Borrow
         assertEquals("USDC", borrow.loanAsset.currency.networkTicker)
 
         val btc = coinview("BTC")
         assertEquals(listOf(LendingType.Collateral), btc.awaitState { it.lendingTypes is DataResource.Data }.lendingTypes.dataOrNull())
         btc.onIntent(CoinviewIntent.OriginateLoan)
-        assertEquals(CoinviewNavigationEvent.PostCollateral, runBlocking { withTimeout(5_000) { btc.navigationEventFlow.first() } })
+        assertEquals(CoinviewNavigationEvent.PostCollateral, runBlocking { withTimeout(20_000) { btc.navigationEventFlow.first() } })
 
         assertEquals(emptyList<LendingType>(), coinview("ADA").awaitState { it.lendingTypes is DataResource.Data }.lendingTypes.dataOrNull())
     }

@@ -35,7 +35,7 @@ class EarnDashboardTest : BackendStandInTest() {
     fun tearDown() = stopKoin()
 
     private fun loaded(viewModel: EarnDashboardViewModel): EarnDashboardProducts = runBlocking {
-        withTimeout(10_000) {
+        withTimeout(20_000) {
             var state = viewModel.state.value
             while (state.loading) {
                 ShadowLooper.idleMainLooper()

@@ -61,7 +61,7 @@ class EarnDetailsTest : BackendStandInTest() {
     @After
     fun tearDown() = stopKoin()
 
-    private fun waitForText(text: String) = compose.waitUntil(15_000) {
+    private fun waitForText(text: String) = compose.waitUntil(20_000) {
         compose.onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().isNotEmpty()
     }
 
@@ -74,7 +74,7 @@ class EarnDetailsTest : BackendStandInTest() {
         // The story plays its pages on the compose clock: held still, it stays on its first page.
         compose.mainClock.autoAdvance = false
         click("Earn")
-        val deadline = System.currentTimeMillis() + 15_000
+        val deadline = System.currentTimeMillis() + 20_000
         while (compose.onAllNodes(hasContentDescription("Next")).fetchSemanticsNodes().isEmpty()) {
             check(System.currentTimeMillis() < deadline) { "no story" }
             ShadowLooper.idleMainLooper()

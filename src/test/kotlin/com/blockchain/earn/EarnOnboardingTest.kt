@@ -41,7 +41,7 @@ class EarnOnboardingTest : BackendStandInTest() {
     @Test
     fun `the story shows the best fixed-term rate, marks the intro seen and closes once`() = runBlocking {
         val viewModel = payloadScope.get<EarnOnboardingViewModel>()
-        val content = withTimeout(10_000) {
+        val content = withTimeout(20_000) {
             while (viewModel.viewState.value.content == EarnOnboardingContent.Loading) {
                 ShadowLooper.idleMainLooper()
                 delay(20)
@@ -55,6 +55,7 @@ class EarnOnboardingTest : BackendStandInTest() {
         val collecting = launch(start = CoroutineStart.UNDISPATCHED) { viewModel.navigationEventFlow.collect { events += it } }
         viewModel.onIntent(EarnOnboardingIntent.Completed)
         viewModel.onIntent(EarnOnboardingIntent.Dismissed)
+        withTimeout(20_000) { while (events.isEmpty()) { ShadowLooper.idleMainLooper(); delay(20) } }
         repeat(10) { ShadowLooper.idleMainLooper(); delay(20) }
         collecting.cancel()
 

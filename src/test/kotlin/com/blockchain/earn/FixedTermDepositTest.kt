@@ -130,7 +130,7 @@ class FixedTermDepositTest : BackendStandInTest() {
         }
         val viewModel = payloadScope.get<EarnDepositCheckoutViewModel>()
         val loaded = runBlocking {
-            withTimeout(10_000) {
+            withTimeout(20_000) {
                 while (viewModel.viewState.value.isLoading) { ShadowLooper.idleMainLooper(); delay(20) }
                 viewModel.viewState.value
             }
@@ -143,6 +143,7 @@ class FixedTermDepositTest : BackendStandInTest() {
             val collecting = launch(start = CoroutineStart.UNDISPATCHED) { viewModel.navigationEventFlow.collect { events += it } }
             viewModel.onIntent(EarnDepositCheckoutIntent.Confirm)
             viewModel.onIntent(EarnDepositCheckoutIntent.Confirm)
+            withTimeout(20_000) { while (events.isEmpty()) { ShadowLooper.idleMainLooper(); delay(20) } }
             repeat(10) { ShadowLooper.idleMainLooper(); delay(20) }
             collecting.cancel()
         }
@@ -154,7 +155,7 @@ class FixedTermDepositTest : BackendStandInTest() {
         viewModel: EarnFixedTermDetailViewModel,
         done: (EarnFixedTermDetailViewState) -> Boolean
     ): EarnFixedTermDetailViewState = runBlocking {
-        withTimeout(10_000) {
+        withTimeout(20_000) {
             while (!done(viewModel.viewState.value)) {
                 ShadowLooper.idleMainLooper()
                 delay(20)

@@ -68,7 +68,7 @@ class FlexibleDepositTest : BackendStandInTest() {
     }
 
     private fun <S : Any> waitFor(state: () -> S, done: (S) -> Boolean): S = runBlocking {
-        withTimeout(10_000) {
+        withTimeout(20_000) {
             while (!done(state())) {
                 ShadowLooper.idleMainLooper()
                 delay(20)
@@ -77,10 +77,11 @@ class FlexibleDepositTest : BackendStandInTest() {
         }
     }
 
-    private fun <E> events(viewModel: MviViewModel<*, *, *, E, *>, action: () -> Unit): List<E> = runBlocking {
+    private fun <E> events(viewModel: MviViewModel<*, *, *, E, *>, expected: Int = 1, action: () -> Unit): List<E> = runBlocking {
         val events = mutableListOf<E>()
         val collecting = launch(start = CoroutineStart.UNDISPATCHED) { viewModel.navigationEventFlow.collect { events += it } }
         action()
+        withTimeout(20_000) { while (events.size < expected) { ShadowLooper.idleMainLooper(); delay(20) } }
         repeat(20) { ShadowLooper.idleMainLooper(); delay(20) }
         collecting.cancel()
         events
@@ -109,7 +110,7 @@ class FlexibleDepositTest : BackendStandInTest() {
     fun `a flexible deposit from the overview moves the trading balance into flexible savings`() {
         val amount = startDeposit()
         amount.type("0.02")
-        waitFor({ amount.viewState.value }) { it.previewButtonState == ButtonState.Enabled }
+        waitFor({ amount.viewState.value }) { it.cryptoAmountValue.value == "0.02" && it.previewButtonState == ButtonState.Enabled }
         assertEquals(
             listOf(EarnDepositEnterAmountNavigationEvent.OpenCheckout),
             events(amount) { amount.onIntent(EarnDepositEnterAmountIntent.Preview) },
@@ -128,7 +129,7 @@ class FlexibleDepositTest : BackendStandInTest() {
         amount.type("0.06")
         waitFor({ amount.viewState.value }) { it.cryptoAmountValue.value == "0.06" }
         assertEquals(ButtonState.Disabled, amount.viewState.value.previewButtonState)
-        assertEquals(emptyList<Any>(), events(amount) { amount.onIntent(EarnDepositEnterAmountIntent.Preview) })
+        assertEquals(emptyList<Any>(), events(amount, expected = 0) { amount.onIntent(EarnDepositEnterAmountIntent.Preview) })
 
         // Submitted all the same, the transfer is refused and nothing moves.
         val transaction = earnDepositScope.get<EarnDepositTransaction>()

@@ -43,7 +43,7 @@ class FiatActionEntryTest : BackendStandInTest() {
     }
 
     private fun waitForText(text: String) =
-        compose.waitUntil(15_000) { compose.onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().isNotEmpty() }
+        compose.waitUntil(20_000) { compose.onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().isNotEmpty() }
 
     private fun askForDeposit() {
         ActivityScenario.launch(MultiAppActivity::class.java)

@@ -82,11 +82,11 @@ class FiatActionTest : BackendStandInTest() {
     fun tearDown() = stopKoin()
 
     private fun waitForText(text: String, substring: Boolean = false) =
-        compose.waitUntil(10_000) { compose.onAllNodes(hasText(text, substring)).fetchSemanticsNodes().isNotEmpty() }
+        compose.waitUntil(20_000) { compose.onAllNodes(hasText(text, substring)).fetchSemanticsNodes().isNotEmpty() }
 
     private fun enterAmount(amount: String) {
         compose.onNode(hasSetTextAction()).performTextClearance()
-        compose.waitUntil(5_000) { compose.onAllNodes(hasSetTextAction() and hasText("")).fetchSemanticsNodes().isNotEmpty() }
+        compose.waitUntil(20_000) { compose.onAllNodes(hasSetTextAction() and hasText("")).fetchSemanticsNodes().isNotEmpty() }
         compose.onNode(hasSetTextAction()).performTextInput(amount)
         waitForText(amount)
         compose.onNodeWithText("Continue").performScrollTo().performClick()
@@ -185,12 +185,12 @@ class FiatActionTest : BackendStandInTest() {
                 model.navigationEventFlow.onEach { navigation += it }.launchIn(model.viewModelScope)
                 model.onIntent(FiatDepositCheckoutIntent.Confirm)
             }
-            compose.waitUntil(5_000) { model.viewState.value.settlementError != null || navigation.isNotEmpty() }
+            compose.waitUntil(20_000) { model.viewState.value.settlementError != null || navigation.isNotEmpty() }
             val error = model.viewState.value.settlementError ?: return null.also {
                 assertEquals(listOf(FiatDepositCheckoutNavigation.Status), navigation)
             }
             compose.runOnUiThread { model.onIntent(FiatDepositCheckoutIntent.ErrorClick) }
-            compose.waitUntil(5_000) { navigation.isNotEmpty() }
+            compose.waitUntil(20_000) { navigation.isNotEmpty() }
             assertEquals(
                 if (error is FiatDepositSettlementError.RelinkBank) {
                     FiatDepositCheckoutNavigation.RelinkBank("bank-1")

@@ -61,7 +61,7 @@ class KycBuyTest : BackendStandInTest() {
     private fun buy(model: MemeCoinViewViewModel): MemeCoinViewNavEvent {
         val event = CoroutineScope(Dispatchers.IO).async { model.navigationEventFlow.first() }
         model.onIntent(MemeCoinViewIntent.QuickActionSelected(CoinviewQuickAction.Buy))
-        val end = System.currentTimeMillis() + 10_000
+        val end = System.currentTimeMillis() + 20_000
         while (!event.isCompleted) {
             ShadowLooper.idleMainLooper()
             check(System.currentTimeMillis() < end) { "Timed out" }

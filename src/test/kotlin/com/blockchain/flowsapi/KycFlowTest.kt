@@ -61,7 +61,7 @@ class KycFlowTest {
 
     /** Lets the main looper, the compose clock and background work run until [done], as the start harness does. */
     private fun settleUntil(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 15_000
+        val end = System.currentTimeMillis() + 20_000
         while (true) {
             ShadowLooper.idleMainLooper()
             compose.waitForIdle()

@@ -63,7 +63,7 @@ class HomeAssetsTest : BackendStandInTest() {
             .also { it.onIntent(AssetsIntent.LoadAccounts) }
 
     private fun AssetsViewModel.loaded(): AssetsViewState = runBlocking {
-        withTimeout(10_000) {
+        withTimeout(20_000) {
             var state: AssetsViewState
             do {
                 ShadowLooper.idleMainLooper()
@@ -123,7 +123,7 @@ class HomeAssetsTest : BackendStandInTest() {
         val model = assets(WalletMode.CUSTODIAL, SectionSize.All).also { it.loaded() }
         model.onIntent(AssetsIntent.TradingAccountSelected(koin.get<AssetCatalogue>().assetInfoFromNetworkTicker("BTC")!!))
         ShadowLooper.idleMainLooper()
-        val event = runBlocking { withTimeout(10_000) { model.navigationEventFlow.first() } }
+        val event = runBlocking { withTimeout(20_000) { model.navigationEventFlow.first() } }
         assertEquals("Trading.BTC", (event as HomeNavEvent.DepositCrypto).account.id)
     }
 

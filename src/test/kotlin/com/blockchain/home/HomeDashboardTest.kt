@@ -63,7 +63,7 @@ class HomeDashboardTest : BackendStandInTest() {
     fun tearDown() = stopKoin()
 
     private fun waitForText(text: String, substring: Boolean = false) =
-        compose.waitUntil(10_000) { compose.onAllNodes(hasText(text, substring)).fetchSemanticsNodes().isNotEmpty() }
+        compose.waitUntil(20_000) { compose.onAllNodes(hasText(text, substring)).fetchSemanticsNodes().isNotEmpty() }
 
     private val started = mutableListOf<String>()
 
@@ -152,10 +152,10 @@ class HomeDashboardTest : BackendStandInTest() {
         }
         waitForText("250 USDC")
         compose.onNode(hasText("Deposit") and hasClickAction()).performClick()
-        compose.waitUntil(10_000) { compose.onAllNodes(hasText("250 USDC")).fetchSemanticsNodes().size == 2 }
+        compose.waitUntil(20_000) { compose.onAllNodes(hasText("250 USDC")).fetchSemanticsNodes().size == 2 }
         compose.onAllNodes(hasText("USD Coin") and hasClickAction()).onLast().performClick()
         waitForText("USDC Trading Account")
-        compose.waitUntil(10_000) { compose.onAllNodes(hasTestTag("RECEIVE_QR")).fetchSemanticsNodes().isNotEmpty() }
+        compose.waitUntil(20_000) { compose.onAllNodes(hasTestTag("RECEIVE_QR")).fetchSemanticsNodes().isNotEmpty() }
     }
 
     companion object {

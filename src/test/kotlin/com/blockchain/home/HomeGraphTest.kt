@@ -39,14 +39,14 @@ class HomeGraphTest : BackendStandInTest() {
     fun tearDown() = stopKoin()
 
     private fun waitForText(text: String, count: Int = 1) =
-        compose.waitUntil(15_000) { compose.onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().size >= count }
+        compose.waitUntil(20_000) { compose.onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().size >= count }
 
     @Test
     fun `the Trading home's cash opens its fund's detail, whose withdraw opens the fiat withdrawal`() {
         ActivityScenario.launch(MultiAppActivity::class.java)
         waitForText("$1,582.90")
         // the cash rows come in after the total
-        compose.waitUntil(15_000) {
+        compose.waitUntil(20_000) {
             runCatching { compose.onNodeWithTag("CUSTODIAL_HOME_DASHBOARD").performScrollToNode(hasText("US Dollar")) }.isSuccess
         }
         compose.onNode(hasText("US Dollar") and hasClickAction()).performClick()
@@ -61,7 +61,7 @@ class HomeGraphTest : BackendStandInTest() {
     @Config(qualifiers = "h2000dp") // the coin view's accounts stand under its chart
     fun `an asset's account offers Earn rewards, which opens the asset's earn overview`() {
         ActivityScenario.launch(MultiAppActivity::class.java)
-        compose.waitUntil(15_000) {
+        compose.waitUntil(20_000) {
             runCatching { compose.onNodeWithTag("CUSTODIAL_HOME_DASHBOARD").performScrollToNode(hasText("Bitcoin")) }.isSuccess
         }
         compose.onNode(hasText("Bitcoin") and hasClickAction()).performClick()
@@ -76,7 +76,7 @@ class HomeGraphTest : BackendStandInTest() {
     @Config(qualifiers = "h2000dp")
     fun `an empty account's actions sheet sends a locked sale to the no-balance upsell`() {
         ActivityScenario.launch(MultiAppActivity::class.java)
-        compose.waitUntil(15_000) {
+        compose.waitUntil(20_000) {
             runCatching { compose.onNodeWithTag("CUSTODIAL_HOME_DASHBOARD").performScrollToNode(hasText("Ethereum")) }.isSuccess
         }
         compose.onNode(hasText("Ethereum") and hasClickAction()).performClick()

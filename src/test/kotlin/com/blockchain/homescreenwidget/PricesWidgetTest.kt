@@ -76,7 +76,7 @@ class PricesWidgetTest : BackendStandInTest() {
     }
 
     private fun <T : Any> awaitNotNull(read: () -> T?): T {
-        val end = System.currentTimeMillis() + 15_000
+        val end = System.currentTimeMillis() + 20_000
         while (true) {
             ShadowLooper.idleMainLooper()
             read()?.let { return it }

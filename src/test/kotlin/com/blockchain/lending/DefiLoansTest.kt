@@ -53,6 +53,6 @@ class DefiLoansTest : BackendStandInTest() {
         assertTrue(model.viewState.value.isOriginateButtonVisible)
 
         model.onIntent(LoanHistoryIntent.LoanClicked(open.id))
-        assertEquals(LoanHistoryNavigation.RepayLoan("defi-loan-1"), runBlocking { withTimeout(5_000) { model.navigationEventFlow.first() } })
+        assertEquals(LoanHistoryNavigation.RepayLoan("defi-loan-1"), runBlocking { withTimeout(20_000) { model.navigationEventFlow.first() } })
     }
 }

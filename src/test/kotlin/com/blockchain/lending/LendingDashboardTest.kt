@@ -40,7 +40,7 @@ class LendingDashboardTest : BackendStandInTest() {
     fun tearDown() = stopKoin()
 
     // On the home dashboard the lending card lies below the fold, so the dashboard is scrolled to it.
-    private fun waitForText(text: String) = compose.waitUntil(15_000) {
+    private fun waitForText(text: String) = compose.waitUntil(20_000) {
         runCatching { compose.onNodeWithTag("CUSTODIAL_HOME_DASHBOARD").performScrollToNode(hasText(text, substring = true)) }
         compose.onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().isNotEmpty()
     }

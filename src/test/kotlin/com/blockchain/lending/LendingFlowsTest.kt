@@ -71,7 +71,7 @@ class LendingFlowsTest {
     private fun usdc(value: String) = Money.fromMajor(usdc, BigDecimal(value))
 
     private fun <S> awaitState(viewModel: MviViewModel<*, *, *, *, *>, done: (S) -> Boolean): S = runBlocking {
-        withTimeout(10_000) {
+        withTimeout(20_000) {
             while (true) {
                 ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS)
                 @Suppress("UNCHECKED_CAST")

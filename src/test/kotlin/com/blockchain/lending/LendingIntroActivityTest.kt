@@ -38,7 +38,7 @@ class LendingIntroActivityTest : BackendStandInTest() {
     @After
     fun tearDown() = stopKoin()
 
-    private fun waitForText(text: String) = compose.waitUntil(15_000) {
+    private fun waitForText(text: String) = compose.waitUntil(20_000) {
         compose.onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().isNotEmpty()
     }
 

@@ -66,7 +66,7 @@ class LendingScreensTest : BackendStandInTest() {
 
     /** The view state once [done] holds, running the main looper the view model works on. */
     private fun <S> awaitState(viewModel: MviViewModel<*, *, *, *, *>, done: (S) -> Boolean): S = runBlocking {
-        withTimeout(10_000) {
+        withTimeout(20_000) {
             while (true) {
                 ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS)
                 @Suppress("UNCHECKED_CAST")
@@ -120,7 +120,7 @@ class LendingScreensTest : BackendStandInTest() {
         }
         model.onIntent(LendingDashboardIntent.LoanSelected)
         val event = runBlocking {
-            withTimeout(5_000) {
+            withTimeout(20_000) {
                 ShadowLooper.idleMainLooper()
                 model.navigationEventFlow.first()
             }

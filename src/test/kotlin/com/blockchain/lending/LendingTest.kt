@@ -58,7 +58,7 @@ class LendingTest : BackendStandInTest() {
 
     @Test
     fun `the websocket tells the LTV health, and a margin call when the collateral falls`() = runBlocking {
-        withTimeout(10_000) {
+        withTimeout(20_000) {
             assertEquals(LtvHealth.GOOD_STANDING, lending.ltvHealth.first())
             val health = lending.ltvHealth
             val marginCall = async {

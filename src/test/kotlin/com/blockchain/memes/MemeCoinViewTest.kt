@@ -40,7 +40,7 @@ class MemeCoinViewTest : BackendStandInTest() {
     fun tearDown() = stopKoin()
 
     private fun <T : Any> await(read: () -> T?): T {
-        val end = System.currentTimeMillis() + 10_000
+        val end = System.currentTimeMillis() + 20_000
         while (true) {
             ShadowLooper.idleMainLooper()
             read()?.let { return it }

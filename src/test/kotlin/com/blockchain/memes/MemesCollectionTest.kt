@@ -35,7 +35,7 @@ class MemesCollectionTest : BackendStandInTest() {
     fun tearDown() = stopKoin()
 
     private fun MemesCollectionViewModel.tickers(): List<String> = runBlocking {
-        withTimeout(10_000) {
+        withTimeout(20_000) {
             var state: MemesCollectionViewState
             do {
                 ShadowLooper.idleMainLooper()

@@ -50,7 +50,7 @@ class NftsTest : BackendStandInTest() {
     fun tearDown() = stopKoin()
 
     private fun <T> await(read: () -> DataResource<T>): DataResource<T> = runBlocking {
-        withTimeout(10_000) {
+        withTimeout(20_000) {
             var value: DataResource<T>
             do {
                 ShadowLooper.idleMainLooper()

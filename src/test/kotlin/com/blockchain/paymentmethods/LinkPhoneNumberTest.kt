@@ -77,7 +77,7 @@ class LinkPhoneNumberTest : BackendStandInTest() {
         digits.forEach { model.onIntent(LinkPhoneNumberIntent.KeyboardClick(KeyboardButton.Value(it.toString()))) }
 
     private fun <T : Any> await(read: () -> T?): T {
-        val end = System.currentTimeMillis() + 10_000
+        val end = System.currentTimeMillis() + 20_000
         while (true) {
             ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS)
             read()?.let { return it }

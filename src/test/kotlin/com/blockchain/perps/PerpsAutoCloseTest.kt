@@ -85,8 +85,10 @@ class PerpsAutoCloseTest : BackendStandInTest() {
 
         // A stop loss above the mark price of a long is refused.
         val mark = btc.market.markPrice.toBigDecimal()
-        model.type(ExitOrderType.StopLoss, mark.add(BigDecimal(100)).setScale(0, RoundingMode.UP).toPlainString())
-        val refused = readUntil({ model.viewState.first() }) { it.orderStates?.get(ExitOrderType.StopLoss) != null }
+        val stopLoss = mark.add(BigDecimal(100)).setScale(0, RoundingMode.UP)
+        model.type(ExitOrderType.StopLoss, stopLoss.toPlainString())
+        // Read once the whole price is in: the digits typed first are other prices.
+        val refused = readUntil({ model.viewState.first() }) { it.orderStates?.get(ExitOrderType.StopLoss)?.triggerPrice?.toBigDecimal()?.compareTo(stopLoss) == 0 }
         assertTrue(refused.orderStates!!.getValue(ExitOrderType.StopLoss).error is TxError.NotValidStopLossPrice)
         assertEquals(ButtonState.Disabled, refused.confirmButtonState)
         repeat(10) { model.onIntent(AutoClosePositionIntent.KeyboardClick(KeyboardButton.Backspace)) }

@@ -48,8 +48,6 @@ class PerpsDashboardTest : BackendStandInTest() {
     @After
     fun tearDown() = stopKoin()
 
-    /** Reads [read] until [done] holds, running the main looper between reads; 10 s at most. */
-
     @Test
     fun `the dashboard shows the balance, the positions and the top markets`() {
         val model = payloadScope.get<PerpsDashboardViewModel> { parametersOf(SectionSize.Limited(4), true) }

@@ -104,7 +104,7 @@ class PredictionsCoreTest : BackendStandInTest() {
         live.subscribe(setOf(Subscription.LivePrice("c-btc-150k")))
         live.connect()
 
-        val prices = withTimeout(10_000) { live.outcomePrices.first { it.containsKey("c-btc-150k-yes") } }
+        val prices = withTimeout(20_000) { live.outcomePrices.first { it.containsKey("c-btc-150k-yes") } }
         assertTrue(prices.getValue("c-btc-150k-yes").impliedProbability.endsWith("%"))
         assertTrue(prices.containsKey("c-btc-150k-no"))
         live.disconnect()

@@ -32,8 +32,6 @@ class PredictionsDashboardTest : BackendStandInTest() {
     @After
     fun tearDown() = stopKoin()
 
-    /** Reads [read] until [done] holds, running the main looper between reads; 10 s at most. */
-
     @Test
     fun `Discover lists the events with their categories, and a category narrows them`() {
         val model = payloadScope.get<PredictionsDashboardViewModel>()

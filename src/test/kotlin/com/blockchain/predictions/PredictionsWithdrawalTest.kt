@@ -58,7 +58,7 @@ class PredictionsWithdrawalTest : PredictionsWalletTest("predictions-withdrawal"
         val before = trading.getValue("USDC")
         val screen = amountScreen()
         screen.type("20")
-        val quoted = readUntil({ screen.viewState.first() }) { it.receiveAmountAfterFees != null && it.transactionCanBeSubmitted }
+        val quoted = readUntil({ screen.viewState.first() }) { it.amount.toBigDecimal().compareTo(BigDecimal(20)) == 0 && it.receiveAmountAfterFees != null && it.transactionCanBeSubmitted }
         assertEquals(0, quoted.receiveAmountAfterFees!!.toBigDecimal().compareTo(BigDecimal("19.5")))
 
         screen.onIntent(PredictionsWithdrawalEnterAmountIntent.SubmitTransaction)

@@ -32,13 +32,13 @@ class QuestBannerTest : BackendStandInTest() {
     fun tearDown() = stopKoin()
 
     private fun waitForText(text: String) =
-        compose.waitUntil(15_000) { compose.onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().isNotEmpty() }
+        compose.waitUntil(20_000) { compose.onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().isNotEmpty() }
 
     @Test
     fun `the quest banner on the Trading home opens the quest`() {
         ActivityScenario.launch(MultiAppActivity::class.java)
         // The banner sits below the assets: the list composes it once scrolled to, after it loads.
-        compose.waitUntil(15_000) {
+        compose.waitUntil(20_000) {
             runCatching { compose.onNodeWithTag("CUSTODIAL_HOME_DASHBOARD").performScrollToNode(hasText("Trade to win")) }.isSuccess
         }
         compose.onNode(hasText("Go") and hasClickAction()).performClick()

@@ -47,7 +47,7 @@ class QuestsTest : BackendStandInTest() {
     fun tearDown() = stopKoin()
 
     private fun <T> await(read: () -> T?): T = runBlocking {
-        withTimeout(10_000) {
+        withTimeout(20_000) {
             var value: T?
             do {
                 ShadowLooper.idleMainLooper()

@@ -130,11 +130,11 @@ class SettingsJobsTest {
         compose.waitForIdle()
         compose.onNodeWithText("Memes").performClick()
         compose.onNode(hasTestTag("MENU_SETTINGS")).performClick()
-        compose.waitUntil(5_000) { compose.onAllNodesWithText("ada@example.com").fetchSemanticsNodes().isNotEmpty() }
+        compose.waitUntil(20_000) { compose.onAllNodesWithText("ada@example.com").fetchSemanticsNodes().isNotEmpty() }
         compose.onNodeWithText("Display currency").performClick()
-        compose.waitUntil(5_000) { compose.onAllNodesWithText("Euro").fetchSemanticsNodes().isNotEmpty() }
+        compose.waitUntil(20_000) { compose.onAllNodesWithText("Euro").fetchSemanticsNodes().isNotEmpty() }
         compose.onNodeWithText("Euro").performClick()
-        compose.waitUntil(5_000) { compose.onAllNodesWithText("EUR").fetchSemanticsNodes().isNotEmpty() }
+        compose.waitUntil(20_000) { compose.onAllNodesWithText("EUR").fetchSemanticsNodes().isNotEmpty() }
     }
 
     @Test

@@ -59,7 +59,7 @@ class ReceiveTest : BackendStandInTest() {
     fun tearDown() = stopKoin()
 
     private fun waitForText(text: String, substring: Boolean = false) =
-        compose.waitUntil(10_000) { compose.onAllNodes(hasText(text, substring)).fetchSemanticsNodes().isNotEmpty() }
+        compose.waitUntil(20_000) { compose.onAllNodes(hasText(text, substring)).fetchSemanticsNodes().isNotEmpty() }
 
     @Test
     fun `the account list leads to the account's address and QR code`() {

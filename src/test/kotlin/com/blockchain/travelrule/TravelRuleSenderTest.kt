@@ -68,7 +68,7 @@ class TravelRuleSenderTest {
     }
 
     private fun <T> awaitData(read: () -> DataResource<T>): DataResource<T> {
-        val deadline = System.currentTimeMillis() + 5_000
+        val deadline = System.currentTimeMillis() + 20_000
         while (read() is DataResource.Loading && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(20)

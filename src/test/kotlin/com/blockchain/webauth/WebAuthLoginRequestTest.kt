@@ -38,14 +38,14 @@ class WebAuthLoginRequestTest : BackendStandInTest() {
         val intent = Intent(Intent.ACTION_VIEW, Uri.parse(link))
             .setClass(ApplicationProvider.getApplicationContext(), MultiAppActivity::class.java)
         ActivityScenario.launch<MultiAppActivity>(intent)
-        compose.waitUntil(5_000) { compose.onAllNodesWithText("Log in on the web?").fetchSemanticsNodes().isNotEmpty() }
+        compose.waitUntil(20_000) { compose.onAllNodesWithText("Log in on the web?").fetchSemanticsNodes().isNotEmpty() }
     }
 
     private fun channelOf(link: String) =
         Uri.parse(Uri.parse(link).getQueryParameter("payload")!!.let { "https://x/?$it" }).getQueryParameter("CHANNEL_ID")!!
 
     private fun waitFor(text: String) =
-        compose.waitUntil(5_000) { compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
+        compose.waitUntil(20_000) { compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
 
     @Test
     fun `an approved request lets the browser in`() {

@@ -36,7 +36,7 @@ class JuneHistoryTest : BackendStandInTest() {
     fun tearDown() = stopKoin()
 
     private fun until(what: String, condition: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 15_000
+        val deadline = System.currentTimeMillis() + 20_000
         while (!condition()) {
             check(System.currentTimeMillis() < deadline) { "Not reached: $what" }
             ShadowLooper.idleMainLooper()

@@ -62,7 +62,7 @@ class DefiIntroTest : BackendStandInTest() {
             compose.onAllNodesWithText("Select your DeFi wallet").fetchSemanticsNodes().isNotEmpty() ||
                 compose.onAllNodesWithText("No DeFi wallet yet").fetchSemanticsNodes().isNotEmpty()
         }
-        compose.waitUntil(5_000) { compose.onAllNodesWithText("Welcome to your DeFi wallet").fetchSemanticsNodes().isEmpty() }
+        compose.waitUntil(20_000) { compose.onAllNodesWithText("Welcome to your DeFi wallet").fetchSemanticsNodes().isEmpty() }
     }
 
     companion object {

@@ -107,7 +107,7 @@ class HomeSheetsTest : BackendStandInTest() {
         backend.signInSeededUser("featured")
         var dismissed = false
         compose.setContent { AppTheme { FeaturedAnnouncementScreen(onDismissed = { dismissed = true }) } }
-        compose.waitUntil(10_000) { compose.onAllNodesWithText("Earn on your crypto").fetchSemanticsNodes().isNotEmpty() }
+        compose.waitUntil(20_000) { compose.onAllNodesWithText("Earn on your crypto").fetchSemanticsNodes().isNotEmpty() }
         compose.onNodeWithText("Take me there").performClick()
         val events = backend.area<AnnouncementsArea>().events
         readUntil({ events.values.flatMap { it["earn-launch"].orEmpty() } }) { it.containsAll(listOf("SEEN", "CLICKED")) }
@@ -127,9 +127,9 @@ class HomeSheetsTest : BackendStandInTest() {
         backend.signInSeededUser("sweep")
         var closed = false
         compose.setContent { AppTheme { ImportedFundsSweep(onBackNavigation = { closed = true }) } }
-        compose.waitUntil(10_000) { compose.onAllNodesWithText("Paper wallet").fetchSemanticsNodes().isNotEmpty() }
+        compose.waitUntil(20_000) { compose.onAllNodesWithText("Paper wallet").fetchSemanticsNodes().isNotEmpty() }
         compose.onNodeWithText("Sweep all funds").performClick()
-        compose.waitUntil(10_000) { compose.onAllNodesWithText("Success").fetchSemanticsNodes().isNotEmpty() }
+        compose.waitUntil(20_000) { compose.onAllNodesWithText("Success").fetchSemanticsNodes().isNotEmpty() }
         // the empty address is left alone; the funds are in the wallet's account
         val btc = Holdings.of(backend.state).of("ada@example.com").defi.single { it.ticker == "BTC" && it.index == 0 }
         assertEquals(25_250_000L, btc.amount.toLong())

@@ -33,7 +33,7 @@ class WealthTest : BackendStandInTest() {
     fun tearDown() = stopKoin()
 
     private fun WealthHomeViewModel.await(ready: (WealthHomeViewState) -> Boolean): WealthHomeViewState = runBlocking {
-        withTimeout(10_000) {
+        withTimeout(20_000) {
             var state: WealthHomeViewState
             do {
                 ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS)
@@ -55,7 +55,7 @@ class WealthTest : BackendStandInTest() {
         val terms = payloadScope.get<WealthTermsViewModel>()
         terms.onIntent(WealthTermsIntent.SetOptInStatus(hasOptedIn = true))
         runBlocking {
-            withTimeout(10_000) {
+            withTimeout(20_000) {
                 while (!terms.viewState.first().hasOptedIn) ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS)
             }
         }

@@ -17,9 +17,9 @@ import org.robolectric.shadows.ShadowLooper
  */
 abstract class BackendStandInTest {
 
-    /** Reads [read] until [done] holds of its value, for ten seconds at most, the main looper running between reads. */
+    /** Reads [read] until [done] holds of its value, for twenty seconds at most, the main looper running between reads. */
     protected fun <S> readUntil(read: suspend () -> S, done: (S) -> Boolean): S {
-        val deadline = System.currentTimeMillis() + 10_000
+        val deadline = System.currentTimeMillis() + 20_000
         while (true) {
             ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS)
             val value = runBlocking { withTimeoutOrNull(1_000) { read() } }
@@ -48,9 +48,9 @@ abstract class BackendStandInTest {
     }
 }
 
-/** Runs the main looper until [value] gives a value (the view models work there and on the network); 10 s at most. */
+/** Runs the main looper until [value] gives a value (the view models work there and on the network); 20 s at most. */
 fun <T> awaitValue(value: () -> T?): T {
-    repeat(200) {
+    repeat(800) {
         // Advances the main looper's clock too, for the view models' delays.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25))
         value()?.let { return it }

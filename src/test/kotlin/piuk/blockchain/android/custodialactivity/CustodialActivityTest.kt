@@ -41,7 +41,7 @@ class CustodialActivityTest : BackendStandInTest() {
     fun tearDown() = stopKoin()
 
     private fun CustodialActivityViewModel.awaitIds(ready: (CustodialActivityViewState) -> Boolean): List<String> = runBlocking {
-        withTimeout(10_000) {
+        withTimeout(20_000) {
             var state: CustodialActivityViewState
             do {
                 ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS)

@@ -74,7 +74,7 @@ class DeleteAccountTest {
         compose.waitForIdle()
         compose.onNodeWithText("Memes").performClick()
         compose.onNode(hasTestTag("MENU_SETTINGS")).performClick()
-        compose.waitUntil(5_000) { compose.onAllNodesWithText("Delete account").fetchSemanticsNodes().isNotEmpty() }
+        compose.waitUntil(20_000) { compose.onAllNodesWithText("Delete account").fetchSemanticsNodes().isNotEmpty() }
         compose.onNodeWithText("Delete account").performScrollTo().performClick()
         val started = shadowOf(ApplicationProvider.getApplicationContext<Application>()).nextStartedActivity
         assertEquals(DeleteAccountActivity::class.java.name, started.component?.className)

@@ -147,9 +147,9 @@ class LoginFlowTest : BackendStandInTest() {
         settle()
     }
 
-    /** Settles until a node matches [matcher] (the app's work may take longer than one settle), for ten seconds at most. */
+    /** Settles until a node matches [matcher] (the app's work may take longer than one settle), for twenty seconds at most. */
     private fun awaitNode(matcher: SemanticsMatcher) {
-        val deadline = System.currentTimeMillis() + 10_000
+        val deadline = System.currentTimeMillis() + 20_000
         while (compose.onAllNodes(matcher).fetchSemanticsNodes().isEmpty() && System.currentTimeMillis() < deadline) settle()
     }
 

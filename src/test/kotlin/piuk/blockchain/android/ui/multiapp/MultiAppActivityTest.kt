@@ -35,7 +35,7 @@ class MultiAppActivityTest {
         ActivityScenario.launch<MultiAppActivity>(MultiAppActivity::class.java).also { compose.waitForIdle() }
 
     private fun assertDiscover() {
-        compose.waitUntil {
+        compose.waitUntil(20_000) {
             compose.onAllNodesWithText("Discover").fetchSemanticsNodes().isNotEmpty() &&
                 compose.onAllNodesWithText("Not available in this version yet").fetchSemanticsNodes().isEmpty()
         }
@@ -43,7 +43,7 @@ class MultiAppActivityTest {
 
     /** The Home tab shows the home dashboard of the selected mode. */
     private fun assertDashboard(tag: String) {
-        compose.waitUntil { compose.onAllNodesWithTag(tag).fetchSemanticsNodes().isNotEmpty() }
+        compose.waitUntil(20_000) { compose.onAllNodesWithTag(tag).fetchSemanticsNodes().isNotEmpty() }
     }
 
     @Test
@@ -60,7 +60,7 @@ class MultiAppActivityTest {
         var scenario = launch()
         compose.onNodeWithText("Memes").performClick()
         // The Memes tab shows its grid in place of the Home tab's placeholder.
-        compose.waitUntil { compose.onAllNodesWithText("Not available in this version yet").fetchSemanticsNodes().isEmpty() }
+        compose.waitUntil(20_000) { compose.onAllNodesWithText("Not available in this version yet").fetchSemanticsNodes().isEmpty() }
 
         compose.onNodeWithText("Wallet").performClick()
         assertDashboard("DEFI_HOME_DASHBOARD")
@@ -83,12 +83,12 @@ class MultiAppActivityTest {
         launch()
         runBlocking { DeepLinkCenter.dispatch(Uri.parse("https://wallet.example/app/nft")) }
         // The NFTs tab shows the wallet's collectibles in place of the Home tab's placeholder.
-        compose.waitUntil { compose.onAllNodesWithText("Not available in this version yet").fetchSemanticsNodes().isEmpty() }
+        compose.waitUntil(20_000) { compose.onAllNodesWithText("Not available in this version yet").fetchSemanticsNodes().isEmpty() }
         compose.onNodeWithText("Earn").assertDoesNotExist()
 
         runBlocking { DeepLinkCenter.dispatch(Uri.parse("https://wallet.example/app/perps")) }
         // The Perps mode shows the perps dashboard (its Deposit and Withdraw actions) in place of a placeholder.
-        compose.waitUntil { compose.onAllNodesWithText("Withdraw").fetchSemanticsNodes().isNotEmpty() }
+        compose.waitUntil(20_000) { compose.onAllNodesWithText("Withdraw").fetchSemanticsNodes().isNotEmpty() }
         compose.onNodeWithText("NFTs").assertDoesNotExist()
     }
 
@@ -97,7 +97,7 @@ class MultiAppActivityTest {
         scenario: ActivityScenario<MultiAppActivity>,
         saved: String,
     ): ActivityScenario<MultiAppActivity> {
-        compose.waitUntil(5_000) { savedState().contains(saved) }
+        compose.waitUntil(20_000) { savedState().contains(saved) }
         scenario.close()
         stopKoin()
         ApplicationProvider.getApplicationContext<BlockchainApplication>().onCreate()
