@@ -10,9 +10,9 @@ internal class HistoryServiceCollector(
     private val blockchainService: OpenAiBlockchainService,
 ) : FlowCollector<Boolean> {
     override suspend fun emit(value: Boolean) {
-        // Each emission replaces historyService: true selects the privacyModeAiModeHistory
+        // Each emission replaces historyServices' value: true selects the privacyModeAiModeHistory
         // binding, false selects aiHistoryService.
-        blockchainService.historyService =
+        blockchainService.historyServices.value =
             if (!value) {
                 payloadScope.get<AiChatHistoryService>(aiHistoryService)
             } else {

@@ -46,6 +46,8 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asFlow
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.filterIsInstance
+import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flatMapConcat
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
@@ -75,7 +77,10 @@ internal class OpenAiBlockchainService(
     private val coroutineContext: CoroutineContext
 ) : AiService, KoinComponent {
 
-    internal lateinit var historyService: AiChatHistoryService
+    /** The history in use, set by each privacy-mode setting; read once the first setting is in, so no chat goes to the wrong one. */
+    internal val historyServices = MutableStateFlow<AiChatHistoryService?>(null)
+
+    internal suspend fun historyService(): AiChatHistoryService = historyServices.filterNotNull().first()
 
     internal lateinit var sessionId: String
 
@@ -147,13 +152,13 @@ internal class OpenAiBlockchainService(
     }
 
     override suspend fun deleteLastSessionReceivedMessage() {
-        historyService.deleteSessionMessages(sessionId)
+        historyService().deleteSessionMessages(sessionId)
         // keep everything up to and including the last user message
         chatHistory.value = chatHistory.value.dropLastWhile { message: ChatMessage -> message.role != Role.User }
     }
 
     override suspend fun deleteAllSessionMessagesAfterIndex(index: Int) {
-        historyService.deleteSessionMessages(sessionId)
+        historyService().deleteSessionMessages(sessionId)
         chatHistory.value = chatHistory.value.keepLastUserBlock(index)
     }
 
@@ -168,7 +173,7 @@ internal class OpenAiBlockchainService(
             chatHistory.value = emptyList()
         } else {
             this.sessionId = sessionId
-            chatHistory.value = historyService.sessionMessages(sessionId)
+            chatHistory.value = historyService().sessionMessages(sessionId)
         }
         return chatHistory.value
     }

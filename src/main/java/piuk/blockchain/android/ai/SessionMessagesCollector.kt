@@ -11,8 +11,8 @@ internal class SessionMessagesCollector(
         with(blockchainService) {
             // An empty list makes first() throw. The first message's content names the session, or
             // is empty when it is null.
-            historyService.createSessionIfNotCreated(sessionId, value.first().content.orEmpty())
-            historyService.addMessagesToSession(
+            historyService().createSessionIfNotCreated(sessionId, value.first().content.orEmpty())
+            historyService().addMessagesToSession(
                 value.mapIndexed { index, message ->
                     HistoryChatMessage(message, index)
                 },

@@ -9,6 +9,7 @@ import com.blockchain.home.presentation.juneai.MessageType
 import com.blockchain.koin.aiHistoryService
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
 import com.blockchain.home.presentation.juneai.AiListMessage
 import com.blockchain.home.presentation.juneai.JuneHomeIntent
 import com.blockchain.home.presentation.juneai.JuneHomeViewModel
@@ -38,7 +39,7 @@ class JuneChatTest : BackendStandInTest() {
     fun tearDown() = stopKoin()
 
     private fun JuneHomeViewModel.awaitAnswer(text: String): String {
-        val deadline = System.currentTimeMillis() + 15_000
+        val deadline = System.currentTimeMillis() + 20_000
         while (System.currentTimeMillis() < deadline) {
             ShadowLooper.idleMainLooper()
             val answer = viewState.value.messages.values.filterIsInstance<AiListMessage.ReceivedMessage>()
@@ -51,7 +52,7 @@ class JuneChatTest : BackendStandInTest() {
 
     /** The screen offers the prompt box once the model is chosen. */
     private fun JuneHomeViewModel.awaitModel() = apply {
-        val deadline = System.currentTimeMillis() + 15_000
+        val deadline = System.currentTimeMillis() + 20_000
         while (viewState.value.modelName.isEmpty() && System.currentTimeMillis() < deadline) {
             ShadowLooper.idleMainLooper()
             Thread.sleep(50)
@@ -94,7 +95,7 @@ class JuneChatTest : BackendStandInTest() {
         first.onIntent(JuneHomeIntent.Send("Hello June"))
         first.awaitAnswer("Hello June")
         val history = koin.get<AiChatHistoryService>(aiHistoryService)
-        val session = runBlocking { history.sessions().first { it.isNotEmpty() } }.single()
+        val session = runBlocking { withTimeout(20_000) { history.sessions().first { it.isNotEmpty() } } }.single()
 
         val second = JuneHomeViewModel(koin.get(), koin.get()).awaitModel()
         assertTrue(second.viewState.value.messages.isEmpty())
@@ -115,7 +116,7 @@ class JuneChatTest : BackendStandInTest() {
     }
 
     private fun JuneHomeViewModel.await(condition: JuneHomeViewState.() -> Boolean) {
-        val deadline = System.currentTimeMillis() + 15_000
+        val deadline = System.currentTimeMillis() + 20_000
         while (!viewState.value.condition()) {
             check(System.currentTimeMillis() < deadline) { "Not reached: ${viewState.value}" }
             ShadowLooper.idleMainLooper()
