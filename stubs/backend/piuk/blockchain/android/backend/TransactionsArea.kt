@@ -91,7 +91,7 @@ class TransactionsArea(state: BackendState, private val chain: BcPayArea) : Area
         call.match("GET", "eligible/payment-methods")?.let { return eligiblePaymentMethods(call) }
         call.match("POST", "payments/deposit/{beneficiary}")?.let { return deposit(call, it.getValue("beneficiary")) }
         call.match("GET", "payments/withdrawals/limits")?.let { return cryptoLimits(call) }
-        call.match("POST", "payments/withdrawals")?.let { return if (call.json()["network"] != null) cryptoWithdraw(call) else withdraw(call) }
+        call.match("POST", "payments/withdrawals")?.let { return if (call.json()["network"]?.jsonPrimitive?.contentOrNull != null) cryptoWithdraw(call) else withdraw(call) }
         call.match("GET", "payments/payment/{id}")?.let { return payment(call, it.getValue("id")) }
         call.match("GET", "payments/deposit/fees")?.let { return depositFee(call) }
         call.match("GET", "payments/deposit/terms")?.let { return terms(call) }
