@@ -110,6 +110,9 @@ sealed interface CoinviewNavigationEvent : NavigationEvent {
     data class Earn(val account: SingleAccount) : CoinviewNavigationEvent
     data class Borrow(val loanAsset: LoanAsset) : CoinviewNavigationEvent
     data object PostCollateral : CoinviewNavigationEvent
+    /** The advanced-trading orders list, and one order's detail (the Overview's orders section). */
+    data object AdvTradingOrders : CoinviewNavigationEvent
+    data class AdvTradingOrderDetail(val orderId: String) : CoinviewNavigationEvent
 }
 
 /**

@@ -30,7 +30,6 @@ import com.blockchain.advancedtrading.amount.AdvTradingEnterAmountViewState
 import com.blockchain.advancedtrading.common.AdvTradingButtonState
 import com.blockchain.advancedtrading.common.AdvTradingError
 import com.blockchain.advancedtrading.common.text
-import com.blockchain.advancedtrading.navigation.toAdvTradingActivity
 import com.blockchain.advancedtrading.navigation.toAdvTradingCheckout
 import com.blockchain.advancedtrading.navigation.toAdvTradingNotEnoughBalance
 import com.blockchain.advancedtrading.navigation.toAdvTradingSelectPair
@@ -100,7 +99,6 @@ fun AdvTradingEnterAmount(
         onIntent = viewModel::onIntent,
         onBack = onBack,
         onSelectPair = { pair -> navController.toAdvTradingSelectPair(state.direction, pair) },
-        onOrders = { navController.toAdvTradingActivity() },
         onError = { error ->
             if (error is AdvTradingError.NotEnoughBalance) navController.toAdvTradingNotEnoughBalance(error.currency)
         },
@@ -113,7 +111,6 @@ private fun AdvTradingEnterAmountScreen(
     onIntent: (AdvTradingEnterAmountIntent) -> Unit,
     onBack: () -> Unit,
     onSelectPair: (info.blockchain.balance.CurrencyPair?) -> Unit,
-    onOrders: () -> Unit,
     onError: (AdvTradingError) -> Unit,
 ) {
     Column(modifier = Modifier.fillMaxSize().background(AppTheme.colors.background)) {
@@ -123,15 +120,12 @@ private fun AdvTradingEnterAmountScreen(
             verticalArrangement = Arrangement.spacedBy(AppTheme.dimensions.tinySpacing),
         ) {
             val config = (state.configuration as? DataResource.Data)?.data
-            Row(modifier = Modifier.fillMaxWidth()) {
-                Text(
-                    text = config?.pair ?: "",
-                    style = AppTheme.typography.title3,
-                    color = AppTheme.colors.title,
-                    modifier = Modifier.weight(1f).clickable { onSelectPair(null) }.testTag("ADV_TRADING_PAIR"),
-                )
-                MinimalPrimaryButton(text = stringResource(R.string.limit_orders), onClick = onOrders)
-            }
+            Text(
+                text = config?.pair ?: "",
+                style = AppTheme.typography.title3,
+                color = AppTheme.colors.title,
+                modifier = Modifier.fillMaxWidth().clickable { onSelectPair(null) }.testTag("ADV_TRADING_PAIR"),
+            )
             Row(horizontalArrangement = Arrangement.spacedBy(AppTheme.dimensions.smallSpacing)) {
                 AdvTradingDirection.entries.forEach { direction ->
                     Text(

@@ -15,6 +15,7 @@ import androidx.compose.foundation.lazy.items
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -55,6 +56,8 @@ import com.blockchain.data.dataOrNull
 import com.blockchain.koin.payloadScope
 import com.blockchain.lending.presentation.originateloan.OriginateLoanButton
 import com.blockchain.stringResources.R
+import com.blockchain.walletmode.WalletMode
+import com.blockchain.walletmode.WalletModeService
 import info.blockchain.balance.AssetInfo
 import info.blockchain.balance.Money
 import java.time.Instant
@@ -62,6 +65,7 @@ import java.time.ZoneId
 import java.time.format.DateTimeFormatter
 import java.util.Locale
 import org.koin.androidx.compose.koinViewModel
+import org.koin.compose.koinInject
 import kotlinx.collections.immutable.toImmutableList
 import org.koin.core.parameter.parametersOf
 import piuk.blockchain.android.ui.coinview.presentation.composable.tabs.OverviewTabFooter
@@ -94,7 +98,7 @@ fun CoinviewScreen(
                 onSelect = { viewModel.onIntent(CoinviewIntent.SelectTab(it)) }
             )
             when (state.tab) {
-                CoinviewTab.Overview -> Overview(state, viewModel::onIntent, onSeeActivity)
+                CoinviewTab.Overview -> Overview(state, viewModel::onIntent, onSeeActivity, onNavigationEvent)
                 CoinviewTab.Stats -> StatsTab(
                     sections = state.stats,
                     contractAddressCopied = {},
@@ -158,7 +162,13 @@ private fun Tabs(selected: CoinviewTab, tabs: List<CoinviewTab>, onSelect: (Coin
 }
 
 @Composable
-private fun Overview(state: CoinviewViewState, onIntent: (CoinviewIntent) -> Unit, onSeeActivity: () -> Unit) {
+private fun Overview(
+    state: CoinviewViewState,
+    onIntent: (CoinviewIntent) -> Unit,
+    onSeeActivity: () -> Unit,
+    onNavigationEvent: (CoinviewNavigationEvent) -> Unit
+) {
+    val walletMode by koinInject<WalletModeService>().walletMode.collectAsState(initial = null)
     var highlighted by remember(state.series) { mutableStateOf<HistoricalRate?>(null) }
     LazyColumn(modifier = Modifier.fillMaxSize()) {
         item {
@@ -269,6 +279,18 @@ private fun Overview(state: CoinviewViewState, onIntent: (CoinviewIntent) -> Uni
                         onClick = { onIntent(CoinviewIntent.OriginateLoan) }
                     )
                 }(this)
+            }
+        }
+        // The asset's advanced-trading orders show in custodial mode only.
+        if (walletMode == WalletMode.CUSTODIAL) {
+            item {
+                AdvTradingOrders(
+                    advTradingOrdersViewModel = koinViewModel(scope = payloadScope, key = "ADV_TRADING_ORDERS_${state.asset.networkTicker}") {
+                        parametersOf(state.asset)
+                    },
+                    orderOnClick = { onNavigationEvent(CoinviewNavigationEvent.AdvTradingOrderDetail(it)) },
+                    viewAllOnClick = { onNavigationEvent(CoinviewNavigationEvent.AdvTradingOrders) }
+                )
             }
         }
         item {

@@ -7,9 +7,16 @@ import android.os.Bundle
 import androidx.activity.compose.BackHandler
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.saveable.rememberSaveable
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.graphics.Color
 import androidx.navigation.compose.rememberNavController
+import com.blockchain.advancedtrading.navigation.AdvTradingDestination
 import com.blockchain.advancedtrading.navigation.advTradingGraph
+import com.blockchain.advancedtrading.navigation.toAdvTradingOrderDetail
 import com.blockchain.advancedtrading.navigation.toAdvTradingEnterAmount
 import com.blockchain.centralizedtrading.enteramount.composable.CentralizedTradingEnterAmountArg
 import com.blockchain.centralizedtrading.navigation.CentralizedTradingDestination
@@ -79,6 +86,9 @@ class CentralizedTradingWrapperActivity : BlockchainActivity(), KoinScopeCompone
         )
     }
 
+    /** Set when the host starts on advanced trading's orders list (empty) or an order's detail (its id). */
+    private val advTradingOrderId: String? by unsafeLazy { intent?.getStringExtra(ARG_ADV_TRADING_ORDER_ID) }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
@@ -144,7 +154,7 @@ class CentralizedTradingWrapperActivity : BlockchainActivity(), KoinScopeCompone
             AppNavHost(
                 modalBottomSheetNavigator = bottomSheetNavigator,
                 navController = navController,
-                startDestination = CentralizedTradingDestination.EnterAmount,
+                startDestination = if (advTradingOrderId != null) AdvTradingDestination.Activity else CentralizedTradingDestination.EnterAmount,
                 builder = {
                     receiveGraph(
                         backNavigation = backNavigation,
@@ -189,6 +199,12 @@ class CentralizedTradingWrapperActivity : BlockchainActivity(), KoinScopeCompone
                     )
                 }
             )
+            // An order's detail opens over the orders list, once.
+            var detailOpened by rememberSaveable { mutableStateOf(false) }
+            LaunchedEffect(Unit) {
+                if (!detailOpened) advTradingOrderId?.takeIf { it.isNotEmpty() }?.let { navController.toAdvTradingOrderDetail(it) }
+                detailOpened = true
+            }
         }
     }
 
@@ -231,6 +247,11 @@ class CentralizedTradingWrapperActivity : BlockchainActivity(), KoinScopeCompone
 
     companion object {
         private const val SUPPORT_CENTER_URL = "https://support.wallet-service.example/"
+        private const val ARG_ADV_TRADING_ORDER_ID = "ARG_ADV_TRADING_ORDER_ID"
+
+        /** Starts on advanced trading's orders list, or with [orderId] on that order's detail over it. */
+        fun advTradingOrdersIntent(context: Context, orderId: String? = null): Intent =
+            intent(context, CentralizedTradingEnterAmountArg.Buy()).putExtra(ARG_ADV_TRADING_ORDER_ID, orderId.orEmpty())
 
         /**
          * Serialises the argument to a JSON string under the same key the activity reads, so the

@@ -331,6 +331,10 @@ class MultiAppActivity : BlockchainActivity() {
                                 navController.toEarnOverview(event.account.currency.networkTicker, EarnExploreFilter.ALL)
                             is CoinviewNavigationEvent.Borrow -> navController.startBorrowFlow(event.loanAsset)
                             CoinviewNavigationEvent.PostCollateral -> navController.toSelectCollateralAccount()
+                            CoinviewNavigationEvent.AdvTradingOrders ->
+                                startActivity(CentralizedTradingWrapperActivity.advTradingOrdersIntent(this@MultiAppActivity))
+                            is CoinviewNavigationEvent.AdvTradingOrderDetail ->
+                                startActivity(CentralizedTradingWrapperActivity.advTradingOrdersIntent(this@MultiAppActivity, event.orderId))
                         }
                     }
                     // Home's destinations (the DEX its swap options open is not in the app).
