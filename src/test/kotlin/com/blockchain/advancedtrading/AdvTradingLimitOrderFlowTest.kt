@@ -106,7 +106,7 @@ class AdvTradingLimitOrderFlowTest : BackendStandInTest() {
         readUntil({ checkoutEvents.firstOrNull() }) { it == AdvTradingCheckoutNavigation.OrderCreated }
         assertEquals(before - BigInteger.valueOf(10_020), usd()) // $100.00 and the 0.2% fee held while the order rests
 
-        val list = payloadScope.get<AdvTradingActivityViewModel> { parametersOf(null) }
+        val list = payloadScope.get<AdvTradingActivityViewModel> { parametersOf(pair.source) } // the coin view's orders section
         list.onIntent(AdvTradingActivityIntent.LoadData(forceRefresh = true))
         val row = readUntil({ list.viewState.first().orders.dataOrNull()?.firstOrNull { it.status == AdvTradingOrderStatus.Open } }) { true }
             as AdvTradingOrderViewState.LimitOrder
