@@ -376,7 +376,7 @@ fun NavGraphBuilder.homeGraph(
         }
     }
 
-    /* Not registered yet: CashAndStableCoinsWithdraw: its sheet and view model are defined nowhere, and the withdraw it leads to sends from the trading account, which no flow in the app does yet.
+    /* Not registered yet: CashAndStableCoinsWithdraw: its sheet and view model are defined nowhere, no file calls navigateToCashAndStableCoinsWithdraw, and the withdraw it leads to sends from the trading account, which no flow in the app does yet.
     bottomSheet(
         HomeDestination.CashAndStableCoinsWithdraw,
         logTag = { "WITHDRAW_SELECT_METHOD" },
@@ -534,7 +534,7 @@ fun NavGraphBuilder.homeGraph(
     }
     */
 
-    /* Not registered: stocks intro and filters: StocksFilterScreen and the stocks dashboard that opens both are in no file (the stocks folder stays out).
+    /* Not registered: stocks intro and filters: no file navigates to StocksIntro or StocksFilters (only the stocks dashboard's view model asks for the intro, and no screen, route or Koin module of any file shows that dashboard); StocksFilterScreen and the PricesService its view model reads are in no file (the stocks folder stays out).
     composable(
         destination = HomeDestination.StocksIntro,
     ) {
@@ -572,7 +572,7 @@ fun NavGraphBuilder.homeGraph(
         }
     }
 
-    /* Not registered yet: StoryAnnouncementScreen: defined nowhere, and the story announcements' domain (StoryAnnouncementPage) with it.
+    /* Not registered yet: StoryAnnouncementScreen: defined nowhere, and the story announcements' domain (StoryAnnouncementPage) with it; no file navigates to StoryAnnouncement.
     bottomSheet(
         destination = HomeDestination.StoryAnnouncement,
     ) {
