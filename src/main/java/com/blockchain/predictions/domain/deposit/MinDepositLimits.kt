@@ -9,7 +9,7 @@ import java.math.RoundingMode
  * and is denoted by the [engineMinCrypto]. Second comes from checkout and is denoted by the
  * [checkoutMinUsd]. The [cryptoToUsd] is checked for null before use in any of the functions.
  */
-internal data class MinDepositLimits(
+data class MinDepositLimits(
     val engineMinCrypto: Money?,
     val checkoutMinUsd: Money?,
     val cryptoToUsd: ExchangeRate?,
@@ -24,7 +24,7 @@ internal data class MinDepositLimits(
             engineMinCrypto != null && crypto < engineMinCrypto -> true
             checkoutMinUsd == null -> false
             else -> cryptoToUsd?.let { exchange ->
-                exchange.convert(value = crypto, round = RoundingMode.UP) < checkoutMinUsd
+                exchange.convert(value = crypto, roundingMode = RoundingMode.UP) < checkoutMinUsd
             } ?: false
         }
     }

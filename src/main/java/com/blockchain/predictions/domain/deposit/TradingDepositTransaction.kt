@@ -9,7 +9,7 @@ data class TradingDepositTransaction(
     val pendingTx: PendingTx?,
     val txErrors: List<TradingDepositTxError>
 ) {
-    fun getFees(): Map<FeeType, Money> =
+    val fees: Map<FeeType, Money> get() =
         mapOf(
             FeeType.Withdrawal to this.pendingTx?.feeAmount
         ).filterNotNullValues()
@@ -21,5 +21,5 @@ data class TradingDepositTransaction(
     val canBeExecuted: Boolean
         get() = txErrors.isEmpty() && pendingTx?.validationState == ValidationState.CAN_EXECUTE
 
-    fun getAvailable(): Money? = pendingTx?.availableBalance
+    val available: Money? get() = pendingTx?.availableBalance
 }

@@ -173,7 +173,7 @@ class TradingDepositTransactionProcessor(
             MinDepositLimits(
                 engineMinCrypto = pendingTx.limits?.min?.amount,
                 checkoutMinUsd = depositService.minDepositUsd(
-                    sourceAccount = sourceAccount,
+                    account = sourceAccount,
                     network = network,
                 ).takeIf {
                     // A zero or negative fiat minimum is treated as no fiat minimum.

@@ -5,7 +5,7 @@ import info.blockchain.balance.Money
 /**
  * BelowMin and AboveMax carry the limit the deposit amount breached.
  */
-internal interface TradingDepositTxError {
+sealed interface TradingDepositTxError {
     data object NotEnoughFunds : TradingDepositTxError
     data class BelowMin(val min: Money) : TradingDepositTxError
     data class AboveMax(val max: Money) : TradingDepositTxError

@@ -3,7 +3,7 @@ package com.blockchain.predictions.domain.deposit
 /**
  * Pairs a deposit transaction with the minimum deposit limits that apply.
  */
-internal data class TransactionWithLimits(
+data class TransactionWithLimits(
     val tx: TradingDepositTransaction,
     val minDeposit: MinDepositLimits
 )

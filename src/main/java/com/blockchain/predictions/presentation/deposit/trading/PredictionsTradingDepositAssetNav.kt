@@ -8,7 +8,7 @@ import info.blockchain.balance.CoinNetwork
  * NoBalance and StartDeposit carry the same account and network pair; only SelectNetwork passes
  * several networks.
  */
-internal sealed class PredictionsTradingDepositAssetNav : NavigationEvent {
+sealed class PredictionsTradingDepositAssetNav : NavigationEvent {
     data class NoBalance(val account: SingleAccount, val network: CoinNetwork) : PredictionsTradingDepositAssetNav()
     /**
      * A Set, so each network appears at most once; the type promises no order.

@@ -111,18 +111,18 @@ class PredictionsTradingDepositAssetViewModel(
                         TradingDepositAssetRow(
                             account = balanced.account,
                             currency = currency,
-                            cryptoName = currency.name,
-                            logo = if (network != null) {
+                            name = currency.name,
+                            icon = if (network != null) {
                                 LogoValue.SmallTag(
-                                    url = currency.logo,
-                                    smallTagUrl = network.logoUrl
+                                    main = currency.logo,
+                                    tag = network.logoUrl
                                 )
                             } else {
                                 LogoValue.SingleIcon(url = currency.logo)
                             },
                             cryptoBalance = balanced.balance.getOrNull()?.total,
                             fiatBalance = balanced.balance.getOrNull()?.totalFiat,
-                            change = valueChangeFor(currency),
+                            valueChange = valueChangeFor(currency),
                             networks = networks
                         )
                     }

@@ -5,7 +5,7 @@ import info.blockchain.balance.Money
 /**
  * Only cryptoAmount is required; fiatAmount may be absent.
  */
-internal data class TradingDepositAmount(
+data class TradingDepositAmount(
     val fiatAmount: Money?,
     val cryptoAmount: Money,
 )

@@ -14,7 +14,7 @@ fun handleTradingDepositNavigation(
     // Only PredictionsTradingDepositAssetNav events may be passed here; the cast throws
     // ClassCastException for any other NavigationEvent type.
     when (val nav = navigationEvent as PredictionsTradingDepositAssetNav) {
-        is PredictionsTradingDepositAssetNav.SelectNetwork -> selectNetwork(nav.networks)
+        is PredictionsTradingDepositAssetNav.SelectNetwork -> selectNetwork(nav.networks.toList())
         is PredictionsTradingDepositAssetNav.StartDeposit -> startTradingDeposit(nav.account, nav.network)
         is PredictionsTradingDepositAssetNav.NoBalance -> onNoBalanceAccountClicked(nav.account, nav.network)
     }

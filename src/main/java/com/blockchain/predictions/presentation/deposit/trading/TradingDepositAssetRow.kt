@@ -1,6 +1,7 @@
 package com.blockchain.predictions.presentation.deposit.trading
 
 import com.blockchain.coincore.SingleAccount
+import com.blockchain.componentlib.tablerow.ValueChange
 import com.blockchain.data.DataResource
 import com.blockchain.image.LogoValue
 import info.blockchain.balance.CoinNetwork
@@ -17,7 +18,7 @@ data class TradingDepositAssetRow(
     val icon: LogoValue,
     val cryptoBalance: Money?,
     val fiatBalance: Money?,
-    val valueChange: DataResource<*>,
+    val valueChange: DataResource<ValueChange>,
     val networks: List<CoinNetwork>,
 ) {
     /**

@@ -35,17 +35,16 @@ fun LazyListScope.tradingDepositAssets(
     MaskedBalanceChangeTableRow(
         modifier = Modifier,
         // The crypto balance is hidden when it is in the same currency as the fiat balance
-        primaryText = asset.cryptoBalance?.takeUnless { it.currency == asset.fiatBalance?.currency }
+        subtitle = asset.cryptoBalance?.takeUnless { it.currency == asset.fiatBalance?.currency }
             ?.toStringWithSymbol(),
-        primaryTextTestTag = "${asset.currency}_TRADING_DEPOSIT_CLICKED",
-        endPrimaryText = asset.name,
-        secondaryText = null,
-        primaryBalance = DataResource.Data(
+        testTag = "${asset.currency}_TRADING_DEPOSIT_CLICKED",
+        name = asset.name,
+        tag = null,
+        value = DataResource.Data(
             asset.fiatBalance?.toStringWithSymbol(precision = FormatPrecision.Full).orEmpty()
         ),
-        endValueDelta = asset.valueChange,
+        valueChange = asset.valueChange,
         icon = asset.icon.toStackedIcon(),
-        endSpacing = AppTheme.dimensions.largeSpacing,
         onClick = {
             onAssetSelected(asset)
         }

@@ -51,7 +51,7 @@ import com.blockchain.predictions.domain.deposit.DepositAddressInfo
 import com.blockchain.predictions.domain.deposit.PredictionsDepositService
 import com.blockchain.predictions.presentation.deposit.TradingDepositOrigin
 import com.blockchain.presentation.backstack.CollectStateUpdates
-import com.blockchain.presentation.currency.networkTag
+import com.blockchain.presentation.currency.getNetworkTag
 import com.blockchain.stringResources.R
 import com.blockchain.toasts.domain.Icon
 import com.blockchain.toasts.domain.PresetIcon
@@ -94,13 +94,13 @@ private fun TradingAccountDepositAssetList(
         // collectLatest cancels the handling of an earlier event if a newer one arrives first.
         navigationEventFlow.collectLatest { navigationEvent ->
             when (navigationEvent) {
-                is PredictionsTradingDepositAssetNavigationEvent.SelectNetwork ->
+                is PredictionsTradingDepositAssetNav.SelectNetwork ->
                     onSelectNetwork(navigationEvent.networks)
 
-                is PredictionsTradingDepositAssetNavigationEvent.StartTradingDeposit ->
+                is PredictionsTradingDepositAssetNav.StartDeposit ->
                     startTradingDeposit(navigationEvent.account, navigationEvent.network)
 
-                is PredictionsTradingDepositAssetNavigationEvent.NoBalanceAccountClicked ->
+                is PredictionsTradingDepositAssetNav.NoBalance ->
                     onNoBalanceAccountClicked(navigationEvent.account, navigationEvent.network)
             }
         }
@@ -121,8 +121,8 @@ private fun TradingAccountDepositAssetList(
             modifier = Modifier.background(AppTheme.colors.background).fillMaxSize(),
         ) {
             tradingDepositAssets(
-                accounts = viewState.rows.toImmutableList(),
-                onDepositClick = { row ->
+                assets = viewState.rows.toImmutableList(),
+                onAssetSelected = { row ->
                     viewModel.onIntent(PredictionsTradingDepositAssetIntent.AccountSelected(row.accountId))
                 },
             )
@@ -233,7 +233,7 @@ private fun QrDepositAssetList(
             toastService.show(
                 Toast(
                     title = errorTitle,
-                    text = errorMessage,
+                    message = errorMessage,
                     icon = Icon.Preset(PresetIcon.ERROR),
                     severity = Severity.ERROR,
                 ),
@@ -318,7 +318,7 @@ private suspend fun openQrDeposit(
                     toastService.show(
                         Toast(
                             title = errorTitle,
-                            text = errorMessage,
+                            message = errorMessage,
                             icon = Icon.Preset(PresetIcon.ERROR),
                             severity = Severity.ERROR,
                         ),
@@ -339,7 +339,7 @@ private suspend fun openQrDeposit(
                 toastService.show(
                     Toast(
                         title = errorTitle,
-                        text = errorMessage,
+                        message = errorMessage,
                         icon = Icon.Preset(PresetIcon.ERROR),
                         severity = Severity.ERROR,
                     ),
@@ -408,7 +408,6 @@ private fun CurrencyTableRow(
 
     TableRow(
         modifier = modifier,
-        paddingHorizontal = iconSize,
         content = {
             Spacer(Modifier.size(AppTheme.dimensions.smallSpacing))
             Column(modifier = Modifier.weight(1f)) {
@@ -427,7 +426,7 @@ private fun CurrencyTableRow(
                         color = AppTheme.colors.body,
                     )
                     if (showNetwork) {
-                        currency.networkTag?.let { networkTag ->
+                        currency.getNetworkTag()?.let { networkTag ->
                             TinySpacer()
                             DefaultTag(networkTag)
                         }
@@ -435,14 +434,14 @@ private fun CurrencyTableRow(
                 }
             }
         },
-        contentStart = {
+        leadingContent = {
             CustomStackedIcon(
                 icon = icon,
                 size = iconSize,
                 tagIconSize = AppTheme.dimensions.smallSpacing,
             )
         },
-        contentEnd = {
+        trailingContent = {
             if (isLoading) {
                 CircularProgressIndicator(
                     modifier = Modifier.size(AppTheme.dimensions.smallSpacing),

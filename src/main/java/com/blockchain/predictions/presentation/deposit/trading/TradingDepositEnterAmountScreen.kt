@@ -267,14 +267,14 @@ private fun TradingDepositEnterAmountContent(
                 when (val inputState = state.inputState) {
                     is TradingDepositInputState.DualCurrency ->
                         TwoCurrenciesInput(
-                            fromAmount = inputState.selectedCurrency,
-                            toAmount = inputState.fiatAmount,
-                            fromAmountDisplay = inputState.cryptoAmount,
-                            onSwitchCurrencyClick = onFlip,
+                            selectedCurrency = inputState.selectedCurrency,
+                            fiatAmount = inputState.fiatAmount,
+                            cryptoAmount = inputState.cryptoAmount,
+                            onFlip = onFlip,
                         )
 
                     is TradingDepositInputState.SingleCurrency -> SimpleCurrencyInput(
-                        fromAmount = inputState.cryptoAmount
+                        input = inputState.cryptoAmount
                     )
                 }
 
@@ -299,9 +299,9 @@ private fun TradingDepositEnterAmountContent(
                                     vertical = AppTheme.dimensions.composeSmallestSpacing
                                 ),
                                 text = stringResource(R.string.fees_with_value, fees.toStringWithSymbol()),
-                                extraInformation = InfoSheetData(
+                                infoSheetData = InfoSheetData(
                                     title = stringResource(R.string.fees),
-                                    richMessage = listOfNotNull(
+                                    description = listOfNotNull(
                                         state.fees[FeeType.Withdrawal]?.let {
                                             stringResource(
                                                 R.string.perps_withdrawals_fees_expl,
@@ -342,7 +342,7 @@ private fun TradingDepositEnterAmountContent(
                     PrimaryButton(
                         modifier = Modifier.fillMaxWidth(),
                         text = stringResource(R.string.common_deposit),
-                        buttonState = state.buttonState,
+                        state = state.buttonState,
                         onClick = onConfirm
                     )
                 }
@@ -350,7 +350,7 @@ private fun TradingDepositEnterAmountContent(
                 SmallSpacer()
 
                 NumericKeyboard(
-                    onKeyboardClick = onKeyboardClick
+                    onClick = onKeyboardClick
                 )
             }
         }
@@ -380,9 +380,8 @@ private fun TradingDepositErrors(
             }
         SecondaryButton(
             modifier = modifier,
-            text = message
-        ) {
-            onError(error)
-        }
+            text = message,
+            onClick = { onError(error) }
+        )
     }
 }

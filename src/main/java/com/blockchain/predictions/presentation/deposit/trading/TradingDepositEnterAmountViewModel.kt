@@ -134,11 +134,11 @@ class TradingDepositEnterAmountViewModel(
 
             return TradingDepositEnterAmountViewState.Data(
                 sourceCurrency = sourceCurrency,
-                transactionErrors = transactionErrors,
+                txErrors = transactionErrors,
                 buttonState = buttonState,
                 fees = fees,
-                pendingTx = tx?.pendingTx?.amount,
-                amount = inputState,
+                amount = tx?.pendingTx?.amount,
+                inputState = inputState,
                 exchangeCurrencies = exchangeCurrencies
             )
         }
@@ -223,8 +223,8 @@ class TradingDepositEnterAmountViewModel(
         // Input with more fraction digits than the selected currency allows is dropped and the
         // state is left untouched, so the keystroke has no effect.
         if (!inputFormatChecker.isValidFractionDigits(
-                inputValue = newInput,
-                maxDecimalPlaces = modelState.selectedCurrencyInput.precisionDp
+                input = newInput,
+                precision = modelState.selectedCurrencyInput.precisionDp
             )
         ) {
             return
@@ -334,13 +334,13 @@ class TradingDepositEnterAmountViewModel(
                             )
                 }
             TradingDepositInputState.DualCurrency(
-                currency1CurrencyValue = input1CurrencyValue,
-                currency2CurrencyValue = input2CurrencyValue,
-                selectedInput = selectedInput
+                fiatAmount = input1CurrencyValue,
+                cryptoAmount = input2CurrencyValue,
+                selectedCurrency = selectedInput
             )
         } else {
             TradingDepositInputState.SingleCurrency(
-                currency2CurrencyValue = depositAmount.cryptoAmount.currency
+                cryptoAmount = depositAmount.cryptoAmount.currency
                     .toCurrencyValueInput(
                         userAmountInput
                     )
@@ -392,7 +392,7 @@ class TradingDepositEnterAmountViewModel(
             is Outcome.Failure -> {
                 navigate(
                     TradingDepositEnterAmountNavEvent.TransactionFailed(
-                        isInitDepositTransaction = true
+                        exit = true
                     )
                 )
             }
@@ -410,7 +410,7 @@ class TradingDepositEnterAmountViewModel(
             .doOnFailure {
                 navigate(
                     TradingDepositEnterAmountNavEvent.TransactionFailed(
-                        isInitDepositTransaction = false
+                        exit = false
                     )
                 )
             }

@@ -3,6 +3,8 @@ package com.blockchain.predictions.presentation.deposit.trading
 import com.blockchain.commonarch.presentation.mviv2.ViewState
 import com.blockchain.componentlib.button.ButtonState
 import com.blockchain.markets.presentation.deposit.ExchangeCurrencies
+import com.blockchain.predictions.domain.deposit.FeeType
+import com.blockchain.predictions.domain.deposit.TradingDepositTxError
 import info.blockchain.balance.Currency
 import info.blockchain.balance.Money
 import info.blockchain.balance.total
@@ -16,8 +18,8 @@ sealed interface TradingDepositEnterAmountViewState : ViewState {
         val exchangeCurrencies: ExchangeCurrencies?,
         val buttonState: ButtonState,
         private val amount: Money?,
-        val fees: Map<Currency, Money>,
-        val txErrors: List<*>
+        val fees: Map<FeeType, Money>,
+        val txErrors: List<TradingDepositTxError>
     ) : TradingDepositEnterAmountViewState {
         /**
          * Null when there are no fees, so total() is never called on an empty collection.
