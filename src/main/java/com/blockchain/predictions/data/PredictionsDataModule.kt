@@ -93,6 +93,15 @@ import com.blockchain.predictions.presentation.withdrawals.PredictionsWithdrawal
 import com.blockchain.predictions.presentation.withdrawals.PredictionsWithdrawalAssetViewModel
 import com.blockchain.predictions.domain.withdrawals.WithdrawalWallet
 import kotlinx.coroutines.cancel
+import com.blockchain.coincore.SingleAccount
+import com.blockchain.home.domain.HomeAccountsService
+import com.blockchain.koin.predictionsTradingDeposit
+import com.blockchain.predictions.data.deposit.TradingDepositAssetRepository
+import com.blockchain.predictions.domain.deposit.TradingDepositTransactionProcessor
+import com.blockchain.predictions.domain.deposit.predictionsTradingDepositScopeQualifier
+import com.blockchain.predictions.presentation.deposit.trading.PredictionsTradingDepositAssetViewModel
+import com.blockchain.predictions.presentation.deposit.trading.TradingDepositEnterAmountViewModel
+import info.blockchain.balance.CoinNetwork
 import org.koin.dsl.onClose
 import com.blockchain.predictions.domain.deposit.PredictionsDepositService
 import com.blockchain.predictions.domain.transaction.DepositMethodsService
@@ -346,6 +355,27 @@ val predictionsDataModule = module {
             )
         }
         scoped { PredictionsBootstrapWithdrawalNavigation(service = get()) }
+        // The trading deposit: the trading accounts of the provider's supported assets, then the
+        // amount step of the chosen account and network.
+        scoped<HomeAccountsService>(predictionsTradingDeposit) {
+            TradingDepositAssetRepository(
+                coroutineContext = Dispatchers.IO,
+                coincore = get(),
+                providersService = get(),
+                supportedAssetsStore = get(),
+                assetCatalogue = get(),
+            )
+        }
+        factory {
+            PredictionsTradingDepositAssetViewModel(
+                accountsService = get(predictionsTradingDeposit),
+                depositService = get(),
+                exchangeRates = get(),
+            )
+        }
+        factory { (account: SingleAccount, network: CoinNetwork) ->
+            TradingDepositEnterAmountViewModel(account, network, get(), get(), get())
+        }
         factory { (wallet: WithdrawalWallet) -> PredictionsWithdrawalAssetViewModel(service = get(), withdrawalWallet = wallet) }
         factory { (config: PredictionsWithdrawalConfig) ->
             PredictionsWithdrawalEnterAmountViewModel(
@@ -358,6 +388,18 @@ val predictionsDataModule = module {
                 coincore = get(),
             )
         }
+    }
+
+    // One trading deposit's processor, from the amount screen's start to its end.
+    scope(predictionsTradingDepositScopeQualifier) {
+        scoped {
+            TradingDepositTransactionProcessor(
+                depositService = payloadScope.get(),
+                assetCatalogue = payloadScope.get(),
+                coroutineContext = Dispatchers.IO,
+                scope = CoroutineScope(SupervisorJob() + Dispatchers.IO),
+            )
+        } onClose { it?.scope?.cancel() }
     }
 
     // One withdrawal's processor, from the enter-amount screen's start to its end; its coroutines

@@ -18,10 +18,39 @@ import com.blockchain.predictions.presentation.deposit.bcpay.PredictionsBcPayDes
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import org.koin.compose.koinInject
+import com.blockchain.data.firstOutcome
+import com.blockchain.outcome.getOrNull
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.mutableStateOf
+import com.blockchain.chrome.composable.ChromeSingleScreen
+import com.blockchain.coincore.Coincore
+import com.blockchain.coincore.SingleAccount
+import com.blockchain.commonarch.presentation.mviv2.compose.composable
+import com.blockchain.commonarch.presentation.mviv2.compose.getComposeArgument
+import com.blockchain.core.announcements.DismissRecorder
+import com.blockchain.domaincomponents.accountselection.composable.SelectedAccount
+import com.blockchain.domaincomponents.domainbundle.getCurrency
+import com.blockchain.domaincomponents.navigateToNoBalanceUpsell
+import com.blockchain.markets.domain.MarketFeature
+import com.blockchain.markets.presentation.deposit.QrDepositScreen
+import com.blockchain.predictions.domain.transaction.DepositMethod
+import com.blockchain.predictions.presentation.deposit.PredictionsDefiDepositExplanationBottomSheet
+import com.blockchain.predictions.presentation.deposit.TradingDepositOrigin
+import com.blockchain.predictions.presentation.deposit.trading.TradingDepositAssetScreen
+import com.blockchain.predictions.presentation.deposit.trading.TradingDepositEnterAmountScreen
+import com.blockchain.stringResources.R
+import com.blockchain.transactions.receive.navigation.toReceiveAccountDetail
+import com.blockchain.unifiedcryptowallet.domain.balances.CoinNetworksService
+import info.blockchain.balance.AssetCatalogue
+import info.blockchain.balance.CoinNetwork
+import info.blockchain.balance.Money
+import kotlinx.coroutines.rx3.awaitSingleOrNull
+import kotlinx.serialization.json.Json
 
 /**
- * The deposit sheet the portfolio's Deposit opens. [predictionsGraph] registers it with the
- * trading, DeFi and withdrawal routes.
+ * The deposit sheet the portfolio's Deposit opens, and the trading account and QR deposits it
+ * starts: the asset list, the amount step (with its account sheet and the explanation sheet shown
+ * once per asset) and the deposit address. [predictionsGraph] registers it with the DeFi routes.
  */
 fun NavGraphBuilder.predictionsDepositGraph(
     navigation: BackNavigation,
@@ -36,15 +65,15 @@ fun NavGraphBuilder.predictionsDepositGraph(
         ) {
             DepositFundsBottomSheet(
                 onClose = { navigation.navigateBack(backStackEntry) },
-                // The trading, QR and DeFi deposit screens are not in the app yet: their rows open
-                // nothing while the NavHost lacks their routes.
+                // The DeFi deposit screens are not in the app yet: its row opens nothing while the
+                // NavHost lacks their route.
                 onDefiWalletClick = {
                     if (controller.hasRoute(PredictionsDestination.DefiDepositAsset)) {
                         controller.navigateTo(PredictionsDestination.DefiDepositAsset)
                     }
                 },
                 startTradingDeposit = { origin ->
-                    if (controller.hasRoute(PredictionsDestination.TradingDepositAsset)) controller.navigateTo(
+                    controller.navigateTo(
                         PredictionsDestination.TradingDepositAsset,
                         arguments = listOf(
                             NavArgument(
@@ -58,6 +87,314 @@ fun NavGraphBuilder.predictionsDepositGraph(
                     controller = controller,
                 ),
                 startKyc = startKyc,
+            )
+        }
+    }
+
+    composable(PredictionsDestination.TradingDepositAsset) { backStackEntry ->
+        val dismissRecorder = koinInject<DismissRecorder>()
+        // find is used instead of valueOf, so a missing or unknown origin falls back to
+        // TradingAccount rather than throwing.
+        val origin = backStackEntry.arguments
+            ?.getComposeArgument("PredictionsTradingDepositOrigin")
+            ?.let { originString -> TradingDepositOrigin.values().find { it.name == originString } }
+            ?: TradingDepositOrigin.TradingAccount
+        ChromeSingleScreen {
+            TradingDepositAssetScreen(
+                onBack = { navigation.navigateBack(backStackEntry) },
+                backStackEntry = backStackEntry,
+                onNoBalanceAccountClicked = { account, network ->
+                    val title = controller.context.getString(
+                        R.string.no_balance_sheet_perps_title,
+                        account.currency.displayTicker,
+                    )
+                    val description = controller.context.getString(
+                        R.string.no_balance_sheet_perps_description,
+                        account.currency.displayTicker,
+                    )
+
+                    controller.navigateToNoBalanceUpsell(
+                        title,
+                        description,
+                        account,
+                        network,
+                    )
+                },
+                origin = origin,
+                onSelectNetwork = { networks ->
+                    controller.navigateTo(
+                        destination = PredictionsDestination.WithdrawalSelectNetwork,
+                        arguments = listOf(
+                            NavArgument("PredictionsAvailableNetworks", networks.joinToString { it.networkTicker }),
+                            NavArgument("PredictionsSelectedNetwork", ""),
+                            NavArgument("PredictionsShowAllNetworks", false),
+                        ),
+                    )
+                },
+                qrDeposit = { fromCurrency, selectedDepositAddress, minDepositFiat ->
+                    controller.navigateTo(
+                        destination = PredictionsDestination.QrDeposit,
+                        arguments = listOf(
+                            NavArgument(
+                                "PredictionsQrDepositPayload",
+                                Json.encodeToString(
+                                    PredictionsQrDepositPayload.serializer(),
+                                    PredictionsQrDepositPayload(
+                                        tickerClicked = fromCurrency.networkTicker,
+                                        depositAddress = selectedDepositAddress.address,
+                                        minDepositFiatAmountMajor = minDepositFiat?.toBigDecimal()?.toPlainString(),
+                                        minDepositFiatCurrencyTicker = minDepositFiat?.currency?.networkTicker,
+                                        etaMillis = selectedDepositAddress.etaMillis,
+                                    ),
+                                ),
+                            ),
+                        ),
+                    )
+                },
+                startTradingDeposit = { account, network ->
+                    val idArgument = NavArgument("PredictionsSelectedCurrencyArg", account.currency.networkTicker)
+                    val accountIdArgument = NavArgument("PredictionsSelectedAccountIdArg", account.id)
+                    val selectedNetworkArg = NavArgument("PredictionsSelectedNetwork", network.networkTicker)
+                    // The explanation sheet is shown once per asset, and only for trading account deposits
+                    if (!dismissRecorder.isDismissed(
+                            "predictions_defi_deposit_asset_explanation${account.currency.networkTicker}",
+                        ) &&
+                        origin == TradingDepositOrigin.TradingAccount
+                    ) {
+                        // "TradingAccount" must match a DepositMethod entry name exactly; the
+                        // explanation sheet looks it up by name and throws on no match.
+                        controller.navigateTo(
+                            destination = PredictionsDestination.DepositExplanationBottomSheet,
+                            arguments = listOf(
+                                idArgument,
+                                accountIdArgument,
+                                NavArgument("PredictionsDepositSelectedMethod", "TradingAccount"),
+                                selectedNetworkArg,
+                            ),
+                        )
+                    } else {
+                        // An already dismissed explanation, or a non-trading origin, goes straight
+                        // to entering the amount, with the network.
+                        controller.navigateTo(
+                            destination = PredictionsDestination.TradingDepositEnterAmountScreen,
+                            arguments = listOf(idArgument, accountIdArgument, selectedNetworkArg),
+                        )
+                    }
+                },
+            )
+        }
+    }
+
+    composable(PredictionsDestination.QrDeposit) { backStackEntry ->
+        val assetCatalogue = koinInject<AssetCatalogue>()
+        val payload = backStackEntry.arguments?.getComposeArgument("PredictionsQrDepositPayload")?.let {
+            Json.decodeFromString(PredictionsQrDepositPayload.serializer(), it)
+        } ?: error("missing QR deposit payload")
+        // An unknown network ticker in the payload throws instead of showing the screen.
+        val currency = assetCatalogue.fromNetworkTicker(payload.tickerClicked)
+            ?: error("Couldn't find currency ${payload.tickerClicked}")
+        // The minimum is only built when the amount, the ticker and a catalogue match for the
+        // ticker are all present. Otherwise it is null.
+        val minAmount = payload.minDepositFiatAmountMajor?.let { amount ->
+            payload.minDepositFiatCurrencyTicker?.let { ticker ->
+                assetCatalogue.fromNetworkTicker(ticker)?.let { currencyTicker ->
+                    Money.fromMajor(currencyTicker, amount.toBigDecimal())
+                }
+            }
+        }
+        ChromeSingleScreen {
+            QrDepositScreen(
+                feature = MarketFeature.Predictions,
+                currency = currency,
+                walletAddress = payload.depositAddress,
+                etaMillis = payload.etaMillis,
+                minDepositFiat = minAmount,
+                onCloseClicked = { navigation.navigateBack(backStackEntry) },
+            )
+        }
+    }
+
+    bottomSheet(
+        destination = PredictionsDestination.TradingDepositAssetBottomSheet,
+    ) { _, backStackEntry ->
+        ChromeBottomSheet(
+            onDismiss = { navigation.navigateBack(backStackEntry) },
+        ) {
+            // This sheet variant does not open the enter-amount screen. It writes the chosen
+            // account and network as JSON under "ACCOUNT_SELECTED" on the previous entry, then
+            // closes.
+            TradingDepositAssetScreen(
+                onBack = { navigation.navigateBack(backStackEntry) },
+                backStackEntry = backStackEntry,
+                onNoBalanceAccountClicked = { account, network ->
+                    val title = controller.context.getString(
+                        R.string.no_balance_sheet_perps_title,
+                        account.currency.displayTicker,
+                    )
+                    val description = controller.context.getString(
+                        R.string.no_balance_sheet_perps_description,
+                        account.currency.displayTicker,
+                    )
+
+                    controller.navigateToNoBalanceUpsell(
+                        title,
+                        description,
+                        account,
+                        network,
+                    )
+                },
+                origin = TradingDepositOrigin.TradingAccount,
+                onSelectNetwork = { networks ->
+                    controller.navigateTo(
+                        destination = PredictionsDestination.WithdrawalSelectNetwork,
+                        arguments = listOf(
+                            NavArgument("PredictionsAvailableNetworks", networks.joinToString { it.networkTicker }),
+                            NavArgument("PredictionsSelectedNetwork", ""),
+                            NavArgument("PredictionsShowAllNetworks", false),
+                        ),
+                    )
+                },
+                qrDeposit = { _, _, _ ->
+                },
+                startTradingDeposit = { account, network ->
+                    controller.previousBackStackEntry?.savedStateHandle?.set(
+                        "ACCOUNT_SELECTED",
+                        Json.encodeToString(
+                            SelectedAccount.serializer(),
+                            SelectedAccount(
+                                id = account.id,
+                                ticker = account.currency.networkTicker,
+                                networkTicker = network.networkTicker,
+                            ),
+                        ),
+                    )
+                    navigation.navigateBack(backStackEntry)
+                },
+            )
+        }
+    }
+
+    composable(PredictionsDestination.TradingDepositEnterAmountScreen) { backStackEntry ->
+        val currency = backStackEntry.arguments?.getCurrency("PredictionsSelectedCurrencyArg")
+            ?: error("Missing selected currency")
+        val selectedAccountId = backStackEntry.getComposeArgument("PredictionsSelectedAccountIdArg")
+            ?: error("Missing selected account id")
+        val selectedNetworkTicker = backStackEntry.getComposeArgument("PredictionsSelectedNetwork")
+            ?: error("Missing selected network")
+
+        val scope = rememberCoroutineScope()
+        val selectedAccount = remember(selectedAccountId) {
+            mutableStateOf<SingleAccount?>(null)
+        }
+        val selectedNetwork = remember(selectedNetworkTicker) {
+            mutableStateOf<CoinNetwork?>(null)
+        }
+        // Coincore is taken from payloadScope, not the default Koin scope.
+        val coincore = koinInject<Coincore>(scope = payloadScope)
+        val coinNetworksService: CoinNetworksService = koinInject()
+        // The account lookup runs in a coroutine from rememberCoroutineScope, not in the effect
+        // itself. A key change therefore does not cancel a lookup already in flight, and it runs
+        // alongside the network lookup below.
+        LaunchedEffect(currency, selectedAccountId, selectedNetworkTicker) {
+            scope.launch {
+                // awaitSingleOrNull yields null when the account group completes empty, so the
+                // account stays null.
+                selectedAccount.value = coincore[currency].accountGroup().awaitSingleOrNull()
+                    ?.accounts
+                    ?.find { it.id == selectedAccountId }
+            }
+            selectedNetwork.value = coinNetworksService.allCoinNetworks().firstOutcome().getOrNull().orEmpty()
+                .find { network -> network.networkTicker == selectedNetworkTicker }
+        }
+        ChromeSingleScreen {
+            val account = selectedAccount.value
+            val network = selectedNetwork.value
+            // Nothing is drawn until both the account and the network resolve. An account id or
+            // network ticker with no match leaves the screen blank.
+            if (account != null && network != null) {
+                TradingDepositEnterAmountScreen(
+                    account = account,
+                    network = network,
+                    onAccountClick = {
+                        controller.navigateTo(PredictionsDestination.TradingDepositAssetBottomSheet)
+                    },
+                    exitFlow = { controller.popBackStack(controller.graph.startDestinationId, false) },
+                    receive = { controller.toReceiveAccountDetail(it) },
+                    receiveOnSpecificNetwork = { receiveAccount, _ -> controller.toReceiveAccountDetail(receiveAccount) },
+                )
+            }
+        }
+    }
+
+    bottomSheet(PredictionsDestination.DepositExplanationBottomSheet) { _, backStackEntry ->
+        val crypto = backStackEntry.arguments?.getCurrency("PredictionsSelectedCurrencyArg")
+            ?: error("Missing selected currency")
+        val accountId = backStackEntry.getComposeArgument("PredictionsSelectedAccountIdArg")
+            ?: error("Missing selected account id")
+        val depositMethod = backStackEntry.getComposeArgument("PredictionsDepositSelectedMethod")
+            ?.let { depositMethodString -> DepositMethod.values().find { entry -> entry.name == depositMethodString } }
+            ?: error("Missing deposit method")
+        // A missing network argument is treated the same as an empty one: no network to resolve.
+        val selectedNetworkInput = backStackEntry.getComposeArgument("PredictionsSelectedNetwork") ?: ""
+
+        val coinNetworksService: CoinNetworksService = koinInject()
+        val selectedNetwork = remember(selectedNetworkInput) { mutableStateOf<CoinNetwork?>(null) }
+        // Without a network there is nothing to resolve, so the sheet can show right away
+        val isNetworkResolved = remember(selectedNetworkInput) { mutableStateOf(selectedNetworkInput.isEmpty()) }
+        LaunchedEffect(selectedNetworkInput) {
+            // With no network there is nothing to look up; isNetworkResolved already started as
+            // true.
+            if (selectedNetworkInput.isEmpty()) return@LaunchedEffect
+            selectedNetwork.value = coinNetworksService.allCoinNetworks().firstOutcome().getOrNull().orEmpty().find { network ->
+                network.networkTicker == selectedNetworkInput
+            }
+            // Set even when no network matches, so the sheet still shows, with a null network.
+            isNetworkResolved.value = true
+        }
+
+        ChromeBottomSheet(
+            onDismiss = { navigation.navigateBack(backStackEntry) },
+        ) {
+            // Nothing is drawn until a non-empty network input has been looked up. The sheet never
+            // shows a null network while the lookup is pending.
+            if (!isNetworkResolved.value) return@ChromeBottomSheet
+            PredictionsDefiDepositExplanationBottomSheet(
+                onClose = {
+                    navigation.navigateBack(backStackEntry)
+                },
+                currency = crypto,
+                network = selectedNetwork.value,
+                onGotIt = {
+                    val arguments = listOf(
+                        NavArgument("PredictionsSelectedCurrencyArg", crypto.networkTicker),
+                        NavArgument("PredictionsSelectedAccountIdArg", accountId),
+                    )
+                    when (depositMethod) {
+                        DepositMethod.TradingAccount,
+                        DepositMethod.QR,
+                        -> {
+                            // TradingAccount and QR both continue to the trading enter-amount
+                            // screen, which needs a network. An empty network input throws
+                            // IllegalArgumentException here.
+                            require(selectedNetworkInput.isNotEmpty()) {
+                                "Missing selected network for trading deposit"
+                            }
+                            controller.navigateTo(
+                                destination = PredictionsDestination.TradingDepositEnterAmountScreen,
+                                arguments = arguments + NavArgument("PredictionsSelectedNetwork", selectedNetworkInput),
+                            )
+                        }
+                        DepositMethod.DefiWallet -> controller.navigateTo(
+                            destination = PredictionsDestination.DefiDepositEnterAmountScreen,
+                            arguments = arguments,
+                        )
+                        // Listed only so the when is exhaustive. Reaching this sheet with either
+                        // method throws.
+                        DepositMethod.Card,
+                        DepositMethod.GooglePay,
+                        -> error("BC Pay deposits do not use the defi explanation sheet")
+                    }
+                },
             )
         }
     }

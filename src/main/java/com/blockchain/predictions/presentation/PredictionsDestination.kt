@@ -24,7 +24,8 @@ sealed class PredictionsDestination(override val route: String) : ComposeNavigat
     data object TradingDepositAssetBottomSheet : PredictionsDestination("PREDICTIONS_TRADING_DEPOSIT_ASSET_SHEET")
     data object TradingDepositEnterAmountScreen : PredictionsDestination(
         "PREDICTIONS_TRADING_DEPOSIT_AMOUNT/${wrappedArg("PredictionsSelectedAccountIdArg")}" +
-            "?PredictionsSelectedNetwork=${wrappedArg("PredictionsSelectedNetwork")}"
+            "?PredictionsSelectedNetwork=${wrappedArg("PredictionsSelectedNetwork")}" +
+            "&PredictionsSelectedCurrencyArg=${wrappedArg("PredictionsSelectedCurrencyArg")}"
     )
     data object QrDeposit : PredictionsDestination("PREDICTIONS_QR_DEPOSIT/${wrappedArg("PredictionsQrDepositPayload")}")
     data object DefiDepositAsset : PredictionsDestination("PREDICTIONS_DEFI_DEPOSIT_ASSET")
@@ -35,7 +36,8 @@ sealed class PredictionsDestination(override val route: String) : ComposeNavigat
     data object DepositExplanationBottomSheet : PredictionsDestination(
         "PREDICTIONS_DEPOSIT_EXPLANATION/${wrappedArg("PredictionsDepositSelectedMethod")}" +
             "?PredictionsSelectedAccountIdArg=${wrappedArg("PredictionsSelectedAccountIdArg")}" +
-            "&PredictionsSelectedNetwork=${wrappedArg("PredictionsSelectedNetwork")}"
+            "&PredictionsSelectedNetwork=${wrappedArg("PredictionsSelectedNetwork")}" +
+            "&PredictionsSelectedCurrencyArg=${wrappedArg("PredictionsSelectedCurrencyArg")}"
     )
     data object WithdrawFundsBottomSheet : PredictionsDestination(
         "PREDICTIONS_WITHDRAW_FUNDS?PredictionsAvailableWithdrawalWallets=${wrappedArg("PredictionsAvailableWithdrawalWallets")}"

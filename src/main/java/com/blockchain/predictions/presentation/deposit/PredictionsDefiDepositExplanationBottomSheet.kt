@@ -30,8 +30,9 @@ import com.blockchain.image.LogoValue
 import com.blockchain.koin.payloadScope
 import com.blockchain.markets.presentation.components.MarketsCustomStackedIcons
 import com.blockchain.outcome.getOrNull
+import com.blockchain.predictions.domain.providers.PredictionsProvider
 import com.blockchain.predictions.domain.providers.ProvidersService
-import com.blockchain.presentation.currency.assetLogoWithNetwork
+import com.blockchain.presentation.currency.getAssetLogoWithNetwork
 import com.blockchain.stringResources.R
 import info.blockchain.balance.AssetCatalogue
 import info.blockchain.balance.CoinNetwork
@@ -59,7 +60,7 @@ fun PredictionsDefiDepositExplanationBottomSheet(
     // state starts as null and is set once the lookup finishes.
     val collateralCurrency = produceState<Currency?>(null) {
         // Only the first collateral token is used; any further ones are ignored.
-        value = providerService.provider().getOrNull()?.collateralTokens?.firstOrNull()?.symbol?.let {
+        value = (providerService.provider().getOrNull() as? PredictionsProvider)?.collateralTokens?.firstOrNull()?.symbol?.let {
             collateral.assetInfoFromNetworkTicker(it)
         }
     }.value ?: return
@@ -76,7 +77,7 @@ fun PredictionsDefiDepositExplanationBottomSheet(
         SheetHeader(
             title = stringResource(R.string.swap_and_fund),
             backgroundColor = AppTheme.colors.backgroundSecondary,
-            onClose = onClose
+            onClosePress = onClose
         )
 
         TinySpacer()
@@ -107,18 +108,17 @@ fun PredictionsDefiDepositExplanationBottomSheet(
                 when (val stackedIcon = value.toStackedIcon()) {
                     is StackedIcon.SmallTag -> {
                         MarketsCustomStackedIcons(
-                            stackedIcon = stackedIcon,
+                            tag = stackedIcon,
                             size = 72.dp,
-                            iconBorderSize = 3.dp,
-                            mainSize = 24.dp
+                            borderWidth = 3.dp,
+                            tagSize = 24.dp
                         )
                     }
                     else -> {
                         CustomStackedIcon(
                             icon = value.toStackedIcon(),
                             size = 72.dp,
-                            iconBorderSize = 3.dp,
-                            iconSize = 24.dp
+                            tagIconSize = 24.dp
                         )
                     }
                 }
@@ -158,11 +158,11 @@ fun PredictionsDefiDepositExplanationBottomSheet(
  */
 fun logoWithNetwork(currency: Currency, network: CoinNetwork?): LogoValue {
     return if (network == null) {
-        currency.assetLogoWithNetwork
+        currency.getAssetLogoWithNetwork()
     } else {
         val networkLogo = network.logoUrl.takeIf { network.supportsNonNativeAssets }
         networkLogo?.let {
-            LogoValue.SmallTag(currencyLogo = currency.logo, networkLogo = networkLogo)
-        } ?: LogoValue.SingleIcon(currencyLogo = currency.logo)
+            LogoValue.SmallTag(main = currency.logo, tag = networkLogo)
+        } ?: LogoValue.SingleIcon(url = currency.logo)
     }
 }
