@@ -160,6 +160,7 @@ val apiModule = module {
     single { get<Retrofit>(aiApi).create(LeaderboardApi::class.java) }
 
     single { get<Retrofit>(nabuApi).create(BalancesApi::class.java) }
+    single { get<Retrofit>(nabuApi).create(com.blockchain.api.dex.DexApi::class.java) }
 
     single { get<Retrofit>(nabuApi).create(com.blockchain.api.products.ProductsApi::class.java) }
 

@@ -21,6 +21,7 @@ import com.blockchain.usermigration.migrationDomain
 import com.blockchain.usermigration.presentation.ui.koin.externalMigrationPresentation
 import piuk.blockchain.android.ui.deleteaccount.koin.deleteAccountModule
 import com.blockchain.perps.data.perpsDataModule
+import com.blockchain.markets.data.koin.marketsDataModule
 import com.blockchain.predictions.data.predictionsDataModule
 import com.blockchain.webauth.data.webAuthModule
 import com.blockchain.bcpay.data.koin.bcPayDataModule
@@ -106,6 +107,7 @@ class BlockchainApplication : Application(), Configuration.Provider {
             storeModule,
             apiModule,
             perpsDataModule,
+            marketsDataModule,
             predictionsDataModule,
             authDataModule,
             flowLoginDataModule,

@@ -69,6 +69,14 @@ import org.koin.dsl.module
 import org.koin.core.module.dsl.viewModel
 import com.blockchain.domaincomponents.assets.AssetsViewModel
 import com.blockchain.koin.perpsTradingDeposit
+import com.blockchain.koin.perpsDeposit
+import com.blockchain.koin.perpsDefiDepositAssets
+import com.blockchain.home.domain.HomeAccountsService
+import com.blockchain.perps.presentation.deposit.defi.PerpsDefiDepositDestinationProvider
+import com.blockchain.perps.presentation.deposit.defi.PerpsDefiDepositEnterAmountViewModel
+import com.raltarex.data.DefiDexAccountsRepository
+import com.raltarex.domain.DexTransactionProcessor
+import com.raltarex.domain.NoLimits
 import com.blockchain.perps.data.deposit.DepositAddressStore
 import com.blockchain.perps.data.deposit.RegisterDepositRepository
 import com.blockchain.perps.data.deposit.TradingDepositAssetRepository
@@ -233,6 +241,31 @@ val perpsDataModule = module {
                 currencyPrefs = get(),
                 exchangeRates = get(),
                 dispatcher = Dispatchers.IO,
+            )
+        }
+
+        // The DeFi deposit: the DeFi wallet's funded assets on the provider's chains, and the
+        // amount step (callers pass parametersOf(account)), a DEX swap into the collateral token.
+        viewModel<AssetsViewModel>(perpsDeposit) {
+            AssetsViewModel(
+                walletMode = WalletMode.NON_CUSTODIAL,
+                sectionSize = SectionSize.All,
+                homeAccountsService = get<HomeAccountsService>(perpsDefiDepositAssets),
+                coincore = get(),
+                currencyPrefs = get(),
+                exchangeRates = get(),
+                dispatcher = Dispatchers.IO,
+            )
+        }
+        factory { (account: SingleAccount) ->
+            PerpsDefiDepositEnterAmountViewModel(
+                source = account,
+                inputFormatChecker = get(),
+                destinationProvider = PerpsDefiDepositDestinationProvider(providerService = get()),
+                dexAccountService = DefiDexAccountsRepository(),
+                exchangeRateDataManager = get(),
+                depositService = get(),
+                txProcessor = DexTransactionProcessor(dexApi = get(), assetCatalogue = get(), limits = NoLimits),
             )
         }
 

@@ -29,6 +29,13 @@ import com.blockchain.perps.presentation.allpositions.AllPositionsScreen
 import com.blockchain.perps.presentation.details.MarketDetailsScreen
 import com.blockchain.perps.presentation.intro.PerpsIntroduction
 import com.blockchain.perps.presentation.deposit.DepositFundsBottomSheet
+import com.blockchain.core.announcements.DismissRecorder
+import com.blockchain.domaincomponents.accountselection.composable.SelectedAccount
+import com.blockchain.domaincomponents.toSelectAccount
+import com.blockchain.perps.presentation.deposit.defi.DEFI_DEPOSIT_DISMISS_KEY
+import com.blockchain.perps.presentation.deposit.defi.DefiDepositAssetScreen
+import com.blockchain.perps.presentation.deposit.defi.DefiDepositExplanationBottomSheet
+import com.blockchain.perps.presentation.deposit.defi.PerpsDefiDepositEnterAmountScreen
 import com.blockchain.perps.presentation.deposit.trading.QrDepositScreen
 import com.blockchain.perps.presentation.deposit.trading.TradingDepositAssetScreen
 import com.blockchain.perps.presentation.viewmodel.TradingDepositOrigin
@@ -312,12 +319,15 @@ fun NavGraphBuilder.perpsGraph(
     }
 
     // The deposit picker lists the ways to fund the account: the QR and trading account rows open
-    // the asset list of the provider's deposit tokens; the DeFi deposit is not in the build yet.
+    // the asset list of the provider's deposit tokens; the DeFi wallet and card rows the DeFi
+    // deposit's asset list.
     bottomSheet(destination = PerpsDestination.DepositFundsBottomSheet) { entry ->
         ChromeBottomSheet(onDismiss = { backNavigation.navigateBack(entry) }) {
             DepositFundsBottomSheet(
                 dismiss = { backNavigation.navigateBack(entry) },
-                startDefiDeposit = {},
+                startDefiDeposit = {
+                    navController.navigateTo(PerpsDestination.DefiDepositAsset) { popUpTo(entry.destination.id) { inclusive = true } }
+                },
                 startTradingDeposit = { origin ->
                     navController.navigateTo(
                         PerpsDestination.TradingDepositAsset,
@@ -325,6 +335,97 @@ fun NavGraphBuilder.perpsGraph(
                     ) { popUpTo(entry.destination.id) { inclusive = true } }
                 },
             )
+        }
+    }
+
+    // The DeFi deposit: the DeFi wallet's funded assets on the provider's chains, an explanation
+    // the first time an asset is chosen, then the amount, swapped into the provider's collateral.
+    composable(PerpsDestination.DefiDepositAsset) { backStackEntry ->
+        val dismissRecorder = koinInject<DismissRecorder>()
+        val scope = rememberCoroutineScope()
+        ChromeSingleScreen {
+            DefiDepositAssetScreen(
+                close = { backNavigation.navigateBack(backStackEntry) },
+                onSingleAccountCurrencyClicked = { selected ->
+                    val arguments = listOf(
+                        NavArgument(PerpsSelectedCurrencyArg, selected.currency.networkTicker),
+                        NavArgument(PerpsSelectedAccountIdArg, selected.id)
+                    )
+                    scope.launch(Dispatchers.Main) {
+                        if (!dismissRecorder.isDismissed(DEFI_DEPOSIT_DISMISS_KEY + selected.currency.networkTicker)) {
+                            navController.navigateTo(PerpsDestination.DefiDepositExplanationBottomSheet, arguments)
+                        } else {
+                            navController.navigateTo(PerpsDestination.DefiDepositEnterAmountScreen, arguments)
+                        }
+                    }
+                },
+                onMultiAccountCurrencyClicked = { list ->
+                    navController.toSelectAccount(list[0].currency, list.map { it.id }.toSet())
+                }
+            )
+        }
+    }
+
+    bottomSheet(destination = PerpsDestination.DefiDepositExplanationBottomSheet) { backStackEntry ->
+        val ticker = backStackEntry.arguments?.getComposeArgument(PerpsSelectedCurrencyArg)!!
+        val selectedAccountId = backStackEntry.arguments?.getComposeArgument(PerpsSelectedAccountIdArg)!!
+        val currency = koinInject<AssetCatalogue>().fromNetworkTicker(ticker) ?: return@bottomSheet
+        ChromeBottomSheet(onDismiss = { backNavigation.navigateBack(backStackEntry) }) {
+            DefiDepositExplanationBottomSheet(
+                dismiss = { backNavigation.navigateBack(backStackEntry) },
+                currency = currency,
+                startDefiDeposit = {
+                    navController.navigateTo(
+                        PerpsDestination.DefiDepositEnterAmountScreen,
+                        listOf(NavArgument(PerpsSelectedCurrencyArg, ticker), NavArgument(PerpsSelectedAccountIdArg, selectedAccountId))
+                    ) { popUpTo(backStackEntry.destination.id) { inclusive = true } }
+                }
+            )
+        }
+    }
+
+    // The source sheet of the amount step hands the chosen account back as a JSON SelectedAccount.
+    bottomSheet(PerpsDestination.DefiDepositAssetBottomSheet) { backStackEntry ->
+        ChromeBottomSheet(isStandardHeight = true, onDismiss = { backNavigation.navigateBack(backStackEntry) }) {
+            DefiDepositAssetScreen(
+                close = { backNavigation.navigateBack(backStackEntry) },
+                onSingleAccountCurrencyClicked = { account ->
+                    navController.previousBackStackEntry?.savedStateHandle?.set(
+                        "ACCOUNT_SELECTED",
+                        Json.encodeToString(SelectedAccount.serializer(), SelectedAccount(account.id, account.currency.networkTicker))
+                    )
+                    backNavigation.navigateBack(backStackEntry)
+                },
+                onMultiAccountCurrencyClicked = { accounts ->
+                    navController.toSelectAccount(accounts[0].currency, accounts.map { it.id }.toSet())
+                    backNavigation.navigateBack(backStackEntry)
+                }
+            )
+        }
+    }
+
+    // Nothing is drawn until the account is found; a deposit done goes back to the graph's start.
+    composable(PerpsDestination.DefiDepositEnterAmountScreen) { backStackEntry ->
+        val ticker = backStackEntry.arguments?.getComposeArgument(PerpsSelectedCurrencyArg)!!
+        val selectedAccountId = backStackEntry.arguments?.getComposeArgument(PerpsSelectedAccountIdArg)!!
+        val coincore = koinInject<Coincore>(scope = payloadScope)
+        val catalogue = koinInject<AssetCatalogue>()
+        val singleAccount = remember(selectedAccountId) { mutableStateOf<SingleAccount?>(null) }
+        LaunchedEffect(ticker, selectedAccountId) {
+            singleAccount.value = catalogue.fromNetworkTicker(ticker)?.let { coincore.account(selectedAccountId, it).getOrNull() }
+        }
+        ChromeSingleScreen {
+            singleAccount.value?.let { account ->
+                PerpsDefiDepositEnterAmountScreen(
+                    onBackNavigation = { backNavigation.navigateBack(backStackEntry) },
+                    onComplete = {
+                        navController.popBackStack(destinationId = navController.graph.startDestinationId, inclusive = false)
+                    },
+                    onSelectSource = { navController.navigateTo(PerpsDestination.DefiDepositAssetBottomSheet) },
+                    selectedAccount = account,
+                    receiveAccount = receive
+                )
+            }
         }
     }
 

@@ -1,6 +1,12 @@
 package com.blockchain.markets.data.koin
 
+import com.blockchain.api.dex.AvailableChainResponse
+import com.blockchain.api.dex.DexApi
+import com.blockchain.cachesinmemory.InMemoryCacheStoreBuilder
 import com.blockchain.coincore.Coincore
+import com.blockchain.store.Fetcher
+import com.blockchain.store.impl.Freshness
+import com.blockchain.store.impl.FreshnessMediator
 import com.blockchain.home.domain.HomeAccountsService
 import com.blockchain.koin.dexNetworksStore
 import com.blockchain.koin.payloadScopeQualifier
@@ -15,6 +21,15 @@ import org.koin.dsl.bind
 import org.koin.dsl.module
 
 val marketsDataModule = module {
+    // The chains each product's DeFi deposits start from, by product ("perps", "predictions").
+    single<KeyedStore<String, List<AvailableChainResponse>>>(dexNetworksStore) {
+        InMemoryCacheStoreBuilder().buildKeyed(
+            storeId = "DexNetworksStore",
+            fetcher = Fetcher.Keyed.ofOutcome { product: String -> get<DexApi>().chains(product) },
+            mediator = FreshnessMediator(Freshness.ofDays(1)),
+        )
+    }
+
     scope(payloadScopeQualifier) {
         // Scoped to the payload scope, so each wallet payload gets its own instance.
         scoped { EvmWalletAddress(coincore = get()) }

@@ -14,7 +14,7 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.DpSize
 
 import com.blockchain.componentlib.basic.ImageResource
-import com.blockchain.componentlib.media.AsyncMediaItem
+import com.blockchain.componentlib.basic.Image
 import com.blockchain.componentlib.tablerow.custom.StackedIcon
 import com.blockchain.componentlib.theme.AppTheme
 import com.blockchain.componentlib.theme.appColors
@@ -59,13 +59,12 @@ fun PerpsCustomStackedIcons(
                 ) {
                     // Uses the resource's own iconSize if it has one, otherwise fills innerSize.
                     // Load errors show nothing.
-                    AsyncMediaItem(
+                    Image(
                         modifier = Modifier.size(
                             (icon.main as? ImageResource.LocalWithBackground)?.iconSize
                                 ?: DpSize(innerSize, innerSize)
                         ),
-                        onLoadingImageResource = icon.main,
-                        onErrorLoadingImage = {}
+                        imageResource = icon.main,
                     )
                 }
             }
@@ -74,13 +73,13 @@ fun PerpsCustomStackedIcons(
         Box(
             modifier = Modifier
                 .align(Alignment.BottomEnd)
-                .size(tagSize + 2 * padding)
+                .size(tagSize + padding * 2)
                 .background(AppTheme.colors.backgroundSecondary, shape = CircleShape)
                 .padding(padding)
         ) {
             val tagIconBg = icon.tag as? ImageResource.LocalWithBackground
             val tagBackground = icon.tag as? ImageResource.LocalWithBackground
-            AsyncMediaItem(
+            Image(
                 modifier = Modifier
                     .background(tagIconBg?.backgroundColor ?: appColors.light, CircleShape)
                     .conditional(tagBackground?.size == null) {
@@ -89,8 +88,7 @@ fun PerpsCustomStackedIcons(
                         size(tagSize)
                     }
                     .clip(CircleShape),
-                onLoadingImageResource = icon.tag,
-                onErrorLoadingImage = {}
+                imageResource = icon.tag,
             )
         }
     }

@@ -129,7 +129,7 @@ fun DefiDepositAssetScreen(
     ) {
         NavigationBar(
             title = stringResource(R.string.common_deposit),
-            onBackClicked = close
+            onBackButtonClick = close
         )
 
         TinySpacer()
@@ -195,7 +195,7 @@ private fun LazyListScope.nonCustodialAssets(
     paddedRoundedCornersItems(
         list,
         key = { (ui, _) -> ui.currency.networkTicker },
-        contentPadding = {
+        paddingValues = {
             PaddingValues(
                 start = AppTheme.dimensions.smallSpacing,
                 end = AppTheme.dimensions.smallSpacing,

@@ -26,7 +26,7 @@ import com.blockchain.componentlib.theme.TinySpacer
 import com.blockchain.componentlib.utils.toStackedIcon
 import com.blockchain.core.announcements.DismissRecorder
 import com.blockchain.perps.presentation.components.PerpsCustomStackedIcons
-import com.blockchain.presentation.currency.assetLogoWithNetwork
+import com.blockchain.presentation.currency.getAssetLogoWithNetwork
 import com.blockchain.stringResources.R
 import info.blockchain.balance.Currency
 import info.blockchain.balance.FiatCurrency
@@ -85,18 +85,17 @@ fun DefiDepositExplanationBottomSheet(
                 horizontalArrangement = Arrangement.Center,
                 verticalAlignment = Alignment.CenterVertically,
             ) {
-                (currency.assetLogoWithNetwork.toStackedIcon() as? StackedIcon.SmallTag)?.let { stackedIcon ->
+                (currency.getAssetLogoWithNetwork().toStackedIcon() as? StackedIcon.SmallTag)?.let { stackedIcon ->
                     PerpsCustomStackedIcons(
                         icon = stackedIcon,
                         size = 72.dp,
-                        borderWidth = 3.dp,
+                        padding = 3.dp,
                         tagSize = 24.dp,
                     )
                 } ?: CustomStackedIcon(
-                    icon = currency.assetLogoWithNetwork.toStackedIcon(),
+                    icon = currency.getAssetLogoWithNetwork().toStackedIcon(),
                     size = 72.dp,
-                    borderWidth = 3.dp,
-                    tagSize = 24.dp,
+                    tagIconSize = 24.dp,
                 )
 
                 TinySpacer()

@@ -7,7 +7,7 @@ import com.blockchain.domaincomponents.dex.DexUiError
 import com.raltarex.domain.DexOperation
 import info.blockchain.balance.Money
 
-internal data class EnterAmountViewState(
+data class EnterAmountViewState(
     val inputState: CurrencyInputState,
     val depositAmountAfterFees: Money?,
     val availableBalance: DataResource<Money>,
