@@ -3,6 +3,10 @@ package com.blockchain.lending
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithTag
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -45,6 +49,12 @@ class LendingDashboardTest : BackendStandInTest() {
         compose.onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().isNotEmpty()
     }
 
+    // The dashboard's first visit opens the intro story; its close control leaves it.
+    private fun closeIntro() {
+        val close = SemanticsMatcher("the story's close") { it.config.getOrNull(SemanticsActions.OnClick)?.label == "Close" }
+        compose.waitUntil(20_000) { compose.onAllNodes(close).fetchSemanticsNodes().isNotEmpty() }
+        compose.onAllNodes(close).onFirst().performClick()
+    }
 
     @Test
     fun `the home lending card opens the dashboard of the user's collateral and loans`() {
@@ -54,6 +64,7 @@ class LendingDashboardTest : BackendStandInTest() {
         compose.onNodeWithText("5,029.27 USDC", substring = true).assertExists()
 
         compose.onNodeWithText("USD Coin Loan", substring = true).performClick()
+        closeIntro()
         // 0.5 BTC at 43,250 USD, and an LTV of 5,029.27 / 21,625 = 23%
         waitForText("Account LTV")
         waitForText("$21,625.00")
@@ -66,6 +77,7 @@ class LendingDashboardTest : BackendStandInTest() {
         ActivityScenario.launch(MultiAppActivity::class.java)
         waitForText("USD Coin Loan")
         compose.onNodeWithText("USD Coin Loan", substring = true).performClick()
+        closeIntro()
         waitForText("$5,029.27")
         // ada has an open and a repaid loan, so the box opens the list of both
         compose.onNodeWithText("$5,029.27", substring = true).performClick()
@@ -86,6 +98,7 @@ class LendingDashboardTest : BackendStandInTest() {
             waitForText("USD Coin Loan")
             waitForText("LTV 83.06%")
             compose.onNodeWithText("USD Coin Loan", substring = true).performClick()
+            closeIntro()
             waitForText("Margin call")
             waitForText("$6,055.00")
             waitForText("Add collateral")

@@ -54,13 +54,16 @@ import com.blockchain.lending.presentation.dashboard.section.LendingDashboardBox
 import com.blockchain.lending.presentation.dashboard.section.LendingDashboardBoxValue
 import com.blockchain.stringResources.R
 import org.koin.compose.viewmodel.koinViewModel
+import org.koin.compose.koinInject
+import com.blockchain.core.announcements.DismissRecorder
 
 private enum class DashboardSheet { Ltv, BorrowingPower }
 
 /**
  * The lending dashboard: the LTV health, collateral and loan value, the LTV gauge, borrowing power,
  * the actions, the last activities and the key information, from [LendingDashboardViewModel]; with
- * no collateral and no loan, the steps to get started. Its steps go through the host's [navigation].
+ * no collateral and no loan, the steps to get started. Its steps go through the host's [navigation];
+ * the intro story opens on the first visit (the story marks itself seen).
  */
 @Composable
 fun LendingDashboard(
@@ -70,6 +73,8 @@ fun LendingDashboard(
     val featureNavigation = LocalBlockchainFeatureNavigation.current
     val viewModel: LendingDashboardViewModel = koinViewModel(scope = payloadScope)
     val navController = LocalNavControllerProvider.current
+    val dismissRecorder = koinInject<DismissRecorder>()
+    LaunchedEffect(Unit) { if (!dismissRecorder.isDismissed("LENDING_INTRO_DISMISS_KEY6")) navigation.goToIntro() }
 
     // Reloads on each return to the dashboard, after a borrow, repay or collateral change.
     LifecycleResumeEffect(viewModel) {
