@@ -99,6 +99,7 @@ fun NavGraphBuilder.predictionsDepositGraph(
             ?.getComposeArgument("PredictionsTradingDepositOrigin")
             ?.let { originString -> TradingDepositOrigin.values().find { it.name == originString } }
             ?: TradingDepositOrigin.TradingAccount
+        val scope = rememberCoroutineScope()
         ChromeSingleScreen {
             TradingDepositAssetScreen(
                 onBack = { navigation.navigateBack(backStackEntry) },
@@ -132,24 +133,27 @@ fun NavGraphBuilder.predictionsDepositGraph(
                     )
                 },
                 qrDeposit = { fromCurrency, selectedDepositAddress, minDepositFiat ->
-                    controller.navigateTo(
-                        destination = PredictionsDestination.QrDeposit,
-                        arguments = listOf(
-                            NavArgument(
-                                "PredictionsQrDepositPayload",
-                                Json.encodeToString(
-                                    PredictionsQrDepositPayload.serializer(),
-                                    PredictionsQrDepositPayload(
-                                        tickerClicked = fromCurrency.networkTicker,
-                                        depositAddress = selectedDepositAddress.address,
-                                        minDepositFiatAmountMajor = minDepositFiat?.toBigDecimal()?.toPlainString(),
-                                        minDepositFiatCurrencyTicker = minDepositFiat?.currency?.networkTicker,
-                                        etaMillis = selectedDepositAddress.etaMillis,
+                    // The address comes back off the main thread; navigation must run on it.
+                    scope.launch(Dispatchers.Main) {
+                        controller.navigateTo(
+                            destination = PredictionsDestination.QrDeposit,
+                            arguments = listOf(
+                                NavArgument(
+                                    "PredictionsQrDepositPayload",
+                                    Json.encodeToString(
+                                        PredictionsQrDepositPayload.serializer(),
+                                        PredictionsQrDepositPayload(
+                                            tickerClicked = fromCurrency.networkTicker,
+                                            depositAddress = selectedDepositAddress.address,
+                                            minDepositFiatAmountMajor = minDepositFiat?.toBigDecimal()?.toPlainString(),
+                                            minDepositFiatCurrencyTicker = minDepositFiat?.currency?.networkTicker,
+                                            etaMillis = selectedDepositAddress.etaMillis,
+                                        ),
                                     ),
                                 ),
                             ),
-                        ),
-                    )
+                        )
+                    }
                 },
                 startTradingDeposit = { account, network ->
                     val idArgument = NavArgument("PredictionsSelectedCurrencyArg", account.currency.networkTicker)
@@ -291,7 +295,7 @@ fun NavGraphBuilder.predictionsDepositGraph(
         }
         // Coincore is taken from payloadScope, not the default Koin scope.
         val coincore = koinInject<Coincore>(scope = payloadScope)
-        val coinNetworksService: CoinNetworksService = koinInject()
+        val coinNetworksService: CoinNetworksService = koinInject(scope = payloadScope)
         // The account lookup runs in a coroutine from rememberCoroutineScope, not in the effect
         // itself. A key change therefore does not cancel a lookup already in flight, and it runs
         // alongside the network lookup below.
@@ -337,7 +341,7 @@ fun NavGraphBuilder.predictionsDepositGraph(
         // A missing network argument is treated the same as an empty one: no network to resolve.
         val selectedNetworkInput = backStackEntry.getComposeArgument("PredictionsSelectedNetwork") ?: ""
 
-        val coinNetworksService: CoinNetworksService = koinInject()
+        val coinNetworksService: CoinNetworksService = koinInject(scope = payloadScope)
         val selectedNetwork = remember(selectedNetworkInput) { mutableStateOf<CoinNetwork?>(null) }
         // Without a network there is nothing to resolve, so the sheet can show right away
         val isNetworkResolved = remember(selectedNetworkInput) { mutableStateOf(selectedNetworkInput.isEmpty()) }
