@@ -111,6 +111,15 @@ class PredictionsTradingDepositTest : BackendStandInTest() {
     }
 
     @Test
+    fun `an amount under the provider's minimum deposit is refused with that minimum`() {
+        val screen = amountScreen(startDeposit(), "10")
+        val below = readUntil({ screen.viewState.first() as TradingDepositEnterAmountViewState.Data }) { it.txErrors.isNotEmpty() }
+        // The seed's USDC asks for 15 USD at least, shown in the dollars typed.
+        assertEquals("$15.00", (below.txErrors.single() as TradingDepositTxError.BelowMin).min.toStringWithSymbol())
+        assertEquals(ButtonState.Disabled, below.buttonState)
+    }
+
+    @Test
     fun `the QR deposit gives the wallet's USDC deposit address on Ethereum`() = runBlocking {
         val service = payloadScope.get<PredictionsDepositService>()
         val usdc = service.supportedDepositAssets().single()
