@@ -43,5 +43,6 @@ fun areas(state: BackendState): List<Area> {
         AnnouncementsArea(state),
         TravelRuleArea(),
         MobileMoneyArea(state),
+        DexArea(state),
     )
 }

@@ -50,6 +50,7 @@ import okhttp3.mockwebserver.MockResponse
 class PerpsArea(state: BackendState, private val walletArea: WalletArea, private val bcPay: BcPayArea) : Area("perps") {
 
     private val seed = state.seed("perps")
+    private val dexSwaps = DexSwaps.of(state)
     private val markets: List<JsonObject> = seed.getValue("markets").jsonArray.map { it.jsonObject }
     /** email of the wallet → its perps account. */
     private val accounts: JsonObject = seed.getValue("accounts").jsonObject
@@ -193,10 +194,11 @@ class PerpsArea(state: BackendState, private val walletArea: WalletArea, private
         }
         call.match("POST", "user/deposit/address")?.let { return depositAddress(call.json()) }
         call.match("POST", "user/deposit")?.let {
-            return withBook(call) { _, body ->
+            return withBook(call) { book, body ->
                 if (body["details"] !is JsonObject) return@withBook error(400, "BAD_REQUEST", "details")
                 registeredDeposits.getOrPut(body.string("userAddress").lowercase()) { java.util.concurrent.CopyOnWriteArrayList() }
                     .add(body.getValue("details").jsonObject)
+                creditDexSwap(book, body.getValue("details").jsonObject)
                 ok(JsonObject(emptyMap()))
             }
         }
@@ -386,6 +388,16 @@ class PerpsArea(state: BackendState, private val walletArea: WalletArea, private
             put("estimatedDepositFee", fees.getValue("fee"))
             put("estimatedDepositEtaMillis", fees.getValue("etaMillis"))
         })
+    }
+
+    /** A DEX swap into the collateral token registered as a deposit: its output joins the withdrawable balance, once. */
+    private fun creditDexSwap(book: Book, details: JsonObject) {
+        if (details["type"]?.jsonPrimitive?.content != "DEX_SWAP") return
+        val email = books.entries.firstOrNull { it.value === book }?.key ?: return
+        val swap = dexSwaps.claim(details.string("txHash"), email) ?: return
+        val usd = (if (swap.symbol == "USDC") swap.output else swap.output.multiply(markPrice(swap.symbol))).setScale(2, RoundingMode.DOWN)
+        book.withdrawable += usd
+        book.record("Transfers", "Deposit", "${swap.output.toPlainString()} ${swap.symbol}", "+${usd.toPlainString()} USDC")
     }
 
     /** Credits what reached the deposit addresses of [user] since the last read to [book]. */

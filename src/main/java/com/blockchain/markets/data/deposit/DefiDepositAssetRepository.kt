@@ -62,7 +62,8 @@ class DefiDepositAssetRepository(
             wallets.accounts
                 .filterIsInstance<CryptoNonCustodialAccount>()
                 .filter { it.isArchived.not() }
-                .filter { networks.contains(it.currency.coinNetwork) }
+                // A network's native coin, which names no network of its own, is on the network it is native to.
+                .filter { account -> networks.any { it == account.currency.coinNetwork || it.nativeAssetTicker == account.currency.networkTicker } }
         }
 
         emitAll(

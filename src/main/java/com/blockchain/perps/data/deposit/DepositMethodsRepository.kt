@@ -132,6 +132,6 @@ class DepositMethodsRepository(
                 it.filter { unified -> unified.balance.isTransactionable() }
                     .map { unified -> unified.currency }
                     .filterIsInstance<AssetInfo>()
-                    .filter { asset -> networks.contains(asset.coinNetwork) }
+                    .filter { asset -> networks.any { it == asset.coinNetwork || it.nativeAssetTicker == asset.networkTicker } }
             }.getOrElse { emptyList() }
 }
