@@ -37,6 +37,7 @@ class DexTransactionProcessor(
     /** Prices [amount]; a zero amount clears the quote. */
     suspend fun updateAmount(amount: Money) {
         val tx = current.value ?: return
+        quoteFailure = null
         current.value = tx.copy(inputAmount = amount, quote = null, txResult = null)
         if (!amount.isPositive) return
         val quote = dexApi.quote(tx.request(amount)).map { response ->

@@ -30,7 +30,6 @@ import com.raltarex.domain.DexTransaction
 import com.raltarex.domain.DexTransactionProcessor
 import com.raltarex.domain.DexTxError
 import com.raltarex.domain.TxTokenInfo
-import info.blockchain.balance.AssetInfo
 import info.blockchain.balance.Currency
 import info.blockchain.balance.FiatCurrency
 import info.blockchain.balance.Money
