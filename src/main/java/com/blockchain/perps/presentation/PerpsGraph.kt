@@ -340,6 +340,7 @@ fun NavGraphBuilder.perpsGraph(
 
     // The DeFi deposit: the DeFi wallet's funded assets on the provider's chains, an explanation
     // the first time an asset is chosen, then the amount, swapped into the provider's collateral.
+    // The accounts come back off the main thread; navigation must run on it.
     composable(PerpsDestination.DefiDepositAsset) { backStackEntry ->
         val dismissRecorder = koinInject<DismissRecorder>()
         val scope = rememberCoroutineScope()
@@ -360,7 +361,7 @@ fun NavGraphBuilder.perpsGraph(
                     }
                 },
                 onMultiAccountCurrencyClicked = { list ->
-                    navController.toSelectAccount(list[0].currency, list.map { it.id }.toSet())
+                    scope.launch(Dispatchers.Main) { navController.toSelectAccount(list[0].currency, list.map { it.id }.toSet()) }
                 }
             )
         }
@@ -385,20 +386,26 @@ fun NavGraphBuilder.perpsGraph(
     }
 
     // The source sheet of the amount step hands the chosen account back as a JSON SelectedAccount.
+    // The accounts come back off the main thread; navigation must run on it.
     bottomSheet(PerpsDestination.DefiDepositAssetBottomSheet) { backStackEntry ->
+        val scope = rememberCoroutineScope()
         ChromeBottomSheet(isStandardHeight = true, onDismiss = { backNavigation.navigateBack(backStackEntry) }) {
             DefiDepositAssetScreen(
                 close = { backNavigation.navigateBack(backStackEntry) },
                 onSingleAccountCurrencyClicked = { account ->
-                    navController.previousBackStackEntry?.savedStateHandle?.set(
-                        "ACCOUNT_SELECTED",
-                        Json.encodeToString(SelectedAccount.serializer(), SelectedAccount(account.id, account.currency.networkTicker))
-                    )
-                    backNavigation.navigateBack(backStackEntry)
+                    scope.launch(Dispatchers.Main) {
+                        navController.previousBackStackEntry?.savedStateHandle?.set(
+                            "ACCOUNT_SELECTED",
+                            Json.encodeToString(SelectedAccount.serializer(), SelectedAccount(account.id, account.currency.networkTicker))
+                        )
+                        backNavigation.navigateBack(backStackEntry)
+                    }
                 },
                 onMultiAccountCurrencyClicked = { accounts ->
-                    navController.toSelectAccount(accounts[0].currency, accounts.map { it.id }.toSet())
-                    backNavigation.navigateBack(backStackEntry)
+                    scope.launch(Dispatchers.Main) {
+                        navController.toSelectAccount(accounts[0].currency, accounts.map { it.id }.toSet())
+                        backNavigation.navigateBack(backStackEntry)
+                    }
                 }
             )
         }
