@@ -86,7 +86,10 @@ class PerpsTradingDepositTest : BackendStandInTest() {
     fun `an amount above the trading balance is refused`() {
         val screen = amountScreen()
         screen.type("5000")
-        val above = readUntil({ screen.viewState.first() as TradingDepositEnterAmountViewState.Data }) { it.txErrors.isNotEmpty() }
+        // The first digits alone are under the minimum: wait for the whole amount's error.
+        val above = readUntil({ screen.viewState.first() as TradingDepositEnterAmountViewState.Data }) {
+            TxError.NotEnoughFunds in it.txErrors
+        }
         assertEquals(listOf(TxError.NotEnoughFunds), above.txErrors)
         assertEquals(ButtonState.Disabled, above.buttonState)
     }

@@ -105,7 +105,10 @@ class PredictionsTradingDepositTest : BackendStandInTest() {
     @Test
     fun `an amount above the trading balance is refused`() {
         val screen = amountScreen(startDeposit(), "5000")
-        val above = readUntil({ screen.viewState.first() as TradingDepositEnterAmountViewState.Data }) { it.txErrors.isNotEmpty() }
+        // "5" alone is under the minimum: wait for the whole amount's error.
+        val above = readUntil({ screen.viewState.first() as TradingDepositEnterAmountViewState.Data }) {
+            TradingDepositTxError.NotEnoughFunds in it.txErrors
+        }
         assertEquals(listOf(TradingDepositTxError.NotEnoughFunds), above.txErrors)
         assertEquals(ButtonState.Disabled, above.buttonState)
     }

@@ -66,7 +66,7 @@ class JuneChatTest : BackendStandInTest() {
         assertEquals("You asked: Hello June", viewModel.awaitAnswer("Hello June"))
 
         viewModel.onIntent(JuneHomeIntent.Send("What is the price of BTC?"))
-        assertEquals("The price of BTC is 43250.00 USD.", viewModel.awaitAnswer("43250.00"))
+        assertEquals("The price of BTC is 43250.00 USD.", viewModel.awaitAnswer("43250.00 USD."))
         val sent = viewModel.viewState.value.messages.values.filterIsInstance<AiListMessage.SentMessage>()
         assertTrue(sent.map { it.message } == listOf("Hello June", "What is the price of BTC?"))
     }
