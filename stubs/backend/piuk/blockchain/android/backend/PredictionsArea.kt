@@ -38,7 +38,7 @@ import okhttp3.mockwebserver.MockResponse
  * Deposits: `funding/supported-assets` lists the seed's deposit assets; `wallet/{address}/generate-address`
  * gives a wallet one deposit address per chain of those assets; USDC that reaches one of them (a BC
  * Pay order paid to it, [bcPay]) is credited to the wallet's balance the next time the balance is read;
- * `funding/deposit` records a deposit the app registers.
+ * `funding/deposit` records a deposit the app registers, and credits a registered DEX swap ([DexSwaps]) once.
  * Withdrawals: `funding/quote` answers what reaches the destination (the amount less the asset's
  * `withdrawalFee`); `wallet/tx/build` (WITHDRAWAL) checks the balance covers the amount and hands back typed
  * data to sign; `wallet/tx/push` with the signature takes the amount off the balance and pays the rest to the
@@ -58,6 +58,7 @@ class PredictionsArea(state: BackendState, private val bcPay: BcPayArea) : Area(
     private val accounts: JsonObject = seed.getValue("accounts").jsonObject
     private val receiveAddresses = ReceiveAddresses.of(state)
     private val holdings = Holdings.of(state)
+    private val swaps = DexSwaps.of(state)
     private val walletEmails: Map<String, String> = state.seed("wallet").getValue("wallets").jsonArray.map { it.jsonObject }
         .mapNotNull { wallet -> wallet["email"]?.jsonPrimitive?.content?.let { sha256(wallet.string("guid")) to it.lowercase() } }.toMap()
     private val walletGuids: List<String> = state.seed("wallet").getValue("wallets").jsonArray.map { it.jsonObject.string("guid") }
@@ -308,6 +309,7 @@ class PredictionsArea(state: BackendState, private val bcPay: BcPayArea) : Area(
                 put("details", body["details"] ?: JsonObject(emptyMap()))
             }
             registeredDeposits.getOrPut(address) { java.util.concurrent.CopyOnWriteArrayList() }.add(deposit)
+            creditDexSwap(address, body["details"]?.jsonObject)
             return ok(deposit)
         }
         // Orders fill at once or are refused (FAK), so none stays open on the book.
@@ -613,6 +615,19 @@ class PredictionsArea(state: BackendState, private val bcPay: BcPayArea) : Area(
             else -> walletEmails[owner]?.let { email -> holdings.of(email).defi.firstOrNull { it.ticker == symbol }?.let { it.amount += paid } }
         }
         null
+    }
+
+    /** A DEX swap into the collateral token registered as a deposit: its output joins the wallet's balance, once. */
+    private fun creditDexSwap(address: String, details: JsonObject?) {
+        if (details?.get("type")?.jsonPrimitive?.content != "DEX_SWAP") return
+        val email = receiveAddresses.ownerOf(address)?.let { walletEmails[it] } ?: return
+        val swap = swaps.claim(details.string("txHash"), email) ?: return
+        val ledger = ledger(address)
+        synchronized(ledger) {
+            ledger.balance += swap.output
+            ledger.transfersActivity += activityJson("DEPOSIT", "Deposit", swap.symbol, "+${swap.output.toPlainString()} ${swap.symbol}")
+        }
+        userSockets.forEach { (socket, followed) -> if (followed == address) socket.send(liveUserFrame(address, "UPDATE")) }
     }
 
     /** The wallet's shares in markets that have resolved, which a redeem pays out. */

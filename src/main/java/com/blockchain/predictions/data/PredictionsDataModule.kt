@@ -113,6 +113,22 @@ import com.blockchain.store.Fetcher
 import com.blockchain.store.impl.Freshness
 import com.blockchain.store.impl.FreshnessMediator
 import org.koin.dsl.module
+import com.blockchain.domaincomponents.assets.AssetsViewModel
+import com.blockchain.koin.predictionsDefiDepositAssets
+import com.blockchain.koin.predictionsDefiDepositEnterAmount
+import com.blockchain.outcome.Outcome
+import com.blockchain.perps.domain.deposit.DepositAddressAndFees
+import com.blockchain.perps.domain.deposit.DepositService
+import com.blockchain.perps.presentation.deposit.defi.PerpsDefiDepositEnterAmountViewModel
+import com.blockchain.predictions.presentation.deposit.PredictionsDefiDepositDestinationProvider
+import com.blockchain.presentation.screensections.SectionSize
+import com.blockchain.walletmode.WalletMode
+import com.raltarex.data.DefiDexAccountsRepository
+import com.raltarex.domain.DepositInfo
+import com.raltarex.domain.DexTransactionProcessor
+import com.raltarex.domain.NoLimits
+import info.blockchain.balance.Currency
+import org.koin.core.module.dsl.viewModel
 import piuk.blockchain.android.data.assetscache.PredictionsDashboardSqlCache
 
 /**
@@ -375,6 +391,37 @@ val predictionsDataModule = module {
         }
         factory { (account: SingleAccount, network: CoinNetwork) ->
             TradingDepositEnterAmountViewModel(account, network, get(), get(), get())
+        }
+        // The DeFi deposit: the DeFi wallet's funded assets on the chains the DEX takes for
+        // predictions, and the amount step (callers pass parametersOf(account)), the perps one
+        // with a DEX swap into the predictions collateral token, registered with the provider.
+        viewModel<AssetsViewModel>(predictionsDefiDepositAssets) {
+            AssetsViewModel(
+                walletMode = WalletMode.NON_CUSTODIAL,
+                sectionSize = SectionSize.All,
+                homeAccountsService = get<HomeAccountsService>(predictionsDefiDepositAssets),
+                coincore = get(),
+                currencyPrefs = get(),
+                exchangeRates = get(),
+                dispatcher = Dispatchers.IO,
+            )
+        }
+        factory(predictionsDefiDepositEnterAmount) { (account: SingleAccount) ->
+            val predictionsDeposits = get<PredictionsDepositService>()
+            PerpsDefiDepositEnterAmountViewModel(
+                source = account,
+                inputFormatChecker = get(),
+                destinationProvider = PredictionsDefiDepositDestinationProvider(providersService = get(), userOnBoardingService = get()),
+                dexAccountService = DefiDexAccountsRepository(),
+                exchangeRateDataManager = get(),
+                depositService = object : DepositService {
+                    override suspend fun depositAddress(currency: Currency): Outcome<Exception, DepositAddressAndFees> =
+                        Outcome.Failure(UnsupportedOperationException("No deposit address in a DeFi deposit"))
+
+                    override suspend fun registerDeposit(deposit: DepositInfo) = predictionsDeposits.registerDeposit(deposit)
+                },
+                txProcessor = DexTransactionProcessor(dexApi = get(), assetCatalogue = get(), limits = NoLimits),
+            )
         }
         factory { (wallet: WithdrawalWallet) -> PredictionsWithdrawalAssetViewModel(service = get(), withdrawalWallet = wallet) }
         factory { (config: PredictionsWithdrawalConfig) ->

@@ -11,7 +11,6 @@ import com.blockchain.commonarch.presentation.mviv2.compose.bottomSheet
 import com.blockchain.commonarch.presentation.mviv2.compose.navigateTo
 import com.blockchain.domain.paymentmethods.model.PaymentMethodType
 import com.blockchain.koin.payloadScope
-import com.blockchain.navigation.ComposeNavigationDestination
 import com.blockchain.navigation.NavArgument
 import com.blockchain.predictions.presentation.deposit.DepositFundsBottomSheet
 import com.blockchain.predictions.presentation.deposit.bcpay.PredictionsBcPayDestinationService
@@ -33,6 +32,11 @@ import com.blockchain.domaincomponents.domainbundle.getCurrency
 import com.blockchain.domaincomponents.navigateToNoBalanceUpsell
 import com.blockchain.markets.domain.MarketFeature
 import com.blockchain.markets.presentation.deposit.QrDepositScreen
+import com.blockchain.domaincomponents.toSelectAccount
+import com.blockchain.koin.predictionsDefiDepositAssets
+import com.blockchain.koin.predictionsDefiDepositEnterAmount
+import com.blockchain.perps.presentation.deposit.defi.DefiDepositAssetScreen
+import com.blockchain.perps.presentation.deposit.defi.PerpsDefiDepositEnterAmountScreen
 import com.blockchain.predictions.domain.transaction.DepositMethod
 import com.blockchain.predictions.presentation.deposit.PredictionsDefiDepositExplanationBottomSheet
 import com.blockchain.predictions.presentation.deposit.TradingDepositOrigin
@@ -48,9 +52,9 @@ import kotlinx.coroutines.rx3.awaitSingleOrNull
 import kotlinx.serialization.json.Json
 
 /**
- * The deposit sheet the portfolio's Deposit opens, and the trading account and QR deposits it
- * starts: the asset list, the amount step (with its account sheet and the explanation sheet shown
- * once per asset) and the deposit address. [predictionsGraph] registers it with the DeFi routes.
+ * The deposit sheet the portfolio's Deposit opens, and the trading account, QR and DeFi wallet
+ * deposits it starts: the asset lists, the amount steps (with their account sheets and the
+ * explanation sheet shown once per asset) and the deposit address.
  */
 fun NavGraphBuilder.predictionsDepositGraph(
     navigation: BackNavigation,
@@ -65,13 +69,7 @@ fun NavGraphBuilder.predictionsDepositGraph(
         ) {
             DepositFundsBottomSheet(
                 onClose = { navigation.navigateBack(backStackEntry) },
-                // The DeFi deposit screens are not in the app yet: its row opens nothing while the
-                // NavHost lacks their route.
-                onDefiWalletClick = {
-                    if (controller.hasRoute(PredictionsDestination.DefiDepositAsset)) {
-                        controller.navigateTo(PredictionsDestination.DefiDepositAsset)
-                    }
-                },
+                onDefiWalletClick = { controller.navigateTo(PredictionsDestination.DefiDepositAsset) },
                 startTradingDeposit = { origin ->
                     controller.navigateTo(
                         PredictionsDestination.TradingDepositAsset,
@@ -330,6 +328,114 @@ fun NavGraphBuilder.predictionsDepositGraph(
         }
     }
 
+    // The DeFi deposit: the DeFi wallet's funded assets on the chains the DEX takes for predictions
+    // (the perps asset list, bound for predictions), the explanation sheet once per asset, then the
+    // amount (the perps amount step, bound for predictions). The accounts come back off the main
+    // thread; navigation must run on it.
+    composable(PredictionsDestination.DefiDepositAsset) { backStackEntry ->
+        val dismissRecorder = koinInject<DismissRecorder>()
+        val scope = rememberCoroutineScope()
+        ChromeSingleScreen {
+            DefiDepositAssetScreen(
+                close = { navigation.navigateBack(backStackEntry) },
+                qualifier = predictionsDefiDepositAssets,
+                onSingleAccountCurrencyClicked = { selectedAccount ->
+                    val idArgument = NavArgument("PredictionsSelectedCurrencyArg", selectedAccount.currency.networkTicker)
+                    val accountIdArgument = NavArgument("PredictionsSelectedAccountIdArg", selectedAccount.id)
+                    scope.launch(Dispatchers.Main) {
+                        if (dismissRecorder.isDismissed(
+                                "predictions_defi_deposit_asset_explanation${selectedAccount.currency.networkTicker}",
+                            )
+                        ) {
+                            controller.navigateTo(
+                                PredictionsDestination.DefiDepositEnterAmountScreen,
+                                arguments = listOf(idArgument, accountIdArgument),
+                            )
+                        } else {
+                            // An empty network is passed on purpose. The explanation sheet treats
+                            // it as "no network" and shows without a lookup.
+                            controller.navigateTo(
+                                destination = PredictionsDestination.DepositExplanationBottomSheet,
+                                arguments = listOf(
+                                    idArgument,
+                                    accountIdArgument,
+                                    NavArgument("PredictionsDepositSelectedMethod", "DefiWallet"),
+                                    NavArgument("PredictionsSelectedNetwork", ""),
+                                ),
+                            )
+                        }
+                    }
+                },
+                onMultiAccountCurrencyClicked = { accounts ->
+                    scope.launch(Dispatchers.Main) {
+                        controller.toSelectAccount(accounts[0].currency, accounts.map { it.id }.toSet())
+                    }
+                },
+            )
+        }
+    }
+
+    // The amount step's source sheet hands the chosen account back as a JSON SelectedAccount.
+    bottomSheet(
+        destination = PredictionsDestination.DefiDepositAssetBottomSheet,
+    ) { _, backStackEntry ->
+        val scope = rememberCoroutineScope()
+        ChromeBottomSheet(
+            onDismiss = { navigation.navigateBack(backStackEntry) },
+        ) {
+            DefiDepositAssetScreen(
+                close = { navigation.navigateBack(backStackEntry) },
+                qualifier = predictionsDefiDepositAssets,
+                onSingleAccountCurrencyClicked = { account ->
+                    scope.launch(Dispatchers.Main) {
+                        controller.previousBackStackEntry?.savedStateHandle?.set(
+                            "ACCOUNT_SELECTED",
+                            Json.encodeToString(
+                                SelectedAccount.serializer(),
+                                SelectedAccount(id = account.id, ticker = account.currency.networkTicker),
+                            ),
+                        )
+                        navigation.navigateBack(backStackEntry)
+                    }
+                },
+                onMultiAccountCurrencyClicked = { accounts ->
+                    scope.launch(Dispatchers.Main) {
+                        controller.toSelectAccount(accounts[0].currency, accounts.map { it.id }.toSet())
+                        navigation.navigateBack(backStackEntry)
+                    }
+                },
+            )
+        }
+    }
+
+    // Nothing is drawn until the account is found; a deposit done goes back to the graph's start.
+    composable(PredictionsDestination.DefiDepositEnterAmountScreen) { backStackEntry ->
+        val asset = backStackEntry.arguments?.getCurrency("PredictionsSelectedCurrencyArg")
+            ?: error("Missing selected currency")
+        val selectedAccountId = backStackEntry.getComposeArgument("PredictionsSelectedAccountIdArg")
+            ?: error("Missing selected account id")
+        val coincore = koinInject<Coincore>(scope = payloadScope)
+        val selectedAccount = remember(selectedAccountId) { mutableStateOf<SingleAccount?>(null) }
+        LaunchedEffect(asset, selectedAccountId) {
+            selectedAccount.value = coincore[asset].accountGroup().awaitSingleOrNull()
+                ?.accounts
+                ?.find { it.id == selectedAccountId }
+        }
+        ChromeSingleScreen {
+            selectedAccount.value?.let { account ->
+                PerpsDefiDepositEnterAmountScreen(
+                    onBackNavigation = { navigation.navigateBack(backStackEntry) },
+                    onComplete = { controller.popBackStack(controller.graph.startDestinationId, false) },
+                    onSelectSource = { controller.navigateTo(PredictionsDestination.DefiDepositAssetBottomSheet) },
+                    selectedAccount = account,
+                    receiveAccount = { controller.toReceiveAccountDetail(it) },
+                    qualifier = predictionsDefiDepositEnterAmount,
+                    afterFeesText = R.string.receive_after_fees,
+                )
+            }
+        }
+    }
+
     bottomSheet(PredictionsDestination.DepositExplanationBottomSheet) { _, backStackEntry ->
         val crypto = backStackEntry.arguments?.getCurrency("PredictionsSelectedCurrencyArg")
             ?: error("Missing selected currency")
@@ -403,9 +509,6 @@ fun NavGraphBuilder.predictionsDepositGraph(
         }
     }
 }
-
-private fun NavHostController.hasRoute(destination: ComposeNavigationDestination): Boolean =
-    graph.findNode(destination.route) != null
 
 /**
  * Returns one remembered callback for the deposit sheet. Each call launches the BC Pay deposit in

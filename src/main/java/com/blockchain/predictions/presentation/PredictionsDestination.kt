@@ -31,7 +31,8 @@ sealed class PredictionsDestination(override val route: String) : ComposeNavigat
     data object DefiDepositAsset : PredictionsDestination("PREDICTIONS_DEFI_DEPOSIT_ASSET")
     data object DefiDepositAssetBottomSheet : PredictionsDestination("PREDICTIONS_DEFI_DEPOSIT_ASSET_SHEET")
     data object DefiDepositEnterAmountScreen : PredictionsDestination(
-        "PREDICTIONS_DEFI_DEPOSIT_AMOUNT/${wrappedArg("PredictionsSelectedAccountIdArg")}"
+        "PREDICTIONS_DEFI_DEPOSIT_AMOUNT/${wrappedArg("PredictionsSelectedAccountIdArg")}" +
+            "?PredictionsSelectedCurrencyArg=${wrappedArg("PredictionsSelectedCurrencyArg")}"
     )
     data object DepositExplanationBottomSheet : PredictionsDestination(
         "PREDICTIONS_DEPOSIT_EXPLANATION/${wrappedArg("PredictionsDepositSelectedMethod")}" +

@@ -161,7 +161,8 @@ class PredictionsDepositMethodsRepository(
                     .filter { it.balance.isTransactionable }
                     .map { it.currency }
                     .filterIsInstance<AssetInfo>()
-                    .filter { networks.contains(it.coinNetwork) }
+                    // A network's native coin, which names no network of its own, is on the network it is native to.
+                    .filter { asset -> networks.any { it == asset.coinNetwork || it.nativeAssetTicker == asset.networkTicker } }
             }
             .getOrElse { emptyList() }
     }

@@ -2,6 +2,7 @@ package com.blockchain.predictions.presentation.deposit
 
 import com.blockchain.markets.presentation.deposit.DefiDepositDestinationProvider
 import com.blockchain.outcome.getOrNull
+import com.blockchain.predictions.domain.providers.PredictionsProvider
 import com.blockchain.predictions.domain.providers.ProvidersService
 import com.blockchain.predictions.domain.user.UserOnBoardingService
 import com.raltarex.domain.DexDestination
@@ -13,15 +14,16 @@ internal class PredictionsDefiDepositDestinationProvider(
     override suspend fun destination(asset: String): DexDestination? {
         // Only the provider's first collateral token is used. A failed lookup or an empty token
         // list yields no destination.
-        val token = providersService.provider().getOrNull()?.collateralTokens?.firstOrNull() ?: return null
-        val address = userOnBoardingService.depositWalletAddress().getOrNull() ?: return null
-        // Chain, symbol and contract come from the provider token, and the address comes from
-        // onboarding.
+        val token = (providersService.provider().getOrNull() as? PredictionsProvider)?.collateralTokens?.firstOrNull() ?: return null
+        // A user with no deposit wallet yet (not onboarded) has no destination either.
+        userOnBoardingService.depositWalletAddress().getOrNull() ?: return null
+        // Chain, symbol and contract come from the provider token; the DEX delivers the swap for
+        // the predictions balance of the user it signs in.
         return DexDestination.External(
             chain = token.chain,
-            asset = token.symbol,
-            address = address,
-            contractAddress = token.address,
+            symbol = token.symbol,
+            currencyCode = asset,
+            address = token.address,
         )
     }
 }

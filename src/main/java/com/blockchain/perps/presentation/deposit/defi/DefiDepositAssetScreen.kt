@@ -51,14 +51,16 @@ import kotlinx.coroutines.launch
 import kotlinx.serialization.json.Json
 import org.koin.compose.koinInject
 import org.koin.compose.viewmodel.koinViewModel
+import org.koin.core.qualifier.Qualifier
 
 @Composable
 fun DefiDepositAssetScreen(
     close: () -> Unit,
     onSingleAccountCurrencyClicked: (SingleAccount) -> Unit,
-    onMultiAccountCurrencyClicked: (List<SingleAccount>) -> Unit
+    onMultiAccountCurrencyClicked: (List<SingleAccount>) -> Unit,
+    qualifier: Qualifier = perpsDeposit,
 ) {
-    val viewModel: AssetsViewModel = koinViewModel(qualifier = perpsDeposit, scope = payloadScope)
+    val viewModel: AssetsViewModel = koinViewModel(qualifier = qualifier, scope = payloadScope)
 
     val coincore: Coincore = koinInject(scope = payloadScope)
     val assetCatalogue: AssetCatalogue = koinInject()

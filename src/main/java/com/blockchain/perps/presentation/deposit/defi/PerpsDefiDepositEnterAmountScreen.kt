@@ -39,9 +39,10 @@ import kotlinx.coroutines.launch
 import org.koin.compose.koinInject
 import org.koin.compose.viewmodel.koinViewModel
 import org.koin.core.parameter.parametersOf
+import org.koin.core.qualifier.Qualifier
 
 /**
- * The amount of a DeFi deposit into perps from [selectedAccount]: the amount in dollars or in the
+ * The amount of a DeFi deposit into perps (or, with predictions' [qualifier], into predictions) from [selectedAccount]: the amount in dollars or in the
  * asset (flip), what reaches the perps balance after fees, the source account (a tap picks
  * another) and Deposit, or the error that stops it.
  */
@@ -52,8 +53,11 @@ fun PerpsDefiDepositEnterAmountScreen(
     onSelectSource: () -> Unit,
     selectedAccount: SingleAccount,
     receiveAccount: (SingleAccount) -> Unit,
+    qualifier: Qualifier? = null,
+    afterFeesText: Int = R.string.deposit_defi_after_fees,
 ) {
     val model = koinViewModel<PerpsDefiDepositEnterAmountViewModel>(
+        qualifier = qualifier,
         scope = payloadScope,
         parameters = { parametersOf(selectedAccount) },
     )
@@ -102,7 +106,7 @@ fun PerpsDefiDepositEnterAmountScreen(
             }
             state.depositAmountAfterFees?.let {
                 Text(
-                    text = stringResource(R.string.deposit_defi_after_fees, it.toStringWithSymbol()),
+                    text = stringResource(afterFeesText, it.toStringWithSymbol()),
                     style = AppTheme.typography.caption2,
                     color = AppTheme.colors.body,
                 )

@@ -13,6 +13,7 @@ import com.blockchain.data.dataOrNull
 import com.blockchain.data.firstOutcome
 import com.blockchain.data.map
 import com.blockchain.domaincomponents.dex.DexUiError
+import com.blockchain.markets.presentation.deposit.DefiDepositDestinationProvider
 import com.blockchain.outcome.Outcome
 import com.blockchain.outcome.getOrNull
 import com.blockchain.perps.domain.deposit.DepositService
@@ -45,14 +46,15 @@ import kotlinx.coroutines.launch
 internal val fiatCurrency = FiatCurrency.dollars
 
 /**
- * The amount step of a DeFi deposit into perps: the typed amount of the DeFi account is priced by
- * the DEX as the provider's collateral token ([destinationProvider]); Deposit swaps it there and
- * tells the provider of the deposit.
+ * The amount step of a DeFi deposit into perps (or predictions, bound with its own destination and
+ * deposit service): the typed amount of the DeFi account is priced by the DEX as the provider's
+ * collateral token ([destinationProvider]); Deposit swaps it there and tells the provider of the
+ * deposit.
  */
 class PerpsDefiDepositEnterAmountViewModel(
     source: SingleAccount,
     private val inputFormatChecker: InputFormatChecker,
-    private val destinationProvider: PerpsDefiDepositDestinationProvider,
+    private val destinationProvider: DefiDepositDestinationProvider,
     private val dexAccountService: DexAccountsService,
     private val exchangeRateDataManager: ExchangeRatesDataManager,
     private val depositService: DepositService,
