@@ -78,7 +78,8 @@ class PredictionsDefiDepositTest : BackendStandInTest() {
         val screen = amountScreen()
         screen.type("100")
         val quoted = readUntil({ screen.viewState.first() }) {
-            it.depositActionButtonState == ActionButtonState.ENABLED && it.depositAmountAfterFees != null
+            it.depositActionButtonState == ActionButtonState.ENABLED &&
+                (it.depositAmountAfterFees?.toBigDecimal() ?: BigDecimal.ZERO) > BigDecimal(90) // the whole $100 quoted
         }
         val swapped = screen.modelState.transaction!!.inputAmount!!
         screen.onIntent(EnterAmountIntent.ConfirmDeposit)
@@ -95,7 +96,7 @@ class PredictionsDefiDepositTest : BackendStandInTest() {
     fun `an amount above the DeFi balance is refused`() {
         val screen = amountScreen()
         screen.type("5000")
-        val above = readUntil({ screen.viewState.first() }) { it.alertError != null }
+        val above = readUntil({ screen.viewState.first() }) { it.alertError is DexUiError.InsufficientFunds }
         assertEquals(DexUiError.InsufficientFunds(screen.modelState.sourceAccount.dataOrNull()!!.currency), above.alertError)
         assertEquals(ActionButtonState.INVISIBLE, above.depositActionButtonState)
         assert(above.availableBalance is DataResource.Data)
