@@ -2,6 +2,7 @@ package com.blockchain.utils
 
 import com.blockchain.outcome.Outcome
 import io.reactivex.rxjava3.core.Single
+import kotlin.coroutines.cancellation.CancellationException
 import kotlinx.coroutines.rx3.await
 import kotlinx.coroutines.rx3.rxSingle
 
@@ -9,6 +10,8 @@ import kotlinx.coroutines.rx3.rxSingle
 suspend fun <T : Any> Single<T>.awaitOutcome(): Outcome<Exception, T> =
     try {
         Outcome.Success(await())
+    } catch (e: CancellationException) {
+        throw e // a cancelled caller stops here, not with a failure it would go on with
     } catch (e: Exception) {
         Outcome.Failure(e)
     }
