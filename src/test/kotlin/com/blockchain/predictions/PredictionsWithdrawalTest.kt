@@ -74,7 +74,7 @@ class PredictionsWithdrawalTest : PredictionsWalletTest("predictions-withdrawal"
     fun `an amount above the balance or under the provider's minimum is refused before any quote`() {
         val screen = amountScreen()
         screen.type("500")
-        val above = readUntil({ screen.viewState.first() }) { it.amount.toBigDecimal().compareTo(BigDecimal(500)) == 0 && it.txErrors.isNotEmpty() }
+        val above = readUntil({ screen.viewState.first() }) { it.amount.toBigDecimal().compareTo(BigDecimal(500)) == 0 && PredictionsWithdrawalTxError.NotEnoughFunds in it.txErrors }
         assertEquals(listOf(PredictionsWithdrawalTxError.NotEnoughFunds), above.txErrors)
         assertEquals(null, above.receiveAmountAfterFees)
         repeat(3) { screen.onIntent(PredictionsWithdrawalEnterAmountIntent.KeyboardClick(KeyboardButton.Backspace)) }
