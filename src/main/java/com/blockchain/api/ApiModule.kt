@@ -227,6 +227,8 @@ val apiModule = module {
     single { get<Retrofit>(perpsRetrofit).create(com.blockchain.api.quests.PerpsQuestsApi::class.java) }
 
     single { get<Retrofit>(selfCustodyApi).create(com.blockchain.api.selfcustody.MidnightRedeemApi::class.java) }
+    single { get<Retrofit>(selfCustodyApi).create(com.blockchain.api.selfcustody.EvmPushApi::class.java) }
+    single { get<Retrofit>(selfCustodyApi).create(com.blockchain.api.dex.TokenAllowanceApi::class.java) }
 
     single { com.blockchain.api.services.WalletPublicKeyService(get(), get()) }
 

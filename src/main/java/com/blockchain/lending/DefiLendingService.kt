@@ -36,4 +36,10 @@ interface DefiLendingService {
 
     /** The collateral [tranche] asks to lend [borrowAmountCrypto]. */
     suspend fun estimatedCollateralAmounts(tranche: LendingTranche, borrowAmountCrypto: Money): Outcome<Exception, LoanEstimateAmounts>
+
+    /**
+     * The call data of a loan from [tranche] against [collateralAmount], sent with the collateral to the
+     * tranche's collateral address; the loan goes to [destinationAddress].
+     */
+    suspend fun loanTransactionData(tranche: LendingTranche, collateralAmount: Money, destinationAddress: String): Outcome<Exception, String>
 }

@@ -41,6 +41,14 @@ internal class LendingApiService(
     suspend fun estimatedCollateralAmount(trancheAddress: String, borrowAmount: String) =
         defiApi.estimatedCollateralAmount(trancheAddress, borrowAmount)
 
+    suspend fun loanTransactionData(trancheAddress: String, amount: String, evmAddress: String, destinationAddress: String) =
+        defiApi.loanTransactionData(trancheAddress, amount, evmAddress, destinationAddress)
+
+    suspend fun repayTransactionData(trancheAddress: String, loanId: String) = defiApi.repayTransactionData(trancheAddress, loanId)
+
+    suspend fun submitRepaidTransactionHash(trancheAddress: String, loanId: String, hash: String) =
+        defiApi.submitRepaidTransactionHash(trancheAddress, loanId, com.blockchain.api.lending.SubmitRepaidTransactionHashDto(hash))
+
     suspend fun config(): Outcome<Exception, LendingConfigDto> = api.config()
 
     suspend fun capacity(fiatCurrency: FiatCurrency): Outcome<Exception, LendingCapacityDto> =

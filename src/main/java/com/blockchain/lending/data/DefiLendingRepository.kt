@@ -25,6 +25,7 @@ import com.blockchain.lending.LendingAccountState
 import com.blockchain.lending.LendingTranche
 import com.blockchain.lending.LendingType
 import com.blockchain.lending.OpenLoanStatus
+import com.blockchain.lending.RepayLoanService
 import com.blockchain.lending.store.ClosedLoansStore
 import com.blockchain.lending.store.LendingTranchesStore
 import com.blockchain.lending.store.OpenLoansStore
@@ -52,7 +53,7 @@ internal class DefiLendingRepository(
     private val assetCatalogue: AssetCatalogue,
     private val exchangeRates: ExchangeRatesDataManager,
     private val fiatCurrenciesService: FiatCurrenciesService
-) : DefiLendingService {
+) : DefiLendingService, RepayLoanService {
 
     override fun tranches(): Flow<DataResource<List<LendingTranche>>> =
         tranchesStore.stream().mapData { tranches -> tranches.mapNotNull { it.toDomain() } }
@@ -137,6 +138,29 @@ internal class DefiLendingRepository(
         LendingType.Collateral -> LendingType.Borrow
         LendingType.Borrow -> LendingType.Collateral
     }
+
+    override suspend fun loanTransactionData(tranche: LendingTranche, collateralAmount: Money, destinationAddress: String) =
+        evmAddress().flatMap { address ->
+            lendingApiService.loanTransactionData(tranche.address, collateralAmount.toBigInteger().toString(), address, destinationAddress)
+                .map { it.data }
+        }
+
+    override suspend fun loan(freshnessStrategy: FreshnessStrategy, loanId: String): Outcome<Exception, DefiLoan.Open> =
+        loans().flatMap { loans ->
+            loans.filterIsInstance<DefiLoan.Open>().firstOrNull { it.id == loanId }?.let { Outcome.Success(it) }
+                ?: Outcome.Failure(NoSuchElementException("No open loan $loanId"))
+        }
+
+    override suspend fun repaymentAccounts(asset: Currency) =
+        accountsBy(LendingType.Borrow, null, null).map { byState ->
+            byState.values.flatten().filter { it.account.currency == asset }
+        }
+
+    override suspend fun transactionData(loan: DefiLoan.Open) =
+        lendingApiService.repayTransactionData(loan.tranche.address, loan.id).map { it.data }
+
+    override suspend fun submitRepaidTransactionHash(loan: DefiLoan.Open, transactionHash: String) =
+        lendingApiService.submitRepaidTransactionHash(loan.tranche.address, loan.id, transactionHash)
 
     /** The receive address of the DeFi wallet's default EVM (ETH) account, the borrower of its loans. */
     suspend fun evmAddress(): Outcome<Exception, String> {

@@ -21,6 +21,11 @@ import com.blockchain.lending.store.OpenLoansStore
 import com.blockchain.lending.store.ClosedLoansStore
 import com.blockchain.lending.DefiLendingService
 import com.blockchain.lending.data.DefiLendingRepository
+import com.blockchain.lending.data.DefiLendingTransactionFactory
+import com.blockchain.lending.LendingTransactionFactory
+import com.blockchain.lending.RepayLoanService
+import com.blockchain.tokenallowance.data.AllowanceRepository
+import com.blockchain.tokenallowance.domain.AllowanceService
 import com.blockchain.lending.store.LendingEligibilityLimitsStore
 import com.blockchain.lending.store.LendingEligibilityStore
 import com.blockchain.lending.store.LendingLimitsStore
@@ -55,7 +60,9 @@ val lendingDataModule = module {
         scoped { LendingTranchesStore(get()) }
         scoped { OpenLoansStore(get()) }
         scoped { ClosedLoansStore(get()) }
-        scoped<DefiLendingService> { DefiLendingRepository(get(), get(), get(), get(), get(), get(), get(), get()) }
+        scoped { DefiLendingRepository(get(), get(), get(), get(), get(), get(), get(), get()) } binds arrayOf(DefiLendingService::class, RepayLoanService::class)
+        scoped<LendingTransactionFactory> { DefiLendingTransactionFactory(get(), get(), get(), get(), get()) }
+        scoped<AllowanceService> { AllowanceRepository(get(), get()) }
         scoped<LendingPriceService> { LendingPriceRepository(get(), get()) }
         scoped<LendingEligibilityService> { LendingEligibilityRepository(get()) }
         scoped {

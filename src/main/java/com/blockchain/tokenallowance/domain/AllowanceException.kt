@@ -1,6 +1,6 @@
 package com.blockchain.tokenallowance.domain
 
-import unnamed.AllowanceError
+
 
 /**
  * The base Exception gets no message or cause; the text lives only in title and description.
