@@ -5,6 +5,7 @@ fun areas(state: BackendState): List<Area> {
     val wallet = WalletArea(state)
     val kyc = KycArea(state)
     val bcPay = BcPayArea(state)
+    val defiLending = DefiLendingArea(state)
     return listOf(
         NabuAuthArea(state),
         AiArea(state),
@@ -30,7 +31,8 @@ fun areas(state: BackendState): List<Area> {
         TradingArea(state),
         AdvTradingArea(state),
         LendingArea(state),
-        DefiLendingArea(state),
+        defiLending,
+        EvmArea(state, defiLending),
         kyc,
         HandholdArea(state, kyc),
         KycVendorArea(kyc),
