@@ -3,6 +3,7 @@ package com.blockchain.lending
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.blockchain.coincore.AssetFilter
 import com.blockchain.coincore.Coincore
+import com.blockchain.coincore.ValidationState
 import com.blockchain.coincore.impl.CryptoNonCustodialAccount
 import com.blockchain.core.payload.PayloadDataManager
 import com.blockchain.data.FreshnessStrategy
@@ -66,6 +67,10 @@ class DefiLoanOriginateRepayTest : BackendStandInTest() {
 
         val collateral = Money.fromMajor(tranche.collateralAsset, BigDecimal("0.5"))
         val data = lending.loanTransactionData(tranche, collateral, ethAddress).getOrNull()!!
+        // 2 ETH of the 1.5 held: the send is set up with its error
+        val tooMuch = payloadScope.get<LendingTransactionFactory>().newInstance()
+            .setup(eth, tranche.collateralDestinationAddress, data, Money.fromMajor(tranche.collateralAsset, BigDecimal("2"))).getOrNull()!!
+        assertEquals(listOf(ValidationState.INSUFFICIENT_FUNDS), tooMuch.errors.map { it.status })
         assertTrue(send(eth, tranche.collateralDestinationAddress, data, collateral) is Outcome.Success)
         val loan = lending.loans().getOrNull()!!.filterIsInstance<DefiLoan.Open>().first { it.id != "defi-loan-1" }
         assertEquals(0, BigDecimal("570.125").compareTo(loan.borrowedAmount.toBigDecimal()))

@@ -81,7 +81,7 @@ internal class DefiLendingTransaction(
                         TxConfirmationValue.ErrorNotice(ValidationState.INSUFFICIENT_FUNDS, amount)
                             .takeIf { held.total < amount },
                         TxConfirmationValue.ErrorNotice(ValidationState.INSUFFICIENT_GAS, fee)
-                            .takeIf { feeHeld.total - (if (isNative) amount else Money.zero(native)) < fee }
+                            .takeIf { held.total >= amount && feeHeld.total - (if (isNative) amount else Money.zero(native)) < fee }
                     )
                     val value = if (isNative) amount.toBigInteger() else BigInteger.ZERO
                     prepared = Prepared(account, sign(destinationAddress, value, data, gasLimit), amount)
