@@ -10,11 +10,14 @@ interface RepayLoanService {
     /** The open loan [loanId] of the DeFi wallet. */
     suspend fun loan(freshnessStrategy: FreshnessStrategy, loanId: String): Outcome<Exception, DefiLoan.Open>
 
-    /** The DeFi accounts that can repay a loan of [asset], with their balances. */
+    /** The DeFi accounts that can repay a loan of [asset], with their balances (a failure where the wallet holds none). */
     suspend fun repaymentAccounts(asset: Currency): Outcome<Exception, List<CryptoAccountWithBalance>>
 
     /** The call data of the repayment of [loan], sent to its tranche's repayment address. */
     suspend fun transactionData(loan: DefiLoan.Open): Outcome<Exception, String>
+
+    /** The network fee of sending [loan]'s collateral back, in the fee's own coin and in the collateral. */
+    suspend fun estimateRepaymentCollateralFees(loan: DefiLoan.Open): Outcome<Exception, CollateralAmountFees>
 
     /** Tells the backend the hash of [loan]'s sent repayment. */
     suspend fun submitRepaidTransactionHash(loan: DefiLoan.Open, transactionHash: String): Outcome<Exception, Unit>

@@ -81,6 +81,10 @@ class DefiLendingArea(state: BackendState) : Area("nabu-api") {
             return when (params["estimate"]) {
                 "estimateBorrowAmount" -> ok(estimate(tranche, collateral = call.query("collateralAmount")?.major(tranche.text("collateral"))))
                 "estimateCollateralAmount" -> ok(estimate(tranche, borrow = call.query("borrowAmount")?.major(tranche.text("borrow"))))
+                "estimateWithdrawalFees" -> ok(buildJsonObject {
+                    putJsonObject("borrowToken") { withdrawalFee(tranche, "borrow", "withdrawalFee") }
+                    putJsonObject("collateralToken") { withdrawalFee(tranche, "collateral", "collateralWithdrawalFee") }
+                })
                 else -> null
             }
         }
@@ -130,7 +134,7 @@ class DefiLendingArea(state: BackendState) : Area("nabu-api") {
      * [value] with a loan's call data opens the loan and pays its borrowed amount, less the
      * withdrawal fee, into the wallet ([give]); a repayment's call data takes the borrowed amount
      * ([take], under the wallet's allowance to the gateway) and returns the collateral less the
-     * interest. Null where the transaction is no lending call; else an error or null on success.
+     * interest and the gateway's collateral withdrawal fee. Null where the transaction is no lending call; else an error or null on success.
      */
     fun onChain(email: String, to: String, value: BigInteger, data: String, hash: String, ledger: Ledger): String? {
         val call = String(data.chunked(2).map { it.toInt(16).toByte() }.toByteArray())
@@ -157,7 +161,8 @@ class DefiLendingArea(state: BackendState) : Area("nabu-api") {
                 ledger.spendAllowance(borrowTicker, to, due) ?: return "the allowance does not cover the repayment"
                 ledger.take(borrowTicker, due) ?: return "insufficient funds"
                 val collateralTicker = tranche.text("collateral")
-                ledger.give(collateralTicker, BigInteger(minor(collateralTicker, loan.collateral - interest(tranche, loan.collateral))))
+                val returned = loan.collateral - interest(tranche, loan.collateral) - BigDecimal(tranche.text("collateralWithdrawalFee"))
+                ledger.give(collateralTicker, BigInteger(minor(collateralTicker, returned)))
                 loan.status = "REPAID"
                 loan.repaidAt = Instant.now()
                 loan.repaidBy = hash
@@ -229,6 +234,15 @@ class DefiLendingArea(state: BackendState) : Area("nabu-api") {
         put("sourceChainId", "1")
         put("zetaChainAddress", gateway)
         put("zetaChainSymbol", ticker)
+    }
+
+    /** What the tranche's gateway keeps of a [side]'s token it sends out (the tranche's [feeKey]), paid in that token. */
+    private fun kotlinx.serialization.json.JsonObjectBuilder.withdrawalFee(tranche: JsonObject, side: String, feeKey: String) {
+        val ticker = tranche.text(side)
+        val fee = minor(ticker, BigDecimal(tranche.text(feeKey)))
+        put("tokenAmount", fee)
+        putJsonObject("withdrawalFeeToken") { token(tranche, ticker) }
+        put("withdrawalFeeTokenAmount", fee)
     }
 
     /** The interest of the whole term, at the tranche's rate, in the collateral token. */

@@ -46,6 +46,8 @@ internal class LendingApiService(
 
     suspend fun repayTransactionData(trancheAddress: String, loanId: String) = defiApi.repayTransactionData(trancheAddress, loanId)
 
+    suspend fun estimateWithdrawalFees(trancheAddress: String) = defiApi.estimateWithdrawalFees(trancheAddress)
+
     suspend fun submitRepaidTransactionHash(trancheAddress: String, loanId: String, hash: String) =
         defiApi.submitRepaidTransactionHash(trancheAddress, loanId, com.blockchain.api.lending.SubmitRepaidTransactionHashDto(hash))
 

@@ -16,6 +16,7 @@ import com.blockchain.data.dataOrNull
 import com.blockchain.data.mapData
 import com.blockchain.data.firstOutcome
 import com.blockchain.domain.fiatcurrencies.FiatCurrenciesService
+import com.blockchain.lending.CollateralAmountFees
 import com.blockchain.lending.DefiLendingService
 import com.blockchain.lending.DefiLoan
 import com.blockchain.lending.EstimateAmountError
@@ -152,12 +153,22 @@ internal class DefiLendingRepository(
         }
 
     override suspend fun repaymentAccounts(asset: Currency) =
-        accountsBy(LendingType.Borrow, null, null).map { byState ->
-            byState.values.flatten().filter { it.account.currency == asset }
+        accountsBy(LendingType.Borrow, null, null).flatMap { byState ->
+            byState.values.flatten().filter { it.account.currency == asset }.takeIf { it.isNotEmpty() }?.let { Outcome.Success(it) }
+                ?: Outcome.Failure(NoSuchElementException("No DeFi ${asset.networkTicker} account"))
         }
 
     override suspend fun transactionData(loan: DefiLoan.Open) =
         lendingApiService.repayTransactionData(loan.tranche.address, loan.id).map { it.data }
+
+    override suspend fun estimateRepaymentCollateralFees(loan: DefiLoan.Open) =
+        lendingApiService.estimateWithdrawalFees(loan.tranche.address).map { fees ->
+            val fee = fees.collateralToken
+            CollateralAmountFees(
+                networkFees = (assetCatalogue.fromNetworkTicker(fee.withdrawalToken.networkTicker) ?: loan.tranche.collateralAsset).minor(fee.feeAmount),
+                networkFeesInCollateralCurrency = loan.tranche.collateralAsset.minor(fee.tokenAmount)
+            )
+        }
 
     override suspend fun submitRepaidTransactionHash(loan: DefiLoan.Open, transactionHash: String) =
         lendingApiService.submitRepaidTransactionHash(loan.tranche.address, loan.id, transactionHash)

@@ -7,13 +7,13 @@ import com.blockchain.data.combineDataResources
 import com.blockchain.data.dataOrNull
 import com.blockchain.data.map
 import com.blockchain.lending.LendingTransaction
-import com.blockchain.lending.Loan
+import com.blockchain.lending.DefiLoan
 import com.blockchain.lending.presentation.loan.enteramount.FetchLoanTokenAllowanceStatus
 import com.blockchain.lending.presentation.loan.enteramount.LoanTokenAllowance
 import com.blockchain.outcome.Outcome
 
 data class LoanRepayModelState(
-    val loan: DataResource<Loan.Open> = DataResource.Loading,
+    val loan: DataResource<DefiLoan.Open> = DataResource.Loading,
 
     // Payment Source Accounts
     val repaymentAccounts: DataResource<RepaymentAccounts> = DataResource.Loading,

@@ -2,10 +2,10 @@
 
 package com.blockchain.lending.presentation.loan.repay
 
-import com.blockchain.lending.Loan
+import com.blockchain.lending.DefiLoan
 import com.blockchain.utils.CurrentTimeProvider
 
-val Loan.Open.remainingTimeMillis: Long
+val DefiLoan.Open.remainingTimeMillis: Long
     get() {
         // The result becomes negative after expiry and changes each time it is read.
         return expirationDate.timeInMillis - CurrentTimeProvider.currentTimeMillis()

@@ -13,12 +13,12 @@ import com.blockchain.data.map
 import com.blockchain.data.updateDataWith
 import com.blockchain.data.FreshnessStrategy
 import com.blockchain.enviroment.EnvironmentConfig
+import com.blockchain.coincore.impl.CryptoNonCustodialAccount
 import com.blockchain.lending.LendingTranche
 import com.blockchain.lending.LendingTransactionFactory
-import com.blockchain.lending.Loan
-import com.blockchain.lending.LoanRepaymentType
-import com.blockchain.lending.LoanStatus
+import com.blockchain.lending.DefiLoan
 import com.blockchain.lending.RepayLoanService
+import com.blockchain.lending.presentation.loan.common.LoanTooltip
 import com.blockchain.lending.presentation.loan.enteramount.FetchLoanTokenAllowanceStatus
 import com.blockchain.lending.presentation.loan.enteramount.LoanTokenAllowance
 import com.blockchain.logging.RemoteLogger
@@ -42,7 +42,7 @@ import java.util.concurrent.TimeUnit
 
 class LoanRepayViewModel(
     private val loanId: String,
-    private val repayLoanService: RepayLoanService,
+    internal val repayLoanService: RepayLoanService,
     private val lendingTransactionFactory: LendingTransactionFactory,
     private val logger: RemoteLogger,
     private val allowanceService: AllowanceService,
@@ -75,37 +75,32 @@ class LoanRepayViewModel(
         }
 
         return LoanRepayViewState(
-            loan = combineDataResources(
+            checkoutInfo = combineDataResources(
                 loan,
                 repaymentAccounts,
                 allFees
             ) { loan, accounts, fees ->
                 LoanRepayCheckoutInfo(
                     paymentAccount = LoanRepayPaymentAccountViewState(
-                        paymentMethodName = accounts.selectedAccount.account.label,
-                        paymentMethodAssetLogo = accounts.selectedAccount.account.currency.getAssetLogoWithNetwork(),
-                        totalFiatAmountToRepay = accounts.selectedAccount.balance.getOrNull()?.total
+                        label = accounts.selectedAccount.account.label,
+                        logo = accounts.selectedAccount.account.currency.getAssetLogoWithNetwork(),
+                        balance = accounts.selectedAccount.balance.getOrNull()?.total
                     ),
-                    hasMultipleRepaymentPaymentMethods = accounts.accounts.size > 1,
-                    totalLoanToRepay = loan.borrowedAmount,
-                    totalFiatToRepay = accounts.selectedAccount.balance.getOrNull()?.exchangeRate?.convert(
-                        loan.borrowedAmount
-                    ),
-                    remainingTimeSeconds = TimeUnit.MILLISECONDS.toSeconds(loan.getRemainingTimeMillis())
-                        .coerceAtLeast(0L),
-                    repaymentFees = fees.repaymentFees,
-                    collateralAmount = loan.collateralAmount,
-                    interestToBePaid = loan.interestAmount,
-                    interestRatePercentage = loan.interestRatePercent,
-                    collateralFees = fees.collateralFeesInNativeCurrency,
-                    collateralAmountToReturn = (loan.collateralAmount - loan.interestAmount)
+                    canChangeAccount = accounts.accounts.size > 1,
+                    borrowedAmount = loan.borrowedAmount,
+                    transferAmount = loan.borrowedAmount,
+                    networkFee = fees.repaymentFees,
+                    initialCollateralAmount = loan.collateralAmount,
+                    interestRate = loan.interestAmount,
+                    finalCollateralAmount = loan.collateralAmount - loan.interestAmount,
+                    eligibleCollateral = (loan.collateralAmount - loan.interestAmount)
                         .minus(fees.collateralFeesInCollateralCurrency),
-                    collateralAddress = loan.collateralReturnAddress,
-                    loanDuration = loan.tranche.loanDurationSeconds
+                    tooltip = LoanTooltip.LoanFees,
+                    loanDurationSeconds = loan.tranche.loanDurationSeconds
                 )
             },
-            hintError = errors,
-            confirmButtonState = when (
+            errors = errors,
+            buttonState = when (
                 val combined = combineDataResources(
                     loan,
                     repaymentAccounts,
@@ -161,7 +156,7 @@ class LoanRepayViewModel(
                     }
                 }
             },
-            canRevokeRepayAllowance =
+            canRevokeAllowance =
                 canRevokeAllowance && fetchRepayTokenAllowanceStatus == FetchLoanTokenAllowanceStatus.Idle
         )
     }
@@ -179,9 +174,9 @@ class LoanRepayViewModel(
                 )
                 navigate(
                     LoanRepayNavigation.ChangeAccount(
-                        ticker = borrowedAmount.currency,
-                        allowedAccounts = allowedAccounts.toSet(),
-                        selected = borrowedAmount
+                        currency = borrowedAmount.currency,
+                        accountIds = allowedAccounts.toSet(),
+                        minimumBalance = borrowedAmount
                     )
                 )
             }
@@ -213,24 +208,7 @@ class LoanRepayViewModel(
                         "loan repayment failed"
                     )
                 }
-                    .flatMap {
-                        // Only manual repayment tranches need the loan marked as repayment
-                        // pending; other types count as done once the transaction succeeds.
-                        when (loan.tranche.repaymentType) {
-                            LoanRepaymentType.MANUAL -> {
-                                repayLoanService.updateLoan(
-                                    loan.id,
-                                    LoanStatus.REPAYMENT_PENDING,
-                                    loan.collateralBalance,
-                                    loan.collateralAsset
-                                )
-                            }
-
-                            else -> {
-                                Outcome.Success(Unit)
-                            }
-                        }
-                    }
+                    .flatMap { submitRepaymentTransaction(it, loan) }
                 // The flag is cleared whatever the outcome, before navigating to the status
                 // screen.
                 updateState { it.copy(isExecutingTransaction = false) }
@@ -253,9 +231,9 @@ class LoanRepayViewModel(
 
                 navigate(
                     LoanRepayNavigation.TokenAllowance(
-                        cryptoCurrency = networkTicker,
-                        targetAddress = destinationAddress.repaymentDestinationAddress,
-                        isRevocation = intent.revoke
+                        currency = networkTicker,
+                        spenderAddress = destinationAddress.repaymentDestinationAddress,
+                        revoke = intent.revocation
                     )
                 )
             }
@@ -280,7 +258,7 @@ class LoanRepayViewModel(
             LoanRepayIntent.DepositForBorrowedAmount -> {
                 navigate(
                     LoanRepayNavigation.Deposit(
-                        accountToDeposit = checkNotNull(
+                        account = checkNotNull(
                             modelState.repaymentAccounts.map { it.selectedAccount.account }.dataOrNull()
                         )
                     )
@@ -290,7 +268,7 @@ class LoanRepayViewModel(
             LoanRepayIntent.DepositForBorrowRepaymentFees -> {
                 navigate(
                     LoanRepayNavigation.Deposit(
-                        accountToDeposit = checkNotNull(modelState.repaymentFees.map { it.feeAccount }.dataOrNull())
+                        account = checkNotNull(modelState.repaymentFees.map { it.feeAccount }.dataOrNull())
                     )
                 )
             }
@@ -308,19 +286,18 @@ class LoanRepayViewModel(
                     )
                 }
             }
-            .doOnSuccess { loan: Loan.Open ->
+            .doOnSuccess { loan: DefiLoan.Open ->
                 updateState {
                     it.copy(loan = it.loan.updateDataWith(data = DataResource.Data(loan)))
                 }
-                // Fees, accounts and the countdown start only after the loan loads; fees and
-                // accounts run in parallel coroutines.
-                loadCollateralFees(loan)
+                // Accounts and the countdown start only after the loan loads; the fees, the
+                // allowance and the transaction follow the selected account.
                 loadData(loan)
                 startCountdown()
             }
     }
 
-    private fun loadData(loan: Loan.Open) {
+    private fun loadData(loan: DefiLoan.Open) {
         viewModelScope.launch {
             val accounts = repayLoanService.repaymentAccounts(loan.tranche.borrowAsset)
                 .map { accounts ->
@@ -337,19 +314,14 @@ class LoanRepayViewModel(
                 it.copy(repaymentAccounts = it.repaymentAccounts.updateDataWith(data = accounts.toDataResource()))
             }
             accounts.doOnSuccess {
-                setupTransaction(loan, it.selectedAccount)
+                onRepaymentAccountsSelected(it, loan)
             }
         }
     }
 
-    private fun loadCollateralFees(loan: Loan.Open) {
+    internal fun loadCollateralFees(loan: DefiLoan.Open) {
         viewModelScope.launch {
-            val fees = repayLoanService.estimateRepaymentCollateralFees(loan = loan).map {
-                CollateralFees(
-                    collateralFeesInNativeCurrency = it.collateralFeesInNativeCurrency,
-                    collateralFeesInCollateralCurrency = it.collateralFeesInCollateralCurrency
-                )
-            }
+            val fees = repayLoanService.estimateRepaymentCollateralFees(loan = loan).map { it.toRepayLoanCollateralFees() }
             updateState {
                 it.copy(
                     collateralFees =
@@ -361,7 +333,7 @@ class LoanRepayViewModel(
         }
     }
 
-    private suspend fun transactionData(loan: Loan.Open): Outcome<Exception, String> {
+    private suspend fun transactionData(loan: DefiLoan.Open): Outcome<Exception, String> {
         // Transaction data is cached in the model state, so switching accounts rebuilds the
         // transaction without fetching it again; a failed fetch stores null and is retried next
         // time.
@@ -380,8 +352,8 @@ class LoanRepayViewModel(
     private var countdownJob: Job? = null
     private var setupTransaction: Job? = null
 
-    private fun setupTransaction(
-        loan: Loan.Open,
+    internal fun setupTransaction(
+        loan: DefiLoan.Open,
         repaymentAccount: CryptoAccountWithBalance
     ) {
         // Cancel the previous setup first so a slower result for an earlier account cannot
@@ -397,12 +369,7 @@ class LoanRepayViewModel(
         }
         setupTransaction = viewModelScope.launch {
             val result = transactionData(loan).flatMap { transactionData ->
-                val lendingTransaction = lendingTransactionFactory.repay(
-                    amount = loan.borrowedAmount,
-                    sourceAccount = repaymentAccount.account,
-                    targetAddress = loan.tranche.repaymentDestinationAddress,
-                    transactionData = transactionData
-                )
+                val lendingTransaction = lendingTransactionFactory.newInstance()
                 // The transaction is stored before its info call, so it stays available even when
                 // fee estimation fails.
                 updateState { modelState ->
@@ -411,7 +378,12 @@ class LoanRepayViewModel(
                     )
                 }
 
-                lendingTransaction.info()
+                lendingTransaction.setup(
+                    account = repaymentAccount.account as CryptoNonCustodialAccount,
+                    destinationAddress = loan.tranche.repaymentDestinationAddress,
+                    transactionData = transactionData,
+                    amount = loan.borrowedAmount
+                )
             }
             updateState { modelState ->
                 modelState.copy(
@@ -423,7 +395,7 @@ class LoanRepayViewModel(
                             )
                         }
                     ),
-                    errors = result.toDataResource().map { info -> info.errors.map { error -> error.status } }
+                    transactionErrors = result.toDataResource().map { info -> info.errors.map { error -> error.status } }
                         .dataOrElse(emptyList())
                 )
             }
@@ -432,7 +404,7 @@ class LoanRepayViewModel(
 
     private var repaymentTokenAllowanceJob: Job? = null
 
-    private fun fetchRepaymentTokenAllowance(repaymentAsset: AssetInfo, tranche: LendingTranche) {
+    internal fun fetchRepaymentTokenAllowance(repaymentAsset: AssetInfo, tranche: LendingTranche) {
         repaymentTokenAllowanceJob?.cancel()
 
         repaymentTokenAllowanceJob = viewModelScope.launch {
@@ -441,7 +413,7 @@ class LoanRepayViewModel(
                 asset = repaymentAsset,
                 spender = tranche.repaymentDestinationAddress,
                 freshnessStrategy = FreshnessStrategy.Fresh,
-            ).dataOrNull() ?: run {
+            ).getOrNull() ?: run {
                 updateState {
                     it.copy(
                         fetchRepayTokenAllowanceStatus = FetchLoanTokenAllowanceStatus.Error
@@ -452,7 +424,7 @@ class LoanRepayViewModel(
             updateState {
                 it.copy(
                     fetchRepayTokenAllowanceStatus = FetchLoanTokenAllowanceStatus.Idle,
-                    tokenAllowance = LoanTokenAllowance.Allowance(result),
+                    repayTokenAllowance = LoanTokenAllowance.Allowance(result),
                     canRevokeAllowance = environmentConfig.isRunningInDebugMode() && result.hasAnySufficiency
                 )
             }
@@ -475,7 +447,7 @@ class LoanRepayViewModel(
             AllowanceTransactionState.Pending,
                 -> updateState {
                 it.copy(
-                    tokenAllowance = null,
+                    repayTokenAllowance = null,
                     fetchRepayTokenAllowanceStatus = FetchLoanTokenAllowanceStatus.Error,
                     canRevokeAllowance = false
                 )
@@ -485,7 +457,7 @@ class LoanRepayViewModel(
                 updateState {
                     it.copy(
                         fetchRepayTokenAllowanceStatus = FetchLoanTokenAllowanceStatus.Idle,
-                        tokenAllowance = LoanTokenAllowance.Allowance(result.allowance),
+                        repayTokenAllowance = LoanTokenAllowance.Allowance(result.allowance),
                         canRevokeAllowance = environmentConfig.isRunningInDebugMode() &&
                                 result.allowance.hasAnySufficiency
                     )

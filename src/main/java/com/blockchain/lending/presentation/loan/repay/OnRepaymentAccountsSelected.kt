@@ -1,11 +1,11 @@
 package com.blockchain.lending.presentation.loan.repay
 
-import com.blockchain.lending.Loan
+import com.blockchain.lending.DefiLoan
 
 /**
  * Fees, token allowance and transaction setup all use the same selected account and tranche.
  */
-internal fun LoanRepayViewModel.onRepaymentAccountsSelected(accounts: RepaymentAccounts, loan: Loan.Open) {
+internal fun LoanRepayViewModel.onRepaymentAccountsSelected(accounts: RepaymentAccounts, loan: DefiLoan.Open) {
     loadCollateralFees(loan)
     fetchRepaymentTokenAllowance(
         repaymentAsset = accounts.selectedAccount.account.currency,

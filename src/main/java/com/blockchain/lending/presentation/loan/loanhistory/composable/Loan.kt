@@ -6,7 +6,6 @@ import androidx.compose.ui.res.stringResource
 import com.blockchain.componentlib.basic.ImageResource
 import com.blockchain.componentlib.tablerow.MaskedBalanceFiatAndCryptoTableRow
 import com.blockchain.componentlib.tablerow.custom.StackedIcon
-import com.blockchain.componentlib.theme.AppColors
 import com.blockchain.lending.OpenLoanStatus
 import com.blockchain.lending.presentation.loan.loanhistory.LoanStatusClosedReason
 import com.blockchain.lending.presentation.loan.loanhistory.LoanViewState
@@ -28,7 +27,6 @@ fun Loan(
         state.borrowAssetName
     )
     val subtitle = subtitle(state = state)
-    val subtitleColor = subtitleColor(state = state)
 
     val borrowedAmount = state.borrowedAmount.toStringWithSymbol()
 
@@ -42,15 +40,14 @@ fun Loan(
         ImageResource.Remote(state.collateralAssetLogo)
     )
 
+    // Only an open loan can be tapped (to repay it, or to follow its repayment).
     MaskedBalanceFiatAndCryptoTableRow(
         title = title,
+        stackedIcon = image,
         subtitle = subtitle,
-        subtitleContentColor = subtitleColor,
-        currencyDelta = borrowedAmount,
-        fiatDelta = borrowedAmountFiat,
-        startImageResource = image,
-        isAvailable = state is LoanViewState.Open,
-        onRowClicked = onLoanClicked
+        fiatBalance = borrowedAmountFiat,
+        cryptoBalance = borrowedAmount,
+        onClick = onLoanClicked.takeIf { state is LoanViewState.Open }
     )
 }
 
@@ -75,30 +72,4 @@ private fun subtitle(state: LoanViewState): String =
 
             is OpenLoanStatus.Pending -> stringResource(R.string.loan_repay_pending)
         }
-    }
-
-@Composable
-private fun subtitleColor(state: LoanViewState) =
-    when (state) {
-        is LoanViewState.Open -> {
-            val status = state.status
-            when (status) {
-                OpenLoanStatus.Open -> {
-                    val remainingTime = state.timeRemainingSeconds
-                    // toDays truncates, so 259199 seconds (just under three days) gives 2 and
-                    // shows the warning colour, while 259200 gives 3 and shows body.
-                    val remainingDays = TimeUnit.SECONDS.toDays(remainingTime)
-                    // Overdue loans show as errors, loans due within three days as warnings
-                    when {
-                        // At exactly zero seconds this check fails, so the row gets the warning
-                        // colour while the subtitle already reads past due.
-                        remainingTime < 0 -> AppColors.error
-                        remainingDays < 3 -> AppColors.warning
-                        else -> AppColors.body
-                    }
-                }
-                is OpenLoanStatus.Pending -> AppColors.body
-            }
-        }
-        is LoanViewState.Closed -> AppColors.body
     }

@@ -13,10 +13,8 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.lazy.LazyColumn
-import androidx.compose.material.pullrefresh.PullRefreshIndicator
-import androidx.compose.material.pullrefresh.pullRefresh
-import androidx.compose.material.pullrefresh.rememberPullRefreshState
 import androidx.compose.material3.Surface
+import androidx.compose.material3.pulltorefresh.PullToRefreshBox
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
@@ -62,7 +60,7 @@ import org.koin.core.parameter.parameterArrayOf
 
 @Composable
 fun LoanHistory(
-    onBackClick: () -> Unit,
+    navigateBack: () -> Unit,
 ) {
     val navController = localNavControllerProvider.current
 
@@ -90,9 +88,8 @@ fun LoanHistory(
     LaunchedEffect(viewModel) {
         navigationEventFlow.collectLatest { navigation ->
             when (navigation) {
-                is LoanHistoryNavigation.RepayLoan -> toRepayLoan(navController, navigation.loanId)
-                is LoanHistoryNavigation.RepaymentInProgress -> toRepaymentInProgress(
-                    navController,
+                is LoanHistoryNavigation.RepayLoan -> navController.toRepayLoan(navigation.loanId)
+                is LoanHistoryNavigation.RepaymentInProgress -> navController.toRepaymentInProgress(
                     navigation.currency.networkTicker,
                     navigation.explorerUrl,
                 )
@@ -105,10 +102,10 @@ fun LoanHistory(
         resource = viewState.allLoans,
         originateButtonVisible = viewState.isOriginateButtonVisible,
         onLoanClick = { viewModel.onIntent(LoanHistoryIntent.LoanClicked(it.id)) },
-        onOriginateLoanClick = { toLoanEnterAmount(navController, null) },
+        onOriginateLoanClick = { navController.toLoanEnterAmount(null) },
         isRefreshing = viewState.ptrRefreshing,
         onRefresh = { viewModel.onIntent(LoanHistoryIntent.Refresh) },
-        onBackClick = onBackClick,
+        onBackClick = navigateBack,
     )
 }
 
@@ -148,8 +145,8 @@ private fun LoanHistoryScreen(
                             .padding(AppTheme.dimensions.smallSpacing),
                     ) {
                         CardAlertError(
-                            alertTitle = stringResource(R.string.loan_error_title),
-                            alertDescription = stringResource(R.string.loan_error_description),
+                            title = stringResource(R.string.loan_error_title),
+                            description = stringResource(R.string.loan_error_description),
                         )
                     }
                 }
@@ -158,19 +155,13 @@ private fun LoanHistoryScreen(
                     val data = resource.data
                     Column(modifier = Modifier) {
                         val scope = rememberCoroutineScope()
-                        // The refresh state follows isRefreshing from the view state, so the
-                        // indicator hides only once the view model clears ptrRefreshing.
-                        val refreshState = rememberPullRefreshState(isRefreshing, onRefresh = {
-                            scope.launch {
-                                onRefresh()
-                            }
-                        })
-                        // The weight gives the list all the height left over, which keeps the
-                        // originate button pinned below it.
-                        Box(
-                            modifier = Modifier
-                                .weight(1f)
-                                .pullRefresh(refreshState),
+                        // The indicator follows isRefreshing from the view state, so it hides only
+                        // once the view model clears ptrRefreshing. The weight gives the list all
+                        // the height left over, which keeps the originate button pinned below it.
+                        PullToRefreshBox(
+                            isRefreshing = isRefreshing,
+                            onRefresh = { scope.launch { onRefresh() } },
+                            modifier = Modifier.weight(1f),
                         ) {
                             LazyColumn(
                                 modifier = Modifier.fillMaxWidth(),
@@ -204,13 +195,6 @@ private fun LoanHistoryScreen(
                                     }
                                 }
                             }
-                            // Declared after the list so it is drawn on top of the list content,
-                            // centred at the top edge.
-                            PullRefreshIndicator(
-                                isRefreshing,
-                                refreshState,
-                                Modifier.align(Alignment.TopCenter),
-                            )
                         }
                         // This sits outside the pull-refresh box, so the button does not scroll or
                         // move with the refresh gesture.

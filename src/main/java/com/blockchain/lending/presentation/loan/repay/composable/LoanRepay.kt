@@ -46,6 +46,7 @@ import com.blockchain.componentlib.button.SecondaryButton
 import com.blockchain.componentlib.button.common.ButtonIconColor
 import com.blockchain.componentlib.icon.CustomStackedIcon
 import com.blockchain.componentlib.icons.Alert
+import com.blockchain.componentlib.icons.ArrowRight
 import com.blockchain.componentlib.icons.Icons
 import com.blockchain.componentlib.icons.Question
 import com.blockchain.componentlib.icons.TriangleDown
@@ -69,7 +70,8 @@ import com.blockchain.lending.presentation.loan.repay.LoanRepayError
 import com.blockchain.lending.presentation.loan.repay.LoanRepayIntent
 import com.blockchain.lending.presentation.loan.repay.LoanRepayPaymentAccountViewState
 import com.blockchain.lending.presentation.loan.repay.LoanRepayViewModel
-import com.blockchain.presentation.backstack.CollectStateUpdates
+import com.blockchain.domaincomponents.accountselection.composable.SelectedAccount
+import com.blockchain.presentation.backstack.CollectJsonStateUpdates
 import com.blockchain.stringResources.R
 import com.blockchain.tokenallowance.presentation.TokenAllowanceStatus
 import kotlinx.collections.immutable.ImmutableSet
@@ -81,7 +83,7 @@ import org.koin.core.parameter.parametersOf
 @Composable
 internal fun LoanRepay(
     loanId: String,
-    onBack: () -> Unit,
+    navigateBack: () -> Unit,
 ) {
     val navController = localNavControllerProvider.current
     // The entry is captured once per controller so that the saved state and state updates below
@@ -151,7 +153,7 @@ internal fun LoanRepay(
         resource = state.checkoutInfo,
         changeAccountOnClick = { model.onIntent(LoanRepayIntent.ChangeAccountRequested) },
         errors = state.errors.toImmutableSet(),
-        openToolTip = { tooltip -> openTooltip(navController, context, tooltip) },
+        openToolTip = { tooltip -> navController.openTooltip(context, tooltip) },
         buttonState = state.buttonState,
         confirmOnClick = { model.onIntent(LoanRepayIntent.ConfirmRepay) },
         canRevokeAllowance = state.canRevokeAllowance,
@@ -159,7 +161,7 @@ internal fun LoanRepay(
         revokeAllowanceOnClick = { model.onIntent(LoanRepayIntent.TokenAllowance(revocation = true)) },
         depositForBorrowedAmountOnClick = { model.onIntent(LoanRepayIntent.DepositForBorrowedAmount) },
         depositForFeesOnClick = { model.onIntent(LoanRepayIntent.DepositForBorrowRepaymentFees) },
-        onBackClick = onBack,
+        onBackClick = navigateBack,
     )
 
     // Keyed on the count, not the set, so the haptic fires when the number of errors changes and
@@ -171,13 +173,11 @@ internal fun LoanRepay(
         }
     }
 
-    // The account picker writes the chosen id under this key. Empty values are ignored, so only a
-    // real selection changes the payment account.
+    // The account picker writes the chosen account (as JSON) under this key.
     if (navBackStackEntry != null) {
-        navBackStackEntry.CollectStateUpdates(
+        navBackStackEntry.CollectJsonStateUpdates<SelectedAccount>(
             "ACCOUNT_SELECTED",
-            match = { it.isNotEmpty() },
-            onValue = { accountId -> model.onIntent(LoanRepayIntent.AccountChanged(accountId)) },
+            onStateCollected = { account -> model.onIntent(LoanRepayIntent.AccountChanged(account.id)) },
         )
     }
 }
@@ -298,7 +298,7 @@ private fun LoanRepayScreen(
                         horizontalAlignment = Alignment.CenterHorizontally,
                     ) {
                         AnimatedVisibility(
-                            visible = errors.takeIf { it.isNotEmpty() },
+                            data = errors.takeIf { it.isNotEmpty() },
                             enter = fadeIn(tween(delayMillis = 100)) +
                                 expandIn(
                                     expandFrom = Alignment.TopCenter,
@@ -333,8 +333,8 @@ private fun LoanRepayScreen(
                                 CheckoutCollateral(
                                     collateral = dataState.data.finalCollateralAmount,
                                     title = stringResource(R.string.loan_repay_collateral_after_repayment),
-                                    icon = Icons.Arrow.Right
-                                        .small()
+                                    icon = Icons.ArrowRight
+                                        .withSize(AppTheme.dimensions.smallSpacing)
                                         .withTint(appColors.body),
                                 )
                                 CheckoutCollateral(

@@ -32,11 +32,11 @@ import info.blockchain.balance.Currency
 @Composable
 fun LoanRepayStatus(
     currency: Currency,
-    state: LoanRepayState,
+    loanRepayState: LoanRepayState,
     onClose: () -> Unit
 ) {
     LoanRepayStatusScreen(
-        state = state,
+        state = loanRepayState,
         logo = currency.logo,
         onClose = onClose
     )
@@ -53,12 +53,12 @@ private fun LoanRepayStatusScreen(
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.CenterHorizontally
     ) {
-        NavigationBar(onCloseClick = onClose)
+        NavigationBar(title = "", onCloseButtonClick = onClose)
         // The when blocks here and in title and description have no else branch, so adding a
         // LoanRepayState value will fail to compile until all three handle it.
         StatusScreen(
             modifier = Modifier.fillMaxSize(),
-            screenState = when (state) {
+            state = when (state) {
                 // An already repaid loan counts as success, the same as a repayment that just went
                 // through.
                 LoanRepayState.AlreadyRepaid, LoanRepayState.Success -> StatusScreenState.Success
@@ -67,10 +67,10 @@ private fun LoanRepayStatusScreen(
                 // repaid; only Failed is shown as an error.
                 LoanRepayState.AlreadyDefaulted -> StatusScreenState.Pending
             },
-            imageResource = ImageResource.Remote(logo),
+            icon = ImageResource.Remote(logo),
             title = title(LocalContext.current, state),
             description = description(LocalContext.current, state),
-            footerButtons = listOf(
+            buttons = listOf(
                 StatusScreenButton(
                     text = stringResource(id = R.string.common_ok),
                     style = StatusScreenButtonStyle.Primary,

@@ -137,8 +137,8 @@ private fun RecentLoansScreen(
                     ) {
                         TableRowHeader(
                             title = stringResource(R.string.loans_title),
-                            onButtonClicked = onSeeAllClick,
-                            buttonText = stringResource(id = R.string.see_all)
+                            afterTitle = stringResource(id = R.string.see_all),
+                            afterTitleOnClick = onSeeAllClick
                         )
                         Surface(
                             shape = AppTheme.shapes.large,
