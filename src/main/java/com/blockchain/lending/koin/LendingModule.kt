@@ -22,6 +22,8 @@ import com.blockchain.lending.store.ClosedLoansStore
 import com.blockchain.lending.DefiLendingService
 import com.blockchain.lending.data.DefiLendingRepository
 import com.blockchain.lending.data.DefiLendingTransactionFactory
+import com.blockchain.lending.LendingAccountBalanceService
+import com.blockchain.lending.data.LendingAccountBalanceRepository
 import com.blockchain.lending.LendingTransactionFactory
 import com.blockchain.lending.RepayLoanService
 import com.blockchain.tokenallowance.data.AllowanceRepository
@@ -62,6 +64,7 @@ val lendingDataModule = module {
         scoped { ClosedLoansStore(get()) }
         scoped { DefiLendingRepository(get(), get(), get(), get(), get(), get(), get(), get()) } binds arrayOf(DefiLendingService::class, RepayLoanService::class)
         scoped<LendingTransactionFactory> { DefiLendingTransactionFactory(get(), get(), get(), get(), get()) }
+        scoped<LendingAccountBalanceService> { LendingAccountBalanceRepository(get()) }
         scoped<AllowanceService> { AllowanceRepository(get(), get()) }
         scoped<LendingPriceService> { LendingPriceRepository(get(), get()) }
         scoped<LendingEligibilityService> { LendingEligibilityRepository(get()) }

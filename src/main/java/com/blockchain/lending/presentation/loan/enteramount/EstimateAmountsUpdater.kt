@@ -11,7 +11,7 @@ import com.blockchain.presentation.extensions.toUserInput
  * Writes an estimate into the side named by target. The configuration must already hold data,
  * otherwise check throws IllegalStateException.
  */
-private suspend fun LoanEnterAmountViewModel.updateEstimateAmounts(
+internal suspend fun LoanEnterAmountViewModel.updateEstimateAmounts(
     estimateAmounts: LoanEstimateAmounts,
     target: LendingType
 ) {
@@ -21,18 +21,18 @@ private suspend fun LoanEnterAmountViewModel.updateEstimateAmounts(
     val newState = when (target) {
         LendingType.Collateral -> state.copy(
             collateral = state.collateral.copy(
-                inputState = LoanEnterAmountInputState(
+                cryptoAmount = LoanEnterAmountInputState(
                     amount = estimateAmounts.collateralAmount,
-                    userEnteredAmount = estimateAmounts.collateralAmount.toUserInput()
+                    userInput = estimateAmounts.collateralAmount.toUserInput()
                 ),
                 isLoading = false
             )
         )
         LendingType.Borrow -> state.copy(
             borrow = state.borrow.copy(
-                inputState = LoanEnterAmountInputState(
+                cryptoAmount = LoanEnterAmountInputState(
                     amount = estimateAmounts.borrowAmount,
-                    userEnteredAmount = estimateAmounts.borrowAmount.toUserInput()
+                    userInput = estimateAmounts.borrowAmount.toUserInput()
                 ),
                 isLoading = false
             )
@@ -49,7 +49,7 @@ private suspend fun LoanEnterAmountViewModel.updateEstimateAmounts(
 
     // Only persistent errors survive. Any earlier estimate error is replaced, so at most one
     // estimate error is present at a time.
-    val persistedErrors = state.errors.filter { isPersistent(it) }
+    val persistedErrors = state.errors.filter { it.isPersistent() }
     val newConfiguration = newState.copy(
         loanToValuePercent = estimateAmounts.loanToValuePercent,
         errors = (persistedErrors + setOfNotNull(newError)).toSet()
@@ -59,7 +59,7 @@ private suspend fun LoanEnterAmountViewModel.updateEstimateAmounts(
     updateState {
         it.copy(
             configuration = DataResource.Data(newConfiguration),
-            isEstimating = false
+            pendingEstimatedAmount = false
         )
     }
 }

@@ -6,7 +6,7 @@ import com.blockchain.data.DataResource
 import com.blockchain.data.dataOrNull
 import com.blockchain.lending.LendingType
 
-sealed interface LoanEnterAmountIntent : Intent<LoanEnterAmountModelState> {
+internal sealed interface LoanEnterAmountIntent : Intent<LoanEnterAmountModelState> {
 
     data object LoadData : LoanEnterAmountIntent {
         /**

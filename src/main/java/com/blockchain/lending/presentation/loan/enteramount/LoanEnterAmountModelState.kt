@@ -13,7 +13,7 @@ internal data class LoanEnterAmountModelState(
     val allCollateralAccounts: DataResource<List<CryptoAccountWithBalance>> = DataResource.Loading,
     val allBorrowAccounts: DataResource<List<CryptoAccountWithBalance>> = DataResource.Loading,
     val configuration: DataResource<LoanEnterAmountConfiguration> = DataResource.Loading,
-    val collateralAllowance: LoanTokenAllowance? = null,
+    val collateralTokenAllowance: LoanTokenAllowance? = null,
     val fetchCollateralTokenAllowanceStatus: FetchLoanTokenAllowanceStatus = FetchLoanTokenAllowanceStatus.Idle,
     val canRevokeAllowance: Boolean = false,
     val selectedInput: LendingType? = null,
@@ -45,7 +45,7 @@ internal data class LoanEnterAmountModelState(
         get() {
             val amount = configuration.dataOrNull()?.collateral?.cryptoAmount?.amount
             val hasAllowance = if (amount != null) {
-                (collateralAllowance as? LoanTokenAllowance.Allowance)?.allowance?.suffices(amount)
+                (collateralTokenAllowance as? LoanTokenAllowance.Allowance)?.allowance?.suffices(amount)
             } else null
             return hasAllowance?.let { !it } ?: false
         }

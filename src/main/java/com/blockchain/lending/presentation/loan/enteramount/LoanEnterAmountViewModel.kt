@@ -11,6 +11,7 @@ import com.blockchain.data.DataResource
 import com.blockchain.data.combineDataResources
 import com.blockchain.data.dataOrElse
 import com.blockchain.data.dataOrNull
+import com.blockchain.data.firstOutcome
 import com.blockchain.data.doOnData
 import com.blockchain.data.flatMap
 import com.blockchain.data.map
@@ -19,7 +20,7 @@ import com.blockchain.domain.fiatcurrencies.FiatCurrenciesService
 import com.blockchain.enviroment.EnvironmentConfig
 import com.blockchain.lending.LendingAccountBalanceService
 import com.blockchain.lending.LendingAccountState
-import com.blockchain.lending.LendingService
+import com.blockchain.lending.DefiLendingService
 import com.blockchain.lending.LendingTranche
 import com.blockchain.lending.LendingType
 import com.blockchain.logging.RemoteLogger
@@ -57,9 +58,9 @@ import kotlinx.coroutines.launch
 5. LoanEnterAmountIntent.LoanTermSelected -> updateConfigurationLoanTerm() -> new loan configuration
 6. LoanEnterAmountIntent.KeyboardClick -> updateNewUserInput() -> new loan configuration
  */
-class LoanEnterAmountViewModel(
+internal class LoanEnterAmountViewModel(
     private val forTicker: String?,
-    private val lendingService: LendingService,
+    private val lendingService: DefiLendingService,
     private val fiatCurrenciesService: FiatCurrenciesService,
     private val assetCatalogue: AssetCatalogue,
     private val logger: RemoteLogger,
@@ -142,7 +143,7 @@ class LoanEnterAmountViewModel(
     }
 
     override fun LoanEnterAmountModelState.reduce(): LoanEnterAmountViewState {
-        val currencyTicker = fiatCurrenciesService.selectedTradingCurrency.symbol
+        val currencyTicker = fiatCurrenciesService.selectedTradingCurrency().symbol
 
         val configurationsViewState = this@reduce.tranches.combineDataResources(
             this@reduce.configuration
@@ -163,7 +164,7 @@ class LoanEnterAmountViewModel(
                     )
                 ) {
                     LoanTermState.Available(
-                        isSelected = configuration.loanSelectedTerm == term
+                        selected = configuration.loanSelectedTerm == term
                     )
                 } else {
                     LoanTermState.Unavailable
@@ -171,32 +172,32 @@ class LoanEnterAmountViewModel(
             }
 
             val collateralState = LoanEnterAmountInputViewState(
-                ticker = collateralAvailableAssets,
-                max = configuration.collateral.spendableBalance?.toStringWithSymbol(),
+                currency = collateralAvailableAssets,
+                spendableBalance = configuration.collateral.spendableBalance?.toStringWithSymbol(),
                 cryptoAmount = configuration.collateral.cryptoAmount,
                 fiatAmount = configuration.collateral.fiatAmount,
-                shouldShowPlusSign = this@reduce.inputOfLastAmountChanged != null &&
+                isApproxValue = this@reduce.inputOfLastAmountChanged != null &&
                         this@reduce.inputOfLastAmountChanged != LendingType.Collateral,
                 isLoading = configuration.collateral.isLoading,
                 error = configuration.collateral.error
             )
 
             val borrowState = LoanEnterAmountInputViewState(
-                ticker = debtAvailableAssets,
-                max = null,
+                currency = debtAvailableAssets,
+                spendableBalance = null,
                 cryptoAmount = configuration.borrow.cryptoAmount,
                 fiatAmount = configuration.borrow.fiatAmount,
-                shouldShowPlusSign = this@reduce.inputOfLastAmountChanged != null &&
+                isApproxValue = this@reduce.inputOfLastAmountChanged != null &&
                         this@reduce.inputOfLastAmountChanged != LendingType.Borrow,
                 isLoading = configuration.borrow.isLoading,
                 error = null
             )
 
             LoanEnterAmountConfigurationViewState(
-                loanTerms = terms,
+                loanTermsSecondsWithAvailability = terms,
                 collateral = collateralState,
                 borrow = borrowState,
-                ltvDisplayable = configuration.loanToValuePercent,
+                loanToValuePercent = configuration.loanToValuePercent,
                 errors = configuration.errors
             )
         }
@@ -225,7 +226,7 @@ class LoanEnterAmountViewModel(
                         // selected collateral account the button falls back to a disabled Preview.
                         LoanEnterAmountError.InputError.NotEnoughFundsForCollateral ->
                             configuration.collateral.networkTicker?.let { networkTicker ->
-                                LoanEnterAmountButtonState.Error.DepositForCollateral(networkTicker = networkTicker)
+                                LoanEnterAmountButtonState.Error.DepositForCollateral(ticker = networkTicker)
                             } ?: LoanEnterAmountButtonState.Default.Preview(ButtonState.Disabled)
 
                         LoanEnterAmountError.GlobalError.CannotLoadSpendableBalance ->
@@ -252,12 +253,12 @@ class LoanEnterAmountViewModel(
                         // is only enabled once neither side is loading and no estimate is pending.
                         this@reduce.needsCollateralTokenApproval -> {
                             LoanEnterAmountButtonState.Default.Approve(
-                                buttonState = if (
+                                state = if (
                                     !configuration.collateral.isLoading &&
                                     !configuration.borrow.isLoading &&
                                     !this@reduce.pendingEstimatedAmount
                                 ) ButtonState.Enabled else ButtonState.Disabled,
-                                approveTicker = configuration.collateral.displayTicker ?: error("Check failed.")
+                                ticker = configuration.collateral.displayTicker ?: error("Check failed.")
                             )
                         }
 
@@ -281,8 +282,8 @@ class LoanEnterAmountViewModel(
         }
 
         return LoanEnterAmountViewState(
-            currencyTicker = currencyTicker,
-            configurationData = configurationsViewState,
+            fiatCurrencySymbol = currencyTicker,
+            configuration = configurationsViewState,
             selectedInput = this@reduce.selectedInput,
             buttonState = state,
             canRevokeAllowance = this@reduce.canRevokeAllowance &&
@@ -321,7 +322,7 @@ class LoanEnterAmountViewModel(
                 modelState.configuration.dataOrNull()?.let { configuration ->
                     updateConfigurationLoanTerm(
                         tranches = modelState.tranches.dataOrNull() ?: emptyList(),
-                        fiatCurrency = fiatCurrenciesService.selectedTradingCurrency,
+                        fiatCurrency = fiatCurrenciesService.selectedTradingCurrency(),
                         currentConfiguration = configuration,
                         newLoanTerm = intent.loanTerm
                     )
@@ -356,7 +357,7 @@ class LoanEnterAmountViewModel(
                 updateConfigurationCollateralAccount(
                     tranches = modelState.tranches.dataOrNull() ?: emptyList(),
                     collateralAccounts = modelState.allCollateralAccounts.dataOrNull() ?: error("Check failed."),
-                    fiatCurrency = fiatCurrenciesService.selectedTradingCurrency,
+                    fiatCurrency = fiatCurrenciesService.selectedTradingCurrency(),
                     currentConfiguration = modelState.configuration.dataOrNull() ?: error("Check failed."),
                     newCollateralAccount = modelState.allCollateralAccounts.dataOrNull()?.let { list ->
                         list.firstOrNull {
@@ -369,7 +370,7 @@ class LoanEnterAmountViewModel(
                 updateConfigurationBorrowAccount(
                     tranches = modelState.tranches.dataOrNull() ?: emptyList(),
                     borrowAccounts = modelState.allBorrowAccounts.dataOrNull() ?: error("Check failed."),
-                    fiatCurrency = fiatCurrenciesService.selectedTradingCurrency,
+                    fiatCurrency = fiatCurrenciesService.selectedTradingCurrency(),
                     currentConfiguration = modelState.configuration.dataOrNull() ?: error("Check failed."),
                     newBorrowAccount = modelState.allBorrowAccounts.dataOrNull()?.let { list ->
                         list.firstOrNull {
@@ -452,19 +453,19 @@ class LoanEnterAmountViewModel(
 
                     navigate(
                         LoanEnterAmountNavigation.Checkout(
-                            trancheAddress = tranche.address,
-                            sourceAccountAddress = configuration.collateral.account?.account?.id
+                            trancheId = tranche.address,
+                            collateralAccountId = configuration.collateral.account?.account?.id
                                 ?: error("Check failed."),
-                            destinationAccountAddress = configuration.borrow.account?.account?.id
+                            borrowAccountId = configuration.borrow.account?.account?.id
                                 ?: error("Check failed."),
-                            amountInCryptoValue =
+                            amount =
                             modelState.inputOfLastAmountChanged?.let { inputOfLastAmountChanged ->
                                 when (inputOfLastAmountChanged) {
                                     LendingType.Collateral -> configuration.collateral
                                     LendingType.Borrow -> configuration.borrow
                                 }.cryptoAmount?.amount?.toBigDecimal()?.toString()
                             } ?: error("Check failed."),
-                            lendingInput = modelState.inputOfLastAmountChanged
+                            lendingTypeOfAmount = modelState.inputOfLastAmountChanged ?: error("Check failed.")
                         )
                     )
                 } ?: error("Check failed.")
@@ -479,9 +480,9 @@ class LoanEnterAmountViewModel(
     private fun loadTranchesAndInitialConfiguration(preferredCurrency: Currency?) {
         viewModelScope.launch {
             zipOutcomes(
-                { lendingService.getTranches() },
-                { lendingService.getCollateralAccounts() },
-                { lendingService.getBorrowAccounts() }
+                { lendingService.tranches().firstOutcome() },
+                { lendingService.collateralAccounts(null, null) },
+                { lendingService.borrowAccounts(null, null) }
             ) { tranches, collateralAccounts, borrowAccounts ->
                 Triple(tranches, collateralAccounts, borrowAccounts)
             }.toDataResource()
@@ -507,7 +508,7 @@ class LoanEnterAmountViewModel(
                             state != LendingAccountState.Unsupported
                         }.values.flatten(),
                         preferredCurrency,
-                        fiatCurrency = fiatCurrenciesService.selectedTradingCurrency
+                        fiatCurrency = fiatCurrenciesService.selectedTradingCurrency()
                     )
                 }.also {
                     // Runs whether the load succeeded or failed, so tranches and account lists are
@@ -655,8 +656,8 @@ class LoanEnterAmountViewModel(
             LendingType.Collateral -> {
                 navigate(
                     LoanEnterAmountNavigation.CollateralAccounts(
-                        loanTerm = configuration.loanSelectedTerm,
-                        borrowTicker = configuration.borrow.networkTicker
+                        preselectedTerm = configuration.loanSelectedTerm,
+                        preselectedBorrowNetworkTicker = configuration.borrow.networkTicker
                     )
                 )
             }
@@ -664,8 +665,8 @@ class LoanEnterAmountViewModel(
             LendingType.Borrow -> {
                 navigate(
                     LoanEnterAmountNavigation.BorrowAccounts(
-                        loanTerm = configuration.loanSelectedTerm,
-                        collateralTicker = configuration.collateral.networkTicker
+                        preselectedTerm = configuration.loanSelectedTerm,
+                        preselectedCollateralNetworkTicker = configuration.collateral.networkTicker
                     )
                 )
             }
@@ -1035,35 +1036,7 @@ class LoanEnterAmountViewModel(
                     )
                 }.doOnSuccess { estimatedLoan ->
                     ensureActive()
-                    updateState { state ->
-                        state.copy(
-                            configuration = state.configuration.map { configuration ->
-                                when (lendingTypeUnaffected) {
-                                    LendingType.Borrow -> configuration.copy(
-                                        borrow = configuration.borrow.copy(
-                                            cryptoAmount = LoanEnterAmountInputState(
-                                                estimatedLoan.borrowAmount,
-                                                estimatedLoan.borrowAmount.toUserInput()
-                                            ),
-                                            isLoading = false
-                                        )
-                                    )
-                                    LendingType.Collateral -> configuration.copy(
-                                        collateral = configuration.collateral.copy(
-                                            cryptoAmount = LoanEnterAmountInputState(
-                                                estimatedLoan.collateralAmount,
-                                                estimatedLoan.collateralAmount.toUserInput()
-                                            ),
-                                            isLoading = false
-                                        )
-                                    )
-                                }.copy(
-                                    loanToValuePercent = estimatedLoan.loanToValuePercent
-                                )
-                            },
-                            pendingEstimatedAmount = false
-                        )
-                    }
+                    updateEstimateAmounts(estimateAmounts = estimatedLoan, target = lendingTypeUnaffected)
                 }.doOnFailure { _ ->
                     modelState.configuration.dataOrNull()?.let { configuration ->
                         val newConfiguration = when (lendingTypeUnaffected) {
@@ -1231,7 +1204,7 @@ class LoanEnterAmountViewModel(
      * must not clear it. The other errors relate to the amount and should disappear once it
      * changes.
      */
-    private fun LoanEnterAmountError.GlobalError.isPersistent(): Boolean {
+    internal fun LoanEnterAmountError.GlobalError.isPersistent(): Boolean {
         return when (this) {
             // Only non-persistent errors should be removed when user starts typing amounts again
             LoanEnterAmountError.GlobalError.CannotLoadSpendableBalance -> true

@@ -15,12 +15,14 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.alpha
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 
 import com.blockchain.chrome.localNavControllerProvider
 import com.blockchain.componentlib.alert.CardAlertError
+import com.blockchain.componentlib.button.MinimalPrimaryButton
 import com.blockchain.componentlib.button.PrimaryButton
 import com.blockchain.componentlib.lazylist.paddedRoundedCornersItem
 import com.blockchain.componentlib.lazylist.roundedCornersItems
@@ -130,8 +132,8 @@ private fun LendingAccountsScreen(
                                 )
                             }
                             // Rows in this section are shown dimmed
-                            roundedCornersItems(unavailableAccounts, dimmed = true) { account ->
-                                AccountRow(account, true) {
+                            roundedCornersItems(unavailableAccounts) { account ->
+                                AccountRow(account, false) {
                                     onAccountClick(account)
                                 }
                             }
@@ -170,16 +172,15 @@ private fun LendingAccountsScreen(
                             // layout.
                             roundedCornersItems(unsupportedAccounts) { account ->
                                 MaskedBalanceFiatAndCryptoTableRow(
-                                    cryptoCurrencyCode = account.ticker,
-                                    currencyName = account.name,
-                                    networkName = account.networkName,
+                                    title = account.name,
+                                    subtitle = listOfNotNull(account.ticker, account.networkName).joinToString(" · "),
                                     cryptoBalance = account.cryptoBalance?.toStringWithSymbol()
                                         ?: stringResource(id = R.string.balance_error),
                                     fiatBalance = account.fiatBalance?.toStringWithSymbol()
                                         ?: stringResource(id = R.string.balance_error),
                                     stackedIcon = account.icon.toStackedIcon(),
                                     onClick = { },
-                                    isToApply = false
+                                    modifier = Modifier.alpha(DIMMED)
                                 )
                             }
                         }
@@ -201,16 +202,29 @@ internal fun AccountRow(state: LendingAccountViewState, isToApply: Boolean, onCl
     // Missing balances fall back to an error string instead of hiding the row, so each balance
     // text is never empty because of a null amount.
     MaskedBalanceFiatAndCryptoTableRow(
-        cryptoCurrencyCode = state.ticker,
-        currencyName = state.name,
-        networkName = state.networkName,
+        title = state.name,
+        subtitle = listOfNotNull(state.ticker, state.networkName).joinToString(" · "),
         cryptoBalance = state.cryptoBalance?.toStringWithSymbol()
             ?: stringResource(id = R.string.balance_error),
         fiatBalance = state.fiatBalance?.toStringWithSymbol()
             ?: stringResource(id = R.string.balance_error),
         stackedIcon = state.icon.toStackedIcon(),
         onClick = onClick,
-        isToApply = isToApply
+        modifier = if (isToApply) Modifier else Modifier.alpha(DIMMED)
+    )
+}
+
+private const val DIMMED = 0.5f
+
+/** The way to bring more assets into the wallet: a card that opens the receive accounts. */
+@Composable
+private fun ReceiveAssetsCardCollection() {
+    val navController = localNavControllerProvider.current
+    Spacer(modifier = Modifier.size(AppTheme.dimensions.standardSpacing))
+    MinimalPrimaryButton(
+        modifier = Modifier.fillMaxWidth(),
+        text = stringResource(id = R.string.common_receive),
+        onClick = { navController.toReceiveAccounts() }
     )
 }
 

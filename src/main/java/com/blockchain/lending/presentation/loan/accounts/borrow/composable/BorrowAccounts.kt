@@ -20,10 +20,13 @@ import org.koin.core.parameter.parametersOf
 
 @Composable
 fun BorrowAccounts(
-    preselectedTerm: Long?,
-    preselectedCollateralNetworkTicker: String?,
-    onBack: () -> Unit
+    term: Long?,
+    ticker: String?,
+    navigateBack: () -> Unit
 ) {
+    val preselectedTerm = term
+    val preselectedCollateralNetworkTicker = ticker
+    val onBack = navigateBack
     // The picked account is handed back through the previous entry's saved state. With no previous
     // entry, the pick is dropped.
     val lastBackStackEntry = localNavControllerProvider.current.previousBackStackEntry
@@ -65,12 +68,12 @@ fun BorrowAccounts(
         LendingAccounts(
             title = title,
             supportedTickers = viewState.value.supportedTickers,
-            accounts = viewState.value.accounts,
-            accountPicked = {
+            resource = viewState.value.accounts,
+            onAccountClick = {
                 lastBackStackSavedState?.set("BORROW_SELECTED_ACCOUNT_ID", it.id)
                 onBack()
             },
-            back = onBack
+            onClose = onBack
         )
     }
 }
