@@ -48,21 +48,21 @@ val loanPresentationModule = module {
                 get(),
             )
         }
-        // Five positional arguments: ticker, account, loan amount, exchange amount, lending type.
+        // Five positional arguments: tranche, collateral account, borrow account, amount, the amount's side.
         // Reordering them silently swaps the strings.
         factory { (
-            assetTicker: String,
-            accountId: String,
-            loanAmount: String,
-            exchangeAmount: String,
-            lendingType: LendingType
+            trancheId: String,
+            collateralAccountId: String,
+            borrowAccountId: String,
+            amount: String,
+            lendingTypeOfAmount: LendingType
         ) ->
             LoanCheckoutViewModel(
-                assetTicker,
-                accountId,
-                loanAmount,
-                exchangeAmount,
-                lendingType,
+                trancheId,
+                collateralAccountId,
+                borrowAccountId,
+                amount,
+                lendingTypeOfAmount,
                 get(),
                 get(),
                 get<LendingTransactionFactory>().newInstance(),

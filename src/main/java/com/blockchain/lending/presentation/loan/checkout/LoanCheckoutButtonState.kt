@@ -6,7 +6,7 @@ import com.blockchain.componentlib.button.ButtonState
  * Two button variants: a plain button state, or one that also carries the ticker of the asset to
  * deposit for collateral network fees.
  */
-internal sealed interface LoanCheckoutButtonState {
+sealed interface LoanCheckoutButtonState {
     data class Default(val state: ButtonState) : LoanCheckoutButtonState
     /**
      * The ticker names the asset the user must deposit.

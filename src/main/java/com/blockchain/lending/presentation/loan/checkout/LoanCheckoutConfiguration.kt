@@ -6,7 +6,7 @@ import info.blockchain.balance.Money
 /**
  * Checkout inputs for one tranche, with its loan-to-value ratio and interest terms held as given.
  */
-internal data class LoanCheckoutConfiguration(
+data class LoanCheckoutConfiguration(
     val tranche: LendingTranche,
     val collateral: LoanCheckoutInput.Collateral,
     val borrow: LoanCheckoutInput.Borrow,

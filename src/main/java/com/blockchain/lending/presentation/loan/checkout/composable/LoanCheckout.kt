@@ -66,33 +66,33 @@ import com.blockchain.lending.presentation.loan.common.LoanTooltip
 import com.blockchain.lending.presentation.loan.common.openTooltip
 import com.blockchain.stringResources.R
 import kotlinx.coroutines.flow.collectLatest
-import org.koin.androidx.compose.getViewModel
+import org.koin.androidx.compose.koinViewModel
 import org.koin.core.parameter.parametersOf
 
 /**
  * Entry point that wires the view model, navigation events and tooltips to the stateless screen. A
- * different combination of tickers, term, source or type gets its own view model.
+ * different combination of tranche, accounts, amount or its side gets its own view model.
  */
 @Composable
 fun LoanCheckout(
-    collateralTicker: String,
-    borrowTicker: String,
-    termKey: String,
-    sourceKey: String,
-    type: LendingType,
-    onBack: () -> Unit,
-    onClose: () -> Unit,
+    trancheId: String,
+    collateralAccountId: String,
+    borrowAccountId: String,
+    amount: String,
+    lendingTypeOfAmount: LendingType,
+    navigateBack: () -> Unit,
+    onComplete: () -> Unit,
 ) {
     val navigation = LocalNavControllerProvider.current
     val context = LocalContext.current
 
     // one view model instance per combination of inputs
-    val model = getViewModel<LoanCheckoutViewModel>(
-        key = collateralTicker + borrowTicker + termKey + sourceKey + type,
+    val model = koinViewModel<LoanCheckoutViewModel>(
+        key = trancheId + collateralAccountId + borrowAccountId + amount + lendingTypeOfAmount,
         scope = payloadScope
     ) {
         parametersOf(
-            collateralTicker, borrowTicker, termKey, sourceKey, type
+            trancheId, collateralAccountId, borrowAccountId, amount, lendingTypeOfAmount
         )
     }
 
@@ -117,7 +117,7 @@ fun LoanCheckout(
         // collectLatest cancels handling of an earlier event if a newer one arrives before it
         // finishes.
         flow.collectLatest { navigationEvent ->
-            handleNavigation(
+            handleLoanCheckoutNavigation(
                 navigationEvent,
                 navigation
             )
@@ -130,7 +130,7 @@ fun LoanCheckout(
     // stable lambda instances across recompositions.
     val onTooltip: (LoanTooltip) -> Unit = remember(navigation, context) {
         { tooltip ->
-            openTooltip(navigation, context, tooltip)
+            navigation.openTooltip(context, tooltip)
         }
     }
     val onAgreementChecked: (Boolean) -> Unit = remember(model) {
@@ -156,8 +156,8 @@ fun LoanCheckout(
         confirmButtonState = state.confirmButtonState,
         confirmOnClick = onConfirm,
         depositOnClick = onDeposit,
-        onBack = onBack,
-        onClose = onClose,
+        onBack = navigateBack,
+        onClose = onComplete,
     )
 }
 
@@ -217,7 +217,7 @@ private fun LoanCheckoutScreen(
                     ) {
                         CardAlertError(
                             title = stringResource(R.string.originate_loan),
-                            message = stringResource(R.string.common_error),
+                            description = stringResource(R.string.common_error),
                         )
                     }
 
@@ -294,8 +294,8 @@ private fun LoanCheckoutScreen(
                             ) {
                                 // Collateral rows also receive the error, unlike the borrow and
                                 // details sections.
-                                collateralContent(
-                                    data = viewData.collateral,
+                                LoanCheckoutScreenCollateralContent(
+                                    collateralSummary = viewData.collateral,
                                     error = error,
                                     openToolTip = openToolTip,
                                 )
@@ -310,8 +310,8 @@ private fun LoanCheckoutScreen(
                                 shape = AppTheme.shapes.large,
                                 color = AppColors.backgroundSecondary,
                             ) {
-                                borrowContent(
-                                    data = viewData.borrow,
+                                LoanCheckoutScreenBorrowContent(
+                                    borrowSummary = viewData.borrow,
                                     openToolTip = openToolTip,
                                 )
                             }
@@ -325,11 +325,11 @@ private fun LoanCheckoutScreen(
                                 shape = AppTheme.shapes.large,
                                 color = AppColors.backgroundSecondary,
                             ) {
-                                detailsContent(
+                                LoanCheckoutSummaryContent(
                                     context = context,
-                                    data = viewData,
+                                    summary = viewData,
                                     openToolTip = openToolTip,
-                                )
+                                )()
                             }
 
                             Spacer(modifier = Modifier.size(AppTheme.dimensions.standardSpacing))
@@ -442,7 +442,7 @@ private fun SubmitSection(
                     // Checked state mirrors isAgreementChecked from the view model; the checkbox
                     // holds no state of its own.
                     Checkbox(
-                        checkboxState = if (isAgreementChecked) {
+                        state = if (isAgreementChecked) {
                             CheckboxState.Checked
                         } else {
                             CheckboxState.Unchecked

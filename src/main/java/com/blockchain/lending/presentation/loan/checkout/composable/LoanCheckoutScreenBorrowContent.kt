@@ -26,23 +26,23 @@ internal fun LoanCheckoutScreenBorrowContent(
     ) {
         CheckoutTableRow(
             title = stringResource(id = R.string.common_to),
-            content = borrowSummary.accountAddress.abbreviate(4, 4)
+            value = borrowSummary.accountAddress.abbreviate(4, 4)
         )
         // Without a network name the row is omitted.
         borrowSummary.network?.let {
-            CheckoutTableRow(title = stringResource(id = R.string.common_network), content = it)
+            CheckoutTableRow(title = stringResource(id = R.string.common_network), value = it)
         }
         CheckoutTableRow(
             title = stringResource(id = R.string.common_network_fee),
             onInfoClick = { openToolTip(LoanTooltip.NetworkFees) },
-            content = borrowSummary.fee.toStringWithSymbol()
+            value = borrowSummary.fee.toStringWithSymbol()
         )
         // Shows the net amount rather than a gross figure; its tooltip explains the amount to
         // receive.
         CheckoutTableRow(
             title = stringResource(id = R.string.borrow_amount),
             onInfoClick = { openToolTip(LoanTooltip.AmountToReceive) },
-            content = borrowSummary.netAmount.toStringWithSymbol()
+            value = borrowSummary.getNetAmount().toStringWithSymbol()
         )
     }
 }

@@ -19,7 +19,7 @@ import com.blockchain.utils.abbreviate
 @Composable
 internal fun LoanCheckoutScreenCollateralContent(
     collateralSummary: LoanCheckoutInputViewState,
-    error: LoanCheckoutError,
+    error: LoanCheckoutError?,
     openToolTip: (LoanTooltip) -> Unit
 ) {
     Column(
@@ -29,31 +29,29 @@ internal fun LoanCheckoutScreenCollateralContent(
         // The fiat line is left out when the fiat amount is null.
         CheckoutTableRow(
             title = stringResource(id = R.string.collateral_amount),
-            content = collateralSummary.cryptoAmount.toStringWithSymbol(),
-            subContent = collateralSummary.fiatAmount?.toStringWithSymbol()
+            value = listOfNotNull(collateralSummary.cryptoAmount, collateralSummary.fiatAmount).joinToString(" · ") { it.toStringWithSymbol() }
         )
         // Shows only the first and last four characters of the address.
         CheckoutTableRow(
             title = stringResource(id = R.string.common_from),
-            content = collateralSummary.accountAddress.abbreviate(4, 4)
+            value = collateralSummary.accountAddress.abbreviate(4, 4)
         )
         // The network row is added only when a network name is present, so the row count varies.
         collateralSummary.network?.let { networkName ->
             CheckoutTableRow(
                 title = stringResource(id = R.string.common_network),
-                content = networkName
+                value = networkName
             )
         }
-        // Only a CollateralNetworkFees error turns the fee title and value red; any other error
+        // Only a CollateralNetworkFees error turns the fee value red; any other error
         // leaves them in body colour.
         val networkFeeColor =
             if (error is LoanCheckoutError.CollateralNetworkFees) appColors.error else appColors.body
         CheckoutTableRow(
             title = stringResource(id = R.string.common_network_fee),
-            titleColor = networkFeeColor,
             onInfoClick = { openToolTip(LoanTooltip.NetworkFees) },
-            content = collateralSummary.fee.toStringWithSymbol(),
-            contentColor = networkFeeColor
+            value = collateralSummary.fee.toStringWithSymbol(),
+            valueColor = networkFeeColor
         )
     }
 }

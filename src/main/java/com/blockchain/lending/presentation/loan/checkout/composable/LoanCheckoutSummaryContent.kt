@@ -28,29 +28,27 @@ class LoanCheckoutSummaryContent(
             horizontalAlignment = Alignment.Start,
         ) {
             CheckoutTableRow(
-                primaryText = stringResource(R.string.term),
-                endTitle = TimeUnit.SECONDS.toStringRounded(context, summary.term),
+                title = stringResource(R.string.term),
+                value = TimeUnit.SECONDS.toStringRounded(context, summary.term),
 
             )
 
             CheckoutTableRow(
-                primaryText = stringResource(R.string.est_expiration_date),
-                endTitle = summary.expiryDate,
+                title = stringResource(R.string.est_expiration_date),
+                value = summary.expiryDate,
             )
 
             // Tapping the label opens the matching tooltip rather than changing the value.
             CheckoutTableRow(
-                primaryText = stringResource(R.string.ltv),
-                onPrimaryClick = { openToolTip(LoanTooltip.LoanToValue) },
-                endTitle = "${DecimalFormat("0.##").format(summary.loanToValue)}%",
+                title = stringResource(R.string.ltv),
+                onInfoClick = { openToolTip(LoanTooltip.LoanToValue) },
+                value = "${DecimalFormat("0.##").format(summary.loanToValue)}%",
             )
 
             CheckoutTableRow(
-                primaryText = stringResource(R.string.loan_fees_title),
-                secondaryText = stringResource(R.string.loan_fees_subtitle),
-                onPrimaryClick = { openToolTip(LoanTooltip.LoanFees) },
-                endTitle = summary.interestFee.toStringWithSymbol(),
-                endSubtitle = "${summary.interestApr}%",
+                title = stringResource(R.string.loan_fees_title) + " · " + stringResource(R.string.loan_fees_subtitle),
+                onInfoClick = { openToolTip(LoanTooltip.LoanFees) },
+                value = "${summary.interestFee.toStringWithSymbol()} · ${summary.interestApr}%",
             )
         }
     }

@@ -18,7 +18,7 @@ import com.blockchain.componentlib.screen.StatusScreenButton
 import com.blockchain.componentlib.screen.StatusScreenButtonStyle
 import com.blockchain.componentlib.screen.StatusScreenState
 import com.blockchain.componentlib.theme.appColors
-import com.blockchain.presentation.currency.networkTag
+import com.blockchain.presentation.currency.getNetworkTag
 import com.blockchain.stringResources.R
 import info.blockchain.balance.Currency
 
@@ -34,7 +34,7 @@ fun LoanStatus(
         isSuccessful,
         currency.logo,
         currency.displayTicker,
-        currency.networkTag,
+        currency.getNetworkTag(),
         onClose
     )
 }
@@ -57,19 +57,20 @@ private fun LoanStatusScreen(
         // The back arrow and the OK button both call onClose, so both leave the screen the same
         // way.
         NavigationBar(
+            title = "",
             onBackButtonClick = onClose
         )
         StatusScreen(
             modifier = Modifier.fillMaxSize(),
             state = if (isSuccessful) StatusScreenState.Success else StatusScreenState.Error,
-            iconImageResource = ImageResource.Remote(url = logo),
+            icon = ImageResource.Remote(url = logo),
             title = title(LocalContext.current, isSuccessful),
             description = description(LocalContext.current, isSuccessful, ticker, network),
             buttons = listOf(
                 StatusScreenButton(
                     style = StatusScreenButtonStyle.Primary,
                     text = stringResource(R.string.common_ok),
-                    action = onClose
+                    onClick = onClose
                 )
             )
         )
