@@ -10,7 +10,7 @@ interface RepayLoanService {
     /** The open loan [loanId] of the DeFi wallet. */
     suspend fun loan(freshnessStrategy: FreshnessStrategy, loanId: String): Outcome<Exception, DefiLoan.Open>
 
-    /** The DeFi accounts that can repay a loan of [asset], with their balances (a failure where the wallet holds none). */
+    /** The DeFi accounts that can repay a loan of [asset], with their balances. */
     suspend fun repaymentAccounts(asset: Currency): Outcome<Exception, List<CryptoAccountWithBalance>>
 
     /** The call data of the repayment of [loan], sent to its tranche's repayment address. */

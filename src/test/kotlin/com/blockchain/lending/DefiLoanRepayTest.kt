@@ -61,8 +61,8 @@ class DefiLoanRepayTest : BackendStandInTest() {
     @Test
     fun `the loan is refused without the USDC, then approved, repaid and closed, its collateral back less interest and fee`() {
         // 100 USDC of the 500 borrowed in the DeFi wallet
-        val usdcHeld = Holdings.DefiAccount("USDC", 0, "DeFi Wallet", BigInteger("100000000"))
-        Holdings.of(backend.state).of("ada@example.com").defi += usdcHeld
+        val usdcHeld = Holdings.of(backend.state).of("ada@example.com").defi.first { it.ticker == "USDC" }
+        usdcHeld.amount = BigInteger("100000000")
         val model = LoanRepayViewModel("defi-loan-1", payloadScope.get(), payloadScope.get(), payloadScope.get(), payloadScope.get(), payloadScope.get())
         model.onIntent(LoanRepayIntent.LoadData)
         assertEquals(

@@ -153,9 +153,8 @@ internal class DefiLendingRepository(
         }
 
     override suspend fun repaymentAccounts(asset: Currency) =
-        accountsBy(LendingType.Borrow, null, null).flatMap { byState ->
-            byState.values.flatten().filter { it.account.currency == asset }.takeIf { it.isNotEmpty() }?.let { Outcome.Success(it) }
-                ?: Outcome.Failure(NoSuchElementException("No DeFi ${asset.networkTicker} account"))
+        accountsBy(LendingType.Borrow, null, null).map { byState ->
+            byState.values.flatten().filter { it.account.currency == asset }
         }
 
     override suspend fun transactionData(loan: DefiLoan.Open) =
