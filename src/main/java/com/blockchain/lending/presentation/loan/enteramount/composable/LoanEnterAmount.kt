@@ -58,7 +58,7 @@ import com.blockchain.componentlib.button.PrimaryButton
 import com.blockchain.componentlib.button.common.ButtonIconColor
 import com.blockchain.componentlib.icons.Icons
 import com.blockchain.componentlib.icons.Question
-import com.blockchain.componentlib.keyboard.Keyboard
+import com.blockchain.componentlib.keyboard.NumericKeyboard
 import com.blockchain.componentlib.keyboard.KeyboardButton
 import com.blockchain.componentlib.navigation.NavigationBar
 import com.blockchain.componentlib.system.ShimmerLoadingBox
@@ -98,14 +98,14 @@ import kotlinx.collections.immutable.persistentListOf
 import kotlinx.collections.immutable.toImmutableList
 import kotlinx.collections.immutable.ImmutableList
 import kotlinx.coroutines.flow.collectLatest
-import org.koin.androidx.compose.getViewModel
+import org.koin.androidx.compose.koinViewModel
 import org.koin.core.parameter.parametersOf
 
 @Composable
 fun LoanEnterAmount(
-    ticker: String,
-    onBackClick: () -> Unit,
-    onCloseClick: () -> Unit
+    ticker: String?,
+    onBackClicked: () -> Unit,
+    onStartTradingClick: () -> Unit
 ) {
     val navController = localNavControllerProvider.current
     // The entry is captured once per nav controller. Saved-state reads and account-picker results
@@ -115,7 +115,7 @@ fun LoanEnterAmount(
     val context = LocalContext.current
     // Keyed by ticker inside the payload scope, so each ticker gets its own view model and
     // switching ticker never reuses another asset's state.
-    val viewModel = getViewModel<LoanEnterAmountViewModel>(scope = payloadScope, key = ticker) {
+    val viewModel = koinViewModel<LoanEnterAmountViewModel>(scope = payloadScope, key = ticker) {
         parametersOf(ticker)
     }
     // Keyed on the view model, so data loads once per instance and not on every recomposition.
@@ -245,22 +245,22 @@ fun LoanEnterAmount(
             onOpenTooltip = { tooltip ->
                 navController.openTooltip(context, tooltip)
             },
-            onBackClick = onBackClick,
-            onCloseClick = onCloseClick,
+            onBackClick = onBackClicked,
+            onCloseClick = onStartTradingClick,
         )
 
         // Result of the collateral account picker, delivered through this back stack entry under
         // this key.
         currentBackStackEntry?.CollectStateUpdates(
             key = "COLLATERAL_SELECTED_ACCOUNT_ID",
-        ) { accountId ->
+        ) { accountId: String ->
             viewModel.onIntent(LoanEnterAmountIntent.CollateralAccountSelected(accountId))
         }
 
         // Result of the borrow account picker, delivered the same way under its own key.
         currentBackStackEntry?.CollectStateUpdates(
             key = "BORROW_SELECTED_ACCOUNT_ID",
-        ) { accountId ->
+        ) { accountId: String ->
             viewModel.onIntent(LoanEnterAmountIntent.BorrowAccountSelected(accountId))
         }
     }
@@ -336,7 +336,7 @@ private fun LoanEnterAmountScreen(
                     ) {
                         CardAlertError(
                             title = stringResource(id = R.string.originate_loan),
-                            message = stringResource(id = R.string.common_error),
+                            description = stringResource(id = R.string.common_error),
                         )
                     }
                 }
@@ -479,7 +479,7 @@ private fun LoanEnterAmountScreen(
                                     shrinkVertically()
                                 )
                             ) {
-                                Keyboard(onKeyboardClick)
+                                NumericKeyboard(onClick = onKeyboardClick)
                             }
                         }
                     }
@@ -562,7 +562,7 @@ private fun GlobalError(
     ) { errors ->
         CardAlert(
             modifier = modifier,
-            text = errors.text(),
+            title = errors.text(),
             alertType = AlertType.Warning,
             isDismissable = false
         )
@@ -607,16 +607,15 @@ private fun Loading() {
                 ShimmerLoadingBox(
                     modifier = Modifier
                         .height(AppTheme.dimensions.largeSpacing)
-                        .weight(1f),
-                    content = {}
+                        .weight(1f)
                 )
             }
         }
         Spacer(Modifier.size(AppTheme.dimensions.tinySpacing))
         Spacer(Modifier.size(AppTheme.dimensions.standardSpacing))
-        ShimmerLoadingCard(elementCount = 1, showEndBlocks = false)
+        ShimmerLoadingCard(rowCount = 1, showEndBlocks = false)
         Spacer(Modifier.size(AppTheme.dimensions.standardSpacing))
-        ShimmerLoadingCard(elementCount = 1, showEndBlocks = false)
+        ShimmerLoadingCard(rowCount = 1, showEndBlocks = false)
     }
 }
 
