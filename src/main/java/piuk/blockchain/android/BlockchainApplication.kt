@@ -154,6 +154,7 @@ class BlockchainApplication : Application(), Configuration.Provider {
             custodialActivityModule,
             lendingDataModule,
             lendingPresentationModule,
+            com.blockchain.lending.presentation.koin.loanPresentationModule,
             wealthModule,
             com.blockchain.home.presentation.koin.homeSheetsModule,
             com.blockchain.travelrule.data.travelRuleDataModule,

@@ -17,6 +17,8 @@ import com.blockchain.data.dataOrNull
 import com.blockchain.lending.LendingType
 import com.blockchain.koin.payloadScope
 import com.blockchain.preferences.CurrencyPrefs
+import com.blockchain.walletmode.WalletMode
+import com.blockchain.walletmode.WalletModeService
 import info.blockchain.balance.AssetCatalogue
 import info.blockchain.balance.FiatCurrency
 import kotlinx.coroutines.flow.first
@@ -147,6 +149,17 @@ class CoinviewTest : BackendStandInTest() {
         assertEquals(CoinviewNavigationEvent.PostCollateral, runBlocking { withTimeout(20_000) { btc.navigationEventFlow.first() } })
 
         assertEquals(emptyList<LendingType>(), coinview("ADA").awaitState { it.lendingTypes is DataResource.Data }.lendingTypes.dataOrNull())
+    }
+
+    @Test
+    fun `in the DeFi wallet the loan button takes the tranches' side of the asset and opens the DeFi loan`() {
+        runBlocking { koin.get<WalletModeService>().updateEnabledWalletMode(WalletMode.NON_CUSTODIAL) }
+        // defilending.json: the tranches lend USDC against ETH
+        val eth = coinview("ETH")
+        assertEquals(listOf(LendingType.Collateral), eth.awaitState { it.lendingTypes is DataResource.Data }.lendingTypes.dataOrNull())
+        eth.onIntent(CoinviewIntent.OriginateLoan)
+        val defi = runBlocking { withTimeout(20_000) { eth.navigationEventFlow.first() } } as CoinviewNavigationEvent.OriginateDefiLoan
+        assertEquals("ETH", defi.asset.networkTicker)
     }
 
     companion object {

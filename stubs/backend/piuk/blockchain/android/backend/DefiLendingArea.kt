@@ -386,7 +386,7 @@ class EvmArea(state: BackendState, private val lending: DefiLendingArea) : Area(
                 }
             }
         }
-        return ok(buildJsonObject { put("txHash", hash) })
+        return ok(buildJsonObject { put("status", "PUSHED"); put("txId", hash) })
     }
 
     /** The items of an RLP list, each an item's bytes (a nested list's items are not needed here). */

@@ -25,4 +25,6 @@ data class CurrencyDto(
     val categories: List<String> = emptyList(),
     /** The ticker of the network a token lives on; none for a network's own coin. */
     val network: String? = null,
+    /** The token's contract on its network; none for a network's own coin. */
+    val contractAddress: String? = null,
 )

@@ -5,10 +5,15 @@ import kotlinx.serialization.Serializable
 import retrofit2.http.Body
 import retrofit2.http.POST
 
-/** The self-custody service's EVM node: takes a signed raw transaction of a DeFi account and broadcasts it. */
+/**
+ * The self-custody service's EVM node: takes a signed raw transaction of a DeFi account and broadcasts it;
+ * the answer is the service's push result ([PushTxBatchResult]: its status and the transaction's id). No
+ * first-commit file names the path: the service's batch push there carries transactions it built itself,
+ * signed by pre-image, where this one is built and signed whole on the device.
+ */
 interface EvmPushApi {
     @POST("evm/pushtx")
-    suspend fun pushTx(@Body request: EvmPushRequest): Outcome<Exception, EvmPushResponse>
+    suspend fun pushTx(@Body request: EvmPushRequest): Outcome<Exception, PushTxBatchResult>
 }
 
 /** [rawTx]: the signed transaction, RLP in hex, sent from the DeFi account [account] of [currency]. */
@@ -18,9 +23,4 @@ data class EvmPushRequest(
     val currency: String,
     val account: Int,
     val rawTx: String
-)
-
-@Serializable
-data class EvmPushResponse(
-    val txHash: String
 )

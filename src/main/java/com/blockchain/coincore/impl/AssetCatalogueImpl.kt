@@ -39,6 +39,7 @@ class AssetCatalogueImpl(
                     products = it.products.mapNotNull { p -> AssetProduct.entries.firstOrNull { e -> e.name == p } }.toSet(),
                     precisionDp = it.precision,
                     coinNetwork = it.network?.let(networks::get)?.toCoinNetwork(),
+                    l2identifier = it.contractAddress,
                 )
             }
         }?.also { loaded = it }.orEmpty()

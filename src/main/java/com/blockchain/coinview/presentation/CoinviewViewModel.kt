@@ -23,12 +23,16 @@ import com.blockchain.core.price.HistoricalTimeSpan
 import com.blockchain.core.price.Prices24HrWithDelta
 import com.blockchain.data.DataResource
 import com.blockchain.data.dataOrNull
+import com.blockchain.data.firstOutcome
 import com.blockchain.data.map
 import com.blockchain.lending.CollateralService
+import com.blockchain.lending.DefiLendingService
 import com.blockchain.lending.LendingType
 import com.blockchain.lending.LoanAsset
 import com.blockchain.lending.LoanService
 import com.blockchain.outcome.Outcome
+import com.blockchain.walletmode.WalletMode
+import com.blockchain.walletmode.WalletModeService
 import info.blockchain.balance.AssetInfo
 import info.blockchain.balance.Currency
 import info.blockchain.balance.Money
@@ -36,6 +40,7 @@ import java.time.format.DateTimeFormatter
 import java.util.Locale
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.rx3.await
 import kotlinx.coroutines.rx3.awaitFirst
@@ -97,7 +102,7 @@ sealed interface CoinviewIntent : Intent<CoinviewModelState> {
     }
     data class ShowTooltip(val tooltip: TooltipInfo) : CoinviewIntent
     data object DismissTooltip : CoinviewIntent
-    /** The originate-loan button: borrow the asset where it can be borrowed, else post it as collateral. */
+    /** The originate-loan button: in the DeFi wallet its tranche loan; else borrow the asset where it can be borrowed, else post it as collateral. */
     data object OriginateLoan : CoinviewIntent {
         override fun isValidFor(modelState: CoinviewModelState) = modelState.lendingTypes.dataOrNull().orEmpty().isNotEmpty()
     }
@@ -110,6 +115,8 @@ sealed interface CoinviewNavigationEvent : NavigationEvent {
     data class Earn(val account: SingleAccount) : CoinviewNavigationEvent
     data class Borrow(val loanAsset: LoanAsset) : CoinviewNavigationEvent
     data object PostCollateral : CoinviewNavigationEvent
+    /** The DeFi wallet's loan (tranche lending) that borrows or posts [asset]. */
+    data class OriginateDefiLoan(val asset: AssetInfo) : CoinviewNavigationEvent
     /** The advanced-trading orders list, and one order's detail (the Overview's orders section). */
     data object AdvTradingOrders : CoinviewNavigationEvent
     data class AdvTradingOrderDetail(val orderId: String) : CoinviewNavigationEvent
@@ -126,7 +133,9 @@ class CoinviewViewModel(
     private val exchangeRatesDataManager: ExchangeRatesDataManager,
     private val assetService: AssetService,
     private val loanService: LoanService,
-    private val collateralService: CollateralService
+    private val collateralService: CollateralService,
+    private val defiLendingService: DefiLendingService,
+    private val walletModeService: WalletModeService
 ) : MviViewModel<CoinviewIntent, CoinviewViewState, CoinviewModelState, CoinviewNavigationEvent, ModelConfigArgs.NoArgs>(
     CoinviewModelState(asset = asset)
 ) {
@@ -196,8 +205,10 @@ class CoinviewViewModel(
             }
             is CoinviewIntent.ShowTooltip -> updateState { copy(tooltip = intent.tooltip) }
             CoinviewIntent.DismissTooltip -> updateState { copy(tooltip = null) }
-            CoinviewIntent.OriginateLoan ->
-                navigate(modelState.loanAsset?.let { CoinviewNavigationEvent.Borrow(it) } ?: CoinviewNavigationEvent.PostCollateral)
+            CoinviewIntent.OriginateLoan -> navigate(
+                if (isDefi()) CoinviewNavigationEvent.OriginateDefiLoan(asset)
+                else modelState.loanAsset?.let { CoinviewNavigationEvent.Borrow(it) } ?: CoinviewNavigationEvent.PostCollateral
+            )
         }
     }
 
@@ -210,7 +221,21 @@ class CoinviewViewModel(
         }
     }
 
+    /** The DeFi wallet (Wallet mode) lends through its tranches, the trading account through custodial lending. */
+    private suspend fun isDefi() = walletModeService.walletMode.first() == WalletMode.NON_CUSTODIAL
+
     private suspend fun loadLendingTypes() {
+        if (isDefi()) {
+            val tranches = when (val result = defiLendingService.tranches().firstOutcome()) {
+                is Outcome.Success -> result.value
+                is Outcome.Failure -> return updateState { copy(lendingTypes = DataResource.Error(result.failure)) }
+            }
+            val types = listOfNotNull(
+                LendingType.Borrow.takeIf { tranches.any { it.borrowAsset == asset } },
+                LendingType.Collateral.takeIf { tranches.any { it.collateralAsset == asset } }
+            )
+            return updateState { copy(lendingTypes = DataResource.Data(types)) }
+        }
         val loanAsset = when (val assets = loanService.getLoanAssets()) {
             is Outcome.Success -> assets.value.firstOrNull { it.currency == asset }
             is Outcome.Failure -> return updateState { copy(lendingTypes = DataResource.Error(assets.failure)) }

@@ -18,7 +18,9 @@ val coinviewModule = module {
                 exchangeRatesDataManager = get(),
                 assetService = get(),
                 loanService = get(),
-                collateralService = get()
+                collateralService = get(),
+                defiLendingService = get(),
+                walletModeService = get()
             )
         }
     }

@@ -98,7 +98,10 @@ internal class DefiLendingTransaction(
         if (guidHash == null || sharedKeyHash == null) return Outcome.Failure(IllegalStateException("No wallet is paired"))
         return pushApi.pushTx(
             EvmPushRequest(AuthInfo(guidHash, sharedKeyHash), tx.account.currency.networkTicker, tx.account.index, tx.rawTx)
-        ).map { TxResult.HashedTxResult(it.txHash, tx.amount) }
+        ).flatMap { pushed ->
+            pushed.txId?.let { Outcome.Success(TxResult.HashedTxResult(it, tx.amount)) }
+                ?: Outcome.Failure(IllegalStateException(pushed.error ?: pushed.status))
+        }
     }
 
     private fun sign(to: String, value: BigInteger, data: ByteArray, gasLimit: BigInteger): String {

@@ -68,6 +68,7 @@ import org.koin.androidx.compose.koinViewModel
 import org.koin.compose.koinInject
 import kotlinx.collections.immutable.toImmutableList
 import org.koin.core.parameter.parametersOf
+import piuk.blockchain.android.ui.coinview.presentation.composable.RecentLoans
 import piuk.blockchain.android.ui.coinview.presentation.composable.tabs.OverviewTabFooter
 
 /**
@@ -265,6 +266,16 @@ private fun Overview(
                         onClick = { onIntent(CoinviewIntent.SelectAccount(account)) }
                     )
                 }
+            }
+        }
+        // The DeFi wallet's loans that borrow or post the asset.
+        if (walletMode == WalletMode.NON_CUSTODIAL) {
+            item {
+                RecentLoans(
+                    modifier = Modifier.padding(AppTheme.dimensions.smallSpacing),
+                    screenName = "MY_LOANS_COINVIEW",
+                    currency = state.asset
+                )
             }
         }
         // The originate-loan button shows once the asset is known to be borrowed or posted as collateral.

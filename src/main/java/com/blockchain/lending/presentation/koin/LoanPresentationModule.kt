@@ -9,6 +9,7 @@ import com.blockchain.lending.presentation.loan.checkout.LoanCheckoutViewModel
 import com.blockchain.lending.presentation.loan.enteramount.LoanEnterAmountViewModel
 import com.blockchain.lending.presentation.loan.loanhistory.LoanHistoryViewModel
 import com.blockchain.lending.presentation.loan.repay.LoanRepayViewModel
+import com.blockchain.tokenallowance.presentation.TokenAllowanceViewModel
 import info.blockchain.balance.Currency
 import org.koin.dsl.module
 
@@ -21,7 +22,7 @@ val loanPresentationModule = module {
     scope(payloadScopeQualifier) {
         // Each request creates a new instance. Arguments are destructured by position, so the
         // caller's parametersOf order must match this one.
-        factory { (assetTicker: String) ->
+        factory { (assetTicker: String?) ->
             LoanEnterAmountViewModel(
                 assetTicker,
                 get(),
@@ -34,17 +35,17 @@ val loanPresentationModule = module {
                 get(),
             )
         }
-        factory { (fromScreen: Long, account: String) ->
+        factory { (preselectedTerm: Long?, preselectedTicker: String?) ->
             CollateralAccountsViewModel(
-                fromScreen,
-                account,
+                preselectedTerm,
+                preselectedTicker,
                 get(),
             )
         }
-        factory { (fromScreen: Long, account: String) ->
+        factory { (preselectedTerm: Long?, preselectedTicker: String?) ->
             BorrowAccountsViewModel(
-                fromScreen,
-                account,
+                preselectedTerm,
+                preselectedTicker,
                 get(),
             )
         }
@@ -69,16 +70,19 @@ val loanPresentationModule = module {
                 get()
             )
         }
-        factory { (toCurrency: Currency) ->
+        factory { (toCurrency: Currency?) ->
             LoanHistoryViewModel(
                 toCurrency,
                 get(),
                 get(),
             )
         }
-        factory { (destinationAccountId: String) ->
+        factory { (assetNetworkTicker: String, spender: String) ->
+            TokenAllowanceViewModel(assetNetworkTicker, spender, get(), get(), get(), get())
+        }
+        factory { (loanId: String) ->
             LoanRepayViewModel(
-                destinationAccountId,
+                loanId,
                 get(),
                 get(),
                 get(),

@@ -22,7 +22,9 @@ import com.blockchain.lending.presentation.loan.enteramount.composable.LoanEnter
 import com.blockchain.lending.presentation.loan.loanhistory.composable.LoanHistory
 import com.blockchain.lending.presentation.loan.repay.LoanRepayState
 import com.blockchain.lending.presentation.loan.repay.composable.LoanRepay
+import com.blockchain.lending.presentation.loan.repay.composable.LoanRepayStatus
 import com.blockchain.lending.presentation.loan.repaymentinprogress.RepaymentInProgress
+import com.blockchain.lending.presentation.loan.status.composable.LoanStatus
 import com.blockchain.presentation.currency.rememberCurrency
 import java.net.URLDecoder
 import java.net.URLEncoder
@@ -66,7 +68,7 @@ fun NavGraphBuilder.lendingGraph(
         val ticker = entry.arguments?.getComposeArgument("TICKER")
         ChromeBottomSheet(
             true,
-            onDismissIntent = { backNavigation.navigateBack(entry) }
+            onDismiss = { backNavigation.navigateBack(entry) }
         ) {
             CollateralAccounts(
                 term = term,
@@ -81,7 +83,7 @@ fun NavGraphBuilder.lendingGraph(
         val ticker = entry.arguments?.getComposeArgument("TICKER")
         ChromeBottomSheet(
             true,
-            onDismissIntent = { backNavigation.navigateBack(entry) }
+            onDismiss = { backNavigation.navigateBack(entry) }
         ) {
             BorrowAccounts(
                 term = term,
@@ -129,28 +131,38 @@ fun NavGraphBuilder.lendingGraph(
                 }
             }
         } ?: ChromeSingleScreen {
+            // nullArgs is null only when every argument is present
             LoanCheckout(
-                trancheId = trancheId,
-                collateralAccountId = collateralAccId,
-                borrowAccountId = borrowAccId,
-                amount = amount,
-                lendingTypeOfAmount = lendingTypeOfAmount,
+                trancheId = trancheId!!,
+                collateralAccountId = collateralAccId!!,
+                borrowAccountId = borrowAccId!!,
+                amount = amount!!,
+                lendingTypeOfAmount = lendingTypeOfAmount!!,
                 navigateBack = { backNavigation.navigateBack(entry) },
                 onComplete = navController::closeOriginateLoan
             )
         }
     }
-    // This destination renders nothing itself. The test tag requires IS_SUCCESSFUL to parse as a
-    // boolean, and check throws if it is missing.
+    // The test tag requires IS_SUCCESSFUL to parse as a boolean, and check throws if it is missing.
     composable(
         destination = LendingDestination.LoanStatus,
         logTag = {
             val isSuccessful = it.getComposeArgument("IS_SUCCESSFUL")?.toBoolean()
             check(isSuccessful != null)
             if (isSuccessful) "BORROW_CONFIRMED_SCREEN" else "BORROW_ERROR_SCREEN"
-        },
-        content = {}
-    )
+        }
+    ) { entry ->
+        val navController = LocalNavControllerProvider.current
+        val ticker = entry.arguments?.getComposeArgument("TICKER")?.takeIf { it.isNotEmpty() }
+        check(ticker != null)
+        val isSuccessful = entry.arguments?.getComposeArgument("IS_SUCCESSFUL")?.toBoolean()
+        check(isSuccessful != null)
+        val currency = rememberCurrency(ticker = ticker)
+        check(currency != null)
+        ChromeSingleScreen {
+            LoanStatus(currency = currency, isSuccessful = isSuccessful, onClose = navController::closeOriginateLoan)
+        }
+    }
 
     composable(LendingDestination.LoanHistory) { entry ->
         ChromeSingleScreen {
@@ -186,7 +198,17 @@ fun NavGraphBuilder.lendingGraph(
                 LoanRepayState.AlreadyDefaulted -> "REPAYMENT_ALREADY_DEFAULTED_SCREEN"
             }
         }
-    ) {
+    ) { entry ->
+        val navController = LocalNavControllerProvider.current
+        val ticker = entry.arguments?.getComposeArgument("TICKER")?.takeIf { it.isNotEmpty() }
+        check(ticker != null)
+        val status = entry.arguments?.getComposeArgument("STATUS")?.let { LoanRepayState.valueOf(it) }
+        check(status != null)
+        val currency = rememberCurrency(ticker = ticker)
+        check(currency != null)
+        ChromeSingleScreen {
+            LoanRepayStatus(currency = currency, loanRepayState = status, onClose = navController::closeRepayLoan)
+        }
     }
 
     bottomSheet(LendingDestination.RepaymentInProgress) { entry ->
@@ -197,7 +219,7 @@ fun NavGraphBuilder.lendingGraph(
         val explorerUrl = entry.arguments?.getComposeArgument("EXPLORER_URL")
 
         ChromeBottomSheet(
-            onDismissIntent = { backNavigation.navigateBack(entry) }
+            onDismiss = { backNavigation.navigateBack(entry) }
         ) {
             // Decode reverses the URLEncoder.encode in toRepaymentInProgress, so the screen gets
             // the original URL even if it holds '/', '?' or '&'.
@@ -272,7 +294,7 @@ fun NavHostController.toLoanCheckout(
 }
 
 /**
- * TICKER is sent, but the LoanStatus destination only reads IS_SUCCESSFUL.
+ * The status shows the borrowed asset of [ticker] (its network ticker).
  */
 fun NavHostController.toLoanStatus(
     ticker: String,

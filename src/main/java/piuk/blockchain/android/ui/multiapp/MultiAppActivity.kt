@@ -60,6 +60,9 @@ import com.blockchain.lending.presentation.loan.repay.checkout.RepayCheckout
 import com.blockchain.lending.presentation.loan.repay.status.RepayStatus
 import com.blockchain.lending.presentation.loan.balance.detail.LoanDetail
 import com.blockchain.lending.presentation.collateral.navigation.lendingCollateralGraph
+import com.blockchain.lending.presentation.navigation.lendingGraph
+import com.blockchain.lending.presentation.navigation.toLoanEnterAmount
+import com.blockchain.tokenallowance.navigation.tokenAllowanceGraph
 import com.blockchain.lending.presentation.collateral.navigation.startAddCollateralFlow
 import com.blockchain.lending.presentation.collateral.navigation.toCollateralBalanceDetail
 import com.blockchain.lending.presentation.collateral.navigation.toPromoteCollateral
@@ -317,7 +320,8 @@ class MultiAppActivity : BlockchainActivity() {
                     airdropGraph(backNavigation, receiveAda = { navController.toReceiveAccountDetail(it) }, navController = navController)
                     nftGraph(navController, backNavigation)
                     // Receive opens the account's address, buy and sell the trading flow, earn the
-                    // asset's earn overview, the loan button the borrow flow or the collateral accounts.
+                    // asset's earn overview, the loan button the borrow flow or the collateral accounts
+                    // (in the DeFi wallet, the DeFi loan's amount).
                     coinviewGraph(navController, backNavigation) { event ->
                         when (event) {
                             is CoinviewNavigationEvent.Receive -> navController.toReceiveAccountDetail(event.account)
@@ -331,6 +335,7 @@ class MultiAppActivity : BlockchainActivity() {
                                 navController.toEarnOverview(event.account.currency.networkTicker, EarnExploreFilter.ALL)
                             is CoinviewNavigationEvent.Borrow -> navController.startBorrowFlow(event.loanAsset)
                             CoinviewNavigationEvent.PostCollateral -> navController.toSelectCollateralAccount()
+                            is CoinviewNavigationEvent.OriginateDefiLoan -> navController.toLoanEnterAmount(event.asset.networkTicker)
                             CoinviewNavigationEvent.AdvTradingOrders ->
                                 startActivity(CentralizedTradingWrapperActivity.advTradingOrdersIntent(this@MultiAppActivity))
                             is CoinviewNavigationEvent.AdvTradingOrderDetail ->
@@ -427,6 +432,10 @@ class MultiAppActivity : BlockchainActivity() {
                     // Collateral: the promote sheet, add (account, amount, checkout, status), the
                     // balances and a balance's sheet, remove (amount, checkout, status).
                     lendingCollateralGraph(this, backNavigation)
+                    // DeFi (tranche) lending: originate (amount, account sheets, checkout, status), the loans, repay.
+                    lendingGraph(backNavigation)
+                    // The approval of a token allowance (the DeFi loan's repayment asks for it).
+                    tokenAllowanceGraph(backNavigation)
                     // Predictions' and perps' deposits by card or Google Pay.
                     bcpayGraph(
                         backNavigation,

@@ -1,6 +1,9 @@
 package com.blockchain.lending.presentation.loan.checkout
 
+import com.blockchain.coincore.AssetFilter
+import com.blockchain.coincore.Coincore
 import com.blockchain.coincore.SingleAccount
+import com.blockchain.coincore.balance.withBalance
 import com.blockchain.coincore.impl.CryptoNonCustodialAccount
 import com.blockchain.commonarch.presentation.mvi_v2.ModelConfigArgs
 import com.blockchain.commonarch.presentation.mvi_v2.MviViewModel
@@ -13,12 +16,12 @@ import com.blockchain.domain.fiatcurrencies.FiatCurrenciesService
 import com.blockchain.lending.DefiLendingService
 import com.blockchain.lending.LendingTransaction
 import com.blockchain.lending.LendingType
-import com.blockchain.logging.RemoteLogger
 import com.blockchain.outcome.Outcome
 import com.blockchain.outcome.flatMap
 import com.blockchain.outcome.map
 import com.blockchain.presentation.currency.getNetworkTag
 import com.blockchain.utils.awaitOutcome
+import info.blockchain.balance.Currency
 import info.blockchain.balance.Money
 import java.text.DateFormat
 import java.util.Date
@@ -36,9 +39,9 @@ class LoanCheckoutViewModel(
     private val amount: String,
     private val lendingTypeOfAmount: LendingType,
     private val lendingService: DefiLendingService,
-    private val fiatCurrenciesService: FiatCurrenciesService,
+    private val coincore: Coincore,
     private val lendingTransaction: LendingTransaction,
-    private val logger: RemoteLogger,
+    private val fiatCurrenciesService: FiatCurrenciesService,
 ) : MviViewModel<LoanCheckoutIntent, LoanCheckoutViewState, LoanCheckoutModelState, LoanCheckoutNavigation,
     ModelConfigArgs.NoArgs>(LoanCheckoutModelState()) {
 
@@ -98,16 +101,12 @@ class LoanCheckoutViewModel(
                 LendingType.Borrow ->
                     lendingService.estimatedCollateralAmounts(tranche, Money.fromMajor(tranche.borrowAsset, entered))
             }.flatMap { estimate ->
-                lendingService.collateralAccounts(tranche.loanDurationSeconds, tranche.borrowAsset.networkTicker).flatMap { collaterals ->
-                    lendingService.borrowAccounts(tranche.loanDurationSeconds, tranche.collateralAsset.networkTicker).flatMap { borrows ->
-                        val collateral = collaterals.values.flatten().firstOrNull { it.account.id == collateralAccountId }
-                        val borrow = borrows.values.flatten().firstOrNull { it.account.id == borrowAccountId }
-                        val source = collateral?.account as? CryptoNonCustodialAccount
-                        if (collateral == null || borrow == null || source == null) {
-                            return@flatMap Outcome.Failure(IllegalStateException("No DeFi account $collateralAccountId or $borrowAccountId"))
-                        }
+                account(tranche.collateralAsset, collateralAccountId).flatMap { source ->
+                    account(tranche.borrowAsset, borrowAccountId).flatMap { destination ->
+                        val collateral = source.withBalance()
+                        val borrow = destination.withBalance()
                         source.receiveAddress.awaitOutcome().flatMap { collateralAddress ->
-                            borrow.account.receiveAddress.awaitOutcome().flatMap { borrowAddress ->
+                            destination.receiveAddress.awaitOutcome().flatMap { borrowAddress ->
                                 lendingService.loanTransactionData(tranche, estimate.collateralAmount, borrowAddress.address).flatMap { data ->
                                     lendingTransaction.setup(source, tranche.collateralDestinationAddress, data, estimate.collateralAmount)
                                         .map { info ->
@@ -137,12 +136,15 @@ class LoanCheckoutViewModel(
             is Outcome.Success -> updateState {
                 copy(configuration = DataResource.Data(loaded.value.second), transactionErrors = loaded.value.first)
             }
-            is Outcome.Failure -> {
-                logger.logNonFatal(loaded.failure, "LoanCheckoutViewModel")
-                updateState { copy(configuration = DataResource.Error(loaded.failure)) }
-            }
+            is Outcome.Failure -> updateState { copy(configuration = DataResource.Error(loaded.failure)) }
         }
     }
+
+    private suspend fun account(asset: Currency, id: String): Outcome<Exception, CryptoNonCustodialAccount> =
+        coincore.accounts(asset, AssetFilter.NonCustodial).flatMap { accounts ->
+            accounts.filterIsInstance<CryptoNonCustodialAccount>().firstOrNull { it.id == id }?.let { Outcome.Success(it) }
+                ?: Outcome.Failure(IllegalStateException("No DeFi ${asset.networkTicker} account $id"))
+        }
 
     private fun LoanCheckoutConfiguration.toSummary() = LoanCheckoutSummaryViewState(
         collateral = collateral.toViewState(),
