@@ -92,9 +92,9 @@ data class LoanRepayModelState(
 
             // any other error
             LoanRepayError.Generic.takeIf {
-                // Any validation state other than insufficient gas becomes Generic.
+                // Any validation state other than insufficient gas or funds (told above) becomes Generic.
                 transactionErrors.any {
-                    it != ValidationState.INSUFFICIENT_GAS
+                    it != ValidationState.INSUFFICIENT_GAS && it != ValidationState.INSUFFICIENT_FUNDS
                 }
             },
 
