@@ -64,7 +64,7 @@ class CoincoreTest : BackendStandInTest() {
     fun `the DeFi accounts and their balances are the wallet's, priced in the user's currency`() = runBlocking {
         val accounts = coincore.activeWalletsInMode(WalletMode.NON_CUSTODIAL).first().accounts
 
-        assertEquals(listOf("BTC.0", "ETH.0", "ADA.0"), accounts.map { it.id })
+        assertEquals(listOf("BTC.0", "ETH.0", "ADA.0", "USDC.0"), accounts.map { it.id })
         val balances = accounts.withBalance().associate { it.account.currency.networkTicker to it.balance.getOrNull()!! }
         assertEquals(Money.fromMajor(asset("BTC"), BigDecimal("0.25")), balances.getValue("BTC").total)
         assertEquals(Money.fromMajor(asset("ETH"), BigDecimal("1.5")), balances.getValue("ETH").total)

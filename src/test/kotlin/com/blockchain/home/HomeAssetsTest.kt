@@ -84,7 +84,7 @@ class HomeAssetsTest : BackendStandInTest() {
 
         assertEquals("$14,233.25", state.total())
         val rows = state.items().filterIsInstance<HomeAssetGroupsUi.CryptoAsset.NonCustodialAssetState>()
-        assertEquals(listOf("BTC", "ETH", "ADA"), rows.map { it.asset.currency.networkTicker })
+        assertEquals(listOf("BTC", "ETH", "ADA", "USDC"), rows.map { it.asset.currency.networkTicker })
         assertEquals("$10,812.50", (rows[0].asset.fiatBalance as DataResource.Data).data!!.toStringWithSymbol())
         assertFalse(state.hasMoreAssets)
     }
