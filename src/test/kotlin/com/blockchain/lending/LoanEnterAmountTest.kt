@@ -57,13 +57,14 @@ class LoanEnterAmountTest : BackendStandInTest() {
         }
     }
 
+    private fun model() = LoanEnterAmountViewModel(
+        "ETH", payloadScope.get(), payloadScope.get(), payloadScope.get(), payloadScope.get(), payloadScope.get(),
+        payloadScope.get(), payloadScope.get(), payloadScope.get()
+    ).also { it.onIntent(LoanEnterAmountIntent.LoadData) }
+
     @Test
     fun `a loan the pool cannot give shows its error, and one it can goes to checkout`() {
-        val model = LoanEnterAmountViewModel(
-            "ETH", payloadScope.get(), payloadScope.get(), payloadScope.get(), payloadScope.get(), payloadScope.get(),
-            payloadScope.get(), payloadScope.get(), payloadScope.get()
-        )
-        model.onIntent(LoanEnterAmountIntent.LoadData)
+        val model = model()
         // ETH is taken as collateral, for the one term a tranche lends against it first
         val config = awaitValue { model.modelState.configuration.dataOrNull() }
         assertEquals("ETH", config.collateral.networkTicker)
@@ -88,5 +89,21 @@ class LoanEnterAmountTest : BackendStandInTest() {
         val checkout = runBlocking { withTimeout(20_000) { model.navigationEventFlow.first() } } as LoanEnterAmountNavigation.Checkout
         assertEquals(listOf("0x7a11ce0000000000000000000000000000000030", config.collateral.account!!.account.id, usdc.account.id, "300.000000", "Borrow"),
             listOf(checkout.trancheId, checkout.collateralAccountId, checkout.borrowAccountId, checkout.amount, checkout.lendingTypeOfAmount.name))
+    }
+
+    @Test
+    fun `more collateral than the account can spend offers a deposit to it`() {
+        val model = model()
+        val eth = awaitValue { model.modelState.configuration.dataOrNull()?.collateral?.account }
+        val usdc = awaitValue { model.modelState.allBorrowAccounts.dataOrNull() }.first { it.account.currency.networkTicker == "USDC" }
+        model.onIntent(LoanEnterAmountIntent.BorrowAccountSelected(usdc.account.id))
+        awaitValue { model.modelState.configuration.dataOrNull()?.collateral?.spendableBalance }
+        model.onIntent(LoanEnterAmountIntent.InputSelected(LendingType.Collateral))
+        model.type("1.5")
+        assertEquals(LoanEnterAmountButtonState.Error.DepositForCollateral("ETH"), awaitValue {
+            model.viewState.value.buttonState.takeIf { it is LoanEnterAmountButtonState.Error }
+        })
+        model.onIntent(LoanEnterAmountIntent.DepositForCollateral)
+        assertEquals(LoanEnterAmountNavigation.Deposit(eth.account), runBlocking { withTimeout(20_000) { model.navigationEventFlow.first() } })
     }
 }
