@@ -6,11 +6,13 @@ import com.blockchain.lending.presentation.loan.enteramount.LoanEnterAmountNavig
 import com.blockchain.lending.presentation.navigation.toBorrowAccounts
 import com.blockchain.lending.presentation.navigation.toCollateralAccounts
 import com.blockchain.lending.presentation.navigation.toLoanCheckout
+import com.blockchain.tokenallowance.navigation.toTokenAllowance
 import com.blockchain.transactions.receive.navigation.toReceiveAccountDetail
 
 /**
  * Where the amount step leads: the account sheets (their pick comes back through the amount step's
- * [entry]'s saved state), the checkout, or the collateral account's receive.
+ * [entry]'s saved state), the checkout, the collateral account's receive, or a token collateral's
+ * approval.
  */
 internal fun NavHostController.onLoanEnterAmountNavigation(
     event: LoanEnterAmountNavigation,
@@ -29,7 +31,10 @@ internal fun NavHostController.onLoanEnterAmountNavigation(
         is LoanEnterAmountNavigation.BorrowAccounts ->
             toBorrowAccounts(event.preselectedTerm, event.preselectedCollateralNetworkTicker)
         is LoanEnterAmountNavigation.Deposit -> toReceiveAccountDetail(event.account)
-        // the token allowance screen (toTokenAllowance) is in no file: a token's collateral cannot be approved here
-        is LoanEnterAmountNavigation.TokenAllowance -> Unit
+        is LoanEnterAmountNavigation.TokenAllowance -> {
+            // the approval's status comes back to this entry: an earlier one is cleared first
+            entry?.savedStateHandle?.set("ALLOWANCE_TRANSACTION_STATUS", null)
+            toTokenAllowance(assetNetworkTicker = event.currency.networkTicker, address = event.spenderAddress)
+        }
     }
 }
