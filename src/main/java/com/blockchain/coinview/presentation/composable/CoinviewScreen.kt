@@ -83,7 +83,8 @@ fun CoinviewScreen(
     onSeeActivity: () -> Unit,
     onNavigationEvent: (CoinviewNavigationEvent) -> Unit,
 ) {
-    val viewModel: CoinviewViewModel = koinViewModel(scope = payloadScope, key = asset.networkTicker) {
+    // keyed apart from the recent loans' view model, which takes the asset's ticker as its key
+    val viewModel: CoinviewViewModel = koinViewModel(scope = payloadScope, key = "COINVIEW_${asset.networkTicker}") {
         parametersOf(asset)
     }
     bindViewModel(viewModel, ModelConfigArgs.NoArgs, onNavigationEvent)
