@@ -38,9 +38,9 @@ class BcPayBuySelectAssetTest : BackendStandInTest() {
     fun `the eligible assets with a DeFi account are listed, and one picked goes on with its account`() {
         val model = payloadScope.get<BcPayBuySelectAssetViewModel> { parametersOf(BcPayProduct.DEFI) }
         model.onIntent(BcPayBuySelectAssetIntent.LoadAssets)
-        // The seeded pairs are USDC, BTC and ETH for USD; the DeFi wallet has no USDC account.
+        // The seeded pairs are USDC, BTC and ETH for USD; the DeFi wallet holds an account of each.
         val assets = readUntil({ model.viewState.first().assets.dataOrNull() }) { it != null }!!
-        assertEquals(listOf("BTC", "ETH"), assets.map { it.networkTicker })
+        assertEquals(listOf("BTC", "ETH", "USDC"), assets.map { it.networkTicker })
 
         model.onIntent(BcPayBuySelectAssetIntent.FilterSearch("eth"))
         assertEquals(listOf("ETH"), readUntil({ model.viewState.first().assets.dataOrNull() }) { it?.size == 1 }!!.map { it.networkTicker })

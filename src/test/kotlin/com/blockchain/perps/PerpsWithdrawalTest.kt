@@ -6,6 +6,7 @@ import com.blockchain.core.payload.PayloadDataManager
 import com.blockchain.koin.payloadScope
 import com.blockchain.perps.domain.positions.TxError
 import com.blockchain.perps.presentation.viewmodel.PerpsDashboardViewModel
+import com.blockchain.perps.domain.transaction.WithdrawalWallet
 import com.blockchain.perps.presentation.withdrawals.BootstrapWithdrawalNavigation
 import com.blockchain.perps.presentation.withdrawals.WithdrawalDestination
 import com.blockchain.perps.presentation.withdrawals.WithdrawalEnterAmountIntent
@@ -31,8 +32,8 @@ import piuk.blockchain.android.backend.Holdings
 import piuk.blockchain.android.backend.signInSeededUser
 
 /**
- * Withdrawing the perps balance from the dashboard's Withdraw through the app's Koin graph: the
- * user's only withdrawal account (the USDC trading account) opens the amount, which is quoted less
+ * Withdrawing the perps balance from the dashboard's Withdraw through the app's Koin graph: ada
+ * holds USDC accounts in both wallets, so the wallet type is asked; the trading one opens the amount, which is quoted less
  * the stand-in's fee, signed twice with the wallet's Ethereum key and swapped.
  */
 @RunWith(AndroidJUnit4::class)
@@ -53,7 +54,9 @@ class PerpsWithdrawalTest : BackendStandInTest() {
     /** The amount screen the dashboard's Withdraw leads to, once the live balance has come. */
     private fun amountScreen(): WithdrawalEnterAmountViewModel {
         payloadScope.get<PerpsDashboardViewModel> { parametersOf(SectionSize.Limited(4), true) }
-        val next = runBlocking { payloadScope.get<BootstrapWithdrawalNavigation>().nextWithdrawalDestination(null) }
+        val navigation = payloadScope.get<BootstrapWithdrawalNavigation>()
+        assertEquals(WithdrawalDestination.WalletTypeSelectionSheet, runBlocking { navigation.nextWithdrawalDestination(null) })
+        val next = runBlocking { navigation.nextWithdrawalDestination(WithdrawalWallet.TradingAccount) }
         val config = (next as WithdrawalDestination.EnterAmount).config
         assertEquals("USDC", config.currencyTicker)
         val screen = payloadScope.get<WithdrawalEnterAmountViewModel> { parametersOf(config) }
