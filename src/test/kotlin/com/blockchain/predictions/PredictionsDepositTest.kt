@@ -114,8 +114,14 @@ class PredictionsDepositTest : BackendStandInTest() {
         scope.launch { model.navigationEventFlow.collect { events += it } }
         await { (model.viewState.value.cardSelection as? DataResource.Data)?.data as? CardSelectionState.Selected }
         typed.forEach { model.onIntent(BcPayDepositIntent.KeyboardClick(KeyboardButton.Value(it.toString()))) }
-        // Read once the whole amount is in and priced: the digits typed first may be under the minimum.
-        await { model.viewState.value.takeIf { it.amount.value == typed && !it.isFetchingQuoteOrPrice && (it.resultAmount != null || it.validationError != null) } }
+        // Read once the whole amount is in and priced: the digits typed first may be under the minimum,
+        // and the transaction (validated apart from the typed text) may still hold one of them.
+        await {
+            model.modelState.takeIf { state ->
+                state.amount == typed && state.transaction.amount?.toBigDecimal()?.compareTo(BigDecimal(typed)) == 0 &&
+                    !state.isFetchingQuoteOrPrice && (state.transaction.price != null || state.transaction.txErrors.isNotEmpty())
+            }
+        }
         return model
     }
 

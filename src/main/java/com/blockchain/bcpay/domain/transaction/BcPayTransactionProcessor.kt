@@ -321,11 +321,8 @@ class BcPayTransactionProcessor(
     }
 
     fun updateAmount(amount: Money) {
-        // The update runs asynchronously, so _transaction may not hold the amount yet when this
-        // returns.
-        scope.launch(coroutineContext) {
-            _transaction.update { it.copy(amount = amount) }
-        }
+        // In place, in the order typed: launched apart, an earlier keystroke's amount could land last.
+        _transaction.update { it.copy(amount = amount) }
     }
 
     fun updateDestination(address: BcPayDestinationAddress) {
