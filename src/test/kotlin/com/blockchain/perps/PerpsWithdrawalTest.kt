@@ -60,9 +60,14 @@ class PerpsWithdrawalTest : BackendStandInTest() {
         val config = (next as WithdrawalDestination.EnterAmount).config
         assertEquals("USDC", config.currencyTicker)
         val screen = payloadScope.get<WithdrawalEnterAmountViewModel> { parametersOf(config) }
-        readUntil({ screen.viewState.first() }) { it.balance.isPositive && it.uiDestination != null }
+        // The transaction validated against the live balance too (until then it has none to withdraw).
+        readUntil({ screen.viewState.first() }) { it.balance.isPositive && it.uiDestination != null && it.txErrors.isEmpty() }
         return screen
     }
+
+    /** Waits until the transaction the screen shows, and its errors, are those of [amount], not of a digit typed before it. */
+    private fun settledAt(screen: WithdrawalEnterAmountViewModel, amount: BigDecimal) =
+        readUntil({ screen.modelState }) { it.transaction?.amount?.toBigDecimal()?.compareTo(amount) == 0 }
 
     private fun WithdrawalEnterAmountViewModel.type(digits: String) =
         digits.forEach { onIntent(WithdrawalEnterAmountIntent.KeyboardClick(KeyboardButton.Value(it.toString()))) }
@@ -89,12 +94,15 @@ class PerpsWithdrawalTest : BackendStandInTest() {
     fun `an amount above the balance or under the provider's minimum is refused before any quote`() {
         val screen = amountScreen()
         screen.type("5000")
-        val above = readUntil({ screen.viewState.first() }) { it.amount.toBigDecimal().compareTo(BigDecimal(5000)) == 0 && it.txErrors.isNotEmpty() }
+        settledAt(screen, BigDecimal(5000))
+        val above = screen.viewState.value
         assertEquals(listOf(TxError.NotEnoughFunds), above.txErrors)
         assertEquals(null, above.receiveAmountAfterFees)
         repeat(4) { screen.onIntent(WithdrawalEnterAmountIntent.KeyboardClick(KeyboardButton.Backspace)) }
         screen.type("9")
-        val below = readUntil({ screen.viewState.first() }) { it.amount.toBigDecimal().compareTo(BigDecimal(9)) == 0 && it.txErrors.singleOrNull() is TxError.BelowMin }
+        settledAt(screen, BigDecimal(9))
+        val below = screen.viewState.value
+        assertTrue(below.txErrors.singleOrNull() is TxError.BelowMin)
         assertTrue(!below.transactionCanBeSubmitted)
     }
 }
