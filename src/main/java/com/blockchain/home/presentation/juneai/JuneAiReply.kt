@@ -8,8 +8,7 @@ import androidx.compose.runtime.saveable.rememberSaveable
 import com.aallam.openai.api.chat.ChatCompletionChunk
 import com.blockchain.componentlib.basic.ComposeColors
 import com.blockchain.componentlib.basic.ComposeTypographies
-import com.blockchain.componentlib.basic.ComposeGravities
-import com.blockchain.componentlib.basic.SimpleText
+import com.blockchain.home.presentation.juneai.markdown.JuneMarkdownText
 import kotlinx.coroutines.delay
 import kotlin.random.Random
 
@@ -66,12 +65,11 @@ fun AiReply(
         onGenerationFinished(id)
     }
 
-    // The markdown renderer is not served: the answer is shown as plain text.
-    SimpleText(
+    JuneMarkdownText(
         animatedText.value,
         style = ComposeTypographies.Paragraph1,
-        color = ComposeColors.Body,
-        gravity = ComposeGravities.Start
+        extractPlainText = false,
+        color = ComposeColors.Body
     )
 }
 

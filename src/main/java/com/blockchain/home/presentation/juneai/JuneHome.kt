@@ -104,10 +104,7 @@ import kotlinx.collections.immutable.toImmutableList
 import androidx.compose.ui.layout.onGloballyPositioned
 import com.blockchain.componentlib.basic.ComposeColors
 import com.blockchain.componentlib.basic.ComposeTypographies
-import com.blockchain.componentlib.basic.ComposeGravities
-import com.blockchain.componentlib.basic.SimpleText
-import androidx.compose.foundation.text.selection.SelectionContainer
-import androidx.compose.runtime.SideEffect
+import com.blockchain.home.presentation.juneai.markdown.JuneMarkdownText
 import com.blockchain.componentlib.icons.ChevronRight
 import com.blockchain.componentlib.icons.Lightbulb
 import androidx.compose.foundation.layout.wrapContentWidth
@@ -881,21 +878,21 @@ private fun HistoryContent(
     onCopy: (String) -> Unit,
     onTextLayout: (() -> Unit)?,
 ) {
-    // Holds the text that copy uses. It resets when the text changes.
+    // Holds the text that copy uses. It stays empty until JuneMarkdownText reports a summary, so
+    // copying earlier yields an empty string. It resets when the text changes.
     var summaryState: String by remember(content.wholeText) { mutableStateOf("") }
     // Keyed on the full text, so a message whose text changes gets its first layout reported
     // again.
     var onTextLayoutRequested by remember(content.wholeText) { mutableStateOf(false) }
-    // The markdown renderer is not served: the answer is shown as plain, selectable text.
-    SelectionContainer {
-        SimpleText(
-            content.displayableMessage,
-            style = ComposeTypographies.Paragraph1,
-            color = ComposeColors.Body,
-            gravity = ComposeGravities.Start
-        )
-    }
-    SideEffect { summaryState = content.displayableMessage }
+    JuneMarkdownText(
+        markdownText = content.displayableMessage,
+        style = ComposeTypographies.Paragraph1,
+        extractPlainText = true,
+        color = ComposeColors.Body,
+        onPlainText = {
+            summaryState = it
+        },
+    )
 
     ChatFooterBar(
         modifier = Modifier

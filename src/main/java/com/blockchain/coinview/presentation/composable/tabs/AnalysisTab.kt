@@ -14,6 +14,8 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
+import com.blockchain.componentlib.basic.ComposeColors
+import com.blockchain.componentlib.basic.ComposeTypographies
 import com.blockchain.componentlib.basic.Image
 import com.blockchain.componentlib.icons.Icons
 import com.blockchain.componentlib.icons.sparkles
@@ -27,6 +29,7 @@ import com.blockchain.core.asset.domain.AiInfo
 import com.blockchain.core.asset.domain.AiSection
 import com.blockchain.data.DataResource
 import com.blockchain.data.dataOrNull
+import com.blockchain.home.presentation.juneai.markdown.JuneMarkdownText
 import com.blockchain.stringResources.R
 import info.blockchain.balance.AssetInfo
 import java.time.Duration
@@ -120,11 +123,11 @@ private fun AiSection(section: AiSection) {
             style = AppTheme.typography.subheading4
         )
         SmallSpacer()
-        // As plain text: the markdown renderer of JuneMarkdownText is not served.
-        Text(
-            text = section.markdownContent,
-            color = appColors.body,
-            style = AppTheme.typography.paragraph1
+        JuneMarkdownText(
+            markdownText = section.markdownContent,
+            style = ComposeTypographies.Paragraph1,
+            extractPlainText = false,
+            color = ComposeColors.Body
         )
     }
 }

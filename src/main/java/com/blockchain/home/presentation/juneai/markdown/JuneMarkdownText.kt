@@ -81,7 +81,7 @@ fun JuneMarkdownText(
             modifier = modifier,
             imageTransformer = JuneImageTransform(Coil3ImageTransformerImpl),
             annotator = InlineCodeMarkdownAnnotator(
-                inlineCodeFontFamily = AppTheme.typography.monoCode,
+                inlineCodeTextStyle = AppTheme.typography.monoCode,
                 inlineCodeBackgroundColor = AppTheme.colors.alertBackground
             ),
             extendedSpans = markdownExtendedSpans {
@@ -113,7 +113,7 @@ fun JuneMarkdownText(
                         it.content,
                         it.node,
                         highlightsBuilder = highlightsBuilder,
-                        showHeader = true
+                        showTopBar = true
                     )
                 },
                 codeBlock = {

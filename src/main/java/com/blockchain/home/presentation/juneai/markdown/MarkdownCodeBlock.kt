@@ -47,7 +47,7 @@ import com.mikepenz.markdown.compose.LocalMarkdownColors
 import com.mikepenz.markdown.compose.LocalMarkdownDimens
 import com.mikepenz.markdown.compose.LocalMarkdownPadding
 import com.mikepenz.markdown.compose.LocalMarkdownTypography
-import com.blockchain.home.presentation.juneai.markdown.MarkdownCodeBlock
+import com.mikepenz.markdown.compose.elements.MarkdownCodeBlock
 import com.mikepenz.markdown.compose.elements.MarkdownCodeFence
 import com.mikepenz.markdown.compose.elements.material.MarkdownBasicText
 
@@ -240,7 +240,7 @@ private fun produceHighlightsState(
         val codeBuilder = highlightsBuilder.code(content)
         val highlightResult = (if (syntaxLanguage != null) codeBuilder.language(syntaxLanguage) else codeBuilder)
             .build()
-        val highlights = highlightResult.highlights
+        val highlights = highlightResult.getHighlights()
         val annotatedString = AnnotatedString.Builder()
         annotatedString.append(content)
         highlights.forEach {
