@@ -1,8 +1,16 @@
 package piuk.blockchain.android.ui.transactionflow.engine
 
+import com.blockchain.coincore.SingleAccount
 import com.blockchain.core.xchain.domain.XChainNetworkAsset
 
 import info.blockchain.balance.CoinNetwork
+
+/**
+ * Resolves send destinations for an origin account on a given network.
+ */
+interface SendMarketsDestinationResolver {
+    suspend fun destinationsFor(origin: SingleAccount, network: CoinNetwork?): List<SendDestination.Markets>
+}
 
 /**
  * Returns true when one of [assets] is on [destinationNetwork] and has exactly the given
