@@ -80,6 +80,7 @@ import com.blockchain.outcome.flatMap
 import com.blockchain.outcome.map
 import com.blockchain.outcome.mapError
 import com.blockchain.predictions.data.deposit.BcPayPredictionsLimits
+import com.blockchain.predictions.data.deposit.PredictionsDepositDexAmountLimits
 import com.blockchain.predictions.data.deposit.PredictionsDepositMethodsRepository
 import com.blockchain.predictions.data.deposit.PredictionsDepositRepository
 import com.blockchain.predictions.data.withdrawals.SupportedAssetsStore
@@ -126,7 +127,6 @@ import com.blockchain.walletmode.WalletMode
 import com.raltarex.data.DefiDexAccountsRepository
 import com.raltarex.domain.DepositInfo
 import com.raltarex.domain.DexTransactionProcessor
-import com.raltarex.domain.NoLimits
 import info.blockchain.balance.Currency
 import org.koin.core.module.dsl.viewModel
 import piuk.blockchain.android.data.assetscache.PredictionsDashboardSqlCache
@@ -420,7 +420,7 @@ val predictionsDataModule = module {
 
                     override suspend fun registerDeposit(deposit: DepositInfo) = predictionsDeposits.registerDeposit(deposit)
                 },
-                txProcessor = DexTransactionProcessor(dexApi = get(), assetCatalogue = get(), limits = NoLimits),
+                txProcessor = DexTransactionProcessor(dexApi = get(), assetCatalogue = get(), limits = PredictionsDepositDexAmountLimits(get(), get(), get())),
             )
         }
         factory { (wallet: WithdrawalWallet) -> PredictionsWithdrawalAssetViewModel(service = get(), withdrawalWallet = wallet) }

@@ -4,6 +4,7 @@ import com.blockchain.core.price.ExchangeRatesDataManager
 import com.blockchain.data.firstOutcome
 import com.blockchain.markets.domain.marketsFiat
 import com.blockchain.outcome.getOrNull
+import com.blockchain.predictions.domain.providers.PredictionsProvider
 import com.blockchain.predictions.domain.providers.ProvidersService
 import com.raltarex.domain.DexLimitsValidator
 import com.raltarex.domain.DexTxError
@@ -23,7 +24,7 @@ class PredictionsDepositDexAmountLimits(
         require(money is CryptoValue)
 
         // With no provider or no configured minimum, no limit is enforced.
-        val min = providersService.provider().getOrNull()?.minDepositAmount
+        val min = (providersService.provider().getOrNull() as? PredictionsProvider)?.minDepositAmount
             ?: return emptyList()
 
         val fiat = marketsFiat(assetCatalogue)
