@@ -158,6 +158,7 @@ class BlockchainApplication : Application(), Configuration.Provider {
             wealthModule,
             com.blockchain.home.presentation.koin.homeSheetsModule,
             com.blockchain.travelrule.data.travelRuleDataModule,
+            com.blockchain.travelrule.presentation.travelRulePresentationModule,
             com.blockchain.home.presentation.onboarding.defi.koin.defiOnboardingModule,
         )
     }

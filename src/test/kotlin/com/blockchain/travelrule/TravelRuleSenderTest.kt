@@ -1,6 +1,34 @@
 package com.blockchain.travelrule
 
 import android.app.Application
+import androidx.activity.ComponentActivity
+import androidx.compose.material.navigation.rememberBottomSheetNavigator
+import androidx.compose.material3.Text
+import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.ui.test.assertIsNotEnabled
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isEnabled
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
+import androidx.navigation.NavHostController
+import androidx.navigation.compose.rememberNavController
+import com.blockchain.chrome.localNavControllerProvider
+import com.blockchain.chrome.navhost.AppNavHost
+import com.blockchain.chrome.navigation.rememberBackNavigation
+import com.blockchain.commonarch.presentation.mvi_v2.compose.composable
+import com.blockchain.commonarch.presentation.mvi_v2.compose.navigateTo
+import com.blockchain.componentlib.theme.AppTheme
+import com.blockchain.navigation.ComposeNavigationDestination
+import com.blockchain.navigation.NavArgument
+import com.blockchain.travelrule.presentation.navigation.ARG_TRANSACTION_ID
+import com.blockchain.travelrule.presentation.navigation.TravelRuleDestination
+import com.blockchain.travelrule.presentation.navigation.travelRuleGraph
+import org.junit.Rule
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
@@ -41,7 +69,7 @@ import piuk.blockchain.android.backend.BackendStandIn
 import piuk.blockchain.android.backend.TravelRuleArea
 import piuk.blockchain.android.backend.signInSeededUser
 
-/** The travel-rule sender form through the app's Koin graph and the backend stand-in. */
+/** The travel-rule sender steps through their graph, the app's Koin graph and the backend stand-in. */
 @RunWith(AndroidJUnit4::class)
 class TravelRuleSenderTest {
 
@@ -108,5 +136,79 @@ class TravelRuleSenderTest {
         model.onIntent(TravelRuleSenderSubjectInfoIntent.LastNameInputChanged("Hopper"))
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(model.viewState.value.nextEnabled)
+    }
+
+    @get:Rule
+    val compose = createAndroidComposeRule<ComponentActivity>()
+
+    private fun waitForText(text: String) =
+        compose.waitUntil(20_000) { compose.onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty() }
+
+    private fun field(text: String) = compose.onNode(hasSetTextAction() and hasText(text))
+
+    @Test
+    fun `the sender's steps from the subject to the submission, through the travel rule's graph`() {
+        lateinit var navController: NavHostController
+        compose.setContent {
+            AppTheme {
+                val sheets = rememberBottomSheetNavigator()
+                navController = rememberNavController(sheets)
+                val backNavigation = rememberBackNavigation(navController)
+                CompositionLocalProvider(localNavControllerProvider provides navController) {
+                    AppNavHost(modalBottomSheetNavigator = sheets, navController = navController, startDestination = Start) {
+                        composable(Start) { Text("Activity") }
+                        travelRuleGraph(this, navController, backNavigation)
+                    }
+                }
+            }
+        }
+        compose.runOnUiThread {
+            navController.navigateTo(TravelRuleDestination.SenderSubjectInfo, listOf(NavArgument(ARG_TRANSACTION_ID, "act-2")))
+        }
+        waitForText("Who sent the funds?")
+        compose.onNodeWithText("Select").performClick()
+        waitForText("Someone else")
+        compose.onNodeWithText("Someone else").performClick()
+        waitForText("Last name")
+
+        // a last name is required: Next stays off and leads nowhere
+        field("First name").performTextInput("Grace")
+        compose.onNodeWithText("Next").performClick()
+        compose.onNodeWithText("Next").assertIsNotEnabled()
+        field("Last name").performTextInput("Hopper")
+        compose.waitUntil(5_000) { compose.onAllNodes(hasText("Next") and isEnabled()).fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithText("Next").performClick()
+
+        waitForText("Date and place of birth")
+        compose.onAllNodesWithText("Residential address").onFirst().performClick()
+        waitForText("Country")
+        compose.onNodeWithText("Submit").assertIsNotEnabled()
+        compose.onNodeWithText("Select").performClick()
+        waitForText("United Kingdom")
+        compose.onNodeWithText("United Kingdom").performClick()
+        waitForText("Search for an address")
+        compose.onNodeWithText("Search for an address").performClick()
+        waitForText("Address line 1")
+        field("Address line 1").performTextInput("1 Main St")
+        field("City").performTextInput("London")
+        field("Postcode").performTextInput("NW1 6XE")
+        compose.onNodeWithText("Next").performClick()
+
+        compose.waitUntil(10_000) { compose.onAllNodes(hasText("Submit") and isEnabled()).fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithText("Submit").performClick()
+        waitForText("The sender's details were sent")
+        compose.onNodeWithText("Done").performClick()
+        waitForText("Activity")
+
+        val stored = backend.area<TravelRuleArea>().submissions.values.single().getValue("act-2")
+        assertEquals("Hopper", stored.getValue("personName").jsonObject.getValue("lastName").jsonPrimitive.content)
+        assertEquals("GB", stored.getValue("geographicAddress").jsonObject.getValue("country").jsonPrimitive.content)
+        compose.runOnUiThread {
+            assertEquals("act-2", navController.currentBackStackEntry?.savedStateHandle?.get<String>("travelRuleSubmittedTxId"))
+        }
+    }
+
+    private object Start : ComposeNavigationDestination {
+        override val route = "TRAVEL_RULE_TEST_START"
     }
 }

@@ -34,10 +34,12 @@ fun <T : Any> CollectStateUpdates(
 
 /** The same, as called on the entry that receives the result. */
 @Composable
+@JvmName("collectStateUpdatesOnEntry")
 fun <T : Any> NavBackStackEntry.CollectStateUpdates(
     key: String,
+    predicate: (T) -> Boolean = { true },
     onStateCollected: (T) -> Unit,
-) = CollectStateUpdates(backStackEntry = this, key = key, onStateCollected = onStateCollected)
+) = CollectStateUpdates(backStackEntry = this, key = key, predicate = predicate, onStateCollected = onStateCollected)
 
 /** A result left as a JSON string under [key], decoded to [T] before it is handed on. */
 @Composable

@@ -30,7 +30,7 @@ import com.blockchain.settings.taxcenter.TaxCenterViewModel
 import com.blockchain.settings.taxcenter.TaxReportRepository
 import com.blockchain.settings.taxcenter.TaxReportService
 import com.blockchain.settings.twofa.methods.DialCodeEligibilityService
-import com.blockchain.settings.twofa.methods.EligibilityService
+import com.blockchain.domain.eligibility.EligibilityService
 import com.blockchain.settings.twofa.methods.InputFormatChecker
 import com.blockchain.settings.twofa.methods.KycService
 import com.blockchain.settings.twofa.methods.OpenSmsKycService

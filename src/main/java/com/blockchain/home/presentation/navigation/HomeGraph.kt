@@ -49,7 +49,7 @@ import com.blockchain.nfts.domain.navigation.NftDestination
 import com.blockchain.presentation.utils.RebrandingState
 import com.blockchain.sharablecards.navigation.shareableCardGraph
 import com.blockchain.transactions.receive.navigation.toReceiveAccountDetail
-// import com.blockchain.travelrule.presentation.navigation.travelRuleGraph
+import com.blockchain.travelrule.presentation.navigation.travelRuleGraph
 import com.blockchain.walletmode.WalletMode
 import info.blockchain.balance.Currency
 import timber.log.Timber
@@ -68,13 +68,11 @@ fun NavGraphBuilder.homeGraph(
 ) {
     // Nested graphs are added to this same builder, so their routes share one route namespace with
     // the home destinations below.
-    /* Not registered yet: travelRuleGraph: the travel rule's screens are not in the build (transactions part).
     travelRuleGraph(
         navGraphBuilder = this,
         navController = navController,
         backNavigation = backNavigation,
     )
-    */
 
     shareableCardGraph(
         navGraphBuilder = this,

@@ -67,16 +67,6 @@ interface KycService {
     suspend fun isSmsRestricted(): Boolean
 }
 
-enum class EligibilityProduct { None }
-
-data class EligibleCountry(val code: String)
-
-data class EligibleCountries(val countries: List<EligibleCountry>, val current: EligibleCountry?)
-
-interface EligibilityService {
-    suspend fun getCountries(product: EligibilityProduct): Outcome<Exception, EligibleCountries>
-}
-
 /** Checks a number typed with its calling code and gives it in full (`+<code><number>`), or null. */
 interface InputFormatChecker {
     fun normalizePhoneNumber(callingCode: Int, number: String): String?

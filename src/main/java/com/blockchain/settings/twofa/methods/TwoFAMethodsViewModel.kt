@@ -1,5 +1,7 @@
 package com.blockchain.settings.twofa.methods
 
+import com.blockchain.domain.eligibility.EligibilityProduct
+import com.blockchain.domain.eligibility.EligibilityService
 import androidx.lifecycle.viewModelScope
 import com.blockchain.commonarch.presentation.mviv2.MviViewModel
 import kotlinx.coroutines.Job

@@ -1,5 +1,9 @@
 package com.blockchain.settings.twofa.methods
 
+import com.blockchain.domain.eligibility.EligibilityProduct
+import com.blockchain.domain.eligibility.EligibilityService
+import com.blockchain.domain.eligibility.EligibleCountries
+import com.blockchain.domain.eligibility.EligibleCountry
 import com.blockchain.core.payload.PayloadDataManager
 import com.blockchain.outcome.Outcome
 import com.blockchain.settings.Settings

@@ -53,12 +53,11 @@ fun ArrowMultiSelect(
             modifier = Modifier.then(requester?.let { Modifier.focusRequester(it) } ?: Modifier),
             label = stringResource(titleRes),
             shape = AppTheme.shapes.large,
-            inputText = value ?: "",
+            value = value ?: "",
             onValueChange = {},
             readOnly = true,
-            inputHint = stringResource(R.string.common_select),
-            endIcon = image,
-            startIcon = image,
+            placeholder = stringResource(R.string.common_select),
+            trailing = image,
             singleLine = true,
         )
 

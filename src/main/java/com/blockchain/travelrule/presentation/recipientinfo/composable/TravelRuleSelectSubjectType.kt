@@ -107,7 +107,7 @@ private fun Item(tag: String, text: String, selected: Boolean, onClick: () -> Un
         modifier = Modifier
             .fillMaxWidth()
             .background(AppColors.backgroundSecondary)
-            .clickable(tag = tag, onClick = onClick)
+            .clickable(id = tag, onClick = onClick)
             .padding(AppTheme.dimensions.smallSpacing),
         verticalAlignment = Alignment.CenterVertically,
     ) {

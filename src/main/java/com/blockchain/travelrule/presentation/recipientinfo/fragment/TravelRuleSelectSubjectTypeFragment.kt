@@ -32,13 +32,13 @@ class TravelRuleSelectSubjectTypeFragment : ThemedBottomSheetFragment() {
                 ComposableTracker("TRAVEL_RULE_SELECT_SUBJECT_TYPE") {
                     TravelRuleSelectSubjectType(
                         title = R.string.travel_rule_recipient_origin,
-                        selected = selected,
-                        onDismiss = remember {
+                        type = selected,
+                        closeClicked = remember {
                             {
                                 dismiss()
                             }
                         },
-                        onSubjectTypeSelected = remember {
+                        clicked = remember {
                             {
                                 // The result is set before dismiss so it is already stored when
                                 // the sheet goes away. The round trip relies on toString matching

@@ -2,9 +2,11 @@ package com.blockchain.travelrule.presentation.senderinfo.senderdetails.composab
 
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.input.KeyboardCapitalization
 import com.blockchain.componentlib.basic.ComposeColors
 import com.blockchain.componentlib.basic.ComposeGravities
 import com.blockchain.componentlib.basic.ComposeTypographies
@@ -43,9 +45,9 @@ fun TravelRuleAddressDetails(
     TinySpacer()
     SecondaryOutlinedTextInput(
         modifier = Modifier.fillMaxWidth(),
-        autoCapitalise = true,
+        keyboardOptions = KeyboardOptions(capitalization = KeyboardCapitalization.Words),
         shape = AppTheme.shapes.large,
-        text = apt.orEmpty(),
+        value = apt.orEmpty(),
         onValueChange = aptChanged
     )
     SmallSpacer()
@@ -60,9 +62,9 @@ fun TravelRuleAddressDetails(
     TinySpacer()
     SecondaryOutlinedTextInput(
         modifier = Modifier.fillMaxWidth(),
-        autoCapitalise = true,
+        keyboardOptions = KeyboardOptions(capitalization = KeyboardCapitalization.Words),
         shape = AppTheme.shapes.large,
-        text = city.orEmpty(),
+        value = city.orEmpty(),
         onValueChange = cityChanged
     )
     SmallSpacer()
@@ -81,9 +83,9 @@ fun TravelRuleAddressDetails(
         TinySpacer()
         SecondaryOutlinedTextInput(
             modifier = Modifier.fillMaxWidth(),
-            autoCapitalise = true,
+            keyboardOptions = KeyboardOptions(capitalization = KeyboardCapitalization.Words),
             shape = AppTheme.shapes.large,
-            text = state,
+            value = state,
             onValueChange = stateChanged
         )
         // Kept inside the branch so a hidden state field leaves no extra gap before the postcode.
@@ -101,9 +103,9 @@ fun TravelRuleAddressDetails(
     // The bottom padding stands in for a trailing spacer, since this is the last field.
     SecondaryOutlinedTextInput(
         modifier = Modifier.padding(bottom = AppTheme.dimensions.smallSpacing),
-        autoCapitalise = true,
+        keyboardOptions = KeyboardOptions(capitalization = KeyboardCapitalization.Words),
         shape = AppTheme.shapes.large,
-        text = postcode.orEmpty(),
+        value = postcode.orEmpty(),
         onValueChange = postcodeChanged
     )
 }

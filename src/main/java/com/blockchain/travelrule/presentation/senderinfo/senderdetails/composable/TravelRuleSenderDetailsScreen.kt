@@ -122,7 +122,7 @@ fun TravelRuleSenderDetailsScreen(onBack: () -> Unit) {
     // handler if a newer event arrives.
     LaunchedEffect(viewModel) {
         navigationFlow.collectLatest { navEvent ->
-            handleNavigation(navEvent, currentNavBackStackEntry, navController, transactionId, stepOneResult)
+            handleSenderDetailsNavigation(navEvent, currentNavBackStackEntry, navController, transactionId, stepOneResult)
         }
     }
     // The same state read as a plain value. viewState above is still used by the result filters
@@ -214,8 +214,8 @@ fun TravelRuleSenderDetailsScreen(onBack: () -> Unit) {
     // code equal to the current selection, so a redelivered result does not send the same intent
     // again.
     currentNavBackStackEntry?.CollectStateUpdates<CountryPickerItem>(
-        res = "countryOfBirthSelected",
-        required = { it.code.isNotEmpty() && viewState.countrySelected?.code != it.code }
+        key = "countryOfBirthSelected",
+        predicate = { it.code.isNotEmpty() && viewState.countrySelected?.code != it.code }
     ) {
         viewModel.onIntent(
             TravelRuleSenderDetailsIntent.CountryOfBirthSelected(it)
@@ -224,8 +224,8 @@ fun TravelRuleSenderDetailsScreen(onBack: () -> Unit) {
     // Same guard as the birth country: ignores empty codes and the country already used for the
     // address search.
     currentNavBackStackEntry?.CollectStateUpdates<CountryPickerItem>(
-        res = "residenceCountrySelected",
-        required = { it.code.isNotEmpty() && viewState.countryForSearch?.code != it.code }
+        key = "residenceCountrySelected",
+        predicate = { it.code.isNotEmpty() && viewState.countryForSearch?.code != it.code }
     ) {
         viewModel.onIntent(
             TravelRuleSenderDetailsIntent.AddressCountrySelected(it)
@@ -233,8 +233,8 @@ fun TravelRuleSenderDetailsScreen(onBack: () -> Unit) {
     }
     // An address with an empty first line is ignored rather than replacing the current selection.
     currentNavBackStackEntry?.CollectStateUpdates<AddressDetails>(
-        res = "address",
-        required = { it.firstLine.isNotEmpty() }
+        key = "address",
+        predicate = { it.firstLine.isNotEmpty() }
     ) {
         viewModel.onIntent(
             TravelRuleSenderDetailsIntent.AddressSelected(it)
@@ -256,12 +256,12 @@ private fun CountrySelector(
         // The same click handler is passed to both the row and the radio below, so tapping the
         // label or the radio selects the same step.
         ArrowMultiSelect(
-            title = "SELECT_COUNTRY",
-            labelRes = labelRes,
+            id = "SELECT_COUNTRY",
+            titleRes = labelRes,
             value = country?.label,
-            isLoading = isLoading,
-            focusRequester = focusRequester,
-            onClicked = onClicked
+            hideArrow = isLoading,
+            requester = focusRequester,
+            clicked = onClicked
         )
 
         // The spinner is drawn over the end of the selector, where the arrow sits, while countries
@@ -315,12 +315,12 @@ private fun OptionPickerStepInfo(
                 modifier = Modifier
                     .align(Alignment.Top)
                     .padding(AppTheme.dimensions.smallestSpacing),
-                radioButtonState = if (selected == StepInfo.OptionPickerAndAddress) {
+                state = if (selected == StepInfo.OptionPickerAndAddress) {
                     RadioButtonState.Selected
                 } else {
                     RadioButtonState.Unselected
                 },
-                onClick = { onStepSelected(StepInfo.OptionPickerAndAddress) }
+                onCheckedChange = { onStepSelected(StepInfo.OptionPickerAndAddress) }
             )
             SimpleText(
                 text = stringResource(R.string.travel_rule_sender_residential_address),
@@ -342,12 +342,12 @@ private fun OptionPickerStepInfo(
                 modifier = Modifier
                     .align(Alignment.Top)
                     .padding(AppTheme.dimensions.smallestSpacing),
-                radioButtonState = if (selected == StepInfo.OptionPickerAndBirthInfo) {
+                state = if (selected == StepInfo.OptionPickerAndBirthInfo) {
                     RadioButtonState.Selected
                 } else {
                     RadioButtonState.Unselected
                 },
-                onClick = { onStepSelected(StepInfo.OptionPickerAndBirthInfo) }
+                onCheckedChange = { onStepSelected(StepInfo.OptionPickerAndBirthInfo) }
             )
             SimpleText(
                 text = stringResource(R.string.travel_rule_sender_dob_place),
@@ -412,7 +412,7 @@ private fun OptionStepAddress(
                 onValueChange = onAddressChanged,
                 readOnly = addressInput.isBlank(),
                 placeholder = stringResource(id = R.string.travel_rule_sender_address_placeholder),
-                focusedTrailingIcon =
+                trailing =
                 if (addressInput.isNotBlank()) {
                     TextInputTrailing.Image(
                         Icons.close
@@ -424,7 +424,7 @@ private fun OptionStepAddress(
                             .withTint(appColors.body)
                     )
                 },
-                unfocusedTrailingIcon =
+                unfocusedTrailing =
                 if (addressInput.isNotBlank()) {
                     TextInputTrailing.Image(
                         Icons.close
@@ -437,7 +437,7 @@ private fun OptionStepAddress(
                     )
                 },
                 singleLine = true,
-                onTrailingIconClicked = {
+                onTrailingClick = {
                     if (addressInput.isNotBlank()) {
                         // Clearing sends an empty first line. The field then turns read-only again
                         // and the tap overlay returns.
@@ -514,7 +514,7 @@ private fun OptionStepBirthInfo(
                 onValueChange = {},
                 readOnly = true,
                 placeholder = stringResource(id = R.string.kyc_profile_dob_placeholder),
-                unfocusedTrailingIcon = TextInputTrailing.Image(
+                unfocusedTrailing = TextInputTrailing.Image(
                     Icons.calendar
                         .withTint(appColors.muted)
                 ),
@@ -617,7 +617,7 @@ fun TravelRuleSenderInfo(
             title = stringResource(R.string.travel_rule_sender_info_title_step_two),
             onBackButtonClick = onBack,
             onCloseButtonClick = onClose,
-            mode = ModeBackgroundColor.Current
+            modeColor = ModeBackgroundColor.Current
         )
 
         // weight(1f) gives the form all remaining height, which keeps the submit button pinned to
@@ -674,14 +674,14 @@ fun TravelRuleSenderInfo(
                         // has been selected.
                         state.addressSelected?.let {
                             TravelRuleAddressDetails(
-                                aptNumber = it.secondLine.orEmpty(),
+                                apt = it.secondLine.orEmpty(),
                                 city = it.city,
                                 state = it.stateIso,
-                                zipCode = it.postCode,
-                                onAddressAptChanged = onAddressAptChanged,
-                                onAddressCityChanged = onAddressCityChanged,
-                                onAddressStateChanged = onAddressStateChanged,
-                                onAddressPostcodeChanged = onAddressPostcodeChanged
+                                postcode = it.postCode,
+                                aptChanged = onAddressAptChanged,
+                                cityChanged = onAddressCityChanged,
+                                stateChanged = onAddressStateChanged,
+                                postcodeChanged = onAddressPostcodeChanged
                             )
                         }
 
@@ -706,14 +706,14 @@ fun TravelRuleSenderInfo(
                         )
                         state.addressSelected?.let {
                             TravelRuleAddressDetails(
-                                aptNumber = it.secondLine.orEmpty(),
+                                apt = it.secondLine.orEmpty(),
                                 city = it.city,
                                 state = it.stateIso,
-                                zipCode = it.postCode,
-                                onAddressAptChanged = onAddressAptChanged,
-                                onAddressCityChanged = onAddressCityChanged,
-                                onAddressStateChanged = onAddressStateChanged,
-                                onAddressPostcodeChanged = onAddressPostcodeChanged
+                                postcode = it.postCode,
+                                aptChanged = onAddressAptChanged,
+                                cityChanged = onAddressCityChanged,
+                                stateChanged = onAddressStateChanged,
+                                postcodeChanged = onAddressPostcodeChanged
                             )
                         }
 

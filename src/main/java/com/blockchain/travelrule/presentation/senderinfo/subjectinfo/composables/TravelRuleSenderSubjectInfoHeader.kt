@@ -119,7 +119,7 @@ private fun TransactionRow(
             ),
             leadingComponents = listOf(
                 ViewType.Text(
-                    text = currency?.let {
+                    value = currency?.let {
                         // A null currency gives an empty title rather than the formatted string.
                         stringResource(
                             id = R.string.tx_title_received,
@@ -127,35 +127,35 @@ private fun TransactionRow(
                         )
                     } ?: "",
                     style = ViewStyle.TextStyle(
-                        textStyle = AppTheme.typography.paragraph3,
-                        textColor = AppTheme.colors.title
+                        style = AppTheme.typography.paragraph3,
+                        color = AppTheme.colors.title
                     )
                 ),
                 ViewType.Text(
-                    text = date?.toFormattedDate() ?: "",
+                    value = date?.time?.toFormattedDate() ?: "",
                     style = ViewStyle.TextStyle(
-                        textStyle = AppTheme.typography.caption2,
-                        textColor = AppTheme.colors.muted
+                        style = AppTheme.typography.caption2,
+                        color = AppTheme.colors.muted
                     )
                 )
             ),
             trailingComponents = listOfNotNull(
                 ViewType.Text(
-                    text = crypto?.toStringWithSymbol()
+                    value = crypto?.toStringWithSymbol()
                         ?: "",
                     style = ViewStyle.TextStyle(
-                        textStyle = AppTheme.typography.paragraph3,
-                        textColor = AppTheme.colors.title
+                        style = AppTheme.typography.paragraph3,
+                        color = AppTheme.colors.title
                     )
                 ),
                 fiat?.let {
                     // Added only when a second value exists; listOfNotNull drops the null
                     // otherwise.
                     ViewType.Text(
-                        text = it.toStringWithSymbol(),
+                        value = it.toStringWithSymbol(),
                         style = ViewStyle.TextStyle(
-                            textStyle = AppTheme.typography.caption2,
-                            textColor = AppTheme.colors.muted
+                            style = AppTheme.typography.caption2,
+                            color = AppTheme.colors.muted
                         )
                     )
                 }
@@ -173,11 +173,11 @@ private fun PreviewHeader() {
                 date = Calendar.getInstance(),
                 amount = CryptoValue.fromMinor(
                     currency = previewBTC,
-                    minor = BigInteger("12323523345")
+                    value = BigInteger("12323523345")
                 ),
                 fiatAmount = FiatValue.fromMinor(
                     currency = FiatCurrency.Dollars,
-                    minor = BigInteger("1234")
+                    value = BigInteger("1234")
                 )
             )
         )
