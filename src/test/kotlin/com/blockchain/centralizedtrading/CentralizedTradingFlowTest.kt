@@ -25,7 +25,13 @@ import com.blockchain.componentlib.button.ButtonState
 import com.blockchain.componentlib.keyboard.KeyboardButton
 import com.blockchain.core.recurringbuy.domain.model.RecurringBuyFrequency
 import com.blockchain.data.dataOrNull
+import com.blockchain.domaincomponents.assets.AssetSection
+import com.blockchain.domaincomponents.assets.AssetsIntent
+import com.blockchain.domaincomponents.assets.AssetsViewModel
+import com.blockchain.koin.allTokens
 import com.blockchain.koin.payloadScope
+import com.blockchain.presentation.screensections.SectionSize
+import com.blockchain.walletmode.WalletMode
 import info.blockchain.balance.Money
 import java.math.BigInteger
 import java.time.Duration
@@ -108,6 +114,20 @@ class CentralizedTradingFlowTest : BackendStandInTest() {
         val bought = placeOrder(enter)
         assertEquals(cash - BigInteger("10000"), held("USD"))
         assertEquals(btc + bought.toBigInteger(), held("BTC"))
+    }
+
+    @Test
+    fun `after a buy the Trading home shows the new balance`() {
+        val home = payloadScope.get<AssetsViewModel>(allTokens) { parametersOf(WalletMode.CUSTODIAL, SectionSize.Limited()) }
+        home.onIntent(AssetsIntent.LoadAccounts)
+        fun btcOnHome() = home.viewState.value.assets.dataOrNull()?.filterIsInstance<AssetSection.Custodial.AssetsWithValueChange>()
+            ?.flatMap { it.items }?.firstOrNull { it.asset.currency.networkTicker == "BTC" }?.asset?.balance?.dataOrNull()
+        val before = awaitValue { btcOnHome() }
+
+        val enter = enterAmount(CentralizedTradingEnterAmountArg.Buy(networkTicker = "BTC"))
+        enter.type("100")
+        val bought = placeOrder(enter)
+        assertEquals(before + bought, awaitValue { btcOnHome()?.takeIf { it != before } })
     }
 
     @Test

@@ -71,6 +71,7 @@ val centralizedTradingModule = module {
                 orderType = orderType,
                 configMediator = getCentralizedTradingScope().get(),
                 transactionService = get(),
+                notificationTransmitter = get(),
             )
         }
         viewModel { (selected: CentralizedTradingOrderType) ->

@@ -15,6 +15,8 @@ import com.blockchain.commonarch.presentation.mvi_v2.MviViewModel
 import com.blockchain.data.DataResource
 import com.blockchain.data.dataOrNull
 import com.blockchain.data.map
+import com.blockchain.internalnotifications.NotificationEvent
+import com.blockchain.internalnotifications.NotificationTransmitter
 import com.blockchain.outcome.Outcome
 import info.blockchain.balance.Money
 import java.math.BigDecimal
@@ -32,6 +34,7 @@ class CentralizedTradingStatusViewModel(
     private val orderType: CentralizedTradingOrderTypeOption,
     private val configMediator: CentralizedTradingConfigMediator,
     private val transactionService: CentralizedTradingTransactionService,
+    private val notificationTransmitter: NotificationTransmitter,
 ) : MviViewModel<
     CentralizedTradingStatusIntent,
     CentralizedTradingStatusViewState,
@@ -149,6 +152,8 @@ class CentralizedTradingStatusViewModel(
         when (order.state) {
             CentralizedTradingOrderResponseState.FINISHED -> {
                 updateState { it.copy(orderStatus = DataResource.Data(CentralizedTradingOrderState.Successful)) }
+                // The trade moved the trading balances: the screens that show them load again.
+                notificationTransmitter.postEvent(NotificationEvent.TradingTransaction)
                 modelState.config.dataOrNull()?.let { config ->
                     navigate(
                         CentralizedTradingStatusNavigation.TriggerEvent(

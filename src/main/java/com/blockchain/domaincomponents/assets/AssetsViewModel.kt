@@ -14,6 +14,8 @@ import com.blockchain.data.dataOrNull
 import com.blockchain.data.map
 import com.blockchain.home.domain.HomeAccountsService
 import com.blockchain.image.LogoValue
+import com.blockchain.internalnotifications.NotificationEvent
+import com.blockchain.internalnotifications.NotificationReceiver
 import com.blockchain.outcome.Outcome
 import com.blockchain.outcome.getOrNull
 import com.blockchain.preferences.CurrencyPrefs
@@ -31,6 +33,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -47,11 +50,20 @@ class AssetsViewModel(
     private val coincore: Coincore,
     private val currencyPrefs: CurrencyPrefs,
     private val exchangeRates: ExchangeRatesDataManager,
+    notificationReceiver: NotificationReceiver,
     private val dispatcher: CoroutineDispatcher,
 ) : MviViewModel<AssetsIntent, AssetsViewState, AssetsModelState, HomeNavEvent, ModelConfigArgs.NoArgs>(
     initialState = AssetsModelState(walletMode = walletMode, sectionSize = sectionSize)
 ) {
     private var loadJob: Job? = null
+
+    init {
+        // A trade moves the balances: the accounts load again.
+        viewModelScope.launch {
+            notificationReceiver.events.filter { it == NotificationEvent.TradingTransaction }
+                .collect { onIntent(AssetsIntent.LoadAccounts) }
+        }
+    }
 
     override fun viewCreated(args: ModelConfigArgs.NoArgs) = Unit
 

@@ -24,6 +24,7 @@ val assetsDomainComponentsModule = module {
                 coincore = get(),
                 currencyPrefs = get(),
                 exchangeRates = get(),
+                notificationReceiver = get(),
                 dispatcher = Dispatchers.IO,
             )
         }

@@ -240,6 +240,7 @@ val perpsDataModule = module {
                 coincore = get(),
                 currencyPrefs = get(),
                 exchangeRates = get(),
+                notificationReceiver = get(),
                 dispatcher = Dispatchers.IO,
             )
         }
@@ -254,6 +255,7 @@ val perpsDataModule = module {
                 coincore = get(),
                 currencyPrefs = get(),
                 exchangeRates = get(),
+                notificationReceiver = get(),
                 dispatcher = Dispatchers.IO,
             )
         }

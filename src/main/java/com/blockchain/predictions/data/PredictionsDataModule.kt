@@ -403,6 +403,7 @@ val predictionsDataModule = module {
                 coincore = get(),
                 currencyPrefs = get(),
                 exchangeRates = get(),
+                notificationReceiver = get(),
                 dispatcher = Dispatchers.IO,
             )
         }

@@ -15,6 +15,8 @@ import androidx.compose.ui.test.hasTestTag
 import androidx.compose.ui.test.isRoot
 import androidx.compose.ui.test.click
 import androidx.compose.ui.test.swipeLeft
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
 import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.getOrNull
@@ -122,7 +124,7 @@ class AppHarness {
 
     /**
      * An activity that finished is destroyed, its result goes to the activity that started it, and
-     * the one below it is on screen again.
+     * the one below it is on screen again (resumed).
      */
     private fun dropFinished() {
         activities.removeAll { controller ->
@@ -139,6 +141,8 @@ class AppHarness {
             }
         }
         current = activities.lastOrNull()?.get()
+        // the one below the finished one is on screen again: it resumes
+        activities.lastOrNull()?.takeIf { (current as? LifecycleOwner)?.lifecycle?.currentState == Lifecycle.State.STARTED }?.resume()
     }
 
     private fun ActivityController<out Activity>.end() {
@@ -260,6 +264,8 @@ class AppHarness {
             val next = shadowOf(ApplicationProvider.getApplicationContext<android.app.Application>()).nextStartedActivity ?: break
             println("== started ${next.component?.className}")
             val starter = current
+            // the activity below is paused while the new one is on top of it
+            activities.lastOrNull()?.takeUnless { starter == null || starter.isFinishing }?.pause()
             start(next)
             if (starter != null) current?.let { startedBy[it] = starter to next }
             settle(300)
