@@ -77,9 +77,9 @@ class BcPayTransactionProcessor(
     private val priceError: MutableStateFlow<BcPayError?> = MutableStateFlow(null)
     private val _isFetchingQuoteOrPrice = MutableStateFlow(false)
     private val pricingEnabled = MutableStateFlow(true)
-    private val quoteRefreshEnabled = MutableStateFlow(false)
+    internal val quoteRefreshEnabled = MutableStateFlow(false)
 
-    private val quote: MutableStateFlow<BcPayQuote?> = MutableStateFlow(null)
+    internal val quote: MutableStateFlow<BcPayQuote?> = MutableStateFlow(null)
     private val quoteError: MutableStateFlow<BcPayError?> = MutableStateFlow(null)
 
     val isFetchingQuoteOrPrice: Flow<Boolean>
@@ -117,25 +117,12 @@ class BcPayTransactionProcessor(
         scope.launch(coroutineContext) {
             // Setting pricingEnabled to false cancels the inner collection, including any price
             // request in progress.
-            pricingEnabled.collectLatest { enabled ->
-                if (enabled) {
-                    // collectLatest cancels an in-flight limits or price refresh when newer inputs
-                    // arrive. Limits load first so the range check in refreshPrice sees them.
-                    transactionInputs().collectLatest { inputs ->
-                        refreshLimits(inputs)
-                        refreshPrice(inputs)
-                    }
-                }
-            }
+            pricingEnabled.collectLatest { enabled -> BcPayTransactionRefreshLoop(this@BcPayTransactionProcessor)(enabled) }
         }
         scope.launch(coroutineContext) {
-            // StateFlow only emits on a change, so each switch from false to true runs createQuote
-            // once. Setting it to true while it is already true starts nothing.
-            quoteRefreshEnabled.collectLatest { enabled ->
-                if (enabled) {
-                    createQuote()
-                }
-            }
+            // StateFlow only emits on a change, so each switch from false to true starts one refresh
+            // loop. Setting it to true while it is already true starts nothing.
+            quoteRefreshEnabled.collectLatest { enabled -> BcPayTransactionQuoteRefresher(this@BcPayTransactionProcessor, this)(enabled) }
         }
     }
 
