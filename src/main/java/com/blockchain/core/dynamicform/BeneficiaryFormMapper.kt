@@ -13,7 +13,7 @@ import com.blockchain.domain.dynamicform.DynamicForm
 import com.blockchain.domain.dynamicform.DynamicFormButtonAction
 import com.blockchain.domain.dynamicform.DynamicFormButtonStyle
 import com.blockchain.domain.dynamicform.DynamicFormColor
-import com.blockchain.domain.dynamicform.DynamicFormCondition
+import com.blockchain.domain.dynamicform.DynamicFormButtonCondition
 import com.blockchain.domain.dynamicform.DynamicFormDropdownValue
 import com.blockchain.domain.dynamicform.DynamicFormElement
 import com.blockchain.domain.dynamicform.DynamicFormInputFormat
@@ -81,9 +81,9 @@ fun BeneficiaryFormComponent.toDomain(): DynamicFormElement? {
             } else {
                 DynamicFormElement.RadioBox(
                     id = id,
-                    isAnswerParameter = isAnswerParam == true,
+                    isAnswerParam = isAnswerParam == true,
                     options = options,
-                    title = text,
+                    text = text,
                     color = color.toDynamicFormColor(DynamicFormColor.TITLE)
                 )
             }
@@ -91,8 +91,8 @@ fun BeneficiaryFormComponent.toDomain(): DynamicFormElement? {
         Type.CHECKBOX ->
             DynamicFormElement.CheckBox(
                 id = id,
-                isAnswerParameter = isAnswerParam == true,
-                isCheckedToSubmit = checkedToSubmit == true,
+                isAnswerParam = isAnswerParam == true,
+                checkedToSubmit = checkedToSubmit == true,
                 style = style.toDynamicFormTextStyle(DynamicFormTextStyle.PARAGRAPH3),
                 color = color.toDynamicFormColor(DynamicFormColor.TITLE),
                 text = text ?: return null
@@ -101,7 +101,7 @@ fun BeneficiaryFormComponent.toDomain(): DynamicFormElement? {
             DynamicFormElement.Input(
                 id = id,
                 inputType = inputType.toDynamicFormInputType(),
-                isAnswerParameter = isAnswerParam == true,
+                isAnswerParam = isAnswerParam == true,
                 style = style.toDynamicFormTextStyle(DynamicFormTextStyle.BODY2),
                 color = color.toDynamicFormColor(DynamicFormColor.TITLE),
                 title = title.orEmpty(),
@@ -128,9 +128,9 @@ fun BeneficiaryFormComponent.toDomain(): DynamicFormElement? {
             } else {
                 DynamicFormElement.Dropdown(
                     id = id,
-                    isAnswerParameter = isAnswerParam == true,
+                    isAnswerParam = isAnswerParam == true,
                     title = title,
-                    dropdownValues = items
+                    values = items
                 )
             }
         }
@@ -147,47 +147,50 @@ fun BeneficiaryFormComponent.toDomain(): DynamicFormElement? {
                     if (it.field == null || it.value == null || it.pageId == null) {
                         null
                     } else {
-                        DynamicFormCondition(it.field!!, it.value!!, it.pageId!!)
+                        DynamicFormButtonCondition(it.field!!, it.value!!, it.pageId!!)
                     }
                 }
             )
         Type.SUMMARY_GROUP ->
             DynamicFormElement.SummaryGroup(
                 id = id,
-                contentKeyStyle = contentKey.styleOrDefault(),
-                contentKeyColor = contentKey.colorOrDefault(),
-                contentValueStyle = contentValue.styleOrDefault(),
-                contentValueColor = contentValue.colorOrDefault()
+                keyStyle = contentKey.styleOrDefault(),
+                keyColor = contentKey.colorOrDefault(),
+                valueStyle = contentValue.styleOrDefault(),
+                valueColor = contentValue.colorOrDefault()
             )
         // Components with no type are dropped.
         null -> null
     }
 }
 
-fun BeneficiaryFormComponentOptionsInner.toDomain(): DynamicFormOption? =
-    DynamicFormOption(
+fun BeneficiaryFormComponentOptionsInner.toDomain(): DynamicFormOption? {
+    return DynamicFormOption(
         id = id ?: return null,
         style = DynamicFormTextStyle.PARAGRAPH2,
         color = DynamicFormColor.TITLE,
         text = text ?: return null
     )
+}
 
-fun BeneficiaryFormComponentValuesInner.toDomain(): DynamicFormDropdownValue? =
-    DynamicFormDropdownValue(
+fun BeneficiaryFormComponentValuesInner.toDomain(): DynamicFormDropdownValue? {
+    return DynamicFormDropdownValue(
         label = label ?: return null,
         value = value ?: return null
     )
+}
 
 /**
  * A format needs both pattern and character, otherwise the input has no format. A missing
  * submitUnformatted counts as false.
  */
-fun BeneficiaryFormComponentFormat.toDomain(): DynamicFormInputFormat? =
-    DynamicFormInputFormat(
+fun BeneficiaryFormComponentFormat.toDomain(): DynamicFormInputFormat? {
+    return DynamicFormInputFormat(
         pattern = pattern ?: return null,
         character = character ?: return null,
         submitUnformatted = submitUnformatted == true
     )
+}
 
 fun BeneficiaryFormContentStyle?.styleOrDefault(): DynamicFormTextStyle =
     this?.style.toDynamicFormTextStyle(DynamicFormTextStyle.PARAGRAPH2)

@@ -2,7 +2,19 @@ package com.blockchain.domain.dynamicform
 
 /** A form the backend sends to be filled in, page after page. */
 data class DynamicForm(
-    val pages: List<DynamicFormPage>
+    val pages: List<DynamicFormPage>,
+    val statusPage: DynamicFormStatusPage? = null
+)
+
+/** What the form shows once it is sent: the [success] page, when the backend gives one. */
+data class DynamicFormStatusPage(
+    val success: DynamicFormStatus?
+)
+
+data class DynamicFormStatus(
+    val title: String,
+    val description: String,
+    val icon: String?
 )
 
 /** The answers given to a [DynamicForm], sent back to the backend. */
