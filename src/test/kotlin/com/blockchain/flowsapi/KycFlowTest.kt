@@ -11,9 +11,12 @@ import androidx.compose.ui.test.performTextInput
 import androidx.test.core.app.ActivityScenario
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.blockchain.api.NabuApiException
+import com.blockchain.api.kyc.model.SumsubRequestTokenDto
 import com.blockchain.api.services.KycApiService
+import com.blockchain.api.services.SumsubApiService
 import com.blockchain.core.kyc.domain.KycService
 import com.blockchain.data.FreshnessStrategy
+import com.blockchain.earn.dashboard.viewmodel.EarnDashboardViewModel
 import com.blockchain.enviroment.EnvironmentConfig
 import com.blockchain.flowsapi.domain.FlowsSlug
 import com.blockchain.flowsapi.domain.KycFlowService
@@ -23,6 +26,10 @@ import com.blockchain.kycproviders.prove.domain.ProveService
 import com.blockchain.kycproviders.prove.domain.models.ProvePhoneAndChallengeData
 import com.blockchain.outcome.Outcome
 import kotlinx.coroutines.runBlocking
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -139,5 +146,28 @@ class KycFlowTest {
         )
         assertTrue(prove.verifySmsCode("999999x") is Outcome.Failure)
         assertEquals(Outcome.Success(false), flows.isKycCompleted(FreshnessStrategy.Fresh))
+    }
+
+    @Test
+    fun `once verified, a user with no backend session is offered the products to explore`() {
+        runBlocking {
+            koin.get<KycApiService>().verifyEmail("grace@example.com")
+            koin.get<KycApiService>().saveAddress(
+                com.blockchain.api.kyc.model.KycAddressDto("1 Main St", null, "London", "NW1", null, "GB")
+            )
+            val prove = koin.get<ProveService>()
+            prove.sendSMS(ProvePhoneAndChallengeData("+15553330000", null))
+            prove.verifySmsCode(backend.area<KycArea>().lastCode("+15553330000")!!)
+            // The document goes to the vendor with its token, as the vendor's SDK sends it.
+            val token = (koin.get<SumsubApiService>().getSumsubToken(SumsubRequestTokenDto("IDENTITY_DOCUMENT")) as Outcome.Success).value.token
+            OkHttpClient().newCall(
+                Request.Builder().url(backend.rootUrl + "sumsub/applicants/documents").header("X-Access-Token", token)
+                    .post("""{"type":"PASSPORT"}""".toRequestBody("application/json".toMediaType())).build()
+            ).execute().close()
+            assertEquals(Outcome.Success(true), payloadScope.get<KycService>().isKycCompleted(FreshnessStrategy.Fresh))
+        }
+        val earn = payloadScope.get<EarnDashboardViewModel>()
+        settleUntil { !earn.state.value.loading }
+        assertEquals(listOf("BTC", "ETH", "USDC"), earn.state.value.exploreAssets.map { it.asset.assetId })
     }
 }

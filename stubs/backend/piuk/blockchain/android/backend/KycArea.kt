@@ -220,7 +220,7 @@ class KycArea(state: BackendState) : Area("nabu-api") {
     private fun JsonObject.text(key: String) = this[key]?.takeIf { it !is JsonNull && it !is JsonArray }?.jsonPrimitive?.contentOrNull
 
     companion object {
-        private const val DEVICE_USER = "device"
+        const val DEVICE_USER = "device"
         private const val SMS_SENT = "PROVE_INSTANT_LINK_SMS_LOADING"
         private const val CODE_LENGTH = 6
         private val EMAIL = Regex("""[^@\s]+@[^@\s]+\.[^@\s]+""")

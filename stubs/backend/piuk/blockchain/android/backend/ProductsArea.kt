@@ -12,7 +12,8 @@ import okhttp3.mockwebserver.MockResponse
  * Stand-in for the user's products on the main backend (`nabu-api`, `GET products`), from
  * `products.json` and the user's KYC state ([KycArea]): each product offered is enabled, except for a
  * sanctioned user (blocked, with the sanctions text) and, for the products that need KYC, a user whom
- * KYC has not verified (blocked for the tier). A product not offered is left out of the answer.
+ * KYC has not verified (blocked for the tier). A signed-out call answers for the device's user, whose
+ * KYC steps [KycArea] keeps. A product not offered is left out of the answer.
  */
 class ProductsArea(private val state: BackendState, private val kyc: KycArea) : Area("nabu-api") {
 
@@ -31,8 +32,8 @@ class ProductsArea(private val state: BackendState, private val kyc: KycArea) : 
     }
 
     private fun products(call: Call): MockResponse {
-        val user = call.user ?: return unauthorized()
-        val id = user.getValue("id").jsonPrimitive.content
+        // A signed-out call is the device's user's, as its KYC steps are ([KycArea]).
+        val id = call.user?.getValue("id")?.jsonPrimitive?.content ?: KycArea.DEVICE_USER
         return ok(
             buildJsonObject {
                 products.forEach { product ->
