@@ -7,8 +7,8 @@ import com.blockchain.data.DataResource
  */
 
 data class EarnProductAccess(
-    val staking: DataResource,
-    val interest: DataResource,
-    val active: DataResource,
-    val fixed: DataResource,
+    val staking: DataResource<*>,
+    val interest: DataResource<*>,
+    val active: DataResource<*>,
+    val fixed: DataResource<*>,
 )

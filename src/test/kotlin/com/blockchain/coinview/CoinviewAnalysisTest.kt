@@ -23,8 +23,8 @@ import piuk.blockchain.android.backend.signInSeededUser
 import piuk.blockchain.android.ui.multiapp.MultiAppActivity
 
 /**
- * An asset's AI analysis (assetinfo.json seeds one for BTC and none for ETH), opened from the
- * Trading home.
+ * An asset's AI analysis (assetinfo.json seeds one, in markdown, for BTC and none for ETH), opened
+ * from the Trading home.
  */
 @RunWith(AndroidJUnit4::class)
 class CoinviewAnalysisTest : BackendStandInTest() {
@@ -59,6 +59,11 @@ class CoinviewAnalysisTest : BackendStandInTest() {
         compose.onNodeWithText("AI Analysis").performClick()
         waitForText("Bitcoin held steady this week.")
         waitForText("Powered by June for Bitcoin (BTC)")
+        // the analysis is markdown, rendered: its heading and list items stand as text of their own
+        waitForText("Drivers")
+        compose.onNodeWithText("ETF inflows").assertExists()
+        assertTrue(compose.onAllNodes(hasText("**", substring = true)).fetchSemanticsNodes().isEmpty())
+        assertTrue(compose.onAllNodes(hasText("### ", substring = true)).fetchSemanticsNodes().isEmpty())
 
         scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
         openAsset("Ethereum")

@@ -20,7 +20,8 @@ import java.util.UUID
  * authorization check of the signed-in user, the tools (`get_price` on the stand-in's prices,
  * `get_balances` on the signed-in user's balances), and, standing in for the model server, the
  * streamed chat completions: a message that asks for a price or the balances is answered by a
- * call of that tool, a tool's result is answered with its content, and any other message is
+ * call of that tool, a tool's result is answered with its content (the balances as markdown: a
+ * heading, bold totals, a list, a table and a code block), and any other message is
  * answered from its own words. The points leaderboard (`points/leaderboard?n=`) ranks the seeded
  * users with the signed-in user, who earns points for each question asked here (in the last phase
  * and the total).
@@ -30,6 +31,8 @@ class AiArea(state: BackendState) : Area("ai-api") {
     private val seed = state.seed("ai")
     private val balances = state.seed("balances")
     private val prices = balances.getValue("prices").jsonObject
+    private val precision = balances.getValue("currencies").jsonArray
+        .associate { it.jsonObject.getValue("symbol").jsonPrimitive.content to it.jsonObject.getValue("precision").jsonPrimitive.content.toInt() }
     private val holdings = Holdings.of(state)
     private val leaderboard = seed.getValue("leaderboard").jsonObject
     /** Questions asked per signed-in user (email). */
@@ -58,8 +61,7 @@ class AiArea(state: BackendState) : Area("ai-api") {
             "get_balances" -> {
                 val user = call.user ?: return unauthorized()
                 val held = holdings.of(user.getValue("email").jsonPrimitive.content)
-                val trading = held.trading.filterValues { it.signum() > 0 }.keys.sorted()
-                "Trading balances held in: " + trading.joinToString().ifEmpty { "none" } + "."
+                balancesMarkdown(held.trading.filterValues { it.signum() > 0 }.toSortedMap())
             }
             else -> return error(404, "NOT_FOUND", "No tool $name")
         }
@@ -67,6 +69,31 @@ class AiArea(state: BackendState) : Area("ai-api") {
             put("content", content)
             put("ui", kotlinx.serialization.json.JsonNull)
         })
+    }
+
+    /**
+     * The trading balances as markdown: a heading, the total value in bold, a list of the assets
+     * held, a table of amounts and values, and a code block of the raw amounts (smallest units).
+     */
+    private fun balancesMarkdown(trading: Map<String, java.math.BigInteger>): String {
+        val usd = prices.getValue("USD").jsonObject
+        val rows = trading.map { (ticker, minor) ->
+            val amount = BigDecimal(minor).movePointLeft(precision.getValue(ticker)).stripTrailingZeros()
+            val value = usd[ticker]?.jsonPrimitive?.contentOrNull?.let { amount.multiply(BigDecimal(it)).setScale(2, java.math.RoundingMode.HALF_UP) }
+            Triple(ticker, amount, value)
+        }
+        val total = rows.mapNotNull { it.third }.fold(BigDecimal.ZERO.setScale(2), BigDecimal::add)
+        if (rows.isEmpty()) return "## Trading balances\n\nYou hold **no** trading balances.\n"
+        return buildString {
+            append("## Trading balances\n\n")
+            append("You hold **${rows.size}** assets worth **${total.toPlainString()} USD**:\n\n")
+            rows.forEach { append("- ${it.first}\n") }
+            append("\n| Asset | Amount | Value (USD) |\n| --- | --- | --- |\n")
+            rows.forEach { append("| ${it.first} | ${it.second.toPlainString()} | ${it.third?.toPlainString() ?: "-"} |\n") }
+            append("\n```javascript\n")
+            append(trading.entries.joinToString(",\n", "const balances = {\n", "\n};\n") { "  ${it.key}: ${it.value}n" })
+            append("```\n")
+        }
     }
 
     private fun leaderboard(call: Call): MockResponse {

@@ -30,10 +30,10 @@ fun DisclosuresSection(disclosures: ExternalUserDisclosures, modifier: Modifier 
         // Each string is rendered as markdown in list order; an empty list shows only the logo.
         for (disclosure in disclosures.disclosures) {
             MarkdownText(
-                content = disclosure,
-                textStyle = ComposeTypographies.Caption2,
-                color = ComposeColors.Body,
-                alignment = ComposeGravities.Start,
+                text = disclosure,
+                typographies = ComposeTypographies.Caption2,
+                textColor = ComposeColors.Body.toComposeColor(),
+                textGravity = ComposeGravities.Start,
                 selectable = false,
                 modifier = Modifier.fillMaxWidth()
             )

@@ -240,7 +240,7 @@ private fun produceHighlightsState(
         val codeBuilder = highlightsBuilder.code(content)
         val highlightResult = (if (syntaxLanguage != null) codeBuilder.language(syntaxLanguage) else codeBuilder)
             .build()
-        val highlights = highlightResult.getHighlights()
+        val highlights = highlightResult.highlights
         val annotatedString = AnnotatedString.Builder()
         annotatedString.append(content)
         highlights.forEach {
