@@ -23,6 +23,7 @@ import com.blockchain.outcome.Outcome
 import com.blockchain.outcome.getOrNull
 import com.blockchain.settings.paymentmethods.LinkedPaymentMethodsService
 import com.blockchain.stringResources.R
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import org.koin.compose.koinInject
 
@@ -72,7 +73,9 @@ fun BankDetail(bankId: String, onBankRemoved: () -> Unit?, closeOnClick: () -> U
             onClick = {
                 isRemoving = true
                 failed = false
-                scope.launch {
+                // Back on the main thread after the call, to navigate (the harness's compositions go on
+                // with a coroutine on the thread that resumed it).
+                scope.launch(Dispatchers.Main) {
                     val result = service.removeBank(bankId)
                     isRemoving = false
                     if (result is Outcome.Success) {

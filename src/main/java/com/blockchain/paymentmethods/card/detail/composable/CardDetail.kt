@@ -25,6 +25,7 @@ import com.blockchain.settings.paymentmethods.LinkedPaymentMethodsService
 import com.blockchain.stringResources.R
 import java.text.SimpleDateFormat
 import java.util.Locale
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import org.koin.compose.koinInject
 
@@ -76,7 +77,9 @@ fun CardDetail(cardId: String, onCardRemoved: () -> Unit?, closeOnClick: () -> U
             onClick = {
                 isRemoving = true
                 failed = false
-                scope.launch {
+                // Back on the main thread after the call, to navigate (the harness's compositions go on
+                // with a coroutine on the thread that resumed it).
+                scope.launch(Dispatchers.Main) {
                     val result = service.removeCard(cardId)
                     isRemoving = false
                     if (result is Outcome.Success) {
