@@ -70,6 +70,10 @@ import org.koin.core.module.dsl.viewModel
 import com.blockchain.domaincomponents.assets.AssetsViewModel
 import com.blockchain.koin.perpsTradingDeposit
 import com.blockchain.koin.perpsDeposit
+import com.blockchain.koin.perpsBcPayLimits
+import com.blockchain.koin.defBcPayLimits
+import com.blockchain.bcpay.domain.BcPayLimits
+import com.blockchain.perps.data.deposit.BcPayPerpsLimits
 import com.blockchain.koin.perpsDefiDepositAssets
 import com.blockchain.home.domain.HomeAccountsService
 import com.blockchain.perps.presentation.deposit.defi.PerpsDefiDepositDestinationProvider
@@ -158,6 +162,8 @@ val perpsDataModule = module {
                 assetCatalogue = get(),
             )
         } binds arrayOf(UserOnBoardingService::class, ProvidersService::class)
+        // The card deposit's limits: the default ones, with at least the SOL deposit token's minimum.
+        scoped<BcPayLimits>(perpsBcPayLimits) { BcPayPerpsLimits(defLimits = get(defBcPayLimits), exchangeRatesDataManager = get(), providersService = get()) }
 
         // The dashboard: callers pass parametersOf(size, initLiveUpdates) in that order.
         factory { (size: SectionSize, initLiveUpdates: Boolean) ->

@@ -27,8 +27,6 @@ import com.blockchain.koin.predictionsDefiDepositAssets
 import com.blockchain.koin.predictionsDefiDepositEnterAmount
 import com.blockchain.markets.domain.MarketFeature
 import com.blockchain.markets.domain.marketsFiat
-import com.blockchain.markets.presentation.deposit.DefiDepositAssetScreen
-import com.blockchain.markets.presentation.deposit.DefiDepositEnterAmountScreen
 import com.blockchain.markets.presentation.deposit.QrDepositScreen
 import com.blockchain.navigation.NavArgument
 import com.blockchain.predictions.domain.events.Event
