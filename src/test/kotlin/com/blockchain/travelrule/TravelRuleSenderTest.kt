@@ -29,6 +29,7 @@ import com.blockchain.travelrule.presentation.navigation.ARG_TRANSACTION_ID
 import com.blockchain.travelrule.presentation.navigation.TravelRuleDestination
 import com.blockchain.travelrule.presentation.navigation.travelRuleGraph
 import org.junit.Rule
+import org.robolectric.annotation.Config
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
@@ -147,6 +148,7 @@ class TravelRuleSenderTest {
     private fun field(text: String) = compose.onNode(hasSetTextAction() and hasText(text))
 
     @Test
+    @Config(qualifiers = "w411dp-h891dp")
     fun `the sender's steps from the subject to the submission, through the travel rule's graph`() {
         lateinit var navController: NavHostController
         compose.setContent {

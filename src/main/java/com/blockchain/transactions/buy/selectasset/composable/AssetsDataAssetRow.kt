@@ -18,8 +18,8 @@ internal class AssetsDataAssetRow(
             { onAssetClick(assetInfo) }
         }
         BalancePriceChangeTableRow(
-            identifier = identifier,
-            assetInfo = assetInfo,
+            tag = identifier,
+            currency = assetInfo,
             onClick = onClick
         )
     }

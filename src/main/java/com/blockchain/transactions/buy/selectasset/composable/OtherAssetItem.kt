@@ -16,8 +16,8 @@ internal class OtherAssetItem(
         // The row's analytics id is the OTHER_ASSET prefix plus the network ticker, so every asset
         // gets its own id.
         BalancePriceChangeTableRow(
-            tableId = formatAnalyticsId("OTHER_ASSET", item.networkTicker),
-            assetInfo = item,
+            tag = formatAnalyticsId("OTHER_ASSET", item.networkTicker),
+            currency = item,
             onClick = { onAssetClick(item) }
         )
     }

@@ -16,8 +16,8 @@ internal class OtherAssetRow(
         // The analytics id combines the fixed OTHER_ASSET prefix with the network ticker, so each
         // clicked row is tracked per asset.
         BalancePriceChangeTableRow(
-            tableId = formatAnalyticsId("OTHER_ASSET", item.networkTicker),
-            assetInfo = item,
+            tag = formatAnalyticsId("OTHER_ASSET", item.networkTicker),
+            currency = item,
             onClick = { onAssetClick(item) }
         )
     }

@@ -128,6 +128,7 @@ fun TravelRuleSenderSubjectInfoScreen(transactionId: String, onBack: () -> Unit)
                         value = state.inputFirstName,
                         onValueChange = { viewModel.onIntent(TravelRuleSenderSubjectInfoIntent.FirstNameInputChanged(it)) },
                         label = stringResource(R.string.travel_rule_sender_first_name),
+                        placeholder = stringResource(R.string.travel_rule_sender_first_name),
                         singleLine = true
                     )
                     SmallSpacer()
@@ -135,6 +136,7 @@ fun TravelRuleSenderSubjectInfoScreen(transactionId: String, onBack: () -> Unit)
                         value = state.inputLastName,
                         onValueChange = { viewModel.onIntent(TravelRuleSenderSubjectInfoIntent.LastNameInputChanged(it)) },
                         label = stringResource(R.string.travel_rule_sender_last_name),
+                        placeholder = stringResource(R.string.travel_rule_sender_last_name),
                         singleLine = true
                     )
                 }
@@ -142,6 +144,7 @@ fun TravelRuleSenderSubjectInfoScreen(transactionId: String, onBack: () -> Unit)
                     value = state.inputCompanyName,
                     onValueChange = { viewModel.onIntent(TravelRuleSenderSubjectInfoIntent.CompanyNameChanged(it)) },
                     label = stringResource(R.string.travel_rule_sender_company_name),
+                    placeholder = stringResource(R.string.travel_rule_sender_company_name),
                     singleLine = true
                 )
                 TravelRuleSubjectType.MYSELF, null -> {}
