@@ -32,7 +32,8 @@ class AiArea(state: BackendState) : Area("ai-api") {
     private val balances = state.seed("balances")
     private val prices = balances.getValue("prices").jsonObject
     private val precision = balances.getValue("currencies").jsonArray
-        .associate { it.jsonObject.getValue("symbol").jsonPrimitive.content to it.jsonObject.getValue("precision").jsonPrimitive.content.toInt() }
+        .associate { it.jsonObject.getValue("symbol").jsonPrimitive.content to it.jsonObject.getValue("precision").jsonPrimitive.content.toInt() } +
+        state.seed("trading").getValue("fiat").jsonObject.mapValues { it.value.jsonPrimitive.content.toInt() }
     private val holdings = Holdings.of(state)
     private val leaderboard = seed.getValue("leaderboard").jsonObject
     /** Questions asked per signed-in user (email). */
@@ -79,7 +80,7 @@ class AiArea(state: BackendState) : Area("ai-api") {
         val usd = prices.getValue("USD").jsonObject
         val rows = trading.map { (ticker, minor) ->
             val amount = BigDecimal(minor).movePointLeft(precision.getValue(ticker)).stripTrailingZeros()
-            val value = usd[ticker]?.jsonPrimitive?.contentOrNull?.let { amount.multiply(BigDecimal(it)).setScale(2, java.math.RoundingMode.HALF_UP) }
+            val value = (if (ticker == "USD") "1" else usd[ticker]?.jsonPrimitive?.contentOrNull)?.let { amount.multiply(BigDecimal(it)).setScale(2, java.math.RoundingMode.HALF_UP) }
             Triple(ticker, amount, value)
         }
         val total = rows.mapNotNull { it.third }.fold(BigDecimal.ZERO.setScale(2), BigDecimal::add)

@@ -39,12 +39,12 @@ class StocksRepository(
             ).map {
                 // Keeps only crypto assets whose currency is flagged as a stock.
                 it.filterIsInstance<CryptoAsset>().filter { asset -> asset.currency.isStock }
-            }.map { stockAssets ->
+            }.map<List<CryptoAsset>, DataResource<List<SingleAccount>>> { stockAssets ->
                 buildList {
                     // Assets are awaited one after another. A failed or empty account-group lookup
                     // becomes an empty list, so one asset cannot fail the whole result.
                     stockAssets.forEach { asset ->
-                        val accounts = asset.accountGroup(AssetFilter.NonCustodial, false)
+                        val accounts = asset.accountGroup(AssetFilter.NonCustodial)
                             .map { group -> group.accounts }
                             .onErrorReturnItem(emptyList())
                             .defaultIfEmpty(emptyList())
