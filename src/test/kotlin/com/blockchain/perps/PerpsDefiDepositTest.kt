@@ -15,6 +15,7 @@ import com.blockchain.perps.presentation.deposit.defi.EnterAmountNavEvent
 import com.blockchain.perps.presentation.deposit.defi.PerpsDefiDepositEnterAmountViewModel
 import com.blockchain.perps.presentation.viewmodel.PerpsDashboardViewModel
 import com.blockchain.presentation.screensections.SectionSize
+import com.raltarex.domain.DexOperation
 import info.blockchain.balance.AssetCatalogue
 import java.math.BigDecimal
 import java.math.BigInteger
@@ -94,7 +95,12 @@ class PerpsDefiDepositTest : BackendStandInTest() {
     fun `an amount above the DeFi balance is refused`() {
         val screen = amountScreen()
         screen.type("5000")
-        val above = readUntil({ screen.viewState.first() }) { it.alertError is DexUiError.InsufficientFunds }
+        // Read once the whole amount is quoted and no price fetch runs: the refusal shows at once, the
+        // button only once the fetches of the keystrokes are over.
+        readUntil({ screen.modelState }) {
+            it.transaction?.inputAmount == it.amount && it.transaction.quote != null && it.operationInProgress == DexOperation.None
+        }
+        val above = screen.viewState.value
         assertEquals(DexUiError.InsufficientFunds(screen.modelState.sourceAccount.dataOrNull()!!.currency), above.alertError)
         assertEquals(ActionButtonState.INVISIBLE, above.depositActionButtonState)
         assert(above.availableBalance is DataResource.Data)

@@ -17,6 +17,7 @@ import com.blockchain.kycproviders.common.presentation.KycFormStep
 import com.blockchain.outcome.doOnFailure
 import com.blockchain.outcome.doOnSuccess
 import com.blockchain.stringResources.R
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import org.koin.compose.koinInject
 
@@ -75,7 +76,7 @@ fun AddressInputScreen(
                 onAddressDone(address)
             } else {
                 saving = true
-                scope.launch {
+                scope.launch(Dispatchers.Main) {
                     kycApiService.saveAddress(
                         KycAddressDto(
                             line1 = address.firstLine,

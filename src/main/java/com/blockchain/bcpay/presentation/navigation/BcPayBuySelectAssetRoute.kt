@@ -48,6 +48,7 @@ import com.blockchain.paymentmethods.card.addnew.AddCardProviderKind
 import com.blockchain.stringResources.R
 import com.blockchain.utils.awaitOutcome
 import info.blockchain.balance.AssetCatalogue
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.serialization.json.Json
 import org.koin.compose.viewmodel.koinViewModel
@@ -69,7 +70,7 @@ fun NavGraphBuilder.bcPayBuySelectAsset(
                 product = product,
                 onAccountChosen = remember(scope, navController, product) {
                     { account, methodTypes ->
-                        scope.launch {
+                        scope.launch(Dispatchers.Main) {
                             // If the receive address cannot be resolved, the error is logged and
                             // navigation does not happen.
                             val address = account.receiveAddress.awaitOutcome().getOrNull() ?: run {
