@@ -54,8 +54,8 @@ class JuneMarkdownTest : BackendStandInTest() {
         compose.onNode(hasSetTextAction()).performTextInput("What are my balances?")
         compose.onNode(send).performClick()
 
-        // the heading, the list items and the table's cells stand as text of their own
-        waitForText("Value (USD)")
+        // the heading, the list items and the table's cells (padded with a space) stand as text of their own
+        waitForText("Value (USD)", substring = true)
         waitForText("Trading balances")
         waitForText("BTC")
         waitForText("You hold", substring = true)
