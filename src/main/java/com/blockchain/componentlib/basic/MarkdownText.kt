@@ -7,8 +7,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 
 /**
- * Text written in markdown. The markdown renderer the library wraps is not served, so the text is
- * shown with its markup removed: headings, emphasis and links read as plain text.
+ * Text written in markdown, shown with its markup removed: headings, emphasis and links read as plain
+ * text (June's answers and the coin view's analysis render theirs with JuneMarkdownText).
  */
 @Composable
 fun MarkdownText(

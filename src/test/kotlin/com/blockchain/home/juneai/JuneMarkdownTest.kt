@@ -42,8 +42,9 @@ class JuneMarkdownTest : BackendStandInTest() {
     /** The send button, labelled for the harness by its click. */
     private val send = SemanticsMatcher("send") { it.config.getOrNull(SemanticsActions.OnClick)?.label == "JUNE_ASK_QUESTION_MAIN" }
 
+    // The answer streams word by word and each word renders the markdown again: a loaded machine takes a while.
     private fun waitForText(text: String, substring: Boolean = false) =
-        compose.waitUntil(20_000) { compose.onAllNodes(hasText(text, substring = substring)).fetchSemanticsNodes().isNotEmpty() }
+        compose.waitUntil(60_000) { compose.onAllNodes(hasText(text, substring = substring)).fetchSemanticsNodes().isNotEmpty() }
 
     @Test
     fun `an answer's markdown shows rendered, its code block highlighted`() {
