@@ -90,9 +90,12 @@ class PerpsTradingTest : BackendStandInTest() {
         val model = enterAmount(PositionSide.LONG, "5")
         val before = liveUser().summary.withdrawable.toBigDecimal()
         model.type("100")
-        // The service's default leverage for a market without a position, with its liquidation price.
-        val state = readUntil({ model.viewState.first() }) { it.amount.toBigDecimal().compareTo(BigDecimal(100)) == 0 && it.transactionCanBeSubmitted && it.leverage == 10 }
-        assertEquals(0, BigDecimal("1000").compareTo(state.size!!.toBigDecimal()))
+        // The service's default leverage for a market without a position, with its liquidation price; the size
+        // follows the amount after it (read once it has settled: $100 at 10x).
+        readUntil({ model.viewState.first() }) {
+            it.amount.toBigDecimal().compareTo(BigDecimal(100)) == 0 && it.transactionCanBeSubmitted && it.leverage == 10 &&
+                it.size?.toBigDecimal()?.compareTo(BigDecimal("1000")) == 0
+        }
 
         val confirmation = perpsOpenPositionScope.get<OpenPositionConfirmationViewModel>()
         val liquidation = readUntil({ confirmation.viewState.first() }) { it.transaction?.liquidationPrice != null }
