@@ -1,17 +1,11 @@
 package com.blockchain.flowsapi
 
 import androidx.test.ext.junit.runners.AndroidJUnit4
-import com.blockchain.api.kyc.model.KycAddressDto
-import com.blockchain.api.kyc.model.SumsubRequestTokenDto
-import com.blockchain.api.services.KycApiService
-import com.blockchain.api.services.SumsubApiService
 import com.blockchain.coinview.CoinviewQuickAction
 import com.blockchain.core.kyc.domain.KycService
 import com.blockchain.data.FreshnessStrategy
 import com.blockchain.data.firstOutcome
 import com.blockchain.koin.payloadScope
-import com.blockchain.kycproviders.prove.domain.ProveService
-import com.blockchain.kycproviders.prove.domain.models.ProvePhoneAndChallengeData
 import com.blockchain.memes.presentation.MemeCoinViewIntent
 import com.blockchain.memes.presentation.MemeCoinViewNavEvent
 import com.blockchain.memes.presentation.MemeCoinViewViewModel
@@ -27,10 +21,6 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
-import okhttp3.MediaType.Companion.toMediaType
-import okhttp3.OkHttpClient
-import okhttp3.Request
-import okhttp3.RequestBody.Companion.toRequestBody
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -41,7 +31,6 @@ import org.koin.core.parameter.parametersOf
 import org.koin.mp.KoinPlatform
 import org.robolectric.shadows.ShadowLooper
 import piuk.blockchain.android.backend.BackendStandInTest
-import piuk.blockchain.android.backend.KycArea
 import piuk.blockchain.android.backend.signInAs
 
 /**
@@ -78,18 +67,7 @@ class KycBuyTest : BackendStandInTest() {
         assertEquals(MemeCoinViewNavEvent.KycPrompt, buy(model))
         assertTrue((access.getAccessForFeature(Feature.Buy).firstOutcome() as Outcome.Success).value.isBlockedDueToKyc())
 
-        val kyc = koin.get<KycApiService>()
-        kyc.verifyEmail("buyer@example.com")
-        kyc.saveAddress(KycAddressDto("1 Main St", null, "London", "NW1", null, "GB"))
-        val prove = koin.get<ProveService>()
-        prove.sendSMS(ProvePhoneAndChallengeData("+15553334444", null))
-        prove.verifySmsCode(backend.area<KycArea>().lastCode("+15553334444")!!)
-        // The document goes to the vendor with its token, as the vendor's SDK sends it.
-        val token = (koin.get<SumsubApiService>().getSumsubToken(SumsubRequestTokenDto("IDENTITY_DOCUMENT")) as Outcome.Success).value.token
-        OkHttpClient().newCall(
-            Request.Builder().url(backend.rootUrl + "sumsub/applicants/documents").header("X-Access-Token", token)
-                .post("""{"type":"PASSPORT"}""".toRequestBody("application/json".toMediaType())).build()
-        ).execute().close()
+        completeKycSteps(backend, "buyer@example.com", "+15553334444")
         assertEquals(Outcome.Success(true), payloadScope.get<KycService>().isKycCompleted(FreshnessStrategy.Fresh))
 
         assertEquals(MemeCoinViewNavEvent.MemeBuy(doge), buy(model))

@@ -98,15 +98,7 @@ class KycFlowTest {
     @Test
     fun `the exit sheet keeps the user in the flow or ends it unverified`() {
         // The earlier steps are done through the app's services, so the flow opens on the document step.
-        runBlocking {
-            koin.get<KycApiService>().verifyEmail("exit@example.com")
-            koin.get<KycApiService>().saveAddress(
-                com.blockchain.api.kyc.model.KycAddressDto("1 Main St", null, "London", "NW1", null, "GB")
-            )
-            val prove = koin.get<ProveService>()
-            prove.sendSMS(ProvePhoneAndChallengeData("+15550000000", null))
-            prove.verifySmsCode(backend.area<KycArea>().lastCode("+15550000000")!!)
-        }
+        runBlocking { completeKycSteps(backend, "exit@example.com", "+15550000000", document = false) }
         val scenario = ActivityScenario.launchActivityForResult(FlowsKycActivity::class.java)
         click("Close")
         waitFor("Something went wrong")
@@ -151,23 +143,31 @@ class KycFlowTest {
     @Test
     fun `once verified, a user with no backend session is offered the products to explore`() {
         runBlocking {
-            koin.get<KycApiService>().verifyEmail("grace@example.com")
-            koin.get<KycApiService>().saveAddress(
-                com.blockchain.api.kyc.model.KycAddressDto("1 Main St", null, "London", "NW1", null, "GB")
-            )
-            val prove = koin.get<ProveService>()
-            prove.sendSMS(ProvePhoneAndChallengeData("+15553330000", null))
-            prove.verifySmsCode(backend.area<KycArea>().lastCode("+15553330000")!!)
-            // The document goes to the vendor with its token, as the vendor's SDK sends it.
-            val token = (koin.get<SumsubApiService>().getSumsubToken(SumsubRequestTokenDto("IDENTITY_DOCUMENT")) as Outcome.Success).value.token
-            OkHttpClient().newCall(
-                Request.Builder().url(backend.rootUrl + "sumsub/applicants/documents").header("X-Access-Token", token)
-                    .post("""{"type":"PASSPORT"}""".toRequestBody("application/json".toMediaType())).build()
-            ).execute().close()
+            completeKycSteps(backend, "grace@example.com", "+15553330000")
             assertEquals(Outcome.Success(true), payloadScope.get<KycService>().isKycCompleted(FreshnessStrategy.Fresh))
         }
         val earn = payloadScope.get<EarnDashboardViewModel>()
         settleUntil { !earn.state.value.loading }
         assertEquals(listOf("BTC", "ETH", "USDC"), earn.state.value.exploreAssets.map { it.asset.assetId })
     }
+}
+
+/**
+ * The user's KYC steps through the app's services: the email, the address, the phone with the code
+ * the SMS carried and, with [document], the identity document sent to the vendor with its token, as
+ * the vendor's SDK sends it.
+ */
+internal suspend fun completeKycSteps(backend: BackendStandIn, email: String, phone: String, document: Boolean = true) {
+    val koin = KoinPlatform.getKoin()
+    koin.get<KycApiService>().verifyEmail(email)
+    koin.get<KycApiService>().saveAddress(com.blockchain.api.kyc.model.KycAddressDto("1 Main St", null, "London", "NW1", null, "GB"))
+    val prove = koin.get<ProveService>()
+    prove.sendSMS(ProvePhoneAndChallengeData(phone, null))
+    prove.verifySmsCode(backend.area<KycArea>().lastCode(phone)!!)
+    if (!document) return
+    val token = (koin.get<SumsubApiService>().getSumsubToken(SumsubRequestTokenDto("IDENTITY_DOCUMENT")) as Outcome.Success).value.token
+    OkHttpClient().newCall(
+        Request.Builder().url(backend.rootUrl + "sumsub/applicants/documents").header("X-Access-Token", token)
+            .post("""{"type":"PASSPORT"}""".toRequestBody("application/json".toMediaType())).build()
+    ).execute().close()
 }

@@ -11,7 +11,9 @@ import timber.log.Timber
 
 /**
  * A [WebSocket] over OkHttp: text frames made with [encode] and read with [decode]. A frame that
- * cannot be read is logged and skipped.
+ * cannot be read is logged and skipped; one that comes while nothing reads [responses] (a reply to
+ * the subscriptions sent on [ConnectionEvent.Connected], before their reader starts) waits for the
+ * next reader.
  */
 class OkHttpWebSocket<OUTGOING, INCOMING : Any>(
     private val client: OkHttpClient,
@@ -22,16 +24,24 @@ class OkHttpWebSocket<OUTGOING, INCOMING : Any>(
 
     private val events = PublishSubject.create<ConnectionEvent>()
     private val messages = PublishSubject.create<INCOMING>()
+    private val unread = mutableListOf<INCOMING>()
 
     @Volatile
     private var socket: okhttp3.WebSocket? = null
 
     override val connectionEvents: Observable<ConnectionEvent> = events.hide()
-    override val responses: Observable<INCOMING> = messages.hide()
+    override val responses: Observable<INCOMING> = Observable.create { reader ->
+        synchronized(unread) {
+            unread.forEach(reader::onNext)
+            unread.clear()
+            reader.setDisposable(messages.subscribe(reader::onNext))
+        }
+    }
 
     @Synchronized
     override fun open(headers: Map<String, String>) {
         if (socket != null) return
+        synchronized(unread) { unread.clear() }
         val request = Request.Builder().url(url).apply { headers.forEach { (name, value) -> header(name, value) } }.build()
         socket = client.newWebSocket(request, Listener())
     }
@@ -55,7 +65,7 @@ class OkHttpWebSocket<OUTGOING, INCOMING : Any>(
 
         override fun onMessage(webSocket: okhttp3.WebSocket, text: String) {
             runCatching { decode(text) }
-                .onSuccess { messages.onNext(it) }
+                .onSuccess { synchronized(unread) { if (messages.hasObservers()) messages.onNext(it) else unread.add(it) } }
                 .onFailure { Timber.w(it, "Unreadable websocket message") }
         }
 

@@ -51,7 +51,8 @@ class JuneMarkdownTest : BackendStandInTest() {
         ActivityScenario.launch(MultiAppActivity::class.java)
         compose.waitUntil(20_000) { compose.onAllNodes(hasText("June") and hasClickAction()).fetchSemanticsNodes().isNotEmpty() }
         compose.onNode(hasText("June") and hasClickAction()).performClick()
-        compose.waitUntil(20_000) { compose.onAllNodes(hasSetTextAction()).fetchSemanticsNodes().isNotEmpty() }
+        // the model's sample prompt shows it chosen: a question sent before that is not sent at all
+        compose.waitUntil(20_000) { compose.onAllNodes(hasText("Prices")).fetchSemanticsNodes().isNotEmpty() }
         compose.onNode(hasSetTextAction()).performTextInput("What are my balances?")
         compose.onNode(send).performClick()
 
