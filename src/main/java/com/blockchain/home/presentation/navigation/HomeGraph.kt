@@ -39,7 +39,7 @@ import com.blockchain.home.presentation.onboarding.defi.twofactor.securitykey.De
 // import com.blockchain.home.presentation.quickactions.composable.QuickActionsForTag
 import com.blockchain.home.presentation.recoveryphrase.composable.LogoutToRecoverConfirmationScreen
 // import com.blockchain.home.presentation.stocks.dashboard.composable.StocksFilterScreen
-// import com.blockchain.home.presentation.stocks.dashboard.composable.StocksIntroScreen
+import com.blockchain.home.presentation.stocks.dashboard.composable.StocksIntroScreen
 // import com.blockchain.home.presentation.swapselector.composable.DefiSwapOptionsSheet
 // import com.blockchain.kycproviders.common.presentation.finpromsassessment.FinPromsAssessmentScreen
 // import com.blockchain.kycproviders.common.presentation.finpromsassessment.FinPromsResultScreen
@@ -532,17 +532,17 @@ fun NavGraphBuilder.homeGraph(
     }
     */
 
-    /* Not registered: stocks intro and filters: no file navigates to StocksIntro or StocksFilters (only the stocks dashboard's view model asks for the intro, and no screen, route or Koin module of any file shows that dashboard); StocksFilterScreen and the PricesService its view model reads are in no file (the stocks folder stays out).
     composable(
         destination = HomeDestination.StocksIntro,
     ) {
         ChromeSingleScreen {
             StocksIntroScreen(
-                navigateBack = { navController.popBackStack() },
+                close = { navController.popBackStack() },
             )
         }
     }
 
+    /* Not registered: stocks filters: no file navigates to StocksFilters (only the stocks dashboard's view model, whose dashboard no screen, route or Koin module shows); StocksFilterScreen and the PricesService its view model reads are in no file (the stocks folder stays out).
     bottomSheet(
         destination = HomeDestination.StocksFilters,
     ) {
