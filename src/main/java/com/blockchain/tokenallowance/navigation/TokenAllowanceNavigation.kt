@@ -15,7 +15,8 @@ import com.blockchain.tokenallowance.presentation.TokenAllowance
 
 /** The approval of an ERC-20 allowance: what a spender may take of the DeFi wallet's token. */
 enum class TokenAllowanceDestination(override val route: String) : ComposeNavigationDestination {
-    TokenAllowance("TOKEN_ALLOWANCE/${"TICKER".wrappedArg()}/${"SPENDER".wrappedArg()}")
+    TokenAllowance("TOKEN_ALLOWANCE/${"TICKER".wrappedArg()}/${"SPENDER".wrappedArg()}"),
+    AllowanceBlockedDueToNativeBalance("ALLOWANCE_BLOCKED_NATIVE_BALANCE/${"TICKER".wrappedArg()}")
 }
 
 /** Opens the approval of [address]'s allowance of the DeFi wallet's [assetNetworkTicker]; its status comes back to the caller's entry. */
@@ -24,6 +25,11 @@ fun NavHostController.toTokenAllowance(assetNetworkTicker: String, address: Stri
         TokenAllowanceDestination.TokenAllowance,
         listOf(NavArgument("TICKER", assetNetworkTicker), NavArgument("SPENDER", address))
     )
+}
+
+/** Opens the notice that an approval needs more of the network's native coin [nativeTicker] for its fee. */
+fun NavHostController.allowanceBlockedDueToNativeBalance(nativeTicker: String) {
+    navigateTo(TokenAllowanceDestination.AllowanceBlockedDueToNativeBalance, listOf(NavArgument("TICKER", nativeTicker)))
 }
 
 /** The approval screen; how it ended is left in the previous entry's saved state ("ALLOWANCE_TRANSACTION_STATUS"). */

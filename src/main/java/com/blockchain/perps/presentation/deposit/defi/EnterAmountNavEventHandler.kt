@@ -46,9 +46,9 @@ internal fun handleEnterAmountNavEvent(
                 // pill appears.
                 chromePillProvider.show(
                     PillAlert(
-                        message = TextValue.IntResValue(R.string.transaction_failed),
-                        iconName = Icons.Filled.alert.withTint(errorColor),
-                        pillStyle = PillAlertType.Error
+                        text = TextValue.IntResValue(R.string.transaction_failed),
+                        icon = Icons.Filled.alert.withTint(errorColor),
+                        type = PillAlertType.Error
                     )
                 )
             }
@@ -83,12 +83,12 @@ internal fun handleEnterAmountNavEvent(
                 // The currency ticker fills the placeholder in the failure message.
                 chromePillProvider.show(
                     PillAlert(
-                        message = TextValue.IntResValue(
+                        text = TextValue.IntResValue(
                             R.string.approval_for_token_failed,
                             listOf(navEvent.currencyTicker)
                         ),
-                        iconName = Icons.Filled.alert.withTint(errorColor),
-                        pillStyle = PillAlertType.Error
+                        icon = Icons.Filled.alert.withTint(errorColor),
+                        type = PillAlertType.Error
                     )
                 )
             }
@@ -98,12 +98,12 @@ internal fun handleEnterAmountNavEvent(
                 // Same layout as the failure pill, but with a check icon and success style.
                 chromePillProvider.show(
                     PillAlert(
-                        message = TextValue.IntResValue(
+                        text = TextValue.IntResValue(
                             R.string.approval_for_token_completed,
                             listOf(navEvent.currencyTicker)
                         ),
-                        iconName = Icons.Filled.check.withTint(successColor),
-                        pillStyle = PillAlertType.Success
+                        icon = Icons.Filled.check.withTint(successColor),
+                        type = PillAlertType.Success
                     )
                 )
             }
