@@ -43,7 +43,7 @@ fun areas(state: BackendState): List<Area> {
         QuestsArea(state, "perps"),
         WealthArea(state),
         AnnouncementsArea(state),
-        TravelRuleArea(),
+        TravelRuleArea(state),
         MobileMoneyArea(state),
         DexArea(state),
     )

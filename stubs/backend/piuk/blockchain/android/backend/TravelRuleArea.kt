@@ -13,15 +13,24 @@ import okhttp3.mockwebserver.MockResponse
 /**
  * Stand-in for the travel rule on the main backend (`nabu-api`): the sender's details for a
  * transaction (`PUT travel-rule/transactions/{id}/originator`) are checked and stored per user and
- * transaction; a person needs a name unless it is the user, a company needs its name.
+ * transaction; a person needs a name unless it is the user, a company needs its name. The
+ * providers a recipient's wallet can be held with (`GET travel-rule/vasps`) come from the seed
+ * `travelrule.json`.
  */
-class TravelRuleArea : Area("nabu-api") {
+class TravelRuleArea(state: BackendState) : Area("nabu-api") {
+
+    /** The providers listed, as seeded. */
+    val vasps = state.seed("travelrule").getValue("vasps")
 
     /** Originator details stored, by user id and transaction id. */
     val submissions = ConcurrentHashMap<String, MutableMap<String, JsonObject>>()
 
     override fun route(call: Call): MockResponse? {
         call.match("PUT", "travel-rule/transactions/{id}/originator")?.let { return submit(call, it.getValue("id")) }
+        call.match("GET", "travel-rule/vasps")?.let {
+            if (call.user == null) return unauthorized()
+            return ok(buildJsonObject { put("vasps", vasps) })
+        }
         return null
     }
 

@@ -38,7 +38,7 @@ val coincoreModule = module {
         // The send from a trading account to an address (TradingToOnChainTxEngine) reads these.
         scoped { TradingStore(accountsRepository = get()) }
         scoped { LimitsDataManager(withdrawalsApi = get()) }
-        scoped { UserIdentity(kycService = get()) }
+        scoped { UserIdentity(kycService = get(), usersApi = get()) }
         scoped { SelfCustodyKeys(payloadDataManager = get(), coinNetworksService = get()) }
         scoped<PreRawImageTransactionSigner> { WalletKeysPreImageSigner(keys = get()) }
         scoped { CoinNetworksRepository(walletPublicKeyService = get()) }.binds(arrayOf(CoinNetworksService::class, NetworkWalletsService::class))

@@ -6,8 +6,10 @@ import com.blockchain.api.travelrule.data.TravelRulePersonNameDto
 import com.blockchain.api.travelrule.data.TravelRuleTypeDto
 import com.blockchain.api.travelrule.data.TravelRuleWalletTypeDto
 import com.blockchain.outcome.Outcome
+import com.blockchain.outcome.map
 import com.blockchain.travelrule.domain.TravelRuleService
 import com.blockchain.travelrule.domain.models.OriginatorTravelRuleInfo
+import com.blockchain.travelrule.domain.models.Vasp
 import org.koin.dsl.module
 
 val travelRuleDataModule = module {
@@ -20,6 +22,9 @@ class TravelRuleRepository(private val api: TravelRuleApi) : TravelRuleService {
         transactionId: String,
         info: OriginatorTravelRuleInfo
     ): Outcome<Exception, Unit> = api.submitOriginatorInfo(transactionId, TravelRuleOriginatorInfoDto(info.toDto()))
+
+    override suspend fun getVasps(): Outcome<Exception, List<Vasp>> =
+        api.getVasps().map { response -> response.vasps.map { Vasp(id = it.id, name = it.name) } }
 
     private fun OriginatorTravelRuleInfo.toDto() = when (this) {
         is OriginatorTravelRuleInfo.Person -> TravelRuleOriginatorInfoDto.Info(

@@ -6,8 +6,8 @@ import com.blockchain.koin.payloadScopeQualifier
 import com.blockchain.nabu.UserIdentity
 import com.blockchain.travelrule.domain.TravelRuleService
 import com.blockchain.travelrule.presentation.destination.TravelRuleSelectedWalletDestination
-// import com.blockchain.travelrule.presentation.destination.TravelRuleWalletDestinationViewModel
-// import com.blockchain.travelrule.presentation.recipientinfo.TravelRuleRecipientInfoViewModel
+import com.blockchain.travelrule.presentation.destination.TravelRuleWalletDestinationViewModel
+import com.blockchain.travelrule.presentation.recipientinfo.TravelRuleRecipientInfoViewModel
 import com.blockchain.travelrule.presentation.senderinfo.senderdetails.TravelRuleSenderDetails
 import com.blockchain.travelrule.presentation.senderinfo.senderdetails.TravelRuleSenderDetailsViewModel
 import com.blockchain.travelrule.presentation.senderinfo.subjectinfo.TravelRuleSenderSubjectInfo
@@ -21,8 +21,6 @@ val travelRulePresentationModule = module {
     scope(payloadScopeQualifier) {
         // A factory, not single: each resolve builds a fresh view model, so no state carries over
         // between screens.
-        /* Not registered yet: the recipient-info and wallet-destination sheets (their view models,
-           composables, Vasp and TravelRuleWalletDestination are in no file; see the exclusion list).
         factory {
             TravelRuleRecipientInfoViewModel(
                 userIdentity = get()
@@ -37,7 +35,6 @@ val travelRulePresentationModule = module {
                 travelRuleService = get()
             )
         }
-        */
 
         factory {
             TravelRuleSenderSubjectInfoViewModel(

@@ -11,13 +11,13 @@ import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.setFragmentResult
 import androidx.fragment.app.setFragmentResultListener
+import com.blockchain.commonarch.presentation.base.ThemedBottomSheetFragment
 import com.blockchain.componentlib.utils.ComposableTracker
 import com.blockchain.travelrule.domain.models.BeneficiaryTravelRuleInfo
 import com.blockchain.travelrule.domain.models.TravelRuleSubjectType
 import com.blockchain.travelrule.presentation.TravelRuleWalletDestination
 import com.blockchain.travelrule.presentation.destination.fragment.TravelRuleWalletDestinationFragment
 import com.blockchain.travelrule.presentation.recipientinfo.composable.TravelRuleRecipientInfo
-import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 
 /**
  * Hosts the recipient-info screen. The collected BeneficiaryTravelRuleInfo reaches the caller only
@@ -54,14 +54,14 @@ class TravelRuleRecipientInfoFragment : Fragment() {
                                     // flag, and a null destination passes a null id and false.
                                     showBottomSheet(this)
                                     setResultListener(
-                                        onSelected = {
+                                        vaspSelected = {
                                             onDestinationSelected(
                                                 TravelRuleWalletDestination.Provider(
                                                     it
                                                 )
                                             )
                                         },
-                                        onOther = { onDestinationSelected(TravelRuleWalletDestination.Other) }
+                                        otherSelected = { onDestinationSelected(TravelRuleWalletDestination.Other) }
                                     )
                                 }
                             }
@@ -91,7 +91,7 @@ class TravelRuleRecipientInfoFragment : Fragment() {
         }
     }
 
-    private fun showBottomSheet(bottomSheet: BottomSheetDialogFragment?) {
+    private fun showBottomSheet(bottomSheet: ThemedBottomSheetFragment?) {
         // Sheets go on childFragmentManager, so their own fragment results are delivered within
         // this fragment. A null sheet shows nothing.
         bottomSheet?.show(childFragmentManager, "BOTTOM_SHEET")
