@@ -2,13 +2,6 @@ package com.blockchain.kycproviders
 
 import com.blockchain.api.getBaseUrl
 import com.blockchain.koin.payloadScopeQualifier
-import com.blockchain.kycproviders.common.presentation.collectuserdata.CollectUserDataViewModel
-import com.blockchain.kycproviders.common.presentation.emailverification.EmailVerificationViewModel
-import com.blockchain.kycproviders.common.presentation.kyccomplete.viewmodel.KycCompleteViewModel
-import com.blockchain.kycproviders.common.presentation.kycpending.PendingKycViewModel
-import com.blockchain.kycproviders.common.presentation.onboardingloading.OnboardingLoadingViewModel
-import com.blockchain.kycproviders.common.presentation.ssn.SSNInputViewModel
-import com.blockchain.kycproviders.common.presentation.taxbit.TaxbitViewModel
 import com.blockchain.kycproviders.data.TaxbitRepository
 import com.blockchain.kycproviders.domain.TaxbitService
 import com.blockchain.kycproviders.prove.data.ProveRepository
@@ -21,23 +14,15 @@ import com.blockchain.kycproviders.sumsub.presentation.sdk.SumsubLoaderViewModel
 import org.koin.dsl.module
 
 /**
- * The view models of the KYC steps in the app (those of common/presentation/Koin.kt that are
- * written, and the phone and identity-document steps'), the phone and tax-form steps' services and
- * the identity-document vendor's launcher. All in the payload scope, as the screens resolve them.
+ * The view models of the phone and identity-document KYC steps (the common steps' are in
+ * common/presentation/Koin.kt), the phone and tax-form steps' services and the identity-document
+ * vendor's launcher. All in the payload scope, as the screens resolve them.
  */
 val kycProvidersPresentationModule = module {
     single<ProveService> { ProveRepository(get()) }
     single<TaxbitService> { TaxbitRepository(get()) }
 
     scope(payloadScopeQualifier) {
-        factory { (viewCurrentEmail: Boolean) -> EmailVerificationViewModel(viewCurrentEmail, get(), get()) }
-        factory { PendingKycViewModel() }
-        factory { OnboardingLoadingViewModel() }
-        factory { KycCompleteViewModel(get(), get(), get()) }
-        factory { CollectUserDataViewModel(get(), get(), get(), get()) }
-        factory { SSNInputViewModel(get()) }
-        factory { TaxbitViewModel(taxbitService = get()) }
-
         factory { (challengeType: ProveChallengeType?) -> PhoneEntryViewModel(get(), challengeType) }
         factory { (phoneNumber: String) -> VerifyDeviceViewModel(phoneNumber, get()) }
 

@@ -11,6 +11,7 @@ import com.blockchain.flowlogin.di.flowLoginPresentationModule
 import com.blockchain.flowsapi.data.flowsDataModule
 import com.blockchain.flowsapi.presentation.koin.flowsPresentationModule
 import com.blockchain.googleauth.googleAuthModule
+import com.blockchain.kycproviders.common.presentation.kycCommonPresentationModule
 import com.blockchain.kycproviders.kycProvidersPresentationModule
 import com.blockchain.kycproviders.sumsub.data.sumsubDataModule
 import com.blockchain.koin.coreModule
@@ -144,6 +145,7 @@ class BlockchainApplication : Application(), Configuration.Provider {
             flowsPresentationModule,
             sumsubDataModule,
             kycProvidersPresentationModule,
+            kycCommonPresentationModule,
             centralizedTradingModule,
             pricesModule,
             advTradingDataModule,
