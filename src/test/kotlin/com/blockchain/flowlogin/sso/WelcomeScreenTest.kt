@@ -6,10 +6,12 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.blockchain.componentlib.theme.AppTheme
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
 import org.robolectric.annotation.Config
 
 /** The welcome screen: once it has measured its content it shows its title and Get started, which it hands on. */
@@ -19,6 +21,9 @@ class WelcomeScreenTest {
 
     @get:Rule
     val compose = createComposeRule()
+
+    @After
+    fun tearDown() = stopKoin()
 
     @Test
     fun `get started is handed on once the screen has laid out its content`() {
