@@ -14,14 +14,19 @@ import com.blockchain.domain.paymentmethods.model.MethodRailValue
 import com.blockchain.logging.TimberRemoteLogger
 import com.blockchain.outcome.Outcome
 import info.blockchain.balance.FiatCurrency
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
 import piuk.blockchain.android.backend.awaitValue
 
 /** The payment dynamic form: the rail's form is fetched at once, a submission links the method or shows the server's error. */
 @RunWith(AndroidJUnit4::class)
 class PaymentDynamicFormViewModelTest {
+
+    @After
+    fun tearDown() = stopKoin()
 
     /** Answers the rail's form and links a submission unless its account number is refused. */
     private class Forms : DynamicFormService {
