@@ -12,14 +12,19 @@ import com.blockchain.betternavigation.example.swap.SwapGraph
 import com.blockchain.betternavigation.example.swap.SwapOrderStatusArgs
 import com.blockchain.betternavigation.example.swap.exampleGraph
 import com.blockchain.chrome.LocalNavControllerProvider
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
 
 /** The example swap graph on a NavHost: it starts at the amount, and typed navigation carries each step's arguments on. */
 @RunWith(AndroidJUnit4::class)
 class SwapExampleGraphTest {
+
+    @After
+    fun tearDown() = stopKoin()
 
     @get:Rule
     val compose = createComposeRule()
