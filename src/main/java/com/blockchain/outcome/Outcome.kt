@@ -54,6 +54,12 @@ inline fun <E, T> Outcome<E, T>.onSuccessSuspend(action: (T) -> Unit): Outcome<E
 /** [doOnFailure] named for callers whose block suspends (inline, so it may). */
 inline fun <E, T> Outcome<E, T>.onFailureSuspend(action: (E) -> Unit): Outcome<E, T> = doOnFailure(action)
 
+/** [doOnSuccess] under the name the withdrawal 2FA calls it by. */
+inline fun <E, T> Outcome<E, T>.mapOutcome(action: (T) -> Unit): Outcome<E, T> = doOnSuccess(action)
+
+/** [doOnFailure] under the name the withdrawal 2FA calls it by. */
+inline fun <E, T> Outcome<E, T>.reportOutcome(action: (E) -> Unit): Outcome<E, T> = doOnFailure(action)
+
 /** Runs [action] whatever the outcome, and passes the outcome on. */
 inline fun <E, T> Outcome<E, T>.doFinally(action: () -> Unit): Outcome<E, T> {
     action()

@@ -5,6 +5,8 @@ interface WalletStatusPrefs {
 
     fun setHasSeenDefiOnboarding(seen: Boolean)
 
+    fun isWalletBackUpSkipped(): Boolean
+
     fun setNewlyCreated(newlyCreated: Boolean)
 
     fun setEmail(email: String)

@@ -1,13 +1,9 @@
 package com.blockchain.domaincomponents.recoveryphrase
 
 import com.blockchain.commonarch.presentation.mviv2.MviViewModel
-import unnamed.BackupPhraseService
-import unnamed.BackupPhraseServiceImpl
-import unnamed.CheckBackupStatusIntent
-import unnamed.DefiWalletService
-import unnamed.RecoveryPhraseIntent
-import unnamed.RecoveryPhraseModelState
-import unnamed.RecoveryPhraseViewState
+import com.blockchain.defiwalletbackup.data.BackupPhraseServiceImpl
+import com.blockchain.defiwalletbackup.domain.service.BackupPhraseService
+import com.blockchain.flowlogin.domain.DefiWalletService
 import com.blockchain.commonarch.presentation.mviv2.ViewArgs
 
 /**

@@ -2,11 +2,7 @@ package com.blockchain.home.presentation.ondo
 
 import com.blockchain.commonarch.presentation.mviv2.MviViewModel
 import com.blockchain.preferences.CurrencyPrefs
-import unnamed.BalanceService
 import com.blockchain.featureflag.FeatureFlag
-import unnamed.OndoIntent
-import unnamed.OndoModelState
-import unnamed.OndoViewState
 import com.blockchain.commonarch.presentation.mviv2.ViewArgs
 
 class TokenisedOndoNotesViewModel(

@@ -86,6 +86,8 @@ class SharedPrefs(private val store: SharedPreferences) :
         hasSeenDefiOnboardingValue = seen
     }
 
+    override fun isWalletBackUpSkipped(): Boolean = store.getBoolean(KEY_WALLET_BACKUP_SKIPPED, false)
+
     override fun setNewlyCreated(newlyCreated: Boolean) = store.edit().putBoolean(KEY_NEWLY_CREATED, newlyCreated).apply()
 
     override fun setEmail(email: String) = store.edit().putString(KEY_EMAIL, email).apply()
@@ -188,6 +190,7 @@ class SharedPrefs(private val store: SharedPreferences) :
         private const val DEFAULT_FIAT = "USD"
         private const val KEY_SELECTED_FIAT = "selected_fiat_currency"
         private const val KEY_NEWLY_CREATED = "newly_created_wallet"
+        private const val KEY_WALLET_BACKUP_SKIPPED = "wallet_backup_skipped"
         private const val KEY_EMAIL = "email"
         private const val KEY_WALLET_GUID = "guid"
         private const val KEY_SHARED_KEY = "sharedKey"

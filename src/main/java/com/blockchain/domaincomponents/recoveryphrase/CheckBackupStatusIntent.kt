@@ -1,0 +1,3 @@
+package com.blockchain.domaincomponents.recoveryphrase
+
+object CheckBackupStatusIntent : RecoveryPhraseIntent
