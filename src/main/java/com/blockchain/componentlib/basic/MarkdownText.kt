@@ -1,14 +1,17 @@
 package com.blockchain.componentlib.basic
 
 import androidx.compose.foundation.text.selection.SelectionContainer
-import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.text.style.TextDecoration
+import com.blockchain.home.presentation.juneai.markdown.markdownTypography
+import com.blockchain.home.presentation.juneai.markdown.markdowncolors
+import com.mikepenz.markdown.compose.Markdown
 
 /**
- * Text written in markdown, shown with its markup removed: headings, emphasis and links read as plain
- * text (June's answers and the coin view's analysis render theirs with JuneMarkdownText).
+ * Text written in markdown, rendered (headings, emphasis, lists and links) in the given style, color
+ * and alignment.
  */
 @Composable
 fun MarkdownText(
@@ -19,17 +22,13 @@ fun MarkdownText(
     textGravity: ComposeGravities,
     selectable: Boolean,
 ) {
-    val plain = text
-        .replace(Regex("""\[([^\]]*)]\([^)]*\)"""), "$1")
-        .replace(Regex("""(?m)^#+\s*"""), "")
-        .replace(Regex("""[*_`]"""), "")
+    val style = typographies.toComposeTypography().copy(textAlign = textGravity.toTextAlignment())
     val content = @Composable {
-        Text(
-            text = plain,
+        Markdown(
+            content = text,
+            colors = markdowncolors(textColor),
+            typography = markdownTypography(style, style.toSpanStyle().copy(textDecoration = TextDecoration.Underline)),
             modifier = modifier,
-            style = typographies.toComposeTypography(),
-            color = textColor,
-            textAlign = textGravity.toTextAlignment(),
         )
     }
     if (selectable) SelectionContainer { content() } else content()
