@@ -1,7 +1,10 @@
 package com.blockchain.lending
 
+import android.os.Looper
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.blockchain.koin.payloadScope
+import com.blockchain.lending.presentation.borrowtobuy.BannerViewState
+import com.blockchain.lending.presentation.borrowtobuy.BorrowToBuyBannerViewModel
 import com.blockchain.outcome.Outcome
 import com.blockchain.outcome.getOrNull
 import kotlinx.serialization.json.buildJsonObject
@@ -20,6 +23,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.koin.mp.KoinPlatform
+import org.robolectric.Shadows.shadowOf
 import piuk.blockchain.android.backend.BackendStandInTest
 import piuk.blockchain.android.backend.LendingArea
 import piuk.blockchain.android.backend.signInAs
@@ -78,6 +82,21 @@ class LendingTest : BackendStandInTest() {
         assertEquals(LendingActionEligibility.RequiresKyc, eligibility.borrowLoan)
         assertTrue(eligibility.addCollateral is LendingActionEligibility.Ineligible)
         assertTrue(lending.capacity() is Outcome.Failure)
+    }
+
+    @Test
+    fun `the borrow-to-buy banner offers the borrowing power left within the loan's limits`() {
+        fun bannerOf(model: BorrowToBuyBannerViewModel): BannerViewState {
+            val deadline = System.currentTimeMillis() + 20_000
+            while (model.modelState.loanLimits == null && System.currentTimeMillis() < deadline) {
+                shadowOf(Looper.getMainLooper()).idle()
+                Thread.sleep(20)
+            }
+            return model.viewState.value
+        }
+        val content = bannerOf(BorrowToBuyBannerViewModel(payloadScope.get())).content!!
+        assertEquals(BigDecimal("10108.23"), content.amount.toBigDecimal().stripTrailingZeros())
+        assertEquals(0, BigDecimal("50").compareTo(content.loanLimits.min.toBigDecimal()))
     }
 
     companion object {

@@ -4,12 +4,14 @@ import com.blockchain.api.getBaseUrl
 import com.blockchain.api.lending.LendingAccountStateResponse
 import com.blockchain.koin.authOkHttpClient
 import com.blockchain.koin.payloadScopeQualifier
+import com.blockchain.lending.BorrowToBuyService
 import com.blockchain.lending.CollateralService
 import com.blockchain.lending.LendingAccountStateWebSocket
 import com.blockchain.lending.LendingEligibilityService
 import com.blockchain.lending.LendingPriceService
 import com.blockchain.lending.LendingService
 import com.blockchain.lending.LoanService
+import com.blockchain.lending.data.BorrowToBuyRepository
 import com.blockchain.lending.data.LendingEligibilityRepository
 import com.blockchain.lending.data.LendingMapper
 import com.blockchain.lending.data.LendingPriceRepository
@@ -82,5 +84,6 @@ val lendingDataModule = module {
                 notificationTransmitter = get()
             )
         } binds arrayOf(LendingService::class, LoanService::class, CollateralService::class)
+        scoped<BorrowToBuyService> { BorrowToBuyRepository(lendingService = get(), loanService = get()) }
     }
 }

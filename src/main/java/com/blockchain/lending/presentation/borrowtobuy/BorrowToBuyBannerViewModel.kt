@@ -1,16 +1,12 @@
 package com.blockchain.lending.presentation.borrowtobuy
 
+import androidx.lifecycle.viewModelScope
 import com.blockchain.commonarch.presentation.mviv2.MviViewModel
 import kotlinx.coroutines.launch
-import unnamed.BannerContent
-import unnamed.BannerIntent
-import unnamed.BannerState
-import unnamed.BannerViewState
-import unnamed.BorrowToBuyInfo
-import unnamed.BorrowToBuyService
+import com.blockchain.lending.BorrowToBuyInfo
+import com.blockchain.lending.BorrowToBuyService
 import com.blockchain.commonarch.presentation.mviv2.ViewArgs
-import unnamed.extract
-import unnamed.scope
+import com.blockchain.outcome.getOrNull
 
 class BorrowToBuyBannerViewModel(
     private val borrowToBuyService: BorrowToBuyService
@@ -23,7 +19,7 @@ class BorrowToBuyBannerViewModel(
         BannerState(amount = null, loanLimits = null)
 ) {
     init {
-        scope().launch {
+        viewModelScope.launch {
             resolveVisibility()
         }
     }
@@ -41,7 +37,7 @@ class BorrowToBuyBannerViewModel(
 
     suspend fun resolveVisibility() {
         // A null info clears both fields, which hides the banner.
-        val info = borrowToBuyService.fetchInfo().extract()
+        val info = borrowToBuyService.fetchInfo().getOrNull()
         updateState { applyVisibility(info, it) }
     }
 
