@@ -1,6 +1,7 @@
 package com.blockchain.componentlib.sheets
 
 import androidx.compose.foundation.background
+import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -10,15 +11,20 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import com.blockchain.componentlib.basic.CloseIcon
+import com.blockchain.componentlib.basic.Image
+import com.blockchain.componentlib.icons.ArrowLeft
+import com.blockchain.componentlib.icons.Icons
 import com.blockchain.componentlib.icon.CustomStackedIcon
 import com.blockchain.componentlib.tablerow.custom.StackedIcon
 import com.blockchain.componentlib.theme.AppTheme
@@ -84,7 +90,8 @@ fun SheetHeader(
 fun SheetFlatHeader(
     title: String,
     onCloseClick: () -> Unit,
-    modifier: Modifier = Modifier
+    modifier: Modifier = Modifier,
+    onIconClick: (() -> Unit)? = null
 ) {
     Row(
         modifier = modifier
@@ -93,7 +100,12 @@ fun SheetFlatHeader(
         horizontalArrangement = Arrangement.SpaceBetween,
         verticalAlignment = Alignment.CenterVertically
     ) {
-        Spacer(Modifier.size(24.dp))
+        onIconClick?.let {
+            Image(
+                imageResource = Icons.ArrowLeft.withTint(AppTheme.colors.title),
+                modifier = Modifier.clip(CircleShape).clickable(onClick = it).padding(4.dp).size(24.dp)
+            )
+        } ?: Spacer(Modifier.size(24.dp))
         Text(
             modifier = Modifier.weight(1f),
             text = title,

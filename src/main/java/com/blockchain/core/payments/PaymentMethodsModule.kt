@@ -10,6 +10,7 @@ import com.blockchain.api.payments.BankTransferApi
 import com.blockchain.api.payments.PhoneNumberApi
 import com.blockchain.domain.paymentmethods.PhoneNumberService
 import com.blockchain.paymentmethods.phonenumber.link.LinkPhoneNumberViewModel
+import com.blockchain.paymentmethods.wiretransferbanklink.summary.WireTransferBankLinkSummaryViewModel
 import info.blockchain.balance.FiatCurrency
 import com.blockchain.domain.paymentmethods.BankService
 import com.blockchain.fiataction.FiatActionFlow
@@ -17,6 +18,7 @@ import com.blockchain.fiataction.FiatActionService
 import com.blockchain.koin.payloadScopeQualifier
 import com.blockchain.payments.googlepay.interceptor.PaymentDataMapper
 import com.blockchain.payments.googlepay.manager.GooglePayService
+import org.koin.core.module.dsl.viewModel
 import org.koin.dsl.binds
 import org.koin.dsl.module
 import retrofit2.Retrofit
@@ -60,6 +62,8 @@ val paymentMethodsDataModule = module {
         } binds arrayOf(FiatActionService::class, FiatActionFlow::class)
 
         factory { (currency: FiatCurrency) -> LinkPhoneNumberViewModel(currency = currency, phoneNumberService = get()) }
+
+        viewModel { WireTransferBankLinkSummaryViewModel(userService = get()) }
     }
 
     single { GooglePayService(get()) }

@@ -39,6 +39,7 @@ import com.blockchain.paymentmethods.phonenumber.link.composable.LinkPhoneNumber
 import com.blockchain.paymentmethods.phonenumber.networkselection.composable.SelectMobileNetwork
 import com.blockchain.paymentmethods.selectmethod.composable.SelectPaymentMethod
 import com.blockchain.paymentmethods.selectsettlement.composable.SelectSettlement
+import com.blockchain.paymentmethods.wiretransferbanklink.navigation.wireTransferBankLinkGraph
 import com.blockchain.presentation.currency.rememberCurrency
 import com.blockchain.stringResources.R
 import info.blockchain.balance.FiatCurrency
@@ -54,12 +55,9 @@ fun NavGraphBuilder.paymentMethodsGraph(
     backNavigation: BackNavigation,
     close: (Boolean) -> Unit,
 ) {
-    /* Not registered: wireTransferBankLinkGraph: the wire-transfer link's graph, its info form (screen and
-    view model) and its status screen are in no file, and nothing opens its routes.
     // The wire transfer screens are registered in this same graph and share its back navigation
     // and close callback.
     wireTransferBankLinkGraph(backNavigation, close)
-    */
 
     bottomSheet(PaymentMethodsDestination.SelectPaymentMethod) { backStackEntry ->
         val arguments = backStackEntry.arguments

@@ -20,9 +20,13 @@ class UserRepository(private val usersApi: UsersApi) : UserService {
                         NabuUser(
                             id = it.id,
                             email = it.email,
-                            address = it.address?.let { address -> Address(address.countryCode) },
+                            address = it.address?.let { address ->
+                                Address(address.countryCode, address.line1, address.line2, address.city, address.state, address.postCode)
+                            },
                             kycState = it.kycState?.value,
                             tags = it.tags?.keys.orEmpty(),
+                            firstName = it.firstName,
+                            lastName = it.lastName,
                         )
                     )
                 },

@@ -7,6 +7,8 @@ data class NabuUser(
     val address: Address?,
     val kycState: String?,
     val tags: Set<String>,
+    val firstName: String? = null,
+    val lastName: String? = null,
 ) {
     /** Whether the user is a member of the wealth programme (tagged by the backend). */
     val hasWealthTag: Boolean get() = WEALTH_TAG in tags
@@ -17,5 +19,12 @@ data class NabuUser(
     }
 }
 
-/** The user's address; only the country is read. */
-data class Address(val countryCode: String?)
+/** The user's address. */
+data class Address(
+    val countryCode: String?,
+    val line1: String? = null,
+    val line2: String? = null,
+    val city: String? = null,
+    val stateIso: String? = null,
+    val postCode: String? = null,
+)

@@ -234,7 +234,7 @@ private fun WireTransferSummaryScreen(
             Row(Modifier, Arrangement.Start, Alignment.Top) {
                 Checkbox(
                     state = if (confirmationChecked) CheckboxState.Checked else CheckboxState.Unchecked,
-                    onCheckChanged = onConfirmationCheckedChange
+                    onCheckedChange = onConfirmationCheckedChange
                 )
                 Spacer(modifier = Modifier.size(AppTheme.dimensions.smallSpacing))
                 Text(
@@ -387,7 +387,7 @@ private fun UserInfo(scope: ColumnScope, userDetail: WireTransferBankLinkUserDet
             KeyValueTableRow(
                 data = KeyValueTableRowData(
                     key = stringResource(id = R.string.common_address),
-                    value = userDetail.address
+                    value = userDetail.fullAddress
                 ),
             )
         }
