@@ -10,6 +10,7 @@ import com.blockchain.api.payments.BankTransferApi
 import com.blockchain.api.payments.PhoneNumberApi
 import com.blockchain.domain.paymentmethods.PhoneNumberService
 import com.blockchain.paymentmethods.phonenumber.link.LinkPhoneNumberViewModel
+import com.blockchain.paymentmethods.wiretransferbanklink.info.WireTransferBankLinkViewModel
 import com.blockchain.paymentmethods.wiretransferbanklink.summary.WireTransferBankLinkSummaryViewModel
 import info.blockchain.balance.FiatCurrency
 import com.blockchain.domain.paymentmethods.BankService
@@ -64,6 +65,7 @@ val paymentMethodsDataModule = module {
         factory { (currency: FiatCurrency) -> LinkPhoneNumberViewModel(currency = currency, phoneNumberService = get()) }
 
         viewModel { WireTransferBankLinkSummaryViewModel(userService = get()) }
+        viewModel { WireTransferBankLinkViewModel() }
     }
 
     single { GooglePayService(get()) }

@@ -1,20 +1,43 @@
 package com.blockchain.paymentmethods.wiretransferbanklink.navigation
 
 import androidx.navigation.NavGraphBuilder
+import com.blockchain.chrome.LocalNavControllerProvider
 import com.blockchain.chrome.composable.ChromeSingleScreen
 import com.blockchain.chrome.navigation.BackNavigation
 import com.blockchain.commonarch.presentation.mvi_v2.compose.composable
+import com.blockchain.commonarch.presentation.mvi_v2.compose.NavArgument
 import com.blockchain.commonarch.presentation.mvi_v2.compose.getComposeArgument
+import com.blockchain.commonarch.presentation.mvi_v2.compose.navigateTo
+import com.blockchain.paymentmethods.wiretransferbanklink.info.composable.WireTransferBankLinkInfo
 import com.blockchain.paymentmethods.wiretransferbanklink.summary.composable.WireTransferBankLinkSummary
 
-/**
- * The wire-transfer bank link's steps. Only the summary is here: the info form (its screen and view
- * model) and the status screen are in no file.
- */
+/** The wire-transfer bank link's steps: the bank's details, then their summary (the status screen is in no file). */
 fun NavGraphBuilder.wireTransferBankLinkGraph(
     navigator: BackNavigation,
     onComplete: (Boolean) -> Unit,
 ) {
+    composable(WireTransferBankLinkDestination.InfoInput) {
+        val navController = LocalNavControllerProvider.current
+        ChromeSingleScreen {
+            WireTransferBankLinkInfo(
+                openSummary = { summary ->
+                    navController.navigateTo(
+                        WireTransferBankLinkDestination.Summary,
+                        listOfNotNull(
+                            NavArgument("accountRoutingNumber", summary.accountRoutingNumber),
+                            NavArgument("accountNumber", summary.accountNumber),
+                            NavArgument("bankName", summary.bankName),
+                            summary.intermediaryBankName?.let { NavArgument("intermediaryBankName", it) },
+                            summary.intermediaryBankAccountNumber?.let { NavArgument("intermediaryBankAccountNumber", it) },
+                            summary.intermediaryBankRoutingNumber?.let { NavArgument("intermediaryBankRoutingNumber", it) },
+                        )
+                    )
+                },
+                onCloseClick = { onComplete(false) }
+            )
+        }
+    }
+
     composable(WireTransferBankLinkDestination.Summary) { entry ->
         ChromeSingleScreen {
             WireTransferBankLinkSummary(
