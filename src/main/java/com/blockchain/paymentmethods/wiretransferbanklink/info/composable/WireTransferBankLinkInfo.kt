@@ -114,4 +114,5 @@ private fun Field(label: Int, value: String, error: String? = null, onValueChang
         state = error?.let { TextInputState.Error(it) } ?: TextInputState.Default(),
         onValueChange = onValueChange
     )
+    error?.let { Text(text = it, style = AppTheme.typography.caption1, color = AppTheme.colors.error) }
 }
