@@ -117,6 +117,14 @@ import org.koin.dsl.module
 import com.blockchain.domaincomponents.assets.AssetsViewModel
 import com.blockchain.koin.predictionsDefiDepositAssets
 import com.blockchain.koin.predictionsDefiDepositEnterAmount
+import com.blockchain.koin.predictionsDefiDepositDexTxProcessor
+import com.blockchain.markets.presentation.deposit.DefiDepositEnterAmountViewModel
+import com.blockchain.markets.presentation.deposit.DefiDepositInstructedTracker
+import java.math.BigDecimal
+import unnamed.DepositTxProcessor
+import unnamed.DexAccountsService
+import unnamed.DexAllowanceService
+import unnamed.TransactionUiErrorMapper
 import com.blockchain.outcome.Outcome
 import com.blockchain.perps.domain.deposit.DepositAddressAndFees
 import com.blockchain.perps.domain.deposit.DepositService
@@ -415,15 +423,43 @@ val predictionsDataModule = module {
                 destinationProvider = PredictionsDefiDepositDestinationProvider(providersService = get(), userOnBoardingService = get()),
                 dexAccountService = DefiDexAccountsRepository(),
                 exchangeRateDataManager = get(),
-                depositService = object : DepositService {
-                    override suspend fun depositAddress(currency: Currency): Outcome<Exception, DepositAddressAndFees> =
-                        Outcome.Failure(UnsupportedOperationException("No deposit address in a DeFi deposit"))
-
-                    override suspend fun registerDeposit(deposit: DepositInfo) = predictionsDeposits.registerDeposit(deposit)
-                },
+                depositService = defiDepositService(predictionsDeposits),
                 txProcessor = DexTransactionProcessor(dexApi = get(), assetCatalogue = get(), limits = PredictionsDepositDexAmountLimits(get(), get(), get())),
             )
         }
+        // The markets amount step of the same deposit (the first commit's binding under this
+        // qualifier), with its DEX processor under predictionsDefiDepositDexTxProcessor.
+        factory(predictionsDefiDepositEnterAmount) { (account: SingleAccount) ->
+            DefiDepositEnterAmountViewModel(
+                account,
+                PredictionsDefiDepositDestinationProvider(
+                    get(),
+                    get(),
+                ),
+                predictionsDefiDepositDexTxProcessor,
+                object : DefiDepositInstructedTracker {
+                    override suspend fun track(orderId: String, inputAmount: BigDecimal) {
+                    }
+                },
+                get(),
+                get(),
+                get(),
+                get(),
+                get(),
+                get(),
+                get(),
+            )
+        }
+        factory(predictionsDefiDepositDexTxProcessor) {
+            DepositTxProcessor(
+                dex = DexTransactionProcessor(dexApi = get(), assetCatalogue = get(), limits = PredictionsDepositDexAmountLimits(get(), get(), get())),
+                exchangeRates = get(),
+                depositService = defiDepositService(get()),
+            )
+        }
+        factory { DexAccountsService(coincore = get()) }
+        factory { DexAllowanceService(allowanceService = get()) }
+        factory { TransactionUiErrorMapper() }
         factory { (wallet: WithdrawalWallet) -> PredictionsWithdrawalAssetViewModel(service = get(), withdrawalWallet = wallet) }
         factory { (config: PredictionsWithdrawalConfig) ->
             PredictionsWithdrawalEnterAmountViewModel(
@@ -462,4 +498,12 @@ val predictionsDataModule = module {
             )
         } onClose { it?.scope?.cancel() }
     }
+}
+
+/** A DeFi deposit registered with predictions once its swap is sent; it has no deposit address. */
+private fun defiDepositService(predictionsDeposits: PredictionsDepositService): DepositService = object : DepositService {
+    override suspend fun depositAddress(currency: Currency): Outcome<Exception, DepositAddressAndFees> =
+        Outcome.Failure(UnsupportedOperationException("No deposit address in a DeFi deposit"))
+
+    override suspend fun registerDeposit(deposit: DepositInfo) = predictionsDeposits.registerDeposit(deposit)
 }

@@ -3,35 +3,35 @@ package com.blockchain.markets.presentation.deposit
 import com.blockchain.coincore.impl.CryptoNonCustodialAccount
 import com.blockchain.commonarch.presentation.mviv2.MviViewModel
 import info.blockchain.balance.Money
-import unnamed.AllowanceApproved
-import unnamed.AllowanceFailed
-import unnamed.AllowanceSuccess
+import com.blockchain.markets.presentation.deposit.EnterAmountNavEvent.AllowanceTxCompleted as AllowanceApproved
+import com.blockchain.markets.presentation.deposit.EnterAmountNavEvent.AllowanceTxFailed as AllowanceFailed
+import com.blockchain.tokenallowance.domain.AllowanceTransactionState.Completed as AllowanceSuccess
 import unnamed.AllowanceTransactionSent
-import unnamed.AmountMode
-import unnamed.AmountOnly
-import unnamed.AmountPair
-import unnamed.AmountWithConversion
+import com.blockchain.componentlib.control.InputCurrency as AmountMode
+import com.blockchain.markets.presentation.deposit.CurrencyInputState.SingleCurrency as AmountOnly
+import com.blockchain.perps.presentation.deposit.defi.DepositAmount as AmountPair
+import com.blockchain.markets.presentation.deposit.CurrencyInputState.DualCurrency as AmountWithConversion
 import info.blockchain.balance.AssetCatalogue
 import info.blockchain.balance.AssetInfo
-import unnamed.ButtonState
+import com.blockchain.perps.presentation.deposit.defi.ActionButtonState as ButtonState
 import unnamed.ChangeSourceAccount
-import unnamed.Coincore
+import com.blockchain.coincore.Coincore
 import unnamed.ConfirmDeposit
 import info.blockchain.balance.Currency
 import info.blockchain.balance.CurrencyType
-import unnamed.DefiDepositArgs
+import com.blockchain.commonarch.presentation.mviv2.ModelConfigArgs.NoArgs as DefiDepositArgs
 import unnamed.DefiDepositIntent
 import unnamed.DefiDepositModelState
-import unnamed.DefiDepositNavigation
+import com.blockchain.markets.presentation.deposit.EnterAmountNavEvent as DefiDepositNavigation
 import unnamed.DefiDepositViewState
-import unnamed.DepositAccount
+import com.blockchain.coincore.SingleAccount as DepositAccount
 import unnamed.DepositAmountInput
-import unnamed.DepositDestinationProvider
+import com.blockchain.markets.presentation.deposit.DefiDepositDestinationProvider as DepositDestinationProvider
 import unnamed.DepositFlowApproving
 import unnamed.DepositFlowAwaitingAllowance
 import unnamed.DepositFlowExecuting
 import unnamed.DepositFlowIdle
-import unnamed.DepositInstructedTracker
+import com.blockchain.markets.presentation.deposit.DefiDepositInstructedTracker as DepositInstructedTracker
 import unnamed.DepositSource
 import unnamed.DepositTransaction
 import unnamed.DepositTxProcessor
@@ -39,41 +39,42 @@ import unnamed.DexAccountsService
 import unnamed.DexAllowanceService
 import unnamed.DexCurrency
 import info.blockchain.balance.ExchangeRate
-import unnamed.ExchangeRateDataManager
-import unnamed.ExternalUrl
-import unnamed.Failure
+import com.blockchain.core.price.ExchangeRatesDataManager as ExchangeRateDataManager
+import com.blockchain.markets.presentation.deposit.EnterAmountNavEvent.AllowanceTxUrl as ExternalUrl
+import com.blockchain.data.DataResource.Error as Failure
 import info.blockchain.balance.FiatCurrency
 import unnamed.FlipInputCurrency
-import unnamed.InputFormatChecker
+import com.blockchain.presentation.input.InputFormatChecker
 import unnamed.LoadSourceAccount
-import unnamed.Loading
-import unnamed.NonCustodialEvmAccount
+import com.blockchain.data.DataResource.Loading
+import com.blockchain.coincore.impl.CryptoNonCustodialAccount as NonCustodialEvmAccount
 import unnamed.OpenExplorer
 import unnamed.OpenSourceAccount
-import unnamed.ReceiveAddress
+import com.blockchain.coincore.ReceiveAddress
 import unnamed.RefreshSourceAccount
 import unnamed.RequestTokenAllowance
 import unnamed.RestartTransaction
-import unnamed.SourceAccountDetails
+import com.blockchain.markets.presentation.deposit.EnterAmountNavEvent.ReceiveOnAccount as SourceAccountDetails
 import unnamed.SourceBalanceInfo
 import unnamed.StartTransaction
-import unnamed.Success
+import com.blockchain.data.DataResource.Data as Success
 import unnamed.TokenAllowanceSucceeded
 import unnamed.TransactionSettings
 import unnamed.TransactionUiErrorMapper
 import unnamed.applyKeypadInput
 import com.blockchain.utils.awaitOutcome
 import com.blockchain.data.dataOrNull
-import unnamed.dependencyScope
+import com.blockchain.data.firstOutcome
+import com.blockchain.koin.getPayloadScope as dependencyScope
 import com.blockchain.outcome.doOnSuccess
 import unnamed.ensureDependencyScope
 import com.blockchain.outcome.getOrDefault
 import com.blockchain.outcome.getOrNull
 import unnamed.isBlockingError
 import unnamed.joinPath
-import unnamed.opposite
+import com.blockchain.componentlib.control.flip as opposite
 import unnamed.parseAmount
-import unnamed.sanitizeInput
+import com.blockchain.utils.removeLeadingZeros as sanitizeInput
 import unnamed.scopeOf
 import unnamed.selectedFiat
 import unnamed.singleItemList
@@ -139,8 +140,8 @@ class DefiDepositEnterAmountViewModel(
         selectedInput: AmountMode,
     ): AmountPair =
         when (selectedInput) {
-            // Fiat is typed here, so crypto is derived through the inverse rate at 8 decimal
-            // places, rounded down both times. For example, 100 fiat at 2000 fiat per unit gives
+            // Fiat is typed here, so crypto is derived through the inverse rate, rounded down
+            // both times. For example, 100 fiat at 2000 fiat per unit gives
             // an inverse of 0.0005 and 0.05 crypto.
             AmountMode.Currency1 -> {
                 // Throws IllegalArgumentException if a crypto amount arrives while fiat is the
@@ -148,7 +149,7 @@ class DefiDepositEnterAmountViewModel(
                 require(updatedAmount.currency.type == CurrencyType.FIAT)
                 AmountPair(
                     updatedAmount,
-                    exchangeRate.inverse(8, RoundingMode.DOWN).convert(
+                    exchangeRate.inverse(RoundingMode.DOWN).convert(
                         updatedAmount,
                         RoundingMode.DOWN,
                     ),
@@ -174,7 +175,7 @@ class DefiDepositEnterAmountViewModel(
             .getOrNull() ?: return null
         // Only the default deposit account's address is used; null if there is none.
         val receiveAddress = accounts.firstOrNull { account -> account.isDefault }?.receiveAddress ?: return null
-        return receiveAddress.awaitOutcome()?.getOrDefault(null)
+        return receiveAddress.awaitOutcome().getOrDefault(null)
     }
 
     suspend fun executeTransaction() {
@@ -186,14 +187,14 @@ class DefiDepositEnterAmountViewModel(
     fun getFiatCurrency(): FiatCurrency = selectedFiat(assetCatalogue)
 
     suspend fun initProcessor(sourceAccount: DepositAccount) {
-        val balance = sourceAccount.balance().firstValue().awaitOutcome().getOrNull()
+        val balance = sourceAccount.balanceRx().firstOrError().awaitOutcome().getOrNull()
         // Throws ClassCastException for any account that is not CryptoNonCustodialAccount.
         val account = sourceAccount as CryptoNonCustodialAccount
         val source = DepositSource(
             account,
             DexCurrency(account.currency),
             balance?.total ?: Money.zero(account.currency),
-            balance?.actionable(),
+            balance?.withdrawable,
         )
         // The source is published before the destination is resolved, so the balance appears even
         // if the processor is never initialised.
@@ -201,7 +202,7 @@ class DefiDepositEnterAmountViewModel(
         // Without a default EVM receive address or a matching target, initialisation stops and no
         // updates are collected.
         val destination = evmNetworkReceiveAddress() ?: return
-        val target = destinationProvider.getTarget(destination.address()) ?: return
+        val target = destinationProvider.destination(account.currency.networkTicker) ?: return
         txProcessor.initialise(
             source,
             target,
@@ -221,12 +222,12 @@ class DefiDepositEnterAmountViewModel(
         val result = dexAllowanceService.pollAllowance(token, spender) { it is AllowanceSuccess }
         if (result is AllowanceSuccess) {
             updateState { it.copy(flowState = DepositFlowIdle) }
-            navigate(AllowanceApproved(token.currency.displayTicker()))
+            navigate(AllowanceApproved(token.currency.displayTicker))
             // The quote is refreshed only after success, once the approval screen has been shown.
             txProcessor.refreshAfterAllowance()
         } else {
             updateState { it.copy(flowState = DepositFlowIdle) }
-            navigate(AllowanceFailed(token.currency.displayTicker()))
+            navigate(AllowanceFailed(token.currency.displayTicker))
         }
     }
 
@@ -259,7 +260,7 @@ class DefiDepositEnterAmountViewModel(
     }
 
     suspend fun trackDepositInstructed(modelState: DefiDepositModelState) {
-        val ticker = modelState.transaction?.source()?.token?.currency?.networkTicker()
+        val ticker = modelState.transaction?.source()?.token?.currency?.networkTicker
             ?: return
         val amount = modelState.amount.fiatAmount?.toBigDecimal()
             ?: return
@@ -283,14 +284,14 @@ class DefiDepositEnterAmountViewModel(
         // The rate arrives asynchronously, and until it does the amount view falls back to crypto
         // only.
         scopeOf(this).launch {
-            val rate = exchangeRateDataManager.exchangeRate(dcurrency, getFiatCurrency())
+            val rate = exchangeRateDataManager.exchangeRate(dcurrency, getFiatCurrency()).firstOutcome().getOrNull()
             updateState { it.copy(exchangeRate = rate) }
         }
     }
 
     private fun updateFeeFiatExchangeRate(from: Currency) {
         scopeOf(this).launch {
-            val rate = exchangeRateDataManager.exchangeRate(from, getFiatCurrency())
+            val rate = exchangeRateDataManager.exchangeRate(from, getFiatCurrency()).firstOutcome().getOrNull()
             updateState { it.copy(feeExchangeRate = rate) }
         }
     }
@@ -310,7 +311,7 @@ class DefiDepositEnterAmountViewModel(
                     }
                     // Validation uses the decimal places of the currency being typed. With the
                     // leading zero added, ".5" is checked as "0.5".
-                    val isNumericAccordingToInputFormatChecker = inputFormatChecker.isValid(modelState.inputCurrency().decimalPlaces(), updatedAmountWithDecimal)
+                    val isNumericAccordingToInputFormatChecker = inputFormatChecker.isValidFractionDigits(updatedAmountWithDecimal, modelState.inputCurrency().precisionDp)
                     if (isNumericAccordingToInputFormatChecker) {
                         // The stored input is sanitized, but the amount below is parsed from the
                         // unsanitized string.
@@ -506,7 +507,7 @@ class DefiDepositEnterAmountViewModel(
                 transaction.source().token,
                 getFiatCurrency(),
                 transaction.source().balance,
-                exchangeRate?.convert(transaction.source().balance, null),
+                exchangeRate?.convert(transaction.source().balance),
             )
         }
 

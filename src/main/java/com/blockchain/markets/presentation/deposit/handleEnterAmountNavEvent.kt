@@ -41,19 +41,19 @@ internal suspend fun handleEnterAmountNavEvent(
         is EnterAmountNavEvent.ReceiveOnAccount -> receive(event.account)
         is EnterAmountNavEvent.AllowanceTxCompleted -> scope.launch {
             chromePillProvider.show(
-                pillAlert = PillAlert(
-                    value = TextValue.IntResValue(R.string.approval_for_token_completed, listOf(event.currencyTicker)),
+                alert = PillAlert(
+                    text = TextValue.IntResValue(R.string.approval_for_token_completed, listOf(event.currencyTicker)),
                     icon = Icons.Filled.Check.withTint(successColor),
-                    pillAlertType = PillAlertType.Success,
+                    type = PillAlertType.Success,
                 )
             )
         }
         is EnterAmountNavEvent.AllowanceTxFailed -> scope.launch {
             chromePillProvider.show(
-                pillAlert = PillAlert(
-                    value = TextValue.IntResValue(R.string.approval_for_token_failed, listOf(event.currencyTicker)),
+                alert = PillAlert(
+                    text = TextValue.IntResValue(R.string.approval_for_token_failed, listOf(event.currencyTicker)),
                     icon = Icons.Filled.Alert.withTint(errorColor),
-                    pillAlertType = PillAlertType.Error,
+                    type = PillAlertType.Error,
                 )
             )
         }
@@ -66,8 +66,8 @@ internal suspend fun handleEnterAmountNavEvent(
             // clearing is skipped but navigation still happens.
             currentBackStackEntry?.savedStateHandle?.set("ALLOWANCE_TRANSACTION_STATUS", null)
             navController.toTokenAllowance(
-                currencyTicker = event.currency.networkTicker,
-                spender = event.spenderAddress
+                assetNetworkTicker = event.currency.networkTicker,
+                address = event.spenderAddress
             )
         }
         // Success leaves the flow with no pill, while failure keeps the user here and shows an
@@ -75,10 +75,10 @@ internal suspend fun handleEnterAmountNavEvent(
         EnterAmountNavEvent.TransactionCompleted -> exitFlow()
         EnterAmountNavEvent.TransactionFailed -> scope.launch {
             chromePillProvider.show(
-                pillAlert = PillAlert(
-                    value = TextValue.IntResValue(R.string.transaction_failed),
+                alert = PillAlert(
+                    text = TextValue.IntResValue(R.string.transaction_failed),
                     icon = Icons.Filled.Alert.withTint(errorColor),
-                    pillAlertType = PillAlertType.Error,
+                    type = PillAlertType.Error,
                 )
             )
         }
