@@ -62,6 +62,7 @@ class RecoveryPhraseAndWithdrawalTwoFaTest : BackendStandInTest() {
             },
             object : ErrorLogger {
                 override fun log(message: String, throwable: Throwable) = Unit
+                override fun log(message: String) = Unit
             },
         )
         model.onIntent(DigitsEnteredIntent("12a3"))

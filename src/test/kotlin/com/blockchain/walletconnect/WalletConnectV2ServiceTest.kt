@@ -3,6 +3,8 @@ package com.blockchain.walletconnect
 import android.app.Application
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
+import com.blockchain.core.chains.ethereum.EthDataManager
+import com.blockchain.koin.payloadScope
 import com.blockchain.walletconnect.data.WalletConnectV2ServiceImpl
 import com.blockchain.walletconnect.data.pair
 import com.blockchain.walletconnect.data.singMessageFailure
@@ -20,6 +22,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
+import org.koin.mp.KoinPlatform
 import org.robolectric.Shadows.shadowOf
 
 /**
@@ -30,7 +33,10 @@ import org.robolectric.Shadows.shadowOf
 class WalletConnectV2ServiceTest {
 
     private val app = ApplicationProvider.getApplicationContext<Application>()
-    private val service = WalletConnectV2ServiceImpl(app, CoroutineScope(Dispatchers.Unconfined))
+    private val koin = KoinPlatform.getKoin()
+    private val service = WalletConnectV2ServiceImpl(
+        app, CoroutineScope(Dispatchers.Unconfined), EthDataManager(koin.get()), koin.get(), payloadScope.get()
+    )
 
     @After
     fun tearDown() = stopKoin()

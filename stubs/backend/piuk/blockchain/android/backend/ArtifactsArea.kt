@@ -41,6 +41,7 @@ class ArtifactsArea(state: BackendState, private val walletArea: WalletArea) : A
                             listOf("networkTicker", "name", "shortName", "type", "curve", "coinType", "purpose", "explorerUrl", "logoUrl")
                                 .forEach { key -> put(key, n.getValue(key)) }
                             put("nativeAsset", n.getValue("nativeAssetTicker"))
+                            n["chainId"]?.let { put("chainId", it) }
                         })
                     }
                 })

@@ -70,4 +70,5 @@ data class NetworkConfigDto(
     val explorerUrl: String,
     val logoUrl: String = "",
     val memos: Boolean = false,
+    val chainId: Int? = null,
 )

@@ -14,6 +14,11 @@ class DismissRecorder(private val prefs: SharedPreferences) {
 
     fun dismissForever(key: String) = get(key).done()
 
+    /** Records that [key] was shown now and stays quiet for [cooldownMillis] (the time it may show again). */
+    fun record(cooldownMillis: Long, key: String) {
+        prefs.edit().putLong(PREFIX + key + UNTIL, System.currentTimeMillis() + cooldownMillis).apply()
+    }
+
     inner class DismissEntry(private val key: String) {
         fun done() {
             prefs.edit().putBoolean(PREFIX + key, true).apply()
@@ -24,5 +29,6 @@ class DismissRecorder(private val prefs: SharedPreferences) {
 
     private companion object {
         const val PREFIX = "dismissed_"
+        const val UNTIL = "_until"
     }
 }

@@ -15,16 +15,12 @@ import java.util.concurrent.TimeUnit
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 import com.blockchain.analytics.Analytics
-import unnamed.DismissRecorder
+import com.blockchain.core.announcements.DismissRecorder
 import com.blockchain.enviroment.EnvironmentConfig
-import unnamed.ErrorLogger
-import unnamed.FiatDepositConfig
-import unnamed.FiatDepositNotifier
-import unnamed.NotificationSettings
-import unnamed.RemoteConfigService
-import unnamed.ReminderShownEvent
-import unnamed.delayUntil
-import unnamed.valueOrNull
+import com.blockchain.logging.ErrorLogger
+import com.blockchain.domain.experiments.RemoteConfigService
+import com.blockchain.outcome.getOrNull as valueOrNull
+import com.blockchain.settings.taxcenter.track
 
 /**
  * Worker that shows one fiat deposit reminder inside the configured delivery window. Every skip
@@ -193,10 +189,10 @@ internal class FiatDepositReminderWorker(
         private const val LOG_PREFIX = "deposit reminder:"
         private const val CONFIG_KEY = "blockchain_app_configuration_fiat_deposit_reminder"
 
-        private const val KEY_AMOUNT = "amount"
-        private const val KEY_CURRENCY_TICKER = "currency_ticker"
-        private const val KEY_PAYMENT_METHOD_ID = "payment_method_id"
-        private const val KEY_COOLDOWN_DAYS = "cooldown_days"
+        internal const val KEY_AMOUNT = "amount"
+        internal const val KEY_CURRENCY_TICKER = "currency_ticker"
+        internal const val KEY_PAYMENT_METHOD_ID = "payment_method_id"
+        internal const val KEY_COOLDOWN_DAYS = "cooldown_days"
 
         // Delays up to this long are treated as "fire now" instead of rescheduling.
         private val MIN_RESCHEDULE_DELAY = Duration.ofMinutes(1)

@@ -43,7 +43,7 @@ fun NetworkConfigDto.toCoinNetwork(): CoinNetwork = CoinNetwork(
     logoUrl = logoUrl,
     type = type,
     curve = if (curve.equals("ed25519", ignoreCase = true)) CurveType.Ed25519 else CurveType.Secp256k1,
-    chainId = null,
+    chainId = chainId,
     nodeUrls = emptySet(),
     contractFlags = emptySet(),
     accountFlags = emptySet(),

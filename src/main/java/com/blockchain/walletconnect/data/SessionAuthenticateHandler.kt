@@ -9,7 +9,7 @@ import com.valtatix.walletkit.client.WalletKit
 import kotlinx.coroutines.rx3.await
 import org.bouncycastle.util.encoders.Hex
 
-private suspend fun WalletConnectV2ServiceImpl.handleSessionAuthenticate(
+internal suspend fun WalletConnectV2ServiceImpl.handleSessionAuthenticate(
     verifyContext: Wallet.Model.VerifyContext,
     sessionAuthenticate: Wallet.Model.SessionAuthenticate
 ) {

@@ -2,7 +2,7 @@ package com.blockchain.walletconnect.data
 
 import com.valtatix.walletkit.client.Wallet
 
-private suspend fun WalletConnectV2ServiceImpl.handleSessionRequest(
+internal suspend fun WalletConnectV2ServiceImpl.handleSessionRequest(
     verifyContext: Wallet.Model.VerifyContext,
     sessionRequest: Wallet.Model.SessionRequest
 ) {

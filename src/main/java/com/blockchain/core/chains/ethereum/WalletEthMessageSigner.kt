@@ -17,20 +17,27 @@ import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
 
 /**
- * Signs EIP-712 typed data with the key of the wallet's first Ethereum account (BIP44
+ * Signs EIP-712 typed data and EIP-191 messages with the key of the wallet's first Ethereum account (BIP44
  * m/44'/60'/0'/0/0 of the wallet's recovery phrase).
  */
 class WalletEthMessageSigner(private val payloadDataManager: PayloadDataManager) : EthMessageSigner {
 
-    override fun signEthTypedMessage(message: String): Single<ByteArray> = Single.fromCallable {
+    override fun signEthTypedMessage(message: String): Single<ByteArray> =
+        Single.fromCallable { sign(Eip712.hash(Json.parseToJsonElement(message).jsonObject)) }
+
+    override fun signEthMessage(message: String): Single<ByteArray> = Single.fromCallable {
+        val bytes = message.removePrefix("0x").chunked(2).map { it.toInt(16).toByte() }.toByteArray()
+        sign(Keccak.hash256("\u0019Ethereum Signed Message:\n${bytes.size}".toByteArray() + bytes))
+    }
+
+    private fun sign(hash: ByteArray): ByteArray {
         val hdWallet = payloadDataManager.wallet.hdWallet
         val seed = MnemonicCode.toSeed(hdWallet.mnemonic, hdWallet.passphrase)
         val key = DeterministicWallet.derivePrivateKey(DeterministicWallet.generate(seed), KeyPath(ETH_PATH)).privateKey
-        val hash = Eip712.hash(Json.parseToJsonElement(message).jsonObject)
         val signature = Crypto.sign(hash, key)
         val publicKey = key.publicKey()
         val recoveryId = (0..1).first { Crypto.recoverPublicKey(signature, hash, it) == publicKey }
-        signature.toByteArray() + (27 + recoveryId).toByte()
+        return signature.toByteArray() + (27 + recoveryId).toByte()
     }
 
     private companion object {

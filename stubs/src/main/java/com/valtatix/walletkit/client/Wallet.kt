@@ -10,17 +10,41 @@ object Wallet {
         /** A dapp's metadata as its pairing sent it: the link back to the dapp. */
         data class AppMetaData(val redirect: String?) : Model()
 
+        /** How the verify server judged the dapp's domain. */
+        enum class Validation { VALID, INVALID, UNKNOWN }
+
+        data class VerifyContext(val validation: Validation) : Model()
+
         data class SessionRequest(
             val topic: String,
             val peerMetaData: AppMetaData?,
             val request: JSONRPCRequest
         ) : Model() {
-            data class JSONRPCRequest(val id: Long, val method: String)
+            /** [params] is the request's JSON-RPC params array as JSON text. */
+            data class JSONRPCRequest(val id: Long, val method: String, val params: String = "[]")
         }
 
-        data class SessionAuthenticate(val id: Long) : Model()
+        /** A dapp's sign-in request (CAIP-122): the chains it asks for and what it signs in to. */
+        data class PayloadAuthRequestParams(
+            val chains: List<String>,
+            val domain: String,
+            val nonce: String,
+            val aud: String,
+            val iat: String,
+            val statement: String? = null,
+            val methods: List<String>? = null
+        ) : Model()
+
+        data class SessionAuthenticate(val id: Long, val payloadParams: PayloadAuthRequestParams) : Model()
+
+        /** A signed sign-in message (CAIP-74), one per chain. */
+        data class Cacao(val issuer: String, val payload: PayloadAuthRequestParams, val signature: Signature) : Model() {
+            data class Signature(val t: String, val s: String, val m: String? = null) : Model()
+        }
 
         sealed class JsonRpcResponse : Model() {
+            data class JsonRpcResult(val id: Long, val result: String) : JsonRpcResponse()
+
             data class JsonRpcError(val id: Long, val code: Int, val message: String) : JsonRpcResponse()
         }
     }
@@ -34,5 +58,7 @@ object Wallet {
         ) : Params()
 
         data class RejectSessionAuthenticate(val id: Long, val reason: String) : Params()
+
+        data class FormatAuthMessage(val payloadParams: Model.PayloadAuthRequestParams, val issuer: String) : Params()
     }
 }
