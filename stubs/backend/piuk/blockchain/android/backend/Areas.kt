@@ -4,7 +4,8 @@ package piuk.blockchain.android.backend
 fun areas(state: BackendState): List<Area> {
     val wallet = WalletArea(state)
     val kyc = KycArea(state)
-    val bcPay = BcPayArea(state)
+    val settings = SettingsArea(state)
+    val bcPay = BcPayArea(state, settings)
     val defiLending = DefiLendingArea(state)
     return listOf(
         NabuAuthArea(state),
@@ -20,7 +21,7 @@ fun areas(state: BackendState): List<Area> {
         MidnightArea(state, wallet),
         VipArea(state, wallet),
         SweepArea(state, wallet),
-        SettingsArea(state),
+        settings,
         WebAuthArea(wallet),
         bcPay,
         AccountArea(state),

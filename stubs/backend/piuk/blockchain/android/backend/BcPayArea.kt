@@ -9,6 +9,7 @@ import java.util.concurrent.CopyOnWriteArrayList
 import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonNull
 import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.add
 import kotlinx.serialization.json.buildJsonArray
 import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.jsonArray
@@ -25,8 +26,11 @@ import okhttp3.mockwebserver.MockResponse
  * `declined` fails, `pending` stays pending. A paid order credits the crypto it bought to its
  * destination address. Google Pay payments (any token) pay at once. The session comes in the
  * `x-session-token` header, as the app's BC Pay client sends it.
+ * A bank transfer (`BANK_TRANSFER_NIP`) is quoted for the crypto it must deliver, priced in the
+ * seed's `bankTransfer` fiat rates, and paid from a NIP bank account linked in [settings]: its
+ * order waits in FUNDING with a manual-deposit action giving the collection account to transfer to.
  */
-class BcPayArea(private val state: BackendState) : Area("bc-pay-api") {
+class BcPayArea(private val state: BackendState, private val settings: SettingsArea) : Area("bc-pay-api") {
 
     private val seed = state.seed("bcpay")
     private val cards: MutableList<JsonObject> = CopyOnWriteArrayList(seed.getValue("cards").jsonArray.map { it.jsonObject })
@@ -152,7 +156,12 @@ class BcPayArea(private val state: BackendState) : Area("bc-pay-api") {
 
     private fun createQuote(body: JsonObject): MockResponse {
         val pair = body.string("currencyPair").split("-")
-        val price = price(pair, body.string("amount").toBigDecimal(), body["paymentMethod"]?.jsonPrimitive?.content)
+        val method = body["paymentMethod"]?.jsonPrimitive?.content
+        val price = if (method == BANK_TRANSFER) {
+            bankTransferPrice(pair, body.string("amount").toBigDecimal())
+        } else {
+            price(pair, body.string("amount").toBigDecimal(), method)
+        }
         val now = Instant.now()
         val quote = Quote(
             id = UUID.randomUUID().toString(),
@@ -174,6 +183,7 @@ class BcPayArea(private val state: BackendState) : Area("bc-pay-api") {
             return error(400, "AMOUNT_MISMATCH", "The amount differs from the quote's")
         }
         val methodId = body.string("paymentMethodId")
+        if (body["paymentMethod"]?.jsonPrimitive?.content == BANK_TRANSFER) return createBankTransferOrder(quote, methodId, body)
         val card = cards.firstOrNull { it.string("id") == methodId }
         val isGooglePay = body["paymentAttributes"]?.jsonObject?.get("googlePayPayload").let { it != null && it !is JsonNull }
         if (card == null && !isGooglePay) return error(400, "PAYMENT_METHOD_NOT_FOUND", "Unknown payment method")
@@ -207,6 +217,71 @@ class BcPayArea(private val state: BackendState) : Area("bc-pay-api") {
             else -> order.state = "PENDING"
         }
         return ok(order.json())
+    }
+
+    /** [cryptoAmount] to deliver: the fiat to send covers it at the rate, with the processing and network fees. */
+    private fun bankTransferPrice(pair: List<String>, cryptoAmount: BigDecimal): JsonObject {
+        val (base, counter) = pair
+        val bankTransfer = seed.getValue("bankTransfer").jsonObject
+        val fiatRate = bankTransfer.getValue("fiatRates").jsonObject[counter]?.jsonPrimitive?.content?.toBigDecimal()
+            ?: throw IllegalArgumentException("No bank transfers in $counter")
+        val rate = seed.getValue("rates").jsonObject[base]?.jsonPrimitive?.content?.toBigDecimal()?.multiply(fiatRate)
+            ?: throw IllegalArgumentException("Unsupported asset $base")
+        val value = cryptoAmount.multiply(rate).setScale(2, RoundingMode.HALF_UP)
+        val processingFee = value.multiply(seed.string("processingFeeRate").toBigDecimal()).setScale(2, RoundingMode.HALF_UP)
+        val networkFee = seed.getValue("networkFees").jsonObject.getValue(base).jsonPrimitive.content.toBigDecimal()
+            .multiply(fiatRate).setScale(2, RoundingMode.HALF_UP)
+        return buildJsonObject {
+            put("currencyPair", "$base-$counter")
+            put("amount", (value + processingFee + networkFee).toPlainString())
+            put("resultAmount", cryptoAmount.stripTrailingZeros().toPlainString())
+            put("price", rate.toPlainString())
+            put("processingFee", processingFee.toPlainString())
+            put("networkFee", networkFee.toPlainString())
+            put("paymentMethod", BANK_TRANSFER)
+        }
+    }
+
+    private fun createBankTransferOrder(quote: Quote, bankAccountId: String, body: JsonObject): MockResponse {
+        settings.bank(bankAccountId) ?: return error(400, "PAYMENT_METHOD_NOT_FOUND", "Unknown bank account")
+        val order = Order(
+            id = UUID.randomUUID().toString(),
+            paymentId = UUID.randomUUID().toString(),
+            quote = quote,
+            destination = body.string("destinationAddress"),
+            redirectUrl = null,
+        )
+        quotes.remove(quote.id)
+        orders[order.id] = order
+        val bankTransfer = seed.getValue("bankTransfer").jsonObject
+        order.state = "FUNDING"
+        order.nextAction = buildJsonObject {
+            put("type", "manual_deposit")
+            put("amount", buildJsonObject {
+                put("currency", quote.price.string("currencyPair").substringAfter("-"))
+                put("value", quote.price.string("amount"))
+            })
+            put("content", buildJsonObject {
+                put("sections", buildJsonArray {
+                    add(buildJsonObject {
+                        put("title", "Transfer to")
+                        put("entries", buildJsonArray {
+                            add(entry("bankName", "Bank", bankTransfer.string("bankName")))
+                            add(entry("accountName", "Account name", bankTransfer.string("accountName")))
+                            add(entry("accountNumber", "Account number", bankTransfer.string("accountNumber")))
+                            add(entry("reference", "Reference", order.id))
+                        })
+                    })
+                })
+            })
+        }
+        return ok(order.json())
+    }
+
+    private fun entry(id: String, title: String, message: String) = buildJsonObject {
+        put("id", id)
+        put("title", title)
+        put("message", message)
     }
 
     private fun threeDsPage(orderId: String): MockResponse {
@@ -277,6 +352,8 @@ class BcPayArea(private val state: BackendState) : Area("bc-pay-api") {
         }
     }
 }
+
+private const val BANK_TRANSFER = "BANK_TRANSFER_NIP"
 
 private fun JsonObject.string(key: String): String =
     this[key]?.jsonPrimitive?.content ?: throw IllegalArgumentException("$key is required")

@@ -15,10 +15,14 @@ import okhttp3.mockwebserver.MockResponse
  * gives a currency's dialling prefix and mobile networks (`paymentmethods.json`'s `mobileMoney`), and
  * `payments/phone-numbers` links the signed-in user's number: it must carry the currency's prefix and,
  * where the currency has networks, one of them; a number already linked is refused.
+ * `payments/methods/NIP/info` gives a currency's NIP banks (`paymentmethods.json`'s `nip`).
  */
 class MobileMoneyArea(state: BackendState) : Area("nabu-api") {
 
     private val config = state.seed("paymentmethods")["mobileMoney"]?.jsonObject ?: JsonObject(emptyMap())
+
+    /** The NIP banks of a currency, which `payments/methods/NIP/info` gives. */
+    private val nipConfig = state.seed("paymentmethods")["nip"]?.jsonObject ?: JsonObject(emptyMap())
 
     /** user id → the phone numbers linked (id, currency, number, network). */
     val linked = ConcurrentHashMap<String, MutableList<JsonObject>>()
@@ -30,8 +34,13 @@ class MobileMoneyArea(state: BackendState) : Area("nabu-api") {
     }
 
     private fun info(type: String, currency: String?): MockResponse {
-        val configuration = currency?.let { config[it] }?.jsonObject
-        if (type != "MOBILE_MONEY" || configuration == null) {
+        val configs = when (type) {
+            "MOBILE_MONEY" -> config
+            "NIP" -> nipConfig
+            else -> null
+        }
+        val configuration = currency?.let { configs?.get(it) }?.jsonObject
+        if (configuration == null) {
             return error(404, "NOT_FOUND", "No $type method for $currency")
         }
         return ok(buildJsonObject { put("configuration", configuration) })

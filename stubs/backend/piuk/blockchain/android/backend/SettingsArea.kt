@@ -22,7 +22,9 @@ import okhttp3.mockwebserver.MockResponse
  * `settings.json`: the fiat currencies, the contact preferences (changes are stored), the referral
  * programme (the user's code, the friend codes it knows, the code the user was referred with and a
  * per-user limit of tries), tax report requests (stored; a range without activity answers empty),
- * and the linked cards and bank accounts (a removal is stored).
+ * and the linked cards and bank accounts (a removal is stored). A NIP bank account is added by
+ * `POST payments/banktransfer`: its bank must be one of the currency's NIP banks
+ * (`paymentmethods.json`'s `nip`), its account number ten digits, and not linked already.
  */
 class SettingsArea(state: BackendState) : Area("nabu-api") {
 
@@ -39,6 +41,10 @@ class SettingsArea(state: BackendState) : Area("nabu-api") {
     private val activityMonths = seed.getValue("taxActivityMonths").jsonArray.map { YearMonth.parse(it.jsonPrimitive.content) }
     private val cards = ConcurrentHashMap(seed.getValue("cards").jsonArray.associate { it.jsonObject.text("id") to it.jsonObject })
     private val banks = ConcurrentHashMap(seed.getValue("banks").jsonArray.associate { it.jsonObject.text("id") to it.jsonObject })
+    private val nipBanks = state.seed("paymentmethods")["nip"]?.jsonObject ?: JsonObject(emptyMap())
+
+    /** The linked bank account [id], if there is one. */
+    fun bank(id: String): JsonObject? = banks[id]
 
     /** The code the user was referred with, once one was taken. */
     @Volatile
@@ -73,10 +79,34 @@ class SettingsArea(state: BackendState) : Area("nabu-api") {
             return if (cards.remove(it.getValue("id")) != null) noContent() else error(404, "NOT_FOUND", "No such card")
         }
         call.match("GET", "payments/banktransfer")?.let { return ok(JsonArray(banks.values.toList())) }
+        call.match("POST", "payments/banktransfer")?.let { return addNipBank(call.json()) }
         call.match("DELETE", "payments/banktransfer/{id}")?.let {
             return if (banks.remove(it.getValue("id")) != null) noContent() else error(404, "NOT_FOUND", "No such bank account")
         }
         return null
+    }
+
+    private fun addNipBank(body: JsonObject): MockResponse {
+        val currency = body["currency"]?.jsonPrimitive?.contentOrNull.orEmpty()
+        val code = body["routingNumber"]?.jsonPrimitive?.contentOrNull.orEmpty()
+        val number = body["accountNumber"]?.jsonPrimitive?.contentOrNull.orEmpty()
+        val bank = nipBanks[currency]?.jsonObject?.get("banks")?.jsonArray?.map { it.jsonObject }
+            ?.firstOrNull { it.text("code") == code }
+            ?: return error(400, "UNKNOWN_BANK", "No NIP bank $code for $currency")
+        if (number.length != 10 || !number.all { it.isDigit() }) {
+            return error(400, "INVALID_ACCOUNT_NUMBER", "A NIP account number has ten digits")
+        }
+        val id = "nip-$code-$number"
+        if (banks.containsKey(id)) return error(409, "BANK_ACCOUNT_LINKED", "This account is already linked")
+        banks[id] = buildJsonObject {
+            put("id", id)
+            put("currency", currency)
+            put("bankName", bank.text("name"))
+            put("accountNumber", number)
+            put("accountType", "Checking")
+            put("state", "ACTIVE")
+        }
+        return ok(buildJsonObject { put("id", id) })
     }
 
     private fun contactPreferences() = buildJsonObject {

@@ -1,5 +1,7 @@
 package com.blockchain.api.payments
 
+import com.blockchain.api.paymentmethods.models.AddNipBankAccountRequest
+import com.blockchain.api.paymentmethods.models.AddNipBankAccountResponse
 import com.blockchain.api.payments.data.SettlementResponse
 import com.blockchain.outcome.Outcome
 import kotlinx.serialization.Serializable
@@ -9,7 +11,7 @@ import retrofit2.http.POST
 import retrofit2.http.Path
 import retrofit2.http.Query
 
-/** A deposit's fee and terms, and a linked bank's settlement check (`nabu-api`); amounts in minor units. */
+/** A deposit's fee and terms, a linked bank's settlement check and a NIP bank account's linking (`nabu-api`); amounts in minor units. */
 interface BankTransferApi {
     @GET("payments/deposit/fees")
     suspend fun depositFee(
@@ -24,6 +26,9 @@ interface BankTransferApi {
         @Query("currency") currency: String,
         @Query("amount") amount: String,
     ): Outcome<Exception, DepositTermsResponse>
+
+    @POST("payments/banktransfer")
+    suspend fun addNipBankAccount(@Body body: AddNipBankAccountRequest): Outcome<Exception, AddNipBankAccountResponse>
 
     @POST("payments/banktransfer/{id}/update")
     suspend fun checkSettlement(

@@ -9,6 +9,8 @@ import com.blockchain.api.payments.WithdrawalsApi
 import com.blockchain.api.payments.BankTransferApi
 import com.blockchain.api.payments.PhoneNumberApi
 import com.blockchain.domain.paymentmethods.PhoneNumberService
+import com.blockchain.domain.paymentmethods.NipBankService
+import com.blockchain.paymentmethods.bank.nip.form.AddNipBankAccountViewModel
 import com.blockchain.paymentmethods.phonenumber.link.LinkPhoneNumberViewModel
 import com.blockchain.paymentmethods.wiretransferbanklink.info.WireTransferBankLinkViewModel
 import com.blockchain.paymentmethods.wiretransferbanklink.summary.WireTransferBankLinkSummaryViewModel
@@ -45,6 +47,8 @@ val paymentMethodsDataModule = module {
 
     single<PhoneNumberService> { PhoneNumberRepository(api = get()) }
 
+    single<NipBankService> { NipBankRepository(methodInfoApi = get(), bankTransferApi = get()) }
+
     single<PaymentMethodActionService> {
         PaymentMethodActionRepository(
             paymentMethodsApi = get(),
@@ -66,6 +70,7 @@ val paymentMethodsDataModule = module {
 
         viewModel { WireTransferBankLinkSummaryViewModel(userService = get()) }
         viewModel { WireTransferBankLinkViewModel() }
+        viewModel { AddNipBankAccountViewModel(nipBankService = get()) }
     }
 
     single { GooglePayService(get()) }

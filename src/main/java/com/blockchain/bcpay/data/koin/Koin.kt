@@ -7,6 +7,8 @@ import com.blockchain.api.bcpay.generated.api.MobilePaymentsApi
 import com.blockchain.api.bcpay.generated.api.OrderApi
 import com.blockchain.api.getBaseUrl
 import com.blockchain.bcpay.data.BcPayFlowFiatCurrencyProvider
+import com.blockchain.bcpay.data.banktransfer.BcPayBankTransferErrorMapper
+import com.blockchain.bcpay.data.banktransfer.BcPayBankTransferRepository
 import com.blockchain.bcpay.data.card.addnew.BcPayAddCardProvider
 import com.blockchain.bcpay.data.card.verification.BcPayCvvVerificationProvider
 import com.blockchain.bcpay.data.eligiblepairs.BcPayEligiblePairsRepository
@@ -23,6 +25,9 @@ import com.blockchain.bcpay.data.paymentmethods.BcPayPaymentMethodsStore
 import com.blockchain.bcpay.data.paymentmethods.BcPayPaymentsRawApi
 import com.blockchain.bcpay.data.quote.BcPayQuoteRepository
 import com.blockchain.bcpay.domain.BcPayClient
+import com.blockchain.bcpay.domain.banktransfer.ErrorMapper
+import com.blockchain.domain.paymentmethods.model.NIP_CURRENCY
+import info.blockchain.balance.FiatCurrency
 import com.blockchain.bcpay.domain.BcPayLimits
 import com.blockchain.bcpay.domain.BcPayProduct
 import com.blockchain.bcpay.domain.koinQualifier
@@ -118,6 +123,8 @@ val bcPayDataModule = module {
     // This is a root-level single, so it outlives payload scopes.
     single { BcPayErrorMapperImpl() } bind BcPayErrorMapper::class
 
+    single<ErrorMapper> { BcPayBankTransferErrorMapper() }
+
     single<FiatCurrenciesService> { FiatCurrenciesRepository(get()) }
 }
 
@@ -152,6 +159,16 @@ fun createBcPayClient(
         order = BcPayOrderRepository(orderRawApi),
         googlePay = BcPayGooglePayRepository(googlePayApi),
         partnerLimits = BcPayLimitsRepository(BcPayLimitsStore(orderApi)),
+    )
+}
+
+/** The bank-transfer deposit's quotes and orders of [product], paid from a NIP bank account. */
+fun createBcPayBankTransferRepository(scope: Scope, product: BcPayProduct): BcPayBankTransferRepository = with(scope) {
+    val retrofit = get<Retrofit>(product.koinQualifier())
+    BcPayBankTransferRepository(
+        orderApi = retrofit.create(OrderApi::class.java),
+        orderRawApi = retrofit.create(BcPayOrderRawApi::class.java),
+        fiatCurrency = FiatCurrency.fromCurrencyCode(NIP_CURRENCY),
     )
 }
 

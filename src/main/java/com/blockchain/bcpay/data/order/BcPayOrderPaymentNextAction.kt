@@ -1,5 +1,6 @@
 package com.blockchain.bcpay.data.order
 
+import com.blockchain.api.bcpay.generated.model.NextactionBankTransferContent
 import kotlinx.serialization.Serializable
 
 /**
@@ -12,5 +13,7 @@ data class BcPayOrderPaymentNextAction(
     val cardAcquirerAccountCode: String? = null,
     val paymentLink: String? = null,
     val publishableApiKey: String? = null,
-    val clientSecret: String? = null
+    val clientSecret: String? = null,
+    /** A manual deposit's bank details. */
+    val content: NextactionBankTransferContent? = null
 )

@@ -9,21 +9,16 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
-import unnamed.BankTransferNavigation
-import unnamed.BcPayPaymentMethodsService
-import unnamed.ContinueIntent
-import unnamed.DepositIntent
-import unnamed.DepositState
-import unnamed.DepositStep
-import unnamed.DepositViewState
-import unnamed.ErrorMapper
-import unnamed.OrderService
-import unnamed.OrderType
+import com.blockchain.bcpay.domain.paymentmethods.BcPayPaymentMethodsService
+import com.blockchain.bcpay.domain.banktransfer.ErrorMapper
+import com.blockchain.bcpay.domain.banktransfer.OrderService
+import com.blockchain.bcpay.domain.banktransfer.OrderType
+import com.blockchain.outcome.doOnFailure
+import com.blockchain.outcome.map
 import com.blockchain.outcome.Outcome.Failure as OutcomeFailure
 import com.blockchain.outcome.Outcome.Success as OutcomeSuccess
-import unnamed.PaymentDestination
-import unnamed.QuoteService
-import unnamed.StartIntent
+import com.blockchain.bcpay.domain.banktransfer.PaymentDestination
+import com.blockchain.bcpay.domain.banktransfer.QuoteService
 import com.blockchain.commonarch.presentation.mviv2.ViewArgs
 
 /**
@@ -165,7 +160,7 @@ class BcPayBankTransferDepositViewModel(
                 is OutcomeFailure -> {
                     val failure = orderOutcome
                     updateState {
-                        val error = failure.error as Exception
+                        val error = failure.failure as Exception
                         val errorMessage = errorMapper.map(error)
                         copy(
                             isLoading = false,

@@ -4,14 +4,11 @@ import androidx.lifecycle.viewModelScope
 import com.blockchain.commonarch.presentation.mviv2.MviViewModel
 import java.util.UUID
 import kotlinx.coroutines.launch
-import unnamed.CloseIntent
 import info.blockchain.balance.Currency
-import unnamed.ErrorMapper
-import unnamed.OrderService
-import unnamed.SummaryIntent
-import unnamed.SummaryNavigation
-import unnamed.SummaryState
-import unnamed.SummaryViewState
+import com.blockchain.bcpay.domain.banktransfer.ErrorMapper
+import com.blockchain.bcpay.domain.banktransfer.OrderService
+import com.blockchain.outcome.doOnFailure
+import com.blockchain.outcome.map
 import com.blockchain.commonarch.presentation.mviv2.ViewArgs
 
 /**

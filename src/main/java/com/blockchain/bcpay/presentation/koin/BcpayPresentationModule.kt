@@ -8,7 +8,15 @@ import com.blockchain.bcpay.domain.destination.BcPayDestination
 import com.blockchain.bcpay.domain.error.BcPayErrorMapper
 import com.blockchain.bcpay.domain.transaction.BcPayFiatCurrencyService
 import com.blockchain.bcpay.domain.transaction.bcPayScopeQualifier
+import com.blockchain.bcpay.data.koin.createBcPayBankTransferRepository
+import com.blockchain.bcpay.domain.banktransfer.ErrorMapper
+import com.blockchain.bcpay.domain.banktransfer.PaymentDestination
 import com.blockchain.bcpay.presentation.buy.BcPayBuySelectAssetViewModel
+import com.blockchain.bcpay.presentation.deposit.BcPayBankTransferDepositViewModel
+import com.blockchain.bcpay.presentation.deposit.BcPayBankTransferSummaryViewModel
+import info.blockchain.balance.CryptoValue
+import info.blockchain.balance.Currency
+import java.util.UUID
 import com.blockchain.bcpay.presentation.deposit.BcPayCardSelectorViewModel
 import com.blockchain.bcpay.presentation.deposit.BcPayDepositEnterAmountViewModel
 import com.blockchain.bcpay.presentation.deposit.BcPayDepositPreviewViewModel
@@ -66,6 +74,27 @@ val bcpayPresentationModule = module {
                 coincore = get<Coincore>(),
                 assetCatalogue = get<AssetCatalogue>(),
                 paymentMethodsService = client.paymentMethods,
+            )
+        }
+        // The bank-transfer deposit and its summary read one product's quotes and orders; the
+        // deposit's quote and order go through one repository, which keeps the quotes it gave.
+        factory { (destination: PaymentDestination, amount: CryptoValue, product: BcPayProduct) ->
+            val bankTransfer = createBcPayBankTransferRepository(this, product)
+            BcPayBankTransferDepositViewModel(
+                destination = destination,
+                amount = amount,
+                paymentMethods = get<BcPayClient>(product.koinQualifier()).paymentMethods,
+                quoteService = bankTransfer,
+                orderService = bankTransfer,
+                errorMapper = get<ErrorMapper>(),
+            )
+        }
+        factory { (orderId: UUID, targetCurrency: Currency, product: BcPayProduct) ->
+            BcPayBankTransferSummaryViewModel(
+                orderId = orderId,
+                targetCurrency = targetCurrency,
+                orderService = createBcPayBankTransferRepository(this, product),
+                errorMapper = get<ErrorMapper>(),
             )
         }
     }

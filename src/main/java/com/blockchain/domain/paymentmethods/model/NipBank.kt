@@ -8,3 +8,6 @@ data class NipBank(
     val code: String,
     val name: String,
 ) : java.io.Serializable
+
+/** NIP bank accounts are naira accounts. */
+const val NIP_CURRENCY = "NGN"

@@ -24,16 +24,16 @@ fun NavGraphBuilder.nipBankAccountGraph(
     ) { backStackEntry ->
         ChromeSingleScreen {
             AddNipBankAccountScreen(
-                onFinish = {
+                accountAdded = {
                     nipBankAccountNavigation.finishAddNipBankAccount(it)
                 },
-                onSelectBank = {
+                showBankSelector = {
                     navController.navigateTo(NipBankAccountDestination.BankSelector)
                 },
-                onBackClicked = {
+                backPressed = {
                     backNavigation.navigateBack(backStackEntry)
                 },
-                onBackClickedWithConfirmation = {
+                closeClicked = {
                     backNavigation.navigateBack(backStackEntry)
                 },
             )
@@ -46,7 +46,6 @@ fun NavGraphBuilder.nipBankAccountGraph(
         // and the selection is dropped.
         val handle = remember(it) { navController.previousBackStackEntry?.savedStateHandle }
         ChromeBottomSheet(
-            visible = true,
             onDismiss = { backNavigation.navigateBack(it) },
         ) {
             NipBankSelector(

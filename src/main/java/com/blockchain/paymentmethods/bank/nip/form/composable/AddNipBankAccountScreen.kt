@@ -20,6 +20,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.focus.focusRequester
+import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.input.ImeAction
 import androidx.compose.ui.text.input.KeyboardType
@@ -102,7 +103,7 @@ fun AddNipBankAccountScreen(
     // selection. If there is no current entry, nothing is collected.
     backStackEntry?.CollectStateUpdates<NipBank>(
         key = "selectedNipBank",
-        onNewValue = remember(viewModel) {
+        onStateCollected = remember(viewModel) {
             { selectedNipBank ->
                 viewModel.onIntent(AddNipBankAccountIntent.BankSelected(selectedNipBank))
             }
@@ -182,8 +183,8 @@ private fun AddNipBankAccount(
             ModeBackgroundColor.Current,
             true,
             title = stringResource(id = R.string.add_nip_bank_account_title),
-            backAction = onBackPressed,
-            closeAction = onClose
+            onBackButtonClick = onBackPressed,
+            onCloseButtonClick = onClose
         )
 
         StandardSpacer()
@@ -240,7 +241,7 @@ private fun FormContent(
             value = state.accountNumberInput,
             onValueChange = onAccountNumberChanged,
             placeholder = stringResource(id = R.string.add_nip_bank_account_account_number_placeholder),
-            isSingleLine = true,
+            singleLine = true,
             keyboardOptions = KeyboardOptions(
                 keyboardType = KeyboardType.Number,
                 imeAction = ImeAction.Next
@@ -265,7 +266,7 @@ private fun FormContent(
                 state.nextEnabled -> ButtonState.Enabled
                 else -> ButtonState.Disabled
             },
-            analyticsValue = "NEXT",
+            testTag = "NEXT",
             onClick = onNextClicked,
         )
 
@@ -307,8 +308,7 @@ private fun ArrowMultiSelect(
             readOnly = true,
             onValueChange = {},
             trailing = trailing,
-            leading = trailing,
-            isSingleLine = true,
+            singleLine = true,
         )
 
         // transparent overlay so the whole field opens the selector
@@ -319,7 +319,7 @@ private fun ArrowMultiSelect(
             modifier = Modifier
                 .matchParentSize()
                 .clickable(
-                    tag = tag,
+                    id = tag,
                     interactionSource = interactionSource,
                     indication = null,
                     onClick = onClick
@@ -337,23 +337,23 @@ private fun ErrorContent(
     // The failure's scalableId is added to the analytics error id. A null title or description
     // falls back to the default error strings.
     StatusScreen(
-        analyticsScreenId = formatAnalyticsErrorId("ADD_NIP_BANK_ACCOUNT_ERROR", failure.scalableId),
+        modifier = Modifier.testTag(formatAnalyticsErrorId("ADD_NIP_BANK_ACCOUNT_ERROR", failure.scalableId)),
         state = StatusScreenState.Error,
-        imageResource = Icons.Filled.Bank,
+        icon = Icons.Filled.Bank,
         title = failure.title ?: stringResource(id = R.string.add_nip_bank_account_error_title),
         description = failure.description ?: stringResource(id = R.string.add_nip_bank_account_error_description),
         buttons = listOf(
             StatusScreenButton(
-                url = "ADD_ANOTHER_BANK",
+                id = "ADD_ANOTHER_BANK",
                 style = StatusScreenButtonStyle.Primary,
                 text = stringResource(id = R.string.add_nip_bank_another_bank_button),
-                action = onAddAnotherBank,
+                onClick = onAddAnotherBank,
             ),
             StatusScreenButton(
-                url = "CLOSE",
+                id = "CLOSE",
                 style = StatusScreenButtonStyle.Secondary,
                 text = stringResource(id = R.string.common_close),
-                action = onClose,
+                onClick = onClose,
             )
         )
     )
