@@ -14,6 +14,7 @@ import com.blockchain.bcpay.domain.banktransfer.ErrorMapper
 import com.blockchain.bcpay.domain.banktransfer.OrderService
 import com.blockchain.bcpay.domain.banktransfer.OrderType
 import com.blockchain.outcome.doOnFailure
+import com.blockchain.outcome.flatMap
 import com.blockchain.outcome.map
 import com.blockchain.outcome.Outcome.Failure as OutcomeFailure
 import com.blockchain.outcome.Outcome.Success as OutcomeSuccess
@@ -61,7 +62,7 @@ class BcPayBankTransferDepositViewModel(
         job = viewModelScope.launch {
             quoteService
                 .getQuote(destination = destination, amount = amount)
-                .map { quote ->
+                .flatMap { quote ->
                     orderService.initiateOrder(
                         orderType = OrderType.FUNDING,
                         quoteId = quote.quoteId,
