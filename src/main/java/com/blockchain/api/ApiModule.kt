@@ -178,6 +178,10 @@ val apiModule = module {
     single { get<Retrofit>(nabuApi).create(com.blockchain.api.recurringbuy.RecurringBuyApi::class.java) }
 
     single { get<Retrofit>(nabuApi).create(com.blockchain.api.exchangemigration.ExchangeMigrationApi::class.java) }
+    // The options of the derivatives service.
+    single { get<Retrofit>(nabuApi).create(com.blockchain.api.tradingoptions.generated.api.OptionsApi::class.java) }
+    single { get<Retrofit>(nabuApi).create(com.blockchain.api.tradingoptions.generated.api.ProvidersApi::class.java) }
+    single { get<Retrofit>(nabuApi).create(com.blockchain.api.tradingoptions.generated.api.UserApi::class.java) }
 
     single(advTradingApi) { createRetrofit(getBaseUrl("trading")) }
 

@@ -162,6 +162,7 @@ class BlockchainApplication : Application(), Configuration.Provider {
             com.blockchain.travelrule.data.travelRuleDataModule,
             com.blockchain.travelrule.presentation.travelRulePresentationModule,
             com.blockchain.home.presentation.onboarding.defi.koin.defiOnboardingModule,
+            com.blockchain.tradingoptions.data.tradingOptionsDataModule,
         )
     }
 }

@@ -46,5 +46,6 @@ fun areas(state: BackendState): List<Area> {
         TravelRuleArea(state),
         MobileMoneyArea(state),
         DexArea(state),
+        OptionsArea(state),
     )
 }

@@ -2,19 +2,11 @@ package com.blockchain.tradingoptions.presentation.dashboard
 
 import com.blockchain.commonarch.presentation.mviv2.MviViewModel
 import kotlinx.coroutines.launch
-import unnamed.AccountType
-import unnamed.Coincore
+import com.blockchain.coincore.AssetFilter
+import com.blockchain.coincore.Coincore
 import info.blockchain.balance.Currency
-import unnamed.CurrencyRequest
-import unnamed.DepositAccount
-import unnamed.OpenSettlement
-import unnamed.OpenTradingAccount
-import unnamed.OptionsGetUsdcEffect
-import unnamed.OptionsGetUsdcIntent
-import unnamed.OptionsGetUsdcModelState
-import unnamed.OptionsGetUsdcViewState
-import unnamed.RequestCurrency
-import unnamed.TradingOptionsService
+import com.blockchain.coincore.SingleAccount
+import com.blockchain.tradingoptions.domain.TradingOptionsService
 import com.blockchain.outcome.getOrNull
 import com.blockchain.commonarch.presentation.mviv2.ViewArgs
 import androidx.lifecycle.viewModelScope
@@ -48,15 +40,15 @@ class OptionsGetUsdcViewModel(
     suspend fun settlementCurrency(): Currency? =
         tradingOptionsService.fetchSettlementCurrency().getOrNull()
 
-    suspend fun tradingAccount(currency: Currency?): DepositAccount? {
+    suspend fun tradingAccount(currency: Currency?): SingleAccount? {
         // Without a currency there is nothing to look up.
         currency ?: return null
-        val outcome = coincore.accountsFor(currency, AccountType.Trading)
+        val outcome = coincore.accounts(currency, AssetFilter.Trading)
         // Takes the first trading account; a failed or empty lookup yields null.
         return outcome.getOrNull()?.firstOrNull()
     }
 
-    override suspend fun handleIntent(modelState: OptionsGetUsdcModelState, intent: OptionsGetUsdcIntent) =
+    override suspend fun handleIntent(modelState: OptionsGetUsdcModelState, intent: OptionsGetUsdcIntent) {
         when (intent) {
             is RequestCurrency -> {
                 val action = intent.action
@@ -80,6 +72,7 @@ class OptionsGetUsdcViewModel(
                 }
             }
         }
+    }
 
     override fun OptionsGetUsdcModelState.reduce(): OptionsGetUsdcViewState =
         OptionsGetUsdcViewState(availableActions)

@@ -4,17 +4,12 @@ import androidx.lifecycle.viewModelScope
 import com.blockchain.commonarch.presentation.mviv2.MviViewModel
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-import unnamed.AssetFilter
-import unnamed.EligibilityService
-import unnamed.LoadPositionsIntent
-import unnamed.OptionsPositionStatus
-import unnamed.OptionsPositionsIntent
-import unnamed.PositionsModelState
-import unnamed.PositionsViewState
-import unnamed.TradingOptionsService
+import com.blockchain.tradingoptions.domain.AssetFilter
+import com.blockchain.tradingoptions.domain.eligibility.EligibilityService
+import com.blockchain.tradingoptions.domain.position.OptionsPositionStatus
+import com.blockchain.tradingoptions.domain.TradingOptionsService
 import com.blockchain.commonarch.presentation.mviv2.ViewArgs
-import unnamed.lift
-import unnamed.valueOrNull
+import com.blockchain.outcome.getOrNull as valueOrNull
 
 /**
  * Fetches the user's open option positions, filtered by the selected underlying,

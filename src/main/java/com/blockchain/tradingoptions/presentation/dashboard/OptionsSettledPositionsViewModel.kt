@@ -1,15 +1,11 @@
 package com.blockchain.tradingoptions.presentation.dashboard
 
 import com.blockchain.commonarch.presentation.mviv2.MviViewModel
-import unnamed.LoadSettledIntent
-import unnamed.Loading
-import unnamed.OptionsPositionStatus
-import unnamed.SettledPositionsIntent
-import unnamed.SettledPositionsModelState
-import unnamed.SettledPositionsViewState
-import unnamed.TradingOptionsService
+import com.blockchain.tradingoptions.presentation.Loading
+import com.blockchain.tradingoptions.domain.position.OptionsPositionStatus
+import com.blockchain.tradingoptions.domain.TradingOptionsService
 import com.blockchain.commonarch.presentation.mviv2.ViewArgs
-import unnamed.toAsync
+import com.blockchain.tradingoptions.presentation.toAsync
 
 /**
  * Loads the user's settled option positions.

@@ -1,13 +1,7 @@
 package com.blockchain.tradingoptions.presentation.intro
 
 import com.blockchain.commonarch.presentation.mviv2.MviViewModel
-import unnamed.LoadIntro
-import unnamed.NavigateIntent
-import unnamed.OptionsIntroIntent
-import unnamed.OptionsIntroNavigation
-import unnamed.OptionsIntroService
-import unnamed.OptionsIntroState
-import unnamed.OptionsIntroViewState
+import com.blockchain.tradingoptions.domain.intro.OptionsIntroService
 import com.blockchain.outcome.doOnSuccess
 import com.blockchain.commonarch.presentation.mviv2.ViewArgs
 

@@ -1,0 +1,82 @@
+package com.blockchain.tradingoptions
+
+import androidx.test.ext.junit.runners.AndroidJUnit4
+import com.blockchain.koin.payloadScope
+import com.blockchain.tradingoptions.domain.AssetFilter
+import com.blockchain.tradingoptions.presentation.Success
+import com.blockchain.tradingoptions.presentation.dashboard.CurrencyRequest
+import com.blockchain.tradingoptions.presentation.dashboard.LoadPositionsIntent
+import com.blockchain.tradingoptions.presentation.dashboard.LoadSettledIntent
+import com.blockchain.tradingoptions.presentation.dashboard.OpenSettlement
+import com.blockchain.tradingoptions.presentation.dashboard.OptionsGetUsdcViewModel
+import com.blockchain.tradingoptions.presentation.dashboard.OptionsPositionsViewModel
+import com.blockchain.tradingoptions.presentation.dashboard.OptionsSettledPositionsViewModel
+import com.blockchain.tradingoptions.presentation.dashboard.RequestCurrency
+import com.blockchain.tradingoptions.presentation.intro.LoadIntro
+import com.blockchain.tradingoptions.presentation.intro.OptionsIntroViewModel
+import info.blockchain.balance.AssetCatalogue
+import kotlinx.coroutines.flow.first
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.koin.core.parameter.parametersOf
+import org.koin.mp.KoinPlatform
+import piuk.blockchain.android.backend.BackendStandInTest
+import piuk.blockchain.android.backend.signInSeededUser
+
+/**
+ * The options view models through the Application's Koin graph and the backend stand-in: the intro,
+ * the open positions (all, and one underlying's), the settled ones and the ways to get the
+ * settlement currency.
+ */
+@RunWith(AndroidJUnit4::class)
+class OptionsPositionsTest : BackendStandInTest() {
+
+    @Before
+    fun signIn() = backend.signInSeededUser("options-token")
+
+    @After
+    fun tearDown() = stopKoin()
+
+    @Test
+    fun `the intro, the open positions with their markets and the settled positions load`() {
+        val koin = KoinPlatform.getKoin()
+        val intro = koin.get<OptionsIntroViewModel>()
+        intro.onIntent(LoadIntro)
+        readUntil({ intro.viewState.first() }) { it.items.size == 3 }
+
+        val positions = koin.get<OptionsPositionsViewModel> { parametersOf(null) }
+        positions.onIntent(LoadPositionsIntent)
+        val open = readUntil({ positions.viewState.first() }) { it.positions.isNotEmpty() }
+        assertEquals(listOf("opt-1", "opt-2"), open.positions.map { it.id })
+        assertEquals(0, "97000".toBigDecimal().compareTo(open.markets.getValue("BTC")))
+
+        val btc = AssetFilter(koin.get<AssetCatalogue>().fromNetworkTicker("BTC")!!)
+        val btcPositions = koin.get<OptionsPositionsViewModel> { parametersOf(btc) }
+        btcPositions.onIntent(LoadPositionsIntent)
+        readUntil({ btcPositions.viewState.first() }) { it.positions.map { p -> p.id } == listOf("opt-1") }
+
+        val settled = koin.get<OptionsSettledPositionsViewModel>()
+        settled.onIntent(LoadSettledIntent)
+        val done = readUntil({ settled.viewState.first() }) { it.settledPositions is Success }
+        val byId = (done.settledPositions as Success).data.associateBy { it.id }
+        assertEquals(setOf("opt-3", "opt-4"), byId.keys)
+        // The SOL call settles 10 above its strike on 2 contracts; the BTC put expires worthless.
+        assertEquals(0, "20".toBigDecimal().compareTo(byId.getValue("opt-3").payoff))
+        assertEquals(0, byId.getValue("opt-4").payoff!!.signum())
+    }
+
+    @Test
+    fun `both ways to get the settlement currency are offered, and buying it opens its purchase`() {
+        val model = payloadScope.get<OptionsGetUsdcViewModel>()
+        readUntil({ model.viewState.first() }) {
+            it.availableActions == setOf(CurrencyRequest.BUY_USDC, CurrencyRequest.ESCROW_USDC)
+        }
+        model.onIntent(RequestCurrency(CurrencyRequest.BUY_USDC))
+        val event = readUntil({ model.navigationEventFlow.first() }) { true }
+        assertEquals("USDC", (event as OpenSettlement).currency!!.networkTicker)
+    }
+}

@@ -1,0 +1,177 @@
+package piuk.blockchain.android.backend
+
+import java.math.BigDecimal
+import java.math.RoundingMode
+import java.util.concurrent.ConcurrentHashMap
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.boolean
+import kotlinx.serialization.json.buildJsonArray
+import kotlinx.serialization.json.buildJsonObject
+import kotlinx.serialization.json.int
+import kotlinx.serialization.json.jsonArray
+import kotlinx.serialization.json.jsonObject
+import kotlinx.serialization.json.jsonPrimitive
+import kotlinx.serialization.json.long
+import kotlinx.serialization.json.put
+import kotlinx.serialization.json.putJsonObject
+import okhttp3.mockwebserver.MockResponse
+
+/**
+ * Stand-in for the options of the derivatives service on the main backend (`nabu-api`,
+ * `derivative/v1/...`), from `seed/options.json`: the providers, a user's eligibility, the intro
+ * screens, the underlyings of a provider and their spot prices ([spot], the seed's unless a test sets
+ * one), and a user's positions. Each seeded position expires its `expiresInHours` after the stand-in
+ * starts; a position read after its expiry is settled at the spot price of that moment: its payoff is
+ * its intrinsic value (a call's spot above the strike, a put's strike above the spot, times the
+ * quantity), less the provider's payout fee, and the target is met when the spot has reached the
+ * target price in the option's direction. Open positions carry their intrinsic value at the spot of now.
+ */
+class OptionsArea(state: BackendState) : Area("nabu-api") {
+
+    private val seed = state.seed("options")
+    private val providers = seed.getValue("providers").jsonArray.map { it.jsonObject }
+    private val eligibleUsers = seed.getValue("eligibleUsers").jsonArray.map { it.jsonPrimitive.content }.toSet()
+
+    /** The spot price of each underlying, by symbol. */
+    val spot = ConcurrentHashMap<String, BigDecimal>().apply {
+        seed.getValue("spot").jsonObject.forEach { (symbol, price) -> put(symbol, price.jsonPrimitive.content.toBigDecimal()) }
+    }
+
+    private val startedAt = System.currentTimeMillis()
+
+    /** User id → their positions now, made from the seed on first use. */
+    private val books = ConcurrentHashMap<String, MutableList<Position>>()
+
+    /** The time settlement compares expiries with; the clock unless a test sets it. */
+    var now: () -> Long = { System.currentTimeMillis() }
+
+    override fun route(call: Call): MockResponse? {
+        call.match("GET", "derivative/v1/providers")?.let {
+            return ok(buildJsonObject { put("providers", buildJsonArray { providers.forEach { add(it) } }) })
+        }
+        call.match("GET", "derivative/v1/user/eligibility")?.let {
+            val id = id(call) ?: return unauthorized()
+            return ok(buildJsonObject { put("eligible", id in eligibleUsers) })
+        }
+        call.match("GET", "derivative/v1/user/intro-screens")?.let {
+            return ok(buildJsonObject { put("screens", seed.getValue("introScreens")) })
+        }
+        call.match("GET", "derivative/v1/options/underlyings")?.let {
+            provider(call) ?: return unknownProvider(call)
+            return ok(buildJsonObject { put("underlyings", seed.getValue("underlyings")) })
+        }
+        call.match("GET", "derivative/v1/options/spot")?.let {
+            provider(call) ?: return unknownProvider(call)
+            return ok(buildJsonObject { putJsonObject("spot") { spot.forEach { (symbol, price) -> put(symbol, price.toPlainString()) } } })
+        }
+        call.match("GET", "derivative/v1/options/positions")?.let { return positions(call) }
+        return null
+    }
+
+    private fun id(call: Call): String? = call.user?.getValue("id")?.jsonPrimitive?.content
+
+    private fun provider(call: Call): JsonObject? =
+        providers.firstOrNull { it.getValue("id").jsonPrimitive.content == call.query("provider") && it.getValue("enabled").jsonPrimitive.boolean }
+
+    private fun unknownProvider(call: Call) = error(404, "PROVIDER_NOT_FOUND", "No provider ${call.query("provider")}")
+
+    private fun positions(call: Call): MockResponse {
+        val id = id(call) ?: return unauthorized()
+        val provider = provider(call) ?: return unknownProvider(call)
+        val status = call.query("status")?.uppercase()
+        val limit = call.query("limit")?.toInt()
+        val book = book(id, provider)
+        val list = synchronized(book) {
+            book.forEach { it.settleIfExpired(provider) }
+            book.filter { status == null || it.status == status }.let { if (limit != null) it.take(limit) else it }.map { it.toJson() }
+        }
+        return ok(buildJsonObject { put("positions", buildJsonArray { list.forEach { add(it) } }) })
+    }
+
+    private fun book(userId: String, provider: JsonObject): MutableList<Position> = books.getOrPut(userId) {
+        val feeBps = provider["premiumFeeBps"]?.jsonPrimitive?.int ?: 0
+        val currency = provider.getValue("settlementCurrencies").jsonArray.first().jsonPrimitive.content
+        seed.getValue("positions").jsonObject[userId]?.jsonArray.orEmpty().map { it.jsonObject }.map { p ->
+            val premium = p.getValue("premiumPaid").jsonPrimitive.content.toBigDecimal()
+            Position(
+                id = p.getValue("positionId").jsonPrimitive.content,
+                asset = p.getValue("asset").jsonPrimitive.content,
+                kind = p.getValue("kind").jsonPrimitive.content,
+                strike = p.getValue("strike").jsonPrimitive.content.toBigDecimal(),
+                target = p.getValue("targetPrice").jsonPrimitive.content.toBigDecimal(),
+                quantity = p.getValue("quantity").jsonPrimitive.content.toBigDecimal(),
+                premium = premium,
+                totalPaid = premium + bps(premium, feeBps),
+                currency = currency,
+                openedAt = startedAt - 7 * HOUR,
+                expiry = startedAt + p.getValue("expiresInHours").jsonPrimitive.long * HOUR,
+            )
+        }.toMutableList()
+    }
+
+    private inner class Position(
+        val id: String,
+        val asset: String,
+        val kind: String,
+        val strike: BigDecimal,
+        val target: BigDecimal,
+        val quantity: BigDecimal,
+        val premium: BigDecimal,
+        val totalPaid: BigDecimal,
+        val currency: String,
+        val openedAt: Long,
+        val expiry: Long,
+    ) {
+        var status = "OPEN"
+        var settlement: JsonObject? = null
+
+        val instrument: String get() = "$asset-$expiry-${strike.toPlainString()}-${kind.first()}"
+
+        fun intrinsic(price: BigDecimal): BigDecimal =
+            (if (kind == "CALL") price - strike else strike - price).max(BigDecimal.ZERO) * quantity
+
+        fun settleIfExpired(provider: JsonObject) {
+            if (status != "OPEN" || now() < expiry) return
+            val price = spot.getValue(asset)
+            val payoff = intrinsic(price)
+            val fee = bps(payoff, provider["payoutFeeBps"]?.jsonPrimitive?.int ?: 0)
+            val net = payoff - fee
+            status = "SETTLED"
+            settlement = buildJsonObject {
+                put("settledAt", now())
+                put("settlementPrice", price.toPlainString())
+                put("targetMet", if (kind == "CALL") price >= target else price <= target)
+                put("payoff", payoff.toPlainString())
+                put("fee", fee.toPlainString())
+                put("netReceived", net.toPlainString())
+                put("realizedPnl", (net - totalPaid).toPlainString())
+            }
+        }
+
+        fun toJson(): JsonObject = buildJsonObject {
+            put("positionId", id)
+            put("instrumentName", instrument)
+            put("quantity", quantity.toPlainString())
+            put("premiumPaid", premium.toPlainString())
+            put("totalPaid", totalPaid.toPlainString())
+            put("settlementCurrency", currency)
+            put("status", status)
+            put("openedAt", openedAt)
+            put("kind", kind)
+            put("expiry", expiry)
+            put("asset", asset)
+            put("breakeven", (if (kind == "CALL") strike + premium / quantity else strike - premium / quantity).setScale(2, RoundingMode.HALF_UP).toPlainString())
+            put("targetPrice", target.toPlainString())
+            put("strike", strike.toPlainString())
+            if (status == "OPEN") put("marketValue", intrinsic(spot.getValue(asset)).toPlainString())
+            settlement?.let { put("settlement", it) }
+        }
+    }
+
+    private fun bps(amount: BigDecimal, bps: Int): BigDecimal =
+        (amount * BigDecimal(bps)).divide(BigDecimal(10_000), 8, RoundingMode.HALF_UP).stripTrailingZeros()
+
+    private companion object {
+        const val HOUR = 3_600_000L
+    }
+}
