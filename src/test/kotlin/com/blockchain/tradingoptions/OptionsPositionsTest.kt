@@ -3,9 +3,12 @@ package com.blockchain.tradingoptions
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.blockchain.koin.payloadScope
 import com.blockchain.tradingoptions.domain.AssetFilter
-import com.blockchain.tradingoptions.presentation.Success
+import com.blockchain.tradingoptions.domain.Success
 import com.blockchain.tradingoptions.presentation.dashboard.CurrencyRequest
+import com.blockchain.tradingoptions.domain.OptionsTradingStatus
+import com.blockchain.tradingoptions.presentation.dashboard.LoadDashboard
 import com.blockchain.tradingoptions.presentation.dashboard.LoadPositionsIntent
+import com.blockchain.tradingoptions.presentation.dashboard.OptionsDashboardViewModel
 import com.blockchain.tradingoptions.presentation.dashboard.LoadSettledIntent
 import com.blockchain.tradingoptions.presentation.dashboard.OpenSettlement
 import com.blockchain.tradingoptions.presentation.dashboard.OptionsGetUsdcViewModel
@@ -28,8 +31,8 @@ import piuk.blockchain.android.backend.BackendStandInTest
 import piuk.blockchain.android.backend.signInSeededUser
 
 /**
- * The options view models through the Application's Koin graph and the backend stand-in: the intro,
- * the open positions (all, and one underlying's), the settled ones and the ways to get the
+ * The options view models through the Application's Koin graph and the backend stand-in: the
+ * dashboard, the intro, the open positions (all, and one underlying's), the settled ones and the ways to get the
  * settlement currency.
  */
 @RunWith(AndroidJUnit4::class)
@@ -40,6 +43,24 @@ class OptionsPositionsTest : BackendStandInTest() {
 
     @After
     fun tearDown() = stopKoin()
+
+    @Test
+    fun `the dashboard shows the account, the quoted markets and the named open positions, then the live feed`() {
+        val model = KoinPlatform.getKoin().get<OptionsDashboardViewModel>()
+        model.onIntent(LoadDashboard)
+        val state = readUntil({ model.viewState.first() }) {
+            (it.markets as? Success)?.data?.all { m -> m.priceChange != null } == true &&
+                it.positions is Success && !it.isWaitingForLive && it.tradingStatus != null
+        }
+        val btc = (state.markets as Success).data.single { it.symbol == "BTC" }
+        // From 95000 a day ago to 97000 now.
+        assertEquals(0, "2.11".toBigDecimal().compareTo(btc.priceChange))
+        assertEquals(mapOf("opt-1" to "Bitcoin", "opt-2" to "Ethereum"), (state.positions as Success).data.associate { it.id to it.displayName })
+        // The BTC call is 2000 in the money on 0.01, the ETH put 100 on 0.5.
+        assertEquals(0, "70".toBigDecimal().compareTo((state.balance as Success).data.optionsValue))
+        assertEquals(OptionsTradingStatus.Available, state.tradingStatus)
+        assertEquals(true, state.showIntro)
+    }
 
     @Test
     fun `the intro, the open positions with their markets and the settled positions load`() {

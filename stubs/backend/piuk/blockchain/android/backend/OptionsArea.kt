@@ -19,8 +19,8 @@ import okhttp3.mockwebserver.MockResponse
 /**
  * Stand-in for the options of the derivatives service on the main backend (`nabu-api`,
  * `derivative/v1/...`), from `seed/options.json`: the providers, a user's eligibility, the intro
- * screens, the underlyings of a provider and their spot prices ([spot], the seed's unless a test sets
- * one), and a user's positions. Each seeded position expires its `expiresInHours` after the stand-in
+ * screens, the underlyings of a provider, their spot prices ([spot], the seed's unless a test sets
+ * one) and their history, and a user's positions and account summary. Each seeded position expires its `expiresInHours` after the stand-in
  * starts; a position read after its expiry is settled at the spot price of that moment: its payoff is
  * its intrinsic value (a call's spot above the strike, a put's strike above the spot, times the
  * quantity), less the provider's payout fee, and the target is met when the spot has reached the
@@ -36,6 +36,12 @@ class OptionsArea(state: BackendState) : Area("nabu-api") {
     val spot = ConcurrentHashMap<String, BigDecimal>().apply {
         seed.getValue("spot").jsonObject.forEach { (symbol, price) -> put(symbol, price.jsonPrimitive.content.toBigDecimal()) }
     }
+
+    /** Each underlying's price a day ago, where its history starts. */
+    private val dayAgo = seed.getValue("dayAgo").jsonObject.mapValues { it.value.jsonPrimitive.content.toBigDecimal() }
+
+    /** What each user had to trade with before any of their positions, by user id. */
+    private val available = seed.getValue("available").jsonObject.mapValues { it.value.jsonPrimitive.content.toBigDecimal() }
 
     private val startedAt = System.currentTimeMillis()
 
@@ -65,6 +71,8 @@ class OptionsArea(state: BackendState) : Area("nabu-api") {
             return ok(buildJsonObject { putJsonObject("spot") { spot.forEach { (symbol, price) -> put(symbol, price.toPlainString()) } } })
         }
         call.match("GET", "derivative/v1/options/positions")?.let { return positions(call) }
+        call.match("GET", "derivative/v1/options/history/{underlying}")?.let { return history(call, it.getValue("underlying")) }
+        call.match("GET", "derivative/v1/user/account-summary")?.let { return accountSummary(call) }
         return null
     }
 
@@ -86,6 +94,51 @@ class OptionsArea(state: BackendState) : Area("nabu-api") {
             book.filter { status == null || it.status == status }.let { if (limit != null) it.take(limit) else it }.map { it.toJson() }
         }
         return ok(buildJsonObject { put("positions", buildJsonArray { list.forEach { add(it) } }) })
+    }
+
+    /**
+     * The hourly path of an underlying over the last [hours]: it starts at the seed's `dayAgo` price of
+     * the underlying and moves in equal steps to the spot price of now.
+     */
+    private fun history(call: Call, underlying: String): MockResponse {
+        provider(call) ?: return unknownProvider(call)
+        val price = spot[underlying] ?: return error(404, "UNDERLYING_NOT_FOUND", "No underlying $underlying")
+        val hours = call.query("hours")?.toInt() ?: 24
+        val start = dayAgo[underlying] ?: price
+        val end = now()
+        val points = buildJsonArray {
+            (0..hours).forEach { h ->
+                val step = (price - start) * BigDecimal(h) / BigDecimal(hours)
+                add(buildJsonObject { put("t", end - (hours - h) * HOUR); put("price", (start + step).setScale(2, RoundingMode.HALF_UP).toPlainString()) })
+            }
+        }
+        return ok(buildJsonObject { put("underlying", underlying); put("resolutionMinutes", 60); put("points", points) })
+    }
+
+    /**
+     * The account of the user: the intrinsic value of the open positions at the spot of now, what
+     * they would gain or lose against what was paid for them, and the cash free to trade (the seed's
+     * `available`, less what was paid for every position).
+     */
+    private fun accountSummary(call: Call): MockResponse {
+        val id = id(call) ?: return unauthorized()
+        val provider = provider(call) ?: return unknownProvider(call)
+        val book = book(id, provider)
+        val summary = synchronized(book) {
+            book.forEach { it.settleIfExpired(provider) }
+            val open = book.filter { it.status == "OPEN" }
+            val value = open.fold(BigDecimal.ZERO) { sum, p -> sum + p.intrinsic(spot.getValue(p.asset)) }
+            val paid = open.fold(BigDecimal.ZERO) { sum, p -> sum + p.totalPaid }
+            val received = book.mapNotNull { it.settlement?.get("netReceived")?.jsonPrimitive?.content?.toBigDecimal() }
+                .fold(BigDecimal.ZERO, BigDecimal::add)
+            val cash = (available[id] ?: BigDecimal.ZERO) - book.fold(BigDecimal.ZERO) { sum, p -> sum + p.totalPaid } + received
+            buildJsonObject {
+                put("optionsValue", value.toPlainString())
+                put("availableToTrade", cash.toPlainString())
+                put("unrealizedPnl", (value - paid).toPlainString())
+            }
+        }
+        return ok(summary)
     }
 
     private fun book(userId: String, provider: JsonObject): MutableList<Position> = books.getOrPut(userId) {

@@ -10,5 +10,9 @@ interface ToastService {
 
     suspend fun show(toast: Toast)
 
+    /** Shows [error]'s message as an error toast. */
+    suspend fun showError(error: Exception) =
+        show(Toast(message = error.message, icon = Icon.Preset(PresetIcon.ERROR), severity = Severity.ERROR))
+
     suspend fun dismissCurrent()
 }

@@ -1,26 +1,50 @@
 package com.blockchain.tradingoptions.data
 
+import com.blockchain.commonarch.presentation.mviv2.ViewStateCache
 import com.blockchain.koin.payloadScopeQualifier
 import com.blockchain.tradingoptions.domain.AssetFilter
 import com.blockchain.tradingoptions.domain.TradingOptionsService
 import com.blockchain.tradingoptions.domain.eligibility.EligibilityService
 import com.blockchain.tradingoptions.domain.intro.OptionsIntroService
+import com.blockchain.tradingoptions.domain.live.TradingOptionsLiveService
+import com.blockchain.tradingoptions.presentation.dashboard.OptionsDashboardViewModel
 import com.blockchain.tradingoptions.presentation.dashboard.OptionsGetUsdcViewModel
 import com.blockchain.tradingoptions.presentation.dashboard.OptionsPositionsViewModel
 import com.blockchain.tradingoptions.presentation.dashboard.OptionsSettledPositionsViewModel
 import com.blockchain.tradingoptions.presentation.intro.OptionsIntroViewModel
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import org.koin.core.qualifier.named
+import org.koin.dsl.bind
 import org.koin.dsl.binds
 import org.koin.dsl.module
 
+private val optionsDashboardCache = named("optionsDashboardCache")
+
 /**
- * The options data layer (the repository over the derivatives api) and the view models of the
- * options screens.
+ * The options data layer (the repository over the derivatives api, the intro and the live feed of
+ * the account) and the view models of the options screens.
  */
 val tradingOptionsDataModule = module {
     single {
         TradingOptionsRepository(optionsApi = get(), providersApi = get(), userApi = get(), assetCatalogue = get())
-    } binds arrayOf(TradingOptionsService::class, OptionsIntroService::class, EligibilityService::class)
+    } binds arrayOf(TradingOptionsService::class, EligibilityService::class)
+    single { IntroScreenServiceImpl(userApi = get(), dismissRecorder = get()) } bind OptionsIntroService::class
+    single<TradingOptionsLiveService> {
+        TradingOptionsLiveServiceImpl(repository = get(), scope = CoroutineScope(SupervisorJob() + Dispatchers.IO))
+    }
+    single<ViewStateCache>(optionsDashboardCache) { InMemoryViewStateCache() }
 
+    factory {
+        OptionsDashboardViewModel(
+            tradingOptionsService = get(),
+            tradingOptionsLiveService = get(),
+            introScreenService = get(),
+            toastService = get(),
+            cache = get(optionsDashboardCache),
+        )
+    }
     factory { OptionsIntroViewModel(introScreenService = get()) }
     factory { OptionsSettledPositionsViewModel(tradingOptionsService = get()) }
     // Callers pass parametersOf(filterAsset), null for every underlying.

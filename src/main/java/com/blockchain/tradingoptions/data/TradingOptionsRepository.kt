@@ -5,19 +5,28 @@ import com.blockchain.api.tradingoptions.generated.api.ProvidersApi
 import com.blockchain.api.tradingoptions.generated.api.UserApi
 import com.blockchain.api.tradingoptions.generated.model.ApiOptionPosition
 import com.blockchain.api.tradingoptions.generated.model.ProviderResponse
-import com.blockchain.markets.domain.intro.IntroScreen
 import com.blockchain.outcome.Outcome
+import com.blockchain.outcome.doOnFailure
 import com.blockchain.outcome.flatMap
+import com.blockchain.outcome.getOrNull
 import com.blockchain.outcome.map
 import com.blockchain.tradingoptions.domain.AssetFilter
+import com.blockchain.tradingoptions.domain.Async
+import com.blockchain.tradingoptions.domain.OptionsBalance
+import com.blockchain.tradingoptions.domain.OptionsTradingStatus
 import com.blockchain.tradingoptions.domain.TradingOptionsService
 import com.blockchain.tradingoptions.domain.eligibility.EligibilityService
-import com.blockchain.tradingoptions.domain.intro.OptionsIntroService
 import com.blockchain.tradingoptions.domain.markets.OptionsMarket
+import com.blockchain.tradingoptions.domain.markets.OptionsQuote
 import com.blockchain.tradingoptions.domain.position.OptionsPosition
 import com.blockchain.tradingoptions.domain.position.OptionsPositionStatus
+import com.blockchain.tradingoptions.domain.toAsync
 import info.blockchain.balance.AssetCatalogue
 import info.blockchain.balance.Currency
+import java.math.BigDecimal
+import java.math.RoundingMode
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableSharedFlow
 
 /**
  * The options service over the derivatives api: every call goes to the first enabled provider.
@@ -27,7 +36,13 @@ class TradingOptionsRepository(
     private val providersApi: ProvidersApi,
     private val userApi: UserApi,
     private val assetCatalogue: AssetCatalogue,
-) : TradingOptionsService, OptionsIntroService, EligibilityService {
+) : TradingOptionsService, EligibilityService {
+
+    private val failures = MutableSharedFlow<Exception>(extraBufferCapacity = 16)
+
+    override val errors: Flow<Exception> = failures
+
+    private fun <T> Outcome<Exception, T>.reported(): Outcome<Exception, T> = doOnFailure { failures.tryEmit(it) }
 
     private suspend fun provider(): Outcome<Exception, ProviderResponse> =
         providersApi.providers().flatMap { response ->
@@ -47,7 +62,13 @@ class TradingOptionsRepository(
             optionsApi.underlyings(provider.id).flatMap { underlyings ->
                 optionsApi.spot(provider.id).map { spot ->
                     underlyings.underlyings.map {
-                        OptionsMarket(ticker = it.symbol, asset = it.asset, price = spot.spot[it.symbol]?.toBigDecimalOrNull())
+                        OptionsMarket(
+                            id = it.symbol,
+                            symbol = it.symbol,
+                            displayName = it.asset,
+                            price = spot.spot[it.symbol]?.toBigDecimalOrNull(),
+                            priceChange = null,
+                        )
                     }
                 }
             }
@@ -63,10 +84,53 @@ class TradingOptionsRepository(
                 ?: Outcome.Failure(IllegalStateException("The provider ${provider.id} names no known settlement currency"))
         }
 
-    override suspend fun loadContent(): Outcome<Exception, List<IntroScreen>> =
-        userApi.introScreens().map { response ->
-            response.screens.map { IntroScreen(it.title, it.description, it.imageUrlDark, it.imageUrlLight) }
+    suspend fun accountSummary(): Outcome<Exception, OptionsBalance> =
+        provider().flatMap { provider ->
+            userApi.accountSummary(provider.id).map {
+                OptionsBalance(
+                    optionsValue = it.optionsValue.toBigDecimal(),
+                    availableToTrade = it.availableToTrade.toBigDecimal(),
+                    unrealizedPnl = it.unrealizedPnl.toBigDecimal(),
+                    currency = provider.settlementCurrencies.orEmpty().firstOrNull().orEmpty(),
+                )
+            }
         }
+
+    /** The open positions, each named after its market. */
+    suspend fun openPositions(): Outcome<Exception, List<OptionsPosition>> =
+        getPositions(OptionsPositionStatus.Open).flatMap { positions ->
+            getMarkets().map { markets ->
+                val names = markets.associate { it.symbol.uppercase() to it.displayName }
+                positions.map { it.copy(displayName = names[it.symbol.uppercase()]) }
+            }
+        }
+
+    override suspend fun loadBalance(): Async<OptionsBalance> = accountSummary().reported().toAsync()
+
+    override suspend fun loadMarkets(): Async<List<OptionsMarket>> = getMarkets().reported().toAsync()
+
+    override suspend fun loadPositions(): Async<List<OptionsPosition>> = openPositions().reported().toAsync()
+
+    /** Each underlying's spot price, with its change in percent since the first point of its last day. */
+    override suspend fun loadQuotes(): Map<String, OptionsQuote> {
+        val provider = provider().reported().getOrNull() ?: return emptyMap()
+        val spot = optionsApi.spot(provider.id).reported().getOrNull() ?: return emptyMap()
+        return spot.spot.mapNotNull { (symbol, value) ->
+            val price = value.toBigDecimalOrNull() ?: return@mapNotNull null
+            val dayAgo = optionsApi.history(symbol, provider.id, hours = 24).getOrNull()
+                ?.points?.firstOrNull()?.price?.toBigDecimalOrNull()
+            val change = dayAgo?.takeIf { it.signum() != 0 }
+                ?.let { (price - it).multiply(BigDecimal(100)).divide(it, 2, RoundingMode.HALF_UP) }
+            symbol to OptionsQuote(price, change)
+        }.toMap()
+    }
+
+    override suspend fun loadTradingStatus(): OptionsTradingStatus? {
+        val providers = providersApi.providers().getOrNull() ?: return null
+        if (providers.providers.none { it.enabled }) return OptionsTradingStatus.Unavailable
+        val eligibility = userApi.eligibility().getOrNull() ?: return null
+        return if (eligibility.eligible) OptionsTradingStatus.Available else OptionsTradingStatus.NotEligible
+    }
 
     override suspend fun isEligible(): Boolean =
         (userApi.eligibility() as? Outcome.Success)?.value?.eligible == true

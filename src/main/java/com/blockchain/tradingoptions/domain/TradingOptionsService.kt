@@ -4,7 +4,9 @@ import com.blockchain.outcome.Outcome
 import com.blockchain.tradingoptions.domain.markets.OptionsMarket
 import com.blockchain.tradingoptions.domain.position.OptionsPosition
 import com.blockchain.tradingoptions.domain.position.OptionsPositionStatus
+import com.blockchain.tradingoptions.domain.markets.OptionsQuote
 import info.blockchain.balance.Currency
+import kotlinx.coroutines.flow.Flow
 
 /**
  * The options the user trades through the provider: their positions, the underlying markets and
@@ -19,4 +21,20 @@ interface TradingOptionsService {
     suspend fun getUnderlyingCurrency(): Outcome<Exception, AssetFilter>
 
     suspend fun fetchSettlementCurrency(): Outcome<Exception, Currency>
+
+    /** The failures of the loads below, as they happen. */
+    val errors: Flow<Exception>
+
+    suspend fun loadBalance(): Async<OptionsBalance>
+
+    suspend fun loadMarkets(): Async<List<OptionsMarket>>
+
+    /** The open positions, each named after its market. */
+    suspend fun loadPositions(): Async<List<OptionsPosition>>
+
+    /** The latest quote of each market, by market id; empty when none could be read. */
+    suspend fun loadQuotes(): Map<String, OptionsQuote>
+
+    /** Null when it could not be read. */
+    suspend fun loadTradingStatus(): OptionsTradingStatus?
 }

@@ -20,4 +20,19 @@ data class OptionsPosition(
     val targetPrice: BigDecimal,
     val marketValue: BigDecimal?,
     val payoff: BigDecimal?,
-)
+    val displayName: String? = null,
+) {
+    val symbol: String get() = underlyingTicker
+}
+
+/** [position] as the live feed sent it, with what it lacks taken from the [previous] copy. */
+fun mergePosition(position: OptionsPosition, previous: OptionsPosition?): OptionsPosition =
+    if (previous == null) {
+        position
+    } else {
+        position.copy(
+            displayName = position.displayName ?: previous.displayName,
+            marketValue = position.marketValue ?: previous.marketValue,
+            payoff = position.payoff ?: previous.payoff,
+        )
+    }

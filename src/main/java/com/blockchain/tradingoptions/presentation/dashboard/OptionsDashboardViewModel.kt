@@ -4,24 +4,17 @@ import com.blockchain.commonarch.presentation.mviv2.MviViewModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-import unnamed.CacheConfig
-import unnamed.Failure
-import unnamed.IntroScreenService
-import unnamed.IntroScreenServiceImpl
-import unnamed.Loading
-import unnamed.LoadDashboard
-import unnamed.OptionsDashboardEffect
-import unnamed.OptionsDashboardIntent
-import unnamed.OptionsDashboardModelState
-import unnamed.OptionsDashboardViewState
-import unnamed.Success
-import unnamed.ShowIntro
-import unnamed.TradingOptionsLiveService
-import unnamed.TradingOptionsService
-import unnamed.ToastService
+import com.blockchain.tradingoptions.domain.Failure
+import com.blockchain.tradingoptions.domain.intro.OptionsIntroService as IntroScreenService
+import com.blockchain.tradingoptions.data.IntroScreenServiceImpl
+import com.blockchain.tradingoptions.domain.Loading
+import com.blockchain.tradingoptions.domain.Success
+import com.blockchain.tradingoptions.domain.live.TradingOptionsLiveService
+import com.blockchain.tradingoptions.domain.TradingOptionsService
+import com.blockchain.toasts.domain.ToastService
 import com.blockchain.commonarch.presentation.mviv2.ViewArgs
 import com.blockchain.commonarch.presentation.mviv2.ViewStateCache
-import unnamed.mergePosition
+import com.blockchain.tradingoptions.domain.position.mergePosition
 import androidx.lifecycle.viewModelScope
 
 class OptionsDashboardViewModel(
@@ -119,7 +112,7 @@ class OptionsDashboardViewModel(
                 loadData()
                 // The intro opens on its own only until the "options_intro_shown" key is recorded
                 // as dismissed; ShowIntro opens it regardless.
-                if (!(introScreenService as IntroScreenServiceImpl).dismissRecorder.wasDismissed("options_intro_shown")) {
+                if (!(introScreenService as IntroScreenServiceImpl).dismissRecorder.isDismissed("options_intro_shown")) {
                     showIntroScreens()
                 }
             }

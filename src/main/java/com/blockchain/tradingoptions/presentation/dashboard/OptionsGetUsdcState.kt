@@ -4,7 +4,7 @@ import com.blockchain.commonarch.presentation.mviv2.Intent
 import com.blockchain.commonarch.presentation.mviv2.ModelState
 import com.blockchain.commonarch.presentation.mviv2.ViewState
 import com.blockchain.tradingoptions.domain.position.OptionsPosition
-import com.blockchain.tradingoptions.presentation.Async
+import com.blockchain.tradingoptions.domain.Async
 import info.blockchain.balance.Currency
 import java.math.BigDecimal
 

@@ -1,11 +1,11 @@
 package com.blockchain.tradingoptions.presentation.dashboard
 
 import com.blockchain.commonarch.presentation.mviv2.MviViewModel
-import com.blockchain.tradingoptions.presentation.Loading
+import com.blockchain.tradingoptions.domain.Loading
 import com.blockchain.tradingoptions.domain.position.OptionsPositionStatus
 import com.blockchain.tradingoptions.domain.TradingOptionsService
 import com.blockchain.commonarch.presentation.mviv2.ViewArgs
-import com.blockchain.tradingoptions.presentation.toAsync
+import com.blockchain.tradingoptions.domain.toAsync
 
 /**
  * Loads the user's settled option positions.

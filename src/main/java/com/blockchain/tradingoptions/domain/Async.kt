@@ -1,4 +1,4 @@
-package com.blockchain.tradingoptions.presentation
+package com.blockchain.tradingoptions.domain
 
 import com.blockchain.outcome.Outcome
 
