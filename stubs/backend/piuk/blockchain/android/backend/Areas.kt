@@ -47,5 +47,6 @@ fun areas(state: BackendState): List<Area> {
         TravelRuleArea(state),
         MobileMoneyArea(state),
         DexArea(state),
+        OptionsArea(state),
     )
 }
