@@ -8,6 +8,7 @@ import com.blockchain.outcome.Outcome
 import com.blockchain.outcome.map
 
 import info.blockchain.balance.AssetCategory
+import info.blockchain.balance.AssetSubCategory
 
 class AssetsCategoriesRepository(
     private val store: AssetsCategoriesStore
@@ -35,4 +36,11 @@ class AssetsCategoriesRepository(
                 }
             }
     }
+
+    override suspend fun subcategories(): Outcome<Exception, List<SubCategoryDetails>> =
+        store.stream(freshnessStrategy = FreshnessStrategy.Cached(RefreshStrategy.RefreshIfStale))
+            .firstOutcome()
+            .map { assetsCategories ->
+                assetsCategories.subCategories.map { SubCategoryDetails(AssetSubCategory(it.id), it.name) }
+            }
 }

@@ -7,4 +7,7 @@ interface AssetsCategoriesService {
      * Failures come back as the Outcome's error instead of being thrown.
      */
     suspend fun categories(): Outcome<Exception, List<AssetCategoryDetails>>
+
+    /** The subcategories of every category, with their names. */
+    suspend fun subcategories(): Outcome<Exception, List<SubCategoryDetails>>
 }

@@ -3,9 +3,11 @@ package info.blockchain.balance
 import java.math.BigInteger
 import kotlinx.serialization.Serializable
 
-/** A group an asset is listed under, e.g. "MEME" or "STOCK". */
-@JvmInline
-value class AssetCategory(val id: String)
+/** A group an asset is listed under, e.g. "MEME" or "STOCK", with the asset's subcategories in it; one group per id. */
+class AssetCategory(val id: String, val subCategories: List<AssetSubCategory> = emptyList()) {
+    override fun equals(other: Any?): Boolean = other is AssetCategory && other.id == id
+    override fun hashCode(): Int = id.hashCode()
+}
 
 /** A finer group within a category, e.g. a sector of stocks. */
 @Serializable
@@ -30,6 +32,9 @@ sealed interface AssetInfo : Currency {
     val colour: String
     val txExplorerUrlBase: String
     val score: BigInteger
+
+    /** Listed by the backend as a checked, genuine asset. */
+    val isVerified: Boolean
 
     val isMeme: Boolean
         get() = AssetCategory("MEME") in categories
@@ -60,6 +65,7 @@ open class CryptoCurrency(
     override val score: BigInteger = BigInteger.ZERO,
     val index: Int = 0,
     override val l2identifier: String? = null,
+    override val isVerified: Boolean = false,
 ) : AssetInfo {
     override val type: CurrencyType get() = CurrencyType.CRYPTO
     override val symbol: String get() = displayTicker

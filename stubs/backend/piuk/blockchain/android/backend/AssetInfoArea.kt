@@ -3,16 +3,19 @@ package piuk.blockchain.android.backend
 import java.math.BigDecimal
 import java.math.MathContext
 import java.math.RoundingMode
+import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.contentOrNull
+import kotlinx.serialization.json.jsonArray
 import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
 import okhttp3.mockwebserver.MockResponse
 
 /**
  * Stand-in for the backend's asset details (`nabu-api`, `assets/info/{ticker}`): the description,
- * links, AI analysis and market stats seeded in `assetinfo.json`. The stats' prices and values are
+ * links, AI analysis and market stats seeded in `assetinfo.json`, and the news of a category
+ * (`assets/news?category=`, newest first) seeded there. The stats' prices and values are
  * seeded in one currency and given in the one asked for at today's rate between the two (from the
  * prices of `balances.json`); supplies stay in the asset.
  */
@@ -24,6 +27,11 @@ class AssetInfoArea(state: BackendState) : Area("nabu-api") {
     private val prices = state.seed("balances").getValue("prices").jsonObject
 
     override fun route(call: Call): MockResponse? {
+        call.match("GET", "assets/news")?.let {
+            val category = call.query("category") ?: return error(400, "BAD_REQUEST", "category is required")
+            val articles = seed["news"]?.jsonObject?.get(category)?.jsonArray.orEmpty()
+            return ok(JsonObject(mapOf("articles" to JsonArray(articles.sortedByDescending { it.jsonObject.getValue("date").jsonPrimitive.content }))))
+        }
         val params = call.match("GET", "assets/info/{ticker}") ?: return null
         val ticker = params.getValue("ticker").uppercase()
         val currency = call.query("currency") ?: seededCurrency

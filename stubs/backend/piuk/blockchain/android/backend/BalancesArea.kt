@@ -75,7 +75,7 @@ class Holdings(seed: JsonObject) {
 
 /**
  * Stand-in for the backend's asset list, price index and custodial balances (`nabu-api`): the
- * currencies and prices of `balances.json`, and the signed-in user's trading balances (unified
+ * currencies, asset categories and prices of `balances.json`, and the signed-in user's trading balances (unified
  * balances, category SIMPLEBUY) and rewards balances (flexible savings accounts) from [holdings].
  */
 class BalancesArea(state: BackendState) : Area("nabu-api") {
@@ -88,6 +88,12 @@ class BalancesArea(state: BackendState) : Area("nabu-api") {
     override fun route(call: Call): MockResponse? {
         call.match("GET", "assets/currencies")?.let {
             return ok(buildJsonObject { put("currencies", seed.getValue("currencies")) })
+        }
+        call.match("GET", "assets/categories")?.let {
+            return ok(buildJsonObject {
+                put("categories", seed.getValue("assetCategories"))
+                put("subCategories", seed.getValue("assetSubCategories"))
+            })
         }
         call.match("GET", "price/index")?.let { return price(call) }
         call.match("GET", "accounts/unified/balances")?.let { return tradingBalances(call) }

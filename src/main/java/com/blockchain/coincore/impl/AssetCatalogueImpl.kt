@@ -7,6 +7,7 @@ import com.blockchain.unifiedcryptowallet.data.toCoinNetwork
 import info.blockchain.balance.AssetCatalogue
 import info.blockchain.balance.AssetCategory
 import info.blockchain.balance.AssetProduct
+import info.blockchain.balance.AssetSubCategory
 import info.blockchain.balance.AssetInfo
 import info.blockchain.balance.CryptoCurrency
 import info.blockchain.balance.Currency
@@ -35,11 +36,12 @@ class AssetCatalogueImpl(
                     displayTicker = it.displaySymbol,
                     networkTicker = it.symbol,
                     name = it.name,
-                    categories = it.categories.map(::AssetCategory).toSet(),
+                    categories = it.categories.map { c -> AssetCategory(c.id, c.subCategories.map(::AssetSubCategory)) }.toSet(),
                     products = it.products.mapNotNull { p -> AssetProduct.entries.firstOrNull { e -> e.name == p } }.toSet(),
                     precisionDp = it.precision,
                     coinNetwork = it.network?.let(networks::get)?.toCoinNetwork(),
                     l2identifier = it.contractAddress,
+                    isVerified = it.isVerified,
                 )
             }
         }?.also { loaded = it }.orEmpty()

@@ -1,6 +1,10 @@
 package com.blockchain.coincore.impl
 
+import com.blockchain.AssetsCategoriesRepository
+import com.blockchain.AssetsCategoriesService
 import com.blockchain.coincore.Coincore
+import com.blockchain.coincore.loader.AssetsCategoriesDataStore
+import com.blockchain.coincore.loader.AssetsCategoriesStore
 import com.blockchain.core.custodial.TradingStore
 import com.blockchain.core.limits.LimitsDataManager
 import com.blockchain.nabu.UserIdentity
@@ -25,11 +29,13 @@ import org.koin.dsl.binds
 import org.koin.dsl.module
 
 /**
- * The asset catalogue, and in the signed-in wallet's scope the prices, the user's accounts and the
+ * The asset catalogue and the asset categories, and in the signed-in wallet's scope the prices, the user's accounts and the
  * view models of the account actions sheet and the no-balance upsell.
  */
 val coincoreModule = module {
     single<AssetCatalogue> { AssetCatalogueImpl(get(), get()) }
+    single<AssetsCategoriesStore> { AssetsCategoriesDataStore(assetsApi = get()) }
+    single<AssetsCategoriesService> { AssetsCategoriesRepository(store = get()) }
 
     scope(payloadScopeQualifier) {
         scoped<ExchangeRatesDataManager> { ExchangeRatesRepository(get(), get()) }

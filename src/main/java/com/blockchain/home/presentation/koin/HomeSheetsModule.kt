@@ -13,6 +13,9 @@ import com.blockchain.home.presentation.handhold.HandholdViewModel
 import com.blockchain.home.presentation.accouncement.featured.FeaturedAnnouncementViewModel
 import com.blockchain.home.presentation.depositbackupguard.DepositBackupGuardViewModel
 import com.blockchain.home.presentation.fundssweep.SweepAddressesViewModel
+import com.blockchain.home.presentation.stocks.dashboard.filters.StocksFilters
+import com.blockchain.home.presentation.stocks.dashboard.viewmodel.StocksDashboardViewModel
+import com.blockchain.home.presentation.stocks.dashboard.viewmodel.StocksFilterViewModel
 import com.blockchain.koin.payloadScopeQualifier
 import com.blockchain.marketing.nabu.NabuAnnouncementStore
 import kotlinx.coroutines.Dispatchers
@@ -23,7 +26,7 @@ import piuk.blockchain.android.vipwhales.VipWhalesModalDisplayStore
 import piuk.blockchain.android.vipwhales.VipWhalesModalRepository
 import retrofit2.Retrofit
 
-/** The home's sheets and leaves: the featured announcement, the funds sweep, the handhold tasks, the deposit backup guard and the VIP prompt. */
+/** The home's sheets and leaves: the featured announcement, the funds sweep, the handhold tasks, the deposit backup guard, the VIP prompt, and the stocks dashboard and its filter. */
 val homeSheetsModule = module {
     single { NabuAnnouncementsApiService(get<Retrofit>(nabuApi).create(NabuAnnouncementsApi::class.java)) }
     single { NabuAnnouncementStore(nabuAnnouncementsApiService = get()) }
@@ -44,5 +47,9 @@ val homeSheetsModule = module {
             )
         }
         viewModel { DepositBackupGuardViewModel(backupPhraseService = get(), defiWalletService = get()) }
+        viewModel {
+            StocksDashboardViewModel(pricesService = get(), searchMatchSorter = get(), filtersService = StocksFilters, dismissRecorder = get())
+        }
+        viewModel { StocksFilterViewModel(filtersService = StocksFilters, pricesService = get(), categoriesService = get()) }
     }
 }

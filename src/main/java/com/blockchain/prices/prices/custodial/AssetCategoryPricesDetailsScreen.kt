@@ -26,6 +26,7 @@ import com.blockchain.componentlib.lazylist.paddedItem
 import com.blockchain.componentlib.lazylist.paddedRoundedCornersItem
 import com.blockchain.componentlib.lazylist.paddedRoundedCornersItems
 import com.blockchain.componentlib.navigation.NavigationBar
+import com.blockchain.componentlib.tablerow.TableRow
 import com.blockchain.componentlib.tablerow.custom.StackedIcon
 import com.blockchain.componentlib.theme.AppTheme
 import com.blockchain.componentlib.utils.collectAsStateLifecycleAware
@@ -37,7 +38,7 @@ import info.blockchain.balance.AssetCategory
 import info.blockchain.balance.AssetInfo
 import kotlinx.collections.immutable.ImmutableList
 import kotlinx.collections.immutable.toImmutableList
-import org.koin.androidx.compose.getViewModel
+import org.koin.compose.viewmodel.koinViewModel
 import org.koin.core.parameter.parametersOf
 
 /**
@@ -54,7 +55,7 @@ fun AssetCategoryPricesDetailsScreen(
 ) {
     // The category is handed to the view model as a Koin parameter, so each category gets prices
     // for its own assets.
-    val categoryPricesViewModel: CategoryPricesViewModel = getViewModel(
+    val categoryPricesViewModel: CategoryPricesViewModel = koinViewModel(
         scope = payloadScope,
         parameters = { parametersOf(category) },
     )
@@ -97,10 +98,9 @@ fun AssetCategoryPricesDetailsScreen(
                             end = AppTheme.dimensions.smallSpacing,
                             bottom = AppTheme.dimensions.smallSpacing,
                         ),
-                    subtitle = categoryDescription,
-                    isBordered = false,
+                    title = categoryDescription,
                     isDismissable = true,
-                    onCloseClick = {
+                    onClose = {
                         categoryPricesViewModel.onIntent(CategoryPricesIntent.DismissDescription)
                     },
                 )
@@ -117,7 +117,7 @@ fun AssetCategoryPricesDetailsScreen(
                     modifier = Modifier
                         .padding(horizontal = AppTheme.dimensions.smallSpacing),
                     placeholder = stringResource(id = R.string.search_coin),
-                    onValueChanged = {
+                    onQueryChanged = {
                         categoryPricesViewModel.onIntent(CategoryPricesIntent.Search(it))
                     },
                 )
@@ -169,7 +169,7 @@ fun AssetCategoryPricesDetailsScreen(
                         paddingValues = {
                             PaddingValues(horizontal = AppTheme.dimensions.smallSpacing)
                         },
-                        itemContent = {
+                        content = {
                             NewsCard(
                                 news = it,
                             )
@@ -189,10 +189,10 @@ private fun LazyListScope.assets(assets: ImmutableList<AssetInfo>, onAssetClick:
         items = assets,
         key = { it.networkTicker },
         paddingValues = { PaddingValues(horizontal = AppTheme.dimensions.smallSpacing) },
-        itemContent = { asset ->
+        content = { asset ->
             BalancePriceChangeTableRow(
-                testTag = asset.networkTicker + "_ASSET",
-                assetInfo = asset,
+                tag = asset.networkTicker + "_ASSET",
+                currency = asset,
                 onClick = {
                     onAssetClick(asset)
                 },
@@ -208,7 +208,7 @@ private fun LazyListScope.noResults() {
     paddedRoundedCornersItem(
         paddingValues = { PaddingValues(horizontal = AppTheme.dimensions.smallSpacing) },
         content = {
-            GroupedTableRow(
+            TableRow(
                 content = {
                     Box(
                         modifier = Modifier

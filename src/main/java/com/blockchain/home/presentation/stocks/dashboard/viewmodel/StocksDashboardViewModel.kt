@@ -54,7 +54,7 @@ class StocksDashboardViewModel(
 
     override fun reduce(state: StocksDashboardModelState): StocksDashboardViewState =
         StocksDashboardViewState(
-            filteredStocksList = state.exploreStocks.filterBy(state.filters)
+            exploreStocks = state.exploreStocks.filterBy(state.filters)
                 .sortBy(state.searchTerm)
         )
 
@@ -74,7 +74,7 @@ class StocksDashboardViewModel(
                         // Only the search filter's term changes; if the list holds no
                         // SearchFilter, the term is dropped.
                         if (it is TokensAndCollectiblesFilter.SearchFilter) {
-                            it.copy(term = intent.term)
+                            it.copy(query = intent.term)
                         } else it
                     }
                 )
@@ -116,12 +116,12 @@ class StocksDashboardViewModel(
         return this.sortedWith(comparator)
     }
 
-    // An asset is kept only when every filter marks every one of its filterable values
+    // An asset is kept only when no filter leaves out any of its filterable values
     private fun List<AssetInfo>.filterBy(filters: List<TokensAndCollectiblesFilter>): List<AssetInfo> =
         filter {
             val filterableValues = it.filterableValues()
             // With no filters, or an asset with no filterable values, the asset is kept.
-            filters.none { tokenFilter -> filterableValues.any { value -> !tokenFilter.shouldFilterOut(value) } }
+            filters.none { tokenFilter -> filterableValues.any { value -> tokenFilter.shouldFilterOut(value) } }
         }
 }
 
