@@ -542,7 +542,7 @@ fun NavGraphBuilder.homeGraph(
         }
     }
 
-    /* Not registered: stocks filters: no file navigates to StocksFilters (only the stocks dashboard's view model, whose dashboard no screen, route or Koin module shows); StocksFilterScreen and the PricesService its view model reads are in no file (the stocks folder stays out).
+    /* Not registered: stocks filters: no file navigates to StocksFilters (only the stocks dashboard's view model, whose dashboard no screen or route shows); StocksFilterScreen is in no file.
     bottomSheet(
         destination = HomeDestination.StocksFilters,
     ) {
