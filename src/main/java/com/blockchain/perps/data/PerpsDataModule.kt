@@ -65,6 +65,10 @@ import com.blockchain.perps.domain.positions.perpsUpdateMarginScopeQualifier
 import com.blockchain.perps.domain.transaction.UpdateMargin
 import com.blockchain.perps.presentation.manage.UpdateMarginEnterAmountViewModel
 import com.blockchain.perps.presentation.viewmodel.FlipPositionViewModel
+import com.blockchain.perps.presentation.manage.IncreasePositionSizeEnterAmountViewModel
+import com.blockchain.perps.presentation.manage.PartialCloseEnterAmountViewModel
+import com.blockchain.perps.presentation.viewmodel.LimitOrderDetailViewModel
+import unnamed.LimitOrderArgs
 import org.koin.dsl.module
 import org.koin.core.module.dsl.viewModel
 import com.blockchain.domaincomponents.assets.AssetsViewModel
@@ -317,6 +321,15 @@ val perpsDataModule = module {
                 feesService = get(),
             )
         }
+        // Adding to and partly closing the position of a market: callers pass parametersOf(symbol).
+        factory { (symbol: String) ->
+            IncreasePositionSizeEnterAmountViewModel(symbol, get(), get(), get(), get(), get())
+        }
+        factory { (symbol: String) ->
+            PartialCloseEnterAmountViewModel(symbol, get(), get(), get(), get(), get())
+        }
+        // A limit order's detail: callers pass parametersOf(args).
+        factory { (args: LimitOrderArgs) -> LimitOrderDetailViewModel(args, get(), get(), get(), get()) }
         // A margin update: callers pass parametersOf(mode, symbol) in that order.
         factory { (mode: UpdateMargin, symbol: String) ->
             UpdateMarginEnterAmountViewModel(

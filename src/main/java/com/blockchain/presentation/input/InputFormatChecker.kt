@@ -11,4 +11,19 @@ class InputFormatChecker {
         val separator = input.indexOfFirst { it == '.' || it == ',' }
         return separator < 0 || input.length - separator - 1 <= precision
     }
+
+    /**
+     * An amount typed in [currencyTicker]: empty, or digits with at most one decimal separator, and
+     * for an ISO currency at most its decimals.
+     */
+    fun isValid(currencyTicker: String, input: String): Boolean {
+        if (input.isEmpty()) return true
+        if (!AMOUNT.matches(input)) return false
+        val decimals = runCatching { java.util.Currency.getInstance(currencyTicker).defaultFractionDigits }.getOrNull()
+        return decimals == null || decimals < 0 || isValidFractionDigits(input, decimals)
+    }
+
+    private companion object {
+        val AMOUNT = Regex("[0-9]*([.,][0-9]*)?")
+    }
 }

@@ -21,6 +21,7 @@ import com.blockchain.markets.domain.marketsFiat
 import com.blockchain.outcome.Outcome
 import com.blockchain.outcome.doOnSuccess
 import com.blockchain.outcome.flatMap
+import com.blockchain.outcome.getOrNull
 import com.blockchain.outcome.map
 import com.blockchain.outcome.mapError
 import com.blockchain.outcome.zipOutcomes
@@ -207,6 +208,56 @@ internal class PerpsOrdersRepository(
             // Runs on success and on failure, so cached fees are never reused after a close
             // attempt.
             perpsFeesStore.markStoreAsStale()
+        }
+
+    override suspend fun increasePositionSize(
+        position: PerpsPosition,
+        margin: Money,
+        size: BigDecimal
+    ): Outcome<Exception, Unit> =
+        place(
+            ORDER_GROUPING_NONE,
+            listOf(marketOrder(position.market, position.side, size, null, false, position.leverage))
+        ).also {
+            perpsFeesStore.markStoreAsStale()
+        }
+
+    override suspend fun closePosition(
+        position: PerpsPosition,
+        balance: Money,
+        percentage: BigDecimal?,
+        amount: BigDecimal
+    ): Outcome<Exception, Unit> =
+        place(
+            ORDER_GROUPING_NONE,
+            listOf(
+                marketOrder(
+                    position.market, position.side.opposite(), percentage?.let { position.absSize * it } ?: amount, null, true,
+                    position.leverage
+                )
+            )
+        ).also {
+            perpsFeesStore.markStoreAsStale()
+        }
+
+    /**
+     * The order's market is found among the open orders of the user's positions, since the
+     * cancel request names it.
+     */
+    override suspend fun cancelOrder(clientOid: String?, orderId: String): Outcome<Exception, Unit> =
+        userAndProvider().flatMap { (walletAddress, provider) ->
+            val market = perpsLiveService.user.first().positions.map { it.market }.firstOrNull { market ->
+                openOrders(market).getOrNull().orEmpty().any { it.exchangeOrderId == orderId || it.id == clientOid }
+            } ?: return@flatMap Outcome.Failure(IllegalStateException("No open order $orderId"))
+            perpsApi.deleteOrders(
+                DeleteOrderRequestBody(
+                    provider = provider.id,
+                    orders = listOf(DeleteOrder(asset = market.symbol, exchangeOrderId = orderId)),
+                    userAddress = walletAddress.address
+                )
+            )
+        }.also {
+            notificationTransmitter.postEvent(NotificationEvent.PositionOrdersUpdated)
         }
 
     /**

@@ -37,6 +37,8 @@ import info.blockchain.balance.Money
 import io.reactivex.rxjava3.core.Single
 import java.math.BigDecimal
 import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.withContext
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonElement
@@ -95,6 +97,8 @@ class UserSummaryRepository(
             perpsLiveService.subscribe(setOf(Subscription.User(this)))
         }
     }
+
+    override fun balances(): Flow<Summary> = perpsLiveService.user.map { it.summary }
 
     override suspend fun provider(): Outcome<Exception, Provider> = withContext(coroutineContext) {
         providersStore.stream()

@@ -30,4 +30,24 @@ interface PerpsOrdersService {
     suspend fun updateOrders(updateRequest: ExecutableTransaction): Outcome<Exception, Unit>
 
     suspend fun updateMargin(market: Market, amount: BigDecimal): Outcome<Exception, Unit>
+
+    /**
+     * Adds [size] (in the market's asset) to the position, on its side and at its leverage, for
+     * the [margin] the user put in.
+     */
+    suspend fun increasePositionSize(position: PerpsPosition, margin: Money, size: BigDecimal): Outcome<Exception, Unit>
+
+    /**
+     * Closes part of the position: its [percentage] (0..1) of the size when one was picked, else
+     * [amount] of the market's asset; [balance] is the value the user entered for it.
+     */
+    suspend fun closePosition(
+        position: PerpsPosition,
+        balance: Money,
+        percentage: BigDecimal?,
+        amount: BigDecimal,
+    ): Outcome<Exception, Unit>
+
+    /** Cancels an open order: [orderId] is its exchange order id, [clientOid] its own id. */
+    suspend fun cancelOrder(clientOid: String?, orderId: String): Outcome<Exception, Unit>
 }

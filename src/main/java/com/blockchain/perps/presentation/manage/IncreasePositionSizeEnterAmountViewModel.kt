@@ -9,22 +9,22 @@ import unnamed.AmountFormatting
 import unnamed.AmountStrings
 import info.blockchain.balance.AssetCatalogue
 import unnamed.BalanceDefaults
-import unnamed.ButtonAvailability
+import com.blockchain.settings.common.ButtonAvailability
 import unnamed.IncreasePositionSizeEffect
 import unnamed.IncreasePositionSizeIntent
 import unnamed.IncreasePositionSizeState
 import unnamed.IncreasePositionSizeViewState
-import unnamed.InputFormatChecker
-import unnamed.MarketSymbol
-import unnamed.OrdersService
-import unnamed.PerpsLiveService
+import com.blockchain.presentation.input.InputFormatChecker
+import com.blockchain.perps.liveservice.Subscription.Price as MarketSymbol
+import com.blockchain.perps.domain.positions.PerpsOrdersService as OrdersService
+import com.blockchain.perps.liveservice.PrepsLiveService as PerpsLiveService
 import unnamed.PhoneNumberFormatter
 import unnamed.PositionSizer
-import unnamed.ProvidersService
+import com.blockchain.perps.domain.providers.ProvidersService
 import com.blockchain.commonarch.presentation.mviv2.ViewArgs
 import unnamed.ViewModelScopes
-import unnamed.decimalValue
-import unnamed.doOnComplete
+import com.blockchain.utils.toBigDecimalFromLocalisedInput as decimalValue
+import com.blockchain.outcome.doFinally as doOnComplete
 import com.blockchain.outcome.doOnFailure
 import com.blockchain.outcome.doOnSuccess
 import unnamed.normalizeDecimalSeparators
@@ -158,7 +158,7 @@ internal class IncreasePositionSizeEnterAmountViewModel(
                     // screen.
                     updateState { copy(isSubmitting = true) }
                     ordersService.increasePositionSize(openPosition, modelState.balance, amount)
-                        .doOnSuccess { emitEffect(IncreasePositionSizeEffect.Close) }
+                        .doOnSuccess { navigate(IncreasePositionSizeEffect.Close) }
                         .doOnComplete { updateState { copy(isSubmitting = false) } }
                         .doOnFailure { updateState { copy(isSubmitting = false) } }
                 }

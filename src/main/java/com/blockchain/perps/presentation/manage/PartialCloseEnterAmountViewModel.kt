@@ -11,22 +11,22 @@ import unnamed.AmountFormatting
 import unnamed.AmountStrings
 import info.blockchain.balance.AssetCatalogue
 import unnamed.BalanceDefaults
-import unnamed.ButtonAvailability
-import unnamed.InputFormatChecker
-import unnamed.MarketSymbol
-import unnamed.OrdersService
+import com.blockchain.settings.common.ButtonAvailability
+import com.blockchain.presentation.input.InputFormatChecker
+import com.blockchain.perps.liveservice.Subscription.Price as MarketSymbol
+import com.blockchain.perps.domain.positions.PerpsOrdersService as OrdersService
 import unnamed.PartialCloseEffect
 import unnamed.PartialCloseIntent
 import unnamed.PartialClosePercentages
 import unnamed.PartialCloseState
 import unnamed.PartialCloseViewState
-import unnamed.PerpsLiveService
+import com.blockchain.perps.liveservice.PrepsLiveService as PerpsLiveService
 import unnamed.PhoneNumberFormatter
-import unnamed.ProvidersService
+import com.blockchain.perps.domain.providers.ProvidersService
 import com.blockchain.commonarch.presentation.mviv2.ViewArgs
 import unnamed.ViewModelScopes
-import unnamed.decimalValue
-import unnamed.doOnComplete
+import com.blockchain.utils.toBigDecimalFromLocalisedInput as decimalValue
+import com.blockchain.outcome.doFinally as doOnComplete
 import com.blockchain.outcome.doOnFailure
 import com.blockchain.outcome.doOnSuccess
 import unnamed.normalizeDecimalSeparators
@@ -150,7 +150,7 @@ internal class PartialCloseEnterAmountViewModel(
                     balance = modelState.balance,
                     percentage = modelState.percentage,
                     amount = amount,
-                ).doOnSuccess { emitEffect(PartialCloseEffect.Close) }
+                ).doOnSuccess { navigate(PartialCloseEffect.Close) }
                     .doOnComplete { updateState { copy(isSubmitting = false) } }
                     .doOnFailure { updateState { copy(isSubmitting = false) } }
             }

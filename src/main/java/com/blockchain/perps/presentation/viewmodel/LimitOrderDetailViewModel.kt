@@ -4,25 +4,25 @@ import androidx.lifecycle.viewModelScope
 import com.blockchain.commonarch.presentation.mviv2.MviViewModel
 import info.blockchain.balance.Money
 import kotlinx.coroutines.launch
-import unnamed.AmountFormat
+import info.blockchain.balance.FormatPrecision as AmountFormat
 import info.blockchain.balance.AssetCatalogue
-import unnamed.ButtonAvailability
+import com.blockchain.settings.common.ButtonAvailability
 import unnamed.CancellableStatuses
 import info.blockchain.balance.Currency
-import unnamed.FeesService
+import com.blockchain.perps.domain.positions.FeesService
 import unnamed.LimitOrderArgs
 import unnamed.LimitOrderDetailIntent
 import unnamed.LimitOrderDetailModelState
 import unnamed.LimitOrderDetailNavigation
 import unnamed.LimitOrderDetailViewState
-import unnamed.MarketsService
-import unnamed.OrderStatus
-import unnamed.OrdersService
+import com.blockchain.perps.domain.markets.MarketsService
+import com.blockchain.perps.domain.user.OrderStatus
+import com.blockchain.perps.domain.positions.PerpsOrdersService as OrdersService
 import com.blockchain.outcome.Outcome.Failure as OutcomeFailure
 import com.blockchain.outcome.Outcome.Success as OutcomeSuccess
-import unnamed.TradeType
+import com.blockchain.perps.domain.user.Side as TradeType
 import com.blockchain.commonarch.presentation.mviv2.ViewArgs
-import unnamed.defaultCurrency
+import com.blockchain.markets.domain.marketsFiat
 
 /**
  * Shows the details of a limit order and lets the user cancel it.
@@ -143,7 +143,7 @@ internal class LimitOrderDetailViewModel(
             }
             ?: "-"
         val priceLabel = price().toStringWithSymbol(
-            format = AmountFormat.Full,
+            precision = AmountFormat.Full,
         )
         val marginLabel = marginLabel()
         // createdAt is read as epoch milliseconds, and null or non-positive values show "-". It is

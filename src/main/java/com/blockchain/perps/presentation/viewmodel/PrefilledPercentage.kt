@@ -6,5 +6,8 @@ package com.blockchain.perps.presentation.viewmodel
 enum class PrefilledPercentage(val percentage: Double) {
     QUARTER(0.25), HALF(0.5), THREE_QUARTERS(0.75), MAX(1.0);
 
+    /** The share as a fraction, as the position screens name it. */
+    val percent: Double get() = percentage
+
     fun toPercentageString(): String = "${(percentage * 100).toInt()}%"
 }
