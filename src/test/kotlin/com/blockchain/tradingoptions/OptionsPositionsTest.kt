@@ -17,7 +17,14 @@ import com.blockchain.tradingoptions.presentation.dashboard.OptionsSettledPositi
 import com.blockchain.tradingoptions.presentation.dashboard.RequestCurrency
 import com.blockchain.tradingoptions.presentation.intro.LoadIntro
 import com.blockchain.tradingoptions.presentation.intro.OptionsIntroViewModel
+import com.blockchain.tradingoptions.data.TradingOptionsLiveServiceImpl
+import com.blockchain.tradingoptions.domain.live.TradingOptionsLiveService
+import com.blockchain.tradingoptions.presentation.position.OptionsPositionDetailsViewModel
+import com.blockchain.tradingoptions.presentation.underlying.OptionsUnderlyingDetailsViewModel
 import info.blockchain.balance.AssetCatalogue
+import unnamed.OptionsUnderlyingIntent
+import unnamed.Period
+import unnamed.PeriodKey
 import kotlinx.coroutines.flow.first
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -32,8 +39,8 @@ import piuk.blockchain.android.backend.signInSeededUser
 
 /**
  * The options view models through the Application's Koin graph and the backend stand-in: the
- * dashboard, the intro, the open positions (all, and one underlying's), the settled ones and the ways to get the
- * settlement currency.
+ * dashboard, the intro, the open positions (all, and one underlying's), the settled ones, the ways to get the
+ * settlement currency, a position's details and an underlying's details.
  */
 @RunWith(AndroidJUnit4::class)
 class OptionsPositionsTest : BackendStandInTest() {
@@ -99,5 +106,40 @@ class OptionsPositionsTest : BackendStandInTest() {
         model.onIntent(RequestCurrency(CurrencyRequest.BUY_USDC))
         val event = readUntil({ model.navigationEventFlow.first() }) { true }
         assertEquals("USDC", (event as OpenSettlement).currency!!.networkTicker)
+    }
+
+    @Test
+    fun `a position's details show its value at the quote, and a settled one what it paid out`() {
+        val koin = KoinPlatform.getKoin()
+        val open = koin.get<OptionsPositionDetailsViewModel> { parametersOf("opt-1") }
+        val state = readUntil({ open.viewState.first() }) {
+            it.price != null && it.settlementFee != null
+        }
+        // The BTC call is quoted at 2000 a contract, bid 0.3% under it, on 0.01 contracts.
+        assertEquals(0, "19.94".toBigDecimal().compareTo(state.price))
+        assertEquals(0, "0.5".toBigDecimal().compareTo(state.settlementFee))
+        assertEquals(false, state.settled)
+        assertEquals(true, state.expiresIn!! > 0)
+
+        val settled = koin.get<OptionsPositionDetailsViewModel> { parametersOf("opt-3") }
+        val done = readUntil({ settled.viewState.first() }) { !it.isLoading && it.isSettled == true }
+        // 20 paid out less the 0.5% payout fee.
+        assertEquals(0, "19.9".toBigDecimal().compareTo(done.actualInValue))
+        assertEquals(null, done.settlementFee)
+    }
+
+    @Test
+    fun `an underlying's details subscribe to the price history of the period shown`() {
+        val live = KoinPlatform.getKoin().get<TradingOptionsLiveService>() as TradingOptionsLiveServiceImpl
+        val model = KoinPlatform.getKoin().get<OptionsUnderlyingDetailsViewModel> { parametersOf("BTC") }
+        readUntil({ live.histories.first() }) { it["BTC"]?.byPeriod?.keys == setOf(Period.OneWeek) }
+
+        model.onIntent(OptionsUnderlyingIntent.SelectPeriod(Period.OneDay))
+        val histories = readUntil({ live.histories.first() }) { it["BTC"]?.byPeriod?.keys == setOf(Period.OneDay) }
+        assertEquals(setOf(PeriodKey("BTC", Period.OneDay)), live.activeKeys)
+        // A day of hourly points, from 95000 to 97000.
+        val points = histories.getValue("BTC").byPeriod.getValue(Period.OneDay).points
+        assertEquals(25, points.size)
+        assertEquals(0, "97000".toBigDecimal().compareTo(points.last().price.toBigDecimal()))
     }
 }

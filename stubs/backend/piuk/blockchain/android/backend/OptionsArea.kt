@@ -71,6 +71,7 @@ class OptionsArea(state: BackendState) : Area("nabu-api") {
             return ok(buildJsonObject { putJsonObject("spot") { spot.forEach { (symbol, price) -> put(symbol, price.toPlainString()) } } })
         }
         call.match("GET", "derivative/v1/options/positions")?.let { return positions(call) }
+        call.match("GET", "derivative/v1/options/chain/{underlying}")?.let { return chain(call, it.getValue("underlying")) }
         call.match("GET", "derivative/v1/options/history/{underlying}")?.let { return history(call, it.getValue("underlying")) }
         call.match("GET", "derivative/v1/user/account-summary")?.let { return accountSummary(call) }
         return null
@@ -94,6 +95,38 @@ class OptionsArea(state: BackendState) : Area("nabu-api") {
             book.filter { status == null || it.status == status }.let { if (limit != null) it.take(limit) else it }.map { it.toJson() }
         }
         return ok(buildJsonObject { put("positions", buildJsonArray { list.forEach { add(it) } }) })
+    }
+
+    /**
+     * The chain of an underlying: the instruments open in any book, each quoted at its intrinsic
+     * value per contract at the spot of now (the mark), bid and ask that mark less and plus the
+     * provider's premium fee, with the open quantity as its open interest.
+     */
+    private fun chain(call: Call, underlying: String): MockResponse {
+        val provider = provider(call) ?: return unknownProvider(call)
+        val price = spot[underlying] ?: return error(404, "UNDERLYING_NOT_FOUND", "No underlying $underlying")
+        val feeBps = provider["premiumFeeBps"]?.jsonPrimitive?.int ?: 0
+        val open = books.values.flatMap { book -> synchronized(book) { book.filter { it.asset == underlying && it.status == "OPEN" } } }
+        val rows = buildJsonArray {
+            open.groupBy { it.instrument }.forEach { (name, positions) ->
+                val p = positions.first()
+                val mark = p.intrinsic(price).divide(p.quantity, 8, RoundingMode.HALF_UP).stripTrailingZeros()
+                add(buildJsonObject {
+                    putJsonObject("instrument") {
+                        put("instrumentName", name); put("underlying", underlying); put("kind", p.kind)
+                        put("strike", p.strike.toPlainString()); put("expiry", p.expiry); put("contractSize", "1")
+                        put("tickSize", "0.01"); put("settlementCurrency", p.currency)
+                    }
+                    putJsonObject("quote") {
+                        put("markPrice", mark.toPlainString()); put("timeStamp", now())
+                        put("bestBid", (mark - bps(mark, feeBps)).toPlainString()); put("bestAsk", (mark + bps(mark, feeBps)).toPlainString())
+                        put("underlyingPrice", price.toPlainString())
+                        put("openInterest", positions.fold(BigDecimal.ZERO) { sum, it -> sum + it.quantity }.toPlainString())
+                    }
+                })
+            }
+        }
+        return ok(buildJsonObject { put("underlying", underlying); put("rows", rows) })
     }
 
     /**
@@ -216,7 +249,12 @@ class OptionsArea(state: BackendState) : Area("nabu-api") {
             put("breakeven", (if (kind == "CALL") strike + premium / quantity else strike - premium / quantity).setScale(2, RoundingMode.HALF_UP).toPlainString())
             put("targetPrice", target.toPlainString())
             put("strike", strike.toPlainString())
-            if (status == "OPEN") put("marketValue", intrinsic(spot.getValue(asset)).toPlainString())
+            if (status == "OPEN") {
+                val value = intrinsic(spot.getValue(asset))
+                put("marketValue", value.toPlainString())
+                put("unrealizedPnl", (value - totalPaid).toPlainString())
+            }
+            put("estimatedReturn", intrinsic(target).toPlainString())
             settlement?.let { put("settlement", it) }
         }
     }

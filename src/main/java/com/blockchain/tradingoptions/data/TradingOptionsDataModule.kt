@@ -12,6 +12,8 @@ import com.blockchain.tradingoptions.presentation.dashboard.OptionsGetUsdcViewMo
 import com.blockchain.tradingoptions.presentation.dashboard.OptionsPositionsViewModel
 import com.blockchain.tradingoptions.presentation.dashboard.OptionsSettledPositionsViewModel
 import com.blockchain.tradingoptions.presentation.intro.OptionsIntroViewModel
+import com.blockchain.tradingoptions.presentation.position.OptionsPositionDetailsViewModel
+import com.blockchain.tradingoptions.presentation.underlying.OptionsUnderlyingDetailsViewModel
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -19,6 +21,7 @@ import org.koin.core.qualifier.named
 import org.koin.dsl.bind
 import org.koin.dsl.binds
 import org.koin.dsl.module
+import unnamed.ProvidersService
 
 private val optionsDashboardCache = named("optionsDashboardCache")
 
@@ -29,7 +32,7 @@ private val optionsDashboardCache = named("optionsDashboardCache")
 val tradingOptionsDataModule = module {
     single {
         TradingOptionsRepository(optionsApi = get(), providersApi = get(), userApi = get(), assetCatalogue = get())
-    } binds arrayOf(TradingOptionsService::class, EligibilityService::class)
+    } binds arrayOf(TradingOptionsService::class, EligibilityService::class, ProvidersService::class)
     single { IntroScreenServiceImpl(userApi = get(), dismissRecorder = get()) } bind OptionsIntroService::class
     single<TradingOptionsLiveService> {
         TradingOptionsLiveServiceImpl(repository = get(), scope = CoroutineScope(SupervisorJob() + Dispatchers.IO))
@@ -50,6 +53,22 @@ val tradingOptionsDataModule = module {
     // Callers pass parametersOf(filterAsset), null for every underlying.
     factory { (filterAsset: AssetFilter?) ->
         OptionsPositionsViewModel(filterAsset = filterAsset, tradingOptionsService = get(), eligibilityService = get())
+    }
+    factory { (positionId: String) ->
+        OptionsPositionDetailsViewModel(
+            positionId = positionId,
+            tradingOptionsService = get(),
+            tradingOptionsLiveService = get(),
+            providersService = get(),
+        )
+    }
+    factory { (symbol: String) ->
+        OptionsUnderlyingDetailsViewModel(
+            symbol = symbol,
+            tradingOptionsLiveService = get(),
+            tradingOptionsService = get(),
+            providersService = get(),
+        )
     }
 
     // The trading account of the settlement currency comes from the wallet's accounts.

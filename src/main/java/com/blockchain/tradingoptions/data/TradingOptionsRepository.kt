@@ -20,6 +20,8 @@ import com.blockchain.tradingoptions.domain.markets.OptionsMarket
 import com.blockchain.tradingoptions.domain.markets.OptionsQuote
 import com.blockchain.tradingoptions.domain.position.OptionsPosition
 import com.blockchain.tradingoptions.domain.position.OptionsPositionStatus
+import com.blockchain.tradingoptions.domain.position.OptionsPositionType
+import com.blockchain.tradingoptions.domain.position.OptionsSettlement
 import com.blockchain.tradingoptions.domain.toAsync
 import info.blockchain.balance.AssetCatalogue
 import info.blockchain.balance.Currency
@@ -27,6 +29,14 @@ import java.math.BigDecimal
 import java.math.RoundingMode
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
+import com.blockchain.data.DataResource
+import info.blockchain.balance.AssetInfo
+import info.blockchain.balance.CryptoValue
+import unnamed.Period
+import unnamed.PeriodKey
+import unnamed.PriceHistory
+import unnamed.PricePoint
+import unnamed.ProvidersService
 
 /**
  * The options service over the derivatives api: every call goes to the first enabled provider.
@@ -36,7 +46,7 @@ class TradingOptionsRepository(
     private val providersApi: ProvidersApi,
     private val userApi: UserApi,
     private val assetCatalogue: AssetCatalogue,
-) : TradingOptionsService, EligibilityService {
+) : TradingOptionsService, EligibilityService, ProvidersService {
 
     private val failures = MutableSharedFlow<Exception>(extraBufferCapacity = 16)
 
@@ -53,9 +63,47 @@ class TradingOptionsRepository(
     override suspend fun getPositions(status: OptionsPositionStatus): Outcome<Exception, List<OptionsPosition>> =
         provider().flatMap { provider ->
             optionsApi.positions(provider = provider.id, status = status.apiValue).map { response ->
-                response.positions.mapNotNull { it.toDomain() }
+                response.positions.mapNotNull { it.toDomain() }.withQuotes(provider.id)
             }
         }
+
+    /** Open positions priced at the chain's quote of their instrument, where the chain has one. */
+    private suspend fun List<OptionsPosition>.withQuotes(provider: String): List<OptionsPosition> {
+        val quotes = filter { it.status == OptionsPositionStatus.Open }.map { it.underlyingTicker }.distinct()
+            .flatMap { optionsApi.chain(it, provider).getOrNull()?.rows.orEmpty() }
+            .mapNotNull { row -> row.quote?.let { row.instrument.instrumentName to it } }
+            .toMap()
+        return map { position ->
+            val quote = quotes[position.instrumentName] ?: return@map position
+            position.copy(
+                bidValue = quote.bestBid?.toBigDecimalOrNull()?.multiply(position.quantity),
+                askValue = quote.bestAsk?.toBigDecimalOrNull()?.multiply(position.quantity),
+                lastPrice = quote.markPrice.toBigDecimalOrNull(),
+            )
+        }
+    }
+
+    override suspend fun getPeriods(): DataResource<List<Period>> =
+        when (val outcome = provider().reported()) {
+            is Outcome.Success -> DataResource.Data(Period.entries.filter { it.interval in outcome.value.intervals })
+            is Outcome.Failure -> DataResource.Error(outcome.failure)
+        }
+
+    /** The underlying's prices over the key's period, in the settlement currency. */
+    suspend fun priceHistory(key: PeriodKey): Outcome<Exception, PriceHistory> =
+        provider().flatMap { provider ->
+            fetchSettlementCurrency().flatMap { currency ->
+                val asset = currency as? AssetInfo
+                    ?: return@flatMap Outcome.Failure(IllegalStateException("${currency.networkTicker} is no asset"))
+                optionsApi.history(key.symbol, provider.id, hours = key.period.hours).map { history ->
+                    PriceHistory(history.points.map { PricePoint(it.t, CryptoValue.fromMajor(asset, it.price.toBigDecimal())) })
+                }
+            }
+        }
+
+    /** The share of a payout the provider keeps at settlement, in percent. */
+    override suspend fun getSettlementFee(): Outcome<Exception, BigDecimal> =
+        provider().map { BigDecimal(it.payoutFeeBps ?: 0).movePointLeft(2) }
 
     override suspend fun getMarkets(): Outcome<Exception, List<OptionsMarket>> =
         provider().flatMap { provider ->
@@ -150,6 +198,22 @@ class TradingOptionsRepository(
             targetPrice = targetPrice.toBigDecimal(),
             marketValue = marketValue?.toBigDecimalOrNull(),
             payoff = settlement?.payoff?.toBigDecimalOrNull(),
+            type = if (kind.equals("PUT", ignoreCase = true)) OptionsPositionType.Put else OptionsPositionType.Call,
+            strike = strike?.toBigDecimalOrNull(),
+            breakeven = breakeven.toBigDecimalOrNull(),
+            unrealizedPnl = unrealizedPnl?.toBigDecimalOrNull(),
+            returnPct = returnPct?.toBigDecimalOrNull(),
+            summary = estimatedReturn?.toBigDecimalOrNull(),
+            settlement = settlement?.let {
+                OptionsSettlement(
+                    value = it.netReceived.toBigDecimal(),
+                    altValue = it.realizedPnl.toBigDecimal(),
+                    decimal = it.returnPct?.toBigDecimalOrNull(),
+                    breakEvenPrice = breakeven.toBigDecimalOrNull(),
+                    initialPrice = it.settlementPrice.toBigDecimal(),
+                    fee = it.fee.toBigDecimal(),
+                )
+            },
         )
     }
 }

@@ -1,5 +1,6 @@
 package com.blockchain.tradingoptions.domain
 
+import com.blockchain.data.DataResource
 import com.blockchain.outcome.Outcome
 import com.blockchain.tradingoptions.domain.markets.OptionsMarket
 import com.blockchain.tradingoptions.domain.position.OptionsPosition
@@ -7,6 +8,7 @@ import com.blockchain.tradingoptions.domain.position.OptionsPositionStatus
 import com.blockchain.tradingoptions.domain.markets.OptionsQuote
 import info.blockchain.balance.Currency
 import kotlinx.coroutines.flow.Flow
+import unnamed.Period
 
 /**
  * The options the user trades through the provider: their positions, the underlying markets and
@@ -37,4 +39,7 @@ interface TradingOptionsService {
 
     /** Null when it could not be read. */
     suspend fun loadTradingStatus(): OptionsTradingStatus?
+
+    /** The periods the provider keeps price history for. */
+    suspend fun getPeriods(): DataResource<List<Period>>
 }

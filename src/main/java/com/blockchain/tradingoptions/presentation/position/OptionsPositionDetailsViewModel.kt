@@ -6,19 +6,19 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import unnamed.BackPressedIntent
 import unnamed.OptionsFormatter
-import unnamed.OptionsPosition
+import com.blockchain.tradingoptions.domain.position.OptionsPosition
 import unnamed.OptionsPositionDetailsIntent
 import unnamed.OptionsPositionDetailsModelState
 import unnamed.OptionsPositionDetailsState
-import unnamed.OptionsPositionStatus
-import unnamed.OptionsPositionType
-import unnamed.PositionSettlementChecker
+import com.blockchain.tradingoptions.domain.position.OptionsPositionStatus
+import com.blockchain.tradingoptions.domain.position.OptionsPositionType
+import com.blockchain.tradingoptions.domain.position.PositionSettlementChecker
 import unnamed.ProvidersService
-import unnamed.TradingOptionsLiveService
-import unnamed.TradingOptionsService
+import com.blockchain.tradingoptions.domain.live.TradingOptionsLiveService
+import com.blockchain.tradingoptions.domain.TradingOptionsService
 import com.blockchain.outcome.getOrNull
 import com.blockchain.commonarch.presentation.mviv2.ViewArgs
-import unnamed.pick
+import com.blockchain.tradingoptions.domain.position.mergePosition as pick
 import unnamed.toSeconds
 
 class OptionsPositionDetailsViewModel(
@@ -53,7 +53,7 @@ class OptionsPositionDetailsViewModel(
     }
 
     suspend fun findPosition(status: OptionsPositionStatus): OptionsPosition? {
-        val resp = tradingOptionsService.positions(status)
+        val resp = tradingOptionsService.getPositions(status)
         return (resp.getOrNull() ?: emptyList())
             .firstOrNull { it.id == positionId }
     }
@@ -130,7 +130,7 @@ class OptionsPositionDetailsViewModel(
         // After a price is set, later calls make no market request.
         if (modelState.currentPrice != null) return
 
-        val resp = tradingOptionsService.markets()
+        val resp = tradingOptionsService.getMarkets()
         val markets = resp.getOrNull() ?: emptyList()
 
         // Looks for a case-insensitive match on the symbol first, then the full name, then the
@@ -138,7 +138,7 @@ class OptionsPositionDetailsViewModel(
         val priceFromMarket =
             markets.firstOrNull { it.symbol.equals(asset, true) }?.price
                 ?: markets.firstOrNull { market ->
-                    val name = market.name
+                    val name = market.displayName
                     name.equals(asset, true) || (name.substringBefore('-').equals(asset, true))
                 }?.price
 
@@ -191,7 +191,7 @@ class OptionsPositionDetailsViewModel(
                 // below zero.
                 val valueOrNull =
                     position?.takeUnless { settled }?.expiryTime?.let { expMillis ->
-                        expMillis.toSeconds() - currentTime
+                        expMillis.toSeconds() - currentTime.toSeconds()
                     }
                 if (valueOrNull != null) maxOf(valueOrNull, 0L) else null
             },

@@ -8,8 +8,8 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 import unnamed.DetailsTab
 import unnamed.OptionExpiry
-import unnamed.OptionType
-import unnamed.OptionsPosition
+import com.blockchain.tradingoptions.domain.position.OptionsPositionType as OptionType
+import com.blockchain.tradingoptions.domain.position.OptionsPosition
 import unnamed.OptionsUnderlyingIntent
 import unnamed.OptionsUnderlyingModelState
 import unnamed.OptionsUnderlyingViewState
@@ -19,13 +19,13 @@ import unnamed.Period
 import unnamed.PeriodKey
 import unnamed.PriceHistory
 import unnamed.ProvidersService
-import unnamed.ResourceData
-import unnamed.ResourceError
-import unnamed.ResourceLoading
+import com.blockchain.data.DataResource.Data as ResourceData
+import com.blockchain.data.DataResource.Error as ResourceError
+import com.blockchain.data.DataResource.Loading as ResourceLoading
 import unnamed.SymbolHistories
-import unnamed.TradingOptionsLiveService
-import unnamed.TradingOptionsLiveServiceImpl
-import unnamed.TradingOptionsService
+import com.blockchain.tradingoptions.domain.live.TradingOptionsLiveService
+import com.blockchain.tradingoptions.data.TradingOptionsLiveServiceImpl
+import com.blockchain.tradingoptions.domain.TradingOptionsService
 import com.blockchain.commonarch.presentation.mviv2.ViewArgs
 import unnamed.coerceTarget
 import unnamed.currentPrice
@@ -33,7 +33,7 @@ import com.blockchain.data.dataOrNull
 import unnamed.effectiveTarget
 import unnamed.historyFor
 import unnamed.isInsideTargetBuffer
-import unnamed.mergePosition
+import com.blockchain.tradingoptions.domain.position.mergePosition
 import unnamed.selectedExpiry
 import unnamed.totalOpenInterest
 
@@ -267,7 +267,7 @@ class OptionsUnderlyingDetailsViewModel(
                 live.positions.map { update ->
                     val existing = knownById[update.id]
                     mergePosition(update, existing).copy(
-                        underlyingName = update.underlyingName ?: existing?.underlyingName ?: fallbackName,
+                        displayName = update.displayName ?: existing?.displayName ?: fallbackName,
                     )
                 },
             )
@@ -285,7 +285,7 @@ class OptionsUnderlyingDetailsViewModel(
             ResourceLoading -> ResourceLoading
             is ResourceError -> ResourceError(positions.error)
             is ResourceData -> ResourceData(
-                positions.data.filter { matchingSymbols.contains(it.underlyingSymbol.lowercase()) },
+                positions.data.filter { matchingSymbols.contains(it.underlyingTicker.lowercase()) },
             )
         }
 
