@@ -10,6 +10,9 @@ object OptionsFormatter {
         val to = second?.stripTrailingZeros()?.toPlainString() ?: return from
         return "$from – $to"
     }
+
+    /** "0.01" for two decimals, "1" for none. */
+    fun formatDecimals(decimals: Int): String = BigDecimal.ONE.movePointLeft(decimals).toPlainString()
 }
 
 /** A time in milliseconds, in whole seconds. */

@@ -21,7 +21,16 @@ import com.blockchain.tradingoptions.data.TradingOptionsLiveServiceImpl
 import com.blockchain.tradingoptions.domain.live.TradingOptionsLiveService
 import com.blockchain.tradingoptions.presentation.position.OptionsPositionDetailsViewModel
 import com.blockchain.tradingoptions.presentation.underlying.OptionsUnderlyingDetailsViewModel
+import com.blockchain.tradingoptions.presentation.position.OptionsEnterAmountViewModel
+import com.blockchain.tradingoptions.presentation.position.OptionsOrderConfirmationViewModel
 import info.blockchain.balance.AssetCatalogue
+import info.blockchain.balance.FiatCurrency
+import info.blockchain.balance.FiatValue
+import unnamed.AmountSelected
+import unnamed.ConfirmIntent
+import unnamed.OptionsEnterAmountArgs
+import unnamed.OptionsOrderConfirmationEffect
+import unnamed.PriceDirection
 import unnamed.OptionsUnderlyingIntent
 import unnamed.Period
 import unnamed.PeriodKey
@@ -40,7 +49,7 @@ import piuk.blockchain.android.backend.signInSeededUser
 /**
  * The options view models through the Application's Koin graph and the backend stand-in: the
  * dashboard, the intro, the open positions (all, and one underlying's), the settled ones, the ways to get the
- * settlement currency, a position's details and an underlying's details.
+ * settlement currency, an order entered and confirmed, a position's details and an underlying's details.
  */
 @RunWith(AndroidJUnit4::class)
 class OptionsPositionsTest : BackendStandInTest() {
@@ -141,5 +150,32 @@ class OptionsPositionsTest : BackendStandInTest() {
         val points = histories.getValue("BTC").byPeriod.getValue(Period.OneDay).points
         assertEquals(25, points.size)
         assertEquals(0, "97000".toBigDecimal().compareTo(points.last().price.toBigDecimal()))
+    }
+
+    @Test
+    fun `an amount entered on a target is quoted, and confirming opens a position that shows among the open ones`() {
+        val koin = KoinPlatform.getKoin()
+        val expiry = System.currentTimeMillis() + 72 * 3_600_000L
+        val args = OptionsEnterAmountArgs("BTC", expiry, "100000".toBigDecimal(), PriceDirection.Above)
+        val enter = koin.get<OptionsEnterAmountViewModel> { parametersOf(args) }
+        readUntil({ enter.viewState.first() }) { !it.isLoading && it.max.isPositive() }
+        enter.onIntent(AmountSelected(FiatValue.fromMajor(FiatCurrency.Dollars, "50".toBigDecimal())))
+        val info = readUntil({ enter.viewState.first() }) { it.positionInfo != null }.positionInfo!!
+        // 50 less the 0.3% premium fee buys contracts at 1% of the spot for each of the 3 days.
+        assertEquals(0, "50".toBigDecimal().compareTo(info.balanceA + info.balanceB))
+        assertEquals(0, "2910".toBigDecimal().compareTo(info.price))
+        assertEquals(0, "0.01713073".toBigDecimal().compareTo(info.quantity))
+
+        val confirm = koin.get<OptionsOrderConfirmationViewModel>()
+        readUntil({ confirm.viewState.first() }) { it.isConfirmBtnEnabled }
+        confirm.onIntent(ConfirmIntent)
+        readUntil({ confirm.navigationEventFlow.first() }) { it == OptionsOrderConfirmationEffect.Success }
+
+        val positions = koin.get<OptionsPositionsViewModel> { parametersOf(null) }
+        positions.onIntent(LoadPositionsIntent)
+        val open = readUntil({ positions.viewState.first() }) { it.positions.size == 3 }
+        val opened = open.positions.single { it.id !in setOf("opt-1", "opt-2") }
+        assertEquals("BTC", opened.underlyingTicker)
+        assertEquals(0, "0.01713073".toBigDecimal().compareTo(opened.quantity))
     }
 }

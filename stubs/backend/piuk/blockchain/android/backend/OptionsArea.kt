@@ -71,6 +71,9 @@ class OptionsArea(state: BackendState) : Area("nabu-api") {
             return ok(buildJsonObject { putJsonObject("spot") { spot.forEach { (symbol, price) -> put(symbol, price.toPlainString()) } } })
         }
         call.match("GET", "derivative/v1/options/positions")?.let { return positions(call) }
+        call.match("GET", "derivative/v1/options/select/{underlying}")?.let { return select(call, it.getValue("underlying")) }
+        call.match("POST", "derivative/v1/options/quotes")?.let { return quote(call) }
+        call.match("POST", "derivative/v1/options/orders")?.let { return order(call) }
         call.match("GET", "derivative/v1/options/chain/{underlying}")?.let { return chain(call, it.getValue("underlying")) }
         call.match("GET", "derivative/v1/options/history/{underlying}")?.let { return history(call, it.getValue("underlying")) }
         call.match("GET", "derivative/v1/user/account-summary")?.let { return accountSummary(call) }
@@ -95,6 +98,120 @@ class OptionsArea(state: BackendState) : Area("nabu-api") {
             book.filter { status == null || it.status == status }.let { if (limit != null) it.take(limit) else it }.map { it.toJson() }
         }
         return ok(buildJsonObject { put("positions", buildJsonArray { list.forEach { add(it) } }) })
+    }
+
+    /** Quotes given, by id: what each prices, until its `expiresAt`. */
+    private val quotes = ConcurrentHashMap<String, JsonObject>()
+
+    /**
+     * The option sold for a target on an expiry: struck at the spot of now (rounded to a whole
+     * unit), a call for a target at or above the spot, else a put; it returns its payoff at the
+     * target over its [premiumPerUnit].
+     */
+    private fun select(call: Call, underlying: String): MockResponse {
+        val price = spot[underlying] ?: return error(404, "UNDERLYING_NOT_FOUND", "No underlying $underlying")
+        val expiry = call.query("expiry")?.toLongOrNull() ?: return error(400, "BAD_REQUEST", "No expiry")
+        val target = call.query("targetPrice")?.toBigDecimalOrNull() ?: return error(400, "BAD_REQUEST", "No target price")
+        if (expiry <= now()) return error(400, "EXPIRY_PASSED", "The expiry has passed")
+        val kind = if (target >= price) "CALL" else "PUT"
+        val strike = price.setScale(0, RoundingMode.HALF_UP)
+        val premium = premiumPerUnit(price, expiry)
+        return ok(buildJsonObject {
+            put("underlying", underlying); put("expiry", expiry); put("targetPrice", target.toPlainString())
+            putJsonObject("outcome") {
+                put("instrumentName", "$underlying-$expiry-${strike.toPlainString()}-${kind.first()}")
+                put("strike", strike.toPlainString())
+                put("returnMultiple", (target - strike).abs().divide(premium, 4, RoundingMode.HALF_UP).toPlainString())
+                put("direction", if (kind == "CALL") "ABOVE" else "BELOW")
+            }
+        })
+    }
+
+    /** The premium of an option struck at the spot: 1% of the spot for each day (begun) to its expiry. */
+    private fun premiumPerUnit(price: BigDecimal, expiry: Long): BigDecimal {
+        val days = maxOf(1L, (expiry - now() + DAY - 1) / DAY)
+        return (price * BigDecimal(days)).divide(BigDecimal(100), 8, RoundingMode.HALF_UP).stripTrailingZeros()
+    }
+
+    /**
+     * A quote of an instrument for an amount paid: the amount less the provider's premium fee buys
+     * contracts at the premium per unit; it pays the distance from the strike to the target on each
+     * if the target is met. It is good for 30 seconds.
+     */
+    private fun quote(call: Call): MockResponse {
+        id(call) ?: return unauthorized()
+        val body = call.json()
+        val providerId = body["provider"]?.jsonPrimitive?.content
+        val provider = providers.firstOrNull { it.getValue("id").jsonPrimitive.content == providerId } ?: return unknownProvider(call)
+        val instrument = body.getValue("instrumentName").jsonPrimitive.content
+        val (asset, expiryText, strikeText, kindLetter) = instrument.split('-').takeIf { it.size == 4 }
+            ?: return error(400, "BAD_INSTRUMENT", "No instrument $instrument")
+        val price = spot[asset] ?: return error(404, "UNDERLYING_NOT_FOUND", "No underlying $asset")
+        val amount = body["amount"]?.jsonPrimitive?.content?.toBigDecimalOrNull()?.takeIf { it.signum() > 0 }
+            ?: return error(400, "BAD_AMOUNT", "No amount")
+        val target = body.getValue("targetPrice").jsonPrimitive.content.toBigDecimal()
+        val expiry = expiryText.toLong()
+        val strike = strikeText.toBigDecimal()
+        val unit = premiumPerUnit(price, expiry)
+        val feeBps = provider["premiumFeeBps"]?.jsonPrimitive?.int ?: 0
+        val premium = (amount * BigDecimal(10_000)).divide(BigDecimal(10_000 + feeBps), 8, RoundingMode.HALF_UP).stripTrailingZeros()
+        val quantity = premium.divide(unit, 8, RoundingMode.DOWN).stripTrailingZeros()
+        val payout = (target - strike).abs() * quantity
+        val quoteId = java.util.UUID.randomUUID().toString()
+        val quote = buildJsonObject {
+            put("quoteId", quoteId); put("instrumentName", instrument); put("premiumPerUnit", unit.toPlainString())
+            put("breakeven", (if (kindLetter == "C") strike + unit else strike - unit).toPlainString())
+            put("targetPrice", target.toPlainString()); put("estimatedReturn", payout.toPlainString())
+            put("quantity", quantity.toPlainString()); put("size", quantity.toPlainString()); put("sizeValue", payout.toPlainString())
+            put("premium", premium.toPlainString()); put("fee", (amount - premium).toPlainString())
+            put("currency", provider.getValue("settlementCurrencies").jsonArray.first().jsonPrimitive.content)
+            put("quotedAt", now()); put("expiresAt", now() + 30_000)
+            put("estimatedProfit", (payout - amount).toPlainString())
+        }
+        quotes[quoteId] = quote
+        return ok(quote)
+    }
+
+    /** Opens the position a live quote prices, paid from the cash the user has to trade with. */
+    private fun order(call: Call): MockResponse {
+        val id = id(call) ?: return unauthorized()
+        val body = call.json()
+        val provider = providers.firstOrNull { it.getValue("id").jsonPrimitive.content == body["provider"]?.jsonPrimitive?.content }
+            ?: return unknownProvider(call)
+        val quote = quotes[body.getValue("quoteId").jsonPrimitive.content] ?: return error(404, "QUOTE_NOT_FOUND", "No such quote")
+        if (now() > quote.getValue("expiresAt").jsonPrimitive.long) return error(400, "QUOTE_EXPIRED", "The quote has expired")
+        val (asset, expiry, strike, kindLetter) = quote.getValue("instrumentName").jsonPrimitive.content.split('-')
+        val premium = quote.getValue("premium").jsonPrimitive.content.toBigDecimal()
+        val fee = quote.getValue("fee").jsonPrimitive.content.toBigDecimal()
+        val book = book(id, provider)
+        val position = synchronized(book) {
+            book.forEach { it.settleIfExpired(provider) }
+            if (cash(id, book) < premium + fee) return error(400, "INSUFFICIENT_FUNDS", "Not enough to trade with")
+            Position(
+                id = "opt-" + java.util.UUID.randomUUID(),
+                asset = asset,
+                kind = if (kindLetter == "C") "CALL" else "PUT",
+                strike = strike.toBigDecimal(),
+                target = quote.getValue("targetPrice").jsonPrimitive.content.toBigDecimal(),
+                quantity = quote.getValue("quantity").jsonPrimitive.content.toBigDecimal(),
+                premium = premium,
+                totalPaid = premium + fee,
+                currency = quote.getValue("currency").jsonPrimitive.content,
+                openedAt = now(),
+                expiry = expiry.toLong(),
+            ).also { book.add(it) }
+        }
+        quotes.remove(quote.getValue("quoteId").jsonPrimitive.content)
+        return ok(buildJsonObject {
+            put("position", position.toJson()); put("premiumPerUnit", quote.getValue("premiumPerUnit")); put("fee", fee.toPlainString())
+        })
+    }
+
+    /** The seed's cash of the user, less what was paid for every position, plus what settled ones paid out. */
+    private fun cash(id: String, book: List<Position>): BigDecimal {
+        val received = book.mapNotNull { it.settlement?.get("netReceived")?.jsonPrimitive?.content?.toBigDecimal() }
+            .fold(BigDecimal.ZERO, BigDecimal::add)
+        return (available[id] ?: BigDecimal.ZERO) - book.fold(BigDecimal.ZERO) { sum, p -> sum + p.totalPaid } + received
     }
 
     /**
@@ -162,9 +279,7 @@ class OptionsArea(state: BackendState) : Area("nabu-api") {
             val open = book.filter { it.status == "OPEN" }
             val value = open.fold(BigDecimal.ZERO) { sum, p -> sum + p.intrinsic(spot.getValue(p.asset)) }
             val paid = open.fold(BigDecimal.ZERO) { sum, p -> sum + p.totalPaid }
-            val received = book.mapNotNull { it.settlement?.get("netReceived")?.jsonPrimitive?.content?.toBigDecimal() }
-                .fold(BigDecimal.ZERO, BigDecimal::add)
-            val cash = (available[id] ?: BigDecimal.ZERO) - book.fold(BigDecimal.ZERO) { sum, p -> sum + p.totalPaid } + received
+            val cash = cash(id, book)
             buildJsonObject {
                 put("optionsValue", value.toPlainString())
                 put("availableToTrade", cash.toPlainString())
@@ -264,5 +379,6 @@ class OptionsArea(state: BackendState) : Area("nabu-api") {
 
     private companion object {
         const val HOUR = 3_600_000L
+        const val DAY = 24 * HOUR
     }
 }

@@ -12,6 +12,8 @@ import com.blockchain.tradingoptions.presentation.dashboard.OptionsGetUsdcViewMo
 import com.blockchain.tradingoptions.presentation.dashboard.OptionsPositionsViewModel
 import com.blockchain.tradingoptions.presentation.dashboard.OptionsSettledPositionsViewModel
 import com.blockchain.tradingoptions.presentation.intro.OptionsIntroViewModel
+import com.blockchain.tradingoptions.presentation.position.OptionsEnterAmountViewModel
+import com.blockchain.tradingoptions.presentation.position.OptionsOrderConfirmationViewModel
 import com.blockchain.tradingoptions.presentation.position.OptionsPositionDetailsViewModel
 import com.blockchain.tradingoptions.presentation.underlying.OptionsUnderlyingDetailsViewModel
 import kotlinx.coroutines.CoroutineScope
@@ -21,6 +23,9 @@ import org.koin.core.qualifier.named
 import org.koin.dsl.bind
 import org.koin.dsl.binds
 import org.koin.dsl.module
+import unnamed.OptionsEnterAmountArgs
+import unnamed.OptionsOrderProcessor
+import unnamed.OptionsScopeDefinition
 import unnamed.ProvidersService
 
 private val optionsDashboardCache = named("optionsDashboardCache")
@@ -60,6 +65,27 @@ val tradingOptionsDataModule = module {
             tradingOptionsService = get(),
             tradingOptionsLiveService = get(),
             providersService = get(),
+        )
+    }
+    // The order being entered lives in the position scope, which the enter-amount view model opens
+    // and closes; the confirmation view model reads it from there.
+    scope(OptionsScopeDefinition.qualifier) {
+        scoped { OptionsOrderProcessor(tradingOptionsService = get()) }
+    }
+    factory { (args: OptionsEnterAmountArgs) ->
+        OptionsEnterAmountViewModel(
+            args = args,
+            tradingOptionsService = get(),
+            inputFormatChecker = get(),
+            assetCatalogue = get(),
+        )
+    }
+    factory {
+        OptionsOrderConfirmationViewModel(
+            processor = getKoin().getScope("OPTIONS_POSITION_SCOPE_ID").get(),
+            tradingOptionsLiveService = get(),
+            tradingOptionsService = get(),
+            assetCatalogue = get(),
         )
     }
     factory { (symbol: String) ->

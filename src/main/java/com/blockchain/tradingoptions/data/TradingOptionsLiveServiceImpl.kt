@@ -9,6 +9,8 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
+import java.math.BigDecimal
+import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.map
@@ -46,6 +48,12 @@ class TradingOptionsLiveServiceImpl(
     /** The last price history read of each key subscribed to, by symbol. */
     val histories: Flow<Map<String, SymbolHistories>> = historyState
 
+    private val lastSubscribed = MutableStateFlow<PeriodKey?>(null)
+
+    override val priceFlow: Flow<BigDecimal?> = combine(historyState, lastSubscribed) { histories, key ->
+        key?.let { histories[it.symbol]?.byPeriod?.get(it.period)?.points?.lastOrNull()?.price?.toBigDecimal() }
+    }
+
     override suspend fun connect() {
         isConnected = true
         startLive()
@@ -53,6 +61,7 @@ class TradingOptionsLiveServiceImpl(
 
     override fun subscribe(keys: Set<PeriodKey>) {
         synchronized(activeKeys) { activeKeys.addAll(keys) }
+        keys.lastOrNull()?.let { lastSubscribed.value = it }
         if (isConnected) scope.launch { keys.forEach { readHistory(it) } }
     }
 

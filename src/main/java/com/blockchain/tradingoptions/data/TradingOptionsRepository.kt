@@ -32,7 +32,18 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import com.blockchain.data.DataResource
 import info.blockchain.balance.AssetInfo
 import info.blockchain.balance.CryptoValue
+import com.blockchain.api.tradingoptions.generated.model.OpenOrderRequest
+import com.blockchain.api.tradingoptions.generated.model.QuoteRequest
+import info.blockchain.balance.FiatValue
+import java.util.UUID
+import unnamed.OptionsAsset
+import unnamed.OptionsOrderLimits
+import unnamed.OptionsOrderQuote
+import unnamed.OptionsOrderSummary
+import unnamed.OrderSummaryModel
+import unnamed.OrderSummaryResult
 import unnamed.Period
+import unnamed.PriceDirection
 import unnamed.PeriodKey
 import unnamed.PriceHistory
 import unnamed.PricePoint
@@ -82,6 +93,76 @@ class TradingOptionsRepository(
             )
         }
     }
+
+    override suspend fun fetchAssets(): Outcome<Exception, List<OptionsAsset>> =
+        provider().flatMap { provider ->
+            optionsApi.underlyings(provider.id).map { response ->
+                response.underlyings.map { OptionsAsset(id = it.symbol, name = it.asset, symbol = it.symbol) }
+            }
+        }
+
+    override suspend fun fetchOrderSummary(
+        symbol: String,
+        requestId: Long,
+        targetPrice: FiatValue,
+    ): Outcome<Exception, OrderSummaryResult> =
+        optionsApi.select(symbol, requestId, targetPrice.toBigDecimal().toPlainString()).map { response ->
+            val direction = PriceDirection.entries.firstOrNull { it.name.equals(response.outcome.direction, ignoreCase = true) }
+            OrderSummaryResult(
+                orderSummary = OrderSummaryModel(response.underlying, direction, response.outcome.strike.toBigDecimalOrNull()),
+                symbolName = response.underlying,
+                targetPrice = targetPrice,
+                expiry = response.expiry,
+            )
+        }
+
+    override suspend fun fetchOrderLimits(): Outcome<Exception, OptionsOrderLimits> =
+        provider().flatMap { provider ->
+            accountSummary().map { balance ->
+                OptionsOrderLimits(
+                    min = provider.minOrderAmount?.toBigDecimalOrNull() ?: BigDecimal.ZERO,
+                    max = provider.maxOrderAmount?.toBigDecimalOrNull() ?: balance.availableToTrade,
+                    available = balance.availableToTrade,
+                )
+            }
+        }
+
+    override suspend fun quoteOrder(summary: OptionsOrderSummary, amount: FiatValue): Outcome<Exception, OptionsOrderQuote> =
+        provider().flatMap { provider ->
+            val target = summary.targetPrice.toBigDecimal().toPlainString()
+            optionsApi.select(summary.symbol, summary.expiry, target).flatMap { outcome ->
+                optionsApi.createQuote(
+                    QuoteRequest(
+                        provider = provider.id,
+                        instrumentName = outcome.outcome.instrumentName,
+                        targetPrice = target,
+                        amount = amount.toBigDecimal().toPlainString(),
+                    ),
+                )
+            }.map {
+                OptionsOrderQuote(
+                    quoteId = it.quoteId,
+                    instrumentName = it.instrumentName,
+                    premiumPerUnit = it.premiumPerUnit.toBigDecimal(),
+                    premium = it.premium.toBigDecimal(),
+                    fee = it.fee.toBigDecimal(),
+                    quantity = it.quantity.toBigDecimal(),
+                    sizeValue = it.sizeValue.toBigDecimal(),
+                    estimatedReturn = it.estimatedReturn.toBigDecimal(),
+                    estimatedProfit = it.estimatedProfit?.toBigDecimalOrNull(),
+                    quotedAt = it.quotedAt,
+                    expiresAt = it.expiresAt,
+                )
+            }
+        }.reported()
+
+    override suspend fun openOrder(quoteId: String): Outcome<Exception, OptionsPosition> =
+        provider().flatMap { provider ->
+            optionsApi.openOrder(OpenOrderRequest(provider.id, quoteId, UUID.randomUUID().toString())).flatMap { response ->
+                response.position.toDomain()?.let { Outcome.Success(it) }
+                    ?: Outcome.Failure(IllegalStateException("Unknown position status ${response.position.status}"))
+            }
+        }.reported()
 
     override suspend fun getPeriods(): DataResource<List<Period>> =
         when (val outcome = provider().reported()) {

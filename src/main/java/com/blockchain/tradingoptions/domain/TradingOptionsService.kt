@@ -8,6 +8,12 @@ import com.blockchain.tradingoptions.domain.position.OptionsPositionStatus
 import com.blockchain.tradingoptions.domain.markets.OptionsQuote
 import info.blockchain.balance.Currency
 import kotlinx.coroutines.flow.Flow
+import info.blockchain.balance.FiatValue
+import unnamed.OptionsAsset
+import unnamed.OptionsOrderLimits
+import unnamed.OptionsOrderQuote
+import unnamed.OptionsOrderSummary
+import unnamed.OrderSummaryResult
 import unnamed.Period
 
 /**
@@ -39,6 +45,20 @@ interface TradingOptionsService {
 
     /** Null when it could not be read. */
     suspend fun loadTradingStatus(): OptionsTradingStatus?
+
+    /** The underlyings the user can open options on. */
+    suspend fun fetchAssets(): Outcome<Exception, List<OptionsAsset>>
+
+    /** The option sold on [symbol] for the expiry [requestId] and [targetPrice]. */
+    suspend fun fetchOrderSummary(symbol: String, requestId: Long, targetPrice: FiatValue): Outcome<Exception, OrderSummaryResult>
+
+    suspend fun fetchOrderLimits(): Outcome<Exception, OptionsOrderLimits>
+
+    /** A quote of the option of [summary] for [amount] of the settlement currency. */
+    suspend fun quoteOrder(summary: OptionsOrderSummary, amount: FiatValue): Outcome<Exception, OptionsOrderQuote>
+
+    /** Opens the position the quote prices. */
+    suspend fun openOrder(quoteId: String): Outcome<Exception, OptionsPosition>
 
     /** The periods the provider keeps price history for. */
     suspend fun getPeriods(): DataResource<List<Period>>

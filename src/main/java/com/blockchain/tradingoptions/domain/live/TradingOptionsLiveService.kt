@@ -2,6 +2,7 @@ package com.blockchain.tradingoptions.domain.live
 
 import com.blockchain.tradingoptions.domain.OptionsBalance
 import com.blockchain.tradingoptions.domain.position.OptionsPosition
+import java.math.BigDecimal
 import kotlinx.coroutines.flow.Flow
 import unnamed.PeriodKey
 
@@ -20,6 +21,9 @@ interface TradingOptionsLiveService {
 
     /** Each open position whose data changed from one snapshot to the next (every one at first). */
     val positionUpdatesFlow: Flow<OptionsPosition>
+
+    /** The last price of the underlying whose history was subscribed to last; null before any. */
+    val priceFlow: Flow<BigDecimal?>
 
     suspend fun startLive()
 

@@ -2,7 +2,7 @@ package com.blockchain.tradingoptions.presentation.position
 
 import androidx.lifecycle.viewModelScope
 import com.blockchain.commonarch.presentation.mviv2.MviViewModel
-import info.blockchain.balance.CryptoValue
+import info.blockchain.balance.FiatValue
 import java.text.DecimalFormatSymbols
 import java.util.Locale
 import kotlinx.coroutines.launch
@@ -13,7 +13,7 @@ import unnamed.AmountSelected
 import info.blockchain.balance.AssetCatalogue
 import unnamed.ConfirmClicked
 import info.blockchain.balance.FiatCurrency
-import unnamed.InputFormatChecker
+import com.blockchain.presentation.input.InputFormatChecker
 import unnamed.KeyPressed
 import unnamed.MaxAmountClicked
 import unnamed.OptionsAsset
@@ -26,10 +26,9 @@ import unnamed.OptionsOrderProcessor
 import unnamed.OptionsOrderSummary
 import unnamed.OptionsScopeDefinition
 import unnamed.OrderValidation
-import unnamed.TradingOptionsService
+import com.blockchain.tradingoptions.domain.TradingOptionsService
 import com.blockchain.commonarch.presentation.mviv2.ViewArgs
 import unnamed.applyTo
-import unnamed.defaultFiatCurrency
 import com.blockchain.outcome.getOrNull
 import unnamed.normalizeInput
 import unnamed.parseAmount
@@ -47,7 +46,7 @@ class OptionsEnterAmountViewModel(
         ViewArgs,
         >(OptionsEnterAmountModelState(true, false, "", null, null, null)) {
     private val argsTargetPrice by lazy {
-        CryptoValue.fromMajor(fiatCurrency, args.amount)
+        FiatValue.fromMajor(fiatCurrency, args.amount)
     }
 
     /**
@@ -89,7 +88,7 @@ class OptionsEnterAmountViewModel(
         val summary = tradingOptionsService.fetchOrderSummary(
             symbol = args.assetId,
             requestId = args.requestId,
-            targetPrice = CryptoValue.fromMajor(fiatCurrency, args.amount),
+            targetPrice = FiatValue.fromMajor(fiatCurrency, args.amount),
         ).getOrNull()
 
         // Without a summary the processor is never reset and details are never collected, so
@@ -116,7 +115,7 @@ class OptionsEnterAmountViewModel(
         processor.summary.value = orderSummary
         // This zero uses the summary's target price currency, while key input and presets use the
         // default fiat currency.
-        processor.amount.value = CryptoValue.zero(currency)
+        processor.amount.value = FiatValue.zero(currency)
         processor.validation.value = OrderValidation()
         processor.currentQuote = null
         processor.isSubmitting = false
@@ -144,10 +143,10 @@ class OptionsEnterAmountViewModel(
 
                 // Input that fails the format check is dropped, leaving the previous text and
                 // amount unchanged.
-                if (inputFormatChecker.isValid(fiatCurrency.code, query)) {
+                if (inputFormatChecker.isValid(fiatCurrency.networkTicker, query)) {
                     updateState { withInput(input = query) }
-                    processor.amount.value = query.parseAmount()?.let { CryptoValue.fromMajor(fiatCurrency, it) }
-                        ?: CryptoValue.zero(fiatCurrency)
+                    processor.amount.value = query.parseAmount()?.let { FiatValue.fromMajor(fiatCurrency, it) }
+                        ?: FiatValue.zero(fiatCurrency)
                 }
             }
 
@@ -157,7 +156,7 @@ class OptionsEnterAmountViewModel(
 
             MaxAmountClicked -> {
                 // Despite its name, min holds the order's max, or zero without order details.
-                val min = modelState.orderDetails?.max ?: CryptoValue.zero(fiatCurrency)
+                val min = modelState.orderDetails?.max ?: FiatValue.zero(fiatCurrency)
                 val finalAmount = modelState.orderDetails?.range?.let { it.end } ?: min
                 // Takes the smaller of max and the range end; with no order details this sets
                 // zero.
@@ -170,7 +169,7 @@ class OptionsEnterAmountViewModel(
         }
     }
 
-    private fun setAmount(amount: CryptoValue) {
+    private fun setAmount(amount: FiatValue) {
         updateState { withAmount(amount) }
         processor.amount.value = amount
     }
@@ -187,9 +186,9 @@ class OptionsEnterAmountViewModel(
             targetPrice = summary?.targetPrice ?: argsTargetPrice,
             limit = summary?.limit,
             expiry = summary?.expiry ?: args.requestId,
-            min = orderDetails?.min ?: CryptoValue.zero(fiatCurrency),
+            min = orderDetails?.min ?: FiatValue.zero(fiatCurrency),
             amountInput = state.amountInput,
-            max = orderDetails?.max ?: CryptoValue.zero(fiatCurrency),
+            max = orderDetails?.max ?: FiatValue.zero(fiatCurrency),
             positionInfo = orderDetails?.positionInfo,
             amountPosition = orderDetails?.isPositionOpen == true,
             presetAmounts = (
@@ -197,7 +196,7 @@ class OptionsEnterAmountViewModel(
                     AmountPresets.presets.map { it.asFiat() }
                 ).distinct().sorted().filter {
                 // Without order details max is zero, so no positive preset survives.
-                it <= (orderDetails?.max ?: CryptoValue.zero(fiatCurrency)) &&
+                it <= (orderDetails?.max ?: FiatValue.zero(fiatCurrency)) &&
                         (orderDetails?.range?.let { range ->
                             it >= range.start && it <= range.end
                         } ?: true)
@@ -207,11 +206,11 @@ class OptionsEnterAmountViewModel(
         )
     }
 
-    private fun Int.asFiat() = CryptoValue.fromMajor(fiatCurrency, toBigDecimal())
+    private fun Int.asFiat() = FiatValue.fromMajor(fiatCurrency, toBigDecimal())
 
     private fun OptionsEnterAmountModelState.withInput(input: String) = copy(amountInput = input)
 
-    private fun OptionsEnterAmountModelState.withAmount(amount: CryptoValue) =
+    private fun OptionsEnterAmountModelState.withAmount(amount: FiatValue) =
         copy(amountInput = AmountFormatter.format(amount, null))
 
     private fun OptionsEnterAmountModelState.selectOption(option: OptionsAsset?) =

@@ -8,7 +8,7 @@ import info.blockchain.balance.AssetCatalogue
 import unnamed.BackIntent
 import unnamed.ConfirmIntent
 import unnamed.OptionsFormatter
-import unnamed.OptionsMarket
+import com.blockchain.tradingoptions.domain.markets.OptionsMarket
 import unnamed.OptionsOrderConfirmationEffect
 import unnamed.OptionsOrderConfirmationIntent
 import unnamed.OptionsOrderConfirmationModelState
@@ -17,8 +17,8 @@ import unnamed.OptionsOrderProcessor
 import com.blockchain.outcome.Outcome.Failure as OutcomeFailure
 import com.blockchain.outcome.Outcome.Success as OutcomeSuccess
 import unnamed.PriceDirection
-import unnamed.TradingOptionsLiveService
-import unnamed.TradingOptionsService
+import com.blockchain.tradingoptions.domain.live.TradingOptionsLiveService
+import com.blockchain.tradingoptions.domain.TradingOptionsService
 import com.blockchain.outcome.getOrNull
 import com.blockchain.commonarch.presentation.mviv2.ViewArgs
 import unnamed.toSeconds
@@ -71,7 +71,7 @@ class OptionsOrderConfirmationViewModel(
 
     private fun observeCurrentPrice() {
         viewModelScope.launch {
-            markets = tradingOptionsService.markets().getOrNull() ?: emptyList()
+            markets = tradingOptionsService.getMarkets().getOrNull() ?: emptyList()
         }
         viewModelScope.launch {
             tradingOptionsLiveService.priceFlow.collect {
@@ -190,7 +190,7 @@ class OptionsOrderConfirmationViewModel(
         val strike = positionInfo?.price
         val fee = positionInfo?.fee
         val expiryTime = summary?.expiryTime
-        val expiresIn = summary?.let { maxOf(it.expiryTime.toSeconds() - currentTime, 0L) }
+        val expiresIn = summary?.let { maxOf(it.expiryTime.toSeconds() - currentTime.toSeconds(), 0L) }
         val priceModality = roundedDecimals?.let { OptionsFormatter.formatDecimals(it) }
         val payoffPriceModality =
             marketPriceDecimals?.takeIf { decimalsRestricted }?.let { OptionsFormatter.formatDecimals(it) }
