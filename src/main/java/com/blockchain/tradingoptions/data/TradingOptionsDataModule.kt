@@ -19,10 +19,12 @@ import com.blockchain.tradingoptions.presentation.underlying.OptionsUnderlyingDe
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
 import org.koin.core.qualifier.named
 import org.koin.dsl.bind
 import org.koin.dsl.binds
 import org.koin.dsl.module
+import org.koin.dsl.onClose
 import unnamed.OptionsEnterAmountArgs
 import unnamed.OptionsOrderProcessor
 import unnamed.OptionsScopeDefinition
@@ -70,7 +72,7 @@ val tradingOptionsDataModule = module {
     // The order being entered lives in the position scope, which the enter-amount view model opens
     // and closes; the confirmation view model reads it from there.
     scope(OptionsScopeDefinition.qualifier) {
-        scoped { OptionsOrderProcessor(tradingOptionsService = get()) }
+        scoped { OptionsOrderProcessor(tradingOptionsService = get()) } onClose { it?.scope?.cancel() }
     }
     factory { (args: OptionsEnterAmountArgs) ->
         OptionsEnterAmountViewModel(
