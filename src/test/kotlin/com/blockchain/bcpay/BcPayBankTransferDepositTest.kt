@@ -18,7 +18,6 @@ import info.blockchain.balance.CryptoValue
 import java.math.BigDecimal
 import java.util.UUID
 import java.util.concurrent.CopyOnWriteArrayList
-import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
@@ -33,8 +32,8 @@ import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.koin.core.parameter.parametersOf
 import org.koin.mp.KoinPlatform
-import org.robolectric.shadows.ShadowLooper
 import piuk.blockchain.android.backend.BackendStandInTest
+import piuk.blockchain.android.backend.awaitValue
 import piuk.blockchain.android.backend.signInSeededUser
 
 /**
@@ -66,13 +65,13 @@ class BcPayBankTransferDepositTest : BackendStandInTest() {
         val model = deposit(accountId)
         scope.launch { model.navigationEventFlow.collect { events += it } }
 
-        val state = await { model.viewState.value.takeIf { !it.isLoading } }
+        val state = awaitValue { model.viewState.value.takeIf { !it.isLoading } }
         assertNull(state.statusName)
         val entries = state.instructions!!.sections.flatMap { it.entries }.associate { it.id to it.message }
         assertEquals("9900112233", entries["accountNumber"])
 
         model.onIntent(ContinueIntent)
-        val next = await { events.lastOrNull() }
+        val next = awaitValue { events.lastOrNull() }
         assertEquals(entries["reference"], next.orderId)
         assertEquals(accountId, next.paymentMethodId)
         // 100 USDC at 1,500 naira, with the 2% processing fee and the 0.5 USDC network fee.
@@ -81,13 +80,13 @@ class BcPayBankTransferDepositTest : BackendStandInTest() {
         val summary = payloadScope.get<BcPayBankTransferSummaryViewModel> {
             parametersOf(UUID.fromString(next.orderId), next.currency, BcPayProduct.DEFI)
         }
-        assertEquals(OrderType.FUNDING, await { summary.viewState.value.order }.type)
+        assertEquals(OrderType.FUNDING, awaitValue { summary.viewState.value.order }.type)
     }
 
     @Test
     fun `a bank account that is not linked ends the deposit with the reason`() {
         val model = deposit("nip-044-9999999999")
-        val state = await { model.viewState.value.takeIf { !it.isLoading } }
+        val state = awaitValue { model.viewState.value.takeIf { !it.isLoading } }
         assertEquals("Unknown bank account", state.statusName)
         assertNull(state.instructions)
     }
@@ -97,16 +96,6 @@ class BcPayBankTransferDepositTest : BackendStandInTest() {
         val destination = PaymentDestination(BcPayDestination.DefiDestination("0xbank-transfer", "DeFi wallet", usdc), accountId)
         return payloadScope.get {
             parametersOf(destination, CryptoValue.fromMajor(usdc, BigDecimal("100")), BcPayProduct.DEFI)
-        }
-    }
-
-    private fun <T : Any> await(read: () -> T?): T {
-        val end = System.currentTimeMillis() + 20_000
-        while (true) {
-            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS)
-            read()?.let { return it }
-            check(System.currentTimeMillis() < end) { "Timed out" }
-            Thread.sleep(50)
         }
     }
 }

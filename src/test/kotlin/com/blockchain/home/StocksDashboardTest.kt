@@ -18,8 +18,8 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
-import org.robolectric.shadows.ShadowLooper
 import piuk.blockchain.android.backend.BackendStandInTest
+import piuk.blockchain.android.backend.awaitValue
 import piuk.blockchain.android.backend.signInSeededUser
 
 /**
@@ -36,16 +36,6 @@ class StocksDashboardTest : BackendStandInTest() {
     @After
     fun tearDown() = stopKoin()
 
-    private fun <T : Any> await(read: () -> T?): T {
-        val end = System.currentTimeMillis() + 20_000
-        while (true) {
-            ShadowLooper.idleMainLooper()
-            read()?.let { return it }
-            check(System.currentTimeMillis() < end) { "Timed out" }
-            Thread.sleep(50)
-        }
-    }
-
     private fun StocksDashboardViewModel.tickers() =
         runBlocking { viewState.first() }.exploreStocks.map { it.networkTicker }
 
@@ -54,12 +44,12 @@ class StocksDashboardTest : BackendStandInTest() {
         val dashboard = payloadScope.get<StocksDashboardViewModel>()
         val filter = payloadScope.get<StocksFilterViewModel>()
         val all = listOf("AAPLX", "TSLAX", "KOX", "NVDAX")
-        await { dashboard.tickers().takeIf { it == all } }
+        awaitValue { dashboard.tickers().takeIf { it == all } }
 
         dashboard.onIntent(StocksDashboardIntent.ExploreSearchFilter("nvid"))
-        await { dashboard.tickers().takeIf { it == listOf("NVDAX") } }
+        awaitValue { dashboard.tickers().takeIf { it == listOf("NVDAX") } }
 
-        val subcategories = await { (runBlocking { filter.viewState.first() }.allSubcategories as? DataResource.Data)?.data }
+        val subcategories = awaitValue { (runBlocking { filter.viewState.first() }.allSubcategories as? DataResource.Data)?.data }
         assertEquals(listOf("Automotive", "Consumer goods", "Technology"), subcategories.map { it.name })
         filter.onIntent(
             StocksFilterIntent.ApplyFilters(
@@ -71,7 +61,7 @@ class StocksDashboardTest : BackendStandInTest() {
                 )
             )
         )
-        await { dashboard.tickers().takeIf { it == listOf("AAPLX", "NVDAX") } }
+        awaitValue { dashboard.tickers().takeIf { it == listOf("AAPLX", "NVDAX") } }
     }
 
     companion object {

@@ -18,8 +18,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.koin.core.parameter.parametersOf
-import org.robolectric.shadows.ShadowLooper
 import piuk.blockchain.android.backend.BackendStandInTest
+import piuk.blockchain.android.backend.awaitValue
 import piuk.blockchain.android.backend.signInSeededUser
 
 /**
@@ -35,16 +35,6 @@ class CategoryPricesTest : BackendStandInTest() {
     @After
     fun tearDown() = stopKoin()
 
-    private fun <T : Any> await(read: () -> T?): T {
-        val end = System.currentTimeMillis() + 20_000
-        while (true) {
-            ShadowLooper.idleMainLooper()
-            read()?.let { return it }
-            check(System.currentTimeMillis() < end) { "Timed out" }
-            Thread.sleep(50)
-        }
-    }
-
     private fun CategoryPricesViewModel.state(): CategoryPricesViewState = runBlocking { viewState.first() }
 
     private fun CategoryPricesViewState.tickers() = (data as? DataResource.Data)?.data?.map { it.networkTicker }
@@ -55,16 +45,16 @@ class CategoryPricesTest : BackendStandInTest() {
         val model = payloadScope.get<CategoryPricesViewModel> { parametersOf(stocks) }
         model.onIntent(CategoryPricesIntent.LoadCategoryPrices)
 
-        val loaded = await { model.state().takeIf { it.tickers() != null } }
+        val loaded = awaitValue { model.state().takeIf { it.tickers() != null } }
         assertEquals(setOf("AAPLX", "NVDAX", "TSLAX", "KOX"), loaded.tickers()!!.toSet())
         assertEquals("Carmakers report record deliveries", loaded.news.first().title)
         assertTrue(loaded.showSearchField && loaded.showCategoryDescription)
 
         model.onIntent(CategoryPricesIntent.Search("tes"))
-        await { model.state().takeIf { it.tickers() == listOf("TSLAX") } }
+        awaitValue { model.state().takeIf { it.tickers() == listOf("TSLAX") } }
 
         model.onIntent(CategoryPricesIntent.DismissDescription)
-        await { model.state().takeIf { !it.showCategoryDescription } }
+        awaitValue { model.state().takeIf { !it.showCategoryDescription } }
         assertFalse(payloadScope.get<CategoryPricesViewModel> { parametersOf(stocks) }.state().showCategoryDescription)
     }
 

@@ -9,7 +9,6 @@ import com.blockchain.paymentmethods.bank.nip.form.AddNipBankAccountNavigation
 import com.blockchain.paymentmethods.bank.nip.form.AddNipBankAccountViewModel
 import com.blockchain.paymentmethods.bank.nip.form.BeneficiaryCreationStatus
 import java.util.concurrent.CopyOnWriteArrayList
-import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
@@ -23,8 +22,8 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
-import org.robolectric.shadows.ShadowLooper
 import piuk.blockchain.android.backend.BackendStandInTest
+import piuk.blockchain.android.backend.awaitValue
 import piuk.blockchain.android.backend.SettingsArea
 import piuk.blockchain.android.backend.signInSeededUser
 
@@ -56,33 +55,23 @@ class AddNipBankAccountTest : BackendStandInTest() {
         assertEquals(listOf("Access Bank", "Guaranty Trust Bank", "Zenith Bank"), banks.map { it.name })
 
         model.onIntent(AddNipBankAccountIntent.AccountNumberChanged("123456789"))
-        assertFalse(await { model.viewState.value.takeIf { it.accountNumberInput.isNotEmpty() } }.nextEnabled)
+        assertFalse(awaitValue { model.viewState.value.takeIf { it.accountNumberInput.isNotEmpty() } }.nextEnabled)
         model.onIntent(AddNipBankAccountIntent.SelectBankClicked)
-        assertEquals(AddNipBankAccountNavigation.SelectBank, await { events.lastOrNull() })
+        assertEquals(AddNipBankAccountNavigation.SelectBank, awaitValue { events.lastOrNull() })
         model.onIntent(AddNipBankAccountIntent.BankSelected(banks[0]))
-        await { model.viewState.value.takeIf { it.nextEnabled } }
+        awaitValue { model.viewState.value.takeIf { it.nextEnabled } }
         model.onIntent(AddNipBankAccountIntent.NextClicked)
-        await { model.viewState.value.beneficiaryCreationStatus as? BeneficiaryCreationStatus.Failure }
+        awaitValue { model.viewState.value.beneficiaryCreationStatus as? BeneficiaryCreationStatus.Failure }
 
         model.onIntent(AddNipBankAccountIntent.AddAnotherBankClicked)
-        await { model.viewState.value.takeIf { it.selectedBank == null && it.beneficiaryCreationStatus == BeneficiaryCreationStatus.NotStarted } }
+        awaitValue { model.viewState.value.takeIf { it.selectedBank == null && it.beneficiaryCreationStatus == BeneficiaryCreationStatus.NotStarted } }
         model.onIntent(AddNipBankAccountIntent.BankSelected(banks[2]))
         model.onIntent(AddNipBankAccountIntent.AccountNumberChanged("0123456789"))
-        await { model.viewState.value.takeIf { it.nextEnabled } }
+        awaitValue { model.viewState.value.takeIf { it.nextEnabled } }
         model.onIntent(AddNipBankAccountIntent.NextClicked)
-        val finish = await { events.lastOrNull() as? AddNipBankAccountNavigation.Finish }
+        val finish = awaitValue { events.lastOrNull() as? AddNipBankAccountNavigation.Finish }
         val linked = backend.area<SettingsArea>().bank(finish.accountId)!!
         assertEquals("Zenith Bank", linked.getValue("bankName").jsonPrimitive.content)
         assertEquals("0123456789", linked.getValue("accountNumber").jsonPrimitive.content)
-    }
-
-    private fun <T : Any> await(read: () -> T?): T {
-        val end = System.currentTimeMillis() + 20_000
-        while (true) {
-            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS)
-            read()?.let { return it }
-            check(System.currentTimeMillis() < end) { "Timed out" }
-            Thread.sleep(50)
-        }
     }
 }
