@@ -274,9 +274,9 @@ class AppHarness {
         println("== step $n: $label (${current?.javaClass?.simpleName})")
         val roots: SemanticsNodeInteractionCollection = compose.onAllNodes(isRoot())
         val png = File(out, "%02d-%s.png".format(n, label.replace(Regex("[^A-Za-z0-9]+"), "_").take(40)))
-        if (roots.fetchSemanticsNodes().isNotEmpty()) println(roots.printToString(maxDepth = Int.MAX_VALUE))
+        if (roots.fetchSemanticsNodes(atLeastOneRootRequired = false).isNotEmpty()) println(roots.printToString(maxDepth = Int.MAX_VALUE))
         current?.window?.decorView?.let { decor ->
-            if (roots.fetchSemanticsNodes().isEmpty()) println(describe(decor, ""))
+            if (roots.fetchSemanticsNodes(atLeastOneRootRequired = false).isEmpty()) println(describe(decor, ""))
             Bitmap.createBitmap(decor.width.coerceAtLeast(1), decor.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
                 .also { decor.draw(Canvas(it)) }.writeTo(png)
         }
