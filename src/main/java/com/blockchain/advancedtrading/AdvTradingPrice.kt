@@ -3,7 +3,7 @@ package com.blockchain.advancedtrading
 import info.blockchain.balance.CurrencyPair
 import info.blockchain.balance.Money
 
-import java.math.RoundingMode
+import java.math.MathContext
 
 data class AdvTradingPrice(
     val currencyPair: CurrencyPair,
@@ -22,9 +22,9 @@ data class AdvTradingPrice(
             0.0
         } else {
             val change = marketPrice.toBigDecimal() - price24h.toBigDecimal()
-            // This is a fraction, not a percent: 100 against 80 gives 0.25, at the scale of
-            // change.
-            val changePercent = change.divide(price24h.toBigDecimal(), RoundingMode.HALF_EVEN)
+            // This is a fraction, not a percent: 100 against 80 gives 0.25, to 16
+            // significant digits.
+            val changePercent = change.divide(price24h.toBigDecimal(), MathContext.DECIMAL64)
             changePercent.toDouble()
         }
 }

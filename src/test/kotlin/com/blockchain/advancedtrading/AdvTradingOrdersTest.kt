@@ -143,6 +143,26 @@ class AdvTradingOrdersTest : BackendStandInTest() {
     }
 
     @Test
+    fun `the daily change of a price update keeps a fraction of a percent`() = runBlocking {
+        // BTC's price a day ago is its seeded price; each update moves the price a few hundredths of a percent.
+        val dayAgo = BigDecimal("43250.00")
+        val prices = payloadScope.get<AdvTradingPriceService>()
+        val moved = async(start = CoroutineStart.UNDISPATCHED) {
+            withTimeout(20_000) {
+                prices.listenForPriceUpdates(pair).filterIsInstance<DataResource.Data<AdvTradingPrice>>()
+                    .first { it.data.marketPrice.toBigDecimal().compareTo(dayAgo) != 0 }.data
+            }
+        }
+        prices.subscribe(pair)
+        val price = moved.await()
+        prices.close()
+
+        val expected = price.marketPrice.toBigDecimal().toDouble() / dayAgo.toDouble() - 1
+        assertTrue(expected > 0.00005)
+        assertEquals(expected, price.changePercent, 1e-9)
+    }
+
+    @Test
     fun `exchange balances to migrate are offered, and the move puts them in the trading account`() = runBlocking {
         val migration = payloadScope.get<ExchangeMigrationService>()
         val available = migration.getStatus().getOrNull() as ExchangeMigrationState.Available
