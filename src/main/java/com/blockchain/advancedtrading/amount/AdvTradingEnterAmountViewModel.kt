@@ -117,9 +117,8 @@ class AdvTradingEnterAmountViewModel(
 
         // price subscriptions only run while the screen allows listening
         viewModelScope.launch {
-            // Emits the pair only while listening is allowed and a pair is set; collectLatest
-            // cancels the running subscription whenever a new pair or a renewed permission
-            // arrives.
+            // Subscribes the pair whenever listening is allowed and a pair is set; the socket
+            // subscription is released by StopPriceUpdates, not by cancelling this collector.
             combine(canListenForPriceUpdatesFlow, currencyPairFlow) { canListen, pair -> pair.takeIf { canListen } }
                 .filter { it != null }
                 .filterIsInstance<CurrencyPair>()
@@ -223,6 +222,7 @@ class AdvTradingEnterAmountViewModel(
 
             AdvTradingEnterAmountIntent.StopPriceUpdates -> {
                 canListenForPriceUpdatesFlow.emit(false)
+                currencyPairFlow.value?.let { priceService.unsubscribe(it) }
                 // Returns so that stopping updates does not trigger a balance reload.
                 return
             }
