@@ -296,7 +296,7 @@ private fun AvailableIn(timeRemaining: Long) {
 
     // The countdown keeps its own copy of the time. PinnedCtaButton runs a separate countdown from
     // the same redeemableIn value.
-    var remaining by remember { mutableStateOf(timeRemaining) }
+    var remaining by remember(timeRemaining) { mutableStateOf(timeRemaining) }
     LaunchedEffect(timeRemaining) {
         // Counts down once per second until the remaining time runs out
         while (remaining > 1000) {
@@ -338,7 +338,7 @@ private fun PinnedCtaButton(
     timeRemaining: Long,
     redemptionCompleted: Boolean
 ) {
-    var remaining by remember { mutableStateOf(timeRemaining) }
+    var remaining by remember(timeRemaining) { mutableStateOf(timeRemaining) }
     LaunchedEffect(timeRemaining) {
         // When redemption is completed no countdown runs, so remaining keeps its initial value.
         // The button is disabled in that branch regardless.
@@ -353,7 +353,7 @@ private fun PinnedCtaButton(
     val timeUnits = timeUnits(remaining, context)
     // The derived state makes the label and enabled state flip only when remaining crosses zero,
     // not on every tick. The countdown always ends by setting remaining to exactly 0.
-    val timerFinished by remember {
+    val timerFinished by remember(timeRemaining) {
         derivedStateOf {
             remaining <= 0
         }
