@@ -194,20 +194,23 @@ class BcPayTransactionProcessor(
 
         quoteError.value = null
         _isFetchingQuoteOrPrice.value = true
-        quoteService.quote(
-            amount,
-            destinationAsset,
-            pmType
-        )
-            .doOnSuccess {
-                quote.value = it
-                quoteError.value = null
-            }
-            .doOnFailure {
-                quote.value = null
-                quoteError.value = it
-            }
-        _isFetchingQuoteOrPrice.value = false
+        try {
+            quoteService.quote(
+                amount,
+                destinationAsset,
+                pmType
+            )
+                .doOnSuccess {
+                    quote.value = it
+                    quoteError.value = null
+                }
+                .doOnFailure {
+                    quote.value = null
+                    quoteError.value = it
+                }
+        } finally {
+            _isFetchingQuoteOrPrice.value = false
+        }
     }
 
     fun clearQuote() {
@@ -268,22 +271,25 @@ class BcPayTransactionProcessor(
         _isFetchingQuoteOrPrice.value = true
 
         @Suppress("IfThenToElvis")
-        return quoteService
-            .price(
-                amount,
-                targetCurrency,
-                pmType,
-                inputs.walletAddress
-            )
-            .doOnSuccess {
-                price.value = it
-                priceError.value = null
-            }.doOnFailure {
-                price.value = null
-                priceError.value = it
-            }
-            .also { _isFetchingQuoteOrPrice.value = false }
-            .let { if (it is Outcome.Success) true else false }
+        return try {
+            quoteService
+                .price(
+                    amount,
+                    targetCurrency,
+                    pmType,
+                    inputs.walletAddress
+                )
+                .doOnSuccess {
+                    price.value = it
+                    priceError.value = null
+                }.doOnFailure {
+                    price.value = null
+                    priceError.value = it
+                }
+                .let { if (it is Outcome.Success) true else false }
+        } finally {
+            _isFetchingQuoteOrPrice.value = false
+        }
     }
 
     fun updatePaymentMethod(paymentMethod: PaymentMethod) {
