@@ -58,6 +58,9 @@ class BcPayBankTransferDepositViewModel(
         // Cancelling first stops a repeated StartIntent from leaving an older poller writing into
         // the same state.
         job?.cancel()
+        updateState {
+            copy(isLoading = true, statusName = null)
+        }
         // Requests a quote, initiates an order for it and polls that order for its deposit details.
         job = viewModelScope.launch {
             quoteService
