@@ -5,6 +5,7 @@ import com.blockchain.bcpay.domain.paymentmethods.BcPayPaymentMethodsService
 import com.blockchain.commonarch.presentation.mviv2.ModelConfigArgs
 import com.blockchain.commonarch.presentation.mviv2.MviViewModel
 import com.blockchain.domain.paymentmethods.model.PaymentMethod
+import com.blockchain.outcome.doOnFailure
 import com.blockchain.outcome.doOnSuccess
 import info.blockchain.balance.FiatCurrency
 import kotlinx.coroutines.launch
@@ -39,6 +40,9 @@ class BcPayCardSelectorViewModel(
                             isLoading = false,
                         )
                     }
+                }
+                .doOnFailure {
+                    updateState { it.copy(isLoading = false) }
                 }
         }
     }
