@@ -210,7 +210,8 @@ class BcPayDepositEnterAmountViewModel(
         // Does nothing until the processor has reported limits.
         val maxLimit = modelState.transaction.limits?.max ?: return
         // toPlainString keeps large or small limits out of exponent notation in the input field.
-        updateState { it.copy(amount = maxLimit.toBigDecimal().toPlainString()) }
+        val separator = DecimalFormatSymbols(Locale.getDefault()).decimalSeparator
+        updateState { it.copy(amount = maxLimit.toBigDecimal().toPlainString().replace('.', separator)) }
         txProcessor.updateAmount(maxLimit)
     }
 
