@@ -44,7 +44,7 @@ import kotlinx.coroutines.flow.collectLatest
 
 @Composable
 fun BcPayCardSelectorBottomSheet(
-    result: BcPaySelectorResult,
+    result: BcPaySelectorResult?,
     loadingRowCount: Int,
     paymentMethodTypes: List<PaymentMethodType>,
     model: BcPayCardSelectorViewModel,

@@ -233,7 +233,7 @@ fun NavGraphBuilder.bcpayGraph(
             }
 
             BcPayCardSelectorBottomSheet(
-                result = preselected ?: return@ChromeBottomSheet,
+                result = preselected,
                 loadingRowCount = totalLinkedCards,
                 paymentMethodTypes = eligibleTypes,
                 model = cardSelectorViewModel,
