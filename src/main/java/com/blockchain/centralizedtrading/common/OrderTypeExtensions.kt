@@ -144,11 +144,13 @@ fun centralizedTradingOrderTypes(
     mutableListOf<Pair<CentralizedTradingOrderType, CentralizedTradingOrderTypeEligibility>>(
         CentralizedTradingOrderType.Single to CentralizedTradingOrderTypeEligibility.Eligible,
         CentralizedTradingOrderType.Recurring to when (direction) {
-            // With no direction, a chosen source is reported with the Swap reason, and having no
+            // With no direction, a chosen source is reported as NoTargetSelected, and having no
             // source is reported as NoSourceSelected.
             null -> {
                 if (sourceAccount != null) {
-                    CentralizedTradingOrderTypeEligibility.NotEligible(CentralizedTradingOrderTypeNotEligibleReason.Swap)
+                    CentralizedTradingOrderTypeEligibility.NotEligible(
+                        CentralizedTradingOrderTypeNotEligibleReason.NoTargetSelected,
+                    )
                 } else {
                     CentralizedTradingOrderTypeEligibility.NotEligible(
                         CentralizedTradingOrderTypeNotEligibleReason.NoSourceSelected,
