@@ -105,6 +105,7 @@ class LendingCollateralAccount(
                     )
                 }
             ).flatMapLeft { e ->
+                if (e !is NoSuchElementException) return@flatMapLeft Outcome.Failure(e)
                 // Without collateral, report a zero balance at the current price
                 lendingPriceService.price(currency).map {
                     AccountBalance(
