@@ -170,13 +170,15 @@ fun FlowStoryPager(
 
         // This is reached only when the animation completes; a cancelled timer never advances the
         // page.
-        advanceStoryPage(
-            pagerState = pagerState,
-            segmentProgresses = segmentProgresses.value,
-            onProgressChange = { segmentProgresses.value = it },
-            behavior = behavior,
-            onFinished = notifyFinishedIfNeeded,
-        )
+        coroutineScope.launch {
+            advanceStoryPage(
+                pagerState = pagerState,
+                segmentProgresses = segmentProgresses.value,
+                onProgressChange = { segmentProgresses.value = it },
+                behavior = behavior,
+                onFinished = notifyFinishedIfNeeded,
+            )
+        }
     }
 
     val currentProgressIndex = pagerState.currentPage
