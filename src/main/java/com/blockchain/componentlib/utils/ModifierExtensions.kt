@@ -77,7 +77,7 @@ fun Modifier.clickOutside(onClickOutside: () -> Unit) =
  * unchanged.
  */
 fun Modifier.conditional(condition: Boolean, other: Modifier.() -> Modifier) =
-    then(if (condition) other() else Modifier)
+    then(if (condition) Modifier.other() else Modifier)
 
 val dashPathEffect: PathEffect
     /**
