@@ -25,7 +25,7 @@ class AdvTradingPriceViewModel(
     private val _price: StateFlow<DataResource<AdvTradingPrice>> = priceService.listenForPriceUpdates(currencyPair)
         .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5_000), DataResource.Loading)
     val price: StateFlow<DataResource<AdvTradingPrice>>
-        get() = _price.stateIn(viewModelScope, SharingStarted.Eagerly, DataResource.Loading)
+        get() = _price
 
     /**
      * Called by the row on each resume. Unsubscribe is called only when the row is disposed.
