@@ -179,7 +179,7 @@ fun StackedAnnouncements(
                 title = announcement.title,
                 announcementId = announcement.id,
                 body = announcement.description,
-                showCtaCta = index != lastIndex,
+                showCtaCta = index == lastIndex,
                 icon = icon(announcement),
                 topPadding = when (index) {
                     // The top card and the one beneath it get extra top padding. Deeper cards get
