@@ -308,7 +308,11 @@ private fun BalanceText(
     val scale = pop.value * (1f + 0.18f * bump.value)
     val highlightColor = lerp(AppTheme.appColors.title, AppTheme.appColors.success, highlight.value)
 
-    val formattedAmount = Money.fromMajor(money.currency, BigDecimal.valueOf(displayed.toDouble())).toStringWithSymbol()
+    val formattedAmount = if (countT >= 1f) {
+        money.toStringWithSymbol()
+    } else {
+        Money.fromMajor(money.currency, BigDecimal.valueOf(displayed.toDouble())).toStringWithSymbol()
+    }
 
     Text(
         modifier = Modifier
