@@ -183,10 +183,14 @@ private fun CountingBalance(
     val shownFloat =
         lerp(startMoney.toFloat(), endMoney.toFloat(), easeOutCubic(flightProgress.value))
     // Built in the end currency, so both amounts are assumed to share one currency.
-    val shownValue = Money.fromMajor(
-        endMoney.currency,
-        BigDecimal.valueOf(shownFloat.toDouble())
-    ).toStringWithSymbol()
+    val shownValue = if (flightProgress.value >= 1f) {
+        endMoney.toStringWithSymbol()
+    } else {
+        Money.fromMajor(
+            endMoney.currency,
+            BigDecimal.valueOf(shownFloat.toDouble())
+        ).toStringWithSymbol()
+    }
 
     Box(modifier = Modifier.fillMaxWidth()) {
         Column(
