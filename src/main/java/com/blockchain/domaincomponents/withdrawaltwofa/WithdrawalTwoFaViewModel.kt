@@ -72,7 +72,7 @@ class WithdrawalTwoFaViewModel(
 
     suspend fun resend() {
         // Clears the entered code and error before asking for a new code. Resend stays disabled
-        // until the service call succeeds.
+        // until the service call succeeds or the cooldown ends.
         updateState { it.copy(code = "", isError = false, isResendEnabled = false) }
         startResendTimer()
         withdrawalTwoFaService.resend()
@@ -94,7 +94,7 @@ class WithdrawalTwoFaViewModel(
                 updateState { it.copy(resendCooldown = seconds) }
                 delay(1_000)
             }
-            updateState { it.copy(resendCooldown = 0) }
+            updateState { it.copy(resendCooldown = 0, isResendEnabled = true) }
         }
     }
 
