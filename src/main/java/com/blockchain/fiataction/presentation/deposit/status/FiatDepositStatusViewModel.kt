@@ -175,7 +175,11 @@ internal class FiatDepositStatusViewModel(
                         isThreeDsChallengeDone = false
                     )
                 }
-                startDeposit()
+                if (modelState.config.paymentMethod.rail == MethodRailValue.GPAY) {
+                    launchGooglePay()
+                } else {
+                    startDeposit()
+                }
             }
             CheckDepositStatus -> {
                 val paymentId = modelState.paymentId
@@ -204,7 +208,10 @@ internal class FiatDepositStatusViewModel(
         // started with the selected id.
         paymentMethodService.getPaymentMethodForId(selectedPaymentMethod.id, FiatCurrencyFilter(currency))
             .doOnFailure { handleDepositError(it) }
-            .doOnSuccess { startDeposit(beneficiaryId = selectedPaymentMethod.id) }
+            .doOnSuccess {
+                updateState { copy(isCvvChallengeDone = false, isThreeDsChallengeDone = false) }
+                startDeposit(beneficiaryId = selectedPaymentMethod.id)
+            }
     }
 
     // Decides which payment details end the polling, depending on the rail of the deposit
