@@ -319,7 +319,6 @@ class CreateWalletViewModel(
                         )
                     }
                 }
-                specificAnalytics.logSignUp(email)
             }
         } finally {
             // Runs on every exit (early return, success or failure) so the phrase characters held
