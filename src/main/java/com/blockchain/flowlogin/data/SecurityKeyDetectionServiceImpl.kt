@@ -53,10 +53,10 @@ internal class SecurityKeyDetectionServiceImpl(
                             _isSecurityKeyConnected.value = true
                         }
                     }
-                    // Any detach clears the flag, even while other USB devices stay attached.
+                    // A detach re-reads the attached devices, so the flag stays set while any remain.
                     UsbManager.ACTION_USB_DEVICE_DETACHED -> {
                         // A device was detached
-                        _isSecurityKeyConnected.value = false
+                        checkForExistingSecurityKey()
                     }
                 }
             }
