@@ -166,9 +166,9 @@ class VerifyEmail2FAViewModel(
             .doOnSuccess { decodeFinalPayload(approvalData.decodedPayloadJson) }
             .doOnFailure { e ->
                 Timber.e(e, "Failed to approve current login session from deeplink")
-                // Resend stays disabled here; polling was already stopped before the approval
-                // call.
-                updateState { it.copy(canResend = false, hasError = true) }
+                // Resend is enabled here so the user can retry; polling was already stopped before
+                // the approval call.
+                updateState { it.copy(canResend = true, hasError = true) }
             }
     }
 
