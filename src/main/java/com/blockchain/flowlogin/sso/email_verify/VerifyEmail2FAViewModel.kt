@@ -199,8 +199,8 @@ class VerifyEmail2FAViewModel(
             .doOnFailure { error ->
                 if (onCurrentSessionApproved != null) {
                     // Own-session approval failed after polling was already stopped, so the error
-                    // is shown and resend stays disabled.
-                    updateState { copy(canResend = false, hasError = true) }
+                    // is shown and resend is enabled so the user can request a new email.
+                    updateState { copy(canResend = true, hasError = true) }
                 } else {
                     Timber.e(error, "Failed to update external login approval status")
                     navigate(VerifyEmail2FANavigationEvent.ShowApprovalMessage(false))
