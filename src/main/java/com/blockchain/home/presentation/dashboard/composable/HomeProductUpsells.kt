@@ -14,7 +14,7 @@ import java.text.DecimalFormat
 /**
  * Keeps at most one decimal and drops a trailing zero: 4.0 formats as "4", 5.27 as "5.3".
  */
-private val apyFormat = DecimalFormat("#.#")
+private val apyFormat = DecimalFormat("0.#")
 
 internal fun homeProductUpsellsState(
     state: HomeLendingState?,
