@@ -13,6 +13,6 @@ private class ChatListScrollCollector(
 ) : FlowCollector<Boolean> {
     override suspend fun emit(value: Boolean) {
         if (value) textToolbar.hide()
-        isActiveScrolling.value = true
+        isActiveScrolling.value = value
     }
 }
