@@ -96,11 +96,12 @@ internal fun CustomMarkdownTable(
 
     val padding = LocalMarkdownDimens.current.tableCellPadding
     val dividerThickness = LocalMarkdownDimens.current.dividerThickness
-    // Each column adds its width, padding on both sides and one divider per column. With 3 columns
-    // of 50dp, 8dp padding and 1dp dividers, each adds 50 + 16 + 3 = 69dp, for 207dp in total.
+    // Each column adds its width, padding on both sides and one divider, and body rows add one more
+    // divider on the left edge. With 3 columns of 50dp, 8dp padding and 1dp dividers, each adds
+    // 50 + 16 + 1 = 67dp, for 201 + 1 = 202dp in total.
     val totalWidth = columns.sumOf { column ->
-        (column.width + padding * 2 + dividerThickness * maxColumnCount).value.toDouble()
-    }.toFloat().dp
+        (column.width + padding * 2 + dividerThickness).value.toDouble()
+    }.toFloat().dp + dividerThickness
     val maxWidth = LocalMarkdownDimens.current.tableMaxWidth
     BoxWithConstraints(
         modifier = Modifier
