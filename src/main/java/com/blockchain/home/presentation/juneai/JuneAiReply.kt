@@ -150,7 +150,7 @@ private fun String.containsCompleteOrNoImages(): Boolean {
     if (!this.contains("![")) return true
 
     val imageRegex = Regex("""!\[.*?]\(.*?\)""")
-    val openBracket = Regex("""!\[""").findAll(this).count()
+    val openBracket = Regex("""\[""").findAll(this).count()
     val closeBracket = Regex("""]""").findAll(this).count()
     val openParen = Regex("""\(""").findAll(this).count()
     val closeParen = Regex("""\)""").findAll(this).count()
