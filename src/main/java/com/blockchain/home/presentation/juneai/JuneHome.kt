@@ -1030,10 +1030,12 @@ private fun RealTimeGeneratedContent(
                 )
             } else {
                 // A finished reply with no visible text renders nothing and instead hands the
-                // content to onAction, then signals completion. This runs from composition, so it
-                // fires again on each recomposition of this branch.
-                onAction(id, content)
-                onComplete?.invoke()
+                // content to onAction, then signals completion. This runs in an effect keyed on
+                // the message id, so recomposition of this branch does not fire it again.
+                LaunchedEffect(id) {
+                    onAction(id, content)
+                    onComplete?.invoke()
+                }
             }
         }
 
