@@ -151,6 +151,9 @@ class JuneHomeViewModel(
                         // a SENT and RECEIVED pair share one index. With no earlier user message
                         // this index is -1.
                         val messageId = MessageId(counter - 1, MessageType.RECEIVED)
+                        functionCallBucket.addAll(functionCall)
+                        if (reasoning.isNotEmpty()) thoughtsBucket.add(reasoning)
+                        media?.let { mediaBucket.add(it) }
                         result.add(
                             messageId to AiListMessage.ReceivedMessage(
                                 message = ReceivedContent.HistoryContent(
@@ -311,9 +314,9 @@ class JuneHomeViewModel(
     }
 
     private suspend fun regenerateAnswer(messageId: MessageId) {
-        // Fails if the User message to resend can't be found
+        // Returns without resending if the User message to resend can't be found
         val sentMessage = modelState.messages[messageId.copy(type = MessageType.SENT)] as? AiListMessage.SentMessage
-            ?: error("Regeneration failed: no visible user message found to resend.")
+            ?: return
 
         // Messages ordered after the given id
         val messagesAfterIndexToRemove = modelState.messages.filterKeys { it.compareTo(messageId) > 0 }.keys
@@ -448,7 +451,7 @@ class JuneHomeViewModel(
                                 } ?: currentMedia,
                                 reasoningTimes = thoughtsTime.toList()
                             ),
-                            completed = false,
+                            completed = newChunk is DataResource.Error,
                             stopped = false
                         )
                     )
