@@ -277,9 +277,9 @@ private fun ThoughtsAndToolsCalls(
         }
     }
 
-    thoughts.drop(1).forEach { thought ->
+    thoughts.drop(1).forEachIndexed { index, thought ->
         ThinkingProcessing(
-            text = stringResource(R.string.thought).appendTimeIfPresent(content.reasoningTimeFormatted(thoughts.indexOf(thought))),
+            text = stringResource(R.string.thought).appendTimeIfPresent(content.reasoningTimeFormatted(index + 1)),
             icon = Icons.lightbulb,
             expandedIcon = null,
         )
