@@ -11,7 +11,6 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.mutableStateOf
-import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
@@ -81,13 +80,12 @@ fun ToolThoughtUi(
     onUiSectionDetected: () -> Unit,
     service: ToolsService = koinInject(),
 ) {
-    val coroutineScope = rememberCoroutineScope()
     val tool = remember { mutableStateOf<ToolCall?>(null) }
 
     // Keyed on the function call, so a new call fetches again. An unchanged call keeps its fetched
     // result across recompositions.
     LaunchedEffect(function) {
-        coroutineScope.launch {
+        launch {
             // A missing name or arguments is sent as an empty string rather than skipping the
             // request.
             val name = function.nameOrNull.orEmpty()
