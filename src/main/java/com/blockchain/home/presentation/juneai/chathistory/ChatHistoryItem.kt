@@ -80,9 +80,9 @@ fun LazyItemScope.ChatHistorySwipeableItem(
                 .run {
                     then(
                         state?.let {
-                            anchoredDraggable(state = it, orientation = Orientation.Horizontal)
+                            Modifier.anchoredDraggable(state = it, orientation = Orientation.Horizontal)
                         }
-                            ?: this
+                            ?: Modifier
                     )
                 },
         )
@@ -110,9 +110,9 @@ fun LazyItemScope.ChatHistorySwipeableItem(
                         state?.let {
                             // Both children drag the same state, so a swipe on either moves the
                             // two together.
-                            anchoredDraggable(state = it, orientation = Orientation.Horizontal)
+                            Modifier.anchoredDraggable(state = it, orientation = Orientation.Horizontal)
                         }
-                            ?: this
+                            ?: Modifier
                     )
                 }
         )
