@@ -116,7 +116,7 @@ class ChatHistoryViewModel(
         if (query.isNotBlank()) {
             viewModelScope.launch {
                 val sessionsMessages = historyService.searchMessages(query)
-                updateState { it.copy(sessionsMessages = sessionsMessages) }
+                updateState { if (it.query == query) it.copy(sessionsMessages = sessionsMessages) else it }
             }
         } else {
             updateState { it.copy(sessionsMessages = emptyList()) }
