@@ -120,7 +120,9 @@ private fun JuneChatScreen(
     onClose: () -> Unit,
     onOpenLeaderboard: () -> Unit
 ) {
-    val isSearching = remember { mutableStateOf(false) }
+    val isSearching = remember(state.privateModeEnabledInitially) {
+        mutableStateOf(state.privateModeEnabledInitially)
+    }
 
     // isSearching here holds the privacy switch value, not search mode (see the lambda passed
     // below). If it differs from the privacy mode the screen opened with, back starts a new chat,
@@ -644,13 +646,10 @@ private fun queryHighlightedText(
             return@buildAnnotatedString
         }
 
-        val lowerText = text.lowercase()
-        val lowerQuery = query.lowercase()
-
         var startIndex = 0
 
         while (true) {
-            val index = lowerText.indexOf(lowerQuery, startIndex)
+            val index = text.indexOf(query, startIndex, ignoreCase = true)
 
             if (index == -1) {
                 append(text.substring(startIndex))
