@@ -16,8 +16,8 @@ private fun SessionsListChatItem(
     session: ChatSession,
     selectedSessionId: MutableState<String?>
 ) {
-    // Selection is shown only in private mode; otherwise isSelected is ignored.
-    val isSessionSelected = isSelected && privateModeEnabled
+    // Selection is not shown in private mode; there isSelected is ignored.
+    val isSessionSelected = isSelected && !privateModeEnabled
     val alpha = if (privateModeEnabled) 0.4f else 1f
     // Stores the id before forwarding, so it is already set when onSessionSelected runs.
     val onSessionClicked: (ChatSession) -> Unit = remember(onSessionSelected) {
