@@ -86,6 +86,7 @@ class SessionsListItemContent(
                     with(density) {
                         // Open sits left of rest by the full width; at density 2.0, 100dp becomes
                         // -200px.
+                        DragAnchors.Start at 0f
                         DragAnchors.Open at (-maxSwipePx.toPx())
                     }
                 }
