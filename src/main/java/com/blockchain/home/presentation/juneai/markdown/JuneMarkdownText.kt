@@ -32,8 +32,11 @@ import com.mikepenz.markdown.model.markdownPadding
 import com.mikepenz.markdown.model.rememberMarkdownState
 import dev.snipme.highlights.Highlights
 import dev.snipme.highlights.model.SyntaxThemes
+import org.intellij.markdown.MarkdownElementTypes
+import org.intellij.markdown.MarkdownTokenTypes
 import org.intellij.markdown.ast.ASTNode
 import org.intellij.markdown.flavours.gfm.GFMFlavourDescriptor
+import org.intellij.markdown.flavours.gfm.GFMTokenTypes
 import org.intellij.markdown.parser.MarkdownParser
 
 /**
@@ -159,13 +162,32 @@ private fun extractPlainTextFromMarkdown(markdown: String): String {
     val ast = parser.buildMarkdownTreeFromString(markdown)
 
     val sb = StringBuilder()
+    val markupChars = Regex("[*_`~>\\[\\]#-]")
+    val plainTokens = setOf(
+        MarkdownTokenTypes.TEXT,
+        MarkdownTokenTypes.WHITE_SPACE,
+        MarkdownTokenTypes.EOL,
+        MarkdownTokenTypes.CODE_FENCE_CONTENT,
+        MarkdownTokenTypes.CODE_LINE
+    )
+    val textParents = setOf(
+        MarkdownElementTypes.PARAGRAPH,
+        MarkdownTokenTypes.ATX_CONTENT,
+        MarkdownTokenTypes.SETEXT_CONTENT,
+        GFMTokenTypes.CELL
+    )
     // The walk is recursive and depth-first, so text comes out in document order.
     fun ASTNode.walk() {
         if (children.isEmpty()) {
             // Leaf nodes hold offsets into the source string, so slicing reproduces their exact
-            // text, markup characters included. The regex below strips those characters
-            // afterwards.
-            sb.append(markdown.substring(startOffset, endOffset))
+            // text, markup characters included. Markup characters are stripped only from syntax
+            // tokens; plain text tokens and unmatched delimiters inside paragraphs, headings and
+            // table cells are kept as is.
+            val text = markdown.substring(startOffset, endOffset)
+            sb.append(
+                if (type in plainTokens || parent?.type in textParents) text
+                else text.replace(markupChars, "")
+            )
         } else {
             children.forEach { it.walk() }
             // The newline keeps adjacent paragraphs and headings from running together. The
@@ -174,12 +196,10 @@ private fun extractPlainTextFromMarkdown(markdown: String): String {
             if (type.name.contains("PARAGRAPH") || type.name.contains("HEADER")) sb.append('\n')
         }
     }
-    // Every listed character is removed wherever it occurs, including inside words, so
-    // "well-known" yields "wellknown".
+    // Listed characters are removed only from markup tokens, so "well-known" stays intact.
     ast.walk()
 
     return sb.toString()
-        .replace(Regex("[*_`~>\\[\\]#-]"), "")
         .replace(Regex("\\s+"), " ")
         .trim()
 }
