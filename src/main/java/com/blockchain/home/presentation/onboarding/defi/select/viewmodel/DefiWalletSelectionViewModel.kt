@@ -159,10 +159,12 @@ class DefiWalletSelectionViewModel(
             }
 
             is DefiWalletSelectionIntent.ResendSms2FACode -> {
-                // Resending restarts the full 20-second countdown.
+                // A successful resend restarts the full 20-second countdown; a failed one leaves
+                // resend allowed.
                 require(modelState.selectedWallet != null) { "Selected wallet must not be null" }
                 triggerSms2Fa(modelState.selectedWallet)
-                startSmsResendTimer()
+                    .doOnSuccess { startSmsResendTimer() }
+                    .doOnFailure { remoteLogger.logNonFatal(it, "Failed to resend SMS 2FA") }
             }
 
             is DefiWalletSelectionIntent.BackPressed -> {
@@ -251,7 +253,16 @@ class DefiWalletSelectionViewModel(
                         }
 
                         triggerSms2Fa(modelState.selectedWallet)
-                        startSmsResendTimer()
+                            .doOnSuccess { startSmsResendTimer() }
+                            .doOnFailure { error ->
+                                remoteLogger.logNonFatal(error, "Failed to trigger SMS 2FA")
+                                updateState {
+                                    it.copy(
+                                        step = DefiWalletSelectionStep.PASSWORD,
+                                        error = DefiWalletSelectionError.Generic(error.message ?: "Unknown error")
+                                    )
+                                }
+                            }
                     }
 
                     else -> navigate(DefiWalletSelectionNavigationEvent.Request2FACode(twoFaType))
@@ -344,6 +355,7 @@ class DefiWalletSelectionViewModel(
         // unlockWallet turns the PIN into an encryption key, then unlocks and stores the wallet
         // with it. A key failure is reported as PinValidationFailed.
         updateState { it.copy(isUnlocking = true) }
+        var pinKeyFailed = false
 
         authDataManager.getPinEncryptionKey(pin)
             .doOnFailure { error ->
@@ -352,6 +364,7 @@ class DefiWalletSelectionViewModel(
                     error,
                     "Failed to get pin encryption key"
                 )
+                pinKeyFailed = true
 
                 updateState {
                     it.copy(
@@ -373,6 +386,7 @@ class DefiWalletSelectionViewModel(
                 navigate(DefiWalletSelectionNavigationEvent.WalletUnlocked)
             }
             .doOnFailure { error ->
+                if (pinKeyFailed) return@doOnFailure
                 remoteLogger.logNonFatal(
                     error,
                     "Failed to unlock DeFi wallet: ${selectedWallet.guid.abbreviate(4, 4)}"
