@@ -89,6 +89,7 @@ import com.blockchain.stringResources.R
 import com.blockchain.walletmode.WalletMode
 import info.blockchain.balance.Money
 import java.math.BigDecimal
+import java.math.MathContext
 import kotlinx.coroutines.flow.collectLatest
 import org.koin.compose.koinInject
 import org.koin.compose.viewmodel.koinViewModel
@@ -315,9 +316,12 @@ fun WealthHomeScreen(
                         onLegal = { onOpenWealthTerms(it.cta, it.markdown) },
                     )
                 }
-                // This is added for every tagged user, after the experience item.
-                item {
-                    WealthExperienceEmptyState()
+                // This is added after the experience item only when neither an experience nor
+                // the Ondo offer is available.
+                if (wealthExperience == null && !canShowOndoPreIpo) {
+                    item {
+                        WealthExperienceEmptyState()
+                    }
                 }
             } else {
                 item {
@@ -520,7 +524,7 @@ fun WealthCTA(
                         backgroundColor = smallButtonBgColor,
                         borderColor = smallButtonBgColor,
                         textColor = smallButtonTextColor,
-                        onClick = {},
+                        onClick = onClick,
                     )
 
                     Spacer(Modifier.width(AppTheme.dimensions.smallestSpacing))
@@ -726,11 +730,11 @@ fun WealthProgress(
                 .uiTestTag("WEALTH_PROGRESS_BAR"),
             progress = {
                 try {
-                    // Exact BigDecimal division with no MathContext throws for a zero threshold,
-                    // which is what arrives when no wealth config is loaded. It also throws for a
-                    // quotient with no finite decimal form, such as 1000 / 3000. The catch turns
-                    // both into 0f. A balance of 2500 against 10000 gives 0.25.
-                    totalCustodialBalance.toBigDecimal().divide(threshold).toFloat()
+                    // BigDecimal division throws for a zero threshold, which is what arrives when
+                    // no wealth config is loaded, and the catch turns that into 0f. A quotient with
+                    // no finite decimal form, such as 1000 / 3000, is rounded by the MathContext.
+                    // A balance of 2500 against 10000 gives 0.25.
+                    totalCustodialBalance.toBigDecimal().divide(threshold, MathContext.DECIMAL64).toFloat()
                 } catch (e: Exception) {
                     0f
                 }
@@ -869,7 +873,7 @@ fun WealthExperienceEmptyState() {
             .padding(bottom = AppTheme.dimensions.verySmallSpacing),
         text = stringResource(R.string.wealth_experiences_title),
         style = AppTheme.typography.wealthTitle,
-        color = Color.Red,
+        color = textColor,
     )
 
     Text(
