@@ -8,6 +8,9 @@ import com.blockchain.home.presentation.wealth.terms.WealthTermsIntent
 import com.blockchain.home.presentation.wealth.terms.WealthTermsViewModel
 import com.blockchain.koin.payloadScope
 import com.blockchain.outcome.Outcome
+import info.blockchain.balance.FiatCurrency
+import info.blockchain.balance.Money
+import java.math.BigDecimal
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
@@ -78,6 +81,18 @@ class WealthTest : BackendStandInTest() {
         val put = runBlocking { payloadScope.get<WealthService>().putWealthExperienceOptInStatus(true) }
         assertTrue(put is Outcome.Failure)
         assertEquals(null, backend.area<WealthArea>().optedIn["someone-else"])
+    }
+
+    @Test
+    fun `a euro balance shows the remaining amount, which is in dollars, with the dollar sign`() {
+        backend.signInSeededUser("wealth-member")
+        val home = payloadScope.get<WealthHomeViewModel>()
+        home.await { it.wealthConfig != null }
+        home.onIntent(WealthHomeIntent.SetBalance(Money.fromMajor(FiatCurrency.fromCurrencyCode("EUR"), BigDecimal(1_000))))
+        val state = home.await { it.reducedRemainingBeforeWealth != null }
+        assertEquals(FiatCurrency.Dollars, state.totalRemainingBeforeWealth?.currency)
+        val shown = state.reducedRemainingBeforeWealth!!
+        assertTrue(shown, shown.startsWith(FiatCurrency.Dollars.symbol))
     }
 
     companion object {

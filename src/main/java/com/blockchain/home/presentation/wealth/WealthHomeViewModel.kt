@@ -154,7 +154,7 @@ class WealthHomeViewModel(
                     it.copy(
                         totalCustodialBalance = intent.balance,
                         totalRemainingBeforeWealth = blockedBalance,
-                        reducedRemainingBeforeWealth = "${intent.balance.symbol}" +
+                        reducedRemainingBeforeWealth = "${blockedBalance.symbol}" +
                             "${reduceValue(blockedBalance.toBigDecimal())}k",
                     )
                 }
