@@ -34,7 +34,9 @@ class WealthOnboardingViewModel(
         viewModelScope.launch {
             // Runs once per instance from init, so re-creating the view does not fetch again.
             remoteConfigService.getRawJson(WEALTH_ONBOARDING).awaitOutcome().getOrNull()?.let { data ->
-                updateState { copy(slides = json.decodeFromString<WealthOnboardingContent>(data).slides) }
+                runCatching { json.decodeFromString<WealthOnboardingContent>(data).slides }.getOrNull()?.let { loaded ->
+                    updateState { copy(slides = loaded) }
+                }
             }
         }
     }
