@@ -110,14 +110,15 @@ class PricesWidgetRepository(
     }
 
     /**
-     * Output follows the default locale, e.g. 1234.5 gives "$1,235", 12.345 gives "$12.35" and
-     * 0.012345 gives "$0.0123".
+     * Output follows the default locale and the selected fiat's symbol, e.g. in US dollars 1234.5
+     * gives "$1,235", 12.345 gives "$12.35" and 0.012345 gives "$0.0123".
      */
     fun formatPrice(price: Double): String {
+        val symbol = java.util.Currency.getInstance(currencyPrefs.selectedFiatCurrency.networkTicker).symbol
         return when {
-            price >= 1_000 -> "$${String.format("%,.0f", price)}"
-            price >= 1 -> "$${String.format("%.2f", price)}"
-            else -> "$${String.format("%.4f", price)}"
+            price >= 1_000 -> "${symbol}${String.format("%,.0f", price)}"
+            price >= 1 -> "${symbol}${String.format("%.2f", price)}"
+            else -> "${symbol}${String.format("%.4f", price)}"
         }
     }
 
