@@ -27,8 +27,8 @@ internal class TaxbitBridge {
         try {
             val jsPostMessage = """
                 (function() {
-                  try { window.postMessage(JSON.stringify($cfgJson), '$originRule'); true; }
-                  catch (e) { 'ERR:' + e.message; }
+                  try { window.postMessage(JSON.stringify($cfgJson), '$originRule'); return true; }
+                  catch (e) { return 'ERR:' + e.message; }
                 })();
             """.trimIndent()
 
