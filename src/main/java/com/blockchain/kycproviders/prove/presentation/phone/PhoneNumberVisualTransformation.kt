@@ -56,7 +56,7 @@ class PhoneNumberVisualTransformation(val phoneCountryCode: String) : VisualTran
                 override fun transformedToOriginal(offset: Int): Int =
                     when {
                         offset <= 5 -> offset - 3
-                        offset <= 10 -> offset - 8
+                        offset <= 11 -> (offset - 6).coerceAtLeast(2)
                         else -> offset - 7
                     }.coerceIn(0, trimmed.length)
             }
