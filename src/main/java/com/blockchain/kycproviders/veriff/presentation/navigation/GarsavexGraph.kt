@@ -58,12 +58,12 @@ fun NavGraphBuilder.garsavexGraph(
                 onBackPressed = onBackPressed,
                 onKycResult = { areInProgress ->
                     if (areInProgress) {
-                        // An in-progress result opens the result screen with KycState.Rejected;
+                        // An in-progress result opens the result screen with KycState.UnderReview;
                         // any other result continues the flow through onNext.
                         navController.navigateTo(
                             GarsavexDestination.VeriffKycResult,
                             listOf(
-                                NavArgument(ARG_KYC_RESULT, KycState.Rejected)
+                                NavArgument(ARG_KYC_RESULT, KycState.UnderReview)
                             )
                         ) {
                             // Removing the intro inclusively means back from the result screen
