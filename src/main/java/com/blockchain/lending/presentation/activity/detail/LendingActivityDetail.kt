@@ -115,7 +115,7 @@ private fun LendingActivityDetailScreen(
             when (data) {
                 // Loading and Error draw nothing below the navigation bar.
                 DataResource.Loading, is DataResource.Error -> {}
-                is DataResource.Data -> ActivityDetailContent(transaction = data.data)
+                is DataResource.Data -> Column { ActivityDetailContent(transaction = data.data) }
             }
         }
     }
