@@ -226,7 +226,7 @@ fun LazyListScope.accounts(
         if (accountUi.cryptoBalance == null) {
             // accounts without a known balance show no amounts
             MaskedBalanceFiatAndCryptoTableRow(
-                title = accountUi.currency.networkTicker + "_COLLATERAL",
+                title = accountUi.currency.networkTicker,
                 subtitle = accountUi.currency.name + " · " + stringResource(R.string.asset_ltv, formatPercent(accountUi.maxLtv)),
                 stackedIcon = StackedIcon.SingleIcon(ImageResource.Remote(accountUi.currency.logo)),
                 onClick = {
@@ -238,7 +238,7 @@ fun LazyListScope.accounts(
             // resource, so the row can render it while it is still loading or failed.
             CryptoAmountWithFiatLending(accountUi.cryptoBalance) { balance, fiatBalanceResource, _ ->
                 MaskedBalanceFiatAndCryptoTableRow(
-                    title = accountUi.currency.networkTicker + "_COLLATERAL",
+                    title = accountUi.currency.networkTicker,
                     subtitle = accountUi.currency.name + " · " + stringResource(R.string.asset_ltv, formatPercent(accountUi.maxLtv)),
                     stackedIcon = StackedIcon.SingleIcon(ImageResource.Remote(accountUi.currency.logo)),
                     fiatBalance = fiatBalanceResource.dataOrNull()?.toStringWithSymbol(),

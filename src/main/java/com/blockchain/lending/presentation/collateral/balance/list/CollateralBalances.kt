@@ -195,15 +195,13 @@ private fun CollateralBalancesScreen(
                             if (fiatBalance.dataOrNull() != null) fiatBalances[cryptoBalance.currency] =
                                 fiatBalance.dataOrNull()!!
 
-                            // The title is the network ticker plus a fixed suffix, for example
-                            // "BTC" becomes "BTC_COLLATERAL".
                             MaskedBalanceFiatAndCryptoTableRow(
                                 stackedIcon = StackedIcon.SingleIcon(
                                     icon = ImageResource.Remote(
                                         url = collateral.currency.logo
                                     )
                                 ),
-                                title = "${collateral.currency.networkTicker}_COLLATERAL",
+                                title = collateral.currency.networkTicker,
                                 subtitle = collateral.currency.name,
                                 // The fiat value shows once it has loaded.
                                 fiatBalance = fiatBalance.dataOrNull()?.toStringWithSymbol(),
