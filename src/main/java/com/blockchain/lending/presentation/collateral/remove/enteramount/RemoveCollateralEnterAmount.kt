@@ -18,6 +18,7 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -240,11 +241,13 @@ private fun RemoveCollateralEnterAmountScreen(
                         horizontalArrangement = Arrangement.Start,
                         verticalAlignment = Alignment.CenterVertically
                     ) {
-                        // The checkbox state lives only in this composable and starts unchecked
-                        // whenever the row enters composition. It is not read back from the view
-                        // model, so the two can disagree after the row leaves and re-enters
-                        // composition.
-                        var checked by remember { mutableStateOf(false) }
+                        // The checkbox state lives in this composable and is saved across
+                        // configuration changes. It is sent to the view model whenever the row
+                        // enters composition, so the two stay in agreement.
+                        var checked by rememberSaveable { mutableStateOf(false) }
+                        LaunchedEffect(Unit) {
+                            onAllowMoreThanMaxForTestChange(checked)
+                        }
                         Checkbox(
                             modifier = Modifier.uiTestTag("CheckboxAck"),
                             state = if (checked) CheckboxState.Checked else CheckboxState.Unchecked,
