@@ -143,6 +143,7 @@ internal class ShatterMotionState {
             else -> ShatterRegion.Mid
         }
         if (region == previousRegion) return null
+        if (region == ShatterRegion.Mid) return null
         // Only the first demo run plays haptics. beginIntroDemo has already incremented the index,
         // so it is 1 during the first run and at least 2 in later runs.
         val shouldSuppress = isIntroDemoActive && demoCycleIndex > 1
