@@ -110,9 +110,9 @@ private fun BorrowStatusScreen(
     onError: () -> Unit,
     onDone: () -> Unit,
 ) {
-    // Back is intercepted only while canDismiss is true. Otherwise the press goes to the next
-    // enabled handler, and this screen never sees it.
-    BackHandler(enabled = canDismiss) { customBack(status, onError, onDone) }
+    // Back is intercepted while canDismiss is true or the request is loading. Otherwise the press
+    // goes to the next enabled handler, and this screen never sees it.
+    BackHandler(enabled = canDismiss || status == DataResource.Loading) { customBack(status, onError, onDone) }
 
     val context = LocalContext.current
 
