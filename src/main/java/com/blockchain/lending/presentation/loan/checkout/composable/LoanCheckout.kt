@@ -430,11 +430,11 @@ private fun SubmitSection(
             horizontalAlignment = Alignment.Start,
         ) {
             if (showUserAgreement) {
-                // Tapping anywhere on the row sends the inverse of the current checked value, the
-                // same callback the checkbox itself uses.
+                // While the check is enabled, tapping anywhere on the row sends the inverse of the
+                // current checked value, the same callback the checkbox itself uses.
                 Row(
                     modifier = Modifier.clickableNoEffect {
-                        agreementOnCheckChanged(!isAgreementChecked)
+                        if (isUserAgreementCheckEnabled) agreementOnCheckChanged(!isAgreementChecked)
                     },
                     verticalAlignment = Alignment.CenterVertically,
                     horizontalArrangement = Arrangement.Start,
