@@ -1042,12 +1042,14 @@ internal class LoanEnterAmountViewModel(
                         val newConfiguration = when (lendingTypeUnaffected) {
                             LendingType.Borrow -> configuration.copy(
                                 borrow = configuration.borrow.copy(
-                                    cryptoAmount = LoanEnterAmountInputState(Money.zero(tranche.borrowAsset), "0")
+                                    cryptoAmount = LoanEnterAmountInputState(Money.zero(tranche.borrowAsset), "0"),
+                                    isLoading = false
                                 )
                             )
                             LendingType.Collateral -> configuration.copy(
                                 collateral = configuration.collateral.copy(
-                                    cryptoAmount = LoanEnterAmountInputState(Money.zero(tranche.collateralAsset), "0")
+                                    cryptoAmount = LoanEnterAmountInputState(Money.zero(tranche.collateralAsset), "0"),
+                                    isLoading = false
                                 )
                             )
                         }.copy(
