@@ -26,7 +26,9 @@ data class RepayEnterAmountModelState(
         get() = when (val tBalance = tradingAccountBalance) {
             is DataResource.Loading -> DataResource.Loading
             is DataResource.Error -> DataResource.Error(tBalance.error)
-            is DataResource.Data -> DataResource.Data(tBalance.data - loan.maxEarlyRepaymentFee)
+            is DataResource.Data -> DataResource.Data(
+                Money.max(tBalance.data - loan.maxEarlyRepaymentFee, Money.zero(tBalance.data.currency))
+            )
         }
 
     /**
