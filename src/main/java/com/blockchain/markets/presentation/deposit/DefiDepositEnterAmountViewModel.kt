@@ -326,8 +326,21 @@ class DefiDepositEnterAmountViewModel(
                         }
                         val updatedFlow = modelState.exchangeRate?.let { rate ->
                             depositAmount(amount, rate, modelState.selectedInput)
-                        } ?: AmountPair(null, amount)
-                        updateState { it.copy(amount = updatedFlow) }
+                        } ?: AmountPair(
+                            null,
+                            if (amount.currency.type == CurrencyType.CRYPTO) {
+                                amount
+                            } else {
+                                Money.fromMajor(modelState.amount.cryptoAmount.currency, amount.toBigDecimal())
+                            },
+                        )
+                        // Without a rate only the crypto side is shown, so typing goes on in crypto.
+                        updateState {
+                            it.copy(
+                                amount = updatedFlow,
+                                selectedInput = if (updatedFlow.fiatAmount == null) AmountMode.Currency2 else it.selectedInput,
+                            )
+                        }
 
                         // The processor always receives the crypto side, whichever currency is
                         // being typed.
