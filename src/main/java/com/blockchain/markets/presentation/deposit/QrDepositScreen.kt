@@ -128,7 +128,7 @@ fun QrDepositScreen(
                                 name = TextValue.StringValue(coinNetwork.name)
                             )
                         ),
-                        expandable = true,
+                        expandable = false,
                         onClick = {}
                     )
                 }
