@@ -101,7 +101,7 @@ fun MarketDisclaimerText(
             modifier = Modifier
                 .background(appColors.backgroundSecondary, RoundedCornerShape(AppTheme.dimensions.borderRadiiMedium))
                 .padding(AppTheme.dimensions.smallSpacing)
-                .pointerInput(Unit) {
+                .pointerInput(annotatedString, onLinkClick) {
                     detectTapGestures { offset ->
                         layoutResult?.let { textLayoutResult ->
                             val position = textLayoutResult.getOffsetForPosition(offset)
