@@ -27,7 +27,7 @@ class WireTransferBankLinkSummaryViewModel(
                 intermediaryBankDetail = intermediaryBankDetail,
                 userDetail = userDetail,
                 isConfirmationChecked = isConfirmationChecked,
-                infoBottomSheetVisible = isConfirmationChecked,
+                infoBottomSheetVisible = false,
             )
         }
 
