@@ -158,13 +158,13 @@ internal class PerpsLiveRepository(
             }
 
             // Merges into the stored series for this key. For example, stored [0–60000] plus
-            // incoming [0–60000, 60000–120000] keeps the stored first candle, adds the second, and
+            // incoming [0–60000, 60000–120000] replaces the stored first candle, adds the second, and
             // orders both by start time.
             _candles.update { map ->
                 val existing = map[key].orEmpty()
 
-                // Candles already held win over incoming ones covering the same time range
-                val merged = (existing + newItems)
+                // Incoming candles win over ones already held covering the same time range
+                val merged = (newItems + existing)
                     .distinctBy { c -> CandleKeyTime(c.startTimeInMs, c.endTimeInMs) }
                     .sortedBy { c -> c.startTimeInMs }
 
