@@ -292,12 +292,12 @@ internal fun List<PositionDto>.toDomain(markets: List<Market>): List<PerpsPositi
         }
         // BigDecimal(String) throws NumberFormatException on a malformed numeric field, which
         // fails the whole mapping. liquidationPrice is the exception: if it is unparseable or
-        // equal to BigDecimal.ZERO, it becomes null.
+        // zero at any scale ("0.00" too), it becomes null.
         PerpsPosition(
             market = market,
             entryPrice = Money.fromMajor(FiatCurrency.Dollars, BigDecimal(dto.entryPrice)),
             liquidationPrice = dto.liquidationPrice.toBigDecimalOrNull()
-                ?.takeIf { it != BigDecimal.ZERO }
+                ?.takeIf { it.signum() != 0 }
                 ?.let { Money.fromMajor(FiatCurrency.Dollars, it) },
             leverageMode = leverageMode,
             leverage = dto.leverage,
