@@ -137,13 +137,17 @@ class WithdrawalsRepository(
             val deposit = Json.encodeToString(appendEip712DomainIfNeeded(it.deposit))
             val depositSignedOrFailure = ethMessageSigner.signEthTypedMessage(deposit).awaitOutcome()
                 .map { signature -> "0x${signature.toHexString()}" }
-            // A failed signature becomes an empty string here, and the swap request is still sent.
-            val swapBody = SwapBody(
-                relayId = it.relayId,
-                nonceSignature = nonceSignatureOrFailure.getOrNull().orEmpty(),
-                hlSignature = depositSignedOrFailure.getOrNull().orEmpty()
-            )
-            perpsApi.swap(swapBody)
+            // A failed signature ends the withdrawal with that failure, and no swap request is sent.
+            nonceSignatureOrFailure.flatMap { nonceSignature ->
+                depositSignedOrFailure.flatMap { depositSignature ->
+                    val swapBody = SwapBody(
+                        relayId = it.relayId,
+                        nonceSignature = nonceSignature,
+                        hlSignature = depositSignature
+                    )
+                    perpsApi.swap(swapBody)
+                }
+            }
         }
         return response
     }
@@ -156,11 +160,13 @@ class WithdrawalsRepository(
         // A missing wallet address throws instead of returning a failed Outcome, so callers of
         // quote and executeWithdrawal get an exception.
         val targetAddress = evmWalletAddress.walletAddress().getOrNull()?.address ?: error("Missing wallet address")
-        // If the receive address lookup fails, the quote is sent with an empty from address.
+        // If the receive address lookup fails, this throws like a missing wallet address does.
         val fromAddress = when (account) {
-            is CryptoNonCustodialAccount -> account.receiveAddress.awaitOutcome().getOrNull()?.address.orEmpty()
+            is CryptoNonCustodialAccount -> account.receiveAddress.awaitOutcome().getOrNull()?.address
+                ?: error("Missing receive address")
 
-            is InternalTrading -> account.receiveAddressOnNetwork(network).getOrNull().orEmpty()
+            is InternalTrading -> account.receiveAddressOnNetwork(network).getOrNull()
+                ?: error("Missing receive address")
 
             else -> error("Account ${account::class.java} not supported")
         }
