@@ -161,8 +161,9 @@ class TradingDepositTransactionProcessor(
             .map { pendingTx ->
                 _transaction.update { it.copy(pendingTx = pendingTx, depositFee = depositFees.fees) }
                 // Example: an engine minimum of 5 and a provider minimum of 20 give 20. A missing
-                // provider token leaves only the engine minimum.
-                minDepositValue.value = listOfNotNull(pendingTx.limits?.min?.amount, tradingDepositToken?.minDepositAmount).max()
+                // provider token leaves only the engine minimum; with neither, the minimum is zero.
+                minDepositValue.value = listOfNotNull(pendingTx.limits?.min?.amount, tradingDepositToken?.minDepositAmount).maxOrNull()
+                    ?: Money.zero(sourceAccount.currency)
             }
     }
 
