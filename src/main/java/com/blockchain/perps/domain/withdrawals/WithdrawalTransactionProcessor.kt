@@ -15,6 +15,7 @@ import info.blockchain.balance.CoinNetwork
 import info.blockchain.balance.FiatCurrency
 import info.blockchain.balance.Money
 import java.math.BigDecimal
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
@@ -107,6 +108,8 @@ class WithdrawalTransactionProcessor(
                         fetchQuote(args)
                             .doOnSuccess { applyQuoteIfUnchanged(args, it) }
                             .doOnFailure { clearQuoteIfUnchanged(args, it) }
+                    } catch (e: CancellationException) {
+                        throw e
                     } catch (e: Exception) {
                         clearQuoteIfUnchanged(args, e)
                     } finally {
@@ -196,6 +199,8 @@ class WithdrawalTransactionProcessor(
         return _transaction.value?.let {
             try {
                 withdrawalService.executeWithdrawal(it.amount, it.network, it.account).map { }
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 Outcome.Failure(e)
             }
