@@ -300,7 +300,7 @@ private fun ExitOrderState.infoText(
 
         ExitOrderType.StopLoss ->
             stringResource(R.string.stop_loss_trigger_message, triggerPriceText, estimatedText)
-    }.split(triggerPriceText)
+    }.split(triggerPriceText, limit = 2)
         .let { splitText ->
             // Trigger price is shown in bold between the surrounding message parts
             val color = AppTheme.colors.title
@@ -311,7 +311,8 @@ private fun ExitOrderState.infoText(
                 }
                 // split always returns at least one part, so splitText[0] exists. Without a second
                 // part, the message did not contain the price text, and the bold price is appended
-                // after the whole message. Any parts after the second are not appended.
+                // after the whole message. The split stops at the first match, so the second part
+                // holds the rest of the message.
                 if (splitText.size > 1) append(splitText[1])
             }
         }
