@@ -315,7 +315,7 @@ fun MarketPricesGraph(
             // Padding is 10% of the visible span, so low 100 and high 200 become 90..210. A flat
             // window gets no padding.
             extras { store ->
-                visibleIndices?.let { range ->
+                visibleIndices?.takeIf { it.first < candles.size }?.let { range ->
                     val visible = candles.subList(range.first, min(range.last + 1, candles.size))
                     val minLow = visible.minOf { it.low.toDouble() }
                     val maxHigh = visible.maxOf { it.high.toDouble() }
@@ -331,7 +331,7 @@ fun MarketPricesGraph(
             columnSeries { series(candles.map { it.startTimeInMs }, bullishVolumes) }
             columnSeries { series(candles.map { it.startTimeInMs }, bearishVolumes) }
             extras { store ->
-                visibleIndices?.let { range ->
+                visibleIndices?.takeIf { it.first < candles.size }?.let { range ->
                     val visible = candles.subList(range.first, min(range.last + 1, candles.size))
                     val minLow = visible.minOf { it.low.toDouble() }
                     val maxHigh = visible.maxOf { it.high.toDouble() }
@@ -343,7 +343,7 @@ fun MarketPricesGraph(
                     // Unlike the price bounds, the volume bounds get no padding.
                     val minLowVolume = visible.minOf { it.volume.toDouble() }
                     val maxHighVolume = visible.maxOf { it.volume.toDouble() }
-                    store[VisibleMinVolumeYKey] = minLowVolume
+                    store[VisibleMinVolumeYKey] = min(0.0, minLowVolume)
                     store[VisibleMaxVolumeYKey] = maxHighVolume
                 }
             }
@@ -396,7 +396,7 @@ private fun MarketPricesGraph(
     // Reset zoom and scroll to the rightmost candle whenever the candles change
     LaunchedEffect(candles) {
         // Both charts share these states, so the reset also applies to the volume chart.
-        zoomState.zoom(Zoom.fixed(1f))
+        zoomState.zoom(Zoom.max(Zoom.fixed(), Zoom.Content))
         scrollState.scroll(Scroll.Absolute.End)
     }
 
@@ -407,19 +407,19 @@ private fun MarketPricesGraph(
 
     val columnSpacingPx = with(LocalDensity.current) { 2.dp.toPx() }
 
-    // Keyed on chartWidthPx so the range is recomputed once layout reports a real width. Only the
-    // scroll value feeds the index math. A zoom change only triggers a recomputation.
-    LaunchedEffect(scrollState, zoomState, chartWidthPx) {
+    // Keyed on chartWidthPx so the range is recomputed once layout reports a real width. Both the
+    // scroll value and the zoom feed the index math.
+    LaunchedEffect(scrollState, zoomState, chartWidthPx, candles) {
         // distinctUntilChanged drops scroll frames that keep the same range. Both data
         // transactions then re-run only when the window moves by at least one candle.
-        snapshotFlow { scrollState.value to zoomState.value }.map { (scroll) ->
+        snapshotFlow { scrollState.value to zoomState.value }.map { (scroll, zoom) ->
             visibleIndices(
                 scrollValue = scroll,
                 candles = candles,
                 candleWidthPx = candleWidthPx,
                 columnSpacingPx = columnSpacingPx,
                 chartWidthPx = chartWidthPx,
-                zoomFactor = 1f,
+                zoomFactor = zoom,
             )
         }.distinctUntilChanged().collect { range ->
             onVisibleXRangeUpdate(range)
