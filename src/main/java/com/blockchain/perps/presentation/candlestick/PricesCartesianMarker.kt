@@ -71,7 +71,7 @@ class PricesCartesianMarker(
         // Only the first candlestick target gets a price tag.
         val targets = targets.filterIsInstance<CandlestickCartesianLayerMarkerTarget>().firstOrNull()
         targets?.let { target ->
-            val yValue = if (target.entry.closing >= target.entry.opening) target.entry.opening else target.entry.closing
+            val yValue = target.entry.closing
             label.draw(
                 context = this,
                 text = yAxisValueFormatter.format(
