@@ -92,13 +92,13 @@ private fun DepositMethod(methodAvailability: DepositMethodAvailability, onClick
         is Availability.Disabled -> avail.reason.title()
         else -> null
     }
-    // enabled only controls how the row looks; onClick is passed through for every availability.
+    // enabled controls how the row looks; onClick is invoked only for an Available method.
     DepositMethodRow(
         enabled = methodAvailability.availability == Availability.Available,
         icon = methodAvailability.method.icon(),
         label = title,
         subtitle = subtitle,
-        onClick = onClick,
+        onClick = { if (methodAvailability.availability == Availability.Available) onClick() },
     )
 }
 
