@@ -67,6 +67,8 @@ class PerpsTradingDepositEnterAmountViewModel(
 
     private var txJob: Job? = null
 
+    private var rateJob: Job? = null
+
     /**
      * Resolved lazily from the deposit DI scope, so it must not be read before the init block has
      * created that scope.
@@ -231,7 +233,9 @@ class PerpsTradingDepositEnterAmountViewModel(
                     cryptoAmount = Money.zero(account.currency)
                 ),
                 userAmountInput = "",
-                transaction = null
+                transaction = null,
+                exchangeRate = null,
+                selectedInput = InputCurrency.Currency2
             )
         }
         // This launches separately and does not suspend, so init can run before the new rate
@@ -339,7 +343,8 @@ class PerpsTradingDepositEnterAmountViewModel(
     }
 
     private fun loadExchangeRate(sourceCurrency: Currency) {
-        viewModelScope.launch {
+        rateJob?.cancel()
+        rateJob = viewModelScope.launch {
             // A successful rate starts input in fiat (Currency1). A failure starts it in crypto
             // (Currency2) and leaves exchangeRate null.
             val eitherLoadedRate = exchangeRateDataManager.exchangeRate(sourceCurrency, fiatCurrency).firstOutcome()

@@ -67,6 +67,8 @@ class TradingDepositEnterAmountViewModel(
 ) {
 
     private var txJob: Job? = null
+
+    private var rateJob: Job? = null
     // Read from the catalogue on every access rather than cached.
     private val fiatCurrency: FiatCurrency
         get() = assetCatalogue.marketsFiat()
@@ -202,7 +204,9 @@ class TradingDepositEnterAmountViewModel(
                 userAmountInput = "",
                 sourceAccount = account,
                 selectedNetwork = network,
-                transaction = null
+                transaction = null,
+                exchangeRate = null,
+                selectedInput = InputCurrency.Currency2
             )
         }
         loadExchangeRate(account.currency)
@@ -348,7 +352,8 @@ class TradingDepositEnterAmountViewModel(
         }
 
     private fun loadExchangeRate(sourceCurrency: Currency) {
-        viewModelScope.launch {
+        rateJob?.cancel()
+        rateJob = viewModelScope.launch {
             val resultExchangeRate = exchangeRateDataManager.exchangeRate(
                 sourceCurrency,
                 fiatCurrency
