@@ -5,7 +5,6 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
-import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.setValue
 import com.blockchain.core.price.ExchangeRatesDataManager
 import com.blockchain.data.firstOutcome
@@ -26,7 +25,6 @@ import org.koin.compose.koinInject
  */
 @Composable
 fun QrDepositScreen(currency: Currency, address: String, fees: Money, tag: Long?, onClick: () -> Unit) {
-    val scope = rememberCoroutineScope()
     var minDeposit: Money? by remember { mutableStateOf(null) }
     var feesFiat: Money? by remember { mutableStateOf(null) }
 
@@ -34,9 +32,10 @@ fun QrDepositScreen(currency: Currency, address: String, fees: Money, tag: Long?
     val manager: ExchangeRatesDataManager = koinInject(scope = payloadScope)
     val catalogue: AssetCatalogue = koinInject()
     // Reruns when the network ticker changes. If the provider call fails or lists no matching
-    // deposit token, minDeposit keeps its current value.
+    // deposit token, minDeposit stays null.
     LaunchedEffect(currency.networkTicker) {
-        scope.launch {
+        minDeposit = null
+        launch {
             service.provider()
                 .getOrNull()
                 ?.tradingDepositTokens
@@ -47,7 +46,7 @@ fun QrDepositScreen(currency: Currency, address: String, fees: Money, tag: Long?
         }
     }
     LaunchedEffect(fees) {
-        scope.launch {
+        launch {
             val fiat = try {
                 // Any failure resolving the display fiat ends this job and leaves feesFiat
                 // unchanged.
