@@ -199,14 +199,14 @@ private fun PositionEnterAmountScreenContent(
                         state.txErrors,
                         PerpsTransactionType.OpenPosition
                     ) {
-                        // Only NotEnoughFunds leads anywhere, to deposit. Every other case is
-                        // listed so that a new error type has to be handled here.
+                        // Only NotEnoughFunds and NoBalanceAvailable lead anywhere, to deposit.
+                        // Every other case is listed so that a new error type has to be handled here.
                         when (it) {
-                            TxError.NotEnoughFunds -> onDepositClick()
+                            TxError.NotEnoughFunds,
+                            TxError.NoBalanceAvailable -> onDepositClick()
                             is TxError.AboveMax,
                             is TxError.BelowMin,
                             is TxError.QuoteError,
-                            TxError.NoBalanceAvailable,
                             TxError.NoLeverageSet -> Unit
                         }
                     }
