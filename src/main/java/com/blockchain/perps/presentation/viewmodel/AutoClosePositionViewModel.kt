@@ -124,7 +124,12 @@ class AutoClosePositionViewModel(
                         val market = modelState.transaction?.destinationMarket ?: return
                         updateState { it.copy(updatingOrders = true) }
                         // Only what differs from the position's open exit orders is sent.
-                        val changes = ordersService.openOrders(market).getOrNull().orEmpty().modifiedBy(stopLoss, takeProfit)
+                        val openOrders = ordersService.openOrders(market).getOrNull()
+                        if (openOrders == null) {
+                            updateState { it.copy(updatingOrders = false) }
+                            return
+                        }
+                        val changes = openOrders.modifiedBy(stopLoss, takeProfit)
                         ordersService.modifyPositionOrders(market, changes)
                             .doOnSuccess { navigate(AutoClosePositionNavEvent.Dismiss) }
                         updateState { it.copy(updatingOrders = false) }
