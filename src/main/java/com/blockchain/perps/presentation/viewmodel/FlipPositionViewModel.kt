@@ -41,6 +41,10 @@ class FlipPositionViewModel(
                     updateState {
                         it.copy(fees = DataResource.Data(fees))
                     }
+                }.doOnFailure { error ->
+                    updateState {
+                        it.copy(fees = DataResource.Error(error))
+                    }
                 }
         }
 

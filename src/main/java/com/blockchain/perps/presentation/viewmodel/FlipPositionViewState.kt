@@ -14,8 +14,9 @@ data class FlipPositionViewState(
     val flipButtonState: ButtonState
 ): ViewState {
     /**
-     * True only when both position and fees are Data. Any other state in either gives false.
+     * True once the position is Data and the fees have settled: fees that failed to load leave
+     * out only the fee row.
      */
     val loaded: Boolean
-        get() = position is DataResource.Data && fees is DataResource.Data
+        get() = position is DataResource.Data && fees !is DataResource.Loading
 }
