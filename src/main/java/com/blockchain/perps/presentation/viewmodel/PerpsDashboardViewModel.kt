@@ -151,11 +151,12 @@ class PerpsDashboardViewModel(
             DataResource.Loading -> DataResource.Loading
             is DataResource.Error -> DataResource.Error(marketsResource.error)
             is DataResource.Data -> DataResource.Data(
-                marketsResource.data.take(marketsSectionSize.size)
+                marketsResource.data
                     .filter { market ->
                         market.symbol.contains(modelState.query, ignoreCase = true) ||
                             market.name.contains(modelState.query, ignoreCase = true)
                     }
+                    .take(marketsSectionSize.size)
                     .map { market ->
                         UIPerpsMarket(
                             id = market.tradingId,
