@@ -6,7 +6,7 @@ import com.blockchain.commonarch.presentation.mvi_v2.ModelConfigArgs
 import com.blockchain.commonarch.presentation.mvi_v2.MviViewModel
 import com.blockchain.data.DataResource
 import com.blockchain.perps.liveservice.PrepsLiveService
-import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.mapNotNull
 import kotlinx.coroutines.launch
 
 class PositionDetailsViewModel(
@@ -25,10 +25,10 @@ class PositionDetailsViewModel(
     init {
         // Collected in viewModelScope, so updates stop when the view model is cleared.
         viewModelScope.launch {
-            // Each emitted user must hold a position with positionId; first throws otherwise and
-            // ends this collection.
-            perpsLiveService.user.map { user ->
-                user.positions.first { it.id == positionId }
+            // Emitted users without a position with positionId are skipped, keeping the last
+            // stored state.
+            perpsLiveService.user.mapNotNull { user ->
+                user.positions.firstOrNull { it.id == positionId }
             }.collect { position ->
                 updateState {
                     // Every emission replaces the stored position, so the state follows live
