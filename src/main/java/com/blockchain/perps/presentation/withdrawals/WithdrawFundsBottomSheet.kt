@@ -123,7 +123,7 @@ fun icon(wallet: WithdrawalWallet): ImageResource.Local {
 
 fun event(wallet: WithdrawalWallet): String {
     return when (wallet) {
-        WithdrawalWallet.TradingAccount -> "DEFI"
-        WithdrawalWallet.DefiWallet -> "TRADING"
+        WithdrawalWallet.TradingAccount -> "TRADING"
+        WithdrawalWallet.DefiWallet -> "DEFI"
     }
 }
