@@ -96,8 +96,8 @@ internal class RegisterDepositRepository(
     }
 
     /**
-     * A token with a null address is sent as "native". Amounts use toString, so a value like
-     * 0.0000001 can be sent as 1E-7. The trading and BC Pay details use toPlainString instead.
+     * A token with a null address is sent as "native". Amounts use toPlainString, like the trading
+     * and BC Pay details, so a value like 0.0000001 is never sent as 1E-7.
      */
     private fun TxTokenInfo.toTokenWithAmount(): TokenWithAmount =
         TokenWithAmount(
@@ -106,8 +106,8 @@ internal class RegisterDepositRepository(
                 address = address ?: "native",
                 chain = coinNetworkTicker,
             ),
-            amount = amount.toBigDecimal().toString(),
-            amountUsd = amountUsd.toBigDecimal().toString(),
+            amount = amount.toBigDecimal().toPlainString(),
+            amountUsd = amountUsd.toBigDecimal().toPlainString(),
         )
 
     /**

@@ -62,8 +62,8 @@ fun TxTokenInfo.toTokenAmount(): TokenAmount =
             address = address ?: "native",
             symbol = symbol,
         ),
-        amount = amount.toBigDecimal().toString(),
-        amountUsd = amountUsd.toBigDecimal().toString(),
+        amount = amount.toBigDecimal().toPlainString(),
+        amountUsd = amountUsd.toBigDecimal().toPlainString(),
     )
 
 internal class PredictionsDepositRepository(
