@@ -344,11 +344,16 @@ internal class PredictionsLiveRepository(
     }
 
     /**
-     * Logout closes the socket but keeps subscriptionCounts, so the counted keys are resubscribed
-     * on the next Connected.
+     * Logout closes the socket and clears subscriptionCounts and the cached user and onboarding,
+     * so nothing from the previous session is resubscribed or shown.
      */
     override suspend fun reset() {
         disconnect()
+        synchronized(subscriptionCounts) {
+            subscriptionCounts.clear()
+        }
+        _liveUser.value = null
+        _onBoarding.value = null
     }
 
     private fun PredictionsWebSocketMessage.toRequest(): PredictionsWebsocketRequest = PredictionsWebsocketRequest(
