@@ -92,9 +92,11 @@ class BuyOutcomeTransactionProcessor(
         // Without a conditionId nothing is subscribed, so priceFor falls back to implied
         // probability.
         conditionId ?: return
+        val previous = priceSubscription
         val subscription = Subscription.LivePrice(conditionId)
         priceSubscription = subscription
         scope.launch {
+            previous?.let { liveService.unSubscribe(setOf(it)) }
             liveService.subscribe(setOf(subscription))
         }
     }

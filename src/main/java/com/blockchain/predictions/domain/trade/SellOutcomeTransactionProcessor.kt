@@ -73,9 +73,11 @@ class SellOutcomeTransactionProcessor(
     fun subscribeToLivePrices(conditionId: String?) {
         // Without a conditionId no live price is requested, and execute later fails.
         if (conditionId == null) return
+        val previous = priceSubscription
         val priceSub = Subscription.LivePrice(conditionId = conditionId)
         priceSubscription = priceSub
         scope.launch {
+            previous?.let { liveService.unSubscribe(setOf(it)) }
             liveService.subscribe(setOf(priceSub))
         }
     }
