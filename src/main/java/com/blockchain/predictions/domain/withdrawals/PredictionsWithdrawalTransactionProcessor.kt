@@ -167,6 +167,8 @@ internal class PredictionsWithdrawalTransactionProcessor(
 
         return try {
             withdrawalService.executeWithdrawal(tx.amount, tx.network, tx.account)
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             Outcome.Failure(e)
         }
