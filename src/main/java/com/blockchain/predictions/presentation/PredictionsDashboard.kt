@@ -443,8 +443,8 @@ private fun PredictionsDashboardScreen(
     LaunchedEffect(discoverListState) {
         snapshotFlow { discoverVisibleIndexes(discoverListState) }
             .collect { (dfIndex, pillIndex) ->
-                discoverHeaderIndex.value = dfIndex
-                searchPillIndex.value = pillIndex
+                if (dfIndex != null) discoverHeaderIndex.value = dfIndex
+                if (pillIndex != null) searchPillIndex.value = pillIndex
             }
     }
 
@@ -476,7 +476,7 @@ private fun PredictionsDashboardScreen(
 
     LaunchedEffect(liveListState) {
         snapshotFlow { liveVisibleIndex(liveListState) }
-            .collect { index -> liveHeaderIndex.value = index }
+            .collect { index -> if (index != null) liveHeaderIndex.value = index }
     }
 
     val livePastHeader by remember {
