@@ -94,13 +94,14 @@ fun PredictionsLiveScreen(
                         if (index > 0) Spacer(Modifier.size(AppTheme.dimensions.smallSpacing))
                         // only the outcome being prepared for this event is relevant to its card
                         val preparingOutcome = state.preparingOutcome?.takeIf { it.eventId == event.id }
-                        // The click lambdas are remembered per event id, so a card keeps the same
-                        // instances across recompositions. preparingOutcome is also a key, so its
+                        // The outcome click lambda is remembered per event id and the card click
+                        // lambda per event and handler, so a card keeps the same instances across
+                        // recompositions. preparingOutcome is also a key, so its
                         // check is rebuilt when the preparing outcome changes.
                         EventCard(
                             event = event,
                             marketsLayoutMode = state.featuredOutcomeIndex,
-                            onClick = remember(event.id) { { onEventClick(event) } },
+                            onClick = remember(event, onEventClick) { { onEventClick(event) } },
                             onOutcomeClick = remember(event.id) {
                                 { marketId: String, outcomeId: String ->
                                     onOutcomeClick(event.id, marketId, outcomeId)
