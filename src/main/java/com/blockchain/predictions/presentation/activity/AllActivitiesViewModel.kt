@@ -96,7 +96,20 @@ class AllActivitiesViewModel(
 
         setLoadingMore(tab, true)
         activitiesService.activities(filter = tab.filter, nextCursor = cursor).fold(
-            onSuccess = { page -> applyAppendedPage(tab, modelState.tabItems(tab), page) },
+            onSuccess = { page ->
+                // A refresh or retry may have replaced the tab's items and cursor while this page
+                // was loading, so the page is merged into the latest state, and only if it still
+                // continues the current cursor.
+                var current = modelState
+                updateState { it.also { state -> current = state } }
+                val (currentCursor, currentItems) = when (tab) {
+                    ActivityTab.POSITIONS -> current.positionsNextCursor to current.positions
+                    ActivityTab.TRANSFERS -> current.transfersNextCursor to current.transfers
+                }
+                if (currentCursor == cursor && currentItems is DataResource.Data) {
+                    applyAppendedPage(tab, current.tabItems(tab), page)
+                }
+            },
             onFailure = { setLoadingMore(tab, false) },
         )
     }
