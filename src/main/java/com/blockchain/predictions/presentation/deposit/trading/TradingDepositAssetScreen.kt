@@ -64,6 +64,7 @@ import info.blockchain.balance.Currency
 import info.blockchain.balance.Money
 import kotlinx.collections.immutable.ImmutableList
 import kotlinx.collections.immutable.toImmutableList
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import org.koin.compose.koinInject
@@ -229,6 +230,8 @@ private fun QrDepositAssetList(
                         )
                     }
                 }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             toastService.show(
                 Toast(
