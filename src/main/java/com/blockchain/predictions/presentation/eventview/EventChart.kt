@@ -114,7 +114,7 @@ private fun PriceChart(lines: List<ChartLine>, interval: PriceHistoryInterval, m
     val inspectionMode = LocalInspectionMode.current
 
     // Normalise: each line resampled to a fixed number of points.
-    val targetCurves = remember(lines) { lines.map { line -> resampleTo(line.points.map { it.value }, NORMALISED_POINTS) } }
+    val targetCurves = remember(lines) { lines.map { line -> resampleByTime(line.points, xStart, xEnd, NORMALISED_POINTS) } }
 
     // Y-axis grid ticks between yMin and yMax.
     val targetTicks = remember(yMin, yMax) { yAxisTickValues(yMin, yMax) }
@@ -963,6 +963,22 @@ internal fun resampleTo(samples: List<Float>, n: Int): List<Float> {
         val lo = pos.toInt()
         val hi = (lo + 1).coerceAtMost(image)
         samples[lo] + (samples[hi] - samples[lo]) * (pos - lo)
+    }
+}
+
+// Samples a line at evenly spaced times across start..end, holding the end values outside its own span.
+private fun resampleByTime(points: List<ChartPoint>, start: Long, end: Long, n: Int): List<Float> {
+    val sorted = points.sortedBy { it.timestamp }
+    if (sorted.size < 2 || end <= start) return resampleTo(sorted.map { it.value }, n)
+    var j = 0
+    return List(n) { i ->
+        val t = start + (end - start).toDouble() * i / (n - 1)
+        while (j < sorted.lastIndex - 1 && sorted[j + 1].timestamp < t) j++
+        val a = sorted[j]
+        val b = sorted[j + 1]
+        val span = (b.timestamp - a.timestamp).toDouble()
+        val f = if (span > 0) ((t - a.timestamp) / span).coerceIn(0.0, 1.0) else 1.0
+        a.value + (b.value - a.value) * f.toFloat()
     }
 }
 
