@@ -28,7 +28,12 @@ internal suspend fun prepareBuyWithSpinner(
                 showSpinner()
                 delay(MIN_SPINNER_MS)
             }
-            val proceedNav = fetch()
+            val proceedNav = try {
+                fetch()
+            } catch (e: Throwable) {
+                hideSpinner()
+                throw e
+            }
             // Once shown, wait out its minimum time; otherwise cancel so it never appears.
             if (shown) spinner.join() else spinner.cancel()
             // Called even if the spinner never showed.
