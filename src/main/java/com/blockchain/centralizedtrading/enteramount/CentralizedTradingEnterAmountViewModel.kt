@@ -397,6 +397,7 @@ class CentralizedTradingEnterAmountViewModel(
 
     private fun Money.toUserInput(): String =
         toBigDecimal().stripTrailingZeros().let { if (it.signum() == 0) "" else it.toPlainString() }
+            .replace('.', java.text.DecimalFormatSymbols(java.util.Locale.getDefault()).decimalSeparator)
 }
 
 /** The view state of a payment method as the trading screens show it. */

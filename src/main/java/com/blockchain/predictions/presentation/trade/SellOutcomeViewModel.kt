@@ -170,5 +170,6 @@ internal fun BigDecimal.toSharesDisplay(): String {
     val formatted = setScale(FRACTION_DIGITS, RoundingMode.DOWN)
         .stripTrailingZeros()
         .toPlainString()
+        .replace('.', DecimalFormatSymbols(Locale.getDefault()).decimalSeparator)
     return formatted.removeLeadingZeros()
 }
