@@ -175,9 +175,13 @@ class PredictionsDashboardViewModel(
         viewModelScope.launch {
             userOnBoardingService.liveOnBoarding()
                 .onEach { userState ->
-                    updateState { copy(onBoardingState = userState.onBoardingState) }
                     // This flag is what a pending deposit deeplink waits on.
-                    updateState { copy(hasCompletedDepositWalletOnboarding = userState.isReadyToUsePredictions) }
+                    updateState {
+                        copy(
+                            onBoardingState = userState.onBoardingState,
+                            hasCompletedDepositWalletOnboarding = userState.isReadyToUsePredictions
+                        )
+                    }
                     // Without a predictions wallet, both connections are dropped. Once the user is
                     // ready they are reconnected, and any other state leaves them as they are.
                     if (!userState.predictionsWalletExists) {
@@ -289,8 +293,12 @@ class PredictionsDashboardViewModel(
     private suspend fun syncUserAndStartUpdatesIfNeeded(startLiveUpdates: Boolean) {
         userOnBoardingService.syncUserOnboarding()
             .doOnSuccess { userState ->
-                updateState { copy(onBoardingState = userState.onBoardingState) }
-                updateState { copy(hasCompletedDepositWalletOnboarding = userState.isReadyToUsePredictions) }
+                updateState {
+                    copy(
+                        onBoardingState = userState.onBoardingState,
+                        hasCompletedDepositWalletOnboarding = userState.isReadyToUsePredictions
+                    )
+                }
                 if (startLiveUpdates && userState.predictionsWalletExists) {
                     userOnBoardingService.startLiveUpdates()
                     predictionsLiveService.connect()
