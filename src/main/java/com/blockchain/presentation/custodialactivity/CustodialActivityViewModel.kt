@@ -34,10 +34,14 @@ class CustodialActivityViewModel(
     override suspend fun handleIntent(modelState: CustodialActivityModelState, intent: CustodialActivityIntent) {
         when (intent) {
             is CustodialActivityIntent.LoadData -> {
+                searchJob?.cancel()
+                nextPageJob?.cancel()
                 updateState {
                     it.copy(
                         currency = intent.currency,
-                        categories = intent.categories
+                        categories = intent.categories,
+                        isLoadingNextPage = false,
+                        isSearching = false
                     )
                 }
                 // Reload keeps the current search query while switching currency and categories.
