@@ -27,17 +27,17 @@ internal val questLeaderboardContent: @Composable () -> Unit
             QuestLeaderboard(
                 leaderboard = QuestComponent.Leaderboard(
                     title = "Leaderboard",
-                    usernameTitle = "USERNAME",
+                    usernameLabel = "USERNAME",
                     username = "FairFast Dove (you)",
-                    positionTitle = "RANK",
-                    position = "#11",
+                    rankLabel = "RANK",
+                    rank = "#11",
                     stats = listOf(
                         QuestComponent.Leaderboard.Stat(
-                            title = "Your volume trade",
+                            label = "Your volume trade",
                             value = "$31,200"
                         ),
                         QuestComponent.Leaderboard.Stat(
-                            title = "Amount to reach #10",
+                            label = "Amount to reach #10",
                             value = "$1,200"
                         )
                     ),
