@@ -23,18 +23,18 @@ internal val questHeroContent: @Composable () -> Unit
                 .padding(AppTheme.dimensions.smallSpacing),
             contentAlignment = Alignment.TopStart
         ) {
-            // The \$ escape gives a literal dollar sign. The no-op onClick means taps on this
-            // sample do nothing.
+            // The \$ escape gives a literal dollar sign. The no-op onClose means tapping close on
+            // this sample does nothing.
             QuestHero(
                 hero = QuestComponent.Hero(
                     title = "Win a share of \$10K with perps",
                     subtitle = "Be one of the 10 highest-volume traders over the next 7 days to win.",
                     background = QuestBackground(
-                        darkModeUrl = "https://login.app.example/static/asset/prize/bg-perps-dark.png",
-                        lightModeUrl = "https://login-staging.app.example/static/asset/prize/bg.png"
+                        darkUrl = "https://login.app.example/static/asset/prize/bg-perps-dark.png",
+                        lightUrl = "https://login-staging.app.example/static/asset/prize/bg.png"
                     )
                 ),
-                onClick = {}
+                onClose = {}
             )
         }
     }

@@ -22,19 +22,19 @@ internal val questProgressCardContent: @Composable () -> Unit
                 .padding(AppTheme.dimensions.smallSpacing),
             contentAlignment = Alignment.TopStart
         ) {
-            // progressUnitsLabel is a fixed string. It reads 1/3 only because current is 1 and
+            // endLabel is a fixed string. It reads 1/3 only because current is 1 and
             // total is 3, so it must be edited by hand if either changes.
             QuestProgressCard(
                 QuestComponent.ProgressCard(
                     title = "Your reward",
-                    assetIconUrl = "https://login.app.example/static/asset/prize/usdt.svg",
-                    attributeLabel = "Days traded",
-                    attributeValue = "Your volume: $122.31",
+                    iconUrl = "https://login.app.example/static/asset/prize/usdt.svg",
+                    label = "Days traded",
+                    value = "Your volume: $122.31",
                     progress = QuestProgress(
                         current = 1,
                         total = 3,
-                        progressLabel = "Position: #1",
-                        progressUnitsLabel = "1/3 days traded"
+                        startLabel = "Position: #1",
+                        endLabel = "1/3 days traded"
                     )
                 )
             )

@@ -29,11 +29,11 @@ internal val questStepsContent: @Composable () -> Unit
                     steps = listOf(
                         QuestComponent.Steps.Step(
                             title = "How to qualify",
-                            description = "Open a perps position of at least \$10."
+                            subtitle = "Open a perps position of at least \$10."
                         ),
                         QuestComponent.Steps.Step(
                             title = "Trade your way up",
-                            description = "Your total volume decides your position."
+                            subtitle = "Your total volume decides your position."
                         )
                     )
                 )
