@@ -21,12 +21,12 @@ internal val questTextContent: @Composable () -> Unit
                 .padding(AppTheme.dimensions.smallSpacing),
             contentAlignment = Alignment.TopStart
         ) {
-            // The \n splits the description into two lines, one per prize, and \$ keeps each
+            // The \n splits the body into two lines, one per prize, and \$ keeps each
             // dollar sign literal.
             QuestText(
                 QuestComponent.Text(
                     title = "Prizes (paid in ETH)",
-                    description = "1st: \$2,500\n2nd: \$2,000"
+                    body = "1st: \$2,500\n2nd: \$2,000"
                 )
             )
         }
