@@ -42,6 +42,7 @@ class SofiSsnViewModel(
                 // long.
                 check(modelState.ssn4digitInput.length == SOFI_SSN_MAX_DIGITS)
 
+                updateState { copy(isLoading = true) }
                 sofiService.verifySsn(modelState.ssn4digitInput)
                     .doOnSuccess { navigate(SofiSsnNavigationEvent.Pending) }
                     .doOnFailure { failure ->
@@ -56,6 +57,7 @@ class SofiSsnViewModel(
                             SofiSsnVerificationError.Unknown -> updateState { copy(error = SofiSsnError.Unknown) }
                         }
                     }
+                updateState { copy(isLoading = false) }
             }
 
             is SofiSsnIntent.InputChanged -> updateState {
