@@ -138,6 +138,14 @@ class OptionsPositionsTest : BackendStandInTest() {
     }
 
     @Test
+    fun `an open position's details show the current price of its underlying`() {
+        val open = KoinPlatform.getKoin().get<OptionsPositionDetailsViewModel> { parametersOf("opt-1") }
+        val state = readUntil({ open.viewState.first() }) { it.currentPrice != null }
+        // The BTC call's underlying is at the seeded spot of 97000.
+        assertEquals(0, "97000".toBigDecimal().compareTo(state.currentPrice))
+    }
+
+    @Test
     fun `an underlying's details subscribe to the price history of the period shown`() {
         val live = KoinPlatform.getKoin().get<TradingOptionsLiveService>() as TradingOptionsLiveServiceImpl
         val model = KoinPlatform.getKoin().get<OptionsUnderlyingDetailsViewModel> { parametersOf("BTC") }

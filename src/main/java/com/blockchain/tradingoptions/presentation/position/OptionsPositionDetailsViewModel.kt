@@ -66,7 +66,8 @@ class OptionsPositionDetailsViewModel(
                 .flatMap { st ->
                     listOfNotNull(findPosition(st))
                 }.also {
-                    updateState { stateValue -> stateValue.copy(position = it.firstOrNull()) }
+                    updateState { stateValue -> stateValue.copy(position = stateValue.position ?: it.firstOrNull()) }
+                    positionAsset()?.let { asset -> resolveCurrentPrice(asset) }
                 }
         }
     }
@@ -76,7 +77,8 @@ class OptionsPositionDetailsViewModel(
             val settlementFee = providersService.getSettlementFee().getOrNull()
 
             updateState { stateValue -> stateValue.copy(settlementFee = settlementFee) }
-            // The price lookup runs only if a position is known by the time the fee has loaded.
+            // Here the price lookup runs only if a position is known by the time the fee has loaded;
+            // otherwise it runs once the position loads.
             val positionAsset = modelState.position()?.asset
             if (positionAsset != null) {
                 resolveCurrentPrice(positionAsset)
@@ -86,13 +88,14 @@ class OptionsPositionDetailsViewModel(
 
     private fun observeLive() {
         viewModelScope.launch {
-            // Runs the same lookup as loadRest. Whichever finishes last writes position, and live
+            // Runs the same lookup as loadRest. A position already stored is kept, and live
             // updates below may replace it later.
             OptionsPositionStatus.values().toList()
                 .flatMap { st ->
                     listOfNotNull(findPosition(st))
                 }.also {
-                    updateState { stateValue -> stateValue.copy(position = it.firstOrNull()) }
+                    updateState { stateValue -> stateValue.copy(position = stateValue.position ?: it.firstOrNull()) }
+                    positionAsset()?.let { asset -> resolveCurrentPrice(asset) }
                 }
         }
         viewModelScope.launch {
