@@ -48,7 +48,7 @@ class ExternalBrokerageMigrationUseCase(
             }
 
             // justUpgraded is true only when the cached state parses and is not COMPLETE.
-            // Nothing here writes COMPLETE into the cache.
+            // COMPLETE is written into the cache once it has been returned.
             MigrationState.COMPLETE -> return ExternalBrokerageMigrationState.Completed(
                 justUpgraded =
                 try {
@@ -58,7 +58,9 @@ class ExternalBrokerageMigrationUseCase(
                 } catch (e: Exception) {
                     false
                 },
-            )
+            ).also {
+                externalBrokerageStateCache.latestMigrationState = state.name
+            }
 
             MigrationState.NOT_AVAILABLE -> return ExternalBrokerageMigrationState.None
         }
