@@ -32,6 +32,7 @@ object TonWalletConnectRequest {
         val params = paramsObject(paramsJson) ?: return null
 
         requireSameNetwork(params, sessionChainId)
+        if (!sameNetwork(params, sessionChainId)) return null
 
         // valid_until takes precedence over validUntil. With neither present the request gets a
         // 60-second window, e.g. nowSeconds 1000 gives validUntil 1060.
@@ -87,14 +88,14 @@ object TonWalletConnectRequest {
             TonPreparedMessage(
                 address = address,
                 amount = amount.toString(),
-                payload = message.string("payload")?.takeIf { it.isNotBlank() },
+                data = message.string("payload")?.takeIf { it.isNotBlank() },
             )
         }
 
         val displayMessage = messages.joinToString(separator = "\n") { message ->
             "${toTon(BigInteger(message.amount))} to ${message.address}"
         }
-        return TonPreparedSend(displayMessage = displayMessage, messages = messages)
+        return TonPreparedSend(summary = displayMessage, messages = messages)
     }
 
     /** Validates a sign-data request and hashes its text, binary or cell payload. */
@@ -108,6 +109,7 @@ object TonWalletConnectRequest {
     ): TonPreparedSign? {
         val params = paramsObject(paramsJson) ?: return null
         requireSameNetwork(params, sessionChainId)
+        if (!sameNetwork(params, sessionChainId)) return null
 
         val sender = TonAddress.parse(senderAddress)
         params.string("from")?.let { declared ->
@@ -169,7 +171,7 @@ object TonWalletConnectRequest {
         return TonPreparedSign(
             hash = hash,
             summary = signSummary(type, params),
-            sender = sender,
+            address = sender,
             timestamp = nowSeconds,
             domain = domain,
             payload = signPayload(type, params),
@@ -199,6 +201,13 @@ object TonWalletConnectRequest {
         if (sessionChainId != null && declared != sessionChainId.substringAfterLast(':')) {
             RequiredValueHelper.fail("TON network does not match this session")
         }
+    }
+
+    /** Tells whether a declared TON network agrees with the session chainId; true when either is absent. */
+    private fun sameNetwork(params: f8h, sessionChainId: String?): Boolean {
+        val network = params.string("network") ?: return true
+        return sessionChainId == null ||
+            network.substringAfterLast(':') == sessionChainId.substringAfterLast(':')
     }
 
     /**
