@@ -155,7 +155,7 @@ class WealthHomeViewModel(
                         balance = intent.total,
                         remainingBeforeWealth = remainingBeforeWealth,
                         // remaining amount shown in thousands
-                        remainingFormatted = "${intent.total.symbol}${reduceValue(remainingBeforeWealth.toBigDecimal())}k",
+                        remainingFormatted = "${remainingBeforeWealth.symbol}${reduceValue(remainingBeforeWealth.toBigDecimal())}k",
                     )
                 }
             }
