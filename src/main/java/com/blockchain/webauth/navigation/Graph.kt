@@ -29,9 +29,10 @@ fun NavGraphBuilder.webAuthGraph(backNavigation: BackNavigation) {
                 // exact enum name.
                 it.split("&").forEach {
                     val p = it.split("=")
-                    val key = AuthLoginRequestParam.entries.first { param ->
+                    if (p.size < 2) return@forEach
+                    val key = AuthLoginRequestParam.entries.firstOrNull { param ->
                         param.name == p[0]
-                    }
+                    } ?: return@forEach
                     // Decoding reverses the URLEncoder step in toAuthLoginRequest, so values can
                     // hold "&" or "=" without breaking the split.
                     map[key] = URLDecoder.decode(p[1], "UTF-8")
