@@ -83,10 +83,10 @@ class SentryReporter(
             )
 
             // The same map goes into every event this thread sends.
-            val extra: MutableMap<String, Any?> = HashMap()
-            extra["appName"] = appName
-            extra["clientID"] = sdkOptions.clientID
-            extra["sessionKey"] = sdkOptions.sessionKey
+            val extra = HashMap<String, String>()
+            appName?.let { extra["appName"] = it }
+            sdkOptions.clientID?.let { extra["clientID"] = it.toString() }
+            sdkOptions.sessionKey?.let { extra["sessionKey"] = it.toString() }
 
 
             try {
