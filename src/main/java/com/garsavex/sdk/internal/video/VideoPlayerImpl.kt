@@ -38,7 +38,12 @@ internal class VideoPlayerImpl(
         val started = clock.now()
         player.also { mp ->
             mp.isLooping = true
-            mp.setDataSource(context, uri)
+            try {
+                mp.setDataSource(context, uri)
+            } catch (e: Exception) {
+                mp.release()
+                throw e
+            }
             mp.setVideoScalingMode(MediaPlayer.VIDEO_SCALING_MODE_SCALE_TO_FIT)
             mp.prepareAsync()
             mp.setOnPreparedListener { onPrepared(listener, clock, started, it) }
@@ -77,10 +82,10 @@ internal class VideoPlayerImpl(
     }
 
     override fun stop() {
-        // The player is stopped only if it was actually started. Clearing the request also stops a
+        // The player is paused only if it was actually started. Clearing the request also stops a
         // pending prepare from auto-starting.
         if (playRequested && prepared) {
-            player.stop()
+            player.pause()
         }
         playRequested = false
     }
