@@ -158,11 +158,11 @@ class StandbyView @JvmOverloads constructor(
 
     fun bindIntros(intros: List<IntroItem>?, featureFlags: FeatureFlags, vendorName: String?) {
         binding.apply {
-            // When the vendor name is hidden, the message view is hidden too. A null or empty name
+            // When the vendor name is hidden, the message view stays visible. A null or empty name
             // leaves the label's visibility as it already was.
             if (featureFlags.hideVendorName()) {
                 vendorLabel.visibility = View.GONE
-                message.visibility = View.GONE
+                message.visibility = View.VISIBLE
             } else if (vendorName.isNullOrEmpty().not()) {
                 vendorLabel.visibility = View.VISIBLE
                 vendorLabel.text = strings.vendorName()
