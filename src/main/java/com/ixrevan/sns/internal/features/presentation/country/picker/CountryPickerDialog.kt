@@ -92,8 +92,6 @@ internal class CountryPickerDialog : BottomSheetDialogFragment() {
 
     override fun onCancel(dialog: DialogInterface) {
         super.onCancel(dialog)
-        multiCallback?.onDismiss()
-        singleCallback?.onDismiss()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
