@@ -16,6 +16,8 @@ import java.util.Map;
 
 import tvi.webrtc.Camera1Enumerator;
 import tvi.webrtc.Camera2Enumerator;
+import tvi.webrtc.CapturerObserver;
+import tvi.webrtc.SurfaceTextureHelper;
 
 /**
  * Wraps either a Camera2Capturer or a legacy CameraCapturer. After a successful selectCamera
@@ -198,5 +200,35 @@ public class CameraCapturerCompat implements VideoCapturer {
         // Sensors reporting monochrome (5) or near-infrared (6) arrangements are skipped
         boolean isMonoOrNir = Build.VERSION.SDK_INT >= 29 && num != null && (num.intValue() == 5 || num.intValue() == 6);
         return isOutputSupportedFor && !isMonoOrNir;
+    }
+
+    @Override
+    public void initialize(SurfaceTextureHelper surfaceTextureHelper, Context context, CapturerObserver capturerObserver) {
+        this.activeCapturer.initialize(surfaceTextureHelper, context, capturerObserver);
+    }
+
+    @Override
+    public void startCapture(int width, int height, int framerate) {
+        this.activeCapturer.startCapture(width, height, framerate);
+    }
+
+    @Override
+    public void stopCapture() throws InterruptedException {
+        this.activeCapturer.stopCapture();
+    }
+
+    @Override
+    public void changeCaptureFormat(int width, int height, int framerate) {
+        this.activeCapturer.changeCaptureFormat(width, height, framerate);
+    }
+
+    @Override
+    public void dispose() {
+        this.activeCapturer.dispose();
+    }
+
+    @Override
+    public boolean isScreencast() {
+        return this.activeCapturer.isScreencast();
     }
 }
