@@ -12,6 +12,7 @@ import io.ktor.client.request.post
 import io.ktor.client.request.setBody
 import io.ktor.http.ContentType
 import io.ktor.http.contentType
+import kotlin.coroutines.cancellation.CancellationException
 
 internal class DefaultAnalyticsRemoteDataSource {
 
@@ -40,6 +41,8 @@ internal class DefaultAnalyticsRemoteDataSource {
             client.post {
                 setBody(body)
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Throwable) {
             Logger.e(message = "Analytics request filed with exception.", throwable = e)
         }
