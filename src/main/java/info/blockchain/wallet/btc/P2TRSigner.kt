@@ -82,7 +82,7 @@ object P2TRSigner {
                             is Either.Right -> {
                                 tempResult3 = (tempResult3 as Either.Right<Psbt>).value.updateWitnessInput(
                                     outPoint = prevWitnessTxIn.first {input ->
-                                        input.outPoint.txid == TxId(it.txId)
+                                        input.outPoint == OutPoint(TxId(it.txId), it.txOutputCount)
                                     }.outPoint,
                                     witnessUtxo = TxOut(
                                         it.value.toLong().toSatoshi(), Script.pay2wpkh
@@ -103,7 +103,7 @@ object P2TRSigner {
                     val allKeys = utxosKeys.keys
                     var tempResult3 = updatedPsbt3
 
-                    allKeys.forEachIndexed { index, _ ->
+                    updatedOutputs.forEachIndexed { index, _ ->
                         when (tempResult3) {
                             is Either.Left -> {}
                             is Either.Right -> {
