@@ -269,7 +269,7 @@ internal class OpenAiBlockchainService(
             .distinctBy { it.second }
             .toMap()
             .toSortedMap()
-        chatHistory.value = (chatHistory.value + toolMessages.values).distinct()
+        chatHistory.value = chatHistory.value + toolMessages.values.filterNot { it in chatHistory.value }
 
         // Cold flow: media messages reach history only when ToolCallBlock collects it, and each is
         // stored as JSON holding its URL.

@@ -1,6 +1,7 @@
 package com.blockchain.home.juneai
 
 import androidx.test.ext.junit.runners.AndroidJUnit4
+import com.aallam.openai.api.core.Role
 import com.blockchain.AiChatHistoryService
 import com.blockchain.home.juneprivacymode.JunePrivacyModeService
 import com.blockchain.home.presentation.juneai.JuneHomeViewState
@@ -101,6 +102,30 @@ class JuneChatTest : BackendStandInTest() {
         assertTrue(second.viewState.value.messages.isEmpty())
         second.onIntent(JuneHomeIntent.InitWithSessionId(session.id))
         second.await { messages.values.filterIsInstance<AiListMessage.SentMessage>().map { it.message } == listOf("Hello June") }
+    }
+
+    @Test
+    fun `a question asked again after another one is kept in the reopened chat, in order`() {
+        val first = payloadScope.get<JuneHomeViewModel>().awaitModel()
+        val price = "What is the price of BTC?"
+        first.onIntent(JuneHomeIntent.Send(price))
+        first.awaitAnswer("43250.00 USD.")
+        first.onIntent(JuneHomeIntent.Send("Hello June"))
+        first.awaitAnswer("Hello June")
+        first.onIntent(JuneHomeIntent.Send(price))
+        first.awaitAnswer("43250.00 USD.")
+        val history = koin.get<AiChatHistoryService>(aiHistoryService)
+        val session = runBlocking { withTimeout(20_000) { history.sessions().first { it.isNotEmpty() } } }.single()
+        // The stored chat holds both price answers once the third question is answered.
+        readUntil({ history.sessionMessages(session.id) }) { stored ->
+            stored.count { it.role == Role.Assistant && it.content.orEmpty().contains("43250.00 USD.") } == 2
+        }
+
+        val second = JuneHomeViewModel(koin.get(), koin.get()).awaitModel()
+        second.onIntent(JuneHomeIntent.InitWithSessionId(session.id))
+        second.await { messages.values.any { it is AiListMessage.SentMessage } }
+        val sent = second.viewState.value.messages.values.filterIsInstance<AiListMessage.SentMessage>()
+        assertEquals(listOf(price, "Hello June", price), sent.map { it.message })
     }
 
     @Test
