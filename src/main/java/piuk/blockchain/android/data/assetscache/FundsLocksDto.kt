@@ -4,10 +4,10 @@ import kotlinx.serialization.Serializable
 import piuk.blockchain.android.data.assetscache.coomonsqlmodels.MoneyDto
 
 /**
- * Private to this file, so only code here can build or decode it.
+ * Internal, not file-private, so the cached state in another file can hold and decode it.
  */
 @Serializable
-private data class FundsLocksDto(
+internal data class FundsLocksDto(
     val onHoldTotalAmount: MoneyDto,
     val locks: List<FundsLockDto>
 )
