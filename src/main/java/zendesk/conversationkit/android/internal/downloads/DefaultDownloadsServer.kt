@@ -32,10 +32,13 @@ internal class DefaultDownloadsServer(
     private val cancelledRequests = MutableSharedFlow<Long>()
     override val downloadResults: SharedFlow<DownloadResult> =
         merge(downloadsCompletionsProvider.downloadsCompletions, cancelledRequests).mapNotNull { downloadId ->
-            val request = performedRequests[downloadId] ?: return@mapNotNull null
-            // Removing the entry means each download id yields one result at most, so a completion
-            // and a cancellation for the same id report only whichever arrives first.
-            performedRequests.remove(downloadId)
+            val request = requestsLock.withLock {
+                performedRequests[downloadId]?.also {
+                    // Removing the entry means each download id yields one result at most, so a completion
+                    // and a cancellation for the same id report only whichever arrives first.
+                    performedRequests.remove(downloadId)
+                }
+            } ?: return@mapNotNull null
             val outcome = downloadManagerProxy.queryDownloadId(downloadId).use { cursor ->
                 getResult(cursor, request.request.storageDestination)
             }
