@@ -79,7 +79,7 @@ internal class RefreshUserUseCase(
                 if (persistedDefaultConversation.messages.isNotEmpty() &&
                     userDefaultConversationLatestMessage != persistedDefaultConversation.messages.last()
                 ) {
-                    refreshConversationUseCase.execute(Action.RefreshConversation(user.conversations.first().id))
+                    refreshConversationUseCase.execute(Action.RefreshConversation(persistedDefaultConversation.id))
                 }
             }
         }
