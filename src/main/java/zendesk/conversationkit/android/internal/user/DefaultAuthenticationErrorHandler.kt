@@ -47,6 +47,7 @@ internal class DefaultAuthenticationErrorHandler(
         } catch (error: HttpException) {
             return when (error.code()) {
                 401 -> {
+                    isSuccessful = false
                     return retryInvalidAuthentication(error, function)
                 }
                 // The first 403 asks for re-authentication, and a 403 after that flag is set
