@@ -86,9 +86,9 @@ public abstract class FormatPlainTextKt {
                     IntRange phoneRange = RangesKt.until(start, end);
                     for (IntRange linkRange : linkRanges) {
                         // Ranges are compared by inclusive last index. Example: link 0 until 10
-                        // (last 9) and phone 5 until 12 (last 11): 5 < 9 and 0 < 11, so the phone
+                        // (last 9) and phone 5 until 12 (last 11): 5 <= 9 and 0 <= 11, so the phone
                         // is skipped.
-                        if (phoneRange.getFirst() < linkRange.getLast() && linkRange.getFirst() < phoneRange.getLast()) {
+                        if (phoneRange.getFirst() <= linkRange.getLast() && linkRange.getFirst() <= phoneRange.getLast()) {
                             continue phoneLoop;
                         }
                     }
