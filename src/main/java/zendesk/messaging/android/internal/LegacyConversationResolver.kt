@@ -68,8 +68,8 @@ internal class LegacyConversationResolver(
             canCreateMoreConversations && proactiveParams.hasSendReferralInfo != null -> {
                 createConversation(proactiveParams)
             }
-            //if multi-conversation limit is reached, not opened from a proactive notification and launching the NewConversation screen
-            !isProactiveNotification && (messagingScreen is MessagingScreen.NewConversation && multiConversationLimitEnabled) -> {
+            //if multi-conversation limit is not reached, not opened from a proactive notification and launching the NewConversation screen
+            !isProactiveNotification && (messagingScreen is MessagingScreen.NewConversation && isMultiConversationEnabled && canCreateMoreConversations) -> {
                 createConversation(proactiveParams)
             }
             //otherwise use the user's default conversation ID if it exists, or create a new conversation
