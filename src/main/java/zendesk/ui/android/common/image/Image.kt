@@ -77,7 +77,7 @@ fun Image(
             applyError(error, errorColor)
         }
         .diskCacheKey(url)
-        .diskCachePolicy(CachePolicy.ENABLED)
+        .diskCachePolicy(if (EnvironmentUtil.isUnderTest()) CachePolicy.DISABLED else CachePolicy.ENABLED)
         .build()
 
     // The same scale goes to the painter and to the Image, so the loaded size matches how it is
