@@ -37,6 +37,6 @@ fun rememberShimmerPainter(
     }
 
     // Runs on every recomposition, so the painter always holds the current frame's offset.
-    painter.setOffset(offset)
+    painter.offset = offset
     return painter
 }
