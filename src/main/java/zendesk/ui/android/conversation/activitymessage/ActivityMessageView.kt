@@ -57,6 +57,6 @@ class ActivityMessageView @JvmOverloads constructor(
         // keep their earlier values.
         rendering = renderingUpdate(rendering)
         text.value = rendering.state.text
-        textColor.value = Color(rendering.state.textColor)
+        textColor.value = Color(rendering.state.textColor.takeIf { it != 0 } ?: textDefaultColor)
     }
 }
