@@ -27,6 +27,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.movableContentOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
@@ -77,8 +78,9 @@ public fun CarouselCellPager(
     val lastFocus = remember { FocusRequester() }
     // Keyed on list, so a new list rebuilds the map. The same movable content is used by the
     // measuring pass and by the pager page. Items equal under equals() share one entry.
+    val currentContent = rememberUpdatedState(content)
     val movableContents = remember(list) {
-        list.associateWith { item -> movableContentOf { content(item) } }
+        list.associateWith { item -> movableContentOf { currentContent.value(item) } }
     }
 
     // The traversal group lets the traversalIndex values on the navigation buttons order them
@@ -227,9 +229,9 @@ private fun CarouselSubcomposeLayout(
 
             // Each item is composed here only to read its size; the placeables are never placed.
             // The tallest result becomes the pager height, so pages with uneven content share one
-            // height. Items with equal hash codes reuse the same slot id.
+            // height. Each item's slot id comes from its position in the list.
             subcompose(
-                slotId = "measure_${movableContentState.hashCode()}",
+                slotId = "measure_$index",
                 content = @Composable {
                     movableContents[movableContentState]?.invoke()
                 }
