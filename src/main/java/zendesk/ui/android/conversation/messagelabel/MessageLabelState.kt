@@ -1,7 +1,7 @@
 package zendesk.ui.android.conversation.messagelabel
 
 /**
- * labelColor is a packed ARGB int passed to Color(Int), so 0 means fully transparent. A null
+ * labelColor is a packed ARGB int passed to Color(Int); 0 leaves the view's default color. A null
  * labelText is shown as empty.
  */
 public data class MessageLabelState public constructor(

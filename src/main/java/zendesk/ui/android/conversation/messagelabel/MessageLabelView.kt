@@ -65,13 +65,13 @@ public class MessageLabelView @JvmOverloads public constructor(
         }
         addView(composeView)
         // Copies the initial rendering into the state fields. After this, labelColor holds
-        // Color(rendering.state.labelColor) and no longer labelDefaultColor.
+        // Color(rendering.state.labelColor), or labelDefaultColor when that color is left unset.
         render { it }
     }
 
     override fun render(renderingUpdate: (MessageLabelRendering) -> MessageLabelRendering) {
         rendering = renderingUpdate(rendering)
         labelText = rendering.state.labelText
-        labelColor = Color(rendering.state.labelColor)
+        labelColor = Color(rendering.state.labelColor.takeIf { it != 0 } ?: labelDefaultColor)
     }
 }
