@@ -1,7 +1,7 @@
 /*
  * Provides composable lambdas that render OptionMenu with sample options: one shows the full
  * option list, the other only the download-transcript entry, and each also comes wrapped in a
- * Surface. Colors are taken from the current MaterialTheme's onBackground, and the selection
+ * Surface. Colors are taken from the current MaterialTheme's background and onBackground, and the selection
  * callbacks do nothing.
  */
 package zendesk.ui.android.conversation.optionmenu
@@ -19,7 +19,7 @@ public object OptionMenuPreviews {
                 iconTint = MaterialTheme.colorScheme.onBackground,
                 labelTextColor = MaterialTheme.colorScheme.onBackground,
                 borderColor = MaterialTheme.colorScheme.onBackground.copy(alpha = 0.2f),
-                backgroundColor = MaterialTheme.colorScheme.onBackground,
+                backgroundColor = MaterialTheme.colorScheme.background,
                 onOptionSelected = {}
             )
         }
@@ -40,7 +40,7 @@ public object OptionMenuPreviews {
                 iconTint = MaterialTheme.colorScheme.onBackground,
                 labelTextColor = MaterialTheme.colorScheme.onBackground,
                 borderColor = MaterialTheme.colorScheme.onBackground.copy(alpha = 0.2f),
-                backgroundColor = MaterialTheme.colorScheme.onBackground,
+                backgroundColor = MaterialTheme.colorScheme.background,
                 onOptionSelected = {}
             )
         }
