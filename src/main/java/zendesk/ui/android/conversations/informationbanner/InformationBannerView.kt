@@ -53,6 +53,6 @@ internal class InformationBannerView @JvmOverloads constructor(
 
         text = rendering.state.text
         // state.textColor is an ARGB Int and must be wrapped as a Compose Color.
-        textColor = Color(rendering.state.textColor)
+        textColor = Color(rendering.state.textColor.takeIf { it != 0 } ?: textDefaultColor)
     }
 }
