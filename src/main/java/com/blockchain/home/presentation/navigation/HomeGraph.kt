@@ -389,7 +389,7 @@ fun NavGraphBuilder.homeGraph(
     }
     */
 
-    /* Not registered yet: DefiSwapOptionsSheet: issue 18's (swapselector), defined nowhere yet; the DEX it opens is not in the app.
+    /* Not registered yet: DefiSwapOptionsSheet (swapselector) is defined nowhere yet; the DEX it opens is not in the app.
     bottomSheet(
         HomeDestination.SwapDexOptions,
     ) {
