@@ -169,16 +169,9 @@ fun FlowStoryPager(
         }
 
         // This is reached only when the animation completes; a cancelled timer never advances the
-        // page.
-        coroutineScope.launch {
-            advanceStoryPage(
-                pagerState = pagerState,
-                segmentProgresses = segmentProgresses.value,
-                onProgressChange = { segmentProgresses.value = it },
-                behavior = behavior,
-                onFinished = notifyFinishedIfNeeded,
-            )
-        }
+        // page. The advance runs outside this effect, so the page change it makes does not cancel
+        // it.
+        onNextPage()
     }
 
     val currentProgressIndex = pagerState.currentPage
