@@ -45,6 +45,8 @@ import info.blockchain.balance.ExchangeRate
 import info.blockchain.balance.Money
 import java.math.BigDecimal
 import java.math.RoundingMode
+import java.text.DecimalFormatSymbols
+import java.util.Locale
 
 /**
  * The amount of a buy, sell or swap: the source and target (from the arg, changed through the
@@ -397,7 +399,7 @@ class CentralizedTradingEnterAmountViewModel(
 
     private fun Money.toUserInput(): String =
         toBigDecimal().stripTrailingZeros().let { if (it.signum() == 0) "" else it.toPlainString() }
-            .replace('.', java.text.DecimalFormatSymbols(java.util.Locale.getDefault()).decimalSeparator)
+            .replace('.', DecimalFormatSymbols(Locale.getDefault()).decimalSeparator)
 }
 
 /** The view state of a payment method as the trading screens show it. */
