@@ -114,7 +114,7 @@ class PricesWidgetRepository(
      * gives "$1,235", 12.345 gives "$12.35" and 0.012345 gives "$0.0123".
      */
     fun formatPrice(price: Double): String {
-        val symbol = java.util.Currency.getInstance(currencyPrefs.selectedFiatCurrency.networkTicker).symbol
+        val symbol = currencyPrefs.selectedFiatCurrency.symbol
         return when {
             price >= 1_000 -> "${symbol}${String.format("%,.0f", price)}"
             price >= 1 -> "${symbol}${String.format("%.2f", price)}"
