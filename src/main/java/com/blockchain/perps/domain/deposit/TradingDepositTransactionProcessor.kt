@@ -38,6 +38,7 @@ import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.shareIn
 import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.rx3.rxCompletable
 import org.koin.core.component.KoinComponent
@@ -169,7 +170,7 @@ class TradingDepositTransactionProcessor(
 
     fun updateAmount(amount: Money) {
         // A newer amount cancels the pending update, so a slower earlier result cannot overwrite
-        // it.
+        // it: a cancelled update that has already resolved writes nothing.
         updateAmountJob?.cancel()
 
         // Amounts entered before initTransaction succeeds are ignored.
@@ -178,7 +179,7 @@ class TradingDepositTransactionProcessor(
         updateAmountJob = scope.launch(coroutineContext) {
             val updatedTx = resolveUpdatedPendingTx(amount, pendingTx)
 
-            _transaction.update { it.copy(pendingTx = updatedTx) }
+            _transaction.update { if (isActive) it.copy(pendingTx = updatedTx) else it }
         }
     }
 
