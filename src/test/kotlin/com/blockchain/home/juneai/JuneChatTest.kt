@@ -123,9 +123,9 @@ class JuneChatTest : BackendStandInTest() {
 
         val second = JuneHomeViewModel(koin.get(), koin.get()).awaitModel()
         second.onIntent(JuneHomeIntent.InitWithSessionId(session.id))
-        second.await { messages.values.any { it is AiListMessage.SentMessage } }
-        val sent = second.viewState.value.messages.values.filterIsInstance<AiListMessage.SentMessage>()
-        assertEquals(listOf(price, "Hello June", price), sent.map { it.message })
+        second.await {
+            messages.values.filterIsInstance<AiListMessage.SentMessage>().map { it.message } == listOf(price, "Hello June", price)
+        }
     }
 
     @Test
