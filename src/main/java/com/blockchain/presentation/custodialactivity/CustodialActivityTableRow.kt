@@ -277,12 +277,12 @@ fun title(activity: CustodialActivity): String =
             activity.send?.currency?.displayTicker ?: ""
         )
 
-        CustodialActivityCategory.ACTIVE_REWARDS_DEPOSIT -> stringResource(
+        CustodialActivityCategory.ACTIVE_REWARDS_WITHDRAWAL -> stringResource(
             R.string.custodial_activity_title_withdrew_from_active_rewards,
             activity.receive?.currency?.displayTicker ?: ""
         )
 
-        CustodialActivityCategory.ACTIVE_REWARDS_WITHDRAWAL -> stringResource(
+        CustodialActivityCategory.ACTIVE_REWARDS_DEPOSIT -> stringResource(
             R.string.custodial_activity_title_added_to_active_rewards,
             activity.send?.currency?.displayTicker ?: ""
         )
@@ -294,22 +294,22 @@ fun title(activity: CustodialActivity): String =
             activity.receive?.currency?.displayTicker ?: ""
         )
 
-        CustodialActivityCategory.STAKING_REWARDS_DEPOSIT -> stringResource(
+        CustodialActivityCategory.STAKING_REWARDS_WITHDRAWAL -> stringResource(
             R.string.custodial_activity_title_withdrew_from_staking_rewards,
             activity.receive?.currency?.displayTicker ?: ""
         )
 
-        CustodialActivityCategory.STAKING_REWARDS_WITHDRAWAL -> stringResource(
+        CustodialActivityCategory.STAKING_REWARDS_DEPOSIT -> stringResource(
             R.string.custodial_activity_title_added_to_staking_rewards,
             activity.send?.currency?.displayTicker ?: ""
         )
 
-        CustodialActivityCategory.PASSIVE_REWARDS_DEPOSIT -> stringResource(
+        CustodialActivityCategory.PASSIVE_REWARDS_WITHDRAWAL -> stringResource(
             R.string.custodial_activity_title_withdrew_from_passive_rewards,
             activity.receive?.currency?.displayTicker ?: ""
         )
 
-        CustodialActivityCategory.PASSIVE_REWARDS_WITHDRAWAL -> stringResource(
+        CustodialActivityCategory.PASSIVE_REWARDS_DEPOSIT -> stringResource(
             R.string.custodial_activity_title_added_to_passive_rewards,
             activity.send?.currency?.displayTicker ?: ""
         )

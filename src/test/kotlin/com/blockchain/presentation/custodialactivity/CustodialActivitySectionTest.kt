@@ -106,4 +106,14 @@ class CustodialActivitySectionTest {
         assertEquals(listOf(null, "2"), service.cursors)
         assertEquals(listOf("1", "2", "3"), model.viewState.value.transactions.dataOrNull()?.map { it.id })
     }
+
+    @Test
+    fun `a deposit to active rewards reads as added, with the sent asset`() {
+        val earn = activity(
+            "4", CustodialActivityCategory.ACTIVE_REWARDS_DEPOSIT, Money.fromMajor(previewETH, BigDecimal("1")), null, "2024-01-01T10:00:00Z"
+        )
+        compose.setContent { AppTheme { CustodialActivityTableRow(earn) } }
+
+        compose.onNodeWithText("Added ETH to Active Rewards").assertIsDisplayed()
+    }
 }
