@@ -1,6 +1,7 @@
 package com.blockchain.earn
 
 import androidx.test.ext.junit.runners.AndroidJUnit4
+import com.blockchain.api.savings.SavingsApi
 import com.blockchain.api.services.SavingsApiService
 import com.blockchain.coincore.impl.AccountsRepository
 import com.blockchain.earn.savings.common.EarnProductKind
@@ -41,10 +42,13 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.loadKoinModules
 import org.koin.core.context.stopKoin
+import org.koin.dsl.module
 import org.koin.mp.KoinPlatform
 import piuk.blockchain.android.backend.BackendStandInTest
 import piuk.blockchain.android.backend.signInSeededUser
+import piuk.blockchain.android.savings.FixedTermSavingsStore
 
 /**
  * Fixed-term deposits through [EarnService] (the Application's Koin graph) and the backend
@@ -91,6 +95,24 @@ class FixedTermDepositTest : BackendStandInTest() {
         val content = EarnUiMapper.buildContent(earnService.loadOverview())
         val fixed = content.earningPositions.single { it.id == contract.contractId }
         assertEquals(EarnProductKind.FIXED to "5", fixed.kind to fixed.ratePercentDisplay)
+    }
+
+    @Test
+    fun `the Earn tab asks for the active fixed-term contracts alone`() = runBlocking {
+        val api = koin.get<SavingsApi>()
+        val statuses = mutableListOf<String?>()
+        loadKoinModules(module {
+            single {
+                FixedTermSavingsStore(SavingsApiService(object : SavingsApi by api {
+                    override suspend fun fixedTermSavings(limit: Int?, afterId: String?, ccy: String?, status: String?) =
+                        api.fixedTermSavings(limit, afterId, ccy, status).also { statuses += status }
+                }))
+            }
+        })
+
+        payloadScope.get<EarnService>().loadOverview()
+
+        assertEquals(listOf<String?>("ACTIVE"), statuses)
     }
 
     @Test

@@ -312,7 +312,7 @@ class EarnRepository(
         val access = async { loadProductAccess(Feature.DepositFixedTerm) }
         val configuration = async { fixedTermConfiguration() }
         // Only the first page is fetched here: up to 100 contracts, with no cursor.
-        val activeContracts = async { fixedTermContracts(limit = 100, cursor = null, status = null) }
+        val activeContracts = async { fixedTermContracts(limit = 100, cursor = null, status = FixedTermSavingsContractStatus.ACTIVE) }
         val pastContracts = async {
             // Past (closed) contracts are fetched, across all pages, only when includePastFixed is
             // set. Otherwise the result is null, which becomes an empty list below.
