@@ -1,8 +1,10 @@
 package com.blockchain.home.juneai
 
 import androidx.test.ext.junit.runners.AndroidJUnit4
+import com.aallam.openai.api.chat.ChatMessage
 import com.aallam.openai.api.core.Role
 import com.blockchain.AiChatHistoryService
+import com.blockchain.HistoryChatMessage
 import com.blockchain.home.juneprivacymode.JunePrivacyModeService
 import com.blockchain.home.presentation.juneai.JuneHomeViewState
 import com.blockchain.home.presentation.juneai.MessageId
@@ -126,6 +128,26 @@ class JuneChatTest : BackendStandInTest() {
         second.await {
             messages.values.filterIsInstance<AiListMessage.SentMessage>().map { it.message } == listOf(price, "Hello June", price)
         }
+    }
+
+    @Test
+    fun `a reopened chat keeps every answer stored for one question`() {
+        val viewModel = payloadScope.get<JuneHomeViewModel>().awaitModel()
+        // One user message answered by two assistant messages, as a question asked twice in a row is stored.
+        val history = koin.get<AiChatHistoryService>(aiHistoryService)
+        runBlocking {
+            history.createSessionIfNotCreated("twice", "Hello June")
+            history.addMessagesToSession(
+                listOf(
+                    HistoryChatMessage(ChatMessage(Role.User, "Hello June"), 0),
+                    HistoryChatMessage(ChatMessage(Role.Assistant, "First answer."), 1),
+                    HistoryChatMessage(ChatMessage(Role.Assistant, "Second answer."), 2),
+                ),
+                "twice"
+            )
+        }
+        viewModel.onIntent(JuneHomeIntent.InitWithSessionId("twice"))
+        assertEquals("First answer.\n\nSecond answer.", viewModel.awaitAnswer("Second answer."))
     }
 
     @Test

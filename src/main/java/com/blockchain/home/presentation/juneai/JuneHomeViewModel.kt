@@ -151,16 +151,21 @@ class JuneHomeViewModel(
                         // a SENT and RECEIVED pair share one index. With no earlier user message
                         // this index is -1.
                         val messageId = MessageId(counter - 1, MessageType.RECEIVED)
+                        // An earlier assistant text of the same turn has this key too, so its
+                        // content is carried into this entry rather than dropped by toMap.
+                        val earlier = (result.lastOrNull()?.takeIf { it.first == messageId }?.second as? AiListMessage.ReceivedMessage)
+                            ?.message as? ReceivedContent.HistoryContent
                         functionCallBucket.addAll(functionCall)
                         if (reasoning.isNotEmpty()) thoughtsBucket.add(reasoning)
                         media?.let { mediaBucket.add(it) }
                         result.add(
                             messageId to AiListMessage.ReceivedMessage(
                                 message = ReceivedContent.HistoryContent(
-                                    content = assistantMessage.orEmpty(),
-                                    reasoning = thoughtsBucket.toList().map { Reasoning.fromText(it) },
+                                    content = listOfNotNull(earlier?.wholeText, assistantMessage)
+                                        .filter { it.isNotEmpty() }.joinToString("\n\n"),
+                                    reasoning = earlier?.reasoning.orEmpty() + thoughtsBucket.toList().map { Reasoning.fromText(it) },
                                     reasoningTimes = emptyList(),
-                                    media = mediaBucket.mapNotNull {
+                                    media = earlier?.media.orEmpty() + mediaBucket.mapNotNull {
                                         // Media entries that can't be decoded as Media are left
                                         // out instead of failing the whole history.
                                         try {
@@ -169,7 +174,7 @@ class JuneHomeViewModel(
                                             null
                                         }
                                     },
-                                    functionCall = functionCallBucket.toList()
+                                    functionCall = earlier?.functionCall.orEmpty() + functionCallBucket.toList()
                                 ),
                                 completed = true,
                                 stopped = false
@@ -193,7 +198,8 @@ class JuneHomeViewModel(
             }
         }
         // Several assistant messages kept after one user message get the same key, so toMap keeps
-        // only the last of them. The result is ordered by MessageId's own comparison.
+        // only the last of them, which carries the earlier ones' content. The result is ordered by
+        // MessageId's own comparison.
         return result.toMap().toSortedMap()
     }
 
