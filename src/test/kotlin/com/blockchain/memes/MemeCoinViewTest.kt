@@ -1,11 +1,21 @@
 package com.blockchain.memes
 
+import androidx.activity.ComponentActivity
+import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onNodeWithText
 import androidx.test.ext.junit.runners.AndroidJUnit4
+import com.blockchain.chrome.navigation.BlockchainFeatureNavigation
+import com.blockchain.chrome.navigation.KycNavigation
+import com.blockchain.chrome.navigation.LocalBlockchainFeatureNavigation
 import com.blockchain.coinview.CoinviewQuickAction
+import com.blockchain.componentlib.theme.AppTheme
 import com.blockchain.data.DataResource
 import com.blockchain.koin.payloadScope
 import com.blockchain.memes.presentation.MemeCoinViewIntent
 import com.blockchain.memes.presentation.MemeCoinViewNavEvent
+import com.blockchain.memes.presentation.MemeCoinViewSheet
 import com.blockchain.memes.presentation.MemeCoinViewViewModel
 import info.blockchain.balance.AssetCatalogue
 import kotlinx.coroutines.CoroutineScope
@@ -17,6 +27,7 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
@@ -32,6 +43,9 @@ import piuk.blockchain.android.backend.signInSeededUser
  */
 @RunWith(AndroidJUnit4::class)
 class MemeCoinViewTest : BackendStandInTest() {
+
+    @get:Rule
+    val compose = createAndroidComposeRule<ComponentActivity>()
 
     @Before
     fun signIn() = backend.signInSeededUser(TOKEN)
@@ -64,6 +78,24 @@ class MemeCoinViewTest : BackendStandInTest() {
         val event = CoroutineScope(Dispatchers.IO).async { model.navigationEventFlow.first() }
         model.onIntent(MemeCoinViewIntent.QuickActionSelected(CoinviewQuickAction.Buy))
         assertEquals(MemeCoinViewNavEvent.MemeBuy(doge), await { if (event.isCompleted) runBlocking { event.await() } else null })
+    }
+
+    @Test
+    fun `the loaded sheet's learn-more row shows its label, not a raw key`() {
+        val kyc = object : KycNavigation {
+            override fun goToVerificationPrompt() = Unit
+            override fun goToStatusCheckFailed() = Unit
+        }
+        compose.setContent {
+            AppTheme {
+                CompositionLocalProvider(LocalBlockchainFeatureNavigation provides BlockchainFeatureNavigation(kyc = kyc)) {
+                    MemeCoinViewSheet(close = {}, startBuy = {}, startSwap = {}, ticker = "DOGE", learnMoreClicked = {})
+                }
+            }
+        }
+        compose.waitUntil(20_000) { compose.onAllNodes(hasText("Learn more")).fetchSemanticsNodes().isNotEmpty() }
+
+        compose.onNodeWithText("SEE_MORE_DETAILS").assertDoesNotExist()
     }
 
     companion object {

@@ -22,6 +22,7 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.Lifecycle
@@ -298,7 +299,7 @@ private fun AssetDetails(
 @Composable
 private fun LearnMore(onLearnMore: () -> Unit) {
     TableRow(
-        title = "SEE_MORE_DETAILS",
+        modifier = Modifier.testTag("SEE_MORE_DETAILS"),
         content = {
             SimpleText(
                 text = stringResource(R.string.learn_more),
