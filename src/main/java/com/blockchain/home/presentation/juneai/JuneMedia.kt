@@ -47,9 +47,6 @@ import kotlin.math.roundToInt
 
 @Composable
 internal fun JuneMedia(media: ImmutableList<String>, scrollToBottom: () -> Unit) {
-    // One flag serves every item in the list, while each item keeps its own press offset. A long
-    // press on any image sets it, and each item's box renders its popup while it is true.
-    val showOptions = remember { mutableStateOf(false) }
     val coroutinesScope = rememberCoroutineScope()
     val service: ImageStorageService = koinInject()
     val view = LocalView.current
@@ -61,6 +58,8 @@ internal fun JuneMedia(media: ImmutableList<String>, scrollToBottom: () -> Unit)
         // local to the box, which is also the popup's parent, so the menu opens where the finger
         // was.
         val offset = remember { mutableStateOf(Offset.Zero) }
+        // Each item has its own flag, so a long press opens the options of the pressed image only.
+        val showOptions = remember { mutableStateOf(false) }
         Box(
             modifier = Modifier
                 .fillMaxWidth()
