@@ -69,8 +69,9 @@ fun NavGraphBuilder.predictionsGraph(
     onDepositSuccess: (String) -> Unit,
     onTradingDepositSubmitted: (fromTicker: String, fromAccountId: String, toTicker: String) -> Unit,
     onChangeDepositSource: () -> Unit,
+    startKyc: () -> Unit,
 ) {
     predictionsEventsGraph(navigation, controller)
 
-    predictionsDepositGraph(navigation, controller, startKyc = onChangeDepositSource)
+    predictionsDepositGraph(navigation, controller, startKyc = startKyc)
 }
