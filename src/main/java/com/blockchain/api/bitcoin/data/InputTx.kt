@@ -13,7 +13,7 @@ data class InputTx(
     val sigscript: String,
     val sequence: Long,
     val pkscript: String,
-    val value: Int,
+    val value: Long,
     val address: String,
     val witness: List<String>
 )

@@ -9,6 +9,6 @@ import kotlinx.serialization.Serializable
 data class OutputTx(
     val address: String?,
     val pkscript: String,
-    val value: Int,
+    val value: Long,
     val spent: Boolean
 )
