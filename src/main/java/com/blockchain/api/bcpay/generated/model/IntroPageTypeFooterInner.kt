@@ -15,7 +15,7 @@ data class IntroPageTypeFooterInner (
             val text: String,
 
             @SerialName(value = "action")
-            val action: IntroPageFooterWithActionAction
+            val action: IntroPageFooterWithActionAction? = null
 
 ) {
 

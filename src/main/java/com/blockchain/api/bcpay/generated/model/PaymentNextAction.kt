@@ -13,25 +13,25 @@ data class PaymentNextAction(
      */
     val type: Type,
     
-    val cardAcquirerName: CardAcquirerName,
+    val cardAcquirerName: CardAcquirerName? = null,
     
-    val cardAcquirerAccountCode: String,
+    val cardAcquirerAccountCode: String? = null,
     /**
      * 3DS link
      */
-    val paymentLink: String,
+    val paymentLink: String? = null,
     /**
      * Public payment intent key
      */
-    val publishableApiKey: String,
+    val publishableApiKey: String? = null,
     /**
      * Payment intent client secret
      */
-    val clientSecret: String,
+    val clientSecret: String? = null,
     
-    val amount: NextactionBankTransferAmount,
+    val amount: NextactionBankTransferAmount? = null,
     
-    val content: NextactionBankTransferContent,
+    val content: NextactionBankTransferContent? = null,
     
     val paymentDetailsExpiryTimestamp: String? = null
 ) {
