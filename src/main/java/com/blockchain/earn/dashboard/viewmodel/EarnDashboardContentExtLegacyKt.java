@@ -47,7 +47,7 @@ public final class EarnDashboardContentExtLegacyKt {
 
 				while(iterator.hasNext()) {
 					Object asset = iterator.next();
-					if (((DiscoverAsset) asset).isEligible()) {
+					if (((EarningAsset) asset).isEligible()) {
 						eligibleAssets.add(asset);
 					}
 				}
@@ -56,7 +56,7 @@ public final class EarnDashboardContentExtLegacyKt {
 				iterator = eligibleAssets.iterator();
 
 				while(iterator.hasNext()) {
-					rates.add(((DiscoverAsset) iterator.next()).getRate());
+					rates.add(((EarningAsset) iterator.next()).getRate());
 				}
 
 				return CollectionsKt.maxOrNull(rates);

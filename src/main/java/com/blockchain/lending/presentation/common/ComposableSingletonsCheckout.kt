@@ -53,7 +53,7 @@ internal val lambda_491636859: @Composable (
             DataResource.Loading ->
                 ShimmerBoxWithTextStyle(
                     width = 120.dp,
-                    textStyle = AppTheme.typography.body2
+                    style = AppTheme.typography.body2
                 )
 
             is DataResource.Data -> MaskableText(

@@ -29,7 +29,7 @@ internal object ComposableSingletonsCollateralGraphKt {
     val navController = LocalNavControllerProvider.current
 
     ChromeSingleScreen {
-      RemoveCollateralStatus(navController::backToAddCollateralEnterAmount,
+      RemoveCollateralStatus({ navController.popBackStack(CollateralDestination.RemoveCollateralEnterAmount.route, inclusive = false) },
           navController::closeRemoveCollateralFlow)
     }
   }
