@@ -1,6 +1,7 @@
 package com.blockchain.lending
 
 import androidx.test.ext.junit.runners.AndroidJUnit4
+import com.blockchain.coincore.balance.CryptoAccountWithBalance
 import com.blockchain.componentlib.button.ButtonState
 import com.blockchain.componentlib.keyboard.KeyboardButton
 import com.blockchain.core.payload.PayloadDataManager
@@ -11,6 +12,7 @@ import com.blockchain.lending.presentation.loan.enteramount.LoanEnterAmountError
 import com.blockchain.lending.presentation.loan.enteramount.LoanEnterAmountIntent
 import com.blockchain.lending.presentation.loan.enteramount.LoanEnterAmountNavigation
 import com.blockchain.lending.presentation.loan.enteramount.LoanEnterAmountViewModel
+import com.blockchain.outcome.Outcome
 import java.math.BigDecimal
 import java.math.RoundingMode
 import kotlinx.coroutines.flow.first
@@ -57,9 +59,9 @@ class LoanEnterAmountTest : BackendStandInTest() {
         }
     }
 
-    private fun model() = LoanEnterAmountViewModel(
+    private fun model(balances: LendingAccountBalanceService = payloadScope.get()) = LoanEnterAmountViewModel(
         "ETH", payloadScope.get(), payloadScope.get(), payloadScope.get(), payloadScope.get(), payloadScope.get(),
-        payloadScope.get(), payloadScope.get(), payloadScope.get()
+        payloadScope.get(), payloadScope.get(), balances
     ).also { it.onIntent(LoanEnterAmountIntent.LoadData) }
 
     @Test
@@ -105,5 +107,26 @@ class LoanEnterAmountTest : BackendStandInTest() {
         })
         model.onIntent(LoanEnterAmountIntent.DepositForCollateral)
         assertEquals(LoanEnterAmountNavigation.Deposit(eth.account), runBlocking { withTimeout(20_000) { model.navigationEventFlow.first() } })
+    }
+
+    @Test
+    fun `a spendable balance that loads after a failed load lets the loan go on`() {
+        // the first balance request fails, the later ones are the app's own
+        val own = payloadScope.get<LendingAccountBalanceService>()
+        var failed = false
+        val model = model(object : LendingAccountBalanceService {
+            override suspend fun spendableBalance(account: CryptoAccountWithBalance, onTranche: LendingTranche) =
+                if (failed) own.spendableBalance(account, onTranche) else Outcome.Failure(Exception("offline")).also { failed = true }
+        })
+        val usdc = awaitValue { model.modelState.allBorrowAccounts.dataOrNull() }.first { it.account.currency.networkTicker == "USDC" }
+        model.onIntent(LoanEnterAmountIntent.BorrowAccountSelected(usdc.account.id))
+        awaitValue { model.modelState.configuration.dataOrNull()?.errors?.takeIf { LoanEnterAmountError.GlobalError.CannotLoadSpendableBalance in it } }
+
+        // typing asks for the balance again, and once it has loaded the loan can be previewed
+        model.onIntent(LoanEnterAmountIntent.InputSelected(LendingType.Borrow))
+        model.type("300")
+        assertEquals(LoanEnterAmountButtonState.Default.Preview(ButtonState.Enabled), awaitValue {
+            model.awaitButton("300").takeIf { model.modelState.configuration.dataOrNull()?.collateral?.spendableBalance != null }
+        })
     }
 }

@@ -105,6 +105,7 @@ internal class LoanEnterAmountViewModel(
 
         viewModelScope.launch {
             debouncedAndImmediateChanges.collect {
+                loadCollateralSpendableBalanceJob?.cancel()
                 val tranche = modelState.selectedTranche ?: return@collect
                 val account = modelState.configuration.dataOrNull()?.collateral?.account ?: return@collect
                 loadCollateralSpendableBalance(account, tranche)
@@ -1181,7 +1182,8 @@ internal class LoanEnterAmountViewModel(
                             configuration.copy(
                                 collateral = configuration.collateral.copy(
                                     spendableBalance = spendableBalance
-                                )
+                                ),
+                                errors = configuration.errors - LoanEnterAmountError.GlobalError.CannotLoadSpendableBalance
                             )
                         }
                     )
