@@ -1,6 +1,7 @@
 package com.blockchain.perps.data.markets
 
 import com.blockchain.api.perps.PerpsApi
+import com.blockchain.api.perps.data.PerpsInsightsResponse
 import com.blockchain.cachesinmemory.InMemoryCacheStoreBuilder
 import com.blockchain.store.Fetcher
 import com.blockchain.store.KeyedStore
@@ -10,12 +11,12 @@ import com.blockchain.store.impl.FreshnessMediator
 /** Keyed by insights API parameters (`provider` + `symbol`). Cached in memory, with a 1-day freshness contract. */
 internal class InsightsStore(
     private val perpsApi: PerpsApi
-) : KeyedStore<InsightsStore.Key> by InMemoryCacheStoreBuilder().buildKeyed(
-    storeName = "InsightsStore",
+) : KeyedStore<InsightsStore.Key, PerpsInsightsResponse> by InMemoryCacheStoreBuilder().buildKeyed(
+    storeId = "InsightsStore",
     fetcher = Fetcher.Keyed.ofOutcome(
         mapper = { key -> perpsApi.insights(key.provider, key.symbol) }
     ),
-    freshnessStrategy = FreshnessMediator(freshness = Freshness.ofDays(1L))
+    mediator = FreshnessMediator(freshness = Freshness.ofDays(1L))
 ) {
 
     // Data class equality makes each provider and symbol pair one cache entry, fresh for a day;

@@ -9,7 +9,7 @@ class OnboardingStateUpdater(private val viewModel: PredictionsDashboardViewMode
             it.copy(
                 onBoardingState = onboarding.onBoardingState,
                 completedSteps = onboarding.completedSteps,
-                inCompletedSteps = onboarding.inCompletedSteps,
+                incompletedSteps = onboarding.inCompletedSteps,
                 hasCompletedDepositWalletOnboarding = onboarding.hasCompletedDepositWalletOnboarding
             )
         }

@@ -9,7 +9,7 @@ import info.blockchain.balance.Currency
 import info.blockchain.balance.Money
 import java.math.BigDecimal
 
-data class BuyStatusModelState(
+internal data class BuyStatusModelState(
     val fiatAmount: Money,
     val cryptoCurrency: Currency,
 

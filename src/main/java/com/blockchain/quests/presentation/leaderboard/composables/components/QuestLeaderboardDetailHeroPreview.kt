@@ -32,19 +32,19 @@ fun QuestLeaderboardDetailHeroPreview() {
             hero = QuestLeaderboardHero(
                 title = "Win a share of \$10K with perps",
                 subtitle = "Be one of the 10 highest-volume traders over the next 7 days to win.",
-                topPrize = "",
+                badgeUrl = "",
                 background = QuestBackground(
-                    lightImageUrl = "",
-                    darkImageUrl = "",
+                    lightUrl = "",
+                    darkUrl = "",
                 ),
-                detailQuestLink = QuestLeaderboardTextLink(
-                    text = "See the details of the quest",
-                    url = "https://quests.example/app/questdetails/254aa75f-527a-463d-a232-2aff8fa32ea8",
+                textLink = QuestLeaderboardTextLink(
+                    label = "See the details of the quest",
+                    deeplinkUrl = "https://quests.example/app/questdetails/254aa75f-527a-463d-a232-2aff8fa32ea8",
                 ),
             ),
-            onDetailQuestClick = {},
-            onRefresh = {},
             onBackClick = {},
+            onCloseClick = {},
+            onLinkClick = {},
         )
     }
 }

@@ -65,8 +65,8 @@ internal class OverviewTabContent(
         // Its click lambda is remembered per handler and asset.
         RecentLoans(
             modifier = Modifier.padding(AppTheme.dimensions.smallSpacing),
-            analyticsCategoryPrefix = "MY_LOANS_COINVIEW",
-            assetInfo = asset.assetInfo
+            screenName = "MY_LOANS_COINVIEW",
+            currency = asset.assetInfo
         )
         (lendingTypes.dataOrNull()?.takeIf { it.isNotEmpty() })?.let { lendingTypes ->
             OriginateLoanButton(
