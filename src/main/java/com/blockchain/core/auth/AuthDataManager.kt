@@ -13,6 +13,8 @@ import info.blockchain.wallet.crypto.AESUtil
 import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.core.Single
 import java.security.SecureRandom
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.rx3.rxCompletable
 import kotlinx.coroutines.rx3.rxSingle
 import kotlinx.serialization.json.Json
@@ -37,11 +39,16 @@ class AuthDataManager(
     /** The key the PIN store handed out for this session's PIN, to keep a changed password under it. */
     private var pinEncryptionKey: String? = null
 
+    /** Held while a session is made, so that callers at once (the email and the poll) share one. */
+    private val sessionLock = Mutex()
+
     /** This device's session with the wallet service, made on first use and kept. */
     val sessionId: Single<String>
         get() = rxSingle {
-            authPrefs.sessionId.ifEmpty {
-                endpoints.createSession().token.also { authPrefs.sessionId = it }
+            sessionLock.withLock {
+                authPrefs.sessionId.ifEmpty {
+                    endpoints.createSession().token.also { authPrefs.sessionId = it }
+                }
             }
         }
 

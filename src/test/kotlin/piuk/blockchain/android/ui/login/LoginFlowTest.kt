@@ -15,7 +15,10 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
+import com.blockchain.core.auth.AuthDataManager
 import com.blockchain.core.payload.PayloadDataManager
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.schedulers.Schedulers
 import kotlinx.coroutines.rx3.await
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -103,6 +106,13 @@ class LoginFlowTest : BackendStandInTest() {
     }
 
     @Test
+    fun `the sign-in email and a poll asking for the session at once share one`() {
+        val auth = KoinPlatform.getKoin().get<AuthDataManager>()
+        val sessions = Single.merge(auth.sessionId.subscribeOn(Schedulers.io()), auth.sessionId.subscribeOn(Schedulers.io()))
+        assertEquals(1, sessions.toList().blockingGet().toSet().size)
+    }
+
+    @Test
     fun `a wrong password is refused`() {
         signInWithLink("ada@example.com")
         type("Enter your password", "not-the-password")
@@ -125,6 +135,8 @@ class LoginFlowTest : BackendStandInTest() {
         if (fromLauncher) launch(Intent(app, LauncherActivity::class.java))
         type("you@example.com", email)
         click("Continue")
+        val deadline = System.currentTimeMillis() + 20_000
+        while (backend.area<WalletArea>().lastLink(email) == null && System.currentTimeMillis() < deadline) settle()
         val link = backend.area<WalletArea>().lastLink(email) ?: error("no link was mailed to $email")
         @Suppress("UNCHECKED_CAST")
         (top as ActivityController<Activity>).newIntent(Intent(Intent.ACTION_VIEW, Uri.parse(link)))
