@@ -4,6 +4,7 @@ import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasTestTag
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isEnabled
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.performClick
@@ -54,9 +55,11 @@ class TradingPickersTest : BackendStandInTest() {
             CentralizedTradingWrapperActivity.intent(ApplicationProvider.getApplicationContext(), arg)
         )
 
+    /** Waits for the control to be enabled (the checkout's confirm loads its quote first), then taps it. */
     private fun tap(matcher: SemanticsMatcher) {
-        compose.waitUntil(20_000) { compose.onAllNodes(matcher and hasClickAction()).fetchSemanticsNodes().isNotEmpty() }
-        compose.onAllNodes(matcher and hasClickAction()).onFirst().performClick()
+        val control = matcher and hasClickAction() and isEnabled()
+        compose.waitUntil(20_000) { compose.onAllNodes(control).fetchSemanticsNodes().isNotEmpty() }
+        compose.onAllNodes(control).onFirst().performClick()
     }
 
     /** Types the amount, previews it and confirms it on the checkout; waits for the order to move [ticker]. */
