@@ -4,7 +4,7 @@ import info.blockchain.balance.Money
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.updateAndGet
 
-class BalanceStateCollector(
+internal class BalanceStateCollector(
     private val processor: PredictionsWithdrawalTransactionProcessor,
 ) : FlowCollector<Money> {
 

@@ -5,7 +5,7 @@ import com.blockchain.outcome.doOnFailure
 import com.blockchain.outcome.doOnSuccess
 import kotlinx.coroutines.flow.updateAndGet
 
-class FetchQuoteAction(
+internal class FetchQuoteAction(
     private val processor: PredictionsWithdrawalTransactionProcessor,
 ) {
 

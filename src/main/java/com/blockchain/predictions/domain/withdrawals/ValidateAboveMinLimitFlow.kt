@@ -3,7 +3,7 @@ package com.blockchain.predictions.domain.withdrawals
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
-class ValidateAboveMinLimitFlow(
+internal class ValidateAboveMinLimitFlow(
     private val source: Flow<TransactionWithBalance>,
     private val processor: PredictionsWithdrawalTransactionProcessor
 ) : Flow<TransactionWithBalance> {

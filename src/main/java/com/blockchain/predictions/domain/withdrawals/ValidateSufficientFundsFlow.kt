@@ -3,7 +3,7 @@ package com.blockchain.predictions.domain.withdrawals
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
-class ValidateSufficientFundsFlow(
+internal class ValidateSufficientFundsFlow(
     private val source: Flow<TransactionWithBalance>,
     private val processor: PredictionsWithdrawalTransactionProcessor
 ) : Flow<TransactionWithBalance> {

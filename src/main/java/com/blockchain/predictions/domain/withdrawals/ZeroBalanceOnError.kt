@@ -3,7 +3,7 @@ package com.blockchain.predictions.domain.withdrawals
 import info.blockchain.balance.Money
 import kotlinx.coroutines.flow.FlowCollector
 
-class ZeroBalanceOnError(
+internal class ZeroBalanceOnError(
     private val processor: PredictionsWithdrawalTransactionProcessor,
 ) {
 

@@ -11,8 +11,8 @@ object CarouselCellLambda13 {
         // A single enabled, idle button with a no-op click, identical to the other idle setup.
         val buttons = listOf(
             CarouselButtonState(
-                label = "Action",
-                enabled = true,
+                text = "Action",
+                isEnabled = true,
                 onClick = { },
                 isLoading = false
             )

@@ -12,8 +12,8 @@ object CarouselCellLambda3 {
         // action state.
         val buttons = listOf(
             CarouselButtonState(
-                label = "Action",
-                enabled = true,
+                text = "Action",
+                isEnabled = true,
                 onClick = { },
                 isLoading = false
             )

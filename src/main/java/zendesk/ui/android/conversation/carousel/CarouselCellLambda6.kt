@@ -12,8 +12,8 @@ object CarouselCellLambda6 {
         // label changes, so it shows the loading state.
         val buttons = listOf(
             CarouselButtonState(
-                label = "Loading...",
-                enabled = true,
+                text = "Loading...",
+                isEnabled = true,
                 onClick = { },
                 isLoading = true
             )

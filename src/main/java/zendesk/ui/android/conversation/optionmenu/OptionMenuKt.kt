@@ -15,7 +15,7 @@ public object OptionMenuPreviews {
     public val optionsMenu: @Composable () -> Unit =
         {
             OptionMenu(
-                options = OptionMenuConstants.options,
+                options = OptionMenuConstants.Options,
                 iconTint = MaterialTheme.colorScheme.onBackground,
                 labelTextColor = MaterialTheme.colorScheme.onBackground,
                 borderColor = MaterialTheme.colorScheme.onBackground.copy(alpha = 0.2f),
